@@ -1,0 +1,25 @@
+package oracle.apps.fnd.i18n.common.text.resources.calendarDefault;
+
+import java.util.ListResourceBundle;
+
+import oracle.apps.fnd.common.VersionInfo;
+
+public class LocaleElements_ar_KW extends ListResourceBundle
+{
+    public static final String RCS_ID =
+"$Header: LocaleElements_ar_KW.java 115.1 2004/11/20 01:01:35 jdoe noship $";
+  public static final boolean RCS_ID_RECORDED =
+  VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.fnd.i18n.common.text.resources.calendarDefault");
+
+  /**
+   * Returns an empty table, so keys resolve in the parent bundle or raise
+   * MissingResourceException.
+   */
+  public Object[][] getContents()
+  {
+    return new Object[][]
+    {
+    };
+  }
+
+}

@@ -1,0 +1,32 @@
+package oracle.apps.fnd.i18n.common.text.resources.calendarDefault;
+
+import java.util.ListResourceBundle;
+
+import oracle.apps.fnd.common.VersionInfo;
+
+public class LocaleElements_en_DK extends ListResourceBundle
+{
+  public static final String  RCS_ID =
+      "$Header: LocaleElements_en_DK.java 115.1 2004/11/20 01:04:25 jdevel noship $";
+  public static final boolean RCS_ID_RECORDED =
+      VersionInfo.recordClassVersion(RCS_ID,
+                                     "oracle.apps.fnd.i18n.common.text.resources.calendarDefault");
+
+
+  public LocaleElements_en_DK()
+  {
+    super();
+  }
+
+  /**
+   * Hyphenated day-first masks: "dd-MM-yyyy" gives 05-03-2009 for day 5, month 3, year 2009. Each
+   * row must hold exactly one key and one value.
+   */
+  public Object[][] getContents()
+  {
+    return (new Object[][] { { "Date_Short_Format_Mask", "dd-MM-yy" }, 
+    { "Date_Medium_Format_Mask", "dd-MM-yyyy" }, 
+    { "Time_AM_PM", "1" }, 
+    { "Time_Digit", "0" } });
+  }
+}

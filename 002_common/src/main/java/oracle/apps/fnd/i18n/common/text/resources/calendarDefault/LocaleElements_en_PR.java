@@ -1,0 +1,25 @@
+package oracle.apps.fnd.i18n.common.text.resources.calendarDefault;
+
+import java.util.ListResourceBundle;
+
+import oracle.apps.fnd.common.VersionInfo;
+
+public class LocaleElements_en_PR extends ListResourceBundle
+{
+   public LocaleElements_en_PR() {}
+   public Object[][] getContents() 
+   { 
+      // Hyphen separators and month-first order, matching the en_NI and en_SV bundles.
+      return new Object[][] {
+	
+	{"Date_Short_Format_Mask","MM-dd-yy"},
+	{"Date_Medium_Format_Mask","MM-dd-yyyy"},
+	{"Time_Digit","0"},
+
+      };
+   }
+
+   public static final String RCS_ID = "$Header: LocaleElements_en_PR.java 115.1 2004/11/20 01:07:07 jdoe noship $";
+   public static final boolean RCS_ID_RECORDED =
+      VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.fnd.i18n.common.text.resources.calendarDefault");
+}

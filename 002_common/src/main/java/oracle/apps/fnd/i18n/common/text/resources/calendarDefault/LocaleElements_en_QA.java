@@ -1,0 +1,28 @@
+package oracle.apps.fnd.i18n.common.text.resources.calendarDefault;
+
+import java.util.ListResourceBundle;
+
+import oracle.apps.fnd.common.VersionInfo;
+
+/**
+ * Bundle for locale en_QA. Lookups for en_QA variants without their own class fall back to this
+ * one.
+ */
+public class LocaleElements_en_QA extends ListResourceBundle
+{
+   public LocaleElements_en_QA() {}
+   public Object[][] getContents() 
+   { 
+      return new Object[][] {
+	
+	{"Date_Short_Format_Mask","dd/MM/yy"},
+	{"Date_Medium_Format_Mask","dd/MM/yyyy"},
+	{"Time_Digit","0"},
+
+      };
+   }
+
+   public static final String RCS_ID = "$Header: LocaleElements_en_QA.java 115.1 2004/11/20 01:07:19 jdoe noship $";
+   public static final boolean RCS_ID_RECORDED =
+      VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.fnd.i18n.common.text.resources.calendarDefault");
+}

@@ -1,0 +1,25 @@
+package oracle.apps.fnd.i18n.common.text.resources.calendarDefault;
+
+import java.util.ListResourceBundle;
+
+import oracle.apps.fnd.common.VersionInfo;
+
+public class LocaleElements_en_UY extends ListResourceBundle
+{
+  public Object[][] getContents()
+  {
+    return new Object[][]
+    {
+      { "Date_Short_Format_Mask", "dd/MM/yy" }, 
+      { "Date_Medium_Format_Mask", "dd/MM/yyyy" }, 
+      { "Time_Digit", "0" }
+    };
+  }
+
+  public static final String RCS_ID = "$Header: LocaleElements_en_UY.java 115.1 2004/11/20 01:08:23 devuser noship $";
+  /**
+   * This call runs once, when the class is initialized, because a method result keeps the field
+   * from being a compile-time constant.
+   */
+  public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion("$Header: LocaleElements_en_UY.java 115.1 2004/11/20 01:08:23 devuser noship $", "oracle.apps.fnd.i18n.common.text.resources.calendarDefault");
+}

@@ -1,0 +1,16 @@
+package oracle.apps.xdo.common.net.protocol.rtf2xsl;
+
+import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.template.rtf.net.MemStreamHandler;
+
+/**
+ * All behaviour comes from MemStreamHandler; this subclass only records its version when the class
+ * is initialised.
+ */
+public class Handler extends MemStreamHandler
+{
+    public static final String RCS_ID =
+      "$Header: Handler.java 115.0 2006/07/20 23:54:08 devone noship $";
+    public static final boolean RCS_ID_RECORDED =
+      VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.common.net.protocol.rtf2xsl");
+}

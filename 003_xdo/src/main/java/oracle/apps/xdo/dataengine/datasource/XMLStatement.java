@@ -1,0 +1,213 @@
+package oracle.apps.xdo.dataengine.datasource;
+
+import com.sun.java.util.collections.Iterator;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Vector;
+
+import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.log.Logger;
+import oracle.apps.xdo.dataengine.BindAttribute;
+import oracle.apps.xdo.dataengine.DEUtil;
+import oracle.apps.xdo.dataengine.DataSource;
+import oracle.apps.xdo.dataengine.datasource.http.HTTPParameter;
+import oracle.apps.xdo.dataengine.datasource.xml.XMLDataSource;
+import oracle.apps.xdo.dataengine.datasource.xml.XMLResultSet;
+import oracle.apps.xdo.delivery.http.HTTPClient;
+import oracle.apps.xdo.delivery.http.HTTPRequest;
+import oracle.apps.xdo.delivery.http.HTTPResponse;
+import oracle.apps.xdo.delivery.http.HTTPUtil;
+
+/**
+ *  Generate xml data using xml parser
+ *
+ *
+ */
+public class XMLStatement
+{
+    public static final String RCS_ID = "$Header: XMLStatement.java 115.7 2006/08/30 18:28:07 devuser noship $";
+    public static final boolean RCS_ID_RECORDED =
+        VersionInfo.recordClassVersion(RCS_ID, 
+                                       "oracle.apps.xdo.dataengine.datasource");
+
+    DataSource _ds;
+    XMLResultSet _rs;
+
+    public XMLStatement(DataSource ds)
+    {
+        _ds = ds;
+    }
+
+    public XMLResultSet execute() throws Exception
+    {
+        if (_ds.getDataSourceType().equals("xml"))
+            if (_ds.getParameter("url").trim().toLowerCase().startsWith("file"))
+            executeURL();
+        else
+        executeHTTP();
+        return _rs;
+    }
+    private void executeXML()  throws Exception
+    {
+      try {
+          String location = (String)_ds.getParameter("location");
+          Logger.log("Data Source: XML Location: " + location, 1);
+          FileInputStream fileXmlInput = new FileInputStream(new File(location));
+          XMLDataSource xmlDataSource = new XMLDataSource();
+           // Set Inputstream
+          xmlDataSource.setXmlData(fileXmlInput);
+          String expressionPath = (String)_ds.getParameter("expressionPath");
+          
+          // apply bind variable list
+          if(expressionPath !=null && expressionPath.indexOf("$")>=0)
+          {
+            // Set bind variable values 
+            Iterator iterator = _ds.getBindVariableList();
+            while (iterator.hasNext())
+            {
+                BindAttribute bindAttribute = (BindAttribute)iterator.next();
+                expressionPath = DEUtil.replace(expressionPath, 
+                    "$" + bindAttribute.name, "'" + bindAttribute.value +"'");
+            }            
+          }
+          if(expressionPath!=null && expressionPath.trim().length()>0)
+              xmlDataSource.setFilter(expressionPath);
+          _rs = xmlDataSource.execute();
+          
+      } catch(Exception ex ){Logger.log(ex);}
+    }
+    
+    
+    private void executeHTTP() throws Exception
+    {
+        InputStream fileXmlInput = null;
+        try
+        {
+            String xmlResult=null;
+            if(_ds.getTempFile()==null)
+            {
+                String url = _ds.getParameter("url").trim();
+                String httpMethod = (String)_ds.getParameter("http");
+                String userName = _ds.getParameter("username");
+                String password = _ds.getParameter("password");
+                String realm= _ds.getParameter("realm");
+            
+                Vector vHTTPParams = new Vector(1);
+                for (int i=0;i<_ds.getWSParameters().size();i++)
+                {
+                    HTTPParameter httpParam = (HTTPParameter) _ds.getWSParameters().elementAt(i);
+                    vHTTPParams.addElement(new String[]{httpParam.name, httpParam.value});            
+                }                
+                
+                HTTPRequest httpRequest = null;
+                if (httpMethod.equalsIgnoreCase("GET"))
+                { 
+                    httpRequest = new HTTPRequest(url+HTTPUtil.generateGetParameter(vHTTPParams, "UTF-8"), 
+                                                    "GET");
+                }
+                else if (httpMethod.equalsIgnoreCase("POST"))
+                {
+                    httpRequest = new HTTPRequest(url, "POST");
+                    httpRequest.setIsChunked(false);
+                    // generate parameters for POST method
+                    InputStream in = HTTPUtil.generatePostParameter(vHTTPParams, "utf-8");
+                    httpRequest.setBody(in);  
+                    httpRequest.setContentLength(in.available());
+                }            
+                
+                if (userName!=null && userName.trim().length()>0)
+                    httpRequest.setBasicAuthentication(userName, password);
+                
+                HTTPClient httpClient = new HTTPClient();
+                HTTPResponse  httpResponse = httpClient.submitRequest(httpRequest);
+                byte[] xmlData = httpResponse.getBody();
+                
+                xmlResult = new String(xmlData);
+                httpClient.closeRequest();
+                String tempFile =DEUtil.getXDOTempFile();
+
+                if(tempFile!=null)
+                {
+                    File f = new File(tempFile);
+                    FileOutputStream fileXmlTemp = new FileOutputStream(tempFile);
+                    fileXmlTemp.write(xmlResult.getBytes());
+                    fileXmlTemp.close();
+                    _ds.setTempfile(tempFile);
+                    fileXmlInput = new FileInputStream(tempFile);
+                }
+                else
+                    fileXmlInput = new ByteArrayInputStream(xmlResult.getBytes());
+            }
+            else
+                fileXmlInput = new FileInputStream(_ds.getTempFile());
+
+
+            XMLDataSource xmlDataSource = new XMLDataSource();
+            // Set Inputstream
+            xmlDataSource.setXmlData(fileXmlInput);
+            String expressionPath = (String)_ds.getParameter("expressionPath");
+
+          // apply bind variable list
+          if(expressionPath !=null && expressionPath.indexOf("$")>=0)
+          {
+            // Set bind variable values 
+            Iterator iterator = _ds.getBindVariableList();
+            while (iterator.hasNext())
+            {
+                BindAttribute bindAttribute = (BindAttribute)iterator.next();
+                expressionPath = DEUtil.replace(expressionPath, 
+                    "$" + bindAttribute.name, "'" + bindAttribute.value +"'");
+            }            
+          }
+
+            
+            if(expressionPath!=null && expressionPath.trim().length()>0)
+                xmlDataSource.setFilter(expressionPath);
+            _rs = xmlDataSource.execute();
+            fileXmlInput.close();
+        }
+        catch (Exception e )
+        {
+            Logger.log(e);
+            throw e;
+        }
+    }
+    
+    private void executeURL()  throws Exception
+    {
+      try {
+          URL url = new URL(_ds.getParameter("url").trim());
+          InputStream fileXmlInput = url.openStream();
+
+          XMLDataSource xmlDataSource = new XMLDataSource();
+           // Set Inputstream
+          xmlDataSource.setXmlData(fileXmlInput);
+          String expressionPath = (String)_ds.getParameter("expressionPath");
+
+          // apply bind variable list
+          if(expressionPath !=null && expressionPath.indexOf("$")>=0)
+          {
+            // Set bind variable values 
+            Iterator iterator = _ds.getBindVariableList();
+            while (iterator.hasNext())
+            {
+                BindAttribute bindAttribute = (BindAttribute)iterator.next();
+                expressionPath = DEUtil.replace(expressionPath, 
+                    "$" + bindAttribute.name, "'" + bindAttribute.value +"'");
+            }            
+          }
+
+
+          if(expressionPath!=null && expressionPath.trim().length()>0)
+              xmlDataSource.setFilter(expressionPath);
+          _rs = xmlDataSource.execute();
+          
+      } catch(Exception ex ){Logger.log(ex);}
+    }
+    
+}

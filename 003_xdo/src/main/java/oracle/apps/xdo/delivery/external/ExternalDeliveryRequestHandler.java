@@ -1,0 +1,140 @@
+package oracle.apps.xdo.delivery.external;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.tmp.TmpFile;
+import oracle.apps.xdo.delivery.DeliveryException;
+import oracle.apps.xdo.delivery.DeliveryRequest;
+import oracle.apps.xdo.delivery.DeliveryRequestHandler;
+import oracle.apps.xdo.delivery.DeliveryUtil;
+
+/***************************************************************************
+ *
+ * Delivery request handler for external delivery.
+ * 
+ ***************************************************************************/
+
+public class ExternalDeliveryRequestHandler implements DeliveryRequestHandler, ExternalDeliveryPropertyDefinitions {
+    public final static String RCS_ID =
+        "$Header: ExternalDeliveryRequestHandler.java 115.0 2006/03/17 18:04:12 asmith noship $";
+    public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.delivery.external");
+
+    private final static String FILE_PLACEHOLDER = "{file}";
+
+    public void submitRequest(DeliveryRequest deliveryRequest) throws DeliveryException {
+        ExternalDeliveryRequest request = (ExternalDeliveryRequest)deliveryRequest;
+        String method_name = "submitRequest()";
+        DeliveryUtil.log(this, method_name + ": Called.", 1,
+                         request.getProperties());
+        File file = null;
+        InputStream is = null;
+        InputStream es = null;
+        OutputStream os = null;
+        Process p = null;
+        try {
+            // Create a temp file for external process to consume
+            String tmpDir = request.getStringProperty("TEMP_DIR:String");
+            if (tmpDir == null) {
+                tmpDir = System.getProperty("java.io.tmpdir");
+            }
+            file =
+                    TmpFile.createTmpFile(request.getStringProperty("TEMP_FILE_PREFIX:String"), request.getStringProperty("TEMP_FILE_SUFFIX:String"),
+                                          tmpDir);
+            DeliveryUtil.log(this,
+                             method_name + ": Temp file created to store the document : " +
+                             file.getAbsolutePath(), 1, request.getProperties());
+            os = new BufferedOutputStream(new FileOutputStream(file));
+            // Copy content to the temp file
+            is = (InputStream)request.getProperty("CONTENT:InputStream");
+
+            byte[] buf = new byte[8192];
+
+            int size = 0;
+            while ((size = is.read(buf)) != -1) {
+                os.write(buf, 0, size);
+            }
+
+            os.flush();
+            os.close();
+            os = null;
+            // Prepare for the std error output from the process
+            os = new ByteArrayOutputStream();
+
+            // Build the command to run, with the placeholder replaced by the temp file path
+            String org_command = request.getStringProperty(EXTERNAL_DELIVERY_COMMAND);
+            DeliveryUtil.log(this,
+                             method_name + ": Original command : " + org_command, 1,
+                             request.getProperties());
+            int placeholderIndex = org_command.indexOf(FILE_PLACEHOLDER);
+            String new_command = org_command;
+            if (placeholderIndex >= 0) {
+                new_command =
+                    org_command.substring(0, placeholderIndex) + file.getAbsolutePath() +
+                    org_command.substring(placeholderIndex + FILE_PLACEHOLDER.length());
+            }
+            DeliveryUtil.log(this,
+                             method_name + ": Running the native command : " + new_command,
+                             1, request.getProperties());
+            p = Runtime.getRuntime().exec(new_command);
+
+
+            es = new BufferedInputStream(p.getErrorStream());
+            int j = 0;
+            while ((j = es.read()) != -1) {
+                os.write(j);
+            }
+            // Get the exit signal
+            os.flush();
+            int status = p.waitFor();
+            String errMsg = ((ByteArrayOutputStream)os).toString();
+            DeliveryUtil.log(this,
+                             method_name + ": Done running native command. [Exit signal]=[" + status + "]",
+                             1, request.getProperties());
+            DeliveryUtil.log(this, method_name + ": STDERR message of the native command : " + errMsg,
+                             1, request.getProperties());
+            if (status == 0) {
+                request.setStatus(0);
+            } else {
+                request.setStatus(12);
+            }
+            request.setStatusMessage("Exit signal : " + status + "\nMessage to stderr : " + errMsg);
+            DeliveryUtil.log(this, method_name + ": Exiting...", 1,
+                             request.getProperties());
+
+        } catch (IOException ioe) {
+            request.setStatus(11);
+            String stack = DeliveryUtil.getStackTrace(ioe);
+            request.setStatusMessage(stack);
+            DeliveryUtil.log(this, stack, 4, request.getProperties());
+        } catch (InterruptedException e) {
+            request.setStatus(11);
+            String stack = DeliveryUtil.getStackTrace(e);
+            request.setStatusMessage(stack);
+            DeliveryUtil.log(this, stack, 4, request.getProperties());
+        } finally {
+            try {
+                if (os != null)
+                    os.close();
+            } catch (Exception e) {
+            } finally {
+                is = null;
+                os = null;
+                p = null;
+                file = null;
+            }
+
+        }
+    }
+
+    public void updateRequestStatus(DeliveryRequest request) throws DeliveryException {
+    }
+
+}

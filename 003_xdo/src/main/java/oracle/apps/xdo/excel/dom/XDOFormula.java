@@ -1,0 +1,109 @@
+package oracle.apps.xdo.excel.dom;
+
+import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.log.Logger;
+import oracle.apps.xdo.excel.api.Formula;
+import oracle.apps.xdo.excel.common.Hex;
+import oracle.apps.xdo.excel.formula.FormulaToken;
+import oracle.apps.xdo.excel.formula.FormulaTokenizer;
+
+/**
+ * XDOFormula is formula tokens.
+ * The formula is consisted of various token.<BR>
+ * It handles tokens and the main purpose of this class is to
+ * give high level interface to the formula.
+ */
+public class XDOFormula implements IFormula
+{
+  public static final String RCS_ID = "$Header: XDOFormula.java 115.3 2005/05/14 01:08:20 devuser3 noship $";
+  public static final boolean RCS_ID_RECORDED =
+    VersionInfo.recordClassVersion(RCS_ID,
+                                   "oracle.apps.xdo.excel.dom");
+
+  private Formula mFormula = null;
+
+  /**
+   * constructor.
+   * @param formula formula to be wrapped
+   */
+  protected XDOFormula(Formula formula)
+  {
+    mFormula = formula;
+  }
+
+  /**
+   * changing CellRef by row, col.
+   */
+  public void changeAddress(int row, int col)
+  {
+    // A fresh tokenizer is used on every call, so each call walks the whole formula from the
+    // start.
+    FormulaTokenizer tokenizer = new FormulaTokenizer(mFormula);
+
+    FormulaToken token = null;
+    while (tokenizer.hasMoreTokens())
+    {
+      token = tokenizer.nextToken();
+      // Only the listed reference token types are shifted; every other token is left unchanged.
+      switch (token.getType())
+      {
+        // cell reference and area tokens
+        case 36:
+        case 37:
+        case 68:
+        case 69:
+        case 100:
+        case 101:
+          // Tokens are dumped before and after changeAddress, so the log shows each edit side by
+          // side.
+          if (Logger.isEnabled(1))
+            Logger.log(this,Hex.dump(token.getBytes()),1);
+          token.changeAddress(row, col);
+          if (Logger.isEnabled(1))
+          {
+            Logger.log("------------------------------------------------------",1);
+            Logger.log(this,Hex.dump(token.getBytes()),1);
+          }
+          break;
+      }
+    }
+  }
+
+  /**
+   * In case that name changes, you can apply this
+   * function to change refer id map.
+   */
+  public void changeName(IName name)
+  {
+    FormulaTokenizer tokenizer = new FormulaTokenizer(mFormula);
+
+    FormulaToken token = null;
+    while (tokenizer.hasMoreTokens())
+    {
+      token = tokenizer.nextToken();
+      switch (token.getType())
+      {
+        // name reference token
+        case 99:
+          // The token gets the name's index, not its string. The name must be an XDOName, or a
+          // ClassCastException is thrown.
+          token.changeName(((XDOName)name).getNameIndex());
+          break;
+      }
+    }
+  }
+
+  /**
+   * get internal formula
+   */
+  protected Formula getFormula()
+  {
+    return mFormula;
+  }
+
+  public Object clone()
+  {
+    // The copy wraps a clone of the internal formula instead of sharing this wrapper's formula.
+    return new XDOFormula((Formula)mFormula.clone());
+  }
+}

@@ -1,0 +1,804 @@
+package oracle.apps.xdo.template;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.util.Hashtable;
+import java.util.Properties;
+
+import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.XDOException;
+import oracle.apps.xdo.XDOIOException;
+import oracle.apps.xdo.common.log.LogOutputStream;
+import oracle.apps.xdo.common.log.Logger;
+import oracle.apps.xdo.template.eftin.RTF2EFTINParser;
+import oracle.apps.xdo.template.eftin.RTF2SchemaParser;
+import oracle.apps.xdo.template.rtf.StubFormatException;
+
+/**
+ * XDO Template EFT Processor
+ */
+public final class EFTINProcessor
+{
+  public static final String RCS_ID =
+    "$Header: EFTINProcessor.java 115.3 2006/02/22 18:09 bgkim noship $";
+  public static final boolean RCS_ID_RECORDED =
+    VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.template");
+
+  private String mSessionTimestamp;
+
+  private XDOException mPreviousException;
+
+  private Properties mRuntimeProperties;
+
+  private PropertyManager _propertyManager;
+
+  //inputs
+  private Object          mTXTInput;
+  /**
+   * Like mXSLInput and mIntXMLOutput, this first holds an output stream that writes an
+   * intermediate file. process() later replaces it with an input stream that reads the same file
+   * back.
+   */
+  private Object          mSchemaInput;
+  private Object          mXSLInput;
+  //outputs
+  private Object          mIntXMLOutput;
+
+  /**
+   * Holds an InputStream, a Reader or null, and process() casts it to InputStream.
+   */
+  private Object          mTemplate;
+  /**
+   * The file names are kept so process() can reopen each intermediate file for reading after it
+   * has been written.
+   */
+  private String          mSchemaFile;
+  private String          mXSLFile;
+  private String          mIntXMLFile;
+  private String          mTemplateFile;
+  private Object          mXMLOutput;
+
+  private RTF2EFTINParser _parser;
+  private RTF2SchemaParser _generator;
+
+  private final static String XDO_PREFIX = "xdo_";
+  private final static String DATA_POSTFIX = "_eft_data";
+  private final static String TEMPLATE_POSTFIX = "_eft_data";
+  private final static String TEMPLATE_EXT = ".xsl";
+
+  /**
+   * Constructs a default EFTINProcessor without a configuration.
+   */
+  public EFTINProcessor()
+  {
+    initParams();
+    
+    _propertyManager = new PropertyManager();
+    
+    Logger.log(this, "FOProcessor has been initialized without default config.",
+               1);
+  }
+  
+  private void initParams()
+  {
+    Logger.init();
+    Logger.log(this, "EFTProcessor constructor is called.", 1);
+    
+    mRuntimeProperties = null;
+    mSessionTimestamp = null;
+
+
+    //inputs
+    mTXTInput          = null;
+    mSchemaInput       = null;
+
+    mTemplate          = null;
+    mIntXMLFile        = null;
+    mTemplateFile        = null;
+    mXMLOutput         = null;
+    mPreviousException = null;
+  }
+
+  // Data Input Methods
+
+  /**
+   * Specifies a the name of a RTF template file to use.
+   *
+   * @param templateName Name of the RTF template
+   */
+  public void setTemplate(String templateName)
+  {
+    // A null name clears the template through the stream overload.
+    if (templateName != null)
+    {
+      Logger.log(this,
+                 "EFTProcessor.setTemplate(String) is called with '" +
+                 templateName + "'.", 1);
+
+      mTemplateFile = templateName;
+      // Failures are not thrown here. They are kept in mPreviousException and logged, as in the
+      // other setters.
+      try
+      {
+        mTemplate = getTemplate(templateName);
+      }
+      catch (IOException ie)
+      {
+        mPreviousException = new XDOIOException(ie);
+
+        Logger.log(this,
+                   "IOException is occurred in EFTProcessor.setTemplate(String) with '"
+                   + templateName + "'.", 4);
+      }
+      catch (Exception e)
+      {
+        mPreviousException = new XDOException(e);
+
+        Logger.log(this,
+                   "Exception is occurred in EFTProcessor.setTemplate(String) with '"
+                   + templateName + "'.", 4);
+      }
+    }
+    else
+    {
+      setTemplate((InputStream) null);
+    }
+  }
+
+  /**
+   * Specifies a template as an InputStream.
+   *
+   * @param templateStream InputStream of the template.
+   */
+  public void setTemplate(InputStream templateStream)
+  {
+    Logger.log(this, "EFTProcessor.setTemplate(InputStream)is called.",
+               1);
+
+    mTemplate = templateStream;
+  }
+
+  /**
+   * Specifies a template as a Reader.
+   *
+   * @param templateReader Reader of the template.
+   */
+  public void setTemplate(Reader templateReader)
+  {
+    Logger.log(this, "EFTProcessor.setTemplate(Reader)is called.",
+               1);
+
+    mTemplate = templateReader;
+  }
+
+  /**
+   * A String is opened as a file. Anything that is not an InputStream or a Reader after that
+   * yields null.
+   */
+  private Object getTemplate(Object template) throws IOException
+  {
+    if (template instanceof String)
+    {
+      template = getInputStream((String) template);
+    }
+
+    if (template instanceof InputStream)
+    {
+      return (InputStream) template;
+    }
+    else if (template instanceof Reader)
+    {
+      return (Reader) template;
+    }
+    else
+    {
+      return null;
+    }
+  }
+
+  //Data Input Methods
+
+  /**
+   * Specifies the location of the text input file to convert.
+   *
+   * @param XMLSource the text data source
+   */
+  public void setData(String XMLSource)
+  {
+    Logger.log(this,
+               "EFTProcessor.setData(String) is called with '" + XMLSource +
+               "'.", 1);
+    
+    try
+    {
+      // Because of this cast, the source must resolve to an InputStream; a file name always does.
+      mTXTInput = (InputStream) getXMLInput(XMLSource);
+    }
+    catch (IOException ie)
+    {
+      mPreviousException = new XDOIOException(ie);
+
+      Logger.log(this,
+                 "IOException is occurred in EFTProcessor.setData(String) with '"
+                 + XMLSource + "'.", 4);
+    }
+    catch (Exception e)
+    {
+      mPreviousException = new XDOException(e);
+
+      Logger.log(this,
+                 "Exception is occurred in EFTProcessor.setData(String) with '"
+                 + XMLSource + "'.", 4);
+    }
+  }
+
+  /**
+   * Specifies the text input as an InputStream.
+   *
+   * @param XMLSource the text data source to process
+   */
+  public void setData(InputStream XMLSource)
+  {
+    Logger.log(this, "EFTProcessor.setData(InputStream) is called.",
+               1);
+
+    try
+    {
+      mTXTInput = getXMLInput(XMLSource);
+    }
+    catch (IOException ie)
+    {
+      mPreviousException = new XDOIOException(ie);
+
+      Logger.log(this, "IOException is occurred in EFTProcessor.setData(InputStream)",
+                 4);
+    }
+  }
+
+  /**
+   * Specifies the text input as a Reader.
+   *
+   * @param reader the reader to the text data
+   */
+  public void setData(Reader reader)
+  {
+    try
+    {
+      mTXTInput = getXMLInput(reader);
+    }
+    catch (IOException ie)
+    {
+      mPreviousException = new XDOIOException(ie);
+
+      Logger.log(this, "IOException is occurred in EFTProcessor.setData(Reader)",
+                 4);
+    }
+
+    Logger.log(this, "EFTProcessor.setData(Reader) is called.", 1);
+  }
+
+  public void setSchema(String schemaFile)
+  {
+    Logger.log(this,
+               "EFTProcessor.setData(String) is called with '" +
+               schemaFile + "'.", 1);
+
+    mSchemaFile = schemaFile;
+    
+    try
+    {
+      // Opens the schema file for writing. process() fills it with the XSD and then reopens the
+      // same file for reading.
+      mSchemaInput = getOutputStream(schemaFile);
+    }
+    
+    catch (Exception e)
+    {
+      mPreviousException = new XDOException(e);
+
+      Logger.log(this,
+                 "Exception is occurred in EFTProcessor.setData(String) with '"
+                 + schemaFile + "'.", 4);
+    }
+  }
+
+  public void setXSL(String xslFile)
+  {
+    Logger.log(this,
+               "EFTProcessor.setData(String) is called with '" +
+               xslFile + "'.", 1);
+
+    mXSLFile = xslFile;
+    
+    try
+    {
+      // Opens the XSL file for writing. process() writes the generated XSL into it and later reads
+      // it back.
+      mXSLInput = getOutputStream(xslFile);
+    }
+    catch (IOException ie)
+    {
+      mPreviousException = new XDOIOException(ie);
+
+      Logger.log(this,
+                 "IOException is occurred in EFTProcessor.setData(String) with '"
+                 + xslFile + "'.", 4);
+    }
+    catch (Exception e)
+    {
+      mPreviousException = new XDOException(e);
+
+      Logger.log(this,
+                 "Exception is occurred in EFTProcessor.setData(String) with '"
+                 + xslFile + "'.", 4);
+    }
+  }
+
+  public void setIntXML(String intXMLFile)
+  {
+    Logger.log(this,
+               "EFTProcessor.setData(String) is called with '" +
+               intXMLFile + "'.", 1);
+
+    mIntXMLFile = intXMLFile;
+    
+    try
+    {
+      // Opens the intermediate XML file for writing. process() writes into it and then reopens it
+      // for the final pass.
+      mIntXMLOutput = getOutputStream(intXMLFile);
+    }
+    catch (IOException ie)
+    {
+      mPreviousException = new XDOIOException(ie);
+
+      Logger.log(this,
+                 "IOException is occurred in EFTProcessor.setData(String) with '"
+                 + intXMLFile + "'.", 4);
+    }
+    catch (Exception e)
+    {
+      mPreviousException = new XDOException(e);
+
+      Logger.log(this,
+                 "Exception is occurred in EFTProcessor.setData(String) with '" +
+                 intXMLFile + "'.", 4);
+    }
+  }
+
+  /**
+   * Converts the text input to xml using the RTF template.
+   *
+   * @throws XDOException
+   */
+  public void process() throws XDOException
+  {
+    try
+    {
+      Logger.init();
+      Logger.getTimeStampStr();
+      
+      _parser = new RTF2EFTINParser();
+      
+      // Without a template, no XSD or XSL is built, and the schema file named by setSchema is read
+      // as it already exists on disk.
+      if (mTemplate != null)
+      {
+        // The first pass over the template writes the XSD into the schema file.
+        _parser.buildXSDFile((InputStream)mTemplate, (OutputStream)mSchemaInput);
+        
+        // The first pass consumed the template stream, so it is reopened from mTemplateFile before
+        // the XSL pass.
+        mTemplate = getInputStream(mTemplateFile);
+        _parser.buildXSLFile((InputStream)mTemplate, (OutputStream)mXSLInput);
+        
+        // Closing flushes the 1 MB buffers, so the schema and XSL files are complete before they
+        // are reopened for reading below. Close errors are ignored.
+        try
+        {
+          if (mSchemaInput != null)
+          {
+            ((OutputStream) mSchemaInput).close();
+          }
+          
+          if (mTemplate != null)
+          {
+            ((InputStream) mTemplate).close();
+          }
+          
+          if (mXSLInput != null)
+          {
+            ((OutputStream) mXSLInput).close();
+          }
+        }
+        catch (Exception e)
+        {
+          // ignore
+        }
+      }
+
+      // Reads back the schema file written above, or the existing one when no template was set.
+      mSchemaInput = getInputStream(mSchemaFile);
+      
+      if (mTXTInput != null && mSchemaInput!= null)
+      {
+        // An IOException from either build step is caught here, and process() then returns
+        // normally.
+        try
+        {
+          // Builds the intermediate XML from the text input and the schema, writing it to the
+          // intermediate file.
+          _parser.buildInitialXMLInstance((InputStream)mSchemaInput, (InputStream)(mTXTInput), (OutputStream) mIntXMLOutput);
+
+          // Closed before the same file is reopened below, so its buffer has reached disk.
+          if (mIntXMLOutput != null)
+          {
+            ((OutputStream) mIntXMLOutput).close();
+          }
+
+          mIntXMLOutput = getInputStream(mIntXMLFile);
+          
+          mXSLInput = getInputStream(mXSLFile);
+          // Writes the final XML to mXMLOutput from the intermediate XML and the XSL.
+          _parser.buildFinalXMLInstance((InputStream)mIntXMLOutput, (InputStream) mXSLInput, (OutputStream) mXMLOutput);
+        }
+        catch(IOException ie)
+        {
+        }
+      }
+      
+    }
+      
+    catch (StubFormatException e)
+    {
+    }
+    catch (XDOException xe)
+    {
+      // An XDOException passes through unchanged. A StubFormatException is swallowed, and any
+      // other IOException is rethrown as an XDOException carrying only its message.
+      throw xe;
+    }
+    catch (IOException ie)
+    {
+      throw new XDOException(ie.getMessage());
+    }
+    finally
+    {
+      try
+      {
+        // Text input and template are closed whether or not processing succeeded. Close errors are
+        // ignored.
+        if (mTXTInput != null)
+        {
+          ((InputStream) mTXTInput).close();
+        }
+        
+        if (mTemplate != null)
+        {
+          ((InputStream) mTemplate).close();
+        }
+        _parser = null;
+      }
+      catch (Exception e)
+      {
+        // ignore
+      }
+    }
+  }
+
+  /**
+   * A String source is opened as a file. The stream or reader is handed to logFile and then
+   * returned unchanged.
+   */
+  private Object getXMLInput(Object XMLSource) throws IOException
+  {
+    if (XMLSource instanceof String)
+    {
+      XMLSource = getInputStream((String) XMLSource);
+    }
+    
+    if (XMLSource instanceof InputStream)
+    {
+      logFile((InputStream) XMLSource,
+              DATA_POSTFIX, TEMPLATE_EXT);
+
+      return (InputStream) XMLSource;
+    }
+    else if (XMLSource instanceof Reader)
+    {
+      logFile((Reader) XMLSource,
+              DATA_POSTFIX, TEMPLATE_EXT);
+
+      return (Reader) XMLSource;
+    }
+    else
+    {
+      return null;
+    }
+  }
+
+  /**
+   * Sets output file information.
+   *
+   * @param saveFile Name of the file to save the output to.
+   * @throws IOException output stream created failure.
+   */
+  public void setOutput(String saveFile) throws IOException
+  {
+    Logger.log(this,
+               "EFTProcessor.setData(String) is called with '" + saveFile +
+               "'.", 1);
+
+    try
+    {
+      mXMLOutput = getOutputStream(saveFile);
+    }
+    catch (IOException ie)
+    {
+      mPreviousException = new XDOIOException(ie);
+
+      Logger.log(this,
+                 "IOException is occurred in EFTProcessor.setData(String) with '"
+                 + saveFile + "'.", 4);
+    }
+    catch (Exception e)
+    {
+      mPreviousException = new XDOException(e);
+
+      Logger.log(this,
+                 "Exception is occurred in EFTProcessor.setData(String) with '"
+                 + saveFile + "'.", 4);
+    }
+  }
+
+  /**
+   * Adds output file information.
+   *
+   * @param out OutputStream to output.
+   */
+  public void setOutput(OutputStream out)
+  {
+    // Bytes reach the caller's stream only when this 4096-byte buffer fills, is flushed or is
+    // closed.
+    mXMLOutput = new BufferedOutputStream(out, 4096);
+  }
+
+  private InputStream logFile( InputStream in, String infix, String suffix )
+  {
+    // The timestamp is fixed on first use, so every log file of one processor shares it.
+    if( mSessionTimestamp == null)
+    {
+      Logger.init();
+      mSessionTimestamp = Logger.getTimeStampStr();
+    }
+
+    String logFileName = getLogFileName( mSessionTimestamp, infix, suffix );
+
+    if (Logger.isDebugMode())
+    {
+      Logger.log(this, "   Log file '" + logFileName + "' is created.",
+                 1);
+    }
+    
+    return Logger.logFile(in, logFileName);
+  }
+
+  private Reader logFile( Reader in, String infix, String suffix )
+  {
+    if( mSessionTimestamp == null)
+    {
+      Logger.init();
+      mSessionTimestamp = Logger.getTimeStampStr();
+    }
+
+    String logFileName = getLogFileName( mSessionTimestamp, infix, suffix );
+
+    if (Logger.isDebugMode())
+    {
+      Logger.log(this, "   Log file '" + logFileName + "' is created.",
+                 1);
+    }
+    
+    return Logger.logFile(in, getLogFileName( mSessionTimestamp, infix, suffix ));
+  }
+
+  private InputStream getInputStream(String inputFileName) throws IOException
+  {
+    // Each file stream gets a buffer of 1024*1024 = 1,048,576 bytes.
+    InputStream i = new BufferedInputStream(new FileInputStream(inputFileName),1024*1024);
+
+    return i;
+  }
+
+  private OutputStream getOutputStream(String inputFileName) throws IOException
+  {
+    OutputStream o = new BufferedOutputStream(new FileOutputStream(inputFileName),1024*1024); 
+
+    return o;
+  }
+
+  private OutputStream logOutputStream( OutputStream out, String infix, String suffix )
+  {
+
+    if( mSessionTimestamp == null)
+    {
+      Logger.init();
+      mSessionTimestamp = Logger.getTimeStampStr();
+    }
+
+    OutputStream returnValue;
+
+    try
+    {
+      String logFileName = getLogFileName( mSessionTimestamp, infix, suffix );
+
+      if (Logger.isDebugMode())
+      {
+        Logger.log(this, "   Log file '" + logFileName + "' is created.",
+                   1);
+      }
+
+      // If the log file cannot be created, the original stream is returned unwrapped.
+      returnValue = new LogOutputStream(out, getLogFileName( mSessionTimestamp, infix, suffix ));
+    }
+    catch ( IOException e )
+    {
+      Logger.log(this, e, 4);
+
+      returnValue = out;
+    }
+
+    return returnValue;
+  }
+
+  private String getLogFileName( String timestamp, String infix, String suffix )
+  {
+    // Example: timestamp "T", infix "_eft_data" and suffix ".xsl" give "xdo_T_eft_data.xsl".
+    return XDO_PREFIX + timestamp + infix + suffix;
+  }
+
+  /**
+   * Main method for processing EFTCP.
+   *
+   * @param arg command line parameters
+   */
+  public static void main(String arg[])
+  {
+    String templateFile = null;
+    String TXTInput = null;
+    String xslInt = null;
+    String xsdInt = null;
+    String xmlInt = null;
+    String xml = null;
+    Hashtable properties = new Properties();
+    boolean verboseLog = false;
+    long startTime = 0;
+
+    // Each option that takes a value consumes the next argument through ++i. -property consumes
+    // two, a key and a value.
+    for (int i = 0; i < arg.length; i++)
+    {
+      if (arg[i].equals("-xml"))
+      {
+        xml = arg[++i];
+      }
+      else if (arg[i].equals("-intxml"))
+      {
+        xmlInt = arg[++i];
+      }
+      else if (arg[i].equals("-rtf"))
+      {
+        templateFile = arg[++i];
+      }
+      else if (arg[i].equals("-xsd"))
+      {
+        xsdInt = arg[++i];
+      }
+      else if (arg[i].equals("-xsl"))
+      {
+        xslInt = arg[++i];
+      }
+      else if (arg[i].equals("-txt"))
+      {
+        TXTInput = arg[++i];
+      }
+      else if (arg[i].equals("-d"))
+      {
+        verboseLog = true;
+      }
+      else if (arg[i].equals("-h"))
+      {
+        // -h, -version and -shortversion exit at once with status 0.
+        System.exit(0);
+      }
+      else if (arg[i].equals("-property"))
+      {
+        properties.put(arg[i + 1], arg[i + 2]);
+        i += 2;
+      }
+      else if (arg[i].equals("-version"))
+      {
+        Logger.log("Oracle XML Publisher 5.6.2", 5);
+        System.exit(0);
+      }
+      else if (arg[i].equals("-shortversion"))
+      {
+        Logger.log("5.6.2", 5);
+        System.exit(0);
+      }
+    }
+
+    EFTINProcessor templateProcessor = new EFTINProcessor();
+
+    if (verboseLog)
+    {
+      startTime = System.currentTimeMillis();
+      Logger.setLevel(1);
+      Logger.log("Oracle XML Publisher 5.6.2", 2);
+    }
+
+    // Inputs and intermediate files are set only when -txt is given.
+    if (TXTInput != null)
+    {
+      // Set up the inputs and intermediate files
+
+      templateProcessor.setData(TXTInput);
+      templateProcessor.setTemplate(templateFile);
+      templateProcessor.setSchema(xsdInt);
+      templateProcessor.setXSL(xslInt);
+      templateProcessor.setIntXML(xmlInt);
+    }
+
+    try
+    {
+      // Without -xml, nothing is processed.
+      if (xml == null)
+      {
+        return;
+      }
+      templateProcessor.setOutput(xml);
+
+      if (verboseLog)
+      {
+
+        Logger.setLevel(1);
+      }
+      // Any failure in process() is only logged, and the program still exits with status 0.
+      try
+      {
+        templateProcessor.process();
+      }
+      catch (Throwable e)
+      {
+
+        Logger.log(e);
+      }
+
+      if (verboseLog)
+      {
+        long stopTime = System.currentTimeMillis();
+        Logger.log( (stopTime - startTime) + " msec", 1);
+      }
+      System.exit(0);
+    }
+    catch (IOException e)
+    {
+    }
+
+  }
+
+  protected static final void usage()
+  {
+    Logger.log("Usage: java oracle.apps.xdo.template.EFTINProcessor [-d]  -txt TXTInput -xsl XSLIntermediate  -xmlInt XMLIntermediate -xsd XSDIntermediate -xml xmlOutput -rtf templateFile",5);
+    Logger.log("       -version show XDO version string", 5);
+    Logger.log("       -shortversion show XDO short version string",
+               5);
+    Logger.log("       -d  Debug Output", 5);
+  }
+}

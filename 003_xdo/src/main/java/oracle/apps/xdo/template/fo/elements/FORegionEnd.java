@@ -1,0 +1,39 @@
+package oracle.apps.xdo.template.fo.elements;
+
+import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.template.fo.area.AreaInfo;
+import oracle.apps.xdo.template.fo.area.AreaTree;
+import oracle.apps.xdo.template.fo.area.EndRegionArea;
+import oracle.apps.xdo.template.fo.datatype.Status;
+
+/**
+ * <h5>Function</h5> Creates elements beneath regions that expand size depending the content.
+ * <h5>Dialect and Notation</h5> The elements with this name should create a
+ * ReferenceAreaEndRegion object that holds all in the area.
+ * <h5>Content</h5> Child of FORegion :: #PCDATA | ( FONode ) *
+ */
+public class FORegionEnd extends FORegion {
+  /**
+   * The version string is recorded with VersionInfo once, when the class is initialised.
+   */
+  public static final String RCS_ID =
+    "$Header: FORegionEnd.java 115.12 2005/05/14 00:36:06 devuser2 noship $";
+
+  public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS_ID,
+                                                                            "oracle.apps.xdo.template.fo.elements");
+
+  /**
+   * doLayout
+   * <h5>Description(s)</h5> Make new {@link oracle.apps.xdo.template.fo.area.EndRegionArea} object
+   * set the Properties to the {@link oracle.apps.xdo.template.fo.datatype.FOProperties}. Also,
+   * pay attention to make sure the Area is the appropriate size.
+   */
+  public Status doLayout(AreaTree atree, AreaInfo iarea) {
+    // A new EndRegionArea is built on every call, sized from mProperties by the area constructor.
+    final EndRegionArea area = new EndRegionArea(atree, iarea, mProperties);
+
+    // Always status 0: the end region never asks for a new page.
+    return new Status((byte) 0, area);
+  }
+
+}

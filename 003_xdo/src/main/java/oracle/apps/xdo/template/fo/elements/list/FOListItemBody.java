@@ -1,0 +1,120 @@
+package oracle.apps.xdo.template.fo.elements.list;
+
+import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.template.fo.area.AreaInfo;
+import oracle.apps.xdo.template.fo.area.AreaObject;
+import oracle.apps.xdo.template.fo.area.AreaTree;
+import oracle.apps.xdo.template.fo.area.ListItemBody;
+import oracle.apps.xdo.template.fo.datatype.FOProperties;
+import oracle.apps.xdo.template.fo.datatype.SimpleProperties;
+import oracle.apps.xdo.template.fo.datatype.Status;
+import oracle.apps.xdo.template.fo.elements.FOInline;
+import oracle.apps.xdo.template.fo.elements.FOLayoutable;
+import oracle.apps.xdo.template.fo.elements.FOObject;
+
+/**
+ * FOListItemBodyElement
+ *
+ */
+
+public class FOListItemBody extends FOInline
+{
+	public static final String  RCS_ID = "$Header: FOListItemBody.java 115.11 2006/08/19 04:59:31 devuser noship $";
+	public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.template.fo.elements.list");
+
+	public void init( FOObject parent, SimpleProperties properties)
+	{
+		super.init( parent, properties);
+
+		mCanHaveText = false;
+	}
+
+	/**
+	 * No break-before or height checks here; the enclosing list item makes them before calling.
+	 */
+	public Status doLayout( AreaTree areaTree, AreaInfo aI)
+	{
+		int i, totalCount = mChildren.size();
+		FOLayoutable child;
+		AreaObject curArea;
+
+		// if filish already
+		if( isFinishedRendering() ) {
+			return createResultStatus( (byte) 0, null);
+		}
+		
+		curArea = createAreaObject( areaTree, aI, mProperties);
+		updatePredefinedLength( curArea, aI);
+
+		for(i = 0; i < totalCount; i++) {
+			Status status;
+
+			// Every child is cast to FOLayoutable; any other type throws ClassCastException.
+			child = (FOLayoutable)mChildren.elementAt( i);
+
+			status = child.doLayout( areaTree,
+						curArea.getAvailableAreaInfo( 1));
+						
+			// check status
+			if( statusCheck( status, child) == false) {
+				// Reset a rejected child so it retries on the next call, and release the IDs of
+				// the areas it made.
+				child.unsetRenderStatus();
+				// Remove ID from ID list!
+				for(int count = 0, max = status.mAreaList.size(); count  < max; count++) {
+					((AreaObject)status.mAreaList.elementAt( count)).clearId( areaTree);
+				}
+			} else {
+				curArea.addChild( areaTree.mIdMgr, status.mAreaList); 
+			}
+
+			// chunkEnd check
+			if( chunkEndCheck( status, child, curArea) == true) {
+				return createResultStatus( status.mStatus, curArea);
+			}
+				
+			// exit if exceed space
+			if( status.mStatus != 0) {
+				// Partial content is returned so layout resumes after it on the next call. With
+				// nothing placed, the status goes up with no area.
+				if( curArea.mChildren.size() > 0) {
+					// If auto-stretch if enabled, do stretch.
+					curArea.updateRectangle( mStackDir);
+
+					return createResultStatus( status.mStatus, curArea);
+				} else {
+					return createResultStatus( status.mStatus, null);
+				}
+			}			
+			// otherwise, render next child
+		}
+	
+		// Set render status = finished
+		setRenderingStatus( (byte) 1);
+
+		// If auto-stretch if enabled, do stretch.
+		curArea.updateRectangle( mStackDir);
+
+		// return created area object
+		return createResultStatus( (byte) 0, curArea);
+	}
+
+	public AreaObject createAreaObject( AreaTree areaTree, AreaInfo aI, FOProperties properties)
+	{
+		// Reuses the area left by an unfinished pass, pruned, or builds a new ListItemBody.
+		AreaObject ret = mResumeInfo.getCurrentArea();
+
+		if( ret == null) {
+			ret = new ListItemBody( areaTree, aI, mProperties);
+		} else {
+			ret.removeUnnecessaryChild();
+		}
+		
+		setCurArea( ret);
+		// The indent shift is read from the area offered to children. It is set on every call,
+		// including resumed ones.
+		mIndentShift = ret.getAvailableAreaInfo( 1).mStartIndent;
+
+		return ret;
+	}
+}

@@ -1,0 +1,21 @@
+package oracle.apps.xdo.template.fo.elements.xdofo;
+
+import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.template.fo.area.AreaInfo;
+import oracle.apps.xdo.template.fo.area.AreaTree;
+import oracle.apps.xdo.template.fo.datatype.AttrKey;
+import oracle.apps.xdo.template.fo.datatype.Status;
+import oracle.apps.xdo.template.fo.elements.FOInline;
+
+public class XDOFOInitPageTotal extends FOInline
+{
+  public static final String  RCS_ID = "$Header: XDOFOInitPageTotal.java 115.0 2005/05/14 00:37:50 devuser2 noship $";
+  public static final boolean RCS_ID_RECORDED =
+    VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.template.fo.elements.xdofo");
+
+  public Status doLayout(AreaTree mATree, AreaInfo pAreaInfo)
+  {
+    mATree.initPageTotal(mProperties.getProperty(AttrKey.FO_NAME, ""));
+    return createResultStatus((byte) 0, null);
+  }
+}

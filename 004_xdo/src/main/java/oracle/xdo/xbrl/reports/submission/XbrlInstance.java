@@ -1,0 +1,954 @@
+package oracle.xdo.xbrl.reports.submission;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.StringReader;
+import java.net.URL;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerConfigurationException;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import oracle.xdo.xbrl.common.Logger;
+import oracle.xml.jaxp.JXDocumentBuilderFactory;
+import oracle.xml.parser.v2.DOMParser;
+import oracle.xml.parser.v2.XMLDocument;
+import oracle.xml.parser.v2.XSLProcessor;
+import oracle.xml.parser.v2.XSLStylesheet;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.w3c.dom.Text;
+
+public class XbrlInstance {
+
+  public static final String RCS_ID = "$Header: /cvs/cdcds/apg/ebs_xbrl/SourceCode/aru_checkin/115/java/oracle/xdo/xbrl/reports/submission/XbrlInstance.java,v 1.8 2007/01/18 09:24:41 devuser Exp $";
+
+    
+  static final String UNIT_MEASURE  = "measure";
+  static final String UNIT_DIVIDE   = "divide";
+  static final String CONTEXT_IDENTIFIER = "identifier";
+  static final String CONTEXT_PERIOD = "period";
+
+  /**
+   * instance is the merge target, null until the first partial is parsed; partialList holds
+   * partial file paths in creation order.
+   */
+  Document instance = null;
+  String fileName = null;
+  ArrayList partialList = new ArrayList();
+  String logFileName = null;
+
+  public XbrlInstance(String fileName){
+    // The output path is the given base plus "_xbrl.xml", so "/tmp/r1" becomes "/tmp/r1_xbrl.xml".
+    this.fileName = fileName+"_xbrl.xml"; 
+  }
+
+    public XbrlInstance(String fileName, String logFileName){
+    this.fileName = fileName+"_xbrl.xml";
+    this.logFileName = logFileName;
+  }
+    
+    
+    
+  /**
+   * 生成XBRL文档
+   * @param xbrlReportPk 
+   * @param paramFiles key:param的name, value是参数的绝对路径
+   * @param dbCon
+   * @param logDirPath 最后生成的Log文件的路径
+   * @return
+   * @throws Exception
+   */
+  private String generateXbrlInstance(String xbrlReportPk, Map paramFiles, Connection dbCon, String logDirPath) throws Exception{
+    ResultSet rs = null;
+    PreparedStatement stmt = null;
+    try {        
+       
+      
+      String selectSql = "    select xsl_file\t\t\t\t\t\t\t\t\t\t\t\t"+
+                         "         from xdo_xbrl_taxonomy_reps_ref                   "+
+                         "where xbrl_report_pk =    ?";
+
+        stmt = dbCon.prepareStatement(selectSql);
+        stmt.setString(1, xbrlReportPk);
+        rs = stmt.executeQuery();
+    
+        while (rs.next()){
+         
+         InputStream is = rs.getBinaryStream(1);
+                    
+          final int BLCOK_SIZE = 1000;
+          byte[] b = new byte[BLCOK_SIZE];
+          StringBuffer sb = new StringBuffer();
+          int len=0;
+          while((len=is.read(b))!=-1){
+              sb.append(new String(b,0,len,"UTF-8"));
+          }
+          if(len!=-1){
+              sb.append(new String(b,0,len,"UTF-8"));
+          }
+          StringReader stringReader = new StringReader(new String(sb));
+          
+          if(is!=null) {               
+                // Generate a partion XBRL, which contains the corresponding XBRL for a specific xsit file
+                generatePartialXbrl(setXsltDocuments(stringReader, paramFiles, logDirPath), paramFiles, logDirPath);
+                is.close();                
+          }
+        }
+        rs.close();
+
+				stmt.close();
+        //merge all the individual XBRL into a single XBRL instance 
+        return mergeXbrl();                     
+            
+    }
+    catch(Exception e){
+        Logger.log(e, 5);
+        // The new exception keeps only the message; the full exception is logged first.
+        throw new Exception("Generate Instance exception:"+e.getMessage());
+    } finally {
+        try {
+            if(rs!=null) {
+                rs.close();
+            }
+            if(stmt!=null) {
+                stmt.close();
+            }
+        } catch(Exception e) {
+            Logger.log(e, 5);
+        }
+        
+    }
+    
+  }
+
+  /**
+   * Builds the instance for one report from every xsl_file stored for it in
+   * xdo_xbrl_taxonomy_reps_ref; each stylesheet runs over every file in paramFiles, and all
+   * partials are merged into fileName at the end.
+   */
+  public String generateXbrlInstance(String xbrlReportPk,
+                                     Integer gconPk, Integer ledgerPk,
+                                     Integer inlineSrcFilePath,
+
+                                     Connection dbCon, String logDirPath,
+                                     Map paramFiles) throws Exception {
+
+    ResultSet rs = null;
+    PreparedStatement stmt = null;
+    try {        
+       
+      
+      String selectSql = "    select xsl_file\t\t\t\t\t\t\t\t\t\t\t\t"+
+                         "         from xdo_xbrl_taxonomy_reps_ref                   "+
+                         "where xbrl_report_pk =    ?";
+
+        stmt = dbCon.prepareStatement(selectSql);
+        stmt.setString(1, xbrlReportPk);
+        rs = stmt.executeQuery();
+    
+        while (rs.next()){
+          InputStream is = rs.getBinaryStream(1);
+          final int BLCOK_SIZE = 1000;       
+          StringReader stringReader = null;
+          // Rows whose xsl_file is null are skipped.
+          if(is!=null) {                 
+            byte[] b = new byte[BLCOK_SIZE];
+            StringBuffer sb = new StringBuffer();
+            int len=0;
+            // The stored stylesheet is decoded as UTF-8 in 1000-byte blocks.
+            while((len=is.read(b))!=-1){
+                sb.append(new String(b,0,len,"UTF-8"));
+            }
+            if(len!=-1){
+                sb.append(new String(b,0,len,"UTF-8"));
+            }
+            stringReader = new StringReader(new String(sb));            
+          }
+          if(is!=null) {               
+                // Generate a partion XBRL, which contains the corresponding XBRL for a specific xsit file
+                generatePartialXbrl(setXsltDocuments(stringReader, paramFiles, logDirPath), paramFiles, logDirPath);
+                is.close();
+                
+          }
+         
+      
+        }
+        rs.close();
+
+		stmt.close();
+        //merge all the individual XBRL into a single XBRL instance 
+        return mergeXbrl();                     
+            
+    }
+    catch(Exception e){
+        Logger.log(e, 5);
+        throw new Exception("Generate Instance exception:"+e.getMessage());
+    } finally {
+        // Closes again for the failure path; closing an already closed JDBC object has no effect.
+        try {
+            if(rs!=null) {
+                rs.close();
+            }
+            if(stmt!=null) {
+                stmt.close();
+            }
+        } catch(Exception e) {
+            Logger.log(e, 5);
+        }
+        
+    }
+    
+    
+  }
+
+  /**
+   * Generates the XBRL instance file 
+   *
+   * @param styleSheet         XSLT stylesheet
+   * @param paramFiles         map of parameter name to source file path
+   * @param logDirPath         folder of the partial files
+   * @return                   path of the generated XBRL instance file
+   * @throws Exception
+   */
+  private String generateXbrlInstance(Document styleSheet, Map paramFiles,
+                                      String logDirPath) throws Exception {
+    // Runs one given stylesheet over every file in paramFiles, then merges all partials collected
+    // so far.
+    try {
+
+        // Generate a partion XBRL, which contains the corresponding XBRL for a specific xsit file
+        generatePartialXbrl(styleSheet, paramFiles, logDirPath);
+              
+        //merge all the individual XBRL into a single XBRL instance 
+        return mergeXbrl();              
+    
+    } catch(Exception e){
+        Logger.log(e, 5);
+        throw new Exception("Generate Instance exception:"+e.getMessage());
+    } 
+
+  }
+
+  /**
+   * Generate Instance Xml content based on the corresponding XSLT
+   * 
+   */
+  private String generatePartialXbrl(Document paramDoc, String styleSheetFile,
+                                     String logDirPath) throws Exception {
+    XMLDocument styleSheet = null;
+    FileInputStream instanceFile = null;
+    String logFileName = null;
+    try {
+      // paramDoc is used as the stylesheet, and the file at styleSheetFile is parsed as the source
+      // document.
+      instanceFile = new FileInputStream(styleSheetFile);
+      int sep = styleSheetFile.lastIndexOf("/");   
+      int ext =     styleSheetFile.lastIndexOf(".");
+      // The partial name is the text between the last '/' and the last '.', so the path needs a
+      // '.' after its last '/', or substring throws. logDirPath is prefixed as is and must end
+      // with a separator. Example: "/data/o1.out" with "/tmp/" gives "/tmp/o1xbrl_partion.xml".
+      String instanceName = styleSheetFile.substring(sep+1,ext);
+      logFileName = logDirPath+instanceName+"xbrl_partion.xml";
+
+      // Parse the source file to XMLDocument
+      DOMParser parser = new DOMParser();
+      parser.setPreserveWhitespace(false);
+      parser.parse(instanceFile);
+      styleSheet = parser.getDocument();
+
+      // Transform into the partial file
+      XSLProcessor processor = new XSLProcessor();
+      processor.setBaseURL(new URL("http://www.oracle.com/XSL/Transform/java/"));
+      XSLStylesheet stylesheet =
+        processor.newXSLStylesheet((XMLDocument)paramDoc);
+      processor.processXSL(stylesheet, (XMLDocument)styleSheet).print(new FileOutputStream(new File(logFileName)));
+    } catch (Exception e) {
+        Logger.log(e, 5);
+        throw new Exception("Partion XBRL generation fails. Error details:" +e.getMessage());
+    }
+    // Reached only when the transform completed, so partialList holds only partials that were
+    // written.
+    partialList.add(logFileName);
+    return logFileName;    
+  }
+
+  private String generatePartialXbrl(Document styleSheet, Map paramFiles,
+                                     String logDirPath) throws Exception {
+    try {
+    // One partial per map entry, all through the same stylesheet, in the map's key order. The
+    // return value is fileName, not a partial path.
+    Iterator iterator = paramFiles.keySet().iterator();
+    while (iterator.hasNext()) {
+        String paramName = (String) iterator.next();
+        generatePartialXbrl(styleSheet, (String) paramFiles.get(paramName),
+                            logDirPath);
+    }
+    
+    } catch(Exception e){
+        Logger.log(e, 5);
+        throw new Exception("Partion XBRL generation fails. Error details:" +e.getMessage());
+    }
+    return  fileName;    
+  }
+
+
+  /**
+   * Merge all Partial XBRL into a single XBRL instance 
+   * merge the pertail xbrlInstance into the given accumulation fileName
+   */
+  private String mergeXbrl() throws Exception {
+    if (partialList == null)
+        return null;
+    try {
+        // partialList only grows, and every entry added so far is merged in the order added. With
+        // no entries nothing is written and fileName is still returned.
+        for (int i = 0; i < partialList.size(); i++) {
+            mergeXbrl((String)partialList.get(i));
+        }
+        } catch (Exception ex) {
+            throw ex;
+        }
+        return fileName;
+  }
+
+   /** Merge the given partial XBRL to the instance file
+  
+  * @param partial           partial instance file name
+  */
+  private void mergeXbrl(String partial) throws Exception {
+    Document aPartial = null;
+    try {
+      DocumentBuilderFactory docFactory =
+        JXDocumentBuilderFactory.newInstance();
+      // Namespace awareness is needed because the merge steps compare local names.
+      docFactory.setNamespaceAware(true);
+      DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
+      // The first partial becomes the base instance as parsed; every later one is merged into it,
+      // and the output file is rewritten after each partial.
+      if (instance == null)
+        instance = docBuilder.parse(new FileInputStream(partial));
+      else {
+          aPartial = docBuilder.parse(new FileInputStream(partial));
+      }
+    } catch (Exception e) {
+        Logger.log(e, 5);
+        throw new Exception("merge xbrl exception:"+e.getMessage());
+    }
+    if (aPartial != null) {
+        mergeSchema(instance, aPartial);
+      mergeContext(instance, aPartial);
+      mergeUnit(instance, aPartial);
+      // Runs last because the schemaRef, context and unit steps first remove the partial's
+      // duplicates; whatever is still under the partial root is then copied into the instance.
+      mergeDocument(instance, aPartial);
+      writeXmlFile(instance, fileName);
+    } else if (instance != null) {
+      writeXmlFile(instance, fileName);
+    }
+  }
+
+
+    /**
+     * Runs the local test; the arguments are ignored.
+     */
+    public static void main(String []args){
+       localTest();
+    }
+    
+    private static void localTest()
+    {
+        XbrlInstance test =  new XbrlInstance("D:\\project\\xbrl\\data\\instance\\xslt_test2");
+        try{
+            FileInputStream f_ts = new FileInputStream("D:\\project\\xbrl\\data\\instance\\instance1.xslt");
+            Map templatefileurls = new HashMap();
+            templatefileurls.put("document_4","D:/project/xbrl/data/instance/o2721192.out");
+            templatefileurls.put("document_16","D:/project/xbrl/data/instance/o2721193.out");
+            DOMParser xsltParser = new DOMParser();
+            xsltParser.setPreserveWhitespace(false);
+            xsltParser.parse(f_ts);
+            Document styleSheet = xsltParser.getDocument();
+            Connection conn = test.initDataBase();
+            test.generateXbrlInstance("17", new Integer(1), new Integer(1), 
+                                      new Integer(1), 
+                                      conn, 
+                                      "D:/project/xbrl/data/xslt_test1/", 
+                                      null);
+            test.conn_clear(conn);
+             
+        }
+        catch(Exception e) {
+            Logger.log(e, 5);
+        }
+        
+    }
+    
+    private static void serverTest(){
+
+        XbrlInstance test =  new XbrlInstance("/B/applvis/viscomn/temp/xslt_test1");
+        try{
+            FileInputStream f_ts = new FileInputStream("/B/applvis/viscomn/temp/instance1.xslt");
+            Map templatefileurls = new HashMap();
+            templatefileurls.put("finpos","/applst/devcomn/admin/out/dev_dbhost/o2720752.out");
+            Connection conn = test.initDataBase();
+            test.generateXbrlInstance("4", templatefileurls, conn, "/B/applvis/viscomn/temp/");
+            test.conn_clear(conn);
+             
+        }
+        catch(Exception e) {
+            Logger.log(e, 5);
+        }
+
+            
+    }
+
+    private static void ebs9Test(String xbrlwebHomePath){
+
+        XbrlInstance test =  new XbrlInstance("/B/applvis/viscomn/temp/xslt_test1");
+        try{
+            
+            FileInputStream f_ts = new FileInputStream("/applst/devcomn/temp/instance1.xslt");
+            Map templatefileurls = new HashMap();
+            templatefileurls.put("finpos","/applst/devcomn/admin/out/dev_dbhost/o2720769.out");
+            Connection conn = test.initDataBase();
+            test.generateXbrlInstance("4", templatefileurls, conn, "/applst/devcomn//temp/");
+            test.conn_clear(conn);
+             
+        }
+        catch(Exception e) {
+            Logger.log(e, 5);
+        }
+    }
+
+  private boolean compareContext(Element paramElement1,
+                                 Element paramElement2) {
+    if ((paramElement1 != null) || (paramElement2 != null)) {
+      if ((paramElement1 == null) || (paramElement2 == null))
+        return false;
+      paramElement1.normalize();
+      paramElement2.normalize();
+      // Contexts are compared by the string processNode builds, which leaves out id attributes and
+      // whitespace-only text, so two contexts differing only in id compare equal. Null against
+      // null is equal; one null is not.
+      String str1 = processNode(paramElement1, null); 
+      
+      Logger.log(str1, 2);
+      
+      String str2 = processNode(paramElement2, null); 
+
+      Logger.log(str2, 2);  
+      
+      if (!str1.equals(str2))
+        return false;
+    }
+    return true;
+  }
+
+  private boolean compareUnit(Element paramElement1, Element paramElement2) {
+    if ((paramElement1 != null) || (paramElement2 != null)) {
+      if ((paramElement1 == null) || (paramElement2 == null))
+        return false;
+      paramElement1.normalize();
+      paramElement2.normalize();
+      String str1 = processNode(paramElement1, null);
+      
+      Logger.log(str1, 2);
+
+      String str2 = processNode(paramElement2, null);
+          
+      Logger.log(str2, 2);
+      
+      if (!str1.equals(str2))
+        return false;
+    }
+    return true;
+  }
+
+  private boolean compareElemts(Element paramElement1,
+                                Element paramElement2) {
+    if ((paramElement1 != null) || (paramElement2 != null)) {
+      if ((paramElement1 == null) || (paramElement2 == null))
+        return false;
+      paramElement1.normalize();
+      paramElement2.normalize();
+      String str1 = processNode(paramElement1, null);
+      
+          Logger.log(str1, 2);
+          
+      String str2 = processNode(paramElement2, null);
+      
+      Logger.log(str2, 2);
+      
+      if (!str1.equals(str2))
+        return false;
+    }
+    return true;
+  }
+
+  private boolean compareUnitItems(Element paramElement1,
+                                   Element paramElement2) {
+    NodeList localNodeList1 =
+      paramElement1.getElementsByTagName("unitNumerator");
+    NodeList localNodeList2 =
+      paramElement2.getElementsByTagName("unitNumerator");
+    if (localNodeList1.getLength() != localNodeList2.getLength())
+      return false;
+    NodeList localNodeList3 =
+        paramElement1.getElementsByTagName("unitDenominator");
+    NodeList localNodeList4 =
+        paramElement2.getElementsByTagName("unitDenominator");
+    if (localNodeList3.getLength() != localNodeList4.getLength()) {
+      return false;
+    }
+    if (localNodeList1.getLength() > 0) {
+      for (int i = 0; i < localNodeList1.getLength(); i++) {
+          if (!compareUnit((Element)paramElement1.getElementsByTagName("measure").item(i),
+                                     (Element)paramElement2.getElementsByTagName("measure").item(i)))
+          return false;
+      }
+    }
+    if (localNodeList3.getLength() > 0) {
+      for (int i = 0; i < localNodeList1.getLength(); i++) {
+          if (!compareUnit((Element)paramElement1.getElementsByTagName("measure").item(i),
+                                     (Element)paramElement2.getElementsByTagName("measure").item(i)))
+          return false;
+      }
+    } else {
+      localNodeList1 =
+          paramElement1.getElementsByTagName("measure");
+      localNodeList2 =
+          paramElement2.getElementsByTagName("measure");
+      if (localNodeList1.getLength() != localNodeList2.getLength())
+        return false;
+      if (localNodeList1.getLength() > 0) {
+          for (int i = 0; i < localNodeList1.getLength(); i++) {
+              if (!paramElement1.getElementsByTagName("measure").item(i).getNodeValue().equalsIgnoreCase(paramElement2.getElementsByTagName("measure").item(i).getNodeValue()))
+              return false;
+          }
+          return true;
+      }
+    }
+    return true;
+  }
+
+  private int mergeContext(Document paramDocument1,
+                           Document paramDocument2) {
+      NodeList localNodeList1 = paramDocument1.getElementsByTagName("context");
+      NodeList localNodeList2 = paramDocument2.getElementsByTagName("context");
+      for (int j = 0; j < localNodeList2.getLength(); j++) {
+          Element localObject = null;
+          int i = 1;
+          Element localElement = (Element)localNodeList2.item(j);
+          for (int k = 0; (k < localNodeList1.getLength()) && (i != 0); k++) {
+              localObject = (Element)localNodeList1.item(k);
+              // On the first match, the partial's contextRef values are renamed from the partial's
+              // id to the instance's id and the partial's context is dropped, so its facts point
+              // at the context already in the instance.
+              if (compareContext(localElement, localObject)) {
+                  mergeContext(paramDocument2, localElement.getAttribute("id"), localObject.getAttribute("id"));
+                  localElement.getParentNode().removeChild(localElement);
+                  i = 0;
+              } 
+          } 
+          // An unmatched context is appended only when the instance held at least one context,
+          // because localObject stays null otherwise.
+          if ((i != 0) && (localObject != null)) {
+              Node localNode = paramDocument1.importNode(localElement, true);
+              paramDocument1.getDocumentElement().appendChild(localNode);
+          }
+      }
+      return 0;
+  }
+
+  private int mergeContext(Document paramDocument,
+                           String paramString1, String paramString2) {
+    int i = 0;
+    // The document's children include its root element, so the rename reaches every element below
+    // the root.
+    NodeList localNodeList = paramDocument.getChildNodes();
+    for (int j = 0; j < localNodeList.getLength(); j++)
+      i = replaceElement(localNodeList.item(j), "contextRef",
+                         paramString1, paramString2);
+    return i;
+  }
+
+  private int mergeUnit(Document paramDocument1,
+                        Document paramDocument2) {
+      NodeList localNodeList1 = paramDocument1.getElementsByTagName("unit");
+      NodeList localNodeList2 = paramDocument2.getElementsByTagName("unit");
+      for (int j = 0; j < localNodeList2.getLength(); j++) {
+          Element localElement = (Element)localNodeList2.item(j);
+          int i = 1;
+          Element localObject = null;
+          for (int k = 0; (k < localNodeList1.getLength()) && (i !=0); k++) {
+              localObject = (Element)localNodeList1.item(k);
+              if (compareUnit(localElement, localObject)) {
+                  // As with contexts, unitRef values in the partial are renamed to the matching
+                  // instance unit's id and the duplicate unit is removed.
+                  mergeUnit(paramDocument2, localElement.getAttribute("id"), localObject.getAttribute("id"));
+                  localElement.getParentNode().removeChild(localElement);
+                  i = 0;
+              } 
+          } 
+          // An unmatched unit is appended only when the instance held at least one unit.
+          if ((i == 1) && (localObject != null)) {
+              Node localNode = paramDocument1.importNode(localElement, true);
+              paramDocument1.getDocumentElement().appendChild(localNode);
+          }
+      }
+      return 0;
+  }
+
+  private int mergeUnit(Document paramDocument,
+                        String paramString1, String paramString2) {
+    int i = 0;
+    NodeList localNodeList = paramDocument.getChildNodes();
+    for (int j = 0; j < localNodeList.getLength(); j++)
+      i = replaceElement(localNodeList.item(j), "unitRef",
+                         paramString1, paramString2);
+    return i;
+  }
+
+  /**
+   * Appends every child of the partial root, whitespace text included, after the instance's
+   * existing content.
+   */
+  private void mergeDocument(Document paramDocument1,
+                             Document paramDocument2) {
+    NodeList localNodeList =
+      paramDocument2.getDocumentElement().getChildNodes();
+    for (int i = 0; i < localNodeList.getLength(); i++) {
+      Node localNode =
+        paramDocument1.importNode(localNodeList.item(i), true);
+      paramDocument1.getDocumentElement().appendChild(localNode);
+    }
+  }
+
+  private int replaceElement(Node paramNode, String paramString1,
+                             String paramString2, String paramString3) {
+      // Only elements are walked; 1 is Node.ELEMENT_NODE. The node's own attributes are not
+      // checked, only those of its descendants.
+      if (paramNode.getNodeType() != 1)
+          return 0;
+      int i = 0;
+      NodeList localNodeList = paramNode.getChildNodes();
+      for (int j = 0; j < localNodeList.getLength(); j++) {
+          i = i + reviselyReplaceElement(localNodeList.item(j), paramString1, paramString2, paramString3);
+      }
+      return i;
+  }
+
+  private int reviselyReplaceElement(Node paramNode, String paramString1,
+                                     String paramString2, String paramString3) {
+      int i = 0;
+      if (paramNode == null)
+          return 0;
+      Node localNode = null;
+      if (paramNode.getAttributes() != null)
+          localNode = paramNode.getAttributes().getNamedItem(paramString1);
+      // Renames attribute paramString1 only when its value equals paramString2 exactly, then
+      // recurses into element children. Example: contextRef="c2" with ("contextRef", "c2", "c1")
+      // becomes contextRef="c1" and counts 1.
+      if ((localNode != null) && (paramString2.equals(localNode.getNodeValue()))) {
+          localNode.setNodeValue(paramString3);
+          i++;
+      }
+      if (paramNode.getNodeType() == 1) {
+          NodeList localNodeList = paramNode.getChildNodes();
+          for (int j = 0; j < localNodeList.getLength(); j++) {
+              i = i + reviselyReplaceElement(localNodeList.item(j), paramString1, paramString2, paramString3);
+          }
+      }
+      Logger.log("replaced element:"+i, 2);
+      
+      return i;
+  }
+
+  private void mergeSchema(Document paramDocument1,
+                           Document paramDocument2) {
+    Node localNode = null;
+    try {
+      String str1 = paramDocument1.getNamespaceURI();
+      String str2 = paramDocument2.getNamespaceURI();
+      Element localObject = paramDocument1.getDocumentElement();
+      NamedNodeMap localObject1 = localObject.getAttributes();
+      NamedNodeMap localNamedNodeMap1 =
+        paramDocument2.getDocumentElement().getAttributes();
+      // Every root attribute of the partial whose local name and value pair is absent from the
+      // instance root is added there as an xmlns: declaration.
+      for (int i = 0; i < localNamedNodeMap1.getLength(); i++) {
+          localNode = (Node)localNamedNodeMap1.item(i);
+          boolean bool = false;
+          for (int j = 0; j < localObject1.getLength(); j++) {
+              Node localNode1 = (Node)localObject1.item(j);
+              if ((localNode.getLocalName().equals(localNode1.getLocalName())) &&
+                  (localNode.getNodeValue().equals(localNode1.getNodeValue()))) {
+                  bool = true;
+                  break;
+              }
+          }
+          if ((!bool) && (localNode != null)) {
+              localObject.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:" +localNode.getLocalName(), localNode.getNodeValue());
+          }
+
+      }
+
+      Node localNode1 = null;
+      NodeList localObject4 = paramDocument1.getElementsByTagName("schemaRef");
+      if (localObject4 != null)
+          localNode1 = localObject4.item(0);
+      if (localNode1 != null)
+          localNode1.getParentNode();
+    
+        NodeList localObject5 = paramDocument2.getElementsByTagName("schemaRef");
+        if (localObject5 != null) {
+          // A partial schemaRef equal to one in the instance is removed from the partial; any
+          // other is inserted before the last instance schemaRef compared, then removed from the
+          // partial so mergeDocument does not copy it again.
+          for (int i = 0; i < localObject5.getLength(); i++) {
+            localNode1 = (Node)localObject5.item(i);
+    
+            boolean bool = false;
+            Node localObject7 = null;
+            for (int k = 0; k < localObject4.getLength(); k++) {
+              localObject7 = (Node)localObject4.item(k);
+              if (compareElemts((Element)localNode1,
+                                (Element)localObject7)) {
+                bool = true;
+                localNode1.getParentNode().removeChild(localNode1);
+                break;
+              }
+            }
+            if ((!bool) && (localNode1 != null)) {
+              Node localObject6 =
+                paramDocument1.importNode(localNode1, true);
+              localObject6.appendChild(paramDocument1.createTextNode("\n"));
+              localObject7.appendChild(paramDocument1.createTextNode("\n"));
+              localObject7.getParentNode().insertBefore(localObject6,
+                                                        localObject7);
+              localNode1.getParentNode().removeChild(localNode1);
+            }
+          }
+        }
+    
+      } catch (Exception ea) {
+        Logger.log(ea, 5);
+      }
+  }
+
+  /**
+   * Serializes with an identity transform and overwrites the file; errors are logged, not thrown,
+   * so a failed write does not stop the merge.
+   */
+  private void writeXmlFile(Document paramDocument,
+                            String paramString) {
+    try {
+      DOMSource localObject = new DOMSource(paramDocument);
+      OutputStream localOutputStream = new FileOutputStream(paramString);
+      StreamResult localStreamResult = new StreamResult(localOutputStream);
+      Transformer localTransformer =
+        TransformerFactory.newInstance().newTransformer();
+      localTransformer.transform(localObject, localStreamResult);
+      localOutputStream.flush();
+    } catch (IOException localIOException) {
+        Logger.log(localIOException, 5);
+    } catch (TransformerConfigurationException localTransformerConfigurationException) {
+        Logger.log(localTransformerConfigurationException, 5);
+    } catch (TransformerException localTransformerException) {
+        Logger.log(localTransformerException, 5);
+    }
+  }
+
+  /**
+   * parse template file and add filePath to the <param name="parameter1"
+   * select=".../template.xml"/> parameter for source file; Attach the
+   * current parametrer for the source inline file
+   */
+  private Document setXsltDocuments(Reader stringReader,
+                                Map pFileMap, String pResPathname) throws Exception {
+    // Parse the xsl to XMLDocument
+      try {
+      DOMParser parser = new DOMParser();
+      parser.setPreserveWhitespace(false);
+      parser.parse(stringReader);
+      Document aStyleSheet = parser.getDocument();
+
+      NodeList nodes = aStyleSheet.getElementsByTagName("param");
+      Node param = null;
+      NamedNodeMap att = null;
+      Node paramValue = null;
+      boolean doChange = true;
+      // doChange is never cleared, so every param element is visited.
+      for (int i = 0; doChange && (i < nodes.getLength()); i++) {
+        param = nodes.item(i);
+        att = param.getAttributes();
+        // Every param needs a name attribute, and a select attribute when it is rewritten; a
+        // missing one fails and is wrapped below.
+        paramValue = att.getNamedItem("name");
+        String value = paramValue.getNodeValue();
+
+        if (value.startsWith("parameter")) {
+          Node aAtt = att.getNamedItem("select");
+          String aName = aAtt.getNodeValue();
+          aAtt.setNodeValue("'"+"file:///"+pResPathname + aName+"'");
+        } else {
+          // Other params point at the source file mapped to their name; a param missing from the
+          // map keeps its select.
+          String pFileName = (String)pFileMap.get(value);
+          Node aAtt = att.getNamedItem("select");
+          if(pFileName!=null)
+            aAtt.setNodeValue("'"+"file://"+pFileName+"'");
+        }
+
+        Logger.log(paramValue.getNodeName()+paramValue.getNodeValue(), 2);
+        
+      }
+
+      return aStyleSheet;
+    } catch (Exception e) {
+        Logger.log(e, 5);        
+        throw new Exception("xslt parsing exception:"+e.getMessage());
+    }
+  }
+
+  /**
+   * Concatenates node values depth-first; unlike processNode it keeps whitespace text and drops
+   * names and attributes.
+   */
+  private String getContextContentRecursively(Node paramNode, String pStr) {
+    NodeList nodeList = paramNode.getChildNodes();
+    if (pStr == null)
+        pStr = "";
+    if (paramNode.getNodeValue() != null)
+        pStr += paramNode.getNodeValue();
+    for (int i = 0; i < nodeList.getLength(); i++)
+        pStr = getContextContentRecursively(nodeList.item(i), pStr);
+    return pStr;
+  }
+
+
+  // Process starting  Node's Child nodes
+  public String processNode(Node node, String pStr) {
+    String para = pStr;
+    if (para == null)
+        para = "";
+
+    switch (node.getNodeType()) {
+      // Text nodes fall through to share the CDATA handling.
+      case Node.TEXT_NODE:
+
+      case Node.CDATA_SECTION_NODE:
+        Text aText = (Text)node;
+        if (!aText.getNodeValue().trim().equals(""))
+          para = para + aText.getNodeValue();
+          break;
+      case Node.ELEMENT_NODE:
+
+        para += node.getLocalName();
+        NamedNodeMap nnm = node.getAttributes();
+        for (int i = 0; i < nnm.getLength(); i++) {
+            Attr attr = (Attr)nnm.item(i);
+            if (!"id".equals(attr.getNodeName())) {
+                para += attr.getNodeName();
+                para += attr.getNodeValue();
+            }
+        }
+    
+            para = processChildNodes(node.getChildNodes(), para);
+            break;
+      case Node.DOCUMENT_NODE:
+
+        Document doc = (Document)node;
+        para = processChildNodes(doc.getChildNodes(), para);
+        break;
+      default:
+        break;
+      }
+  return para;
+  }
+
+public String processChildNodes(NodeList nodes, String pStr) {
+  String para = pStr;
+  if (para == null)
+      para = "";
+
+  if (nodes.getLength() != 0)
+      // for each child node (could be TEXT, ELEMENT, etc), recursively call
+      // processNode method
+      for (int i = 0; i < nodes.getLength(); i++)
+          para = processNode(nodes.item(i), para);
+  return para;
+}
+
+/**
+ * Returns null when the driver class is missing or the connection fails.
+ */
+private Connection initDataBase () {
+	     
+	     try
+	     {	
+ String jdbc_drive = "oracle.jdbc.driver.OracleDriver";
+            Class c = Class.forName(jdbc_drive);
+         
+            String host = "dbhost.example";
+            String port = "1521";
+            String sid = "DEV";
+
+	    String url = "jdbc:oracle:thin:@"+host+":"+port+":"+sid;
+            String xbrlUser = "apps";
+            String xbrlPasswd = "<password>";
+	    java.sql.Connection con = DriverManager.getConnection(url, xbrlUser, xbrlPasswd);
+            // Auto-commit is off, so conn_clear commits before closing.
+            con.setAutoCommit(false);
+     return con;
+	     }
+	     catch (java.lang.ClassNotFoundException e)
+	     {
+	        Logger.log(e, 5);
+	     }
+	     catch(Exception e)
+		 {
+	        Logger.log(e, 5);
+
+		 }
+		 return null;
+	   }
+
+private void conn_clear(Connection conn){
+     if(conn!=null) {
+         try {
+             conn.commit();
+             conn.close();
+             
+         } catch(Exception e) {
+             Logger.log(e, 5);                      
+         }
+         
+     }
+
+ }
+
+}
