@@ -1,6 +1,6 @@
 package oracle.apps.xdo.batch;
 
-import com.sun.java.util.collections.Hashtable;
+import java.util.Hashtable;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -1,14 +1,14 @@
 package oracle.apps.xdo.dataengine;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Collection;
+import java.util.ArrayList;
+import java.util.Collection;
 
 import oracle.apps.fnd.common.VersionInfo;
 
 /** 
  * 
  * This class is a implementation of Array-based list.
- * It uses com.sun.java.util.collections.ArrayList internally. 
+ * It uses java.util.ArrayList internally. 
  *
  * @see oracle.apps.xdo.dataengine.StringList
  */

@@ -1,6 +1,6 @@
 package oracle.apps.xdo.dataengine;
 
-import com.sun.java.util.collections.Hashtable;
+import java.util.Hashtable;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

@@ -1,8 +1,8 @@
 package oracle.apps.xdo.dataengine;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Hashtable;
-import com.sun.java.util.collections.Iterator;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Iterator;
 
 import java.io.InputStream;
 import java.io.Reader;

@@ -1,6 +1,6 @@
 package oracle.apps.xdo.dataengine;
 
-import com.sun.java.util.collections.ArrayList;
+import java.util.ArrayList;
 
 import oracle.apps.fnd.common.VersionInfo;
 

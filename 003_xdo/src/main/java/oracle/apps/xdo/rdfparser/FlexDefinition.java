@@ -1,6 +1,6 @@
 package oracle.apps.xdo.rdfparser;
 
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 import java.util.Enumeration;
 import java.util.Hashtable;

@@ -1,7 +1,7 @@
 package oracle.apps.xdo.rdfparser;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
+import java.util.ArrayList;
+import java.util.Iterator;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;

@@ -1,6 +1,6 @@
 package oracle.apps.xdo.rdfparser;
 
-import com.sun.java.util.collections.ArrayList;
+import java.util.ArrayList;
 
 import java.io.BufferedWriter;
 import java.io.FileInputStream;

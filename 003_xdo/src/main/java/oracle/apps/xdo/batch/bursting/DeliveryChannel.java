@@ -1,7 +1,7 @@
 package oracle.apps.xdo.batch.bursting;
 
-import com.sun.java.util.collections.Hashtable;
-import com.sun.java.util.collections.Vector;
+import java.util.Hashtable;
+import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
 

@@ -1,6 +1,6 @@
 package oracle.apps.xdo.batch.bursting;
 
-import com.sun.java.util.collections.Hashtable;
+import java.util.Hashtable;
 
 import java.io.InputStream;
 import java.io.Reader;

@@ -1,6 +1,6 @@
 package oracle.apps.xdo.dataengine.datasource;
 
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -1,9 +1,9 @@
 package oracle.apps.xdo.oa.cp;
 
-import com.sun.java.util.collections.AbstractList;
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Hashtable;
-import com.sun.java.util.collections.Iterator;
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Iterator;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -1,7 +1,7 @@
 package oracle.apps.xdo.oa.util;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Hashtable;
+import java.util.ArrayList;
+import java.util.Hashtable;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,8 +1,8 @@
 package oracle.apps.xdo.oa.util;
 
-import com.sun.java.util.collections.Arrays;
-import com.sun.java.util.collections.Comparator;
-import com.sun.java.util.collections.Vector;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Vector;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -1,6 +1,6 @@
 package oracle.apps.xdo.oa.util;
 
-import com.sun.java.util.collections.Vector;
+import java.util.Vector;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -1,6 +1,6 @@
 package oracle.apps.xdo.oa.admin.server;
 
-import com.sun.java.util.collections.HashMap;
+import java.util.HashMap;
 
 import java.io.IOException;
 import java.sql.Connection;

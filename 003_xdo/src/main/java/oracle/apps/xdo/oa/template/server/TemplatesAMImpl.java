@@ -1,7 +1,7 @@
 package oracle.apps.xdo.oa.template.server;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.HashMap;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
