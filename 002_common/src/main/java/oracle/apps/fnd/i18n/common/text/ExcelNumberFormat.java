@@ -963,8 +963,10 @@ public class ExcelNumberFormat extends NumberFormat {
       if (m_UseCondition)
       {
         BigDecimal value;
-        // Only Long, Integer, BigDecimal and BigInteger are compared; any other Number throws.
-        if (number instanceof Long) {
+        // Double, Long, Integer, BigDecimal and BigInteger are compared; any other Number throws.
+        if (number instanceof Double) {
+            value = new BigDecimal(number.toString());
+        } else if (number instanceof Long) {
             value = new BigDecimal(((Long)number).toString());
         } else if (number instanceof Integer) {     	        
             value = new BigDecimal(((Integer)number).toString());
@@ -1070,11 +1072,11 @@ public class ExcelNumberFormat extends NumberFormat {
           }
         } else if (number instanceof Double) {     	        
           double val = ((Double)number).doubleValue();
-          // +0.0 maps to the first section and -0.0 to the second.
-          if ((val > 0) || (val == 0 && 1 / val > 0)) {
+          // Zero of either sign maps to the third section, as for the other number types.
+          if (val > 0) {
              return  SECTION_FIRST;
           } 
-          else if ((val < 0) || (val == 0 && 1 / val < 0))
+          else if (val < 0)
           {
               return SECTION_SECOND;
           } 
@@ -1453,17 +1455,15 @@ public class ExcelNumberFormat extends NumberFormat {
           exponent = 0;
         }
 
+        // The exponent carries its own sign, whatever the section's prefix is.
         boolean negativeExponent = (exponent < 0);
         if (negativeExponent) {
             exponent = -exponent;
-            result.append(m_Prefixes[section]);
+            result.append(m_Symbols.mMinusSign);
         }
-        else 
+        else if (m_UseExponentialSign[section])
         {
-            result.append(m_Prefixes[section]);
-            if (m_UseExponentialSign[section] && ("".equals(m_Prefixes[section]) || m_Prefixes[section].length() == 0 )) {
-                 result.append(m_Symbols.mPlusSign);
-            }
+            result.append(m_Symbols.mPlusSign);
         }
 
         // The mantissa digits are already written, so the shared digit list is reused to hold the
@@ -1922,6 +1922,8 @@ public class ExcelNumberFormat extends NumberFormat {
          m_FractionNum[j]            = -1;
          m_RepeatChars[j]            = null;
          m_RepeatPositions[j]        = -1;
+         // percent and per mille count per section
+         multiplier                  = 1;
 
          int decimalPos          = -1;
          int numberScaling       = 0;
@@ -2358,10 +2360,10 @@ public class ExcelNumberFormat extends NumberFormat {
                      // Process , sign, 
                      if ((pos+1) < pattern.length() && pattern.charAt(pos+1) == groupingSeparator ) 
                      {
-                        // A comma followed by another comma, a decimal point, a section separator
-                        // or the end of the pattern scales instead of grouping. Each such comma
-                        // adds the last group size, or 3 before any group. For example, "0,,"
-                        // divides by 10^6 and "#,##0," divides by 1000.
+                        // A comma followed by another comma, a decimal point, a section separator,
+                        // literal text or the end of the pattern scales instead of grouping. Each
+                        // such comma adds the last group size, or 3 before any group. For example,
+                        // "0,," divides by 10^6 and "#,##0," divides by 1000.
                         numberScaling += (foundGrouping ? groupingCount : 3);
                      } 
                      else if ((pos+1) < pattern.length() && pattern.charAt(pos+1) == decimalSeparator ) 
@@ -2372,7 +2374,9 @@ public class ExcelNumberFormat extends NumberFormat {
                      {
                         numberScaling += (foundGrouping ? groupingCount : 3);
                      } 
-                     else if (pos == pattern.length()-1)
+                     else if (pos == pattern.length()-1
+                              || (pattern.charAt(pos+1) != digit && pattern.charAt(pos+1) != zeroDigit
+                                  && pattern.charAt(pos+1) != spaceDigit))
                      {
                         numberScaling += (foundGrouping ? groupingCount :3);
                      }
@@ -2715,6 +2719,9 @@ public class ExcelNumberFormat extends NumberFormat {
                 setGroupingUsed(k,groupingCount > 0);
                 m_FirstGroupingSize[k]   = m_FirstGroupingSize[j];
                 m_SecondGroupingSize[k]  = m_SecondGroupingSize[j];
+                setMultiplier(k, multiplier);
+                setScale(k, numberScaling);
+                setDecimalSeparatorAlwaysShown(k, isDecimalSeparatorAlwaysShown(j));
               }
 
               // The fourth (text) section inherits only the repeat fill from the first.

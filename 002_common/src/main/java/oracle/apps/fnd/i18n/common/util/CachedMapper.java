@@ -54,16 +54,17 @@ abstract class CachedMapper {
         (CachedMapper) m_CachedMapper.get(resource.toString());
     if (mapper == null) {
       try {
-        // The class needs a public no-argument constructor. Any failure here falls back to the
-        // mapper with resource id "Default".
+        // The class needs a no-argument constructor. Any failure here falls back to the mapper
+        // with resource id "Default"; a failing "Default" mapper gives null.
         mapper = (CachedMapper) Class.forName(resource.toString()).newInstance();
         // Only instances that load successfully are cached, so a failing resource id is tried
         // again on every call.
         m_CachedMapper.put(resource.toString(), mapper);
       }
       catch(Exception e) {
-        // fall back to the default mapper of this type
-        mapper = getCachedMapper(mapperType, DEFAULT_RESOURCE_ID);
+        // fall back to the default mapper of this type; if that one fails to load, there is none
+        if (!DEFAULT_RESOURCE_ID.equals(resourceId))
+          mapper = getCachedMapper(mapperType, DEFAULT_RESOURCE_ID);
       }
     }
 

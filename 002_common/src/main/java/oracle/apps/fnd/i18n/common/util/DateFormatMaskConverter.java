@@ -140,7 +140,7 @@ public class DateFormatMaskConverter
             convertedPattern = convertedPattern+"G";
             return convertFromOracleToJava(pattern, convertedPattern, locale, egnoreUnsupportedPattern);
         }
-        else if (pattern.toUpperCase().startsWith("B.G.")) {
+        else if (pattern.toUpperCase().startsWith("B.C.")) {
             pattern = pattern.substring(4);
             convertedPattern = convertedPattern+"G";
             return convertFromOracleToJava(pattern, convertedPattern, locale, egnoreUnsupportedPattern);
@@ -350,11 +350,6 @@ public class DateFormatMaskConverter
             convertedPattern = convertedPattern+"CC";
             return convertFromOracleToJava(pattern, convertedPattern, locale, egnoreUnsupportedPattern);
         }
-        else if (pattern.startsWith("D")) {
-            pattern = pattern.substring(1);
-            convertedPattern = convertedPattern+"D";
-            return convertFromOracleToJava(pattern, convertedPattern, locale, egnoreUnsupportedPattern);
-        }
         else if (pattern.startsWith("DL")) {
             pattern = pattern.substring(2);
             convertedPattern = convertedPattern+"DL";
@@ -363,6 +358,11 @@ public class DateFormatMaskConverter
         else if (pattern.startsWith("DS")) {
             pattern = pattern.substring(2);
             convertedPattern = convertedPattern+"DS";
+            return convertFromOracleToJava(pattern, convertedPattern, locale, egnoreUnsupportedPattern);
+        }
+        else if (pattern.startsWith("D")) {
+            pattern = pattern.substring(1);
+            convertedPattern = convertedPattern+"D";
             return convertFromOracleToJava(pattern, convertedPattern, locale, egnoreUnsupportedPattern);
         }
         else if (pattern.startsWith("EE")) {
