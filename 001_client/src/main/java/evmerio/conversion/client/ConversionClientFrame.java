@@ -120,8 +120,22 @@ public class ConversionClientFrame extends JFrame
     });
 	buttonClose.setToolTipText("Close File");
 	buttonClose.setIcon(imageClose);
+	buttonClose.addActionListener(new ActionListener()
+	{
+		public void actionPerformed(ActionEvent e)
+		{
+			deleteButtonActionPerformed(e);
+		}
+	});
 	buttonHelp.setToolTipText("About");
 	buttonHelp.setIcon(imageHelp);
+	buttonHelp.addActionListener(new ActionListener()
+	{
+		public void actionPerformed(ActionEvent e)
+		{
+			helpAbout_ActionPerformed(e);
+		}
+	});
 	conversionLinePanel.setBounds(new Rectangle(20, 30, 715, 245));
 	jButton1.setText("Process");
 	jButton1.setBounds(new Rectangle(25, 280, 110, 20));
@@ -271,9 +285,14 @@ public class ConversionClientFrame extends JFrame
   private void deleteButtonActionPerformed(ActionEvent e)
   {
       DefaultTableModel tbm = (DefaultTableModel) this.conversionLineTable.getModel();
-      if (this.conversionLineTable.getSelectedRow() != -1)
+      int selected = this.conversionLineTable.getSelectedRow();
+      if (selected != -1)
       {
-         tbm.removeRow(this.conversionLineTable.getSelectedRow());
+         tbm.removeRow(selected);
+         // The file goes too, so ProcessFiles still pairs row i with file i.
+         Vector<File> files = new Vector<File>(java.util.Arrays.asList(file));
+         files.remove(selected);
+         file = files.toArray(new File[0]);
       }
       tbm.fireTableDataChanged();
   }

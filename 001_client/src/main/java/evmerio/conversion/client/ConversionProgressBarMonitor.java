@@ -61,6 +61,9 @@ public class ConversionProgressBarMonitor extends JFrame
   {
     UIManager.put("ProgressMonitor.progressText","This is progress?");
     UIManager.put("OptionPane.cancelButtonText", "Cancel");
+    ConversionClientFrame frame = new ConversionClientFrame();
+    frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+    frame.setVisible(true);
   }
 
   public void actionPerformed(ActionEvent e)

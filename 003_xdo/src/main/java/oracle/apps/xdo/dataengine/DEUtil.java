@@ -94,9 +94,9 @@ public class DEUtil
                 if(ch==-1)
                   break;
 
-                // Only these five chars end a name. Any other char, such as a tab or ';', is taken
-                // as part of the name and dropped.
-                if(ch=='\n' || // NEW LINE
+                // Only these chars end a name. Any other char, such as ';', is taken as part of
+                // the name and dropped.
+                if(ch=='\n' || ch=='\r' || ch=='\t' || // NEW LINE, CR, TAB
                    ch=='|' || // parameter delimiter
                    ch==' ' || // white space
                    ch==')' || // )

@@ -12,10 +12,10 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 
 import oracle.apps.fnd.common.VersionInfo;
-import oracle.jdbc.driver.OracleCallableStatement;
-import oracle.jdbc.driver.OraclePreparedStatement;
-import oracle.jdbc.driver.OracleResultSet;
-import oracle.jdbc.driver.OracleTypes;
+import oracle.jdbc.OracleCallableStatement;
+import oracle.jdbc.OraclePreparedStatement;
+import oracle.jdbc.OracleResultSet;
+import oracle.jdbc.OracleTypes;
 import oracle.sql.BLOB;
 import oracle.sql.CLOB;
 import oracle.xml.parser.v2.DOMParser;

@@ -210,9 +210,8 @@ public class DataTemplateParser {
       return;
     }
 
-    if ((_parameters == null || _parameters.isEmpty())) {
-      //do nothing
-    } else {
+    // The values only override parameters the template declares.
+    if (_parameters == null || _parameters.isEmpty()) {
       return;
     }
 
@@ -225,7 +224,7 @@ public class DataTemplateParser {
             if ((_parameters != null) && (!_parameters.isEmpty())) {
               params1 = getParameterList();
               while (params1.hasNext()) {
-                 Parameter  tmp  = (Parameter)params.next();
+                 Parameter  tmp  = (Parameter)params1.next();
                   if (tmp.getName().equalsIgnoreCase(param.getName())) {
                     tmp.setValue(param.getValue());
                     break;
@@ -885,7 +884,10 @@ public class DataTemplateParser {
               _attributes.put(dataElement.getName().toUpperCase(), dataElement);
 
               if (!isParameter(dataElement.getColumnSource()))  {
-                _attributes.put(dataElement.getColumnSource().toUpperCase(), dataElement);
+                // A column of the same name in a child query keeps the element registered first,
+                // so :NAME in the child query binds the parent row's value.
+                if (!(_attributes.get(dataElement.getColumnSource().toUpperCase()) instanceof DataElement))
+                  _attributes.put(dataElement.getColumnSource().toUpperCase(), dataElement);
                 _objects.put(dataElement.getColumnSource().toUpperCase(), dataElement);
               }
 
@@ -1080,7 +1082,7 @@ public class DataTemplateParser {
               next.equals("-") || next.equals("*") ||
               next.equals("]")  ||
               next.equals("//")  || next.equals("|") ||
-              next.equals("\n") || next.equals("\t") || 
+              next.equals("\n") || next.equals("\r") || next.equals("\t") || 
               j == var.length() -1) {
 
             oneWord = var.substring(i, i+ii+1);
@@ -1163,6 +1165,9 @@ public class DataTemplateParser {
       }
 
       dq.setSubsSQLQuery(sqlStatement);
+      // The new text still names its binds; they are extracted again, as on the first parse.
+      dq._bindVariables.clear();
+      extractBindVariables(dq, null);
       dq.parsed = true;
     }
 
@@ -1249,8 +1254,8 @@ public class DataTemplateParser {
                     next.equals("=") || next.equals("!") ||
                     next.equals(";") || next.equals("+") ||
                     next.equals("-") || next.equals("*") ||
-                    next.equals("//") || next.equals("\t") || next.equals("\n") ||
-                    next.equals("|"))  {
+                    next.equals("//") || next.equals("\t") || next.equals("\n") || next.equals("\r") ||
+                    next.equals("|") || j == sqlStatement.length() - 1)  {
                   found = true;                 
                   oneWord = sqlStatement.substring(i, i+ii+1);
                   param = new BindAttribute();
@@ -2327,7 +2332,7 @@ public class DataTemplateParser {
              for (i++; i < end; i++) {
                lastChar = sqlStatement.charAt(i);
 
-               if( lastChar == '\n' || lastChar == '|' || lastChar == ' ' || lastChar == ')' || lastChar == ',' || lastChar == '+' || lastChar == '-'
+               if( lastChar == '\n' || lastChar == '\r' || lastChar == '\t' || lastChar == '|' || lastChar == ' ' || lastChar == ')' || lastChar == ',' || lastChar == '+' || lastChar == '-'
                    || lastChar == '='){
                 break;
                }

@@ -80,11 +80,13 @@ public class Parameter {
     * @param value value
     */
     public void setValue(Object value) {
-        // A null argument leaves _value and _dataType unchanged.
+        // A null argument clears the value and keeps _dataType.
         if (value == null) {
-            _defaultValue = value;
+            _value = null;
             return;
         }
+        // A declared data type stays; the value's class only names the type when none was declared.
+        String declared = _dataType;
         try {
             // java.sql.Date and Timestamp extend java.util.Date, so they must be tested first to
             // keep them as they are.
@@ -115,6 +117,8 @@ public class Parameter {
         } catch (Exception e) {
             Logger.log(e);
         }
+        if (declared != null && declared.length() > 0)
+            _dataType = declared;
         this._value = value;
     }
 
@@ -123,12 +127,13 @@ public class Parameter {
     * @param value value
     */
     public void setDefaultValue(Object value) {
-        // Only DATE, INTEGER and STRING set _dataType here. For other types the exception is
-        // logged, and the value is still stored as the default.
+        // Only DATE, INTEGER and STRING set _dataType here, and only when none was declared. For
+        // other types the exception is logged, and the value is still stored as the default.
         if (value == null) {
             _defaultValue = value;
             return;
         }
+        String declared = _dataType;
         try {
             if (value instanceof Date || value instanceof Timestamp) {
                 _dataType = "DATE";
@@ -143,6 +148,8 @@ public class Parameter {
         } catch (Exception e) {
             Logger.log(e);
         }
+        if (declared != null && declared.length() > 0)
+            _dataType = declared;
         this._defaultValue = value;
         return;
     }

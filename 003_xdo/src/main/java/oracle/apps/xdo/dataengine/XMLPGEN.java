@@ -88,6 +88,7 @@ public class XMLPGEN
       // _connections is still null here. setConnections passes the table to the parser later.
       _parser.setConnections(_connections);
       processStart = System.currentTimeMillis();
+      this._parser.templateParser();
    }
 
    /**
@@ -164,6 +165,7 @@ public class XMLPGEN
 
       if (conn != null)
          this._parser.setConnection(conn);
+      _parser.setConnections(_connections);
       processStart = System.currentTimeMillis();
 
       this._parser.templateParser();
@@ -1274,8 +1276,10 @@ public class XMLPGEN
             
             // Columns claimed by no element become DataColumns. They are registered under the
             // upper-cased name in both the object table and the attribute list, so a column "Sal"
-            // is stored as "SAL".
-            if (mapDataColumn == false)
+            // is stored as "SAL". A name already taken (the parent's column that a :NAME bind of
+            // this query reads) keeps its entry.
+            if (mapDataColumn == false &&
+                !columnTable.containsKey(dataColumnName.toUpperCase()))
             {
                dataColumn = new DataColumn();
                dataColumn.columnName = dataColumnName;

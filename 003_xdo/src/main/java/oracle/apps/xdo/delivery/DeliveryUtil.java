@@ -202,6 +202,22 @@ public class DeliveryUtil
     return total;
   }
 
+  /**
+   * Reads the stream to its end and drops it, on a thread of its own.
+  **/
+  public static void drain(final InputStream in)
+  {
+    Thread t = new Thread()
+    {
+      public void run()
+      {
+        try { in.transferTo(OutputStream.nullOutputStream()); } catch (IOException e) { }
+      }
+    };
+    t.setDaemon(true);
+    t.start();
+  }
+
   public static String getStackTrace(Throwable e)
   {
     StringWriter sw = null;

@@ -380,6 +380,9 @@ public class RTFTemplateGenerator {
               nodeChildrenList = GetNodeChildren(node);
               for (int j = 0; j < totalChild; j++) {
                 XMLNode nodeChild = (XMLNode)nodeChildrenList.item(j);
+                // An item that fails (no geometryInfo, a text without a string) is left out; its
+                // siblings still follow.
+                try {
                 if(GetNodeText(nodeChild).equalsIgnoreCase("body")){
                         XMLElement bodyEle = (XMLElement)nodeChild;
                         ReportComponent body = new ReportComponent("body");
@@ -574,7 +577,9 @@ public class RTFTemplateGenerator {
                         aReportComponent.addComponent(textComp);
 
                         }
-                        
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
                 return aReportComponent;
 
@@ -1317,7 +1322,7 @@ private void processChildElements(ReportComponent parent,String lastType,String 
         else if(source.equalsIgnoreCase("CurrentDate")){
          if(aComp.getDisplayFormat() !=null && aComp.getDisplayFormat().equals("")==false)
           paragraph1.addText("<?xdoxslt:sysdate('"+aComp.getDisplayFormat()+"')?>",_f10n);
-         else paragraph1.addText("<?xdoxslt:sysdate(DD-MON-YYYY)?>",_f10n);
+         else paragraph1.addText("<?xdoxslt:sysdate('DD-MON-YYYY')?>",_f10n);
             }
         
         return paragraph1;
@@ -1614,7 +1619,7 @@ private void processChildElements(ReportComponent parent,String lastType,String 
       if (aComp.getFormatTrigger() != null && aComp.getFormatTrigger().equals("") == false)
       {
         Paragraph paragraph1 = new Paragraph();
-        paragraph1.addTextField(aComp.getName(),"End",_f10nR,"<!-- end if --"+aComp.getFormatTrigger() +" -->");
+        paragraph1.addTextField(aComp.getName(),"End",_f10nR,"<!-- end if "+aComp.getFormatTrigger() +" -->");
         _template.addParagraph(paragraph1);
         paragraph1 = new Paragraph();
         paragraph1.addText(" ",null);

@@ -45,11 +45,12 @@ public class XMLStatement
 
     public XMLResultSet execute() throws Exception
     {
-        if (_ds.getDataSourceType().equals("xml"))
-            if (_ds.getParameter("url").trim().toLowerCase().startsWith("file"))
+        // A file url is read directly; an http url and a webService source go through HTTP.
+        if (_ds.getDataSourceType().equals("xml") &&
+            _ds.getParameter("url").trim().toLowerCase().startsWith("file"))
             executeURL();
         else
-        executeHTTP();
+            executeHTTP();
         return _rs;
     }
     private void executeXML()  throws Exception

@@ -83,14 +83,11 @@ public class AuthenticationUtil
     StringBuffer buff = new StringBuffer();
 
     buff.append("Digest ");
-    // Every value is quoted except nc, which goes out bare.
+    // qop, algorithm and nc are tokens and go out bare (RFC 2617); the other values are quoted.
     buff.append("username=").append("\"").append(username).append("\", ");
     buff.append("realm=").append("\"").append(wwwAuthParams.get("realm")).append("\", ");
-    buff.append("qop=").append("\"").append(wwwAuthParams.get("qop")).append("\", ");
-    buff.append("algorithm=")
-    .append("\"")
-    .append(wwwAuthParams.get("algorithm"))
-    .append("\", ");
+    buff.append("qop=").append(wwwAuthParams.get("qop")).append(", ");
+    buff.append("algorithm=").append(wwwAuthParams.get("algorithm")).append(", ");
     // The uri sent must equal the digest-uri hashed above, so both take the same HTTPUtil.getPath
     // result.
     buff.append("uri=").append("\"").append(HTTPUtil.getPath(reqUrl)).append("\", ");
@@ -255,7 +252,8 @@ public class AuthenticationUtil
   {
     StringBuffer ret = new StringBuffer();
 
-    if (algorithm.equals("MD5") || algorithm == null)
+    // MD5-sess hashes with MD5 too; only the make-up of A1 differs.
+    if (algorithm == null || algorithm.equals("MD5") || algorithm.equals("MD5-sess"))
     {
       try
       {

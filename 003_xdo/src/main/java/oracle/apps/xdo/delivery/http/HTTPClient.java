@@ -385,11 +385,11 @@ public class HTTPClient implements HTTPConstants
       else
         buf.append(HTTPUtil.getPath(request.getUrl())).append(" " + "HTTP/1.1\r\n");
 
-      // send the host header
-      if (request.getPort() == 80)
+      // send the host header: the target's host and port from the URL, also through a proxy
+      if (HTTPUtil.getPort(request.getUrl()) == 80)
         buf.append("Host: ").append(HTTPUtil.getHost(request.getUrl())).append("\r\n");
       else
-        buf.append("Host: ").append(request.getHost()).append(':').append(request.getPort()).append("\r\n");
+        buf.append("Host: ").append(HTTPUtil.getHost(request.getUrl())).append(':').append(HTTPUtil.getPort(request.getUrl())).append("\r\n");
 
       if (request.getAuthMethod() == HTTP_AUTH_BASIC)
         {
@@ -550,8 +550,9 @@ public class HTTPClient implements HTTPConstants
           // Reads responses until one is not a 100 Continue interim response.
           while (true)
             {
+              // With no extra tries the response is ready one poll after the first bytes arrive.
               if ( (stateResp = HTTPClient.waitResponse(mIn,
-                                                        1000,
+                                                        0,
                                                         mRequest.getTimeout(),
                                                         mRequest.getInterval())) == RESPONSE_TIMEOUT )
                 {

@@ -199,9 +199,10 @@ public class HttpsInputStream extends InputStream
 		// far is returned with those bytes kept in b.
 		try
 		{
-			// Reads byte by byte through read(). A short stream gives a short count: with len 5
-			// and 3 bytes left, this call returns 3 and the next returns -1.
-			for(i = 1; i < len; i++) 
+			// Reads byte by byte through read(), only while the wrapped stream has bytes ready, so
+			// a kept-alive connection does not block until it is closed. A short stream gives a
+			// short count: with len 5 and 3 bytes left, this call returns 3 and the next -1.
+			for(i = 1; i < len && mIn.available() > 0; i++) 
 			{
 				c = read();
 				if(c == -1)

@@ -177,8 +177,9 @@ public class HttpsURLConnection extends HttpURLConnection
 		// write the request
 		out.write((getRequestMethod() + " " + file + " " + httpVersion + "\r\n").getBytes("UTF-8"));
 
+		// MessageHeader.print already ends the header block with its blank line; a second one
+		// would be left unread on the server, which then resets the connection.
 		printHeaders(out);
-		out.write("\r\n".getBytes("UTF-8"));
 
 		// The body is whatever was buffered through getOutputStream; it is sent once, after the
 		// blank line ending the headers.
