@@ -509,6 +509,9 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
       // The string is split at whitespace and run without a shell, so quoting and redirection are
       // not interpreted.
       p = Runtime.getRuntime().exec(filterCommand);
+      // Both outputs are drained aside, so a command that prints a lot cannot block on a full pipe.
+      DeliveryUtil.drain(p.getInputStream());
+      DeliveryUtil.drain(p.getErrorStream());
       
       // The exit value is only logged. Success is judged solely by a readable, non-empty output
       // file.
@@ -756,7 +759,8 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
         throws MissingRequiredPropertyException, 
               InvalidPropertyValueException
   {    
-    if(pType.endsWith(pT))
+    // A String property may also hold a String[], e.g. a list of mail recipients.
+    if(pType.endsWith(pT) || (pVal instanceof String[] && pT.equals("String")))
     {
       return;
     } 
@@ -818,8 +822,8 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
   public void close()
   {
     try{if(mTmpFile!=null) mTmpFile.delete();}catch(Exception e){}
-    try{if(mThread!=null) mThread.stop();}catch(Exception e){}
-    try{if(mThread!=null) mThread.destroy();}catch(Exception e){}finally{
+    // Thread.destroy() is gone from the JDK; stop() alone ends the checker thread.
+    try{if(mThread!=null) mThread.stop();}catch(Exception e){}finally{
       mThread = null;
       mTmpFile = null;
       mIsRequestClosed = true;

@@ -10,6 +10,8 @@ import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.config.ConfigLocation;
+import oracle.apps.xdo.delivery.as2.AS2PropertyDefinitions;
+import oracle.apps.xdo.delivery.ssh2.SFTPPropertyDefinitions;
 import oracle.xml.parser.v2.SAXParser;
 
 import org.xml.sax.AttributeList;
@@ -537,21 +539,22 @@ public class DeliveryConfigReader extends HandlerBase
       "filter",
       CommonPropertyDefinitions.FILTER},
 
+    // sftp and as2 servers store their values under the names their channels read.
     { "sftp", 
       "host",
-      CommonPropertyDefinitions.HOST},
+      SFTPPropertyDefinitions.SFTP_HOST},
 
     { "sftp", 
       "port",
-      CommonPropertyDefinitions.PORT},
+      SFTPPropertyDefinitions.SFTP_PORT},
 
     { "sftp", 
       "username",
-      CommonPropertyDefinitions.USERNAME},
+      SFTPPropertyDefinitions.SFTP_USERNAME},
     
     { "sftp", 
       "password",
-      CommonPropertyDefinitions.PASSWORD},
+      SFTPPropertyDefinitions.SFTP_PASSWORD},
 
     { "sftp", 
       "filter",
@@ -567,23 +570,23 @@ public class DeliveryConfigReader extends HandlerBase
 
     { "as2", 
       "uri",
-      CommonPropertyDefinitions.URI},
+      AS2PropertyDefinitions.AS2_RECIPIENT_ADDRESS},
 
     { "as2", 
       "username",
-      CommonPropertyDefinitions.USERNAME},
+      AS2PropertyDefinitions.AS2_HTTP_USERNAME},
     
     { "as2", 
       "password",
-      CommonPropertyDefinitions.PASSWORD},
+      AS2PropertyDefinitions.AS2_HTTP_PASSWORD},
 
     { "as2", 
       "authType",
-      CommonPropertyDefinitions.AUTHTYPE},
+      AS2PropertyDefinitions.AS2_HTTP_AUTHTYPE},
       
     { "as2", 
       "encType",
-      CommonPropertyDefinitions.ENCTYPE},
+      AS2PropertyDefinitions.AS2_HTTP_ENCTYPE},
 
     { "as2", 
       "proxyHost",
@@ -595,17 +598,65 @@ public class DeliveryConfigReader extends HandlerBase
 
     { "as2", 
       "proxyUsername",
-      CommonPropertyDefinitions.PROXY_USERNAME},
+      AS2PropertyDefinitions.AS2_HTTP_PROXY_USERNAME},
 
     { "as2", 
       "proxyPassword",
-      CommonPropertyDefinitions.PROXY_PASSWORD},
+      AS2PropertyDefinitions.AS2_HTTP_PROXY_PASSWORD},
 
     { "as2", 
       "proxyAuthType",
-      CommonPropertyDefinitions.PROXY_AUTHTYPE},
+      AS2PropertyDefinitions.AS2_HTTP_PROXY_AUTHTYPE},
 
     { "as2", 
+      "filter",
+      CommonPropertyDefinitions.FILTER},
+
+    { "http", 
+      "host",
+      CommonPropertyDefinitions.HOST},
+
+    { "http", 
+      "port",
+      CommonPropertyDefinitions.PORT},
+
+    { "http", 
+      "username",
+      CommonPropertyDefinitions.USERNAME},
+
+    { "http", 
+      "password",
+      CommonPropertyDefinitions.PASSWORD},
+
+    { "http", 
+      "authType",
+      CommonPropertyDefinitions.AUTHTYPE},
+
+    { "http", 
+      "encType",
+      CommonPropertyDefinitions.ENCTYPE},
+
+    { "http", 
+      "proxyHost",
+      CommonPropertyDefinitions.PROXY_HOST},
+
+    { "http", 
+      "proxyPort",
+      CommonPropertyDefinitions.PROXY_PORT},
+
+    { "http", 
+      "proxyUsername",
+      CommonPropertyDefinitions.PROXY_USERNAME},
+
+    { "http", 
+      "proxyPassword",
+      CommonPropertyDefinitions.PROXY_PASSWORD},
+
+    { "http", 
+      "proxyAuthType",
+      CommonPropertyDefinitions.PROXY_AUTHTYPE},
+
+    { "http", 
       "filter",
       CommonPropertyDefinitions.FILTER},
 

@@ -84,7 +84,9 @@ public class ExternalDeliveryRequestHandler implements DeliveryRequestHandler, E
                              method_name + ": Running the native command : " + new_command,
                              1, request.getProperties());
             p = Runtime.getRuntime().exec(new_command);
-
+            // stdout is drained aside while stderr is read, so a command that prints a lot
+            // cannot block on a full pipe.
+            DeliveryUtil.drain(p.getInputStream());
 
             es = new BufferedInputStream(p.getErrorStream());
             int j = 0;

@@ -64,10 +64,12 @@ public class FTPClient {
   public boolean connect() throws IOException {
     _connection = new FTPMainConnection(_hostname, _port);
     
-    // The login result is returned, but the UTF-8 check below runs whether or not login succeeded.
+    // The UTF-8 check needs a login, so it runs only after a successful one.
     boolean result = _connection.login(_username, _password);
     
-    _connection.checkUTF8Support();
+    if (result) {
+      _connection.checkUTF8Support();
+    }
     
     return result;
   }

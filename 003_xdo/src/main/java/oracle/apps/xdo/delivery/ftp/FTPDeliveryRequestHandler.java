@@ -140,6 +140,9 @@ public class FTPDeliveryRequestHandler
       fc.closeDataConnection();
       fc.close();
 
+      // The status check looks for the file under the name it was sent with.
+      request.addProperty(FTP_REMOTE_FILENAME, REM_FILE);
+
       // Store the result
       request.setStatus(0);
       request.setStatusMessage("Sent successfully (" + readSize + " bytes)");

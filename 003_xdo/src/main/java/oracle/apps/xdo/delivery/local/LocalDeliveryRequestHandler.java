@@ -69,6 +69,8 @@ public class LocalDeliveryRequestHandler implements DeliveryRequestHandler
                        "submitRequest(): Local delivery is done, " + totalbytes + " bytes have been transfered. ",
                        1,
                        req.getProperties());
+      // The status check looks for the file at the path it was written to.
+      req.addProperty(LOCAL_DESTINATION, destPha);
       // success
       req.setStatus(0);
     }
