@@ -171,6 +171,15 @@ public class PDFString
           case '\\': // backslash
             bout.write(b);
             break;
+          case '0': case '1': case '2': case '3': case '4': case '5': case '6': case '7':
+          {
+            // \ddd: one to three octal digits give one byte
+            int v = b - '0';
+            for( int n = 1; n < 3 && i+1 < len && text[i+1] >= '0' && text[i+1] <= '7'; n++ )
+              v = v * 8 + (text[++i] - '0');
+            bout.write(v);
+            break;
+          }
           default:
             // Any other escaped byte is written back with its backslash, so the pair passes
             // through unchanged.

@@ -154,6 +154,13 @@ public class PDFStandardSecurity
 
   public boolean authenticateUserPassword(byte[] cu)
   {
+      // Revision 3 defines only the first 16 bytes of U; other tools pad the rest arbitrarily.
+      if ( mRevision == 3 && cu.length >= 16 ){
+        for(int i=0; i<16; i++){
+          if ( cu[i] != mU[i] ) return false;
+        }
+        return true;
+      }
       if ( equals(cu, mU) ) return true;
       return false;
   }
@@ -300,10 +307,14 @@ public class PDFStandardSecurity
     byte[] md5out = mMD5.digest(ppad);
 
     if ( revision == 3){
-      for(int i=0;i<50;i++)
-        md5out = mMD5.digest(md5out);
-      key = new byte[16];
-      System.arraycopy(md5out, 0, key, 0, 16);
+      // revision 3 keys have the length of the encryption key (40 to 128 bits); each round
+      // hashes that many bytes of the previous one, as readers do
+      for(int i=0;i<50;i++){
+        mMD5.update(md5out, 0, mKeyLen/8);
+        md5out = mMD5.digest();
+      }
+      key = new byte[mKeyLen/8];
+      System.arraycopy(md5out, 0, key, 0, mKeyLen/8);
     }else{
       System.arraycopy(md5out, 0, key, 0, 5);
     }
@@ -381,11 +392,14 @@ public class PDFStandardSecurity
     }
 
     int keylen;
-    if ( revision == 3 ){
-      for(int i=0; i<50; i++)
-        out = mMD5.digest(out);
-    }
     keylen = mKeyLen/8;
+    if ( revision == 3 ){
+      // each round hashes the first keylen bytes of the previous one
+      for(int i=0; i<50; i++){
+        mMD5.update(out, 0, keylen);
+        out = mMD5.digest();
+      }
+    }
 
     byte [] ret = new byte[keylen];
     System.arraycopy(out, 0, ret, 0, keylen);

@@ -1,5 +1,6 @@
 package oracle.apps.xdo.excel.ole;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -149,6 +150,17 @@ public class OleWriter
 	public void addElement(Element pElement, File pFile)
 	  throws IOException
 	{
+		// a stream under the cutoff is read from the short blocks, so it must be written there
+		if(pFile.length() < MIN_FILE_SIZE) {
+			Element small = new Element(pElement.getData(), 0);
+			byte[] data = new byte[(int)pFile.length()];
+			InputStream is = new FileInputStream(pFile);
+			new DataInputStream(is).readFully(data);
+			is.close();
+			mRoot.addElement(small, data);
+			mElementTable.addElement(small);
+			return;
+		}
 		int index = Block.offsetToIndex(mRaf.getFilePointer());
 		Element copy = new Element(pElement.getData(), 0);
 		int size = writeContents(pFile, 0);

@@ -71,6 +71,24 @@ public class RootElement
 		}
 	}
 
+	/** puts the data of a new small stream into the short blocks and points the element at it */
+	public void addElement(Element pElement, byte[] pData)
+	  throws IOException
+	{
+		int blocks = (pData.length + 63) / 64;
+		pElement.setSize(pData.length);
+		pElement.setStartIndex(blocks > 0 ? nextBlockIndex() : -2);
+		byte[] sbuf = new byte[4];
+		for(int i=0; i<blocks; i++) {
+			byte[] buf = new byte[64];
+			System.arraycopy(pData, i*64, buf, 0, Math.min(64, pData.length - i*64));
+			mRoot.write(buf);
+			LE.writeInt32(i == blocks-1 ? -2 : nextBlockIndex(), sbuf, 0);
+			mSBAT.write(sbuf);
+		}
+		mHasElements = true;
+	}
+
 	public InputStream getSBATInputStream()
 	{
 		byte[] data = mSBAT.toByteArray();

@@ -437,7 +437,6 @@ public class PDFGenerator extends Generator
   private void initGLFallbackFonts(String locale)
   {
     String dir = ConfigLocation.getXDOFontDir(); // FONT DIR
-    locale.toLowerCase().substring(0, 2);
 
     String path;
 

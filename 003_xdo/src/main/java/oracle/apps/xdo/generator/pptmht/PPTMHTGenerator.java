@@ -42,6 +42,7 @@ public class PPTMHTGenerator extends Generator
     private PPTMHTContents mContents;
     private PPTMHTStylesheet mStylesheet;
     private PPTMHTFileList mFileList;
+    private Properties mProps;
     
     /**
      * Per-page drawing state. Image MIME parts are buffered in a temp file because they must
@@ -326,7 +327,11 @@ public class PPTMHTGenerator extends Generator
     }
     
     private void initDocument() throws IOException {
-        this.mTmpDir = "d:\\tmp\\ppt\\rtf2ppt\\test";
+        // temporary parts go to system-temp-dir, else the JVM's temp directory
+        this.mTmpDir = (this.mProps == null) ? null : this.mProps.getProperty("system-temp-dir");
+        if (this.mTmpDir == null) {
+            this.mTmpDir = System.getProperty("java.io.tmpdir");
+        }
         Logger.log("Temp Dir=" + this.mTmpDir, 1);
         this.mHeader = new PPTMHTHeader();
         this.mPres = new PPTMHTPres(this.mTmpDir);
@@ -478,6 +483,7 @@ public class PPTMHTGenerator extends Generator
     }
     
     public void setProperties(final Properties props) {
+        this.mProps = props;
     }
     
     public Properties getProperties() {

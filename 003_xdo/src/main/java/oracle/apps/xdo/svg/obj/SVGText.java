@@ -59,6 +59,14 @@ public class SVGText extends SVGDrawObject
     _FONTMAP.put(     "dialog",     "Arial");
   }
 
+  /**
+   * Graphics status the font and style settings go to, for use outside a transcoding context.
+   */
+  public void setGraphStatus(SVGGraphStatus status)
+  {
+    _graphStatus = status;
+  }
+
   public void setX(String value)
   {
     _x = value;

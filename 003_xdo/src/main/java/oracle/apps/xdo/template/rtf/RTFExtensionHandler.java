@@ -16,5 +16,12 @@ public interface RTFExtensionHandler
   public final static boolean RCS_ID_RECORDED = 
   VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.template.rtf");
 
-  
+  /** An RTF group opens inside the extension. */
+  public void begingroup();
+
+  /** An RTF group closes inside the extension. */
+  public void endgroup();
+
+  /** Text inside the extension; returns true if the text was used. */
+  public boolean parseText(String text);
 }

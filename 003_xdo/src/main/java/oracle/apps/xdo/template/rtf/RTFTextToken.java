@@ -1270,6 +1270,11 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
       buffer.append(url.substring(0, ext_pos)).append("_").append(url.substring(ext_pos + 1,
                                                                                len));
     }
+    else
+    {
+      // a location without a scheme is a file path
+      buffer.append("file_").append(url);
+    }
 
     buffer.append("?").append("sid").append("=").append(sid);
 

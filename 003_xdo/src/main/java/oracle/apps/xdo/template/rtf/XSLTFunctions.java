@@ -649,6 +649,50 @@ public class XSLTFunctions {
     return String.valueOf(result);
   }
 
+  /**
+   * Value of a cell of a rendered table, as a Word table formula refers to it: row and col count
+   * from 1 over all fo:table-row elements of the first table given and the fo:table-cell elements
+   * of that row. A cell out of range gives "".
+   */
+  public static final String getCellValue(NodeList table, int row, int col) {
+    if (table == null || table.getLength() == 0 || row < 1 || col < 1)
+      return "";
+    Vector rows = new Vector();
+    collectFO(table.item(0), "table-row", rows);
+    if (row > rows.size())
+      return "";
+    int count = 0;
+    for (Node cell = ((Node)rows.elementAt(row - 1)).getFirstChild(); cell != null;
+         cell = cell.getNextSibling()) {
+      if (isFO(cell, "table-cell") && ++count == col)
+        return getDeepText(cell).trim();
+    }
+    return "";
+  }
+
+  /** True for an fo:name element, by qualified or local name. */
+  private static boolean isFO(Node node, String name) {
+    return node.getNodeType() == Node.ELEMENT_NODE &&
+      (("fo:" + name).equals(node.getNodeName()) || name.equals(node.getLocalName()));
+  }
+
+  private static void collectFO(Node node, String name, Vector result) {
+    for (Node n = node.getFirstChild(); n != null; n = n.getNextSibling()) {
+      if (isFO(n, name))
+        result.addElement(n);
+      collectFO(n, name, result);
+    }
+  }
+
+  private static String getDeepText(Node node) {
+    if (node instanceof Text)
+      return node.getNodeValue();
+    StringBuffer sb = new StringBuffer();
+    for (Node n = node.getFirstChild(); n != null; n = n.getNextSibling())
+      sb.append(getDeepText(n));
+    return sb.toString();
+  }
+
   public static final String ms_sysdate(String sCtxKey, String pattern) {
     Calendar cal = Calendar.getInstance();
     cal.setTime(new Date());

@@ -444,6 +444,8 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 			"Expression: ").append(_sqlExpression).toString());
 		_template.appendChild(comment);
 		_template.setAttribute("name", name);
+		// XPath 1.0 conversions, as in SQLFunctionConverter.createElement
+		_template.setAttribute("version", "1.0");
 
 		/*
 		 * Validate the aggregate mode of aggregate functions

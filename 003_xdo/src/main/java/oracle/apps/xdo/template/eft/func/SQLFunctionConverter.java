@@ -189,10 +189,10 @@ public class SQLFunctionConverter implements SqlExpressionConstants, XSLFOConsta
       createErrorElement( functionName, orgLength, "uknown error", variableName); 
     } finally {
       // The shared grammar stack is emptied after every attempt, whether it succeeded or failed,
-      // so the next expression starts with no leftover components.
-      grammerStack = _parser.getGrammerStack();
-      if (grammerStack != null) {
-        grammerStack.removeAllElements();
+      // so the next expression starts with no leftover components. The parser is null when its
+      // construction failed.
+      if (_parser != null) {
+        _parser.getGrammerStack().removeAllElements();
       }
     }
     return _template;
@@ -219,6 +219,9 @@ public class SQLFunctionConverter implements SqlExpressionConstants, XSLFOConsta
     _template.appendChild(c);
     // set name of template
     _template.setAttribute("name", functionName);
+    // The expression mixes strings and numbers as XPath 1.0 does, so its template is processed
+    // in backwards compatible mode, also within an XSLT 2.0 stylesheet.
+    _template.setAttribute("version", "1.0");
 
     boolean codeCreated = true;
     // validate aggregate mode of aggregate functions
@@ -460,6 +463,7 @@ public class SQLFunctionConverter implements SqlExpressionConstants, XSLFOConsta
     _template.appendChild(c);
     // set name of template
     _template.setAttribute("name", functionName);
+    _template.setAttribute("version", "1.0");
     // append placeholder string of the expected length
     if (orgLength >= 0) {
       // The placeholder is orgLength question marks in quotes, for example '???' for 3. With a

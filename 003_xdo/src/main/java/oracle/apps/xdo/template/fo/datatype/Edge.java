@@ -77,7 +77,7 @@ public final class Edge implements Serializable
       mEdgeBeforeIdx = LEFT;
       mEdgeAfterIdx = RIGHT;
     }
-    if ( theDirection.getBlockDir() == Direction.TB)
+    if ( theDirection.getBlockDir() == Direction.BT)
     {
       mEdgeBeforeIdx = BOTTOM;
       mEdgeAfterIdx = TOP;

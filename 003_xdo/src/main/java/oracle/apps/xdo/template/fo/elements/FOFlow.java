@@ -58,7 +58,7 @@ public class FOFlow extends FOObject implements FOPageLevel {
       RegionArea areaRef;
 
       if (isFinishedRendering()) {
-         return new Status((byte) 0, null);
+         return new Status((byte) 0, (Vector) null);
       }
 
       // The flow name must match a region of the current page, else ReferenceNotFoundException is

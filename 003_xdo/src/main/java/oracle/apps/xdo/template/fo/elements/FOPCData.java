@@ -432,7 +432,7 @@ public class FOPCData
 
     if (isFinishedRendering())
     {
-      return createResultStatus((byte) 0, null);
+      return createResultStatus((byte) 0, (Vector) null);
     }
     String CurCh;
     GlyphArea curGlphArea = null;
@@ -490,7 +490,7 @@ public class FOPCData
           }
           // When even the flagged check fails, the token stays pending and status 1 comes back
           // with no areas.
-          return createResultStatus((byte) 1, null);
+          return createResultStatus((byte) 1, (Vector) null);
         }
         else
         {

@@ -1,5 +1,7 @@
 package oracle.apps.xdo.template.fo.elements;
 
+import java.util.Vector;
+
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.template.fo.area.AreaTree;
@@ -135,7 +137,7 @@ public class FOPageSequence extends FOObject {
   protected Status startLayout(final AreaTree atree) {
     // With no children the loop below never changes this status, so it ends at once and a single
     // empty page is still output.
-    Status status = new Status((byte) 0, null);
+    Status status = new Status((byte) 0, (Vector) null);
 
     // 1. set/get page number.
     // ------------------------------
@@ -207,7 +209,7 @@ public class FOPageSequence extends FOObject {
     mChildren.removeAllElements();
 
     // Children were removed above, so this sequence cannot be laid out a second time.
-    return new Status((byte) 0, null); //EOF
+    return new Status((byte) 0, (Vector) null); //EOF
   }
 
   /**

@@ -1,5 +1,7 @@
 package oracle.apps.xdo.template.fo.elements;
 
+import java.util.Vector;
+
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.template.fo.area.AreaTree;
 import oracle.apps.xdo.template.fo.area.PageArea;
@@ -68,7 +70,7 @@ public class FOTitle
 
     // Return nothing.. status says that the process
     // was done.
-    return new Status((byte) 0 , null);
+    return new Status((byte) 0, (Vector) null);
 
   }
 

@@ -112,7 +112,7 @@ public class FormattingEngine
 
   private Status startLayout(FOPageSequence level, boolean last)
   {
-    Status status = new Status((byte) 0, null);
+    Status status = new Status((byte) 0, (Vector) null);
     PageArea area = null;
     int forcePageCount;
     boolean hasLastPageMaster;
@@ -292,7 +292,7 @@ public class FormattingEngine
       }
    }
 
-    return new Status((byte) 0, null);
+    return new Status((byte) 0, (Vector) null);
   } // startLayout
 
   /**

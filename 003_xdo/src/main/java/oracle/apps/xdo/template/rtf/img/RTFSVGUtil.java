@@ -58,7 +58,7 @@ public class RTFSVGUtil extends RTFChartUtil
        // Word-art mode is on only when the shapeType property is exactly the string "136".
        wmfStream.setWordArt("136".equals(properties.get("shapeType")));
 
-       Hashtable colorFilters = RTFImage.createFilters(properties);
+       oracle.apps.xdo.common.image.ImageFilter[] colorFilters = RTFImage.createFilters(properties);
        wmfStream.setColorFilters(colorFilters);
 
        wmfStream.parseWMF();

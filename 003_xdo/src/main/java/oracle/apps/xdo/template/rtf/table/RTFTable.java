@@ -337,7 +337,7 @@ public class RTFTable extends RTFProperty implements FOTransformable,
     Node grandParent;
     int ii;
     String sCellCount = String.valueOf(pCellCount);
-    int lineNumber =
+    String lineNumber =
       ((RTFContextProvider)RTFProperty.getRuntimeObj(pDocument, "parser")).getLineNumber();
     if (openingXslCtx != null) {
       copyAllHashes(pTagCache, openingXslCtx); // copy opened nodes etc...
@@ -777,10 +777,12 @@ public class RTFTable extends RTFProperty implements FOTransformable,
       }
     parseSummary(pDocument, table); // parse summary...
     // May return a wrapper around the table, and that wrapper is what gets attached or returned.
+    // The result goes into the third node when one is given (the second is not used); else the
+    // table itself is returned.
     table = parseHBandRHTable(pDocument, table);
-    if (pFoBlock != null) {
-      pFoBlock.appendChild(table);
-      return pFoBlock;
+    if (pInline != null) {
+      pInline.appendChild(table);
+      return pInline;
     }
     return table;
 

@@ -137,9 +137,10 @@ public class XDOFormatterUtil implements XSLFOConstants
     NumberFormatter nformat = NumberFormatter.getInstance(loc);
     cache.put(NUMBER_FORMATTER_KEY, nformat);
 
-    // date format overrides and currency masks are separated by \u0001
+    // date format overrides and currency masks are separated by '|' (a character XML allows in
+    // the stylesheet that passes them)
     String dfOverrides = "", currencyMasks = "";
-    int sepIdx = overrideMasks.indexOf("\01");
+    int sepIdx = overrideMasks.indexOf("|");
     if (sepIdx >= 0) {
       dfOverrides = overrideMasks.substring(0, sepIdx);
       currencyMasks = overrideMasks.substring(sepIdx+1, overrideMasks.length());
@@ -310,7 +311,7 @@ public class XDOFormatterUtil implements XSLFOConstants
            .                 append(", $"). append("_XDOTIMEZONE")
            .                 append(", $"). append("_XDOCALENDAR")
            .append(", concat($").append("_XDODFOVERRIDE")
-           .                 append(",'\01',$").append("_XDOCURMASKS").append("))");
+           .                 append(",'|',$").append("_XDOCURMASKS").append("))");
     return expr.toString();
   }
 

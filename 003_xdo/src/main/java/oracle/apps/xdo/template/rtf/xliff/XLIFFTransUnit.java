@@ -27,7 +27,8 @@ public class XLIFFTransUnit extends TransUnit
                         String aTargetValue,
                         int    aValueLength)
   {
-    this(aKeyword, aSourceValue, "", -1, null);
+    this(aKeyword, aSourceValue, "", aValueLength, null);
+    setTargetValue(aTargetValue);
   }
 
   /**

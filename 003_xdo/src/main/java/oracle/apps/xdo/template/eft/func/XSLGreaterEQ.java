@@ -1,0 +1,15 @@
+package oracle.apps.xdo.template.eft.func;
+
+/**
+ * Creates a structure that implements CDL  >=
+ * (newer form of template/eft/XSLGreaterEQ)
+ */
+public class XSLGreaterEQ extends XSLEQ
+{
+  protected String makeExpression(SqlExpComponent sc1, SqlExpComponent sc2)
+  {
+    StringBuffer buffer = new StringBuffer(100);
+    buffer.append(valueOf(sc1)).append(">=").append(valueOf(sc2));
+    return buffer.toString();
+  }
+}

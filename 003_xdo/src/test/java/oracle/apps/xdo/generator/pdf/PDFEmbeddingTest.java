@@ -1,0 +1,85 @@
+package oracle.apps.xdo.generator.pdf;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import oracle.apps.xdo.template.FOProcessor;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * E3: a TrueType font mapped in xdo.cfg is embedded as a subset; an image and SVG shapes are drawn.
+ */
+public class PDFEmbeddingTest
+{
+  private static final String FONT = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
+  // 2x1 PNG, one red and one blue pixel
+  private static final String PNG =
+    "iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAIAAAB7QOjdAAAADUlEQVR4nGP4zwAE/wEHAAH/4iOeWQAAAABJRU5ErkJggg==";
+
+  @TempDir
+  Path dir;
+
+  @Test
+  public void mappedTrueTypeFontImageAndSvgInPdf() throws Exception
+  {
+    assumeTrue(new File(FONT).canRead(), "needs fonts-dejavu-core");
+    Path cfg = Files.writeString(dir.resolve("xdo.cfg"),
+      "<config version='1.0.0' xmlns='http://xmlns.oracle.com/oxp/config/'>"
+      + "<properties><property name='pdf-compression'>false</property></properties>"
+      + "<fonts><font family='DejaVu' style='normal' weight='normal'><truetype path='" + FONT
+      + "'/></font></fonts></config>");
+    String fo =
+      "<fo:root xmlns:fo='http://www.w3.org/1999/XSL/Format'><fo:layout-master-set>"
+      + "<fo:simple-page-master master-name='p' page-width='300pt' page-height='300pt' margin='20pt'>"
+      + "<fo:region-body/></fo:simple-page-master></fo:layout-master-set>"
+      + "<fo:page-sequence master-reference='p'><fo:flow flow-name='xsl-region-body'>"
+      + "<fo:block font-family='DejaVu'>Grüße</fo:block>"
+      + "<fo:block><fo:instream-foreign-object content-type='image/png'>" + PNG
+      + "</fo:instream-foreign-object></fo:block>"
+      + "<fo:block><fo:instream-foreign-object content-type='image/svg+xml'>"
+      + "<svg xmlns='http://www.w3.org/2000/svg' width='100' height='50'>"
+      + "<rect x='0' y='0' width='100' height='50' fill='yellow' stroke='black'/>"
+      + "<path d='M 0 50 A 50 50 0 0 1 100 50' stroke='blue' fill='none'/></svg>"
+      + "</fo:instream-foreign-object></fo:block></fo:flow></fo:page-sequence></fo:root>";
+    String identity = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+      + "<xsl:template match='/'><xsl:copy-of select='.'/></xsl:template></xsl:stylesheet>";
+
+    FOProcessor p = new FOProcessor();
+    p.setConfig(cfg.toString());
+    p.setData(new ByteArrayInputStream(fo.getBytes(StandardCharsets.UTF_8)));
+    p.setTemplate(new ByteArrayInputStream(identity.getBytes(StandardCharsets.UTF_8)));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    p.setOutput(out);
+    p.generate();
+    String pdf = out.toString(StandardCharsets.ISO_8859_1.name());
+
+    // subset font: tagged name, and a font file far smaller than the 740 KB original
+    assertTrue(Pattern.compile("/BaseFont /[A-Z]{6}\\+DejaVu#20Sans").matcher(pdf).find());
+    Matcher ff = Pattern.compile("/FontFile2 (\\d+) 0 R").matcher(pdf);
+    assertTrue(ff.find());
+    Matcher len = Pattern.compile("\n" + ff.group(1) + " 0 obj\r?\n<< /Length (\\d+)").matcher(pdf);
+    assertTrue(len.find() && Integer.parseInt(len.group(1)) < 60000, "subset size");
+
+    assertTrue(pdf.contains("/Subtype /Image") && pdf.contains("/Im0 Do"));
+
+    // SVG 100x50 wide at 96 per inch is 75x37.5pt: the yellow rectangle fills it, and the arc
+    // runs as curves from the bottom left to the bottom right corner
+    assertTrue(pdf.contains("1.0 1.0 0.0 rg") && pdf.contains(" 75.0 37.5 re B"));
+    Matcher arc = Pattern.compile("(\\S+) (\\S+) m (?:\\S+ \\S+ \\S+ \\S+ (\\S+) (\\S+) c ?)+ S").matcher(pdf);
+    assertTrue(arc.find());
+    double x0 = Double.parseDouble(arc.group(1)), y0 = Double.parseDouble(arc.group(2));
+    assertTrue(Math.abs(Double.parseDouble(arc.group(3)) - (x0 + 75)) < 0.01);
+    assertTrue(Math.abs(Double.parseDouble(arc.group(4)) - y0) < 0.01);
+  }
+}

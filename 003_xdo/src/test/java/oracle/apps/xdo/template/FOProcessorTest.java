@@ -1,0 +1,155 @@
+package oracle.apps.xdo.template;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import oracle.apps.xdo.XDOException;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * E1 and E2: hand-made XML and an XSL-FO stylesheet through FOProcessor into each output format.
+ */
+public class FOProcessorTest
+{
+  static final String XSL =
+    "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'"
+    + " xmlns:fo='http://www.w3.org/1999/XSL/Format'><xsl:template match='/'><fo:root>"
+    + "<fo:layout-master-set><fo:simple-page-master master-name='p' page-width='300pt'"
+    + " page-height='250pt' margin='20pt'><fo:region-body margin-bottom='20pt'/>"
+    + "<fo:region-after extent='15pt'/></fo:simple-page-master></fo:layout-master-set>"
+    + "<fo:page-sequence master-reference='p'><fo:static-content flow-name='xsl-region-after'>"
+    + "<fo:block>Page <fo:page-number/> of <fo:page-number-citation ref-id='end'/></fo:block>"
+    + "</fo:static-content><fo:flow flow-name='xsl-region-body'>"
+    + "<fo:block font-weight='bold'><xsl:value-of select='/ROWSET/TITLE'/></fo:block>"
+    + "<fo:table><fo:table-column column-width='40pt'/><fo:table-column column-width='proportional-column-width(1)'/>"
+    + "<fo:table-header><fo:table-row><fo:table-cell><fo:block>ID</fo:block></fo:table-cell>"
+    + "<fo:table-cell><fo:block>Name</fo:block></fo:table-cell></fo:table-row></fo:table-header>"
+    + "<fo:table-body><xsl:for-each select='/ROWSET/EMP'><fo:table-row>"
+    + "<fo:table-cell><fo:block><xsl:value-of select='ID'/></fo:block></fo:table-cell>"
+    + "<fo:table-cell><fo:block><xsl:value-of select='NAME'/></fo:block></fo:table-cell>"
+    + "</fo:table-row></xsl:for-each></fo:table-body></fo:table>"
+    + "<fo:block id='end'/></fo:flow></fo:page-sequence></fo:root></xsl:template></xsl:stylesheet>";
+
+  @TempDir
+  Path dir;
+
+  static String data(String title, int first, int count)
+  {
+    StringBuilder sb = new StringBuilder("<ROWSET><TITLE>" + title + "</TITLE>");
+    for (int i = first; i < first + count; i++)
+      sb.append("<EMP><ID>").append(i).append("</ID><NAME>Person ").append(i).append("</NAME></EMP>");
+    return sb.append("</ROWSET>").toString();
+  }
+
+  static InputStream in(String s)
+  {
+    return new ByteArrayInputStream(s.getBytes(StandardCharsets.UTF_8));
+  }
+
+  static Properties uncompressed()
+  {
+    Properties p = new Properties();
+    p.setProperty("pdf-compression", "false");
+    return p;
+  }
+
+  @Test
+  public void xmlAndStylesheetFilesGiveAPdfAcrossPages() throws Exception
+  {
+    Path xml = Files.writeString(dir.resolve("data.xml"), data("Staff", 1, 40));
+    Path xsl = Files.writeString(dir.resolve("t.xsl"), XSL);
+    Path pdf = dir.resolve("out.pdf");
+
+    FOProcessor p = new FOProcessor();
+    p.setData(xml.toString());
+    p.setTemplate(xsl.toString());
+    p.setOutput(pdf.toString());
+    p.setConfig(uncompressed());
+    assertTrue(p.process());
+
+    int pages = p.getTotalPageNumber();
+    assertTrue(pages > 1, "40 rows need more than one page");
+    String s = new String(Files.readAllBytes(pdf), StandardCharsets.ISO_8859_1);
+    assertTrue(s.startsWith("%PDF-"));
+    assertTrue(s.contains("(Staff)Tj") && s.contains("(Person 1)Tj") && s.contains("(Person 40)Tj"));
+    // every page footer ends with the total page count from the citation
+    Matcher m = Pattern.compile("\\( of \\)Tj[^(]*\\((\\d+)\\)Tj").matcher(s);
+    int footers = 0;
+    while (m.find())
+    {
+      assertEquals(String.valueOf(pages), m.group(1));
+      footers++;
+    }
+    assertEquals(pages, footers);
+  }
+
+  @Test
+  public void sameInputGivesTheOtherFormats() throws Exception
+  {
+    String rtf = run((byte) 2), html = run((byte) 3), excel = run((byte) 4);
+    String fo = run((byte) 19), mht = run((byte) 25);
+
+    assertTrue(rtf.startsWith("{\\rtf1") && rtf.contains("Person 7"));
+    assertTrue(html.contains("<html") && html.contains("Person 7") && html.contains("<table"));
+    assertTrue(excel.contains("<html") && excel.contains("Person 7"));
+    assertTrue(fo.contains("<fo:root") && fo.contains("Person 7") && !fo.contains("xsl:"));
+    assertTrue(mht.startsWith("MIME-Version: 1.0") && mht.contains("slide0001.htm")
+               && mht.contains("master03_stylesheet.css") && mht.contains("Person 7"));
+  }
+
+  private String run(byte format) throws Exception
+  {
+    FOProcessor p = new FOProcessor();
+    p.setData(in(data("Staff", 1, 10)));
+    p.setTemplate(in(XSL));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    p.setOutput(out);
+    p.setOutputFormat(format);
+    p.generate();
+    return out.toString(StandardCharsets.UTF_8.name());
+  }
+
+  @Test
+  public void dataArraysAreMergedIntoOneDocument() throws Exception
+  {
+    FOProcessor p = new FOProcessor();
+    p.setData(new InputStream[] { in(data("First", 1, 2)), in(data("Second", 3, 2)) });
+    p.setTemplate(in(XSL));
+    p.setConfig(uncompressed());
+    p.setLocale("C"); // a one-letter locale must not break the PDF generator
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    p.setOutput(out);
+    p.generate();
+
+    assertEquals(2, p.getTotalPageNumber());
+    String s = out.toString(StandardCharsets.ISO_8859_1.name());
+    assertTrue(s.indexOf("(First)Tj") < s.indexOf("(Second)Tj") && s.contains("(Person 4)Tj"));
+  }
+
+  @Test
+  public void badTemplateFailsWithXDOExceptionAndLeavesNoFile() throws Exception
+  {
+    Path pdf = dir.resolve("bad.pdf");
+    FOProcessor p = new FOProcessor();
+    p.setData(in(data("x", 1, 1)));
+    p.setTemplate(in("<not-xsl"));
+    p.setOutput(pdf.toString());
+    assertThrows(XDOException.class, p::generate);
+    assertFalse(Files.exists(pdf));
+    assertFalse(p.process());
+  }
+}

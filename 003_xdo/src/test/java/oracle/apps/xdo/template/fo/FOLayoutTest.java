@@ -1,0 +1,188 @@
+package oracle.apps.xdo.template.fo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Layout rules of the formatting engine: page breaks, keeps, regions, table column widths and
+ * row/column spans, also across a page break.
+ */
+public class FOLayoutTest
+{
+  static String page(String height, String flow)
+  {
+    return "<fo:root xmlns:fo='http://www.w3.org/1999/XSL/Format'><fo:layout-master-set>"
+      + "<fo:simple-page-master master-name='p' page-width='200pt' page-height='" + height + "'"
+      + " margin='10pt'><fo:region-body margin-top='20pt'/><fo:region-before extent='15pt'/>"
+      + "</fo:simple-page-master></fo:layout-master-set><fo:page-sequence master-reference='p'>"
+      + "<fo:static-content flow-name='xsl-region-before'><fo:block>Header</fo:block></fo:static-content>"
+      + "<fo:flow flow-name='xsl-region-body' font-size='12pt'>" + flow
+      + "</fo:flow></fo:page-sequence></fo:root>";
+  }
+
+  static String render(String fo, byte format) throws Exception
+  {
+    FOProcessingEngine engine = new FOProcessingEngine();
+    Properties props = new Properties();
+    props.setProperty("pdf-compression", "false");
+    engine.setProperties(props);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    engine.setOutput(out);
+    engine.setOutputFormat(format);
+    engine.setXSLFO(new ByteArrayInputStream(fo.getBytes(StandardCharsets.UTF_8)));
+    engine.process();
+    return out.toString(StandardCharsets.ISO_8859_1.name());
+  }
+
+  /** Text shown on each page of an uncompressed PDF (each page object precedes its contents). */
+  static List<String> pages(String pdf)
+  {
+    List<String> pages = new ArrayList<>();
+    String[] parts = pdf.split("/Type /Page\r?\n");
+    for (int i = 1; i < parts.length; i++)
+      pages.add(parts[i]);
+    return pages;
+  }
+
+  static int pageOf(List<String> pages, String text)
+  {
+    for (int i = 0; i < pages.size(); i++)
+      if (pages.get(i).contains("(" + text + ")Tj"))
+        return i + 1;
+    return -1;
+  }
+
+  static String lines(int n)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 1; i <= n; i++)
+      sb.append("<fo:block>Line ").append(i).append("</fo:block>");
+    return sb.toString();
+  }
+
+  static final String ABC =
+    "<fo:block>Keep A</fo:block><fo:block>Keep B</fo:block><fo:block>Keep C</fo:block>";
+
+  @Test
+  public void pageBreaksAndTheBeforeRegion() throws Exception
+  {
+    List<String> p = pages(render(page("300pt",
+      "<fo:block>One</fo:block><fo:block break-after='page'>Two</fo:block>"
+      + "<fo:block>Three</fo:block><fo:block break-before='page'>Four</fo:block>"), (byte) 1));
+    assertEquals(3, p.size());
+    assertEquals(1, pageOf(p, "Two"));
+    assertEquals(2, pageOf(p, "Three"));
+    assertEquals(3, pageOf(p, "Four"));
+    // region-before is at the top of the page: its text is above the body's first line
+    String first = p.get(0);
+    assertTrue(textY(first, "Header") > textY(first, "One"));
+  }
+
+  private static double textY(String page, String text)
+  {
+    int at = page.indexOf("(" + text + ")Tj");
+    String before = page.substring(0, at);
+    String tm = before.substring(before.lastIndexOf("1 0 0 1 ") + 8, before.lastIndexOf(" Tm"));
+    return Double.parseDouble(tm.split(" ")[1]);
+  }
+
+  @Test
+  public void keepRulesMoveBlocksTogether() throws Exception
+  {
+    // 160pt pages take the 8 lines and "Keep A"; "Keep B" goes over
+    List<String> plain = pages(render(page("180pt", lines(8) + ABC), (byte) 1));
+    assertEquals(1, pageOf(plain, "Keep A"));
+    assertEquals(2, pageOf(plain, "Keep B"));
+
+    List<String> together = pages(render(page("180pt", lines(8)
+      + "<fo:block keep-together.within-page='always'>" + ABC + "</fo:block>"), (byte) 1));
+    assertEquals(2, pageOf(together, "Keep A"));
+    assertEquals(1, pageOf(together, "Line 8"));
+
+    List<String> withNext = pages(render(page("180pt", lines(8)
+      + ABC.replace("<fo:block>Keep A", "<fo:block keep-with-next.within-page='always'>Keep A")), (byte) 1));
+    assertEquals(2, pageOf(withNext, "Keep A"));
+  }
+
+  static String spanTable(int rows)
+  {
+    StringBuilder sb = new StringBuilder("<fo:table font-size='8pt'>"
+      + "<fo:table-column column-width='50pt'/><fo:table-column column-width='30pt'/>"
+      + "<fo:table-column column-width='proportional-column-width(1)'/>"
+      + "<fo:table-column column-width='25%'/><fo:table-body>");
+    for (int i = 1; i <= rows; i++)
+    {
+      sb.append("<fo:table-row>");
+      if (i % 5 == 1)
+        sb.append("<fo:table-cell number-rows-spanned='5' border='0.5pt solid black'><fo:block>G")
+          .append((i - 1) / 5 + 1).append("</fo:block></fo:table-cell>");
+      sb.append("<fo:table-cell><fo:block>R").append(i).append("A</fo:block></fo:table-cell>");
+      if (i % 4 == 0)
+        sb.append("<fo:table-cell number-columns-spanned='2'><fo:block>R").append(i)
+          .append("BC</fo:block></fo:table-cell>");
+      else
+        sb.append("<fo:table-cell><fo:block>R").append(i).append("B</fo:block></fo:table-cell>")
+          .append("<fo:table-cell><fo:block>R").append(i).append("C</fo:block></fo:table-cell>");
+      sb.append("</fo:table-row>");
+    }
+    return sb.append("</fo:table-body></fo:table>").toString();
+  }
+
+  @Test
+  public void columnWidthsAndSpansInFlowOutput() throws Exception
+  {
+    String html = render(page("300pt", spanTable(10)), (byte) 3);
+    // 180pt wide: 50pt, 30pt, 25% = 45pt, and the proportional column takes the rest, 55pt
+    for (String w : new String[] { "width:50.0pt", "width:30.0pt", "width:55.0pt", "width:45.0pt",
+                                   "width:100.0pt" })
+      assertTrue(html.contains(w), w);
+    assertEquals(2, count(html, "rowspan=\"5\""));
+    assertEquals(2, count(html, "colspan=\"2\""));
+  }
+
+  @Test
+  public void spannedCellsPlaceLaterCellsAndContinueOverAPageBreak() throws Exception
+  {
+    List<String> p = pages(render(page("300pt", spanTable(40)), (byte) 1));
+    assertTrue(p.size() >= 2);
+    // in a row under a spanning cell, the first cell sits in the second column
+    String first = p.get(0);
+    assertTrue(textX(first, "R2A") > textX(first, "G1") + 45);
+    assertEquals(textX(first, "R1A"), textX(first, "R2A"), 0.01);
+    assertEquals(textX(first, "R1C"), textX(first, "R3C"), 0.01);
+    // every row is printed once, in order, across the pages
+    int last = 0;
+    for (int i = 1; i <= 40; i++)
+    {
+      int pg = pageOf(p, "R" + i + "A");
+      assertTrue(pg >= last, "row " + i);
+      last = pg;
+    }
+    assertEquals(8, count(String.join("", p), "(G"));
+  }
+
+  private static double textX(String page, String text)
+  {
+    int at = page.indexOf("(" + text + ")Tj");
+    String before = page.substring(0, at);
+    String tm = before.substring(before.lastIndexOf("1 0 0 1 ") + 8, before.lastIndexOf(" Tm"));
+    return Double.parseDouble(tm.split(" ")[0]);
+  }
+
+  private static int count(String s, String what)
+  {
+    int n = 0;
+    for (int i = s.indexOf(what); i >= 0; i = s.indexOf(what, i + 1))
+      n++;
+    return n;
+  }
+}
