@@ -1,6 +1,8 @@
 package oracle.apps.xdo.template;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,9 +43,8 @@ public final class EFTINProcessor
   //inputs
   private Object          mTXTInput;
   /**
-   * Like mXSLInput and mIntXMLOutput, this first holds an output stream that writes an
-   * intermediate file. process() later replaces it with an input stream that reads the same file
-   * back.
+   * Like mXSLInput and mIntXMLOutput, this holds the output stream of an intermediate file, or
+   * null; process() writes a copy of what it builds in memory there.
    */
   private Object          mSchemaInput;
   private Object          mXSLInput;
@@ -55,8 +56,7 @@ public final class EFTINProcessor
    */
   private Object          mTemplate;
   /**
-   * The file names are kept so process() can reopen each intermediate file for reading after it
-   * has been written.
+   * Without a template, process() reads the schema and XSL from the files named here.
    */
   private String          mSchemaFile;
   private String          mXSLFile;
@@ -293,8 +293,7 @@ public final class EFTINProcessor
     
     try
     {
-      // Opens the schema file for writing. process() fills it with the XSD and then reopens the
-      // same file for reading.
+      // Opens the schema file for writing. process() writes the XSD into it.
       mSchemaInput = getOutputStream(schemaFile);
     }
     
@@ -318,8 +317,7 @@ public final class EFTINProcessor
     
     try
     {
-      // Opens the XSL file for writing. process() writes the generated XSL into it and later reads
-      // it back.
+      // Opens the XSL file for writing. process() writes the generated XSL into it.
       mXSLInput = getOutputStream(xslFile);
     }
     catch (IOException ie)
@@ -350,8 +348,7 @@ public final class EFTINProcessor
     
     try
     {
-      // Opens the intermediate XML file for writing. process() writes into it and then reopens it
-      // for the final pass.
+      // Opens the intermediate XML file for writing. process() writes into it.
       mIntXMLOutput = getOutputStream(intXMLFile);
     }
     catch (IOException ie)
@@ -386,71 +383,42 @@ public final class EFTINProcessor
       
       _parser = new RTF2EFTINParser();
       
-      // Without a template, no XSD or XSL is built, and the schema file named by setSchema is read
-      // as it already exists on disk.
+      // Without a template, no XSD or XSL is built, and the schema and XSL files named by
+      // setSchema and setXSL are read as they already exist on disk.
+      byte[] xsd = null;
+      byte[] xsl = null;
       if (mTemplate != null)
       {
-        // The first pass over the template writes the XSD into the schema file.
-        _parser.buildXSDFile((InputStream)mTemplate, (OutputStream)mSchemaInput);
-        
-        // The first pass consumed the template stream, so it is reopened from mTemplateFile before
-        // the XSL pass.
-        mTemplate = getInputStream(mTemplateFile);
-        _parser.buildXSLFile((InputStream)mTemplate, (OutputStream)mXSLInput);
-        
-        // Closing flushes the 1 MB buffers, so the schema and XSL files are complete before they
-        // are reopened for reading below. Close errors are ignored.
-        try
-        {
-          if (mSchemaInput != null)
-          {
-            ((OutputStream) mSchemaInput).close();
-          }
-          
-          if (mTemplate != null)
-          {
-            ((InputStream) mTemplate).close();
-          }
-          
-          if (mXSLInput != null)
-          {
-            ((OutputStream) mXSLInput).close();
-          }
-        }
-        catch (Exception e)
-        {
-          // ignore
-        }
+        // The template is read once and given to both passes, so a template stream works as well
+        // as a file. The XSD and XSL are kept in memory and also written to the files named by
+        // setSchema and setXSL, when given.
+        byte[] template = readAll((InputStream)mTemplate);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        _parser.buildXSDFile(new ByteArrayInputStream(template), out);
+        xsd = out.toByteArray();
+        out = new ByteArrayOutputStream();
+        _parser.buildXSLFile(new ByteArrayInputStream(template), out);
+        xsl = out.toByteArray();
+        writeAndClose(xsd, mSchemaInput);
+        writeAndClose(xsl, mXSLInput);
+        mSchemaInput = null;
+        mXSLInput = null;
       }
 
-      // Reads back the schema file written above, or the existing one when no template was set.
-      mSchemaInput = getInputStream(mSchemaFile);
-      
-      if (mTXTInput != null && mSchemaInput!= null)
+      if (mTXTInput != null)
       {
-        // An IOException from either build step is caught here, and process() then returns
-        // normally.
-        try
-        {
-          // Builds the intermediate XML from the text input and the schema, writing it to the
-          // intermediate file.
-          _parser.buildInitialXMLInstance((InputStream)mSchemaInput, (InputStream)(mTXTInput), (OutputStream) mIntXMLOutput);
+        InputStream schema = (xsd != null) ? new ByteArrayInputStream(xsd) : getInputStream(mSchemaFile);
+        InputStream xslStream = (xsl != null) ? new ByteArrayInputStream(xsl) : getInputStream(mXSLFile);
+        // Builds the intermediate XML from the text input and the schema, in memory and in the
+        // file named by setIntXML when given.
+        ByteArrayOutputStream intXML = new ByteArrayOutputStream();
+        _parser.buildInitialXMLInstance(schema, (InputStream)(mTXTInput), intXML);
+        writeAndClose(intXML.toByteArray(), mIntXMLOutput);
+        mIntXMLOutput = null;
 
-          // Closed before the same file is reopened below, so its buffer has reached disk.
-          if (mIntXMLOutput != null)
-          {
-            ((OutputStream) mIntXMLOutput).close();
-          }
-
-          mIntXMLOutput = getInputStream(mIntXMLFile);
-          
-          mXSLInput = getInputStream(mXSLFile);
-          // Writes the final XML to mXMLOutput from the intermediate XML and the XSL.
-          _parser.buildFinalXMLInstance((InputStream)mIntXMLOutput, (InputStream) mXSLInput, (OutputStream) mXMLOutput);
-        }
-        catch(IOException ie)
-        {
-        }
+        // Writes the final XML to mXMLOutput from the intermediate XML and the XSL.
+        _parser.buildFinalXMLInstance(new ByteArrayInputStream(intXML.toByteArray()), xslStream,
+                                      (OutputStream) mXMLOutput);
       }
       
     }
@@ -606,6 +574,30 @@ public final class EFTINProcessor
     }
     
     return Logger.logFile(in, getLogFileName( mSessionTimestamp, infix, suffix ));
+  }
+
+  private static byte[] readAll(InputStream in) throws IOException
+  {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] buf = new byte[8192];
+    for (int n; (n = in.read(buf)) > 0; )
+    {
+      out.write(buf, 0, n);
+    }
+    in.close();
+    return out.toByteArray();
+  }
+
+  /**
+   * Writes the data to an intermediate output stream, if one was set, and closes it.
+   */
+  private static void writeAndClose(byte[] data, Object out) throws IOException
+  {
+    if (out != null)
+    {
+      ((OutputStream) out).write(data);
+      ((OutputStream) out).close();
+    }
   }
 
   private InputStream getInputStream(String inputFileName) throws IOException

@@ -67,7 +67,7 @@ public class AppSpecificVariables
             int size = vecUserInfo.size();
             for(int i=0; i<size; i++)
             {
-                if(SchemaInstance.isObjectOfType(vecUserInfo.elementAt(i), "oracle.xdo.parser.v2.XMLElement"))
+                if(SchemaInstance.isObjectOfType(vecUserInfo.elementAt(i), "oracle.xml.parser.v2.XMLElement"))
                 {
                     String strVal = DocumentHelper.getNodeStringValue((Element)vecUserInfo.elementAt(i));
 

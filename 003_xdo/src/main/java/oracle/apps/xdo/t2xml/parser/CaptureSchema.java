@@ -33,8 +33,8 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
     mTokenMappings = new Hashtable();
     
     mTokenMappings.put("os:linesep", new String(new byte[]  { 0x0D } ));
-    mTokenMappings.put("os:newline", new String(new char[] {          } ));
-    mTokenMappings.put("os:spacechar", new String(new char[] {         } ));
+    mTokenMappings.put("os:newline", "\n");
+    mTokenMappings.put("os:spacechar", " ");
   }
 
   protected String mRecordSeperator;
@@ -222,7 +222,7 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
       }
 
       if (SchemaInstance.isObjectOfType(elem,
-                                        "oracle.xdo.parser.schema.XSDElement"))
+                                        "oracle.xml.parser.schema.XSDElement"))
       {
         Element parElem =
           DocumentHelper.createElement(mSampleDocument, "",
@@ -239,7 +239,7 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
         }
 
         Object type = SchemaInstance.executeReturnObjMethod(elem, "getType", new Object[]{});
-        if(SchemaInstance.isObjectOfType(type, "oracle.xdo.parser.schema.XSDComplexType"))
+        if(SchemaInstance.isObjectOfType(type, "oracle.xml.parser.schema.XSDComplexType"))
         {
           // do we need to parse the attribute?
           Object arr = SchemaInstance.executeReturnObjMethod(type, "getAttributeDeclarations", new Object[]{});
@@ -259,7 +259,7 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
           }
 
           Object group = SchemaInstance.executeReturnObjMethod(type, "getGroup", new Object[]{});
-          if(SchemaInstance.isObjectOfType(group, "oracle.xdo.parser.schema.XSDGroup"))
+          if(SchemaInstance.isObjectOfType(group, "oracle.xml.parser.schema.XSDGroup"))
           {
             parseGroup(group, parElem, filler);
           }
@@ -347,14 +347,14 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
     String innerData = null;
 
     // setup the data so that we can check what the data conatins.
-    if(isVariableOfValue(elem, "",
-                         "generic") || getVariableValue(elem, "") == null)
+    if(isVariableOfValue(elem, "t2xml:container_def_id",
+                         "generic") || getVariableValue(elem, "t2xml:container_def_id") == null)
     {
         blnMatch = true;
     }
     else
     {
-        String strVal = getVariableValue(elem, "");
+        String strVal = getVariableValue(elem, "t2xml:container_def_id");
         if(isNextContainer)
         {
             strVal = getVariableValue(elem, "t2xml:next_container");
@@ -370,7 +370,7 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
 
             if (isVariableOfValue(elem, "t2xml:container_type", "delimited"))
             {
-                String delimiter = getVariableValue(elem, "");
+                String delimiter = getVariableValue(elem, "t2xml:object_sep");
                 
                 if(delimiter != null)
                 {
@@ -481,7 +481,7 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
     // first look for the delimited	
     if (isVariableOfValue(elem, "t2xml:container_type", "delimited"))
     {
-      String delimiter = getVariableValue(elem, "");
+      String delimiter = getVariableValue(elem, "t2xml:object_sep");
       if(delimiter != null)
       {
           String tmpDelimiter = resolveToken(delimiter);
@@ -551,7 +551,7 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
     Object ann = null;
 
     if (SchemaInstance.isObjectOfType(schemaElem,
-                                      "oracle.xdo.parser.schema.XSDNode"))
+                                      "oracle.xml.parser.schema.XSDNode"))
     {
       ann =
         SchemaInstance.executeReturnObjMethod(schemaElem, "getAnnotation",
@@ -561,7 +561,7 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
     });
 
       if (SchemaInstance.isObjectOfType(ann,
-                                        "oracle.xdo.parser.schema.XSDAnnotation"))
+                                        "oracle.xml.parser.schema.XSDAnnotation"))
       {
         AppSpecificVariables vars = new AppSpecificVariables(ann);
 
@@ -581,7 +581,7 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
     Object ann = null;
 
     if (SchemaInstance.isObjectOfType(schemaElem,
-                                      "oracle.xdo.parser.schema.XSDNode"))
+                                      "oracle.xml.parser.schema.XSDNode"))
     {
       ann =
         SchemaInstance.executeReturnObjMethod(schemaElem, "getAnnotation",
@@ -591,7 +591,7 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
     });
 
       if ((ann != null) && SchemaInstance.isObjectOfType(ann,
-                                                         "oracle.xdo.parser.schema.XSDAnnotation"))
+                                                         "oracle.xml.parser.schema.XSDAnnotation"))
       {
         AppSpecificVariables vars = new AppSpecificVariables(ann);
 

@@ -12,6 +12,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.XDORuntimeException;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.xml.XSLTWrapper;
 
@@ -157,8 +158,8 @@ public class EFTGenerator {
    * Generate EFT stream.
    */
   public void process(OutputStream out) {
-    // A reader takes precedence over an XML stream when both are loaded. Errors are printed, not
-    // rethrown, so callers get no signal of a failed transform.
+    // A reader takes precedence over an XML stream when both are loaded. A failed transform is
+    // rethrown as an XDORuntimeException.
     try {
       // if reader was set
       if(_xmlReader != null){
@@ -169,7 +170,7 @@ public class EFTGenerator {
       }
     }
     catch(Exception ex){
-      ex.printStackTrace();
+      throw new XDORuntimeException(ex);
     }
   }
 

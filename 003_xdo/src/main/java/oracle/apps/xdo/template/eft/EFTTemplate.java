@@ -11,7 +11,6 @@ import oracle.apps.xdo.template.rtf.FOTemplate;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class EFTTemplate extends FOTemplate
@@ -199,15 +198,14 @@ public class EFTTemplate extends FOTemplate
     template.setAttribute("name", "_RECORDBREAK");
     template.appendChild(((XMLDocument)mDocument).createComment("Record Break"));
 
-    // <xsl:variable name="RECORDBREAK"><text>...</text></xsl:variable>
+    // <xsl:variable name="RECORDBREAK" select="'...'"/>. The break is a string literal in an
+    // attribute, where a carriage return is written as a character reference and so survives
+    // writing the stylesheet and reading it back; in element text it would become a line feed.
     Element variable = createXSLElement(mDocument, "variable");
     variable.setAttribute("name", "RECORDBREAK");
+    String quote = (newRecordChar.indexOf('\'') < 0) ? "'" : "\"";
+    variable.setAttribute("select", quote + newRecordChar + quote);
     template.appendChild(variable);
-
-    // xsl:text keeps a whitespace-only break from being stripped from the stylesheet.
-    Node text = createXSLElement(mDocument, "text");
-    text.appendChild(((XMLDocument)mDocument).createTextNode(newRecordChar));
-    variable.appendChild(text);
 
     // Create set_variable call for RECORD_BREAK_LENGTH.
     StringBuffer call = new StringBuffer();

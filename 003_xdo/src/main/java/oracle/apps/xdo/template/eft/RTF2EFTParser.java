@@ -54,7 +54,7 @@ public class RTF2EFTParser extends RTF2XSLParser implements EFTTextTokenTypes {
   }
 
   public RTF2EFTParser(boolean debug) throws XDOException, StubFormatException {
-
+    setDebugMode(debug);
   }
 
   public RTF2EFTParser(File file)

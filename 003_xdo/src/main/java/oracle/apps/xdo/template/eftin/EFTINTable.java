@@ -335,8 +335,9 @@ public class EFTINTable implements EFTINTextTokenTypes
 
   public String generateTemplateName(String levelMapping, String level)
   {
-    // Example: level "Batch" and mapping "Rec" give "LBatchMRec".
-    return new String(new StringBuffer("L").append(level)
+    // Example: level "Batch" and mapping "Rec" give "LBatchMRec". The name must be an XML name,
+    // so other characters of a level path become "_": "Batch/Pay" gives "LBatch_PayMRec".
+    return new String(new StringBuffer("L").append(level.replaceAll("[^\\w.-]", "_"))
                                    .append("M")
                                    .append(levelMapping).toString());
   }

@@ -145,15 +145,16 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
   }
   
   /**
-   * Appends a record ID to the list of records for the current record set
+   * Appends a record to the list of records for the current record set. The list holds element
+   * names, which CaptureSchema looks for in a filled record set.
    * @param recID
    */
   protected void insertRecordInRecSet(String recID) {
-    // Example: adding "'R1'" then "'R2'" gives containing_records "R1,R2". mRecordSet must already
-    // be set by a repeating handleInputLevel.
+    // Example: adding "PayRec" then "InvRec" gives containing_records "PayRec,InvRec". mRecordSet
+    // must already be set by a repeating handleInputLevel.
     String recId = removeSQuotes(recID);
-    // A null or blank attribute both count as empty, so the first ID is written without a leading
-    // comma.
+    // A null or blank attribute both count as empty, so the first name is written without a
+    // leading comma.
     if (mRecordSet.getAttribute("t2xml:containing_records") == null) {
         mRecordSet.setAttribute("t2xml:containing_records", recId);
     } else {
@@ -206,8 +207,8 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
     Vector fieldname = (Vector) hashtable.get("<FIELD NAME>");
     Vector format  = (Vector) hashtable.get("<FORMAT>");
 
-    // add the record ID to the current record set
-    insertRecordInRecSet(recId);
+    // add the record to the current record set
+    insertRecordInRecSet(recName);
     
     Element newelem = mXSDocument.createElement("xs:element");
     newelem.setAttribute("name", recName);
@@ -314,8 +315,8 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
     Vector fieldname = (Vector) hashtable.get("<FIELD NAME>");
     Vector format  = (Vector) hashtable.get("<FORMAT>");
 
-    // add the record ID in the current record set
-    insertRecordInRecSet(recId);
+    // add the record in the current record set
+    insertRecordInRecSet(recName);
 
     Element newelem = mXSDocument.createElement("xs:element");
     newelem.setAttribute("name", recName);
@@ -596,9 +597,8 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
    * @return true if delimited, false otherwise
    */
   public boolean isDelimitedRecordFile() {
-    // Tests the raw <TEMPLATE TYPE> token stored by setupGlobalVariables against "delimited",
-    // ignoring case. It does not use the value mapped by resolveTemplateType.
-    if (mGlobals.get("<TEMPLATE TYPE>").toString().equalsIgnoreCase("delimited")) {
+    // The <TEMPLATE TYPE> setting is mapped by resolveTemplateType, as setupGlobalVariables does.
+    if (resolveTemplateType(mGlobals.get("<TEMPLATE TYPE>").toString()).equalsIgnoreCase("delimited")) {
       return true;
     } else {
       return false;

@@ -924,6 +924,9 @@ public class RTF2XSLParser
       // The first group in region 1 creates the initial section and its contexts.
       if (mDocRegion == 1)
         handleSectionKeyword("sectdefaultcl"); //Create initial XSL context
+      // That ends the section defaults (region 0): no paragraph is open to push yet.
+      if (mDocRegion <= 0)
+        return;
       if (mCurrentParagraph.inExtension())
       {
         mCurrentParagraph.begingroup();

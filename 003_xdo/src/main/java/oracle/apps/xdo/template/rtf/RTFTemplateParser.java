@@ -36,8 +36,6 @@ public class RTFTemplateParser extends RTFParser
     
     protected RTFTemplateTable mCurrentTable;
 
-    protected oracle.apps.xdo.template.rtf.basic.RTFSection mCurrentSection;
-
     protected Stack mTableStack=new Stack();
 
     protected Vector mTokenStack=new Vector();
@@ -46,13 +44,10 @@ public class RTFTemplateParser extends RTFParser
 
     protected Stack mPropertyStack=new Stack();
     
-    protected int mDocRegion=0; //0:none, 1:begin section, 2:body 3:header 4:footer
+    // mDocRegion (0:none, 1:begin section, 2:body 3:header 4:footer), mCurrentSection and
+    // mDefaultEncoding (iso-8859-1 until an ansicpg keyword replaces it) are RTFParser's, whose
+    // handleKeyword(String, int) reads them.
 
-    /**
-     * Used until an ansicpg keyword replaces it.
-     */
-    protected String mDefaultEncoding="iso-8859-1"; 
-    
     // Status: 0:none 1:table 2:body 5:section
     public RTFTemplateParser(File anRTFFile) throws XDOException, StubFormatException
     {

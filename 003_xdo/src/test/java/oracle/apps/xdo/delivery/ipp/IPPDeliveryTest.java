@@ -45,7 +45,7 @@ public class IPPDeliveryTest
     {
       for (File f : OUT.listFiles())
       {
-        if (f.canRead() && Files.readString(f.toPath()).equals(content)) return true;
+        if (f.canRead() && Arrays.equals(Files.readAllBytes(f.toPath()), content.getBytes("UTF-8"))) return true;
       }
       Thread.sleep(100);
     }

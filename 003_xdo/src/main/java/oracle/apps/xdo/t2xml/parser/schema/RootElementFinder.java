@@ -71,11 +71,11 @@ public class RootElementFinder {
      */
     protected void parseSchema(Object schemaNode) throws Exception {
         String className = schemaNode.getClass().getName();
-        if (SchemaInstance.isObjectOfType(schemaNode, "oracle.xdo.parser.schema.XSDElement")) {
+        if (SchemaInstance.isObjectOfType(schemaNode, "oracle.xml.parser.schema.XSDElement")) {
             Object element = schemaNode;
             this.parseSchemaElement(element);
         } else if (SchemaInstance.isObjectOfType(schemaNode,
-                                     "oracle.xdo.parser.schema.XSDGroup")) {
+                                     "oracle.xml.parser.schema.XSDGroup")) {
             this.parseGroup(schemaNode);
         }
 
@@ -103,7 +103,7 @@ public class RootElementFinder {
                                                        });
 
         // Only complex types carry nested content. An element of any other type ends the walk.
-        if (SchemaInstance.isObjectOfType(typeObj, "oracle.xdo.parser.schema.XSDComplexType")) {
+        if (SchemaInstance.isObjectOfType(typeObj, "oracle.xml.parser.schema.XSDComplexType")) {
             Object complexType = typeObj;
             Object group = SchemaInstance.executeReturnObjMethod(complexType,
                                                          "getGroup",
@@ -133,7 +133,7 @@ public class RootElementFinder {
         Object rootNodes[] = new Object[mElementNames.size()];
         try {
             for(int i=0;i<mElementNames.size();i++)
-                rootNodes[i] = Class.forName("oracle.xdo.parser.schema.XSDElement").newInstance();
+                rootNodes[i] = Class.forName("oracle.xml.parser.schema.XSDElement").newInstance();
                 
             String targetNS = SchemaInstance.executeReturnStrMethod(mXmlSchema,
                                                     "getSchemaTargetNS",

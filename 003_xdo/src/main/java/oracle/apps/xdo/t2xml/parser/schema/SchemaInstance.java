@@ -44,7 +44,7 @@ public class SchemaInstance {
      * The argument may be a URL string or a file path. See getURL.
      */
     public SchemaInstance(String filename) throws Exception {
-        Object builder = Class.forName("oracle.xdo.parser.schema.XSDBuilder").newInstance();
+        Object builder = Class.forName("oracle.xml.parser.schema.XSDBuilder").newInstance();
         mUrl = getURL(filename);        
         mXmlSchema = executeReturnObjMethod(builder, "build",
                                             new Object[] {
@@ -53,7 +53,7 @@ public class SchemaInstance {
     }
     
     public SchemaInstance(InputStream xsdInput) throws Exception {
-        Object builder = Class.forName("oracle.xdo.parser.schema.XSDBuilder").newInstance();
+        Object builder = Class.forName("oracle.xml.parser.schema.XSDBuilder").newInstance();
         mUrl = null;        
         // Parameter types are given explicitly because mUrl is null here. The two-argument
         // overload would call getClass on each argument.
@@ -129,11 +129,11 @@ public class SchemaInstance {
                              Object schemaParentNode) throws Exception {
         String className =
             schemaNode.getClass().getName();
-        if (isObjectOfType(schemaNode, "oracle.xdo.parser.schema.XSDElement")) {
+        if (isObjectOfType(schemaNode, "oracle.xml.parser.schema.XSDElement")) {
             Object element = schemaNode;
             this.parseSchemaElement(element, xmlDom, schemaParentNode);
         } else if (isObjectOfType(schemaNode,
-                                  "oracle.xdo.parser.schema.XSDSimpleType")) {
+                                  "oracle.xml.parser.schema.XSDSimpleType")) {
             Object simple = schemaNode;
             String name =
                 executeReturnStrMethod(simple,
@@ -143,7 +143,7 @@ public class SchemaInstance {
             name = getDataType(name);
             DocumentHelper.setNodeStringValue(xmlDom, name);
         } else if (isObjectOfType(schemaNode,
-                                  "oracle.xdo.parser.schema.XSDGroup")) {
+                                  "oracle.xml.parser.schema.XSDGroup")) {
             Object group = schemaNode;
             this.parseGroup(group, xmlDom, schemaParentNode);
         }
@@ -158,7 +158,7 @@ public class SchemaInstance {
             schemaElement.getClass().getName();
         // This compares the exact class name, unlike isObjectOfType, so subclasses produce no
         // output here.
-        if (className.equals("oracle.xdo.parser.schema.XSDElement")) {
+        if (className.equals("oracle.xml.parser.schema.XSDElement")) {
             Object schemaEle = schemaElement;
             int occurrences =
                 getNumOccours(schemaEle,
@@ -194,7 +194,7 @@ public class SchemaInstance {
                                                           new Object[] {
                                                           });
 
-                if (isObjectOfType(type, "oracle.xdo.parser.schema.XSDComplexType")) {
+                if (isObjectOfType(type, "oracle.xml.parser.schema.XSDComplexType")) {
 
                     Object attributes =
                         executeReturnObjMethod(type,
@@ -234,7 +234,7 @@ public class SchemaInstance {
                                                    });
 
                     if (isObjectOfType(group,
-                                                   "oracle.xdo.parser.schema.XSDGroup"))
+                                                   "oracle.xml.parser.schema.XSDGroup"))
                         parseGroup(group, ele,
                                             schemaParentNode);
 

@@ -105,7 +105,9 @@ public class RTFTemplateTableRow extends RTFProperty
         {
             if (_currentCell == null)
                 _currentCell = new RTFTemplateTableCell();
-            _currentCell.addText(_currentParagraph.getText());
+            // no paragraph is kept for the row: the cell text is added at \cell
+            if (_currentParagraph != null)
+                _currentCell.addText(_currentParagraph.getText());
             _currentCell.parseKeyword(keyword, parameter);
             _currentCell = null;
             _inCell = false;

@@ -1,0 +1,28 @@
+package oracle.apps.xdo.t2xml.parser;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Text to XML by an XSD annotated with t2xml attributes (G2).
+ */
+public class CaptureSchemaTest
+{
+  @Test
+  void fixedLengthRecordsOfTheDefinedKindBecomeElements() throws Exception
+  {
+    // items.txt starts with a header record that is not an ITEM (key "I" in column 1) and is
+    // skipped; CODE starts at column 2, QTY follows it
+    CaptureSchema capture =
+      new CaptureSchema(getClass().getResourceAsStream("items.xsd"),
+                        getClass().getResourceAsStream("items.txt"));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    capture.generateInstance(out);
+    assertEquals("<ITEMS><ITEM><CODE>AB12</CODE><QTY>10</QTY></ITEM>" +
+                 "<ITEM><CODE>CD34</CODE><QTY>200</QTY></ITEM></ITEMS>",
+                 out.toString("UTF-8").replaceAll("<\\?xml[^>]*>|\\s", ""));
+  }
+}
