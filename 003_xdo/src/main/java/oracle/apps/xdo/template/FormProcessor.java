@@ -297,6 +297,16 @@ public class FormProcessor
     mConfigStorage.systemConfigInputStream = inputStream;
   }
 
+  /**
+   * Reads the system-level config from the given file instead of the one ConfigLocation names.
+   */
+  public FormProcessor(String configPath)
+  {
+    this();
+    if (configPath != null && !"".equals(configPath))
+      mConfigStorage.systemConfigPath = configPath;
+  }
+
   /*
   ** All fields' name, type, different value must be acquired
   **

@@ -129,11 +129,11 @@ public class FieldEditor
 
        annotsValue = (String)tmpPageObj.getAttributeValue("/Annots");
 
-       // With no /Annots yet, the page gets the single reference itself, not a one-element array.
+       // With no /Annots yet, the page gets a one-element array.
        if(annotsValue == null) // no indirect reference at all for annots in this page
        {
          // need to create new annot
-         tmpPageObj.setAttribute("/Annots", objRef);
+         tmpPageObj.setAttribute("/Annots", "[" + objRef + "]");
        }
        else{   // there already is one. Check if it's indirect or not
 
@@ -191,6 +191,10 @@ public class FieldEditor
        rootObject = null;
 
        annotsValue = (String)tmpRootObj.getAttributeValue("/AcroForm");
+
+       // A document without a form gets one holding the new field.
+       if(annotsValue == null)
+         annotsValue = "<</Fields []>>";
 
        valueType = PDFObjectTokenizer.getValueTypeVer2(annotsValue);
        switch(valueType)
@@ -506,7 +510,7 @@ public class FieldEditor
       apObjectBuf.append("stream").append('\r').append('\n');
       apObjectBuf.append(contentBuf);
       apObjectBuf.append("endstream").append('\n');
-      apObjectBuf.append("endobj");
+      apObjectBuf.append("endobj").append(CR).append(LF);
 
       String newObject = FormUtil.addNewObject(apObjectBuf.toString(), mObjectDictionary);
 

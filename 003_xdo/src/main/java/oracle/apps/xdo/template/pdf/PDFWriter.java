@@ -88,7 +88,7 @@ public class PDFWriter
       // The count includes object 0, e.g. 10 stored objects give "0 11".
       output.append(noOfObj+1);
       output.append("\r\n");
-      output.append("0000000000 65535 n");
+      output.append("0000000000 65535 f");
       output.append("\r\n");
 
       int objNumber;

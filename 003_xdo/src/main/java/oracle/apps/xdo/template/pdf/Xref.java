@@ -381,7 +381,7 @@ public class Xref
     * <p><blockquote xml:space=preserve><BR>
     xref<BR>
     0 12<BR>
-    0000000000 65535 n <BR>
+    0000000000 65535 f <BR>
     0000000197 00000 n <BR>
     0000001049 00000 n <BR>
     ...<BR>
@@ -429,12 +429,12 @@ public class Xref
             // oCount.
             if (i == 0)
             {
-                // Entry for object 0 is written with generation 65535.
+                // Entry for object 0 is the head of the free list, with generation 65535.
                 dummyBuf.append("0000000000");
                 dummyBuf.append(" ");
                 dummyBuf.append("65535");
                 dummyBuf.append(" ");
-                dummyBuf.append("n");
+                dummyBuf.append("f");
                 dummyBuf.append("\r\n");
                 objElementCount++;
             }

@@ -805,8 +805,8 @@ public class PDFDocMerger
             if (Logger.isEnabled(3))
             {
               Logger.log((i + 1) + "th document is merged", 3);
-              mPDFParsers[0].defragment(mTempFileMaxSize);
             }
+            mPDFParsers[0].defragment(mTempFileMaxSize);
             // Only the first document's parser and the one being merged are held at a time. Each
             // later input is parsed here and released right after it is merged.
             runtime.gc();
@@ -918,6 +918,17 @@ public class PDFDocMerger
       Logger.log(e);
       needInit = true;
     }
+  }
+
+  /**
+   * Merges inputStreams into outputStream, with tmpDir as the temporary directory
+   * (the "system-temp-dir" setting).
+   */
+  public PDFDocMerger(final InputStream [] inputStreams, final OutputStream outputStream, String tmpDir)
+    throws NullPointerException
+  {
+    this(inputStreams, outputStream);
+    setConfig("system-temp-dir", tmpDir);
   }
 
   /*=========================================================================================================

@@ -1156,6 +1156,13 @@ public class PDFUtil
     Vector kidsVec = PDFUtil.getChildrenForArray(
       PDFUtil.getPageTreeChildren(root, pdfObjectDic));
 
+    //a nested node that loses all its kids goes too, as removePage does
+    if (kidsVec.size()==pageKeys.size() && PDFUtil.getChildKey(root, "/Parent")!=-1)
+    {
+      removePagesSafely(pageKeys, pdfObjectDic);
+      return;
+    }
+
     //first lets clean the kids
     for(int i=0;i<pageKeys.size();i++)
     {
@@ -1197,21 +1204,29 @@ public class PDFUtil
     r = VersionUtil.replace(r, arrayInd+1, end, newKids.toString());
     root = r.toString();
 
-    //now lets replace the count stuff
-    int countInd = root.indexOf("/Count");
-    int countEnd = root.indexOf("/", countInd+"/Count".length());
-    if (countEnd==-1)
-    {
-      countEnd = root.indexOf(">>", countInd+"/Count".length());
-    }
-
-    r = VersionUtil.replace(r,
-      countInd, countEnd,
-      new StringBuffer("/Count ")
-        .append(kidsVec.size())
-        .toString());
-
+    //the parent and every node above it lose the removed pages from their count
     objectStorage.put(new Integer(checkStartKey), r.toString());
+    decreaseCount(new Integer(checkStartKey), pageKeys.size(), objectStorage);
+  }
+
+  /**
+   * Lowers /Count of a page tree node and of all its ancestors by n.
+   */
+  private static void decreaseCount(Integer nodeKey, int n, Hashtable objectStorage)
+  {
+    while (nodeKey != null)
+    {
+      String node = (String)objectStorage.get(nodeKey);
+      int countInd = node.indexOf("/Count");
+      int count = PDFUtil.getChildKey(node, "/Count");
+      int countEnd = node.indexOf(String.valueOf(count), countInd+"/Count".length())
+        +String.valueOf(count).length();
+      objectStorage.put(nodeKey, VersionUtil.replace(new StringBuffer(node),
+        countInd, countEnd, "/Count "+(count-n)).toString());
+
+      int parentKey = PDFUtil.getChildKey(node, "/Parent");
+      nodeKey = (parentKey==-1) ? null : new Integer(parentKey);
+    }
   }
 
   public static void removePagesSafely(Vector pageKeys, PDFObjectDictionary pdfObjectDic)
@@ -1291,21 +1306,9 @@ public class PDFUtil
       replaceIntoParent = VersionUtil.replace(replaceIntoParent,
         arrayInd+1, end, newKids.toString());
 
-      parentDict = replaceIntoParent.toString();
-
-      //now lets replace the count stuff
-      int countInd = parentDict.indexOf("/Count");
-      int countNInd = PDFUtil.getChildKey(parentDict, "/Count");
-      String countN = String.valueOf(countNInd);
-      int countNIndEnd = parentDict.indexOf(String.valueOf(countNInd), countInd+"/Count".length())+countN.length();
-
-      replaceIntoParent = VersionUtil.replace(replaceIntoParent,
-        countInd, countNIndEnd,
-        new StringBuffer("/Count ")
-          .append(countNInd-1)
-          .toString());
-
+      //the parent and every node above it count one page less
       objectStorage.put(new Integer(parentKey), replaceIntoParent.toString());
+      decreaseCount(new Integer(parentKey), 1, objectStorage);
       PDFUtil.cleanObject(pageKey, pdfObjectDic);
       return;
     }//if this page has parent, meaning not root page page tree

@@ -307,13 +307,14 @@ public class PDFReportBinder
 
       /* Allocate a unique temp filename for volume. */
 
-      file = mTmpDir +
-          PDFUtil.getUniqueRandomFilename("volume-" + vstart, "pdf");
+      // The book binder writes each volume under its output directory, mTmpDir.
+      String name = PDFUtil.getUniqueRandomFilename("volume-" + vstart, "pdf");
+      file = mTmpDir + name;
       tmpFiles.addElement(file);
 
       cfile.append("  <volume-break>\n");
       cfile.append("    <filename>");
-      cfile.append(file);
+      cfile.append(name);
       cfile.append("</filename>\n");
       cfile.append("    <label>");
       cfile.append(vstart);
@@ -363,12 +364,13 @@ public class PDFReportBinder
     // content, only the cover, end and blank pages.
     while (totalExtraPages > 0) {
       /* Allocate a unique temp filename for volume. */
-      file = mTmpDir + PDFUtil.getUniqueRandomFilename("volume-" + vstart, "pdf");
+      String name = PDFUtil.getUniqueRandomFilename("volume-" + vstart, "pdf");
+      file = mTmpDir + name;
       tmpFiles.addElement(file);
 
       cfile.append("  <volume-break>\n");
       cfile.append("    <filename>");
-      cfile.append(file);
+      cfile.append(name);
       cfile.append("</filename>\n");
       cfile.append("    <label>");
       cfile.append(vstart);
@@ -527,6 +529,7 @@ public class PDFReportBinder
       PBB = new PDFBookBinder();
 
       PBB.setConfig(mConfig);
+      PBB.setOutputDir(mTmpDir);
       PBB.setPDFOutput("foobar.pdf");
       PBB.setXMLInput(cfile);
 

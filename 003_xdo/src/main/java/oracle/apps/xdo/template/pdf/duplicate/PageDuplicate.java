@@ -152,7 +152,7 @@ public class PageDuplicate {
         Hashtable fieldsName = new Hashtable();
         try {
 
-            Hashtable widgets =
+            Vector widgets =
                 FormUtil.getWidgetKeys(pageKey, objectStorage);
 
             Hashtable allOfFields =

@@ -860,7 +860,7 @@ public class PDFObjectStorage
                 
                 raf.write(sbuffer.toString().getBytes("ISO-8859-1"));
                 
-                raf.write(FPUtil.composeLine(0, 65535, "n").getBytes("ISO-8859-1"));
+                raf.write(FPUtil.composeLine(0, 65535, "f").getBytes("ISO-8859-1"));
                 
                 for(int i = 1; i < pNumberCount; i++)
                 {

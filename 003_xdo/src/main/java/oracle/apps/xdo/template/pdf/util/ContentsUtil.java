@@ -646,11 +646,11 @@ public class ContentsUtil
       }
 
       Hashtable encryptDict = PDFObjectUtil.parseDictionary(o);
-      byte[] oValue = PDFString.unescape(FPUtil.deleteBrace((String)encryptDict.get("/O")).getBytes("iso-8859-1"));
+      byte[] oValue = getStringBytes((String)encryptDict.get("/O"));
       int revision = Integer.parseInt(((String)encryptDict.get("/R")).trim());
       int permissions = Integer.parseInt(((String)encryptDict.get("/P")).trim());
       int keyLen = Integer.parseInt(((String)encryptDict.get("/Length")).trim());
-      byte[] uValue = PDFString.unescape(FPUtil.deleteBrace((String)encryptDict.get("/U")).getBytes("iso-8859-1"));
+      byte[] uValue = getStringBytes((String)encryptDict.get("/U"));
       
       byte[] id = FPUtil.convertToByteArrayFromFileID(this.pdfParser.getFileID()[0]);
 
@@ -695,6 +695,28 @@ public class ContentsUtil
       Logger.log(t);
       return false;
     }	
+  }
+
+  /**
+   * The bytes of a PDF string value: a literal string (...) with its escapes, or a hex string <...>.
+   */
+  private static byte[] getStringBytes(String value) throws java.io.UnsupportedEncodingException
+  {
+    value = value.trim();
+    if (value.startsWith("<"))
+    {
+      StringBuffer hex = new StringBuffer();
+      for (int i = 1; i < value.length() && value.charAt(i) != '>'; i++)
+      {
+        if (value.charAt(i) > ' ')
+          hex.append(value.charAt(i));
+      }
+      // a missing last digit counts as 0
+      if (hex.length() % 2 != 0)
+        hex.append('0');
+      return FPUtil.convertToByteArrayFromFileID(hex.toString());
+    }
+    return PDFString.unescape(FPUtil.deleteBrace(value).getBytes("iso-8859-1"));
   }
 
   private boolean applySecureLogicToAllPDFObjects(PDFStandardSecurity security)

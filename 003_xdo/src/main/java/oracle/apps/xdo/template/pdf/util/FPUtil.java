@@ -1301,7 +1301,7 @@ public class FPUtil
                // the 'R', so later lookups see the dictionary inline.
                int startNumbers = i;
                int endNumbers = resStr.indexOf("R" , i);// end with 'R'
-               int refNo = FormUtil.getInteger(startNumbers, resStr);
+               int refNo = Integer.parseInt(FormUtil.getInteger(startNumbers, resStr));
                String val = (String)objectStorage.get(new Integer(refNo));
                val = getFirstDictionary(val);
 

@@ -446,6 +446,23 @@ public abstract class PDFDictionary extends PDFBase
 
 
     /**
+     * The bytes of the hex digits of a hex string; white space is skipped and a missing last
+     * digit counts as 0.
+     */
+    private static byte[] hexToBytes(String pHex)
+    {
+        StringBuffer lDigits = new StringBuffer();
+        for (int i = 0; i < pHex.length(); i++)
+        {
+            if (pHex.charAt(i) > ' ')
+                lDigits.append(pHex.charAt(i));
+        }
+        if (lDigits.length() % 2 != 0)
+            lDigits.append('0');
+        return FPUtil.convertToByteArrayFromFileID(lDigits.toString());
+    }
+
+    /**
      * writes pDictionary with its string values encrypted
      **/
     private void encrypt(final Hashtable pDictionary,
@@ -496,20 +513,22 @@ public abstract class PDFDictionary extends PDFBase
 */
                 case 0: // String
                 {
-                    // Only the text between the first '(' and the last ')' is encrypted, then
-                    // escaped before it is written inside the parentheses.
+                    // The text between the first '(' and the last ')' is unescaped, encrypted, then
+                    // escaped again before it is written inside the parentheses.
                     String lText = lValue.substring(lValue.indexOf('(') + 1, lValue.lastIndexOf(')'));
                     pOutputStream.write('(');
-                    pOutputStream.write(PDFString.escape(pSecurity.encrypt(lText.getBytes("iso-8859-1"), getObjectNumber(), getRevisionNumber())));
+                    pOutputStream.write(PDFString.escape(pSecurity.encrypt(PDFString.unescape(lText.getBytes("iso-8859-1")), getObjectNumber(), getRevisionNumber())));
                     pOutputStream.write(')');
                     lText = null;
                     break;
                 }
                 case 6: // HexaString
                 {
+                    // The hex digits are the string's bytes; they are encrypted and written as hex
+                    // digits again.
                     String lText = lValue.substring(lValue.indexOf('<') + 1, lValue.indexOf('>'));
                     pOutputStream.write('<');
-                    pOutputStream.write(PDFString.escape(pSecurity.encrypt(lText.getBytes("iso-8859-1"), getObjectNumber(), getRevisionNumber())));
+                    pOutputStream.write(PDFString.dump(pSecurity.encrypt(hexToBytes(lText), getObjectNumber(), getRevisionNumber())).getBytes("iso-8859-1"));
                     pOutputStream.write('>');
                     lText = null;
                     break;
@@ -518,8 +537,8 @@ public abstract class PDFDictionary extends PDFBase
                 {
                     int lEndIdx;
                     int lValueLength = lValue.length();
-                    // Only literal strings inside the array are encrypted. Everything else, nested
-                    // arrays and dictionaries included, is copied byte for byte.
+                    // Only strings inside the array are encrypted. Everything else, nested arrays
+                    // and dictionaries included, is copied byte for byte.
                     for (lEndIdx = 0; lEndIdx < lValueLength; lEndIdx++)
                     {
                         ch = lValue.charAt(lEndIdx);
@@ -530,8 +549,22 @@ public abstract class PDFDictionary extends PDFBase
                             // at 1 and ch3 is 5. "ab" is encrypted and the loop resumes at index
                             // 5.
                             int ch3 = PDFObjectTokenizer.getStringEndIdx(lEndIdx, lValueLength, lValue);
-                            pOutputStream.write(PDFString.escape(pSecurity.encrypt(lValue.substring(lEndIdx + 1, ch3 - 1).getBytes("iso-8859-1"), getObjectNumber(), getRevisionNumber())));
+                            pOutputStream.write(PDFString.escape(pSecurity.encrypt(PDFString.unescape(lValue.substring(lEndIdx + 1, ch3 - 1).getBytes("iso-8859-1")), getObjectNumber(), getRevisionNumber())));
                             pOutputStream.write(')');
+                            lEndIdx = ch3 - 1;
+                        }
+                        else if (ch == '<' && lEndIdx + 1 < lValueLength && lValue.charAt(lEndIdx + 1) == '<')
+                        {
+                            // a dictionary in the array is copied
+                            pOutputStream.write('<');
+                            lEndIdx++;
+                        }
+                        else if (ch == '<')
+                        {
+                            // a hex string in the array
+                            int ch3 = PDFObjectTokenizer.getHexaStringEndIdx(lEndIdx, lValueLength, lValue);
+                            pOutputStream.write(PDFString.dump(pSecurity.encrypt(hexToBytes(lValue.substring(lEndIdx + 1, ch3 - 1)), getObjectNumber(), getRevisionNumber())).getBytes("iso-8859-1"));
+                            pOutputStream.write('>');
                             lEndIdx = ch3 - 1;
                         }
 

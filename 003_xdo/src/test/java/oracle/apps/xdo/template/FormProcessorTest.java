@@ -1,0 +1,135 @@
+package oracle.apps.xdo.template;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Properties;
+
+import oracle.apps.xdo.template.pdf.PDFTestFiles;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.junit.jupiter.api.Test;
+
+/**
+ * F1: filling a PDF form from XML, repeating rows over pages, one document per record,
+ * flattening and security.
+ */
+public class FormProcessorTest
+{
+  private static final String[] INVOICE = { "NAME", "AMOUNT" };
+  private static final float[][] INVOICE_XY = { { 72, 700 }, { 72, 670 } };
+
+  private static byte[] run(byte[] template, String xml, Properties config, boolean flat)
+    throws Exception
+  {
+    FormProcessor fp = new FormProcessor();
+    fp.setTemplate(new ByteArrayInputStream(template));
+    fp.setData(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    fp.setOutput(out);
+    if (config != null)
+      fp.setConfig(config);
+    fp.makeOutputFlat(flat);
+    assertTrue(fp.process());
+    return out.toByteArray();
+  }
+
+  @Test
+  public void fillsFieldsFromXml() throws Exception
+  {
+    byte[] out = run(PDFTestFiles.form("Invoice", INVOICE, INVOICE_XY),
+                     "<INVOICE><NAME>John (Smith)</NAME><AMOUNT>12.50</AMOUNT></INVOICE>", null,
+                     false);
+    try (PDDocument doc = PDDocument.load(out))
+    {
+      PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+      assertEquals("John (Smith)", form.getField("NAME").getValueAsString());
+      assertEquals("12.50", form.getField("AMOUNT").getValueAsString());
+      assertTrue(form.getField("NAME").isReadOnly());
+    }
+  }
+
+  @Test
+  public void flattenDrawsValuesAndDropsFields() throws Exception
+  {
+    byte[] out = run(PDFTestFiles.form("Invoice", INVOICE, INVOICE_XY),
+                     "<INVOICE><NAME>Ann</NAME><AMOUNT>7</AMOUNT></INVOICE>", null, true);
+    try (PDDocument doc = PDDocument.load(out))
+    {
+      PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+      assertTrue(form == null || form.getFields().isEmpty());
+    }
+    String text = PDFTestFiles.text(out, 1);
+    assertTrue(text.contains("Ann") && text.contains("7"), text);
+  }
+
+  @Test
+  public void repeatedRowsFlowOntoNewPages() throws Exception
+  {
+    // The body runs from y 700 to 600; rows are 20 points apart, so four fit on a page.
+    byte[] template = PDFTestFiles.form("Order", new String[] {
+        "BODY_START|@{rep_field=\"BODY_START\"}@", "ITEM|@{rep_field=\"T1_G1\"}@",
+        "QTY|@{rep_field=\"T1_G1\"}@", "BODY_END|@{rep_field=\"BODY_END\"}@" },
+      new float[][] { { 72, 700 }, { 72, 680 }, { 300, 680 }, { 72, 600 } });
+    StringBuffer xml = new StringBuffer("<ORDER>");
+    for (int i = 1; i <= 6; i++)
+      xml.append("<LINE><ITEM>item").append(i).append("</ITEM><QTY>").append(i * 10)
+         .append("</QTY></LINE>");
+    byte[] out = run(template, xml.append("</ORDER>").toString(), null, false);
+
+    assertEquals(2, PDFTestFiles.pageCount(out));
+    String page1 = PDFTestFiles.text(out, 1);
+    String page2 = PDFTestFiles.text(out, 2);
+    assertTrue(page1.contains("item1") && page1.contains("item4") && !page1.contains("item5"),
+               page1);
+    assertTrue(page2.contains("item5") && page2.contains("item6") && page2.contains("60"), page2);
+  }
+
+  @Test
+  public void documentRepeatMakesOnePagePerRecord() throws Exception
+  {
+    Properties config = new Properties();
+    config.put("document-repeat-elementname", "INVOICE");
+    byte[] out = run(PDFTestFiles.form("Invoice", INVOICE, INVOICE_XY),
+                     "<LIST><INVOICE><NAME>Ann</NAME><AMOUNT>1</AMOUNT></INVOICE>"
+                     + "<INVOICE><NAME>Bob</NAME><AMOUNT>2</AMOUNT></INVOICE></LIST>", config,
+                     false);
+    assertEquals(2, PDFTestFiles.pageCount(out));
+    assertTrue(PDFTestFiles.text(out, 2).contains("Bob"));
+  }
+
+  @Test
+  public void substitutedTrueTypeFontIsEmbeddedAsSubset() throws Exception
+  {
+    Properties config = new Properties();
+    config.put("font-substitute.Helvetica",
+               "truetype./usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
+    byte[] out = run(PDFTestFiles.form("Invoice", INVOICE, INVOICE_XY),
+                     "<INVOICE><NAME>Zo\u00eb</NAME><AMOUNT>1</AMOUNT></INVOICE>", config, false);
+    String raw = new String(out, "ISO-8859-1");
+    assertTrue(raw.matches("(?s).*/BaseFont\\s*/[A-Z]{6}\\+DejaVu.*"));
+    assertTrue(raw.contains("/FontFile2"));
+  }
+
+  @Test
+  public void securitySettingsEncryptTheOutput() throws Exception
+  {
+    Properties config = new Properties();
+    config.put("pdf-security", "true");
+    config.put("pdf-open-password", "user");
+    config.put("pdf-permissions-password", "owner");
+    config.put("pdf-encryption-level", "1");
+    byte[] out = run(PDFTestFiles.form("Invoice", INVOICE, INVOICE_XY),
+                     "<INVOICE><NAME>Ann</NAME><AMOUNT>1</AMOUNT></INVOICE>", config, false);
+    try (PDDocument doc = PDDocument.load(out, "user"))
+    {
+      assertEquals(3, doc.getEncryption().getRevision());
+      assertEquals("Ann", doc.getDocumentCatalog().getAcroForm().getField("NAME")
+                              .getValueAsString());
+    }
+  }
+}

@@ -1,0 +1,101 @@
+package oracle.apps.xdo.template.pdf;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Hashtable;
+
+import oracle.apps.xdo.template.FormProcessor;
+import oracle.apps.xdo.template.pdf.convert.PDFConverter;
+import oracle.apps.xdo.template.pdf.js.JavascriptEditor;
+import oracle.apps.xdo.template.pdf.xfdf.XFDFObject;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDPushButton;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * F5: adding fields, JavaScript, flattening and XFDF data.
+ */
+public class PDFEditTest
+{
+  @TempDir
+  Path dir;
+
+  private static final float[][] XY = { { 72, 700 }, { 72, 670 } };
+
+  @Test
+  public void fieldEditorAddsFieldsToAPlainPdf() throws Exception
+  {
+    FieldEditor editor = new FieldEditor(new PDFParser(
+      new ByteArrayInputStream(PDFTestFiles.pages("P", 1))));
+    editor.addTextField("COMMENT", 0, new float[] { 72, 500, 300, 520 });
+    editor.addButton("HELLO", "Say hello", 10, "app.alert('hi');",
+                     new float[] { 72, 400, 200, 430 }, 0,
+                     FieldEditor.BUTTON_ACTIONTYPE_RUN_JAVASCRIPT);
+    String out = new File(dir.toFile(), "fields.pdf").getPath();
+    assertTrue(editor.generatePDF(out));
+
+    try (PDDocument doc = PDDocument.load(new File(out)))
+    {
+      PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+      assertEquals("COMMENT", form.getFields().get(0).getPartialName());
+      assertTrue(form.getField("HELLO") instanceof PDPushButton);
+      assertEquals(2, doc.getPage(0).getAnnotations().size());
+    }
+  }
+
+  @Test
+  public void javascriptEditorStoresDocumentScript() throws Exception
+  {
+    JavascriptEditor js = new JavascriptEditor(new PDFParser(new ByteArrayInputStream(
+      PDFTestFiles.form("Form", new String[] { "NAME" }, XY))));
+    js.putDocumentJavascript("welcome", "app.alert\\('Welcome'\\);");
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertTrue(js.generatePDF(out));
+
+    JavascriptEditor reread =
+      new JavascriptEditor(new PDFParser(new ByteArrayInputStream(out.toByteArray())));
+    assertEquals("app.alert\\('Welcome'\\);", reread.getDocumentLevelJavascript("welcome"));
+  }
+
+  @Test
+  public void xfdfDataFillsAndConverterFlattens() throws Exception
+  {
+    Hashtable fields = new Hashtable();
+    Hashtable name = new Hashtable();
+    name.put("FieldValue", "Xavier");
+    fields.put("NAME", name);
+    XFDFObject xfdf = new XFDFObject(fields);
+    xfdf.append("AMOUNT", "99");
+
+    FormProcessor fp = new FormProcessor();
+    fp.setTemplate(new ByteArrayInputStream(
+      PDFTestFiles.form("Form", new String[] { "NAME", "AMOUNT" }, XY)));
+    fp.setData(xfdf.toInputStream());
+    String filled = new File(dir.toFile(), "filled.pdf").getPath();
+    fp.setOutput(filled);
+    assertTrue(fp.process());
+
+    PDFConverter converter = new PDFConverter(filled);
+    converter.convertToFlat();
+    String flat = new File(dir.toFile(), "flat.pdf").getPath();
+    assertTrue(converter.generatePDF(flat));
+
+    byte[] pdf = Files.readAllBytes(new File(flat).toPath());
+    try (PDDocument doc = PDDocument.load(pdf))
+    {
+      PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+      assertTrue(form == null || form.getFields().isEmpty());
+    }
+    String text = PDFTestFiles.text(pdf, 1);
+    assertTrue(text.contains("Xavier") && text.contains("99"), text);
+  }
+}
