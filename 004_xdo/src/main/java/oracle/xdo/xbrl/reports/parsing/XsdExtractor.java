@@ -7,7 +7,7 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 
-import oracle.xdo.xbrl.common.Logger;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.xml.jaxp.JXDocumentBuilderFactory;
 import oracle.xml.parser.v2.DOMParser;
 import oracle.xml.parser.v2.XMLDocument;

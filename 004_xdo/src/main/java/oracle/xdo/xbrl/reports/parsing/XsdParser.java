@@ -16,7 +16,7 @@ import java.util.StringTokenizer;
 
 import javax.xml.parsers.DocumentBuilder;
 
-import oracle.xdo.xbrl.common.Logger;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.xml.jaxp.JXDocumentBuilderFactory;
 import oracle.xml.parser.schema.XMLSchema;
 import oracle.xml.parser.schema.XMLSchemaNode;

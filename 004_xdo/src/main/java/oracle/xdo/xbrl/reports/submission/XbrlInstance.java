@@ -27,7 +27,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import oracle.xdo.xbrl.common.Logger;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.xml.jaxp.JXDocumentBuilderFactory;
 import oracle.xml.parser.v2.DOMParser;
 import oracle.xml.parser.v2.XMLDocument;

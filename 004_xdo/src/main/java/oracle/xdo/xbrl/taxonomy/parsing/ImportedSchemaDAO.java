@@ -8,7 +8,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import oracle.xdo.xbrl.common.Logger;
+import oracle.apps.xdo.common.log.Logger;
 
 import org.xml.sax.InputSource;
 

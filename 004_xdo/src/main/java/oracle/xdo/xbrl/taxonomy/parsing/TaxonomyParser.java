@@ -24,7 +24,7 @@ import java.util.StringTokenizer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import oracle.xdo.xbrl.common.Logger;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.xdo.xbrl.xbrlview.XBRLView;
 import oracle.xdo.xbrl.xbrlview.common.XBRLViewException;
 
@@ -647,7 +647,7 @@ public class TaxonomyParser
         String filepath = filePath+href;
         try
         {
-          xbrlview.registerLinkbase(targetNameSpace, filepath);
+          xbrlview.registerLinkbase(filepath, "2.1");
         }
         catch (XBRLViewException e)
         {

@@ -1,8 +1,7 @@
 package oracle.xdo.xbrl.taxonomy.parsing;
 
 /**
- * getDetailMsg returns the constructor text, which is not passed to Exception, so getMessage()
- * stays null. The no-argument form leaves both null.
+ * getDetailMsg and getMessage return the constructor text. The no-argument form leaves both null.
  */
 public class TaxonomyRegisterException  extends Exception{
     public static final String RCS_ID = 
@@ -14,6 +13,7 @@ public class TaxonomyRegisterException  extends Exception{
     }
     
     public TaxonomyRegisterException(String errMsg) {
+        super(errMsg);
         this.errMsg = errMsg;
     }
     

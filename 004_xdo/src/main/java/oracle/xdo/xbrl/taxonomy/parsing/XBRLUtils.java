@@ -3,7 +3,7 @@ package oracle.xdo.xbrl.taxonomy.parsing;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
-import oracle.xdo.xbrl.common.Logger;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.xml.parser.v2.XMLConstants;
 
 import org.xml.sax.Attributes;

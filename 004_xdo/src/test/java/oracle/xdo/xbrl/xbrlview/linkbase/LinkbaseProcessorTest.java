@@ -1,0 +1,70 @@
+package oracle.xdo.xbrl.xbrlview.linkbase;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import oracle.xml.parser.v2.XMLDocument;
+
+import org.junit.jupiter.api.Test;
+
+class LinkbaseProcessorTest
+{
+  /** L3: a linkbase fills the model that LinkbaseHandler.saveLinkbase stores. */
+  @Test
+  void parsesLinkbaseIntoModel() throws Exception
+  {
+    String path = new File(getClass().getResource("/oracle/xdo/xbrl/xbrlview/acme_lab.xml").toURI())
+      .getPath();
+    XMLDocument doc = LinkbaseProcessor.parse(path);
+    Linkbase lb = new LinkbaseProcessor().parseLinkbase(doc, path, "2.1");
+
+    assertEquals("acme_lab.xml", lb.getLinkbaseFileName());
+    assertEquals("acmeLab", lb.getLinkbaseId());
+    assertEquals("acme.xsd#Balance", lb.getRoleRef()[0].getRoleHref());
+    assertEquals("http://example.com/acme/arcrole/part", lb.getArcRoleRef()[0].getArcroleUri());
+
+    LinkbaseLink[] links = lb.getLinks();
+    assertEquals(2, links.length);
+    assertEquals("labelLink", links[0].getXlExtended());
+    assertEquals("acme.xsd#acme_Salary", links[0].getLinkbaseLocators()[0].getHref());
+    LinkbaseResource label = links[0].getLinkbaseResources()[0];
+    assertEquals("Salary paid", label.getValue());
+    assertEquals("en", label.getLang());
+    LinkbaseArc arc = links[0].getLinkbaseArcs()[0];
+    assertEquals("Salary", arc.getFrom());
+    assertEquals("Salary_lbl", arc.getTo());
+    assertEquals(1.0, arc.getOrder());
+    assertEquals("optional", arc.getUse());
+    assertEquals("0", arc.getPriority());
+
+    LinkbaseArc calc = links[1].getLinkbaseArcs()[0];
+    assertEquals(-1.0, calc.getCalcWeight());
+    assertEquals("prohibited", calc.getUse());
+    assertEquals("1", calc.getPriority());
+    assertEquals(2, links[1].getLinkbaseLocators().length);
+
+    LinkbaseValidation validation = new LinkbaseValidation(doc, new RegisteredDocInfoMap(null));
+    assertTrue(validation.isSpecVersionCompatible("2.1"));
+    assertFalse(validation.isSpecVersionCompatible("2.0"));
+  }
+
+  /** The linkbase path must match the taxonomy directory joined with a linkbaseRef href. */
+  @Test
+  void linkbasePathFoldsParentSegmentsAsTheRegistryKeys()
+  {
+    assertEquals("/dts/us/lab.xml", LinkbaseProcessor.normalize("/dts/us/gaap/../lab.xml"));
+    assertEquals("/dts/lab.xml", LinkbaseProcessor.normalize("/dts/./us/../lab.xml"));
+
+    RegisteredDocInfo info = new RegisteredDocInfo();
+    info.setTargetnamespace("http://example.com/acme");
+    info.setFilePath("/dts/us/gaap/acme.xsd");
+    info.setHref("../lab.xml");
+    info.setSpecVersion("2.1");
+    RegisteredDocInfoMap map = new RegisteredDocInfoMap(new RegisteredDocInfo[] { info });
+    assertEquals(info, map.get("http://example.com/acme",
+                               LinkbaseProcessor.normalize("/dts/us/gaap/../lab.xml"), "2.1"));
+  }
+}
