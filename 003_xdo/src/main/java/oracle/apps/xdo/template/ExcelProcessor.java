@@ -14,7 +14,7 @@ import oracle.apps.xdo.template.excel.ExcelController;
 
 /**
  * Command-line and programmatic front end. Every call except setLocale is passed straight to
- * ExcelController.
+ * ExcelController; the locale reaches it with the property manager's settings in process().
  */
 public class ExcelProcessor {
     public static final String RCS_ID = "$Header: ExcelProcessor.java 115.8 2006/08/18 21:49:15 rcsuser noship $";
@@ -82,6 +82,9 @@ public class ExcelProcessor {
     }
 
     public void process() throws IOException, XDOException, Exception {
+        // The locale, xdo.cfg and the temp dir of the property manager go under the settings
+        // given to this processor.
+        mExcelCtl.setDefaultConfig(mPropertyManager.getRuntimeProperties());
         mExcelCtl.process();
     }
 

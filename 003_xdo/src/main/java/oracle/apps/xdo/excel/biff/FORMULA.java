@@ -5,6 +5,7 @@ import java.io.IOException;
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.io.LE;
 import oracle.apps.xdo.excel.api.Formula;
+import static oracle.apps.xdo.excel.biff.RecordType.*;
 
 public class FORMULA extends BIFFBlock 
 {

@@ -8,6 +8,7 @@ import oracle.apps.xdo.common.io.LE;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.util.Hex;
 import oracle.apps.xdo.excel.api.Name;
+import static oracle.apps.xdo.excel.biff.RecordType.*;
 
 /**
  * The Global Block class.

@@ -7,6 +7,7 @@ import oracle.apps.xdo.common.io.LE;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.excel.api.CellRange;
 import oracle.apps.xdo.excel.api.Name;
+import static oracle.apps.xdo.excel.biff.RecordType.*;
 
 public class NAME extends BIFFBlock 
 {

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.io.LE;
+import static oracle.apps.xdo.excel.biff.RecordType.*;
 
 public class NUMBER extends BIFFBlock 
 {

@@ -50,7 +50,8 @@ public class RowBlock extends BIFFBlock
   {
     Formula formula = null;
     int offset = mStart;
-    int end = Math.min(mEnd, mData.length);
+    // mEnd is the block's last byte; end is the offset past it.
+    int end = Math.min(mEnd + 1, mData.length);
 
     Logger.log("RowBlock start="+Hex.hex(mStart)+" end="+Hex.hex(mEnd),1);
 

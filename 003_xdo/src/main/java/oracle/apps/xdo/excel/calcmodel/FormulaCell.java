@@ -1313,7 +1313,7 @@ public class FormulaCell implements FormulaTokenTypes
              break;
 
           case 0x08: // PTG_CONCAT
-             packExpression(javaStack, TOKEN_IMAGES[3]);
+             packExpression(javaStack, TOKEN_IMAGES[ptg]);
              break;
 
           case 0x0F: // PTG_ISECT
@@ -1328,7 +1328,7 @@ public class FormulaCell implements FormulaTokenTypes
 
           case 0x14: // PTG_PERCENT
              javaStack.push(new Double(100.0));
-             packExpression(javaStack, TOKEN_IMAGES[5]);
+             packExpression(javaStack, TOKEN_IMAGES[6]); // x% is x/100
              break;
 
           case 0x15: // PTG_PAREN

@@ -522,6 +522,10 @@ public class XLS2XSLParser
       // The format number indexes MS_FORMAT_MASK. Numbers whose entry is null are handled either
       // by dedicated cases (0, 12, 13, 48, 49) or by the format string in the default branch.
       int lFNo = ((BNumberFormat)lNFm).getFormatNo();
+      // A workbook may define General again under a number of its own (LibreOffice does).
+      if ("General".equalsIgnoreCase(lNFm.getFormatString())) {
+        lFNo = 0;
+      }
       
       switch (lFNo) {
       case 0:

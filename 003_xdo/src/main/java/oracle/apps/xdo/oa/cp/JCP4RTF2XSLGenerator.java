@@ -24,8 +24,8 @@ import oracle.apps.xdo.oa.schema.server.TemplateHelper;
 import oracle.apps.xdo.oa.util.CoreHelper;
 import oracle.apps.xdo.oa.util.OAXDOLogImpl;
 import oracle.apps.xdo.template.EFTProcessor;
-import oracle.jdbc.driver.OraclePreparedStatement;
-import oracle.jdbc.driver.OracleResultSet;
+import oracle.jdbc.OraclePreparedStatement;
+import oracle.jdbc.OracleResultSet;
 
 /**
  * Concurrent program that regenerates XSL-FO and eText XSL templates from their RTF or RTF-ETEXT
@@ -137,7 +137,7 @@ public class JCP4RTF2XSLGenerator implements JavaConcurrentProgram {
         mPstmt.setString(3, eftVersion); 
         mPstmt.setString(4, pCriteria);              
         if (debug)
-          lfile.writeln("SQL : " + mPstmt.getOriginalSql(), 0);
+          lfile.writeln("SQL : " + sqlStmt, 0);
         OracleResultSet rset = (OracleResultSet)mPstmt.executeQuery();
         int i=0;
        

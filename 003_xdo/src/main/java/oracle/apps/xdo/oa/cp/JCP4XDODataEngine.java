@@ -25,8 +25,8 @@ import oracle.apps.fnd.util.dateFormat.OracleDateFormat;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.dataengine.Parameter;
 import oracle.apps.xdo.oa.util.DataTemplate;
-import oracle.jdbc.driver.OracleCallableStatement;
-import oracle.jdbc.driver.OraclePreparedStatement;
+import oracle.jdbc.OracleCallableStatement;
+import oracle.jdbc.OraclePreparedStatement;
 
 /**
  *  This is a wrapper to integrate XDO Data Engine with Concurrent Manager.

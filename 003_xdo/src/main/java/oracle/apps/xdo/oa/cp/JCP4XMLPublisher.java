@@ -23,9 +23,9 @@ import oracle.apps.fnd.util.NameValueType;
 import oracle.apps.fnd.util.ParameterList;
 import oracle.apps.xdo.XDOException;
 import oracle.apps.xdo.oa.schema.server.TemplateHelper;
-import oracle.jdbc.driver.OracleCallableStatement;
-import oracle.jdbc.driver.OraclePreparedStatement;
-import oracle.jdbc.driver.OracleResultSet;
+import oracle.jdbc.OracleCallableStatement;
+import oracle.jdbc.OraclePreparedStatement;
+import oracle.jdbc.OracleResultSet;
 
 /**
  * Concurrent program that waits for another request's XML output and

@@ -28,7 +28,7 @@ import oracle.apps.xdo.common.config.ConfigReader;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.pdf.util.PDFStreamDivider;
 import oracle.apps.xdo.common.pdf.util.PDFUtil;
-import oracle.jdbc.driver.OracleCallableStatement;
+import oracle.jdbc.OracleCallableStatement;
 
 /**
  * Splits the PDF input stream into separate documents and submits one XDOPDFPRN sub-request for

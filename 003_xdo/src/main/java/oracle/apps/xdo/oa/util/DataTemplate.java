@@ -14,9 +14,9 @@ import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.XDOException;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.dataengine.DataProcessor;
-import oracle.jdbc.driver.OracleCallableStatement;
-import oracle.jdbc.driver.OraclePreparedStatement;
-import oracle.jdbc.driver.OracleResultSet;
+import oracle.jdbc.OracleCallableStatement;
+import oracle.jdbc.OraclePreparedStatement;
+import oracle.jdbc.OracleResultSet;
 import oracle.sql.BLOB;
 import oracle.xml.parser.v2.XSLException;
 

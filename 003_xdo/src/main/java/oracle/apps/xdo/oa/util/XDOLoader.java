@@ -39,7 +39,7 @@ import oracle.apps.xdo.oa.schema.server.TemplateHelper;
 import oracle.apps.xdo.oa.schema.server.TransUnitHelper;
 import oracle.apps.xdo.template.EFTProcessor;
 import oracle.jdbc.OracleDriver;
-import oracle.jdbc.driver.OracleResultSet;
+import oracle.jdbc.OracleResultSet;
 import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLElement;
 

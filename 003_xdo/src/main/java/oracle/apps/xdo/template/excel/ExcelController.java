@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
@@ -15,6 +16,7 @@ import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.XDOException;
 import oracle.apps.xdo.common.tmp.TmpFile;
 import oracle.apps.xdo.common.xliff.CommonXLIFFUtil;
+import oracle.apps.xdo.excel.common.FileCopy;
 import oracle.apps.xdo.excel.user.Workbook;
 import oracle.apps.xdo.template.excel.object.BookManager;
 import oracle.apps.xdo.template.excel.render.BookDataParser;
@@ -104,6 +106,21 @@ public class ExcelController
   public void setConfig(String key, String value)
   {
     mProperties.put(key, value);
+  }
+
+  /**
+   * Adds the given settings under the ones already set (a key set before is kept).
+   */
+  public void setDefaultConfig(Properties defaults)
+  {
+    if (mProperties == null)
+      mProperties = new Properties();
+    for (Enumeration e = defaults.propertyNames(); e.hasMoreElements(); )
+    {
+      String key = (String)e.nextElement();
+      if (mProperties.getProperty(key) == null)
+        mProperties.put(key, defaults.getProperty(key));
+    }
   }
 
   public void setTemplate(String excelTemplatePath) throws IOException
@@ -209,7 +226,13 @@ public class ExcelController
     // The order matters: generateXSL opens the workbook and sets the temp directory and file
     // prefix that processActionLanguage uses.
     generateXSL();
-    processActionLanguage();
+    // A template without defined names has nothing to fill: it is written out as it is.
+    if (bookManager != null)
+      processActionLanguage();
+    else if (mOutput instanceof OutputStream)
+      mWorkbook_template.saveAs((OutputStream)mOutput);
+    else
+      mWorkbook_template.saveAs((String)mOutput);
     mWorkbook_template.close();
   }
 
@@ -290,20 +313,20 @@ public class ExcelController
     String applyPOMXSLTString = null;
 
     OutputStream xsltOutputStream = null;
+    // A prefix from 0 to 999 shared by the XSL, action language and output temp files; for
+    // example 0.4567 gives "456".
+    mRandStr = Integer.toString((int)(Math.random()*1000));
     if(mXSLFilename != null)
     {
-      xsltOutputStream = new FileOutputStream(mXSLFilename);
+      mXSLFile = new File(mXSLFilename);
     }
     else
     {
-      // A prefix from 0 to 999 shared by the XSL and action language temp files; for example
-      // 0.4567 gives "456".
-      mRandStr = Integer.toString((int)(Math.random()*1000));
       mXSLFile = TmpFile.createTmpFile(mRandStr+"xdoXSL",
                                           ".xsl",
                                           mTempDir);
-      xsltOutputStream = new FileOutputStream(mXSLFile);
     }
+    xsltOutputStream = new FileOutputStream(mXSLFile);
 
     bookManager.generateXSLT(xsltOutputStream);
     xsltOutputStream.close();
@@ -344,10 +367,27 @@ public class ExcelController
      */
     fis = new FileInputStream(actionLanguageFile);
 
-    mBookDataParser = new BookDataParser(mWorkbook_template, mOutputMarkup, xliffHash,(String)mOutput);
+    // The workbook is written to a path; an output stream gets the file through a temp file.
+    File outFile = null;
+    String outPath;
+    if (mOutput instanceof OutputStream)
+    {
+      outFile = TmpFile.createTmpFile(mRandStr+"xdoOut", ".xls", mTempDir);
+      outPath = outFile.getPath();
+    }
+    else
+    {
+      outPath = (String)mOutput;
+    }
+    mBookDataParser = new BookDataParser(mWorkbook_template, mOutputMarkup, xliffHash, outPath);
 
     mBookDataParser.parserXMLDocument(fis);
     fis.close();
+    if (outFile != null)
+    {
+      FileCopy.copy(outFile, (OutputStream)mOutput);
+      outFile.delete();
+    }
   }
 
   private String getDefaultXliffOutput()

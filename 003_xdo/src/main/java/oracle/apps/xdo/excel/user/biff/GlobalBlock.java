@@ -141,8 +141,8 @@ public class GlobalBlock extends BIFFBlock
       {
       case 0x000a: // EOF
       case 0x01c1: // RECALCID
-        // Makes sure the reference and name blocks exist and come before this record in output,
-        // even when no SUPBOOK or NAME record was seen.
+        // Makes sure the reference, name and string blocks exist and come before this record in
+        // output, even when no SUPBOOK, NAME or SST record was seen.
         if(mRefBlock == null)
         {
           mRefBlock = new RefBlock();
@@ -152,6 +152,12 @@ public class GlobalBlock extends BIFFBlock
         {
           mNameBlock = new NameBlock(this);
           mBlocks.addElement(mNameBlock);
+        }
+        // A workbook without strings may have no SST; the strings written later need one.
+        if(mSST == null)
+        {
+          mSST = new SST();
+          mBlocks.addElement(mSST);
         }
         UnknownBlock unknownEnd = new UnknownBlock(mData, pos, pos+len+3);
         mBlocks.addElement(unknownEnd);
@@ -209,6 +215,13 @@ public class GlobalBlock extends BIFFBlock
         // 복수 XF 처리
         if(mXFBlock == null)
           {
+          // The XF records refer to the formats, so the format block comes first even when the
+          // workbook has no FORMAT record.
+          if(mFORMATBlock == null)
+          {
+            mFORMATBlock = new FORMATBlock(this);
+            mBlocks.addElement(mFORMATBlock);
+          }
           mXFBlock = new XFBlock(this);
           mBlocks.addElement(mXFBlock);
         }

@@ -4,9 +4,9 @@ import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.excel.user.CellStyle;
 
 /*
- * The implementation for CellStyle, identified by a cell style number.
+ * The base of the CellStyle implementation (BStyle), identified by a cell style number.
  */
-public class BCellStyle
+public abstract class BCellStyle
   implements CellStyle
 {
   public final static String RCS_ID =

@@ -89,7 +89,8 @@ public class BSheet implements Sheet {
   public void parse()
   {
         int startPos = (int) mBOUNDSHEET.getStartPosition();
-    int endPos = (int) mBOUNDSHEET.getEndPosition();
+    // The BOUNDSHEET end position is the sheet's last byte; parse takes the offset past it.
+    int endPos = (int) mBOUNDSHEET.getEndPosition() + 1;
 
         parse(mData, startPos, endPos);
     }
@@ -190,8 +191,10 @@ public class BSheet implements Sheet {
     int startOfRows = pos;
     int rowsEndPos = -1;
     int dimensionEndPos = -1;
+    int cellsEndPos = -1;
     // Stops at a record that would run past endPos, or at code 574 or 2057. The row block ends
-    // after the last 215 record, or after the last 512 record when no 215 is seen.
+    // after the last 215 record; a sheet without DBCELL records (as other writers make them)
+    // ends it after the last row or cell record, or else after the last 512 record.
     while( pos + 4 <= endPos)
     {
       recCode = LE.readUInt16( data, pos);
@@ -216,12 +219,21 @@ public class BSheet implements Sheet {
       {
         break;
       }
+      else if( recCode == 520 || recCode == 513 || recCode == 517 || recCode == 253
+               || recCode == 638 || recCode == 189 || recCode == 190 || recCode == 515
+               || recCode == 6 || recCode == 519 || recCode == 1212 || recCode == 545
+               || recCode == 566)
+      {
+        // ROW, BLANK, BOOLERR, LABELSST, RK, MULRK, MULBLANK, NUMBER, FORMULA, STRING, SHRFMLA,
+        // ARRAY, TABLE
+        cellsEndPos = pos + recDataSize + 4 - 1;
+      }
 
       pos += (recDataSize + 4);
     }
     if( rowsEndPos == -1)
     {
-      rowsEndPos = dimensionEndPos;
+      rowsEndPos = Math.max(dimensionEndPos, cellsEndPos);
     }
 
     mRowBlock = new RowBlock( data, startOfRows, rowsEndPos,

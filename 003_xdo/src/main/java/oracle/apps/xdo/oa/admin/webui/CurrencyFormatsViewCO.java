@@ -165,7 +165,7 @@ public class CurrencyFormatsViewCO extends OAControllerImpl {
                       new OAException("XDO", "XDO_OA_CURRENCY_DE_CONFIRM",
                                             null, OAException.CONFIRMATION, null);
           pageContext.putDialogMessage(confirmMessage);
-          String eventSource = null;
+          HashMap eventSource = null;
           boolean retainAM = true;
           String addBreadCrumb = "S";
           // Forwarding to this page reruns processRequest, which re-queries the set and its
@@ -182,7 +182,7 @@ public class CurrencyFormatsViewCO extends OAControllerImpl {
           pageContext.putParameter("DeleteFormat", null);
           pageContext.removeParameter("DeleteFormat");
 
-          String eventSource = null;
+          HashMap eventSource = null;
           boolean retainAM = true;
           String addBreadCrumb = "S";
           pageContext.forwardImmediatelyToCurrentPage(

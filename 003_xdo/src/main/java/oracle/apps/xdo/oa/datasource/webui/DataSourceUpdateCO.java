@@ -304,7 +304,7 @@ public class DataSourceUpdateCO extends OAControllerImpl
               appShortNameBeanX.setReadOnly(true);
               appShortNameBeanX.setRequired("no");
               appShortNameBeanX.setStyleClass("OraDataText");
-              dbTrans.putValue("ApplicationName", appShortNameBeanX.getText(pageContext));
+              dbTrans.putValue("AppShortName", appShortNameBeanX.getText(pageContext));
               
               OAMessageChoiceBean dsStatusBean = (OAMessageChoiceBean)webBean.findIndexedChildRecursive("DataSourceStatus");
               dsStatusBean.setReadOnly(true);

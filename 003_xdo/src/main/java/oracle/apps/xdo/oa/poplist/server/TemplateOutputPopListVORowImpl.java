@@ -29,14 +29,14 @@ public class TemplateOutputPopListVORowImpl extends OAViewRowImpl
 protected static final int MEANING = 0;
 public String getMeaning()
   {
-    return (String)((ViewRowImpl)this).getAttributeInternal(MEANING);
+    return (String)getAttributeInternal(MEANING);
   }
 
 /**Sets <code>value</code> as attribute value for Meaning
    */
 public void setMeaning(String value)
   {
-    ((ViewRowImpl)this).setAttributeInternal(MEANING, value);
+    setAttributeInternal(MEANING, value);
   }
 
 /**getAttrInvokeAccessor: dispatches attribute reads by index.
@@ -85,14 +85,14 @@ protected void setAttrInvokeAccessor(int index, Object value,
 protected static final int LOOKUPCODE = 1;
 public String getLookupCode()
   {
-    return (String)((ViewRowImpl)this).getAttributeInternal(LOOKUPCODE);
+    return (String)getAttributeInternal(LOOKUPCODE);
   }
 
   /**Sets <code>value</code> as attribute value for LookupCode
    */
 public void setLookupCode(String value)
   {
-    ((ViewRowImpl)this).setAttributeInternal(LOOKUPCODE, value);
+    setAttributeInternal(LOOKUPCODE, value);
   }
 
 }

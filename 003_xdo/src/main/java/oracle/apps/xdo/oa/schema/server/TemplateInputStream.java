@@ -20,7 +20,7 @@ import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.oa.util.OAHelper;
 import oracle.apps.xdo.oa.util.PropertyManager;
 import oracle.jdbc.driver.OracleConnection;
-import oracle.jdbc.driver.OracleResultSet;
+import oracle.jdbc.OracleResultSet;
 
 /*
 -----------------------------

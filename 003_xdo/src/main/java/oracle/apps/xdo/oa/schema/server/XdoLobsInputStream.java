@@ -11,7 +11,7 @@ import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.fnd.common.Context;
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.XDOException;
-import oracle.jdbc.driver.OracleResultSet;
+import oracle.jdbc.OracleResultSet;
 
 /**
  * XdoLobsInputStream class manages java.io.InputStream of 

@@ -468,13 +468,13 @@ public class BookManager
             break;
 
           case 1: // string
-            buffer.append(cell.getStringValue());
+            buffer.append(mExcelUtil.substituteChars(cell.getStringValue()));
             break;
 
           case 2: // formula
             FormulaCell formulaCell = 
               new FormulaCell(mWorkbook, sheetNo, j, k, nameID);
-            buffer.append(formulaCell.getCellValue());
+            buffer.append(mExcelUtil.substituteChars(String.valueOf(formulaCell.getCellValue())));
             break;
           }
 

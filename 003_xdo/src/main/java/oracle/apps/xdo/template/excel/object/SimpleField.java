@@ -105,7 +105,7 @@ public class SimpleField extends StaticField
 		int tabSpace = 2*(sheetObject.getHighestGroupLevel()-parentGrp.getGroupLevel()+1);
 		mExcelUtil.padLeadingSpace(strbufTagStart, tabSpace,
 										   mExcelUtil.getStartXMLTag(tagName));
-		strbufTagStart.append(cellValue);
+		strbufTagStart.append(mExcelUtil.substituteChars(cellValue));
 		strbufTagStart.append(mExcelUtil.getEndXMLTag(tagName));
 		writer.println(strbufTagStart);
 		strbufTagStart.setLength(0);

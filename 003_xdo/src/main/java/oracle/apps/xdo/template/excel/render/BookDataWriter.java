@@ -572,7 +572,7 @@ public class BookDataWriter
       
       //localized or anchor
       if((valueType == 0) || (valueType == 2)) 
-        outcell.setNumericValue(Integer.parseInt(clonedValue));
+        outcell.setNumericValue(Double.parseDouble(clonedValue));
       else  //copy
         outcell.setNumericValue(templateCell.getNumericValue());
       

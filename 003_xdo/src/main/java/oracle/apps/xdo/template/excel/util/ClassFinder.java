@@ -1,13 +1,17 @@
 package oracle.apps.xdo.template.excel.util;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.XDOException;
 import oracle.apps.xdo.common.log.Logger;
+import oracle.apps.xdo.excel.dom.IWorkbook;
 import oracle.apps.xdo.excel.user.Workbook;
 
 /**
  * Workbook implementations are loaded by class name at run time, so this class has no compile-time
- * reference to either one.
+ * reference to either one; it knows them by their interface.
  */
 public class ClassFinder {
     /** RCS ID string for VersionInfo */
@@ -48,9 +52,15 @@ public class ClassFinder {
         }
 
         try {
-            // The class needs a public no-argument constructor. Any failure, including a null
-            // class, becomes the same XDOException without the original cause.
-            return (Workbook) clsWorkbook.newInstance();
+            // The class needs a public no-argument constructor. It is a legacy excel.dom
+            // workbook: it loads its default template, and the workbook it writes is opened as
+            // the Workbook returned. Any failure, including a null class, becomes the same
+            // XDOException without the original cause.
+            IWorkbook legacy = (IWorkbook) clsWorkbook.newInstance();
+            legacy.loadExcel();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            legacy.writeXLS(bytes);
+            return new Workbook(new ByteArrayInputStream(bytes.toByteArray()), null);
         } catch (Exception e) {
             throw new XDOException("IWorkbook is not initialized");
         }

@@ -9,9 +9,13 @@ import java.util.Vector;
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.excel.user.Cell;
+import oracle.apps.xdo.excel.user.CellStyle;
 import oracle.apps.xdo.excel.user.Formula;
+import oracle.apps.xdo.excel.user.Name;
 import oracle.apps.xdo.excel.user.Row;
 import oracle.apps.xdo.excel.user.Sheet;
+import oracle.apps.xdo.excel.user.Workbook;
+import oracle.apps.xdo.template.excel.NameRange;
 
 /**
  * Utility class for XLS templates
@@ -36,7 +40,7 @@ public class ExcelUtil {
      * "A" for zero.
      * @param index numeric index
      */
-    public String getAlphabetsFromNumber(int index) {
+    public static String getAlphabetsFromNumber(int index) {
         // Handles at most two letters: 0 gives A, 25 gives Z, 26 gives AA, 27 gives AB (quotient
         // 1, modulo 1), 701 gives ZZ. From 702 on, the first character goes past Z.
         StringBuffer tempMsg = new StringBuffer();
@@ -586,4 +590,96 @@ public class ExcelUtil {
       return strBuf.toString();
     }
     
+
+    /**
+     * The defined name that marks an XML element in a template: XDO_?tag? for a field,
+     * XDO_GROUP_?tag? for a group.
+     */
+    public static String getNameName(String tagName, boolean isField) {
+        return (isField ? "XDO_?" : "XDO_GROUP_?") + tagName + "?";
+    }
+
+    /**
+     * The name of the n-th copy of a defined name: the name followed by the number, as the
+     * names of repeated ranges are made in the output.
+     */
+    public String getNewNameName(String name, int number) {
+        return name + number;
+    }
+
+    /**
+     * Writes a value into the cell, creating the row and the cell when missing.
+     * @param type cell type: 0 number, 1 string, 2 formula
+     * @param style the cell style, or null to keep the cell's style
+     * @param formula the formula of a formula cell
+     */
+    public static void updateData(int row, short col, Sheet sheet, String value,
+                                  CellStyle style, int type, Formula formula) {
+        ExcelUtil util = new ExcelUtil();
+        Cell cell = util.getColInRow(util.getRowInSheet(sheet, row), col);
+        switch (type) {
+        case 0:
+            cell.setNumericValue(Double.parseDouble(value));
+            break;
+        case 2:
+            cell.setFormula(formula);
+            break;
+        default:
+            cell.setStringValue(value);
+        }
+        if (style != null) {
+            cell.setStyle(style);
+        }
+    }
+
+    /**
+     * Sets the style of the cell, creating the row and the cell when missing; a null style
+     * leaves the new cell with the default style.
+     */
+    public static void setCellStyle(int row, short col, Sheet sheet, CellStyle style) {
+        ExcelUtil util = new ExcelUtil();
+        Cell cell = util.getColInRow(util.getRowInSheet(sheet, row), col);
+        if (style != null) {
+            cell.setStyle(style);
+        }
+    }
+
+    /**
+     * Defines the name (or moves it, when it exists) on the first sheet.
+     * @param area start row, start column, end row, end column
+     */
+    public static Name createName(int[] area, String name, Workbook workbook) {
+        Name n = workbook.getName(name);
+        if (n == null) {
+            n = workbook.createName(name);
+        }
+        n.setRange(workbook.getSheet(0), area[1], area[0], area[3], area[2]);
+        return n;
+    }
+
+    /**
+     * The range of a cell range in the $A$1:$B$2 form.
+     */
+    public static NameRange getNameRange(oracle.apps.xdo.excel.api.CellRange range) {
+        return new NameRange("$" + getAlphabetsFromNumber(range.getFirstColNo()) + "$" +
+                             (range.getFirstRowNo() + 1) + ":$" +
+                             getAlphabetsFromNumber(range.getLastColNo()) + "$" +
+                             (range.getLastRowNo() + 1));
+    }
+
+    /**
+     * The sheet part of a range such as Sheet1!$A$1:$B$2, or null without one.
+     */
+    public static String getSheetNameFromRange(String range) {
+        final int index = range.lastIndexOf('!');
+        return index < 0 ? null : range.substring(0, index);
+    }
+
+    /**
+     * The cell range of a range such as Sheet1!$A$1:$B$2 on the given sheet.
+     */
+    public static oracle.apps.xdo.excel.api.CellRange getCellRange(int sheetNo, String range) {
+        int[] rc = new ExcelUtil().getNumbersFromString(range.substring(range.lastIndexOf('!') + 1));
+        return new oracle.apps.xdo.excel.api.CellRange(sheetNo, rc[0], rc[2], rc[1], rc[3]);
+    }
 }

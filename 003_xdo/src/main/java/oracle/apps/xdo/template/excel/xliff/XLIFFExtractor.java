@@ -29,7 +29,7 @@ public class XLIFFExtractor {
   }
   
   protected final static void usage() {
-    Logger.log("Usage: java oracle.apps.xdo.template.excel.XLIFFExtrator " +
+    Logger.log("Usage: java oracle.apps.xdo.template.excel.xliff.XLIFFExtractor " +
                "[-config <config.xml>] " +
                "[-product <product_name>] " + 
                "[-notokens] " +

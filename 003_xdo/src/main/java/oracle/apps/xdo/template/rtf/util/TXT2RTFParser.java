@@ -47,7 +47,7 @@ public class TXT2RTFParser
   protected final static void writeHeader(PrintWriter aWriter) throws IOException
   {
     aWriter.println("{\\rtf1\\ansi");
-    aWriter.println("{\\fonttbl{\\f1\\fmodern\\fcharset204\\fprq1 Courier New;}}");
+    aWriter.println("{\\fonttbl{\\f1\\fmodern\\fcharset0\\fprq1 Courier New;}}");
     // \fs counts in half points, so fs18 sets 9-point Courier New.
     aWriter.println("{\\sectd\\sectdefaultcl \\pard\\plain\\f1\\fs18 {");
   }
@@ -69,7 +69,18 @@ public class TXT2RTFParser
       str = XSLTFunctions.replace(str, "\\", "\\\\");
       str = XSLTFunctions.replace(str, "{", "\\{");
       str = XSLTFunctions.replace(str, "}", "\\}");
-      aWriter.print(str);
+      // Characters beyond ASCII go as \\uN escapes (signed 16 bit), with '?' for readers without
+      // Unicode.
+      StringBuffer sb = new StringBuffer(str.length());
+      for (int i = 0; i < str.length(); i++)
+      {
+        char c = str.charAt(i);
+        if (c < 128)
+          sb.append(c);
+        else
+          sb.append("\\u").append((int)(short)c).append('?');
+      }
+      aWriter.print(sb.toString());
       // Each input line becomes one RTF paragraph.
       aWriter.println("\\par");
     }

@@ -1,0 +1,106 @@
+package oracle.apps.xdo.oa.datasource.webui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+
+import oracle.apps.fnd.common.AppsContext;
+import oracle.apps.fnd.framework.OAApplicationModule;
+import oracle.apps.fnd.framework.OAException;
+import oracle.apps.fnd.framework.server.OADBTransaction;
+import oracle.apps.fnd.framework.server.OADBTransactionImpl;
+import oracle.apps.fnd.framework.webui.OAPageContext;
+import oracle.apps.fnd.framework.webui.beans.layout.OALabeledFieldLayoutBean;
+import oracle.apps.fnd.framework.webui.beans.layout.OAPageLayoutBean;
+import oracle.apps.fnd.framework.webui.beans.message.OAMessageChoiceBean;
+import oracle.apps.fnd.framework.webui.beans.message.OAMessageDateFieldBean;
+import oracle.apps.fnd.framework.webui.beans.message.OAMessageLovInputBean;
+import oracle.apps.fnd.framework.webui.beans.message.OAMessageTextInputBean;
+import oracle.apps.fnd.framework.webui.beans.nav.OAPageButtonBarBean;
+import oracle.apps.fnd.framework.webui.beans.OAStaticStyledTextBean;
+import oracle.apps.xdo.oa.datasource.server.DsDefinitionsVORowImpl;
+import oracle.cabo.ui.beans.BaseWebBean;
+import oracle.jbo.ViewObject;
+import oracle.jbo.domain.Number;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * K3: the data definition page (DataSourceUpdateCO on DsDefinitionsAMImpl) run on the host
+ * stand-ins, with the data definition row held in memory.
+ */
+public class DataSourceUpdateCOTest
+{
+  private static BaseWebBean bean(BaseWebBean bean, String id)
+  {
+    bean.setID(id);
+    return bean;
+  }
+
+  @Test
+  void updatePageOfSeededDefinitionCancelsBackToItsView()
+  {
+    OADBTransactionImpl tx = new OADBTransactionImpl(new AppsContext((Connection)null));
+    OAApplicationModule am = (OAApplicationModule)tx.createApplicationModule(
+        "DsDefinitionsAM", "oracle.apps.xdo.oa.datasource.server.DsDefinitionsAM");
+    ViewObject vo = am.createViewObject("DsDefinitionsVO1", "oracle.apps.xdo.oa.datasource.server.DsDefinitionsVO");
+    DsDefinitionsVORowImpl row = (DsDefinitionsVORowImpl)vo.createRow();
+    row.setDataSourceCode("INVOICE");
+    row.setApplicationShortName("AR");
+    row.setDataSourceName("Invoices");
+    row.setDataSourceStatus("E");
+    row.setCreatedBy(new Number(1)); // seeded: the page allows customization only
+    vo.insertRow(row);
+
+    OAPageLayoutBean page = (OAPageLayoutBean)bean(new OAPageLayoutBean(), "DataSourceUpdatePG");
+    page.addIndexedChild(bean(new OAMessageTextInputBean(), "DataSourceCode"));
+    page.addIndexedChild(bean(new OAMessageLovInputBean(), "ApplicationName"));
+    page.addIndexedChild(bean(new OAMessageTextInputBean(), "DataSourceName"));
+    page.addIndexedChild(bean(new OAMessageChoiceBean(), "DataSourceStatus"));
+    page.addIndexedChild(bean(new OAMessageDateFieldBean(), "StartDate"));
+    page.addIndexedChild(bean(new OAMessageDateFieldBean(), "EndDate"));
+    page.addIndexedChild(bean(new OAPageButtonBarBean(), "ActionButtonBar"));
+    BaseWebBean desc = bean(new OALabeledFieldLayoutBean(), "DescRn");
+    desc.addIndexedChild(bean(new OAMessageTextInputBean(), "Description"));
+    page.addIndexedChild(desc);
+    page.addIndexedChild(bean(new OAStaticStyledTextBean(), "InstructionText"));
+
+    OAPageContext pc = new OAPageContext(am, page);
+    pc.putParameter("pageMode", "UPDATE");
+    pc.putParameter("DataSourceCode", "INVOICE");
+    pc.putParameter("AppShortName", "AR");
+    pc.putParameter("ApplicationName", "AR"); // the fields show the row's values
+    pc.putParameter("DataSourceName", "Invoices");
+    pc.putParameter("StartDate", "01-JAN-2006");
+
+    DataSourceUpdateCO co = new DataSourceUpdateCO();
+    co.processRequest(pc, page);
+    assertEquals("XDO_OA_DATASOURCE_UP_TITLE DATASOURCE=Invoices", page.getTitle());
+    OADBTransaction dbTrans = am.getOADBTransaction();
+    assertEquals("Invoices", dbTrans.getValue("DataSourceName"));
+
+    // the posted form carries no application: the page reads the one it kept in the transaction
+    pc.removeParameter("AppShortName");
+    pc.putParameter("CancelButton", "Cancel");
+    OAException forward = assertThrows(OAException.class, () -> co.processFormRequest(pc, page));
+    assertTrue(forward.getMessage().startsWith("Forward to XDO_DS_UPDATE"), forward.getMessage());
+    assertTrue(forward.getMessage().contains("AppShortName=AR"), forward.getMessage());
+  }
+
+  @Test
+  void applyRejectsEndDateBeforeStartDate()
+  {
+    OADBTransactionImpl tx = new OADBTransactionImpl(new AppsContext((Connection)null));
+    OAApplicationModule am = (OAApplicationModule)tx.createApplicationModule(
+        "DsDefinitionsAM", "oracle.apps.xdo.oa.datasource.server.DsDefinitionsAM");
+    OAPageContext pc = new OAPageContext(am, null);
+    pc.putParameter("pageMode", "VIEW");
+    pc.putParameter("ApplyButton", "Apply");
+    pc.putParameter("StartDate", "10-FEB-2006");
+    pc.putParameter("EndDate", "01-FEB-2006");
+    OAException e = assertThrows(OAException.class, () -> new DataSourceUpdateCO().processFormRequest(pc, null));
+    assertEquals("XDO_OA_INV_START_END_DATE", e.getMessage());
+  }
+}

@@ -1,0 +1,42 @@
+package oracle.apps.xdo.oa.schema.server;
+
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import oracle.apps.xdo.common.net.XDOStreamHandlerFactory;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * K4: the xdo:, blob: and fnd: URLs resolve to the suite's stored templates and files, read through
+ * the database the dbc file names (here one on this machine that isn't running).
+ */
+public class OAProtocolsTest
+{
+  @Test
+  void suiteUrlsOpenTheirLobsThroughTheDbcDatabase(@TempDir Path dir) throws Exception
+  {
+    XDOStreamHandlerFactory.registerNewProtocols();
+    Path dbc = dir.resolve("test.dbc");
+    Files.write(dbc, "APPS_JDBC_URL=jdbc:oracle:thin:@localhost:9:NONE\nuser=apps\npassword=apps\n".getBytes("UTF-8"));
+    String query = "?dbcfile=" + dbc;
+
+    String[][] urls = { { "xdo://XDO.KTEST.en.US" + query, "TemplateURLConnection" },
+                        { "blob://XDO_LOBS.FILE_DATA/LOB_CODE=KTEST" + query, "BlobURLConnection" },
+                        { "fnd://1001" + query, "FndLobsURLConnection" } };
+    for (int i = 0; i < urls.length; i++)
+    {
+      URLConnection uc = new URL(urls[i][0]).openConnection();
+      assertTrue(uc.getClass().getName().endsWith(urls[i][1]), uc.getClass().getName());
+      IOException e = assertThrows(IOException.class, () -> uc.getInputStream());
+      assertTrue(e.getMessage().contains("Root problem") && e.getMessage().contains("ORA-"), e.getMessage());
+    }
+  }
+}

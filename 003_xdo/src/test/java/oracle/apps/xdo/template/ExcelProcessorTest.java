@@ -1,0 +1,104 @@
+package oracle.apps.xdo.template;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.util.Hashtable;
+
+import oracle.apps.xdo.excel.calcmodel.FormulaCell;
+import oracle.apps.xdo.excel.dom.ExcelTemplate;
+import oracle.apps.xdo.excel.user.Name;
+import oracle.apps.xdo.excel.user.Sheet;
+import oracle.apps.xdo.excel.user.Workbook;
+import oracle.apps.xdo.template.excel.ExcelController;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * H1: an Excel template (made with LibreOffice: the names XDO_?ENAME?, XDO_?SAL? and the group
+ * XDO_GROUP_?EMP? on row 3, C3 = B3*2 and B4 = SUM(B$3:B3)) filled from XML records.
+ */
+public class ExcelProcessorTest
+{
+  static final String EMPLOYEES =
+    "<ROWSET><EMP><ENAME>Smith</ENAME><SAL>800</SAL></EMP>" +
+    "<EMP><ENAME>Allen</ENAME><SAL>1600</SAL></EMP>" +
+    "<EMP><ENAME>Ward &amp; Co</ENAME><SAL>1250.5</SAL></EMP></ROWSET>";
+
+  static InputStream template()
+  {
+    return ExcelProcessorTest.class.getResourceAsStream("excel/employees.xls");
+  }
+
+  static byte[] fill(String xml) throws Exception
+  {
+    ExcelProcessor ep = new ExcelProcessor();
+    ep.setTemplate(template());
+    ep.setData(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ep.setOutput(out);
+    ep.process();
+    return out.toByteArray();
+  }
+
+  static Object value(Workbook wb, int row, int col)
+  {
+    return new FormulaCell(wb, 0, row, col, new Hashtable()).getCellValue();
+  }
+
+  @Test
+  public void fillsGroupRowsAndComputesFormulas() throws Exception
+  {
+    Workbook wb = new Workbook(new ByteArrayInputStream(fill(EMPLOYEES)), null);
+    Sheet sheet = wb.getSheet(0);
+    assertEquals("Smith", sheet.getRow(2).getCell(0).getStringValue());
+    assertEquals("Ward & Co", sheet.getRow(4).getCell(0).getStringValue());
+    assertEquals(1250.5, sheet.getRow(4).getCell(1).getNumericValue(), 0);
+    assertEquals("Total", sheet.getRow(5).getCell(0).getStringValue());
+    // the row formula is copied per record, the total's range grows with the group
+    assertEquals(2501.0, ((Number)value(wb, 4, 2)).doubleValue(), 0);
+    assertEquals(3650.5, ((Number)value(wb, 5, 1)).doubleValue(), 0);
+    Name sal = wb.getName("XDO_?SAL?");
+    assertEquals(2, sal.getFirstRowNo());
+    assertEquals(4, sal.getLastRowNo());
+    wb.close();
+  }
+
+  @Test
+  public void templateWithoutNamesIsWrittenAsItIs() throws Exception
+  {
+    ExcelProcessor ep = new ExcelProcessor();
+    ep.setTemplate(new ByteArrayInputStream(new ExcelTemplate().getTemplateBytes()));
+    ep.setData(new ByteArrayInputStream(EMPLOYEES.getBytes("UTF-8")));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ep.setOutput(out);
+    ep.process();
+    Workbook wb = new Workbook(new ByteArrayInputStream(out.toByteArray()), null);
+    assertEquals("Sheet1", wb.getSheetName(0));
+    assertEquals(0, wb.getNames().size());
+    wb.close();
+  }
+
+  @Test
+  public void xslOutputIsWrittenAndUsed(@TempDir File dir) throws Exception
+  {
+    File xsl = new File(dir, "employees.xsl");
+    File xls = new File(dir, "out.xls");
+    ExcelController c = new ExcelController();
+    c.setTemplate(template());
+    c.setData(new ByteArrayInputStream(EMPLOYEES.getBytes("UTF-8")));
+    c.setXSLOutput(xsl.getPath());
+    c.setConfig("system-temp-dir", dir.getPath());
+    c.setOutput(xls.getPath());
+    c.process();
+    assertTrue(xsl.length() > 0);
+    Workbook wb = new Workbook(xls.getPath(), null);
+    assertEquals("Allen", wb.getSheet(0).getRow(3).getCell(0).getStringValue());
+    wb.close();
+  }
+}

@@ -1,0 +1,125 @@
+package oracle.apps.xdo.template;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.net.URL;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import oracle.apps.xdo.common.net.XDOStreamHandlerFactory;
+import oracle.apps.xdo.template.rtf.XSLTFunctions;
+import oracle.xml.parser.v2.DOMParser;
+import oracle.xml.parser.v2.XMLDocument;
+import oracle.xml.parser.v2.XSLProcessor;
+import oracle.xml.parser.v2.XSLStylesheet;
+
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.NodeList;
+import org.junit.jupiter.api.io.TempDir;
+
+class RTFProcessorTest
+{
+  static final String HEAD = "{\\rtf1\\ansi\\ansicpg1252\\deff0{\\fonttbl{\\f0\\fswiss\\fcharset0 Arial;}" +
+    "{\\f1\\fnil\\fcharset128 MS Mincho;}}\n\\sectd\n";
+
+  static final String XML = "<INVOICE><CUSTOMER_NAME>ACME</CUSTOMER_NAME><TOTAL>250</TOTAL>" +
+    "<ITEM><NAME>Bolt</NAME><PRICE>10</PRICE></ITEM><ITEM><NAME>Nut</NAME><PRICE>5</PRICE></ITEM>" +
+    "</INVOICE>";
+
+  /** RTF template to XSL stylesheet through RTFProcessor. */
+  static String toXSL(String rtf) throws Exception
+  {
+    RTFProcessor p = new RTFProcessor(new ByteArrayInputStream(rtf.getBytes("ISO-8859-1")));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    p.setOutput(out);
+    p.process();
+    return out.toString("UTF-8");
+  }
+
+  /** The stylesheet applied to XML with the served XSLT processor. */
+  static String toFO(String xsl, String xml, URL base) throws Exception
+  {
+    DOMParser dp = new DOMParser();
+    dp.parse(new StringReader(xsl));
+    XSLStylesheet ss = new XSLStylesheet(dp.getDocument(), base);
+    dp = new DOMParser();
+    dp.parse(new StringReader(xml));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new XSLProcessor().processXSL(ss, (XMLDocument)dp.getDocument(), out);
+    return out.toString("UTF-8");
+  }
+
+  @Test
+  void templateRendersTheData() throws Exception
+  {
+    String rtf = HEAD +
+      "\\pard\\plain{\\f0\\fs24 Invoice for <?CUSTOMER_NAME?> caf\\'e9 \\u8364?}\\par\n" +
+      "\\pard\\plain{\\f0 <?if:TOTAL>100?>Big order<?end if?>}\\par\n" +
+      "\\pard\\plain{\\f0 <?if:TOTAL>1000?>Huge<?end if?>}\\par\n" +
+      "\\pard\\plain{\\f1 \\'82\\'a0}\\par\n" +
+      "\\pard\\plain{\\f0 Form: }{\\field{\\*\\fldinst{ FORMTEXT {\\*\\formfield{\\fftype0\\ffownhelp" +
+      "{\\*\\ffname T1}{\\*\\ffhelptext <?TOTAL?>}}}}}{\\fldrslt{\\f0 Sum}}}\\par\n" +
+      "\\pard\\plain{\\f0 Pic }{\\pict\\pngblip\\picw1\\pich1\\picwgoal20\\pichgoal20 " +
+      "89504e470d0a1a0a0000000d49484452000000010000000108020000009077" +
+      "53de0000000c4944415478da63f8cfc0000003010100c9fe92ef0000000049454e44ae426082}\\par\n" +
+      "\\pard\\plain{\\f0 Box }{\\shp{\\*\\shpinst\\shpleft0\\shptop0\\shpright1440\\shpbottom720" +
+      "\\shpbypara\\shplid1025{\\sp{\\sn shapeType}{\\sv 3}}{\\sp{\\sn fillColor}{\\sv 255}}" +
+      "{\\sp{\\sn fFilled}{\\sv 1}}{\\sp{\\sn posrelv}{\\sv 2}}}}\\par\n}";
+    String fo = toFO(toXSL(rtf), XML, null);
+    assertTrue(fo.contains("Invoice for ACME caf\u00e9 \u20ac"), fo);
+    assertTrue(fo.contains("Big order"));
+    assertTrue(!fo.contains("Huge"));
+    assertTrue(fo.contains("\u3042"), "Shift-JIS text of the fcharset128 font");
+    assertTrue(fo.contains("Form: 250"));
+    assertTrue(fo.contains("content-type=\"image/png\""));
+    assertTrue(fo.contains("<ellipse") && fo.contains("fill=\"#FF0000\""), "shape drawn as SVG");
+  }
+
+  @Test
+  void tableWithRepeatingRow() throws Exception
+  {
+    String row = "\\trowd\\cellx3000\\cellx6000\n";
+    String rtf = HEAD + "\\pard" + row + "\\pard\\intbl\\plain{\\f0 Name}\\cell{\\f0 Price}\\cell\\row\n" + row +
+      "\\pard\\intbl\\plain{\\f0 <?for-each:ITEM?><?NAME?>}\\cell{\\f0 <?PRICE?><?end for-each?>}" +
+      "\\cell\\row\n\\pard\\plain{\\f0 End}\\par\n}";
+    String xsl = toXSL(rtf);
+    assertTrue(xsl.contains("<fo:table-column column-width=\"150.0pt\"/>"), xsl);
+    String fo = toFO(xsl, XML, null);
+    assertEquals(3, fo.split("<fo:table-row").length - 1, fo);
+    assertTrue(fo.replaceAll("\\s+", "").matches(
+      ".*Name.*Price.*>Bolt<.*>10<.*>Nut<.*>5<.*End.*"), fo);
+
+    // a Word table formula reads the rendered cells by row and column
+    DOMParser dp = new DOMParser();
+    dp.parse(new StringReader(fo));
+    NodeList table = dp.getDocument().getElementsByTagName("table");
+    assertEquals("Nut", XSLTFunctions.getCellValue(table, 3, 1));
+    assertEquals("10", XSLTFunctions.getCellValue(table, 2, 2));
+    assertEquals("", XSLTFunctions.getCellValue(table, 4, 1));
+  }
+
+  @Test
+  void subTemplateImport(@TempDir Path dir) throws Exception
+  {
+    XDOStreamHandlerFactory.registerNewProtocols();
+    XDOStreamHandlerFactory.registerNewProtocols();
+    assertEquals(1, Arrays.stream(System.getProperty("java.protocol.handler.pkgs").split("\\|"))
+                          .filter("oracle.apps.xdo.common.net.protocol"::equals).count());
+    File sub = dir.resolve("sub.rtf").toFile();
+    Files.write(sub.toPath(), (HEAD + "\\pard\\plain{\\f0 <?template:greet?>}\\par\n" +
+      "\\pard\\plain{\\f0 Hello <?CUSTOMER_NAME?> from the sub-template}\\par\n" +
+      "\\pard\\plain{\\f0 <?end template?>}\\par\n}").getBytes(StandardCharsets.ISO_8859_1));
+    String rtf = HEAD + "\\pard\\plain{\\f0 <?import:" + sub.toURI() + "?>Start}\\par\n" +
+      "\\pard\\plain{\\f0 <?call-template:greet?>}\\par\n}";
+    String xsl = toXSL(rtf);
+    assertTrue(xsl.contains("href=\"rtf2xsl://file_"), xsl);
+    assertTrue(toFO(xsl, XML, null).contains("Hello ACME from the sub-template"));
+  }
+}

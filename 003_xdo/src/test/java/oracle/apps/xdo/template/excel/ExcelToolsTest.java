@@ -1,0 +1,144 @@
+package oracle.apps.xdo.template.excel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import oracle.apps.xdo.excel.calcmodel.XLS2XSLParser;
+import oracle.apps.xdo.excel.user.Workbook;
+import oracle.apps.xdo.template.excel.generator.XML2Excel;
+import oracle.apps.xdo.template.excel.util.ExcelToJava;
+import oracle.apps.xdo.template.excel.xliff.XLIFFExtractor;
+import oracle.xml.parser.v2.DOMParser;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * H2: the Excel tools on the employees template and on its filled output.
+ */
+public class ExcelToolsTest
+{
+  private static final String EMPLOYEES =
+    "<ROWSET><EMP><ENAME>Smith</ENAME><SAL>800</SAL></EMP>" +
+    "<EMP><ENAME>Ward &amp; Co</ENAME><SAL>1250.5</SAL></EMP></ROWSET>";
+
+  private static File copy(InputStream in, File file) throws Exception
+  {
+    Files.copy(in, file.toPath());
+    in.close();
+    return file;
+  }
+
+  private static File template(File dir) throws Exception
+  {
+    return copy(ExcelToolsTest.class.getResourceAsStream("employees.xls"),
+                new File(dir, "employees.xls"));
+  }
+
+  private static byte[] fill(File template, File xliff) throws Exception
+  {
+    ExcelController c = new ExcelController();
+    c.setTemplate(template.getPath());
+    c.setData(new ByteArrayInputStream(EMPLOYEES.getBytes("UTF-8")));
+    if (xliff != null)
+    {
+      c.setXLIFFInput(xliff.getPath());
+      c.setXLIFFOutput(new ByteArrayOutputStream());
+    }
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    c.setOutput(out);
+    c.process();
+    return out.toByteArray();
+  }
+
+  @Test
+  public void xliffExtractorWritesTheTextAndTranslationsApply(@TempDir File dir) throws Exception
+  {
+    File xls = template(dir);
+    File xlf = new File(dir, "employees.xlf");
+    XLIFFExtractor.main(new String[] { xls.getPath(), xlf.getPath() });
+    String text = new String(Files.readAllBytes(xlf.toPath()), "UTF-8");
+    assertTrue(text.contains("<source>Total</source>"));
+    assertTrue(!text.contains("<source>x</source>")); // the data cell is no static text
+
+    File de = new File(dir, "de.xlf");
+    Files.write(de.toPath(), text.replace("<target>Total</target>", "<target>Summe</target>")
+                                 .getBytes("UTF-8"));
+    Workbook wb = new Workbook(new ByteArrayInputStream(fill(xls, de)), null);
+    assertEquals("Summe", wb.getSheet(0).getRow(4).getCell(0).getStringValue());
+    assertEquals("Name", wb.getSheet(0).getRow(1).getCell(0).getStringValue());
+    wb.close();
+  }
+
+  @Test
+  public void excel2DataReadsTheFilledWorkbook(@TempDir File dir) throws Exception
+  {
+    byte[] filled = fill(template(dir), null);
+    Excel2Data e = new Excel2Data();
+    e.setOutputType(Excel2Data.OUTPUT_TYPE_XDOXML);
+    e.loadExcel(new ByteArrayInputStream(filled));
+    ByteArrayOutputStream xml = new ByteArrayOutputStream();
+    e.generate(xml);
+    DOMParser p = new DOMParser();
+    p.parse(new ByteArrayInputStream(xml.toByteArray()));
+    assertEquals("Ward & Co",
+                 p.getDocument().getElementsByTagName("ENAME").item(1).getTextContent());
+
+    e = new Excel2Data();
+    e.setOutputType(Excel2Data.OUTPUT_TYPE_CSV);
+    e.loadExcel(new ByteArrayInputStream(filled));
+    ByteArrayOutputStream csv = new ByteArrayOutputStream();
+    e.generate(csv);
+    assertTrue(csv.toString("UTF-8").contains("\"Ward & Co\",1250.5,"));
+  }
+
+  @Test
+  public void xls2xslComputesTheFormulas(@TempDir File dir) throws Exception
+  {
+    File filled = new File(dir, "filled.xls");
+    Files.write(filled.toPath(), fill(template(dir), null));
+    ByteArrayOutputStream fo = new ByteArrayOutputStream();
+    XLS2XSLParser parser = new XLS2XSLParser(filled, fo);
+    parser.setTmpDir(dir.getPath());
+    parser.process();
+    String xsl = fo.toString("UTF-8");
+    assertTrue(xsl.contains(">2050.5</fo:block>")); // SUM(B$3:B4)
+    assertTrue(xsl.contains(">2501</fo:block>"));   // B4*2
+    assertTrue(xsl.contains(">1250.5</fo:block>")); // General number
+    new DOMParser().parse(new ByteArrayInputStream(fo.toByteArray()));
+  }
+
+  @Test
+  public void xml2ExcelMakesAStarterTemplate(@TempDir File dir) throws Exception
+  {
+    File xml = new File(dir, "dept.xml");
+    Files.write(xml.toPath(), ("<DEPTS><DEPT><DNAME>Sales</DNAME><EMP><ENAME>Smith</ENAME>" +
+                               "</EMP></DEPT></DEPTS>").getBytes("UTF-8"));
+    File xls = new File(dir, "dept.xls");
+    new XML2Excel(xml.getPath()).writeXLS(xls.getPath());
+    Workbook wb = new Workbook(xls.getPath(), null);
+    assertNotNull(wb.getName("XDO_?DNAME?"));
+    assertNotNull(wb.getName("XDO_GROUP_?EMP?"));
+    int row = wb.getName("XDO_?ENAME?").getFirstRowNo();
+    assertEquals("ENAME", wb.getSheet(0).getRow(row - 1).getCell(1).getStringValue());
+    wb.close();
+  }
+
+  @Test
+  public void excelToJavaWritesTheBytes(@TempDir File dir) throws Exception
+  {
+    File xls = template(dir);
+    ExcelToJava.main(new String[] { "-excel", xls.getPath(), "-dir", dir.getPath(),
+                                    "-class", "Employees" });
+    String java = new String(Files.readAllBytes(new File(dir, "Employees.java").toPath()));
+    assertTrue(java.contains("public class Employees"));
+    assertTrue(java.contains("(byte)0xd0,(byte)0xcf,0x11,(byte)0xe0"));
+  }
+}

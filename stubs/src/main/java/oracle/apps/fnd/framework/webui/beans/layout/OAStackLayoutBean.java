@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the host suite's web-framework bean
+ * oracle.apps.fnd.framework.webui.beans.layout.OAStackLayoutBean.
+ */
+package oracle.apps.fnd.framework.webui.beans.layout;
+
+public class OAStackLayoutBean extends oracle.cabo.ui.beans.BaseWebBean implements oracle.apps.fnd.framework.webui.beans.OAWebBean
+{
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the host suite's web-framework bean
+ * oracle.apps.fnd.framework.webui.beans.message.OAMessageDateFieldBean: a date field with its
+ * prompt.
+ */
+package oracle.apps.fnd.framework.webui.beans.message;
+
+public class OAMessageDateFieldBean extends oracle.cabo.ui.beans.form.TextInputBean implements oracle.apps.fnd.framework.webui.beans.OAWebBean
+{
+}
