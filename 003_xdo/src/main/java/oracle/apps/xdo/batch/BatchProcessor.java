@@ -216,6 +216,8 @@ public class BatchProcessor
                                    ">", true);
                 printDetail(data, true);
                 mDocumentAttrSet = parseAttributes(data);
+                // a new document starts without the previous document's template attributes
+                mTemplateAttrSet = new AttributeSet();
                 data = null;
             }
             else if(ELEMENT_TEMPLATE.equals(elemName))

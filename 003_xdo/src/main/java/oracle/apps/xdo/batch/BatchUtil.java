@@ -70,8 +70,8 @@ public class BatchUtil
             }
         }
 
-        // A value with no separator at all returns null rather than the value itself.
-        return null;
+        // A value with no separator is already a bare file name.
+        return aFilePath;
     }
 
     /**

@@ -1068,7 +1068,8 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
         } catch (Exception e) {
             throw e;
         } finally {
-            if (!mRequest.eRequestType.equals(DELIVERY_CONTROL_FILE_TYPE)) {
+            // mRequest stays null when the request XML has no request element.
+            if (mRequest == null || !mRequest.eRequestType.equals(DELIVERY_CONTROL_FILE_TYPE)) {
                 deleteTempFilesAndDirs();
             }
 
@@ -1080,7 +1081,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
         /* return the list of output files for the bursting request.
         burst document returns the list of output file names for  each request.
         */
-        if (mRequest.eRequestType.equals(DELIVERY_CONTROL_FILE_TYPE)) {
+        if (mRequest != null && mRequest.eRequestType.equals(DELIVERY_CONTROL_FILE_TYPE)) {
             return deliveryStatus;
         } else {
             return mOutList;

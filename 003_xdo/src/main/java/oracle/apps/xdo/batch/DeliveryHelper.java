@@ -185,6 +185,10 @@ public class DeliveryHelper implements BatchConstants,
         request.addProperty("SMTP_FROM:String", tmpValue);
       }
 
+      // Set Reply-To
+      if((tmpValue = delivery.getReplyTo()) != null && !"".equals(tmpValue))
+        request.addProperty(SMTP_REPLY_TO, tmpValue);
+
       // Set subject
       if((tmpValue = delivery.getSubject()) != null)
       {
@@ -510,6 +514,7 @@ public class DeliveryHelper implements BatchConstants,
   public void addRequest(Hashtable properties)
   {
     // Null, an empty table, or a table with no "server" entry returns without building anything.
+    // Otherwise the request joins the others and goes out with submitRequests.
     if(properties == null || properties.size() == 0) return;
 
     try
@@ -521,7 +526,7 @@ public class DeliveryHelper implements BatchConstants,
         return;
 
       // Get request
-      PropertyHandler request = mDeliveryMgr.createRequest("smtp_email");
+      DeliveryRequest request = mDeliveryMgr.createRequest("smtp_email");
 
       // Set mail server name
       request.addProperty("HOST:String", host);
@@ -554,11 +559,23 @@ public class DeliveryHelper implements BatchConstants,
       if((tmpValue = (String)properties.get("from")) != null)
         request.addProperty("SMTP_FROM:String", tmpValue);
 
+      // Set Reply-To
+      if((tmpValue = (String)properties.get(ATTR_EMAIL_REPLYTO)) != null)
+        request.addProperty(SMTP_REPLY_TO, tmpValue);
+
       // Set subject
       if((tmpValue = (String)properties.get("subject")) != null)
         request.addProperty("SMTP_SUBJECT:String", tmpValue);
       else
         request.addProperty("SMTP_SUBJECT:String", "");
+
+      // Set message body; as for a Message, a missing body becomes a single space
+      if((tmpValue = (String)properties.get(ATTR_MESSAGE_BODY)) == null)
+        tmpValue = " ";
+      request.addProperty("SMTP_CONTENT_TYPE:String","text/plain;charset=UTF-8");
+      request.setDocument(new ByteArrayInputStream(tmpValue.getBytes("UTF-8")));
+
+      mRequestBank.addElement(request);
     }
     catch(Exception e)
     {
@@ -614,7 +631,9 @@ public class DeliveryHelper implements BatchConstants,
       // Set remote file name
       request.addProperty("WEBDAV_REMOTE_FILENAME:String", delivery.getRemoteFileName());
 
-      // Set username
+      // Set username; as for print and fax, a username means basic authentication
+      if(delivery.getUserName() != null)
+        request.addProperty("AUTHTYPE:String", "basic");
       request.addProperty("USERNAME:String", delivery.getUserName());
 
       // Set password

@@ -16,6 +16,7 @@ import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.XDOException;
+import oracle.apps.xdo.batch.bursting.PropertyMapping;
 import oracle.apps.xdo.batch.object.Auth;
 import oracle.apps.xdo.batch.object.Delivery;
 import oracle.apps.xdo.batch.object.Fax;
@@ -228,6 +229,18 @@ public class DocumentProcessorEngine extends HandlerBase implements
       }
    }
 
+   static Webdav composeWebdav(AttributeList inList)
+   {
+      // The remote directory and file go by the WEBDAV names of bursting's PropertyMapping.
+      Webdav webdav = new Webdav();
+      webdav.setServer(inList.getValue("server"));
+      webdav.setPort(inList.getValue("port"));
+      webdav.setServerAlias(inList.getValue("server-alias"));
+      webdav.setRemoteDirectory(inList.getValue(PropertyMapping.FTP_DIR));
+      webdav.setRemoteFileName(inList.getValue(PropertyMapping.FTP_FILE));
+      return webdav;
+   }
+
    private void composePrint(AttributeList inList)
    {
       Properties properties = new Properties();
@@ -404,8 +417,12 @@ public class DocumentProcessorEngine extends HandlerBase implements
             }
          }
 
-         if (mWebdav != null && deliveryHelper == null) {
-            deliveryHelper = new DeliveryHelper(mTempDir);
+         // case of webdav delivery
+         if (mWebdav != null) {
+            if (deliveryHelper == null)
+               deliveryHelper = new DeliveryHelper(mTempDir);
+            mWebdav.setDocument((String)deliverTarget.elementAt(0), mDocument.output_type);
+            deliveryHelper.addRequest(mWebdav);
          }
 
          if (deliveryHelper != null)
@@ -1316,6 +1333,11 @@ public class DocumentProcessorEngine extends HandlerBase implements
          return;
       }
 
+      if (tagName.endsWith("webdav")) {
+         mWebdav = composeWebdav(attList);
+         return;
+      }
+
       if (tagName.endsWith("number")) {
          if (mFax==null) {
             return;
@@ -1646,6 +1668,10 @@ public class DocumentProcessorEngine extends HandlerBase implements
       }
 
       if (tagName.endsWith("webdav")) {
+         if (mAuth != null && mWebdav != null) {
+            mWebdav.setUserName(mAuth.getUsername());
+            mWebdav.setPassword(mAuth.getPassword());
+         }
          mAuth = null;
          return;
       }

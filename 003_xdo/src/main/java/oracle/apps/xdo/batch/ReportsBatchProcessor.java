@@ -406,6 +406,10 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
                 if (dh == null) {
                     dh = new DeliveryHelper(mTempDir);
                 }
+
+                mWebdav.setDocument((String)tempFiles.elementAt(0),
+                                    mDocument.output_type);
+                dh.addRequest(mWebdav);
             }
 
             if (dh != null) {
@@ -1194,6 +1198,8 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
             if ((tempValue != null) && !"".equals(tempValue)) {
                 mFax.setProxy(tempValue);
             }
+        } else if (tagName.endsWith("webdav")) {
+            mWebdav = DocumentProcessorEngine.composeWebdav(attrs);
         } else if (tagName.endsWith("number")) {
             // This comes after fax tag
             if (mFax == null) {
@@ -1418,6 +1424,11 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
             setAuth(mPrintList);
             mAuth = null;
         } else if (tagName.endsWith("webdav")) {
+            if ((mAuth != null) && (mWebdav != null)) {
+                mWebdav.setUserName(mAuth.getUsername());
+                mWebdav.setPassword(mAuth.getPassword());
+            }
+
             mAuth = null;
         } else if (tagName.endsWith("request")) {
             mOutList = deliverRequestOutput(mOutList);

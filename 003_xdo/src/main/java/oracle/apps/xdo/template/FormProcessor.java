@@ -833,17 +833,17 @@ public class FormProcessor
 
   private boolean initPDFParser() throws FatalException
   {
-    String tmpDirPath = null;
     // Before process() has collected the config, configProp is null and the parser is built with
     // no temp directory. Because the parser is built only once, a getFieldInfo call before
-    // process() fixes that choice for the whole run.
-    if (mArgStorage.configProp != null)
-    {
-      tmpDirPath = (String) mArgStorage.configProp.getProperty("system-temp-dir");
-    }
-
+    // process() fixes that choice for the whole run. After a file-path run the storages are gone
+    // but the parser stays, so getPageNumber() still counts the pages written.
     if (mPDFParser == null)
     {
+      String tmpDirPath = null;
+      if (mArgStorage.configProp != null)
+      {
+        tmpDirPath = (String) mArgStorage.configProp.getProperty("system-temp-dir");
+      }
       if (mArgStorage.templatePDFPath != null)
       {
         // This may rewrite templatePDFPath, or throw when the template is found nowhere.

@@ -374,8 +374,8 @@ public static void main(String[] argv){
   }
 
    private String getDeliveryConfigProperty(String alias){
-
-   return "ddd";
+   // The alias names a server of the delivery configuration; DeliveryManager resolves it.
+   return alias;
   }
 
   private Object getEmailRequest(){

@@ -1,5 +1,6 @@
 package oracle.apps.xdo.template.fo.elements.table;
 
+import java.io.Serializable;
 import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
@@ -25,9 +26,10 @@ import oracle.apps.xdo.template.fo.util.Convert;
  * <li>When a body breaks, the spans that go on are handed back with the rows they still need, so
  * the cells can be moved into the row that starts the next area.</li>
  * </ul>
- * Lengths are in millipoints.
+ * Lengths are in millipoints. The areas hold the server, so it is copied with them when a page is
+ * split across pages horizontally; the formatting objects it refers to during layout are not.
  */
-public class TableColumnInfoServer
+public class TableColumnInfoServer implements Serializable
 {
   public static final String RCS_ID = "$Header: TableColumnInfoServer.java 115.0 noship $";
   public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.template.fo.elements.table");
@@ -46,22 +48,22 @@ public class TableColumnInfoServer
   // rows of the current body area
   private int mRow = -1;
   private TableRow mRowArea;
-  private Vector mRowCells;
-  private FOTableCell[] mRowCellAt = new FOTableCell[0];  // first column -> cell of the current row
+  private transient Vector mRowCells;
+  private transient FOTableCell[] mRowCellAt = new FOTableCell[0];  // first column -> cell of the current row
   private int[] mCellCol = new int[0];                     // index in mRowCells -> first column
   private boolean mOverflow;
   private boolean mForced;
 
   // spans, kept at their first column
   private TableCell[] mSpanArea = new TableCell[0];
-  private FOTableCell[] mSpanFO = new FOTableCell[0];
+  private transient FOTableCell[] mSpanFO = new FOTableCell[0];
   private AreaRectangle[] mSpanStart = new AreaRectangle[0];
   private int[] mSpanFirst = new int[0];
   private int[] mSpanLast = new int[0];
   private int[] mSpanCols = new int[0];
 
   // handed to the body at a break
-  private FOTableCell[] mMoveCells;
+  private transient FOTableCell[] mMoveCells;
   private int[] mMoveCounts;
 
   public TableColumnInfoServer()

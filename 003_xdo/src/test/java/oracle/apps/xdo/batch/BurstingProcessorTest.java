@@ -1,0 +1,144 @@
+package oracle.apps.xdo.batch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+import jakarta.mail.Message;
+import jakarta.mail.Multipart;
+import jakarta.mail.internet.MimeMessage;
+
+import oracle.apps.xdo.batch.bursting.DocumentStatus;
+import oracle.apps.xdo.batch.bursting.LayoutTemplate;
+import oracle.apps.xdo.delivery.DeliveryManager;
+import oracle.apps.xdo.template.pdf.PDFTestFiles;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J2: bursting splits the data by key and delivers one document per key, driven by an XAPI
+ * request (DocumentProcessor -datafile) or by a delivery control file (BurstingProcessorEngine).
+ */
+class BurstingProcessorTest
+{
+  @TempDir
+  Path dir;
+
+  @Test
+  void requestFileBurstsDataByKey() throws Exception
+  {
+    BatchTestPeers.writeInputs(dir);
+    try (BatchTestPeers peers = new BatchTestPeers())
+    {
+      Path req = dir.resolve("burst.xml");
+      Files.writeString(req, "<xapi:requestset xmlns:xapi=\"http://xmlns.oracle.com/oxp/xapi\">" +
+        "<xapi:request select=\"/INVOICES/INVOICE\"><xapi:delivery>" +
+        "<xapi:email server=\"127.0.0.1\" port=\"" + peers.smtpPort() + "\" from=\"batch@x.test\">" +
+        "<xapi:message id=\"m\" to=\"${EMAIL}\" attachment=\"true\" subject=\"Invoice for ${CUST}\">" +
+        "Dear ${CUST}</xapi:message></xapi:email>" +
+        "<xapi:filesystem id=\"f\" output=\"" + dir + "/inv_${CUST}.pdf\"/></xapi:delivery>" +
+        "<xapi:document output-type=\"pdf\" delivery=\"m,f\">" +
+        "<xapi:template type=\"rtf\" location=\"" + dir + "/invoice.rtf\"/></xapi:document>" +
+        "</xapi:request></xapi:requestset>");
+      Files.createDirectories(dir.resolve("tmp"));
+      DocumentProcessor.main(new String[] { "-tempdir", dir.resolve("tmp").toString(),
+                                            "-datafile", dir.resolve("data.xml").toString(), req.toString() });
+
+      String acme = PDFTestFiles.text(Files.readAllBytes(dir.resolve("inv_ACME.pdf")), 1);
+      assertTrue(acme.contains("Invoice for ACME total 250") && !acme.contains("Bolt"), acme);
+      assertTrue(PDFTestFiles.text(Files.readAllBytes(dir.resolve("inv_Bolt.pdf")), 1)
+                   .contains("Invoice for Bolt total 75"));
+      List<String> got = new ArrayList<>();
+      for (MimeMessage m : peers.mail.getReceivedMessages())
+      {
+        String pdf = PDFTestFiles.text(((Multipart)m.getContent()).getBodyPart(1).getInputStream()
+                                         .readAllBytes(), 1);
+        got.add(m.getRecipients(Message.RecipientType.TO)[0] + " " + m.getSubject() + " " +
+                pdf.contains("Invoice for " + m.getSubject().substring(12) + " total"));
+      }
+      got.sort(null);
+      assertEquals("[acme@x.test Invoice for ACME true, bolt@x.test Invoice for Bolt true]", got.toString());
+    }
+  }
+
+  @Test
+  void controlFileDeliversEachKey() throws Exception
+  {
+    BatchTestPeers.writeInputs(dir);
+    try (BatchTestPeers peers = new BatchTestPeers())
+    {
+      Files.writeString(dir.resolve("xdodelivery.cfg"), "<config><servers>" +
+        "<server name=\"mail\" type=\"smtp_email\" default=\"true\"><host>127.0.0.1</host><port>" +
+        peers.smtpPort() + "</port></server>" +
+        "<server name=\"fax1\" type=\"ipp_fax\"><host>127.0.0.1</host><port>" + peers.httpPort() +
+        "</port><printerName>/printers/fax</printerName></server></servers></config>");
+      // ACME by email and to a file, Bolt by fax through the server alias fax1
+      Files.writeString(dir.resolve("control.xml"), "<ROWSET>" +
+        "<ROW><KEY>ACME</KEY><TEMPLATE>inv</TEMPLATE><OUTPUT_FORMAT>PDF</OUTPUT_FORMAT>" +
+        "<DEL_CHANNEL>EMAIL</DEL_CHANNEL><PARAMETER1>acme@x.test</PARAMETER1>" +
+        "<PARAMETER3>sales@x.test</PARAMETER3><PARAMETER4>Your invoice</PARAMETER4>" +
+        "<PARAMETER6>true</PARAMETER6></ROW>" +
+        "<ROW><KEY>ACME</KEY><TEMPLATE>inv</TEMPLATE><OUTPUT_FORMAT>PDF</OUTPUT_FORMAT>" +
+        "<DEL_CHANNEL>FILE</DEL_CHANNEL><PARAMETER1>" + dir + "</PARAMETER1><PARAMETER2>acme.pdf</PARAMETER2></ROW>" +
+        "<ROW><KEY>Bolt</KEY><TEMPLATE>inv</TEMPLATE><OUTPUT_FORMAT>PDF</OUTPUT_FORMAT>" +
+        "<DEL_CHANNEL>FAX</DEL_CHANNEL><PARAMETER1>fax1</PARAMETER1><PARAMETER2>5551234</PARAMETER2></ROW>" +
+        "</ROWSET>");
+
+      BurstingProcessorEngine engine = new BurstingProcessorEngine();
+      engine.setDeliveryControlFile(dir.resolve("control.xml").toString());
+      LayoutTemplate layout = new LayoutTemplate();
+      layout.type = "rtf";
+      layout.location = dir.resolve("invoice.rtf").toString();
+      Hashtable layouts = new Hashtable();
+      layouts.put("inv", layout);
+      engine.setReportLayouts(layouts);
+      engine.setBurstingNode("/INVOICES/INVOICE");
+      engine.setDeliveryNode("/INVOICES/INVOICE/CUST");
+      engine.setDeliveryConfigFile(dir.resolve("xdodelivery.cfg").toString());
+      engine.setData(dir.resolve("data.xml").toString());
+      engine.setTempDirectory(dir.toString());
+      List<String> status = new ArrayList<>();
+      try
+      {
+        for (Object o : engine.process())
+        {
+          DocumentStatus s = (DocumentStatus)o;
+          status.add(s.key + " " + s.deliveryType + " " + s.status);
+        }
+      }
+      finally
+      {
+        DeliveryManager.reloadConfig((String)null);
+      }
+      assertEquals("[ACME EMAIL success, ACME FILE success, Bolt FAX success]", status.toString());
+
+      MimeMessage[] mails = peers.mail.getReceivedMessages();
+      assertEquals(1, mails.length);
+      assertEquals("acme@x.test", mails[0].getRecipients(Message.RecipientType.TO)[0].toString());
+      assertEquals("sales@x.test", mails[0].getReplyTo()[0].toString());
+      assertTrue(PDFTestFiles.text(Files.readAllBytes(dir.resolve("acme.pdf")), 1)
+                   .contains("Invoice for ACME total 250"));
+      BatchTestPeers.Hit fax = peers.hits.get(0);
+      assertEquals("/printers/fax", fax.path());
+      assertTrue(new String(fax.body(), "ISO-8859-1").contains("5551234"));
+      assertTrue(fax.hasPDF());
+    }
+  }
+
+  @Test
+  void requestFileWithoutRequestReturnsNoOutput() throws Exception
+  {
+    Path req = dir.resolve("empty.xml");
+    Files.writeString(req, "<xapi:requestset xmlns:xapi=\"http://xmlns.oracle.com/oxp/xapi\"/>");
+    Files.writeString(dir.resolve("data.xml"), BatchTestPeers.DATA);
+    assertEquals(new Vector(), new DocumentProcessor(req.toString(), dir.resolve("data.xml").toString(),
+                                                     dir.toString()).process());
+  }
+}
