@@ -29,13 +29,17 @@ public class PDFObjectTokenizer {
     int num = 0;
     // Starts two past s to step over the opening "<<". Each nested "<<" raises the depth and each
     // ">>" lowers it; only a ">>" at depth zero closes. For "<<a<<b>>>>" with s=0 the result is
-    // 10.
+    // 10. Literal strings are stepped over, as their bytes may hold "<<" or ">>".
     for(int i = s + 2; i < len; i++)
     {
       char c = (char)buf[i];
       char d = (char)buf[i+1];
 
-      if (c == '<' && d == '<')
+      if (c == '(')
+      {
+        i = getStringEndIdx(i, len, buf) - 1;
+      }
+      else if (c == '<' && d == '<')
       {
         num++;
         // Skips the second bracket of the pair so "<<<" or ">>>" is not counted twice.
@@ -72,7 +76,11 @@ public class PDFObjectTokenizer {
       char c = buf.charAt(i);
       char d = buf.charAt(i + 1);
 
-      if (c == '<' && d == '<')
+      if (c == '(')
+      {
+        i = getStringEndIdx(i, len, buf) - 1;
+      }
+      else if (c == '<' && d == '<')
       {
         num++;
         i++;
@@ -264,15 +272,15 @@ public class PDFObjectTokenizer {
    */
   public static int getStringEndIdx(int s, int len, byte[] buf)
   {
-    // Returns after the first ')' not preceded by a backslash; parentheses inside the string are
-    // not balanced against each other.
+    // Returns after the first ')' that no backslash escapes (a doubled backslash escapes nothing
+    // after it); parentheses inside the string are not balanced against each other.
     for(int i = s; i < len; i++)
     {
-      if (buf[i] != ')' || buf[i-1] == '\\')
+      if (buf[i] == '\\')
       {
-        continue;
+        i++;
       }
-      else
+      else if (buf[i] == ')')
       {
         return i + 1;
       }
@@ -286,11 +294,11 @@ public class PDFObjectTokenizer {
   {
     for(int i = s; i < len; i++)
     {
-      if (buf.charAt(i) != ')' || buf.charAt(i - 1) == '\\')
+      if (buf.charAt(i) == '\\')
       {
-        continue;
+        i++;
       }
-      else
+      else if (buf.charAt(i) == ')')
       {
         return i + 1;
       }

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Properties;
 
 import oracle.apps.xdo.common.pdf.PDFString;
+import oracle.apps.xdo.template.pdf.util.PDFObjectTokenizer;
 import oracle.apps.xdo.template.pdf.PDFTestFiles;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -100,5 +101,13 @@ public class PDFSecurityUtilTest
   {
     assertArrayEquals("A(1\n".getBytes("ISO-8859-1"),
                       PDFString.unescape("\\101\\0501\\12".getBytes("ISO-8859-1")));
+  }
+
+  /** Encrypted strings are binary: they may end in an escaped backslash or hold "<<". */
+  @Test
+  public void dictionaryScanStepsOverEncryptedStrings() throws Exception
+  {
+    byte[] dict = "<</O (a\\\\) /U (<<) >> trailer".getBytes("ISO-8859-1");
+    assertEquals(21, PDFObjectTokenizer.getDictionaryEndIdx(0, dict.length, dict));
   }
 }
