@@ -106,6 +106,19 @@ class RTFProcessorTest
   }
 
   @Test
+  void paragraphsOutsideGroupsEndAtPar() throws Exception
+  {
+    // no text in groups: a row right after \sectd, paragraphs ended by \par without \pard, one
+    // right before a row definition, and a last paragraph without \par
+    String xsl = toXSL(HEAD + "\\trowd\\cellx3000\\pard\\intbl\\plain A\\cell\\row\n" +
+      "\\pard\\plain Line one\\par Line two\\par\n\\trowd\\cellx3000\\pard\\intbl B\\cell\\row\n" +
+      "\\pard Line three}");
+    assertEquals(2, xsl.split("<fo:table ").length - 1, xsl);
+    assertTrue(xsl.replaceAll("\\s+", " ").matches(
+      ".*>A<.*>Line one<.*>Line two<.*<fo:table .*>B<.*>Line three<.*"), xsl);
+  }
+
+  @Test
   void subTemplateImport(@TempDir Path dir) throws Exception
   {
     XDOStreamHandlerFactory.registerNewProtocols();

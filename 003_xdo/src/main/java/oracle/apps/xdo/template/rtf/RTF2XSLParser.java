@@ -1029,7 +1029,31 @@ public class RTF2XSLParser
       mFootnoteLevel = 0;
     // Closing back to level 1 ends the document; finalize acts only once.
     if (mLevel == 1)
+    {
+      publishEndedParagraph();
       finalize();
+    }
+  }
+
+  /**
+   * Publishes a paragraph whose text is outside any group. Such text is published only at \pard,
+   * \cell, \sect or a group mark, so the last paragraph of the document, or one that \par ends
+   * right before a row definition, is published here; a bare paragraph mark only where it closes
+   * a table.
+   */
+  protected void publishEndedParagraph()
+  {
+    if (mCurrentParagraph != null && !mCurrentParagraph.getIntbl() &&
+        (mCurrentParagraph.getText().trim().length() > 0 ||
+         (mCurrentTable != null && mCurrentParagraph.hasText())))
+      publishText();
+  }
+
+  protected boolean handleBoundary(String keyword) throws IOException
+  {
+    if ("trowd".equals(keyword))
+      publishEndedParagraph();
+    return super.handleBoundary(keyword);
   }
 
   protected static final Element resetStartContext(Element element)

@@ -272,10 +272,10 @@ public abstract class RTFParser extends RTFFilter
     {
       setStatus(IN_TEXT);
     }
-    else if ("pard".equals(keyword))
+    else if ("pard".equals(keyword) || ("trowd".equals(keyword) && mStatus == IN_SECTION))
     {
-      // Inside a section, "\pard" first ends the section defaults. Returning true then handles
-      // "\pard" again.
+      // Inside a section, "\pard" or "\trowd" first ends the section defaults. Returning true
+      // then handles the keyword again.
       if (mStatus == IN_SECTION)
       {
         handleKeyword("sectdefaultcl");
@@ -479,7 +479,7 @@ public abstract class RTFParser extends RTFFilter
         }
         else if ("listtableEX".equals(h))
           setCurrentGroup(mListGroup);
-        else if ("listoverridetableEX".equals(h))
+        else if ("listoverridetableEX".equals(h) || "listoverridetable".equals(h)) // "\*" is optional
           setCurrentGroup(mListOverrideGroup);
         else if ("backgroundEX".equals(h)) // background color
           setCurrentGroup(mBackgroundGroup);

@@ -70,11 +70,17 @@ public class RTFTemplateParser extends RTFParser
     }
 
     /**
-     * Moves the status on paragraph and row boundaries. This returns false on every path, so
-     * handleKeyword goes on to the status switch with the same keyword.
+     * Moves the status on paragraph and row boundaries. This returns false, so handleKeyword goes
+     * on to the status switch with the same keyword, except where a paragraph or row first ends
+     * the section defaults, as in RTFParser: true has the keyword handled again.
      */
     protected boolean handleBoundary(String keyword) throws IOException
     {
+        if (mStatus == 5 && ("pard".equals(keyword) || "trowd".equals(keyword)))
+        {
+            handleSectionKeyword("sectdefaultcl");
+            return true;
+        }
         // par switches to text only when no status is set; pard and intbl always do.
         if( (mStatus == 0
              && "par".equals(keyword))
