@@ -11,9 +11,9 @@ import javax.swing.JPanel;
  */
 public class ConversionClientFrame_AboutBoxPanel1 extends JPanel
 {
-  private JLabel labelTitle = new JLabel("BIP Conversion Client");
+  private JLabel labelTitle = new JLabel("Conversion Client");
   private JLabel labelPurpose =
-    new JLabel("Converts Reports6i XML files into BI Publisher data templates and RTF layouts");
+    new JLabel("Converts report definitions exported as XML into data templates and RTF layouts");
   private JLabel labelUsage =
     new JLabel("Open the files, then Process: each gets a data template, an RTF layout and a log beside it");
 
