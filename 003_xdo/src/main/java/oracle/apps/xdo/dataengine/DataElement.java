@@ -237,7 +237,8 @@ public class DataElement
 
   /**
    * Folds this column's previous-row value into every summary it feeds. rowCount is incremented
-   * before the aggregate step so that MIN's rowCount == 1 test can recognise the first row.
+   * before the aggregate step so that the rowCount == 1 test of MIN and MAX can recognise the first
+   * row.
    */
   public void updateGroupColumn()
   {
@@ -248,11 +249,12 @@ public class DataElement
       {
          groupColumn.rowCount++;
           String aggFunType = groupColumn.getAggFunType();
-	  // Only numeric aggregates parse the text. A null or empty value contributes 0, and
-	  // non-numeric text throws NumberFormatException. Only the assignment below depends on this
-	  // test; the aggregate chain after it runs for every type.
+	  // Only numeric aggregates parse the text; MIN and MAX of a non-numeric column compare it as
+	  // text. A null or empty value contributes 0, and non-numeric text under SUM or AVG throws
+	  // NumberFormatException. Only the assignment below depends on this test; the aggregate
+	  // chain after it runs for every type.
 	  if (!aggFunType.startsWith("COU") && !aggFunType.startsWith("FIRST")
-	      && !aggFunType.startsWith("LAST")
+	      && !aggFunType.startsWith("LAST") && (numericDataType() || !aggFunType.startsWith("M"))
 	      && _oldValue != null && !_oldValue.equals(""))
             dNewValue = Double.valueOf(_oldValue);
             if (aggFunType.equals("SUM") || aggFunType.equals("AVG"))
@@ -263,7 +265,7 @@ public class DataElement
                if (numericDataType())
                {
                  // numericValue starts at 0, so without the rowCount == 1 test a run of
-                 // all-positive values would leave MIN at 0.
+                 // all-positive values would leave MIN at 0 (and all-negative ones MAX).
                  if (groupColumn.numericValue > dNewValue ||
                      groupColumn.rowCount == 1) {
                    groupColumn.numericValue = dNewValue;
@@ -283,7 +285,8 @@ public class DataElement
             } else if (aggFunType.equals("MAX")) {
                if (numericDataType())
                {
-                 if (groupColumn.numericValue < dNewValue) {
+                 if (groupColumn.numericValue < dNewValue ||
+                     groupColumn.rowCount == 1) {
                     groupColumn.numericValue = dNewValue;
                  }
                } else {
@@ -318,7 +321,7 @@ public class DataElement
           groupColumn.rowCount++;
           String aggFunType = groupColumn.getAggFunType();
 	  if (!aggFunType.startsWith("COU") && !aggFunType.startsWith("FIRST")
-			  && !aggFunType.startsWith("LAST")
+			  && !aggFunType.startsWith("LAST") && (numericDataType() || !aggFunType.startsWith("M"))
 			  && _oldValue != null && !_oldValue.equals(""))
             dNewValue = Double.valueOf(_oldValue); 
           if (aggFunType.equals("SUM") || aggFunType.equals("AVG"))
@@ -344,7 +347,8 @@ public class DataElement
             } else if (aggFunType.equals("MAX")) {
               if (numericDataType())
               {
-                if (groupColumn.numericValue < dNewValue ) {
+                if (groupColumn.numericValue < dNewValue ||
+                     groupColumn.rowCount == 1) {
                   groupColumn.numericValue = dNewValue;
                 }
               } else {
@@ -396,7 +400,8 @@ public class DataElement
                 groupColumn.numericValue = dNewValue;
               }
          } else if (aggFunType.equals("MAX")) {
-               if (groupColumn.numericValue < dNewValue) {
+               if (groupColumn.numericValue < dNewValue ||
+                   groupColumn.rowCount == 1) {
                groupColumn.numericValue = dNewValue;
             }
          } else if (aggFunType.equals("CURRENCY")) {
@@ -428,7 +433,8 @@ public class DataElement
                   groupColumn.numericValue = dNewValue;
             }
          } else if (aggFunType.equals("MAX")) {
-            if (groupColumn.numericValue < dNewValue ) {
+            if (groupColumn.numericValue < dNewValue ||
+                     groupColumn.rowCount == 1) {
                groupColumn.numericValue = dNewValue;
             }
          } else if (aggFunType.equals("CURRENCY")) {

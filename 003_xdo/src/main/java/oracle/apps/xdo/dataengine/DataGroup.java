@@ -37,6 +37,8 @@ public class DataGroup
 
   protected boolean isGroupFilter = false;
   protected boolean includeNullElement = true;
+  /** The group reads the child query of a link, which is outer-joined to its parent query. */
+  protected boolean linkChild = false;
 
   String startRowSetTag;
   String endRowSetTag;
@@ -201,6 +203,18 @@ public class DataGroup
   }
 
   /**
+   * True when the group has columns and all of the values being written are null.
+   */
+  public boolean isNullRow()
+  {
+    Iterator itColumnElements = _columnElements.iterator();
+    while (itColumnElements.hasNext())
+      if (((DataElement)itColumnElements.next()).getOldValue() != null)
+        return false;
+    return !_columnElements.isEmpty();
+  }
+
+  /**
    * Run this after groupBreak and after the row is written, because both read the previous values.
    */
   public void updateOldValue()
@@ -357,9 +371,10 @@ public class DataGroup
                        String.valueOf(summaryElement.rowCount),
                        summaryElement.getEndNameTag());
            } else if (summaryElement.getAggFunType().equals("FIRST") ||
-                      summaryElement.getAggFunType().equals("LAST")) {
-               // A missing FIRST or LAST value is stored back as "" so the element is written
-               // empty.
+                      summaryElement.getAggFunType().equals("LAST") ||
+                      (summaryElement.getAggFunType().startsWith("M") && summaryElement._oldValue != null)) {
+               // MIN and MAX of a text column hold their value as text. A missing FIRST or LAST
+               // value is stored back as "" so the element is written empty.
                if (summaryElement._oldValue == null)
                {
                  summaryElement._oldValue = "";
@@ -379,10 +394,10 @@ public class DataGroup
            // initialize 
            summaryElement.numericValue = 0;
            summaryElement.rowCount = 0;
-           // Only FIRST's flag is cleared. _oldValue is not reset, and FIRST relies on the flag to
-           // take the next group's first row.
-           if (summaryElement.getAggFunType().equals("FIRST"))
-             summaryElement.first = false;
+           // The held text goes too, so a group instance without rows shows no value of the one
+           // before it; FIRST relies on the flag to take the next group's first row.
+           summaryElement._oldValue = null;
+           summaryElement.first = false;
         } 
         // currency format element
         else if (summaryElement.getType().equals("FORMAT")  &&

@@ -692,6 +692,10 @@ public class DataTemplateParser {
 
       if (_withQuery) {
         g.setDataSource((DataSource)_dataSources.get(0));
+        Iterator links = _links.iterator();
+        while (links.hasNext())
+          if (((QueryLink)links.next()).childQuery.equalsIgnoreCase(dataGroup.getAttribute("source")))
+            g.linkChild = true;
       } else {
         String source = dataGroup.getAttribute("source");
         if ((DataSource)_objects.get(source.toUpperCase()) == null) {
@@ -2100,7 +2104,9 @@ public class DataTemplateParser {
         
         if (type.equalsIgnoreCase("DATE")) {
 
-          if (value.indexOf("T") > 0) {
+          if (formatMask != null && formatMask.length() > 0) {
+            return format.getDateObject(formatMask, value);
+          } else if (value.indexOf("T") > 0) {
             return format.getDateObject(Definition.ConDateTimeFormat, value);
           } else if (value.indexOf(":") > 0) {
             return format.getDateObject(Definition.DateTimeFormat, value);

@@ -127,8 +127,9 @@ public class Parameter {
     * @param value value
     */
     public void setDefaultValue(Object value) {
-        // Only DATE, INTEGER and STRING set _dataType here, and only when none was declared. For
-        // other types the exception is logged, and the value is still stored as the default.
+        // Only DATE, INTEGER, NUMBER and STRING set _dataType here, and only when none was
+        // declared. For other types the exception is logged, and the value is still stored as the
+        // default.
         if (value == null) {
             _defaultValue = value;
             return;
@@ -139,6 +140,8 @@ public class Parameter {
                 _dataType = "DATE";
             } else if (value instanceof Integer) {
                 _dataType = "INTEGER";
+            } else if (value instanceof BigDecimal) {
+                _dataType = "NUMBER";
             } else if (value instanceof String) {
                 _dataType = "STRING";
             } else {

@@ -1364,6 +1364,14 @@ public class XMLPGEN
              return;
       }
 
+      // A link is an outer join: a parent row without child rows brings one row of nulls in the
+      // child's columns, which is no record of the child's group and counts in no summary.
+      if( parentGroup.linkChild && parentGroup.isNullRow() )
+      {
+         parentGroup.updateOldValue();
+         return;
+      }
+
       parentGroup.rowSetList.add(parentGroup.startTag);
 
       // add column value and at the end summary columns.

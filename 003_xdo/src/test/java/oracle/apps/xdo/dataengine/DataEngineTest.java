@@ -171,9 +171,15 @@ public class DataEngineTest
   {
     String xml = run(processor(DataEngineTest.class.getResourceAsStream("deptlink.xml")));
     assertTrue(xml.contains("<LIST_G_DEPT><G_DEPT><DEPTNO>10</DEPTNO><DNAME>ACCOUNTING</DNAME><LIST_G_EMP><G_EMP><ENAME>CLARK</ENAME>"), xml);
-    assertTrue(xml.contains("<ENAME>MILLER</ENAME><SAL>1300.00</SAL></G_EMP></LIST_G_EMP><EMP_COUNT>3</EMP_COUNT><MAX_SAL>5000</MAX_SAL></G_DEPT>"), xml);
-    assertTrue(xml.contains("<ENAME>WARD</ENAME><SAL>1250.00</SAL></G_EMP></LIST_G_EMP><EMP_COUNT>2</EMP_COUNT><MAX_SAL>1600</MAX_SAL></G_DEPT></LIST_G_DEPT>"), xml);
-    assertEquals(4, xml.split("<G_DEPT>").length);
+    // MAX of negative numbers, MAX of text, LAST.
+    assertTrue(xml.contains("<ENAME>MILLER</ENAME><SAL>1300.00</SAL><NEG>-1300.00</NEG></G_EMP></LIST_G_EMP><EMP_COUNT>3</EMP_COUNT>" +
+                            "<MAX_SAL>5000</MAX_SAL><MAX_NEG>-1300</MAX_NEG><MAX_NAME>MILLER</MAX_NAME><LAST_EMP>MILLER</LAST_EMP></G_DEPT>"), xml);
+    assertTrue(xml.contains("<EMP_COUNT>3</EMP_COUNT><MAX_SAL>3000</MAX_SAL><MAX_NEG>-800</MAX_NEG><MAX_NAME>SMITH</MAX_NAME><LAST_EMP>SCOTT</LAST_EMP>"), xml);
+    // A department without employees gets no employee row from the outer join, nor the last one's values.
+    assertTrue(xml.contains("<DNAME>OPERATIONS</DNAME><LIST_G_EMP></LIST_G_EMP><EMP_COUNT>0</EMP_COUNT><MAX_SAL>0</MAX_SAL>"), xml);
+    assertTrue(xml.endsWith("<LAST_EMP></LAST_EMP></G_DEPT></LIST_G_DEPT></DEPTLINK>"), xml);
+    assertEquals(5, xml.split("<G_DEPT>").length);
+    assertEquals(9, xml.split("<G_EMP>").length);
   }
 
   @Test
@@ -220,6 +226,17 @@ public class DataEngineTest
       names.add(((BindAttribute)b.next()).name);
     assertEquals("[P_A, P_B]", names.toString());
     assertEquals("select a from t where a = ?\r\nand b =\t?\tand c = 1", q.getSubsSQLQuery());
+  }
+
+  @Test
+  public void dateParameterDefaultIsReadWithItsFormatMask() throws Exception
+  {
+    DataTemplateParser parser = new DataTemplateParser(template(
+      "<dataTemplate name=\"D\"><parameters><parameter name=\"P_FROM\" dataType=\"date\" defaultValue=\"01-FEB-2024\"" +
+      " formatMask=\"DD-MON-YYYY\"/></parameters><dataQuery><sqlStatement name=\"Q\">select 1 from t</sqlStatement></dataQuery>" +
+      "</dataTemplate>"), null);
+    parser.templateParser();
+    assertEquals(java.sql.Timestamp.valueOf("2024-02-01 00:00:00"), ((Parameter)parser.getParameters().get(0)).getValue());
   }
 
   @Test
