@@ -5,14 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.Reader;
 import java.io.StringReader;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import oracle.xdo.xbrl.common.schema.Xmlmapping;
@@ -31,6 +36,7 @@ import oracle.xdo.xbrl.common.schema.types.FuncParam;
 import oracle.xdo.xbrl.common.schema.types.Namespace;
 import oracle.xdo.xbrl.common.schema.types.SourceXMLElement;
 import oracle.xdo.xbrl.common.schema.types.Value;
+import oracle.xdo.xbrl.reports.submission.XbrlInstance;
 import oracle.xml.parser.v2.DOMParser;
 import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLOutputStream;
@@ -144,6 +150,44 @@ class MappingParserTest
     assertEquals("parameter_18", ((org.w3c.dom.Element)params.item(0)).getAttribute("name"));
     assertEquals("parameter_18.xml", ((org.w3c.dom.Element)params.item(0)).getAttribute("select"));
     assertEquals("us_acme.xsdInstance", ((org.w3c.dom.Element)params.item(3)).getAttribute("name"));
+  }
+
+  /** XbrlInstance runs the stylesheet for all its source files: each fact comes out once. */
+  @Test
+  void instanceOfTwoSourcesHoldsEachFactOnce(@TempDir Path dir) throws Exception
+  {
+    RootElement_Type root = root("xbrli:xbrl");
+    Element sal = leaf("acme:Salary", source("."));
+    base(sal, "/EMP/G/SAL", "1");
+    attr(sal, "contextRef", constant("C1"));
+    add(root, sal);
+    add(root, leaf("acme:Revenue", source("doc(2)/MasterReport/Cell")));
+    File mapping = dir.resolve("mapping.xml").toFile(), xslt = dir.resolve("mapping.xslt").toFile();
+    Files.write(mapping.toPath(), print(dir, root).getBytes(StandardCharsets.UTF_8));
+    Vector<Object> in = new Vector<Object>(), outs = new Vector<Object>();
+    in.add(mapping.toURI().toURL());
+    outs.add(xslt.toURI().toURL());
+    new Mapping2XSLT().process(in, outs);
+    Files.write(dir.resolve("parameter_18.xml"), "<Parameters/>".getBytes(StandardCharsets.UTF_8));
+    Map<String, String> files = new LinkedHashMap<String, String>();
+    String[][] sources = { { "document_5", "<EMP><G><SAL>35</SAL></G><G><SAL>12</SAL></G></EMP>" },
+                           { "document_7", "<MasterReport><Cell>9</Cell></MasterReport>" } };
+    for (String[] s : sources)
+      files.put(s[0], Files.write(dir.resolve(s[0] + ".xml"), s[1].getBytes()).toString());
+
+    XbrlInstance instance = new XbrlInstance(dir.resolve("r").toString());
+    Method set = XbrlInstance.class.getDeclaredMethod("setXsltDocuments", Reader.class, Map.class,
+                                                      String.class);
+    Method generate = XbrlInstance.class.getDeclaredMethod("generateXbrlInstance",
+                                                           org.w3c.dom.Document.class, Map.class,
+                                                           String.class);
+    set.setAccessible(true);
+    generate.setAccessible(true);
+    Object sheet = set.invoke(instance, new FileReader(xslt), files, dir + "/");
+    DOMParser dp = new DOMParser();
+    dp.parse(new File((String)generate.invoke(instance, sheet, files, dir + "/")).toURI().toURL());
+    assertEquals(List.of("C1=35", "C1=12"), facts(dp.getDocument(), ACME, "Salary"));
+    assertEquals(List.of("=9"), facts(dp.getDocument(), ACME, "Revenue"));
   }
 
   // ---- running a mapping ----

@@ -299,10 +299,11 @@ public class XbrlInstance {
   private String generatePartialXbrl(Document styleSheet, Map paramFiles,
                                      String logDirPath) throws Exception {
     try {
-    // One partial per map entry, all through the same stylesheet, in the map's key order. The
+    // The stylesheet reads every source document through its params (MappingParser), so one run,
+    // over the first file, makes the whole partial; a run per file would repeat every fact. The
     // return value is fileName, not a partial path.
     Iterator iterator = paramFiles.keySet().iterator();
-    while (iterator.hasNext()) {
+    if (iterator.hasNext()) {
         String paramName = (String) iterator.next();
         generatePartialXbrl(styleSheet, (String) paramFiles.get(paramName),
                             logDirPath);

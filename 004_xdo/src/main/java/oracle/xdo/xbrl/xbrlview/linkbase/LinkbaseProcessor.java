@@ -115,7 +115,7 @@ public class LinkbaseProcessor
       else if ("resource".equals(type))
         link.putLinkbaseResource(new LinkbaseResource(attr(c, XLINK, "label"),
                                                       attr(c, XLINK, "title"),
-                                                      c.getTextContent().trim(),
+                                                      resourceText(c),
                                                       attr(c, XLINK, "role"), attr(c, null, "id"),
                                                       attr(c, XML, "lang")));
       else if ("arc".equals(type))
@@ -135,6 +135,23 @@ public class LinkbaseProcessor
       }
     }
     return link;
+  }
+
+  /**
+   * A resource's text. The parts of a reference (ref:Publisher, ref:Number, ref:Paragraph ...)
+   * are joined by spaces, so number 6 paragraph 78 doesn't read "678".
+   */
+  private static String resourceText(Element e)
+  {
+    StringBuffer parts = new StringBuffer();
+    for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+    {
+      if (n.getNodeType() == Node.TEXT_NODE && n.getNodeValue().trim().length() > 0)
+        return e.getTextContent().trim();
+      if (n.getNodeType() == Node.ELEMENT_NODE)
+        parts.append(parts.length() == 0 ? "" : " ").append(n.getTextContent().trim());
+    }
+    return parts.length() == 0 ? e.getTextContent().trim() : parts.toString();
   }
 
   /** The attribute's value, or null when the element has none. */

@@ -5,10 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class LinkbaseProcessorTest
 {
@@ -49,6 +53,22 @@ class LinkbaseProcessorTest
     LinkbaseValidation validation = new LinkbaseValidation(doc, new RegisteredDocInfoMap(null));
     assertTrue(validation.isSpecVersionCompatible("2.1"));
     assertFalse(validation.isSpecVersionCompatible("2.0"));
+  }
+
+  /** A reference's parts keep apart: number 6 paragraph 78 is not "678". */
+  @Test
+  void referencePartsAreJoinedBySpaces(@TempDir Path dir) throws Exception
+  {
+    Path path = Files.write(dir.resolve("ref.xml"), (
+      "<link:linkbase xmlns:link='http://www.xbrl.org/2003/linkbase' xmlns:xlink='http://www.w3.org/1999/xlink'"
+      + " xmlns:ref='http://www.xbrl.org/2004/ref'>"
+      + "<link:referenceLink xlink:type='extended'><link:reference xlink:type='resource' xlink:label='r'>"
+      + " <ref:Name>FAS</ref:Name> <ref:Number>6</ref:Number> <ref:Paragraph>78</ref:Paragraph>"
+      + " </link:reference>"
+      + "</link:referenceLink></link:linkbase>").getBytes(StandardCharsets.UTF_8));
+    Linkbase lb = new LinkbaseProcessor().parseLinkbase(LinkbaseProcessor.parse(path.toString()),
+                                                         path.toString(), "2.1");
+    assertEquals("FAS 6 78", lb.getLinks()[0].getLinkbaseResources()[0].getValue());
   }
 
   /** The linkbase path must match the taxonomy directory joined with a linkbaseRef href. */

@@ -110,6 +110,8 @@ public class FontMappingsViewCO extends OAControllerImpl
     // the request parameters are gone.
     tx.putValue("MappingCode",(String)mappingCode);
     tx.putValue("MappingType",(String)mappingType);
+    // FontMappingUpdateTargetCO names the set by it in its confirmation.
+    tx.putValue("MappingName",(String)setInfo.get("MappingName"));
 
     // For mapping type "P", the style and weight columns are hidden.
     if(mappingType.equals("P"))

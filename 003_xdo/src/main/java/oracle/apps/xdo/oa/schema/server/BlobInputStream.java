@@ -45,8 +45,8 @@ public class BlobInputStream extends LobInputStream
         String sType;
         String sField;
         String sValue;
-        // getFile returns the path plus any query string, with no percent-decoding.
-        String sParams = url.getFile();
+        // The path only: the query string (?dbcfile=...) is the connection's, not a condition.
+        String sParams = url.getPath();
 
         StringTokenizer st = new StringTokenizer(sParams, "/");
         int iParams = st.countTokens();

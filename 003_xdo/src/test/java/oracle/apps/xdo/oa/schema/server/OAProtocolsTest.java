@@ -1,14 +1,22 @@
 package oracle.apps.xdo.oa.schema.server;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
+import oracle.apps.fnd.common.AppsContext;
+import oracle.apps.xdo.XDOException;
 import oracle.apps.xdo.common.net.XDOStreamHandlerFactory;
 
 import org.junit.jupiter.api.Test;
@@ -38,5 +46,31 @@ public class OAProtocolsTest
       IOException e = assertThrows(IOException.class, () -> uc.getInputStream());
       assertTrue(e.getMessage().contains("Root problem") && e.getMessage().contains("ORA-"), e.getMessage());
     }
+  }
+
+  @Test
+  void blobUrlQueryStringIsNoCondition() throws Exception
+  {
+    XDOStreamHandlerFactory.registerNewProtocols();
+    List<String> seen = new ArrayList<>();
+    ClassLoader loader = getClass().getClassLoader();
+    ResultSet empty = (ResultSet)Proxy.newProxyInstance(loader, new Class[] { ResultSet.class },
+        (p, m, a) -> m.getName().equals("next") ? Boolean.FALSE : null);
+    Object stmt = Proxy.newProxyInstance(loader, new Class[] { java.sql.CallableStatement.class },
+        (p, m, a) -> {
+          if (m.getName().equals("setString"))
+            seen.add((String)a[1]);
+          return m.getName().equals("executeQuery") ? empty : null;
+        });
+    Connection conn = (Connection)Proxy.newProxyInstance(loader, new Class[] { Connection.class },
+        (p, m, a) -> {
+          if (m.getName().equals("prepareCall"))
+            seen.add((String)a[0]);
+          return m.getName().equals("prepareCall") ? stmt : null;
+        });
+    URL url = new URL("blob://XDO_LOBS.FILE_DATA/VARCHAR2:LOB_CODE=KTEST?dbcfile=/tmp/x/test.dbc");
+    assertThrows(XDOException.class, () -> new BlobInputStream(new AppsContext(conn), url));
+    assertEquals(List.of("SELECT FILE_DATA, DBMS_LOB.GETLENGTH(FILE_DATA) FROM XDO_LOBS"
+                         + " WHERE LOB_CODE = :0 ", "KTEST"), seen);
   }
 }
