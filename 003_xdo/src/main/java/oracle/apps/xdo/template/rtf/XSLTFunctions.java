@@ -183,7 +183,8 @@ public class XSLTFunctions {
     }
   }
 
-  public static final String formatCurrency(float value, String localeStr) {
+  public static final String formatCurrency(double value, String localeStr) {
+    // double, as a float loses the cents of amounts above 131072 (1234567.89 gave ...567,88)
     try {
 
       String lan;
@@ -263,6 +264,8 @@ public class XSLTFunctions {
         // ID lookup.
         tz = TimeZone.getTimeZone(timeZone);
       }
+      // the GMT fields become the instant first, so the zone moves the wall time
+      cal.getTimeInMillis();
       cal.setTimeZone(tz);
       return FormatUtil.getOraDateFormat(cal, formatStr);
 

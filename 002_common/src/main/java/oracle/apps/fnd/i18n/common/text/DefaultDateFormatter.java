@@ -37,6 +37,8 @@ class DefaultDateFormatter extends DateFormatter
     private static Hashtable m_CachedDateFormatSymbols = new Hashtable(CACHE_SIZE);
     // locale
     private Locale m_Locale;
+    // the locale given, before setCalendar adds a calendar variant
+    private Locale m_BaseLocale;
     
     //-------------------------------------------------------------------------
     // constructors
@@ -49,7 +51,7 @@ class DefaultDateFormatter extends DateFormatter
     
     DefaultDateFormatter(TimeZone timezone, Locale locale)
     {
-        m_Locale = locale;
+        m_Locale = m_BaseLocale = locale;
         
         // default calendar
         mCalendar = Calendar.getInstance(timezone, locale);
@@ -122,7 +124,8 @@ class DefaultDateFormatter extends DateFormatter
         
         // The locale variant set here only reaches formats built after this call, because the
         // cache key has no locale in it. Already cached formats only receive the new calendar. The
-        // variant also stays in place if the calendar is changed again later.
+        // variant follows the calendar: another calendar set later goes back to the given locale.
+        m_Locale = m_BaseLocale;
         switch (calendar.getType())
         {
         case 1:

@@ -666,10 +666,20 @@ public class SimpleDateFormat extends DateFormat
             switch (token.field)
             {
             case YEAR:
-                if (token.count <= 2 && number[1] == 2 && cal.getType() == Calendar.GREGORIAN)
+                // two digits fall in the hundred years from the start, counted in the calendar's
+                // own years (Thai 2547, Hijrah 1425); Japanese and ROC era years stay as written
+                if (token.count <= 2 && number[1] == 2 && cal.getType() != Calendar.JAPANESE_IMPERIAL
+                    && cal.getType() != Calendar.ROC_OFFICIAL)
                 {
-                    value += (m_DefaultCenturyStartYear / 100) * 100;
-                    if (value < m_DefaultCenturyStartYear)
+                    int startYear = m_DefaultCenturyStartYear;
+                    if (cal.getType() != Calendar.GREGORIAN)
+                    {
+                        Calendar start = (Calendar)cal.clone();
+                        start.setTime(m_DefaultCenturyStart);
+                        startYear = start.get(Calendar.YEAR);
+                    }
+                    value += (startYear / 100) * 100;
+                    if (value < startYear)
                         value += 100;
                 }
                 cal.set(Calendar.YEAR, value);

@@ -438,8 +438,9 @@ public class DateFormatMaskConverter
     /**
      * Converts an MS mask to a SimpleDateFormat pattern. Matching is case-sensitive and never
      * throws on unknown input, because any other character is copied. Longer runs are tested
-     * first, so "ggg" yields one G rather than three. Example: "yyyy/MM/dd dddd" becomes
-     * "yyyy/MM/dd EEEE", because M and d have no branch and pass through.
+     * first, so "ggg" yields the full era name ("gg": Heisei) and "gg" or "g" one G (the short
+     * one: H). Example: "yyyy/MM/dd dddd" becomes "yyyy/MM/dd EEEE", because M and d have no
+     * branch and pass through.
      */
     private static String convertFromMSToJava(String pattern, String convertedPattern)
     {
@@ -448,7 +449,7 @@ public class DateFormatMaskConverter
         
         if (pattern.startsWith("ggg")) {
             pattern = pattern.substring(3);
-            convertedPattern = convertedPattern+"G";
+            convertedPattern = convertedPattern+"gg";
             return convertFromMSToJava(pattern, convertedPattern);
         }
         else if (pattern.startsWith("gg")) {

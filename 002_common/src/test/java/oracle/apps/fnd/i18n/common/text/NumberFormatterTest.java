@@ -42,4 +42,12 @@ class NumberFormatterTest
         assertEquals("<1,234.57>", nf.format(-1234.567, 10, "9G999D99PR"));
         assertEquals("-42", nf.format(-42L, 10, "S9999"));
     }
+
+    @Test
+    void digitsAndSeparatorsPrintInTheBasePdfFonts()
+    {
+        assertEquals("1\u00a0234,57", NumberFormatter.getInstance(Locale.FRANCE).format(1234.567, 10, "FM9G990D00"));
+        assertEquals("-1\u00a0234,57", NumberFormatter.getInstance(new Locale("sv", "SE")).format(-1234.567, 10, "FM9G990D00"));
+        assertEquals("1,234.57", NumberFormatter.getInstance(new Locale("ar", "SA")).format(1234.567, 10, "FM9G990D00"));
+    }
 }

@@ -58,4 +58,17 @@ class CalendarTest
         heisei.set(1, 0, 8, 12, 0);
         assertEquals(date(1989, 1, 8), heisei.getTime());
     }
+
+    @Test
+    void localeVariantEraNamesAndTwoDigitYearsFollowTheCalendar() throws Exception
+    {
+        DateFormatter df = DateFormatter.getInstance(TOKYO, Locale.JAPAN);
+        df.setCalendar(Calendar.getInstance(TOKYO, Calendar.JAPANESE_IMPERIAL));
+        assertEquals("\u5e73\u621016\u5e7411\u670820\u65e5", df.format(date(2004, 11, 20), DateFormatter.MEDIUM, 9));
+        assertEquals("\u5e73\u621016 H16", df.format(date(2004, 11, 20), 12, "ggge ge", 9));
+        df.setCalendar(Calendar.getInstance(TOKYO, Calendar.GREGORIAN));
+        assertEquals("2004/11/20", df.format(date(2004, 11, 20), DateFormatter.MEDIUM, 9));
+        df.setCalendar(Calendar.getInstance(TOKYO, Calendar.THAI_BUDDHA));
+        assertEquals(date(2004, 11, 20), df.parse("47/11/20 12", 11, "yy/MM/dd HH", 9));
+    }
 }

@@ -1,0 +1,19 @@
+package oracle.apps.xdo.template.rtf;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The xdoxslt: format functions that templates call with a time zone or a locale.
+ */
+class XSLTFunctionsTest
+{
+  @Test
+  void zoneMovesTheWallTimeAndCurrencyKeepsTheCents()
+  {
+    assertEquals("20-NOV-2004 23:05",
+      XSLTFunctions.ora_format_date_tz("2004-11-20T15:05:07+01:00", "DD-MON-YYYY HH24:MI", "Asia/Tokyo"));
+    assertEquals("$1,234,567.89", XSLTFunctions.formatCurrency(1234567.89, "en_US"));
+  }
+}
