@@ -111,10 +111,12 @@ public class FileReader {
     }
 
     /**
-     * Returns true when no more characters can be read from the stream
-     * without blocking, or when the stream can no longer be read.
+     * Returns true when no record is rolled back and no more characters can be
+     * read from the stream without blocking, or when the stream can no longer be read.
      */
     public boolean isReadCompleted() {
+        if (mbRollBackOneRecord)
+            return false;
         boolean bret = true;
         try {
             // available() method tells how many characters can be read

@@ -742,9 +742,13 @@ public final class EFTINProcessor
 
       templateProcessor.setData(TXTInput);
       templateProcessor.setTemplate(templateFile);
-      templateProcessor.setSchema(xsdInt);
-      templateProcessor.setXSL(xslInt);
-      templateProcessor.setIntXML(xmlInt);
+      // the intermediate files are optional: without them all stays in memory
+      if (xsdInt != null)
+        templateProcessor.setSchema(xsdInt);
+      if (xslInt != null)
+        templateProcessor.setXSL(xslInt);
+      if (xmlInt != null)
+        templateProcessor.setIntXML(xmlInt);
     }
 
     try

@@ -3,6 +3,7 @@ package oracle.apps.xdo.template;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -49,6 +50,34 @@ public class EFTProcessorTest
     return text;
   }
 
+  /** an RTF template of word processor tables: "|" divides cells, "\n" rows, an empty row tables */
+  private static InputStream rtf(String rows) throws Exception
+  {
+    StringBuffer sb = new StringBuffer("{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0 Arial;}}\\sectd\\pard\\plain\n");
+    for (String row : rows.split("\n"))
+    {
+      String[] cells = row.split("\\|", -1);
+      if (row.length() == 0)
+        sb.append("\\pard\\plain {\\par}\n");
+      else
+      {
+        sb.append("\\trowd\\trgaph108");
+        for (int i = 1; i <= cells.length; i++)
+          sb.append("\\cellx").append(i * 9000 / cells.length);
+        for (String cell : cells)
+          sb.append("\\pard\\plain\\intbl\\itap1 {").append(cell).append("}\\cell ");
+        sb.append("\\row\n");
+      }
+    }
+    sb.append("\\pard\\plain {\\par}}");
+    return new ByteArrayInputStream(sb.toString().getBytes("ISO-8859-1"));
+  }
+
+  private static InputStream utf8(String text) throws Exception
+  {
+    return new ByteArrayInputStream(text.getBytes("UTF-8"));
+  }
+
   @Test
   void fixedPositionRecordsWithSequenceFunctionsConditionAndTotal() throws Exception
   {
@@ -76,6 +105,74 @@ public class EFTProcessorTest
                  "3;Car;Carla@Oslo;14.5;other\r\n" +
                  "4;Dan;Dan@Bonn;200;dollar\r\n",
                  outbound("payments-delimited.rtf"));
+  }
+
+  @Test
+  void separatorSettingsNonAsciiCaseAndSequencesAcrossRuns() throws Exception
+  {
+    // records of two levels in one table; a periodic sequence goes on from the number handed in,
+    // one reset per batch starts again at its START AT
+    String head = "<POSITION>|<LENGTH>|<FORMAT>|<PAD>|<DATA>|<COMMENTS>\n";
+    String template =
+      "<TEMPLATE TYPE>|FIXED_POSITION_BASED\n<NUMBER THOUSANDS SEPARATOR>|.\n" +
+      "<NUMBER DECIMAL SEPARATOR>|,\n\n" +
+      "<DEFINE SEQUENCE>|FileSeq\n<RESET AT LEVEL>|PERIODIC_SEQUENCE\n<INCREMENT BASIS>|LEVEL\n" +
+      "<START AT>|1\n<END DEFINE SEQUENCE>|FileSeq\n<DEFINE SEQUENCE>|PaySeq\n" +
+      "<RESET AT LEVEL>|BATCH\n<INCREMENT BASIS>|RECORD\n<START AT>|10\n<END DEFINE SEQUENCE>|PaySeq\n\n" +
+      "<LEVEL>|BATCHES\n<NEW RECORD>|H\n" + head + "1|3|Number||SEQUENCE_NUMBER(FileSeq)|\n" +
+      "<LEVEL>|BATCH\n<LEVEL>|PAYMENT\n<NEW RECORD>|P\n" + head +
+      "1|2|Number||SEQUENCE_NUMBER(PaySeq)|\n3|4|Alpha||UPPER(PAYEE)|\n7|8|Number, #.##0,00||AMOUNT|\n" +
+      "<END LEVEL>|PAYMENT\n<END LEVEL>|BATCH\n<END LEVEL>|BATCHES";
+    String data = "<BATCHES><BATCH><PAYMENT><PAYEE>Müller</PAYEE><AMOUNT>1234.5</AMOUNT></PAYMENT>" +
+      "<PAYMENT><PAYEE>éa</PAYEE><AMOUNT>2</AMOUNT></PAYMENT></BATCH>" +
+      "<BATCH><PAYMENT><PAYEE>ø</PAYEE><AMOUNT>3</AMOUNT></PAYMENT></BATCH></BATCHES>";
+    File xsl = new File(tmp, "seq.xsl"), txt = new File(tmp, "seq.txt");
+    EFTProcessor processor = new EFTProcessor();
+    processor.setTemplate(rtf(template));
+    processor.setData(utf8(data));
+    processor.setXSL(xsl.getPath());
+    processor.setOutput(txt.getPath());
+    processor.process();
+    String records = "10MÜLL1.234,50\n11ÉA  00002,00\n10Ø   00003,00\n";
+    assertEquals("001\n" + records, new String(Files.readAllBytes(txt.toPath()), "ISO-8859-1"));
+
+    EFTGeneratorProcessor generator = new EFTGeneratorProcessor();
+    generator.setSequenceNumber("FileSeq", "41");
+    generator.loadXML(utf8(data));
+    generator.loadXSL(xsl.getPath());
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    generator.process(out);
+    assertEquals("041\n" + records, out.toString("ISO-8859-1"));
+    assertEquals("42", generator.getSequenceNumber("FileSeq"));
+  }
+
+  @Test
+  void inboundFixedRecordsEndedByNewlinesUnderTheNamedRoot() throws Exception
+  {
+    // the last record of the file closes its level too
+    String template =
+      "<TEMPLATE TYPE>|INBOUND_FIXED_POSITION_BASED\n<RECORD TERMINATOR>|os:newline\n" +
+      "<RECORD KEY POSITION>|1\n<ROOT ELEMENT>|LOCKBOX\n\n" +
+      "<START INPUT LEVEL>|BATCH\n<INPUT RECORD NAME>|Hdr\n<INPUT RECORD KEY>|'B'\n" +
+      "<POSITION>|<LENGTH>|<FORMAT>|<FIELD NAME>\n1|1|Alpha|RecType\n2|4|Alpha|Id\n\n" +
+      "<START INPUT LEVEL>|PAYMENT\n<INPUT RECORD NAME>|Pay\n<INPUT RECORD KEY>|'P'\n" +
+      "<POSITION>|<LENGTH>|<FORMAT>|<FIELD NAME>\n1|1|Alpha|RecType\n2|5|Alpha|Payer\n" +
+      "<END INPUT LEVEL>|PAYMENT\n\n" +
+      "<INPUT RECORD NAME>|Trl\n<INPUT RECORD KEY>|'T'\n" +
+      "<POSITION>|<LENGTH>|<FORMAT>|<FIELD NAME>\n1|1|Alpha|RecType\n2|3|Number|Count\n" +
+      "<END INPUT LEVEL>|BATCH\n\n" +
+      "<MAPPING INPUT TO DESTINATION>|yes\n<DESTINATION LEVEL>|Batches/Batch\n<LEVEL MAPPING>|BATCH\n" +
+      "<DESTINATION FIELD>|<MAPPING>|<COMMENTS>\nId|Id|\nCount|TO_NUMBER(Count)|\n" +
+      "<END DESTINATION LEVEL>|Batches/Batch";
+    EFTINProcessor processor = new EFTINProcessor();
+    processor.setTemplate(rtf(template));
+    processor.setData(utf8("BA001\nPbob  \nT001\nBA002\nT000\n"));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    processor.setOutput(out);
+    processor.process();
+    String xml = out.toString("ISO-8859-1").replaceAll(" xmlns:\\w+=\"[^\"]*\"", "");
+    assertTrue(xml.endsWith("<Batches><Batch><Id>A001</Id><Count>1</Count></Batch>" +
+                            "<Batch><Id>A002</Id><Count>0</Count></Batch></Batches>"), xml);
   }
 
   @Test

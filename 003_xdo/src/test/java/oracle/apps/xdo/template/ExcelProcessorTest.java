@@ -70,6 +70,29 @@ public class ExcelProcessorTest
   }
 
   @Test
+  public void libreOfficeTemplateTakesDatesAndTextAndKeepsSheetsWithoutNames(@TempDir File dir)
+    throws Exception
+  {
+    // stock.xls (LibreOffice): XDO_GROUP_?ITEM? on B3:D3 with a date cell (C3) and an amount
+    // cell (D3); the sheet Notes holds no names
+    ExcelProcessor ep = new ExcelProcessor();
+    ep.setTemplate(ExcelProcessorTest.class.getResourceAsStream("excel/stock.xls"));
+    ep.setData(new ByteArrayInputStream(("<ITEMS><ITEM><NAME>Bolt</NAME><RECEIVED>2024-03-15" +
+      "</RECEIVED><QTY>1234.5</QTY></ITEM><ITEM><NAME>Nut</NAME><QTY>n/a</QTY></ITEM></ITEMS>")
+      .getBytes("UTF-8")));
+    File xls = new File(dir, "stock.xls");
+    ep.setOutput(xls.getPath());
+    ep.process();
+    Workbook wb = new Workbook(xls.getPath(), null);
+    Sheet items = wb.getSheet(0);
+    assertEquals(45366.0, items.getRow(2).getCell(2).getNumericValue(), 0); // the day's serial
+    assertEquals(1234.5, items.getRow(2).getCell(3).getNumericValue(), 0);
+    assertEquals("n/a", items.getRow(3).getCell(3).getStringValue());     // no number: text
+    assertEquals("kept", wb.getSheet("Notes").getRow(0).getCell(0).getStringValue());
+    wb.close();
+  }
+
+  @Test
   public void templateWithoutNamesIsWrittenAsItIs() throws Exception
   {
     ExcelProcessor ep = new ExcelProcessor();
@@ -97,6 +120,7 @@ public class ExcelProcessorTest
     c.setOutput(xls.getPath());
     c.process();
     assertTrue(xsl.length() > 0);
+    assertEquals(2, dir.list().length); // no temp file is left beside the XSL and the output
     Workbook wb = new Workbook(xls.getPath(), null);
     assertEquals("Allen", wb.getSheet(0).getRow(3).getCell(0).getStringValue());
     wb.close();

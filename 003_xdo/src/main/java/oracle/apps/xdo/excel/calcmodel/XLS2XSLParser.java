@@ -663,6 +663,13 @@ public class XLS2XSLParser
         // or might be data format masks like [$-409]d/mmm/yy;@
         // check if we have ;'s
         String lFormatString = lNFm.getFormatString();
+        // A leading locale tag such as [$-409] (LibreOffice writes one on every format it adds)
+        // is neither a color nor part of the mask; only its currency symbol, as in [$€-407], shows.
+        if (lFormatString.startsWith("[$") && lFormatString.indexOf("]") > 0) {
+          String lTag = lFormatString.substring(2, lFormatString.indexOf("]"));
+          lFormatString = (lTag.indexOf("-") >= 0 ? lTag.substring(0, lTag.indexOf("-")) : lTag)
+            + lFormatString.substring(lFormatString.indexOf("]") + 1);
+        }
         if (lCellValue instanceof Number) {
           int index = lFormatString.indexOf("?/?");
             // Test for fractional fields - have to guess on mask e.g. # ?/?

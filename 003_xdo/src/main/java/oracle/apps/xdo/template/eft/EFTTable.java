@@ -275,6 +275,8 @@ public class EFTTable
 
           if (!handled)
             Logger.log("ERROR: unknown type holder: " + txt, 5);
+          // a record that follows in the same table starts with its own header row
+          firstCell = false;
         }
       }
       else if (cellsPerRow >= 3)

@@ -250,6 +250,10 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
       {
         return;
       }
+      // the intermediate XML's root is the template's <ROOT ELEMENT> (RTF2SchemaParser)
+      Object root = templateParser.getFirstTableTokens().get("<ROOT ELEMENT>");
+      if (root != null)
+        _xslTemplate.setAttribute("match", "/" + root);
 
       while (!templateParser.isLastTableTokens())
       {

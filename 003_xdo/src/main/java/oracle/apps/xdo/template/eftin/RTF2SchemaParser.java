@@ -223,7 +223,11 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
     // the next_container attribute for the current record is set later
       
     newelem.setAttribute("t2xml:container", "true");
-    newelem.setAttribute("t2xml:container_len", mGlobals.get("<RECORD LENGTH>").toString());
+    // setupGlobalVariables keeps the record terminator or, when there is none, the record length
+    if (mGlobals.get("<RECORD TERMINATOR>") != null)
+      newelem.setAttribute("t2xml:container_endtoken", mGlobals.get("<RECORD TERMINATOR>").toString());
+    else
+      newelem.setAttribute("t2xml:container_len", mGlobals.get("<RECORD LENGTH>").toString());
     newelem.setAttribute("t2xml:container_type", "fixed");
     newelem.setAttribute("t2xml:container_position", mGlobals.get("<RECORD KEY POSITION>").toString());
     newelem.setAttribute("t2xml:container_def_id", removeSQuotes(recId));

@@ -383,6 +383,10 @@ public class ExcelController
 
     mBookDataParser.parserXMLDocument(fis);
     fis.close();
+    // the temp files go; an XSL named by setXSLOutput stays
+    actionLanguageFile.delete();
+    if (mXSLFilename == null)
+      mXSLFile.delete();
     if (outFile != null)
     {
       FileCopy.copy(outFile, (OutputStream)mOutput);

@@ -116,6 +116,29 @@ public class ExcelToolsTest
   }
 
   @Test
+  public void libreOfficeMergesLocaleTaggedFormatsAndCsvColumns(@TempDir File dir) throws Exception
+  {
+    // stock.xls: A1:D1 merged (written before the sheet's window record), D3 formatted
+    // [$-409]#,##0.00, data from column B
+    File xls = copy(ExcelToolsTest.class.getResourceAsStream("stock.xls"), new File(dir, "s.xls"));
+    ByteArrayOutputStream fo = new ByteArrayOutputStream();
+    XLS2XSLParser parser = new XLS2XSLParser(xls, fo);
+    parser.setTmpDir(dir.getPath());
+    parser.process();
+    String xsl = fo.toString("UTF-8");
+    assertTrue(xsl.contains("number-columns-spanned=\"4\""));
+    assertTrue(xsl.contains(">1.00</fo:block>"));
+    assertTrue(!xsl.contains("color=\"$-409\""));
+
+    Excel2Data e = new Excel2Data();
+    e.setOutputType(Excel2Data.OUTPUT_TYPE_CSV);
+    e.loadExcel(xls.getPath());
+    ByteArrayOutputStream csv = new ByteArrayOutputStream();
+    e.generate(csv);
+    assertTrue(csv.toString("UTF-8").contains("\n,\"Item\",\"Received\",\"Qty\""));
+  }
+
+  @Test
   public void xml2ExcelMakesAStarterTemplate(@TempDir File dir) throws Exception
   {
     File xml = new File(dir, "dept.xml");

@@ -243,15 +243,16 @@ public class BSheet implements Sheet {
     //row 이후 블럭 찾기
     pos = rowsEndPos + 1;
     // Scanning resumes right after the row block, so records the loop above passed over are
-    // scanned again here. Everything before record 574 becomes the unparsed block. Without a 574
-    // no block is added, mUnparsedBlock stays null and the loop below does not run.
+    // scanned again here. Everything before record 574, or before a 229 (merged cells) that
+    // comes first as LibreOffice writes it, becomes the unparsed block. Without either no block
+    // is added, mUnparsedBlock stays null and the loop below does not run.
     int startOfPostRows = pos;
     while( pos + 4 <= endPos)
     {
       recCode = LE.readUInt16( data, pos);
       recDataSize = LE.readUInt16( data, pos + 2);
 
-      if( recCode == 574)
+      if( recCode == 574 || recCode == 229)
       {
         UnknownBlock b = new UnknownBlock( data, startOfPostRows, pos-1);
         mBlocks.addElement( b);

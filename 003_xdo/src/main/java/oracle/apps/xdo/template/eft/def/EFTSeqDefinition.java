@@ -126,13 +126,16 @@ public class EFTSeqDefinition extends EFTDefinition
 
     StringBuffer sb = new StringBuffer(100);
 
-    // The call has the shape create_sequence_number($_XDOCTX, string('<name>'), number(1), <max>,
-    // <start>, number(1)).
+    // The call has the shape create_sequence_number($_XDOCTX, string('<name>'), <start>, <max>,
+    // <start>, number(1)): the sequence starts at its start value, and a reset at a level goes
+    // back to it.
     sb.append("xdoxslt:").append("create_sequence_number").append("(")
       .append("$").append("_XDOCTX")
       .append(", string('").append(getName()).append("')");
 
-    sb.append(", ").append(NUMBER_1).append(", ");
+    sb.append(", ");
+    int start = sb.length();
+    sb.append(NUMBER_1).append(", ");
  
     if(maximum != null)
     {
@@ -154,6 +157,7 @@ public class EFTSeqDefinition extends EFTDefinition
     }
     
     sb.append(", ");
+    int head = sb.length();
 
     if(startAt != null)
     {
@@ -164,6 +168,9 @@ public class EFTSeqDefinition extends EFTDefinition
       tb.appendChild(_esfc.parse(startAt, name, -1, null, vName));
 
       sb.append(getGVString(vName));
+      String first = "number(" + getGVString(vName) + ")";
+      sb.replace(start, start + NUMBER_1.length(), first);
+      head += first.length() - NUMBER_1.length();
     }
     else
     {
@@ -175,6 +182,16 @@ public class EFTSeqDefinition extends EFTDefinition
     sb.append(", ").append(NUMBER_1).append(")");
 
     XSLFunction.appendValueOf(doc, base, sb.toString());
+
+    // A periodic sequence goes on from the number the caller hands in for it
+    // (EFTGenerator.setSequenceNumber, EFTProcessor -seq name=value) in place of its start value.
+    if (_reset == RESET_PERIODIC_SEQUENCE && isUserDefined())
+    {
+      String current = getGVString("SEQ_CURRENT_" + getName() + "_V");
+      e = XSLFunction.appendIf(doc, base, "string(" + current + ") != ''");
+      XSLFunction.appendValueOf(doc, e, sb.substring(0, head) + "number(" + current + "), "
+                                + NUMBER_1 + ")");
+    }
 
     return base;
   }

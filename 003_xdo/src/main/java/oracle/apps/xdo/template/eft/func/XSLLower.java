@@ -17,10 +17,8 @@ public class XSLLower extends XSLToChar
   protected String makeExpression(SqlExpComponent sc)
   {
     StringBuffer buffer = new StringBuffer(100);
-    // translate maps only the 26 ASCII capitals. Other letters pass through unchanged; for
-    // example, 'ÄB' becomes 'Äb'.
-    buffer.append("translate(string(").append(valueOf(sc)).append(")");
-    buffer.append(", 'ABCDEFGHIJKLMNOPQRSTUVWXYZ', 'abcdefghijklmnopqrstuvwxyz')");
+    // Every letter is mapped, not only the 26 ASCII capitals: 'ÄB' becomes 'äb'.
+    buffer.append("xdoxslt:convert_case(string(").append(valueOf(sc)).append("), 'LOWER')");
     return buffer.toString();
   }
 }

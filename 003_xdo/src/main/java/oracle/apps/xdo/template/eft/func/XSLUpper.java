@@ -16,12 +16,9 @@ public class XSLUpper extends XSLToChar
   {
     StringBuffer lResultValue= new StringBuffer(100);
 
-    // Only ASCII a to z are mapped, so other letters pass through unchanged. For example, 'abc1é'
-    // becomes 'ABC1é'.
-    lResultValue.append("translate(string(").append(valueOf(aVar1));
-    lResultValue.append("), 'abcdefghijklmnopqrstuvwxyz',");
-
-    lResultValue.append("'ABCDEFGHIJKLMNOPQRSTUVWXYZ')");
+    // Every letter is mapped, not only ASCII a to z: 'abc1é' becomes 'ABC1É'.
+    lResultValue.append("xdoxslt:convert_case(string(").append(valueOf(aVar1));
+    lResultValue.append("), 'UPPER')");
 
     return lResultValue.toString();
   }

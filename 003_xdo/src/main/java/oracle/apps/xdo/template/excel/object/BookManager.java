@@ -551,8 +551,8 @@ public class BookManager
         // every cell in the row.
         NumberFormat nf = ExcelUtil.getNumberFormatter();
 
-        // Look through each cell in the row
-        for (int k = firstColumnNo; k <= lastColumnNo; k++)
+        // Look through each cell in the row, from the first column so that the columns line up
+        for (int k = 0; k <= lastColumnNo; k++)
         {
           // Get each cell and write to pw.
           Cell cell = row.getCell(k);

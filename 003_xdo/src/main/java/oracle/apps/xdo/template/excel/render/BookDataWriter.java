@@ -1,6 +1,7 @@
 package oracle.apps.xdo.template.excel.render;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -93,26 +94,6 @@ public class BookDataWriter
   }
   
   private void cleanupWorkbook(Workbook poiBook) {
-    /*
-     * The previous rows will be deleted for rebuilding purpose.
-     */
-    Sheet sheet;
-    int numberOfSheets = poiBook.getNumberOfSheets();
-    for(int i = 0 ; i < numberOfSheets ; i++) {
-      sheet = poiBook.getSheet(i);
-      
-      // hidden state 가 0 인 시트의 행만 삭제 합니다.
-      if (sheet.getHiddenState() != 0) {
-        continue;
-      }
-      int startRow = sheet.getFirstRowNo();
-      int endRow = sheet.getLastRowNo();
-      
-      if (startRow >= 0 && endRow >= 0) {
-        sheet.deleteRows(startRow, endRow);
-      }
-    }
-
     //* Orignal: XDO_?name, XDO_GROUP_?name, XDO_CROSSTAB_?name, would exist in template
     //* existing XDO range name in template, name, range name
     Name name;
@@ -170,6 +151,20 @@ public class BookDataWriter
     String sheetName = pwsData.getName();
     mOutput_sheet = mOutput_workbook.getSheet(sheetName);    
     mTemplate_sheet = mTemplate_workbook.getSheet(sheetName);
+
+    /*
+     * The previous rows will be deleted for rebuilding purpose. Only the sheets the action
+     * language rebuilds are cleared: a sheet without names keeps its cells.
+     */
+    // hidden state 가 0 인 시트의 행만 삭제 합니다.
+    if (mOutput_sheet.getHiddenState() == 0) {
+      int startRow = mOutput_sheet.getFirstRowNo();
+      int endRow = mOutput_sheet.getLastRowNo();
+      
+      if (startRow >= 0 && endRow >= 0) {
+        mOutput_sheet.deleteRows(startRow, endRow);
+      }
+    }
     
     if(mCrosstabWriter != null)
     {
@@ -570,9 +565,21 @@ public class BookDataWriter
     switch (iType)    {
     case 0:  //numeric
       
-      //localized or anchor
-      if((valueType == 0) || (valueType == 2)) 
-        outcell.setNumericValue(Double.parseDouble(clonedValue));
+      //localized or anchor; an XML date (2003-05-20, 2003-05-20T10:00:00) becomes the day's
+      //serial number, any other value that is no number (an empty or missing element) text
+      if((valueType == 0) || (valueType == 2)) {
+        try {
+          outcell.setNumericValue(Double.parseDouble(clonedValue));
+        } catch (RuntimeException e) {
+          try {
+            outcell.setNumericValue(LocalDate.parse(clonedValue.substring(0, 10)).toEpochDay()
+                                    + 25569); // 1970-01-01
+          } catch (RuntimeException e2) {
+            outcell.setType(1);
+            outcell.setStringValue(clonedValue == null ? "" : clonedValue);
+          }
+        }
+      }
       else  //copy
         outcell.setNumericValue(templateCell.getNumericValue());
       
