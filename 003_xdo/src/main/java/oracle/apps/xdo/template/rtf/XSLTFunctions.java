@@ -2419,10 +2419,10 @@ public class XSLTFunctions {
 
       if (divisorD.compareTo(new BigDecimal(0)) == 0) return "NaN";
 
-      // The scale is always 20, so 1/4 gives "0.25000000000000000000". Inputs with no digits fail
-      // the parse and give "".
+      // Divided at scale 20, then written without trailing zeros or an exponent, so 1/4 gives
+      // "0.25" and 0/100 gives "0". Inputs with no digits fail the parse and give "".
       BigDecimal r = dividendD.divide(divisorD, 20,BigDecimal.ROUND_HALF_EVEN);
-      result       = String.valueOf(r);
+      result       = r.stripTrailingZeros().toPlainString();
       
       return result;
     }

@@ -16,4 +16,12 @@ class XSLTFunctionsTest
       XSLTFunctions.ora_format_date_tz("2004-11-20T15:05:07+01:00", "DD-MON-YYYY HH24:MI", "Asia/Tokyo"));
     assertEquals("$1,234,567.89", XSLTFunctions.formatCurrency(1234567.89, "en_US"));
   }
+
+  /** eText's "/" reads the quotient back as a number: no exponent, no padding zeros. */
+  @Test
+  void quotientIsAPlainNumber()
+  {
+    assertEquals("0", XSLTFunctions.div("0", "100"));
+    assertEquals("0.25", XSLTFunctions.div("1", "4"));
+  }
 }
