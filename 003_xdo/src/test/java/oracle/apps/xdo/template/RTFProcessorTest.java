@@ -119,6 +119,26 @@ class RTFProcessorTest
   }
 
   @Test
+  void libreOfficeHeadersAndShapes() throws Exception
+  {
+    // a page style table repeating the header, header text outside groups, and a shape placed
+    // by posrelh alone (\shpbyignore) with a fill color but no fFilled
+    String xsl = toXSL(HEAD.replace("\\sectd\n", "") +
+      "{\\*\\pgdsctbl{\\pgdsc0{\\header\\pard\\plain Old\\par}\\pgdscnxt0 Default;}}\\sectd\n" +
+      "{\\header\\pard\\plain Head text\\par}{\\footer\\pard\\plain Foot text\\par}\n" +
+      "\\pard\\plain{\\f0 Box }{\\field{\\*\\fldinst SHAPE }{\\fldrslt{\\shp{\\*\\shpinst\\shpleft0" +
+      "\\shptop0\\shpright1440\\shpbottom720\\shpbxignore\\shpbyignore\\shpz0\\shplid1025" +
+      "{\\sp{\\sn shapeType}{\\sv 1}}{\\sp{\\sn posrelh}{\\sv 3}}{\\sp{\\sn fillColor}{\\sv 33023}}}}}}\\par\n}");
+    assertEquals(1, xsl.split("<fo:simple-page-master ").length - 1, xsl);
+    String s = xsl.replaceAll("\\s+", " ");
+    assertTrue(s.matches(".*flow-name=\"region-header\">[^/]*>Head text<.*") &&
+               s.matches(".*flow-name=\"region-footer\">[^/]*>Foot text<.*"), xsl);
+    String fo = toFO(xsl, XML, null);
+    String flow = fo.substring(fo.indexOf("<fo:flow"));
+    assertTrue(flow.contains("<fo:instream-foreign-object") && flow.contains("fill=\"#FF8000\""), fo);
+  }
+
+  @Test
   void subTemplateImport(@TempDir Path dir) throws Exception
   {
     XDOStreamHandlerFactory.registerNewProtocols();

@@ -21,7 +21,8 @@ public class SVGImage extends SVGDrawObject
   public void setWidth(String width) { _width = width; }
   public void setHeight(String height) { _height = height; }
   public void setXlink_href(String href) { _href = href; }
-  public void setXdofo_imageUid(String uid) { _uid = uid; }
+  /** An empty uid (a picture without \blipuid) is none: the generator caches images by uid. */
+  public void setXdofo_imageUid(String uid) { _uid = "".equals(uid) ? null : uid; }
 
   public Object getTranscodedObject()
   {

@@ -1021,9 +1021,14 @@ public class RTF2XSLParser
       }
     }
 
-    // Header, footer and other non-body regions end when the group that opened them closes.
+    // Header, footer and other non-body regions end when the group that opened them closes; a
+    // paragraph whose text is outside any group inside them is published there first.
     if (mDocRegion != 0 && mDocRegion != 2 && mGroupLevel == mLevel)
+    {
+      if (mDocRegion > 2)
+        publishEndedParagraph();
       setCurrentRegion(0);
+    }
     // The footnote mark is cleared once nesting drops below the footnote's level.
     if (mFootnoteLevel > mLevel)
       mFootnoteLevel = 0;

@@ -485,6 +485,13 @@ public abstract class RTFParser extends RTFFilter
           setCurrentGroup(mBackgroundGroup);
         else if ("userpropsEX".equals(h)) // user property
           setCurrentGroup(mUserPropGroup);
+        else if ("pgdsctblEX".equals(h))
+        {
+          // LibreOffice's page style table repeats the section's header and footer: skipped, so
+          // they do not open a section of their own
+          mSavedRegion = mDocRegion;
+          setCurrentGroup(new RTFDummyGroup());
+        }
         else if ("sectd".equals(h) && mMeetSect)
         {
           // sect.. sectd indicates meeting a new section

@@ -170,6 +170,38 @@ public class FOLayoutTest
     assertEquals(8, count(String.join("", p), "(G"));
   }
 
+  @Test
+  public void horizontalBreakCutsTheRowBackgroundWithItsColumns() throws Exception
+  {
+    // 40pt + 4 x 60pt in a 180pt body: two slices of the first column and two more, 160pt each
+    StringBuilder t = new StringBuilder("<xdofo:horizontal-break-table row-header-count='1'"
+      + " xmlns:xdofo='http://xmlns.oracle.com/oxp/fo/extensions'><fo:table>"
+      + "<fo:table-column column-width='40pt'/><fo:table-column column-width='60pt'"
+      + " number-columns-repeated='4'/><fo:table-body><fo:table-row background-color='#00FF00'>");
+    for (int i = 0; i < 5; i++)
+      t.append("<fo:table-cell><fo:block>C").append(i).append("</fo:block></fo:table-cell>");
+    List<String> p = pages(render(page("300pt", t + "</fo:table-row></fo:table-body></fo:table>"
+                                              + "</xdofo:horizontal-break-table>"), (byte) 1));
+    assertEquals(2, p.size());
+    for (String pg : p)
+      assertTrue(pg.matches("(?s).*0\\.0 1\\.0 0\\.0 rg\\s+ET\\s+[\\d.]+ [\\d.]+ 160\\.0 [\\d.]+ re f.*"), pg);
+  }
+
+  @Test
+  public void svgImagesWithoutUidAreNotMixedUp() throws Exception
+  {
+    // a red and a blue pixel with an empty uid, as RTF pictures without \blipuid give
+    String svg = "<fo:block><fo:instream-foreign-object content-type='image/svg+xml'>"
+      + "<svg xmlns='http://www.w3.org/2000/svg' xmlns:xlink='http://www.w3.org/1999/xlink'"
+      + " xmlns:xdofo='http://xmlns.oracle.com/oxp/fo/extensions' width='20' height='20'>"
+      + "<image x='0' y='0' width='20' height='20' xdofo:image-uid='' xlink:href='data:image/png;base64,"
+      + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVQI12%s'/></svg>"
+      + "</fo:instream-foreign-object></fo:block>";
+    String pdf = render(page("300pt", String.format(svg, "P4z8AAAAMBAQAY3Y2wAAAAAElFTkSuQmCC")
+      + String.format(svg, "NgYPgPAAEDAQDZqt2zAAAAAElFTkSuQmCC")), (byte) 1);
+    assertEquals(2, count(pdf, "/Subtype /Image"));
+  }
+
   private static double textX(String page, String text)
   {
     int at = page.indexOf("(" + text + ")Tj");

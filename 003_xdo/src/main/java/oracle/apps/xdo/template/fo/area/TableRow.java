@@ -403,6 +403,8 @@ public class TableRow extends BlockArea
         break;
     }
     mChildren = vNewChildren;
+    // the row (its background) is as wide as the columns it keeps
+    mCombinedRect.setContentWidth(widthSum);
   }
 
   /**

@@ -304,8 +304,11 @@ public class RTFShape extends RTFProperty implements FOTransformable, SVGTransfo
 
     Element fo;
     int posrelv = sps.getPosrelv();
+    // without posrelv the shape follows \shpbypara, or the paragraph (posrelv's default) when
+    // \shpbyignore hands the position to posrelv, as LibreOffice writes it
     boolean inFlow = (posrelv == 2) || (posrelv == 3) ||
-      (posrelv < 0 && mShpinst.getRy() == RTFShapeInstruction.RELATIVE_PARA);
+      (posrelv < 0 && (mShpinst.getRy() == RTFShapeInstruction.RELATIVE_PARA ||
+                       mShpinst.getRy() == RTFShapeInstruction.RELATIVE_POS));
     if (((Element)docItem).getTagName().endsWith("instream-foreign-object"))
       fo = (Element)docItem;
     else if (mInstreamElement != null)

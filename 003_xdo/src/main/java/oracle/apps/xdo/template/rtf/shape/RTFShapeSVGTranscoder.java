@@ -242,18 +242,18 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
    */
   private final void setAdjustColor(Element child, float adjust)
   {
-    // A zero mFFilled leaves the fill untouched. A negative value, or a positive one with no fill
-    // color, adjusts white.
+    // A zero mFFilled leaves the fill untouched. Otherwise (fFilled defaults to true) the fill
+    // color is adjusted, or white when there is none.
     if (mFFilled > 0 || mFFilled < 0)
     {
-      child.setAttribute("fill", RTFColor.getMSHexAdjustColorString((mFFilled > 0 ? (mFillColor >= 0 ? mFillColor : 0xffffff) : 0xffffff), adjust));
+      child.setAttribute("fill", RTFColor.getMSHexAdjustColorString((mFillColor >= 0 ? mFillColor : 0xffffff), adjust));
     }
   }
 
   protected String getFillColorString()
   {
-    // 0 means unfilled. A negative value defaults to white, and so does a positive value with no
-    // fill color.
+    // 0 means unfilled. Otherwise (fFilled defaults to true, as LibreOffice leaves it out) the
+    // fill color, white when there is none.
     if (mFFilled >= 0)
     {
       if (mFFilled > 0) /* shape is filled */
@@ -262,7 +262,7 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
       }
       return "none";
     }
-    return "white";
+    return (mFillColor >= 0 ? RTFColor.getMSHexColorString(mFillColor) : "white");
   }
 
   protected int getFillColorInteger()
