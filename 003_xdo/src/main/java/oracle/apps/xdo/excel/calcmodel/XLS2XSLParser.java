@@ -262,6 +262,28 @@ public class XLS2XSLParser
     }
   }
 
+  /**
+   * A workbook's own date formats are Excel's, where "mm" is the month unless it follows an hour or
+   * comes before seconds; the converter reads them as Word's, where "mm" is minutes and "MM" the
+   * month.
+   */
+  private static String excelMonths(String pFormat) {
+    StringBuffer lFormat = new StringBuffer(pFormat);
+    for (int i = 0; i + 1 < lFormat.length(); i++) {
+      if (!pFormat.startsWith("mm", i) || pFormat.startsWith("mmm", i) ||
+          (i > 0 && pFormat.charAt(i - 1) == 'm')) {
+        continue;
+      }
+      String lBefore = pFormat.substring(0, i).replaceAll("[^A-Za-z]+$", "");
+      String lAfter = pFormat.substring(i + 2).replaceAll("^[^A-Za-z]+", "");
+      if (!lBefore.toLowerCase().endsWith("h") && !lAfter.toLowerCase().startsWith("s")) {
+        lFormat.setCharAt(i, 'M');
+        lFormat.setCharAt(i + 1, 'M');
+      }
+    }
+    return lFormat.toString();
+  }
+
   protected static final Workbook parseExcel(File pExcelFile,
                      String pTmpDir) throws IOException {
     Properties lProp = new Properties();
@@ -701,10 +723,10 @@ public class XLS2XSLParser
                 index2 = lFormatString.length();
               }
               String lDateFormat =
-                  FormatUtil.convertMSDateFormat(XSLTFunctions.
+                  FormatUtil.convertMSDateFormat(excelMonths(XSLTFunctions.
                                                  replace(lFormatString.
                                                          substring(index, index2),
-                                                         "\\", ""));
+                                                         "\\", "")));
               lString =
                   mDateFormatter.format(pCell.getDateCellValue(),
                                         11,

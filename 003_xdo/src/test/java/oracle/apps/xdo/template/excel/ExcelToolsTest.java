@@ -129,6 +129,7 @@ public class ExcelToolsTest
     assertTrue(xsl.contains("number-columns-spanned=\"4\""));
     assertTrue(xsl.contains(">1.00</fo:block>"));
     assertTrue(!xsl.contains("color=\"$-409\""));
+    assertTrue(xsl.contains(">2023-03-15</fo:block>")); // [$-409]yyyy\-mm\-dd: Excel's mm is the month
 
     Excel2Data e = new Excel2Data();
     e.setOutputType(Excel2Data.OUTPUT_TYPE_CSV);
