@@ -258,6 +258,8 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
         }
 
         print.setIPPProperties(props);
+        // listed so that the print's <authentication> reaches it
+        mPrintList.addElement(print);
         Logger.log("One print request is added", 1);
     }
 
@@ -1792,6 +1794,15 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
 
    private void globalcharacters(char[] ch , int start , int length) throws SAXException {
 
+       // Whitespace between elements (indented data) is copied, but it neither makes the element
+       // a leaf nor becomes its value.
+       if (new String(ch, start, length).trim().length() == 0) {
+           if (mGlobalDataStream) {
+               writeToStream(new String(ch, start, length));
+           }
+           return;
+       }
+
        leafElement = true;
 
        if(mGlobalDataStream){
@@ -2271,8 +2282,8 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
     }
 
     private void addCharacter(String str) {
-        str = escapeText(str);
-        writeToStream(str);
+        // the data stream is XML; a variable takes the text as it is
+        writeToStream(escapeText(str));
         updateVariables(mElementName, str);
     }
 
@@ -2489,7 +2500,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                 Message messageObject = (Message) targetObj;
                 tempMessage = new Message();
 
-                // here only the value attributes are updated not the boolean types
+                // the value attributes are resolved; the boolean and the credentials are copied
                 tempMessage.setMessageBody(getValue(messageObject.getMessageBody()));
                 tempMessage.setCc(getValue(messageObject.getCc()));
                 tempMessage.setBcc(getValue(messageObject.getBcc()));
@@ -2503,6 +2514,8 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                 tempMessage.setMessageBody(getValue(messageObject.getMessageBody()));
 
                 tempMessage.setAttachment(messageObject.getAttachment());
+                tempMessage.setUsername(messageObject.getUsername());
+                tempMessage.setPassword(messageObject.getPassword());
 
                 return tempMessage;
             } else if (targetObj instanceof Print) {
@@ -2511,7 +2524,11 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
 
                 tempPrint.setPrinter(getValue(printObject.getPrinter()));
                 tempPrint.setServerAlias(getValue(printObject.getServerAlias()));
-                Properties ippProperties = printObject.getIPPProperties();
+                tempPrint.setUsername(printObject.getUsername());
+                tempPrint.setPassword(printObject.getPassword());
+                // a copy, so the next document resolves the variables again
+                Properties ippProperties = new Properties();
+                ippProperties.putAll(printObject.getIPPProperties());
                 Enumeration num = ippProperties.keys();
 
                 while (num.hasMoreElements()) {
@@ -2530,6 +2547,8 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                 tempFax.setServerAlias(getValue(faxObject.getServerAlias()));
                 tempFax.setProxy(getValue(faxObject.getProxy()));
                 tempFax.setNumber(getValue(faxObject.getNumber()));
+                tempFax.setUsername(faxObject.getUsername());
+                tempFax.setPassword(faxObject.getPassword());
                 return tempFax;
 
             } else if (targetObj instanceof String) {

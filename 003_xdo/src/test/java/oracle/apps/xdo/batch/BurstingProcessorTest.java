@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
@@ -65,6 +66,42 @@ class BurstingProcessorTest
       }
       got.sort(null);
       assertEquals("[acme@x.test Invoice for ACME true, bolt@x.test Invoice for Bolt true]", got.toString());
+    }
+  }
+
+  @Test
+  void indentedDataBurstsWithEachDocumentsValuesAndCredentials() throws Exception
+  {
+    BatchTestPeers.writeInputs(dir);
+    Files.writeString(dir.resolve("data.xml"), "<INVOICES>\n  <INVOICE>\n    <CUST>A &amp; B</CUST>\n" +
+      "    <TOTAL>1</TOTAL>\n  </INVOICE>\n  <INVOICE>\n    <CUST>Bolt</CUST>\n    <TOTAL>2</TOTAL>\n" +
+      "  </INVOICE>\n</INVOICES>\n");
+    try (BatchTestPeers peers = new BatchTestPeers())
+    {
+      Path req = dir.resolve("burst.xml");
+      Files.writeString(req, "<xapi:requestset xmlns:xapi=\"http://xmlns.oracle.com/oxp/xapi\">" +
+        "<xapi:request select=\"/INVOICES/INVOICE\"><xapi:delivery>" +
+        "<xapi:print id=\"p\" printer=\"ipp://127.0.0.1:" + peers.httpPort() + "/printers/q\" " +
+        "job-name=\"job ${CUST}\"><xapi:authentication username=\"scott\" password=\"tiger\"/></xapi:print>" +
+        "<xapi:filesystem id=\"f\" output=\"" + dir + "/inv_${CUST}.pdf\"/></xapi:delivery>" +
+        "<xapi:document output-type=\"pdf\" delivery=\"p,f\">" +
+        "<xapi:template type=\"rtf\" location=\"" + dir + "/invoice.rtf\"/></xapi:document>" +
+        "</xapi:request></xapi:requestset>");
+      DocumentProcessor.main(new String[] { "-tempdir", dir.toString(), "-datafile", dir.resolve("data.xml").toString(),
+                                            req.toString() });
+
+      String ab = PDFTestFiles.text(Files.readAllBytes(dir.resolve("inv_A & B.pdf")), 1);
+      assertTrue(ab.contains("Invoice for A & B total 1") && !ab.contains("Bolt"), ab);
+      assertTrue(PDFTestFiles.text(Files.readAllBytes(dir.resolve("inv_Bolt.pdf")), 1).contains("Bolt total 2"));
+      List<String> jobs = new ArrayList<>();
+      for (BatchTestPeers.Hit hit : peers.hits)
+      {
+        assertEquals("Basic " + Base64.getEncoder().encodeToString("scott:tiger".getBytes()), hit.auth());
+        String body = new String(hit.body(), "ISO-8859-1");
+        jobs.add(body.contains("job A & B") ? "A & B" : body.contains("job Bolt") ? "Bolt" : body);
+      }
+      jobs.sort(null);
+      assertEquals("[A & B, Bolt]", jobs.toString());
     }
   }
 

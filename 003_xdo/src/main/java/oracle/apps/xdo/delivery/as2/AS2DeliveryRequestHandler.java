@@ -107,7 +107,9 @@ public class AS2DeliveryRequestHandler implements DeliveryRequestHandler
         gen.setContentTransferEncoding("binary");
         part = gen.generate(part, new ZlibCompressor());
       }
-      // The MIC covers the entity that is signed, or the one that is encrypted when unsigned.
+      // The MIC covers the entity that is signed, or the one that is encrypted when unsigned; an
+      // unsigned, unencrypted message's MIC covers its content alone, without headers (RFC 4130
+      // 7.3.1): see below.
       String mic = computeMic(part, digest);
 
       Object outer = part;
@@ -179,6 +181,10 @@ public class AS2DeliveryRequestHandler implements DeliveryRequestHandler
         bodyType = reread.getContentType();
       }
       bodyType = MimeUtility.unfold(bodyType);
+      if (!req.getBooleanProperty(AS2_MESSAGE_SIGNATURE) && !req.getBooleanProperty(AS2_MESSAGE_ENCRYPTION))
+      {
+        mic = Base64Util.encode(MessageDigest.getInstance(digestName(digest), "BC").digest(body.toByteArray()));
+      }
 
       String messageId = req.getStringProperty(AS2_MESSAGE_ID);
       if (messageId == null)

@@ -149,8 +149,9 @@ public class FTPClient {
   }
   
   public OutputStream openDataConnection(String remoteDir, String remoteFile, boolean isBinary) throws IOException {
-    if (remoteDir != null) {
-      _connection.changeDir(remoteDir);
+    // A directory the server refuses stops the send, so the file never lands elsewhere.
+    if (remoteDir != null && !_connection.changeDir(remoteDir)) {
+      throw new IOException("Cannot change to the remote directory: " + remoteDir);
     }
     // The caller writes to the returned stream and then must call closeDataConnection().
     return _connection.openDataConnection(remoteFile, isBinary);

@@ -185,6 +185,9 @@ class FTPMainConnection extends Socket
       throw new IOException("Invalid status of current connection: " + _status);
     }
 
+    // Servers that follow RFC 3659 refuse SIZE in ASCII mode, the default of a new session.
+    sendCommand("TYPE", "I");
+    receiveReply();
     sendCommand("SIZE", fileName);
     String response = receiveReply();
 

@@ -99,12 +99,15 @@ public class HTTPDeliveryRequestHandler implements DeliveryRequestHandler,
       // constructor.
       if (hInfo.getStringProperty(HTTP_METHOD).equals(HTTP_METHOD_POST)) {
         req.setMethod(HTTP_METHOD_POST);
-        // POST bodies are always labelled as form data.
+        // POST bodies are labelled as form data unless HTTP_CONTENT_TYPE names a type.
         req.setContentType("application/x-www-form-urlencoded");
       } else if (hInfo.getStringProperty(HTTP_METHOD).equals(HTTP_METHOD_PUT)) {
         req.setMethod(HTTP_METHOD_PUT);
       } else if (hInfo.getStringProperty(HTTP_METHOD).equals(HTTP_METHOD_GET)) {
         req.setMethod(HTTP_METHOD_GET);
+      }
+      if (hInfo.getProperty(HTTP_CONTENT_TYPE) != null) {
+        req.setContentType(hInfo.getStringProperty(HTTP_CONTENT_TYPE));
       }
 
       if (hInfo.getStringProperty(HTTP_ENCTYPE) != null &&

@@ -122,11 +122,17 @@ public class AS2DeliveryTest
       layers.clear();
       as2From = ex.getRequestHeaders().getFirst("AS2-From");
       String type = ex.getRequestHeaders().getFirst("Content-Type");
+      byte[] body = ex.getRequestBody().readAllBytes();
       MimeBodyPart part = new MimeBodyPart(new InternetHeaders(new ByteArrayInputStream(
-        ("Content-Type: " + type + "\r\n\r\n").getBytes())), ex.getRequestBody().readAllBytes());
+        ("Content-Type: " + type + "\r\n\r\n").getBytes())), body);
       String options = ex.getRequestHeaders().getFirst("Disposition-Notification-Options");
       String micalg = options.substring(options.lastIndexOf(',') + 1).trim();
       String mic = null;
+      // unsigned and unencrypted: the MIC of the content alone (RFC 4130 7.3.1); the tests use sha1
+      if (!type.contains("enveloped-data") && !type.startsWith("multipart/signed"))
+      {
+        mic = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1").digest(body));
+      }
       signatureCheck = "unsigned";
       while (true)
       {
@@ -234,6 +240,15 @@ public class AS2DeliveryTest
     request(false, true, false).submit();
     assertEquals(2, layers.size(), layers.toString());
     assertTrue(layers.get(0).startsWith("multipart/signed"));
+  }
+
+  @Test
+  void plainMessageReceiptIsRead() throws Exception
+  {
+    wrongMic = signWithStranger = false;
+    DeliveryRequest req = request(false, false, false);
+    req.submit();
+    assertEquals(0, req.getStatus(), req.getStatusMessage());
   }
 
   @Test

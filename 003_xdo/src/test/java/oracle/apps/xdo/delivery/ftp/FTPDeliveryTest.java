@@ -1,6 +1,7 @@
 package oracle.apps.xdo.delivery.ftp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -82,6 +83,16 @@ public class FTPDeliveryTest
     req = request("wrong", "never.txt");
     req.submit();
     assertEquals(16, req.getStatus());
+  }
+
+  @Test
+  void missingRemoteDirectoryFails() throws Exception
+  {
+    DeliveryRequest req = request("tiger", "lost.txt");
+    req.addProperty("FTP_REMOTE_DIRECTORY:String", "nowhere");
+    req.submit();
+    assertEquals(11, req.getStatus());
+    assertFalse(Files.exists(root.resolve("lost.txt")));
   }
 
   @Test

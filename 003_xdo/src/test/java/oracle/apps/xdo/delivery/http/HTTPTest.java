@@ -62,6 +62,7 @@ public class HTTPTest
     seen.put("body", new String(ex.getRequestBody().readAllBytes()));
     seen.put("uri", ex.getRequestURI().toString());
     seen.put("host", ex.getRequestHeaders().getFirst("Host"));
+    seen.put("type", ex.getRequestHeaders().getFirst("Content-Type"));
     ex.sendResponseHeaders(201, 2);
     ex.getResponseBody().write("ok".getBytes());
     ex.close();
@@ -154,6 +155,17 @@ public class HTTPTest
       assertTrue(seen.get("authorization").contains("qop=auth,"), seen.get("authorization"));
       assertTrue(seen.get("authorization").contains("algorithm=" + algorithm + ","));
     }
+  }
+
+  @Test
+  void postLabelsBodyWithHttpContentType() throws Exception
+  {
+    DeliveryRequest req = request("proxy", "scott", "tiger");
+    req.addProperty("HTTP_METHOD:String", "POST");
+    req.addProperty("HTTP_CONTENT_TYPE:String", "application/pdf");
+    req.submit();
+    assertEquals(0, req.getStatus());
+    assertEquals("application/pdf", seen.get("type"));
   }
 
   @Test
