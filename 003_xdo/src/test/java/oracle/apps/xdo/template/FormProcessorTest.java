@@ -1,6 +1,7 @@
 package oracle.apps.xdo.template;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -100,6 +101,63 @@ public class FormProcessorTest
                      false);
     assertEquals(2, PDFTestFiles.pageCount(out));
     assertTrue(PDFTestFiles.text(out, 2).contains("Bob"));
+  }
+
+  private static final String[] ORDER = { "NAME", "LOCAL", "DAY||date" };
+  private static final float[][] ORDER_XY = { { 72, 700 }, { 72, 670 }, { 72, 640 } };
+
+  private static String appearance(PDAcroForm form, String field) throws Exception
+  {
+    return new String(form.getField(field).getWidgets().get(0).getNormalAppearanceStream()
+                      .getContentStream().toByteArray(), "ISO-8859-1");
+  }
+
+  @Test
+  public void fillsAFormWrittenLikeLibreOffice() throws Exception
+  {
+    byte[] out = run(PDFTestFiles.libreOfficeForm("Order", ORDER, ORDER_XY),
+                     "<R><NAME>A &amp; B (x)</NAME><LOCAL>\u0395\u03bb\u03bb\u03ac\u03b4\u03b1</LOCAL>"
+                     + "<DAY>2026-03-04</DAY></R>", null, false);
+    try (PDDocument doc = PDDocument.load(out))
+    {
+      // no fix-up, which would redraw the appearances as /NeedAppearances asks
+      PDAcroForm form = doc.getDocumentCatalog().getAcroForm(null);
+      assertEquals("A & B (x)", form.getField("NAME").getValueAsString());
+      assertEquals("\u0395\u03bb\u03bb\u03ac\u03b4\u03b1", form.getField("LOCAL").getValueAsString());
+      // the font and colour of /DA "0 0 0 rg /He 10 Tf", and the date format of the /AA action
+      assertTrue(appearance(form, "NAME").contains("0 0 0 rg"), appearance(form, "NAME"));
+      assertTrue(appearance(form, "NAME").contains("/He 10 Tf"), appearance(form, "NAME"));
+      assertTrue(appearance(form, "DAY").contains("(03/04/26) Tj"), appearance(form, "DAY"));
+      assertEquals("Oracle XML Publisher 5.6.3", doc.getDocumentInformation().getProducer());
+      assertNotNull(doc.getDocumentInformation().getCreationDate());
+    }
+  }
+
+  @Test
+  public void repeatsRowsAndRecordsOfALibreOfficeForm() throws Exception
+  {
+    // hexadecimal tooltips, and the AcroForm inside the catalog
+    byte[] template = PDFTestFiles.libreOfficeForm("Order", new String[] {
+        "HEAD", "BODY_START|@{rep_field=\"BODY_START\"}@", "ITEM|@{rep_field=\"T1_G1\"}@",
+        "BODY_END|@{rep_field=\"BODY_END\"}@" },
+      new float[][] { { 72, 720 }, { 72, 700 }, { 72, 680 }, { 72, 640 } });
+    StringBuffer xml = new StringBuffer("<ORDER><HEAD>h</HEAD>");
+    for (int i = 1; i <= 3; i++)
+      xml.append("<LINE><ITEM>item").append(i).append("</ITEM></LINE>");
+    byte[] out = run(template, xml.append("</ORDER>").toString(), null, false);
+    assertEquals(2, PDFTestFiles.pageCount(out));
+    assertTrue(PDFTestFiles.text(out, 2).contains("item3"));
+    try (PDDocument doc = PDDocument.load(out))
+    {
+      assertEquals("h", doc.getDocumentCatalog().getAcroForm().getField("HEAD_xdo_dup_0")
+                           .getValueAsString());
+    }
+
+    Properties config = new Properties();
+    config.put("document-repeat-elementname", "R");
+    out = run(PDFTestFiles.libreOfficeForm("Order", ORDER, ORDER_XY),
+              "<L><R><NAME>Ann</NAME></R><R><NAME>Bob</NAME></R></L>", config, false);
+    assertEquals(2, PDFTestFiles.pageCount(out));
   }
 
   @Test

@@ -827,15 +827,23 @@ public class MergerEngine {
     try {
       int idx = strAPContent.indexOf("/V");
       int lastRight = strAPContent.lastIndexOf(">>");
+      // a value beyond Latin-1 is written as a UTF-16 hexadecimal string
+      String vString = PDFString.isAllLatin1(newVValue) ? "(" + escapedValue + ")"
+        : "<" + PDFString.dump(PDFString.StringToUTF16LE(FormUtil.deAdjustCR(newVValue), true)) + ">";
       if(fieldType==100) {
         // text field
-        StringBuffer newVValueBuffer = new StringBuffer();
-        newVValueBuffer.append('(');
-        newVValueBuffer.append(escapedValue);
-        newVValueBuffer.append(')');
+        StringBuffer newVValueBuffer = new StringBuffer(vString);
         if(idx!=-1) {
           int tmpIdx = strAPContent.indexOf("(",idx);
-          if(tmpIdx!=-1 && tmpIdx-idx<5)
+          int hexIdx = strAPContent.indexOf("<",idx);
+          if(hexIdx!=-1 && hexIdx-idx<5 && (tmpIdx==-1 || hexIdx<tmpIdx))
+          {
+            // a hexadecimal string such as <feff0041>
+            strBuffer = VersionUtil.replace(strBuffer, hexIdx,
+                                            strAPContent.indexOf(">",hexIdx)+1,
+                                            newVValueBuffer.toString());
+          }
+          else if(tmpIdx!=-1 && tmpIdx-idx<5)
           {
             // skip escaped right parentheses
             int lastIdx = strAPContent.indexOf(")",idx);
@@ -866,24 +874,22 @@ public class MergerEngine {
           // Without /V the entry is appended just before the last ">>" of the object.
           strBuffer = VersionUtil.replace(strBuffer, lastRight, lastRight+2,
                        new StringBuffer()
-                       .append(" /V (")
-                       .append(escapedValue)
-                       .append(") >>")
+                       .append(" /V ")
+                       .append(vString)
+                       .append(" >>")
                        .toString());
         }
       }
       else if(fieldType!=101&&fieldType!=102) {
         // list box or combo box
         if(fieldType==106 ||fieldType==104){
-          StringBuffer newVValueBuffer = new StringBuffer();
-          newVValueBuffer.append('(');
-          newVValueBuffer.append(escapedValue);
-          newVValueBuffer.append(')');
-          // The old value is taken to end at the next "/" key; its span is replaced with " /V
-          // (value)".
+          StringBuffer newVValueBuffer = new StringBuffer(vString);
+          // The old value is taken to end at the next "/" key, or at the last ">>" when /V is the
+          // last entry; its span is replaced with " /V (value)".
+          int nextKey = strAPContent.indexOf("/", idx+1);
           if (idx!=-1)
             strBuffer=
-              VersionUtil.replace(strBuffer, idx, strAPContent.indexOf("/", idx+1),
+              VersionUtil.replace(strBuffer, idx, nextKey == -1 ? lastRight : nextKey,
                 new StringBuffer()
                 .append(" /V ")
                 .append(newVValueBuffer.toString())
@@ -973,8 +979,9 @@ public class MergerEngine {
             newVValueBuffer.append("]");
             if(idx!=-1)
             {
+                int nextKey = strAPContent.indexOf("/", idx+1);
                 strBuffer = VersionUtil.replace(strBuffer, idx,
-                        strAPContent.indexOf("/", idx+1),
+                        nextKey == -1 ? lastRight : nextKey,
                         new StringBuffer()
                         .append(" /V ")
                         .append(newVValueBuffer.toString())
@@ -1725,6 +1732,16 @@ public class MergerEngine {
     return strBuffer.toString();
   }
 
+  /** Replaces the reference "n 0 R" at from (after white space) with object n's dictionary. */
+  private StringBuffer inlineReference(StringBuffer buf, int from) {
+    String s = buf.toString();
+    String num = FormUtil.getInteger(from, s);
+    if ("".equals(num) || s.indexOf("R", from) == -1)
+      return buf;
+    String dict = FPUtil.getFirstDictionary((String)objectStorage.get(new Integer(num)));
+    return dict == null ? buf : VersionUtil.replace(buf, from, s.indexOf("R", from) + 1, " " + dict);
+  }
+
   private StringBuffer addFontInfoToResources(StringBuffer aStreamBuffer,
                                               Integer fontKey,
                                               String fontAlias) {
@@ -1733,8 +1750,14 @@ public class MergerEngine {
 
       // do add
       int resrs = aStrTemp.indexOf("/Resources") + 10;
+      // An indirect /Resources or /Font (as other tools write them) is copied in as a dictionary.
+      if (resrs != 9)
+        aStreamBuffer = inlineReference(aStreamBuffer, resrs);
+      int fntIdx = aStreamBuffer.toString().indexOf("/Font", resrs);
+      if (resrs != 9 && fntIdx != -1)
+        aStreamBuffer = inlineReference(aStreamBuffer, fntIdx + 5);
+      aStrTemp = aStreamBuffer.toString();
       int dic = aStrTemp.indexOf("<<", resrs);
-      int fntIdx = aStrTemp.indexOf("/Font", resrs);
       if(fntIdx==-1) {            // no Font
         aStreamBuffer = VersionUtil.replace(aStreamBuffer,
         dic, dic+2,
@@ -2268,6 +2291,14 @@ public class MergerEngine {
     return bounds;
   }
 
+  /** The string operand of Tj: glyph ids for a TrueType font, else a literal string. */
+  private String showText(String fontName, String text)
+  {
+    if (fontFactory.isTTFUsed(fontName))
+      return "<" + fontFactory.getGlyfID(fontName, text) + ">";
+    return "(" + text + ")";
+  }
+
   public String modifyAPForComboBox(String apStr, Integer apObjectNumber, String fontName, int fontSize, String fontAlias, String fontColor, String comboValue)
   {
 
@@ -2323,7 +2354,7 @@ public class MergerEngine {
       //Set the cursor position.
       metaData.append(String.valueOf(tx)).append(" ").append(String.valueOf(ty)).append(" ").append("Td").append("\r");
 
-      metaData.append("(").append(comboValue).append(")").append(" ").append("Tj").append("\r");
+      metaData.append(showText(fontName, comboValue)).append(" ").append("Tj").append("\r");
       metaData.append("ET").append("\r");
       metaData.append("Q").append("\r");
       metaData.append("EMC").append("\r");
@@ -2455,7 +2486,7 @@ public class MergerEngine {
         metaData.append(fontColor).append("\r");
       }
 
-      metaData.append("(").append(option).append(")").append(" ").append("Tj").append("\r");
+      metaData.append(showText(fontName, option)).append(" ").append("Tj").append("\r");
 
       // move to the next line
       metaData.append(String.valueOf(newX)).append(" ").append(String.valueOf(startY))

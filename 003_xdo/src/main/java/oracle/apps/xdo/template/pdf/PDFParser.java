@@ -212,7 +212,8 @@ public class PDFParser implements Cloneable
       reuseNumbers = xref.getReuseNumbers();
       allocFlags = xref.getAllocFlags();
       offsetStorage = xref.getOffsetStorage();
-      infoRef = new String(xref.getInfoRef());
+      // /Info is optional in the trailer
+      infoRef = xref.getInfoRef();
       rootRef = new String(xref.getRootRef());
       
       mFileID = xref.getFileID();

@@ -1,6 +1,7 @@
 package oracle.apps.xdo.template.pdf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -15,7 +16,10 @@ import oracle.apps.xdo.template.pdf.convert.PDFConverter;
 import oracle.apps.xdo.template.pdf.js.JavascriptEditor;
 import oracle.apps.xdo.template.pdf.xfdf.XFDFObject;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
+import org.apache.pdfbox.pdmodel.interactive.action.PDFormFieldAdditionalActions;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDPushButton;
 import org.junit.jupiter.api.Test;
@@ -64,6 +68,63 @@ public class PDFEditTest
     JavascriptEditor reread =
       new JavascriptEditor(new PDFParser(new ByteArrayInputStream(out.toByteArray())));
     assertEquals("app.alert\\('Welcome'\\);", reread.getDocumentLevelJavascript("welcome"));
+  }
+
+  @Test
+  public void javascriptEditorReplacesAnInlineFieldAction() throws Exception
+  {
+    // /AA << /F << /JS (AFDate_FormatEx...) /S /JavaScript >> >>, as LibreOffice writes it
+    JavascriptEditor js = new JavascriptEditor(new PDFParser(new ByteArrayInputStream(
+      PDFTestFiles.libreOfficeForm("Form", new String[] { "DAY||date" }, XY))));
+    js.putJavascript("DAY", JavascriptEditor.EVENT_FORMAT, "app.alert\\('f'\\);");
+    js.putJavascript("DAY", JavascriptEditor.EVENT_KEY_PRESSED, "app.alert\\('k'\\);");
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertTrue(js.generatePDF(out));
+
+    try (PDDocument doc = PDDocument.load(out.toByteArray()))
+    {
+      PDFormFieldAdditionalActions aa =
+        doc.getDocumentCatalog().getAcroForm().getField("DAY").getActions();
+      assertEquals("app.alert('f');", ((PDActionJavaScript)aa.getF()).getAction());
+      assertEquals("app.alert('k');", ((PDActionJavaScript)aa.getK()).getAction());
+    }
+  }
+
+  @Test
+  public void converterFlattensRepeatedPagesAndPagesWithoutAppearances() throws Exception
+  {
+    FormProcessor fp = new FormProcessor();
+    fp.setTemplate(new ByteArrayInputStream(PDFTestFiles.libreOfficeForm("Order", new String[] {
+        "HEAD", "BODY_START|@{rep_field=\"BODY_START\"}@", "ITEM|@{rep_field=\"T1_G1\"}@",
+        "BODY_END|@{rep_field=\"BODY_END\"}@" },
+      new float[][] { { 72, 720 }, { 72, 700 }, { 72, 680 }, { 72, 640 } })));
+    fp.setData(new ByteArrayInputStream(("<O><HEAD>head</HEAD><L><ITEM>i1</ITEM></L><L><ITEM>i2"
+      + "</ITEM></L><L><ITEM>i3</ITEM></L></O>").getBytes("UTF-8")));
+    String filled = new File(dir.toFile(), "filled.pdf").getPath();
+    fp.setOutput(filled);
+    assertTrue(fp.process());
+    // a second page whose only field has no appearance
+    FieldEditor editor = new FieldEditor(new PDFParser(filled));
+    editor.addTextField("EMPTY", 1, new float[] { 72, 500, 300, 520 });
+    String edited = new File(dir.toFile(), "edited.pdf").getPath();
+    assertTrue(editor.generatePDF(edited));
+
+    PDFConverter converter = new PDFConverter(edited);
+    converter.convertToFlat();
+    String flat = new File(dir.toFile(), "flat.pdf").getPath();
+    assertTrue(converter.generatePDF(flat));
+
+    byte[] pdf = Files.readAllBytes(new File(flat).toPath());
+    for (int page = 1; page <= 2; page++)
+    {
+      // the header field shares one appearance on both pages
+      String text = PDFTestFiles.text(pdf, page);
+      assertTrue(text.contains("head"), text);
+    }
+    try (PDDocument doc = PDDocument.load(pdf))
+    {
+      assertNull(doc.getPage(1).getCOSObject().getDictionaryObject(COSName.ANNOTS));
+    }
   }
 
   @Test

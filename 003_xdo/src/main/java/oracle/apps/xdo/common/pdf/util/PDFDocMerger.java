@@ -784,7 +784,9 @@ public class PDFDocMerger
               // The order of these steps matters. checkIfDupFields works on the unshifted keys and
               // may append objects to the first document, so it runs before replaceReference reads
               // the offset. mergeDupFields and processFields look up the root as rootKey + offset,
-              // so they need the renumbered objects.
+              // so they need the renumbered objects. An inline AcroForm of the first document is
+              // moved into its own object first, as processFields would do after the offset is taken.
+              FormUtil.getAcroFormKey(mPDFParsers[0].getRootKey(), new PDFObjectDictionary(mPDFParsers[0]));
               checkIfDupFields(i);
               replaceReference(i);
               mergeDupFields(i);

@@ -1055,8 +1055,26 @@ public class PDFUtil
     for(int i=0;i<contentsKeys.size();i++)
     {
       Integer key = (Integer)contentsKeys.elementAt(i);
-      PDFUtil.cleanObject(key, pdfObjectDic);
+      // a stream that another page shows too stays (repeated form pages share theirs)
+      if (!isContentOfOtherPage(key, pageKey, pdfObjectDic))
+        PDFUtil.cleanObject(key, pdfObjectDic);
     }
+  }
+
+  private static boolean isContentOfOtherPage(Integer contentKey, Integer pageKey,
+                                              PDFObjectDictionary pdfObjectDic)
+  {
+    Hashtable objectStorage = pdfObjectDic.getObjectStorage();
+    for (Enumeration e = objectStorage.keys(); e.hasMoreElements();)
+    {
+      Object key = e.nextElement();
+      Object obj = objectStorage.get(key);
+      if (!key.equals(pageKey) && obj instanceof String && ((String)obj).indexOf("/Contents") != -1
+          && ((String)obj).matches("(?s).*/Type\\s*/Page[^s].*")
+          && getContentsForPage((Integer)key, pdfObjectDic).contains(contentKey))
+        return true;
+    }
+    return false;
   }
 
   public static void flattenPages(Integer rootKey,

@@ -1916,8 +1916,9 @@ public class PDFBookBinder
         Vector pagenumTemplates = (Vector) content.get("pagenum-templates");
         Vector pagenumTemplateOptions = (Vector) content.get("pagenum-template-options");
 
-        // Page number templates come from this content, not from the chapter.
-        for( int j=0; j < pagenumTemplates.size(); j++)
+        // Page number templates come from this content, not from the chapter; a content may have
+        // none.
+        for( int j=0; pagenumTemplates != null && j < pagenumTemplates.size(); j++)
         {
           String template = (String) pagenumTemplates.elementAt(j);
           Hashtable options = (Hashtable) pagenumTemplateOptions.elementAt(j);

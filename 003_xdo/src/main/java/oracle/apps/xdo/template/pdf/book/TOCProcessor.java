@@ -567,11 +567,14 @@ public class TOCProcessor
             // 2. get the xdobb:item object for the node
             node = (XMLElement)nodes.item(i);
 
-            // 3. traverse the path to the root and keep track of nesting level
-            depth = TOCUtil.getNestingLevel(node) / 2;
+            // 3. traverse the path to the root and count the xdobb:item parents: a top item is
+            // level 1, an item inside it level 2
+            depth = 1;
+            for (Node parent = node.getParentNode(); parent != null; parent = parent.getParentNode())
+                if (TOCUtil.ELEMENT_ITEM.equals(parent.getLocalName())
+                    && TOCUtil.XDOBB_NS.equals(parent.getNamespaceURI()))
+                    depth++;
 
-            // The nesting level is halved. For example, a nesting level of 4 is written as level
-            // 2.
             node.setAttribute("level", String.valueOf(depth));
         }
     }

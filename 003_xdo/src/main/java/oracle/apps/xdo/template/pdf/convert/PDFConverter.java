@@ -237,11 +237,15 @@ public class PDFConverter
         // should be new matrix value.
 
         int matrixIndex = appearanceObject.indexOf("/Matrix");
+        // An appearance already placed at this position (pages repeated from one form share
+        // theirs) keeps its matrix and is only painted again.
+        String placedAt = "[" + rectangle[0] + ", " + rectangle[1] + "]";
+        boolean placed = placedAt.equals(maxtrixStorage.get(apKey));
         // appearanceObject is read fresh from objectStorage. An appearance shared with an earlier
         // widget therefore already carries the /Matrix inserted for it and takes the branch below.
         String apObjectCode = appearanceObject;
 
-        if (matrixIndex != -1)
+        if (matrixIndex != -1 && !placed)
         {
           // First, we must identify if this /Matrix is already used
           // by another /Rect or not.
@@ -321,11 +325,12 @@ public class PDFConverter
 
         // The entries go right after the first "<<", which opens the stream dictionary. Without
         // one, the object is left as it was but is still painted below.
-        if (beginIndex != -1)
+        if (beginIndex != -1 && !placed)
         {
           appearanceObjectCode.insert(beginIndex + 2, xDictionaryCode);
           objectStorage.put(apKey, appearanceObjectCode.toString());
         }
+        maxtrixStorage.put(apKey, placedAt);
 
         // use bBoxs to include key and ref name as key for
         // putting key bBoxs value in.
@@ -339,9 +344,15 @@ public class PDFConverter
 
       }  // End of Annot
 
-      // If every widget was skipped, the page is not rewritten.
+      // If every widget was skipped, nothing is painted, but the page still drops the
+      // annotations, whose objects are deleted below.
       if (bBoxs.size() == 0)
+      {
+        Page page = (Page)Page.createInstance((String)objectStorage.get(pageKey), objectStorage);
+        page.setAnnots(null);
+        objectStorage.put(pageKey, page.toString());
         continue;
+      }
 
       // **************
       // *            *
@@ -476,7 +487,7 @@ public class PDFConverter
        newObjectCode.append("<< /Length " +
                             Integer.toString(contentCode.length() - 1) + " >>\r");
 
-       newObjectCode.append("stream\r");
+       newObjectCode.append("stream\r\n");
        newObjectCode.append(contentCode.toString());
        newObjectCode.append("endstream\r");
        newObjectCode.append("endobj\r");

@@ -908,12 +908,12 @@ VersionUtil.replace(sb, whereComesEnd, whereComesEnd + 1, " " + current.toString
 
 
 
-            // The AcroForm entry is an indirect reference, and its first token is the AcroForm
-            // object number.
+            // The AcroForm entry is an indirect reference, whose first token is the AcroForm
+            // object number, or a dictionary inside the catalog.
             String ac =
                 ((Catalog)Catalog.createInstance((String)objectStorage.get(catalogRef))).getAcroForm();
             StringTokenizer st = new StringTokenizer(ac);
-            Integer akey = new Integer(st.nextToken());
+            Integer akey = ac.trim().startsWith("<<") ? catalogRef : new Integer(st.nextToken());
             String aAc = null;
             aAc = (String)objectStorage.get(akey);
 

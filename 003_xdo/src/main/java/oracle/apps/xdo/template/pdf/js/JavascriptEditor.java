@@ -15,6 +15,7 @@ import oracle.apps.xdo.template.pdf.PDFWriter;
 import oracle.apps.xdo.template.pdf.exception.FatalException;
 import oracle.apps.xdo.template.pdf.util.FormUtil;
 import oracle.apps.xdo.template.pdf.util.PDFObjectDictionary;
+import oracle.apps.xdo.template.pdf.util.PDFObjectTokenizer;
 import oracle.apps.xdo.template.pdf.util.VersionUtil;
 
 
@@ -423,7 +424,7 @@ public class JavascriptEditor {
         //new additionalActionsBeginExpr
         addActionsBeginExprIdx = formObj.indexOf("<<");
         //new additionalActionsEndExpr
-        addActionsEndExprIdx = formObj.indexOf(">>",addActionsBeginExprIdx + 2);
+        addActionsEndExprIdx = getDictionaryEnd(formObj, addActionsBeginExprIdx);
 
         // Skipping "<<" makes the event search start inside the dictionary.
         addActionsBeginExprIdx += 2;
@@ -433,8 +434,7 @@ public class JavascriptEditor {
 
     addActionsBeginExprIdx = 
             formObj.indexOf("<<", addActionsIdx + 3);
-    addActionsEndExprIdx = 
-            formObj.indexOf(">>", addActionsBeginExprIdx + 2);
+    addActionsEndExprIdx = getDictionaryEnd(formObj, addActionsBeginExprIdx);
 
     if ((addActionsBeginExprIdx == -1) ||
         (addActionsEndExprIdx == -1)) {
@@ -455,6 +455,13 @@ public class JavascriptEditor {
       String actionsStr = formObj.substring(addActionsBeginExprIdx,
                                                                    addActionsEndExprIdx);
       jsKeyObjInt = PDFUtil.getChildKey(actionsStr, eventType + " ");
+      int inlineIdx = formObj.indexOf("<<", eventTypeDefIdx);
+      if (jsKeyObjInt == -1 && formObj.substring(eventTypeDefIdx + eventType.length()).trim().startsWith("<<")) {
+        // an action written inline is replaced by a reference to a new one
+        jsKeyObjInt = createNewJavascriptEntry();
+        mObjectStorage.put(additionalActionsKeyInt, VersionUtil.replace(formObjBuffer, inlineIdx,
+          getDictionaryEnd(formObj, inlineIdx) + 2, jsKeyObjInt + " 0 R").toString());
+      }
         if (jsKeyObjInt == -1) {
             throw new FatalException("Cannot find javascript key: " + jsKeyObjInt + " referenced in additional actions parent key: " + additionalActionsKeyInt + "!");
         }
@@ -474,6 +481,12 @@ public class JavascriptEditor {
     replaceJavascript(jsKeyObjInt, js);
   }
 
+
+  /** Index of the ">>" that closes the dictionary opened by the "<<" at begin, or -1. */
+  private static int getDictionaryEnd(String s, int begin) {
+    int end = (begin == -1) ? -1 : PDFObjectTokenizer.getDictionaryEndIdx(begin, s.length(), s);
+    return (end == -1) ? -1 : end - 2;
+  }
 
   public void putDocumentJavascript(String jsName, String js) {
     int jsObjKey = -1;

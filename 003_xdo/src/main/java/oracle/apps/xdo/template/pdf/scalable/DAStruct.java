@@ -6,7 +6,8 @@ import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.template.pdf.util.VersionUtil;
 
 /**
- * Reads a font name and size from a string. Only the first two tokens are used.
+ * Reads a font name and size from a string: the two tokens from the last name before "Tf", or
+ * the first two when there is no "Tf".
  */
 public class DAStruct
 {
@@ -23,12 +24,11 @@ public class DAStruct
 		{
 			int i = s.indexOf('(');
 			int j = s.indexOf(')');
-			StringTokenizer stringtokenizer = null;
 			// use only the part inside the parentheses when present
-			if (i != -1)
-				stringtokenizer = new StringTokenizer(s.substring(i + 1, j));
-			else
-				stringtokenizer = new StringTokenizer(s);
+			String da = (i != -1) ? s.substring(i + 1, j) : s;
+			// the font operands start at the last name before Tf; a colour may come first
+			StringTokenizer stringtokenizer =
+				new StringTokenizer(da.substring(Math.max(0, da.lastIndexOf('/', da.indexOf("Tf")))));
 			mFontName = stringtokenizer.nextToken();
 			mFontSize = VersionUtil.parseFloat(stringtokenizer.nextToken());
 		}

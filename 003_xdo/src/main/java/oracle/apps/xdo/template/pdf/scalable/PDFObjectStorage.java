@@ -2104,6 +2104,21 @@ public class PDFObjectStorage
         return newValue;
     }
     
+    /** The dictionary given, or the one a reference points to, as "<<key value ...>>". */
+    private String getDictionaryText(String dicValue)
+    {
+        if(dicValue.trim().startsWith("<<"))
+            return dicValue;
+        Hashtable dic = getDictionary(dicValue);
+        StringBuffer sBuff = new StringBuffer("<<");
+        for(Enumeration keys = dic.keys(); keys.hasMoreElements(); )
+        {
+            Object key = keys.nextElement();
+            sBuff.append(key).append(' ').append(dic.get(key)).append(' ');
+        }
+        return sBuff.append(">>").toString();
+    }
+
     private Hashtable getDictionary(String dicValue)
     {
         if(dicValue == null || "".equals(dicValue))
@@ -2211,8 +2226,10 @@ public class PDFObjectStorage
         mCopyDocumentInfo.rootPagesPDFObject = objectInfo.getPDFObject();
         mCopyDocumentInfo.pagesPDFObjectToBeCopied = pagesObj;
         
-        // The trailer needs an /Info reference here. The info object's document summary is updated
-        // and stored again.
+        // The info object's document summary is updated and stored again; the trailer may have
+        // no /Info.
+        if(mTrailerInfo.mInfoObjectReference == null)
+            return;
         String infoObjNumber = getObjectNumber(mTrailerInfo.mInfoObjectReference);
         
         PDFObject infoObj = getPDFObject(infoObjNumber);
@@ -2934,7 +2951,13 @@ public class PDFObjectStorage
         // and the set time zone, or the JVM default zone when none is set.
         if(formatRef != null)
         {
-            PDFObject formatObject = getPDFObject(getObjectNumber(formatRef));
+            PDFObject formatObject = null;
+            // the action may be written inline: /AA << /F << /JS (...) >> >>
+            if(formatRef.trim().startsWith("<<"))
+                try { formatObject = new PDFObject("0 0 obj\n" + formatRef + "\nendobj"); }
+                catch(InstantiationException e) { Logger.log(e); }
+            else
+                formatObject = getPDFObject(getObjectNumber(formatRef));
             value = PDFObjectUtil.applyFormat(
                     value, 
                     formatObject, 
@@ -3081,7 +3104,10 @@ public class PDFObjectStorage
             Hashtable resDic = null;
             try 
             {
-                resDic = PDFObjectUtil.parseDictionary(resource);
+                // a reference such as "3 0 R" gives a copy of the referenced dictionary
+                resDic = getDictionary(resource);
+                if(resDic != null)
+                    resDic = (Hashtable)resDic.clone();
             }
             catch(Throwable e)
             {
@@ -3098,11 +3124,13 @@ public class PDFObjectStorage
                 }
                 else
                 {
-                    sBuff.append(fontDic);
-                    // The font entry goes before the first ">>" of the existing /Font dictionary.
-                    // Example: "<< /Helv 5 0 R >>" with "/F1 9 0 R" becomes "<< /Helv 5 0 R /F1 9
-                    // 0 R>>".
-                    sBuff.insert(sBuff.toString().indexOf(">>"), fontStringBuffer.toString());
+                    sBuff.append(getDictionaryText(fontDic));
+                    // The font entry goes before the first ">>" of the existing /Font dictionary,
+                    // unless it is there already. Example: "<< /Helv 5 0 R >>" with "/F1 9 0 R"
+                    // becomes "<< /Helv 5 0 R /F1 9 0 R>>".
+                    Hashtable fonts = getDictionary(sBuff.toString());
+                    if(fonts == null || !fonts.containsKey(fontName))
+                        sBuff.insert(sBuff.toString().indexOf(">>"), fontStringBuffer.toString());
                 }
                 
                 resDic.put("/Font", sBuff.toString());
@@ -3121,7 +3149,7 @@ public class PDFObjectStorage
                 {
                     resSaved = (String)enumObj.nextElement();
                     resource = (String)resDic.get(resSaved);
-                    sBuff.append(resSaved).append(resource);
+                    sBuff.append(resSaved).append(' ').append(resource);
                 }
                 sBuff.append(">>");
                 

@@ -53,7 +53,7 @@ public class ContentsUtil
         sbuffer.append(newObjectNo.toString());
         sbuffer.append(" 0 obj\r");
         sbuffer.append("<< /Length 3 >>\r");
-        sbuffer.append("stream\r");
+        sbuffer.append("stream\r\n");
         sbuffer.append(" q \r");
         sbuffer.append("endstream\r");
         sbuffer.append("endobj\r"); 
@@ -66,7 +66,7 @@ public class ContentsUtil
         sbuffer_Q.append(newObjectNo.toString());
         sbuffer_Q.append(" 0 obj\r");
         sbuffer_Q.append("<< /Length 3 >>\r");
-        sbuffer_Q.append("stream\r");
+        sbuffer_Q.append("stream\r\n");
         sbuffer_Q.append(" Q \r");
         sbuffer_Q.append("endstream\r");
         sbuffer_Q.append("endobj\r"); 

@@ -2217,6 +2217,8 @@ public class FormUtil
                 {
                     int chIdx = tmpStr.indexOf( "(", stIdx );
                     String NeedStr = tmpStr.substring( chIdx + 1, tmpStr.indexOf( ")", stIdx ) );
+                    // the font operands start at the last name before Tf; a colour may come first
+                    NeedStr = NeedStr.substring( Math.max( 0, NeedStr.lastIndexOf( '/', NeedStr.indexOf( "Tf" ) ) ) );
                     StringTokenizer fndStr = new StringTokenizer( NeedStr );
                     //	bypass for the FontName
                     fndStr.nextToken();
@@ -2261,7 +2263,9 @@ public class FormUtil
             if( daPst != -1 )
             {
                 refStr = refStr.substring( refStr.indexOf( "(", daPst ) + 1, refStr.indexOf( ")", daPst ) );
-                StringTokenizer strTkn = new StringTokenizer( refStr );
+                // the font operands start at the last name before Tf; a colour may come first
+                StringTokenizer strTkn = new StringTokenizer( refStr.substring(
+                    Math.max( 0, refStr.lastIndexOf( '/', refStr.indexOf( "Tf" ) ) ) ) );
                 String fontName = strTkn.nextToken();
             
                 // lastFontKeys is a font cache keyed by resource name, like the one getFontCache
@@ -2293,10 +2297,13 @@ public class FormUtil
 
                 //	if there is a font color operator in /DA, works
                 int fontColorExt = refStr.indexOf( "rg" );
-                // Only an rg operator sets FontColor: "/Helv 12 Tf 1 0 0 rg" gives "1 0 0 rg".
+                // Only an rg operator sets FontColor: "/Helv 12 Tf 1 0 0 rg" and "1 0 0 rg /Helv
+                // 12 Tf" give "1 0 0 rg".
                 if( fontColorExt != -1 )
                 {
                     int currIdx = refStr.indexOf( "Tf" );
+                    if( currIdx > fontColorExt )
+                        currIdx = -2;
                     String colorValue = refStr.substring( currIdx + 2, fontColorExt + 2 );
                     fnlInfo.put( "FontColor", colorValue.trim() );
                 }
@@ -4040,7 +4047,14 @@ public class FormUtil
             int oldPdPst = -1;
             int edInt = -1;
 
-            if( ( oldPdPst = dsSource.indexOf( "/Producer" ) ) != -1 )
+            if( ( oldPdPst = dsSource.indexOf( "/Producer" ) ) != -1
+                && dsSource.substring( oldPdPst + 9 ).trim().startsWith( "<" ) )
+            {   // a hexadecimal string is replaced by a literal one
+                int hexPst = dsSource.indexOf( "<", oldPdPst );
+                tmpSb = VersionUtil.replace( tmpSb, hexPst, dsSource.indexOf( ">", hexPst ) + 1,
+                                             "(" + producer + ")" );
+            }
+            else if( oldPdPst != -1 )
             {
                 oldPdPst = dsSource.indexOf( "(", oldPdPst );
                 edInt = 0;
@@ -4362,7 +4376,11 @@ public class FormUtil
 		try{
 			String srcStr = (String)PDFObjects.get( prKey );
 			int tuPst = srcStr.indexOf( "/TU" );
-			if( tuPst != -1 ){
+			if( tuPst != -1 && srcStr.substring( tuPst + 3 ).trim().startsWith( "<" ) ){
+				// a hexadecimal string, such as <feff0040007b...>
+				int stPst = srcStr.indexOf( "<", tuPst );
+				desc = convertHexaToString( srcStr.substring( stPst + 1, srcStr.indexOf( ">", stPst ) ) );
+			}else if( tuPst != -1 ){
 				int stPst, edPst;
 				// The text runs to the first ')' and keeps its escapes.
 				stPst = srcStr.indexOf( "(", tuPst + 3 );
@@ -4584,7 +4602,7 @@ public class FormUtil
             // breaks.
             PDFCYC.append( k.toString() ).append( " 0 obj\r" );
             PDFCYC.append( "<< /Length 3 >>\r" );
-            PDFCYC.append( "stream\r q \r" );
+            PDFCYC.append( "stream\r\n q \r" );
             PDFCYC.append( "endstream\r" );
             PDFCYC.append( "endobj\r" );
             addNewObject( PDFCYC.toString(), PDFInfo );
@@ -4597,7 +4615,7 @@ public class FormUtil
         
             PDFCYC.append( k.toString() ).append( " 0 obj\r" );
             PDFCYC.append( "<< /Length 3 >>\r" );
-            PDFCYC.append( "stream\r Q \r" );
+            PDFCYC.append( "stream\r\n Q \r" );
             PDFCYC.append( "endstream\r" );
             PDFCYC.append( "endobj\r" );
             addNewObject( PDFCYC.toString(), PDFInfo );
@@ -5595,9 +5613,13 @@ public class FormUtil
 			int stIdx = objString.indexOf( "(", daIdx + 3 );
 			String DA_value = objString.substring( stIdx + 1, objString.indexOf( ")", stIdx + 1 ) );
 			int tfIdx;
-			// Returns everything after Tf, untrimmed: "(/Helv 12 Tf 0 0 1 rg)" gives " 0 0 1 rg".
-			// Without Tf, the whole /DA value comes back.
-			if( ( tfIdx = DA_value.indexOf( "Tf" ) ) != -1 ){
+			// Returns everything after Tf, untrimmed: "(/Helv 12 Tf 0 0 1 rg)" gives " 0 0 1 rg";
+			// with nothing after Tf, what comes before the font: "(0 0 1 rg /Helv 12 Tf)" gives
+			// "0 0 1 rg ". Without Tf, the whole /DA value comes back.
+			if( ( tfIdx = DA_value.indexOf( "Tf" ) ) != -1 && DA_value.lastIndexOf( '/', tfIdx ) > 0
+			    && DA_value.substring( tfIdx + 2 ).trim().length() == 0 ){
+				return DA_value.substring( 0, DA_value.lastIndexOf( '/', tfIdx ) );
+			}else if( tfIdx != -1 ){
 				return DA_value.substring( tfIdx + 2 ); 
 			}else{
 				return DA_value;
@@ -5895,6 +5917,9 @@ public class FormUtil
 		 */
 		public static int getLengthOfStream( String objectString, Hashtable objects ){
 			int lengthPos = objectString.indexOf( "/Length" );
+			// /Length1, /Length2 and /Length3 of embedded font files are other keys
+			while( lengthPos != -1 && Character.isDigit( objectString.charAt( lengthPos + 7 ) ) )
+				lengthPos = objectString.indexOf( "/Length", lengthPos + 7 );
 			int edSepPst = -1; 
 			int edRdPst = objectString.indexOf( ">>", lengthPos + 7 ); 
 			
@@ -6120,7 +6145,16 @@ public class FormUtil
             	Integer generOcur_psr = getFormatKey( formInput_Langu_keyInteger, cogType_cogTypeNme_regTerm );
             	if( generOcur_psr == null )
                 {
-                    return stringArgture;
+                    // an action written inline: /AA << /F << /JS (...) /S /JavaScript >> >>
+                    String src = (String)cogType_cogTypeNme_regTerm.get( formInput_Langu_keyInteger );
+                    int aaPst = src.indexOf( "/AA" );
+                    int fPst = ( aaPst == -1 ) ? -1 : src.indexOf( "/F", aaPst + 3 );
+                    if( fPst == -1 || !src.substring( fPst + 2 ).trim().startsWith( "<<" ) )
+                        return stringArgture;
+                    generOcur_psr = new Integer( 0 );
+                    cogType_cogTypeNme_regTerm = new Hashtable();
+                    cogType_cogTypeNme_regTerm.put( generOcur_psr,
+                        "0 0 obj\n" + getDictionary( src.indexOf( "<<", fPst ), src ) + "\nendobj" );
                 }
             	String tmpDtSt = null;
             	tmpDtSt = (String)cogType_cogTypeNme_regTerm.get( generOcur_psr );

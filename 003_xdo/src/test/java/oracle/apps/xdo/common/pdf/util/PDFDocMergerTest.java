@@ -57,6 +57,18 @@ public class PDFDocMergerTest
   }
 
   @Test
+  public void mergesAfterAFormWhoseAcroFormIsInsideTheCatalog() throws Exception
+  {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    byte[] pdf = merge(new PDFDocMerger(new InputStream[] {
+      new ByteArrayInputStream(PDFTestFiles.libreOfficeForm("Form", new String[] { "NAME" },
+                                                            new float[][] { { 72, 700 } })),
+      new ByteArrayInputStream(PDFTestFiles.pages("B", 1)) }, out), out);
+    assertEquals(2, PDFTestFiles.pageCount(pdf));
+    assertTrue(PDFTestFiles.text(pdf, 2).contains("B page 1"));
+  }
+
+  @Test
   public void pageNumbersStartAtTheGivenPageAndPosition() throws Exception
   {
     ByteArrayOutputStream out = new ByteArrayOutputStream();

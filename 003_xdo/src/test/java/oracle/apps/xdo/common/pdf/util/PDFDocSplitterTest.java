@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 
+import oracle.apps.xdo.template.FormProcessor;
 import oracle.apps.xdo.template.pdf.PDFTestFiles;
 
 import org.apache.pdfbox.cos.COSDictionary;
@@ -54,6 +55,37 @@ public class PDFDocSplitterTest
         assertEquals(counts[i], doc.getNumberOfPages());
       }
       assertTrue(PDFTestFiles.text(pdf, counts[i]).contains(last[i]));
+    }
+  }
+
+  @Test
+  public void splitsPagesThatShareContentStreams() throws Exception
+  {
+    // Pages repeated by the form processor share the template page's content streams.
+    FormProcessor fp = new FormProcessor();
+    fp.setTemplate(new ByteArrayInputStream(PDFTestFiles.form("Order", new String[] {
+        "BODY_START|@{rep_field=\"BODY_START\"}@", "ITEM|@{rep_field=\"T1_G1\"}@",
+        "BODY_END|@{rep_field=\"BODY_END\"}@" },
+      new float[][] { { 72, 700 }, { 72, 680 }, { 72, 640 } })));
+    fp.setData(new ByteArrayInputStream(
+      "<O><L><ITEM>i1</ITEM></L><L><ITEM>i2</ITEM></L><L><ITEM>i3</ITEM></L></O>".getBytes("UTF-8")));
+    ByteArrayOutputStream filled = new ByteArrayOutputStream();
+    fp.setOutput(filled);
+    assertTrue(fp.process());
+
+    PDFDocSplitter splitter = new PDFDocSplitter();
+    Properties config = new Properties();
+    config.put("system-temp-dir", dir.toString() + File.separator);
+    splitter.setConfig(config);
+    splitter.setMaxPages(1);
+    splitter.setInputPDF(new ByteArrayInputStream(filled.toByteArray()));
+    String[] files = splitter.process();
+
+    assertEquals(2, files.length);
+    for (int i = 0; i < 2; i++)
+    {
+      String text = PDFTestFiles.text(Files.readAllBytes(new File(files[i]).toPath()), 1);
+      assertTrue(text.contains("Order"), text);
     }
   }
 

@@ -62,13 +62,31 @@ public class PDFBookTest
   }
 
   @Test
+  public void chapterWithTwoContentsNeedsNoPageNumberTemplate() throws Exception
+  {
+    String a = write("a.pdf", PDFTestFiles.pages("A", 1)).getPath();
+    String b = write("b.pdf", PDFTestFiles.pages("B", 2)).getPath();
+    File xml = write("book.xml", ("<outline xmlns='http://xmlns.oracle.com/oxp/book/'><item>"
+      + "<title>Both</title><content>" + a + "</content><content>" + b + "</content></item>"
+      + "</outline>").getBytes("UTF-8"));
+    PDFBookBinder binder = new PDFBookBinder(xml.getPath(), "book.pdf");
+    binder.setOutputDir(dir.toString());
+    binder.setConfig(tmpConfig());
+    binder.process();
+
+    byte[] book = Files.readAllBytes(new File(dir.toFile(), "book.pdf").toPath());
+    assertEquals(3, PDFTestFiles.pageCount(book));
+    assertTrue(PDFTestFiles.text(book, 3).contains("B page 2"));
+  }
+
+  @Test
   public void bookBinderAddsTocFromRtfTemplateAndBookmarks() throws Exception
   {
     // A Word-style TOC line: a HYPERLINK field around the title and a PAGEREF field.
     File rtf = write("toc.rtf", ("{\\rtf1\\ansi{\\fonttbl{\\f0 Helvetica;}}"
       + "\\pard\\f0 Contents\\par \\pard <?namespace:xdobb=http://xmlns.oracle.com/oxp/book/?>"
       + "<?for-each:.//xdobb:item?>"
-      + "{\\field{\\*\\fldinst {HYPERLINK \\\\l \"_Toc1\"}}{\\fldrslt {<?./xdobb:title?> ... "
+      + "{\\field{\\*\\fldinst {HYPERLINK \\\\l \"_Toc1\"}}{\\fldrslt {L<?@level?> <?./xdobb:title?> ... "
       + "{\\field{\\*\\fldinst {PAGEREF _Toc1 \\\\h}}{\\fldrslt {1}}}}}}\\par <?end for-each?>}")
       .getBytes("ISO-8859-1"));
     String a = write("a.pdf", PDFTestFiles.pages("A", 1)).getPath();
@@ -86,7 +104,8 @@ public class PDFBookTest
     byte[] book = Files.readAllBytes(new File(dir.toFile(), "book.pdf").toPath());
     assertEquals(4, PDFTestFiles.pageCount(book));
     String toc = PDFTestFiles.text(book, 1);
-    assertTrue(toc.contains("One ... 1") && toc.contains("Two ... 2"), toc);
+    // the nested item is on level 2
+    assertTrue(toc.contains("L1 One ... 1") && toc.contains("L2 Two ... 2"), toc);
     assertTrue(PDFTestFiles.text(book, 4).contains("B page 2"));
     try (PDDocument doc = PDDocument.load(book))
     {
