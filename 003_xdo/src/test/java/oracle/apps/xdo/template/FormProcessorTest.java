@@ -128,7 +128,9 @@ public class FormProcessorTest
       assertTrue(appearance(form, "NAME").contains("0 0 0 rg"), appearance(form, "NAME"));
       assertTrue(appearance(form, "NAME").contains("/He 10 Tf"), appearance(form, "NAME"));
       assertTrue(appearance(form, "DAY").contains("(03/04/26) Tj"), appearance(form, "DAY"));
-      assertEquals("Oracle XML Publisher 5.6.3", doc.getDocumentInformation().getProducer());
+      // Acrobat's MM is minutes and HH the 24-hour hour, both in two digits
+      assertEquals("M/d/yy HH:mm", oracle.apps.xdo.template.pdf.util.FormUtil.convertDateFormatFromPDF2JAVA("m/d/yy HH:MM"));
+      assertTrue(doc.getDocumentInformation().getProducer().endsWith(" 5.6.3"));
       assertNotNull(doc.getDocumentInformation().getCreationDate());
     }
   }

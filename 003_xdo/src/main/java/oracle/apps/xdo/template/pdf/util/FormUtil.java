@@ -6266,7 +6266,7 @@ public class FormUtil
                 currChar =  pdfDateFormat.charAt( i);
                 // Runs of characters from 'A' to 'z' in code order, which includes [ \ ] ^ _ and
                 // `, are mapped as one token; other characters are copied. "m/d/yy h:MM tt" gives
-                // "M/d/yy h:m a". Case matters: mm is month and MM is minutes. A run missing from
+                // "M/d/yy h:mm a". Case matters: mm is month and MM is minutes. A run missing from
                 // the map appends the text "null".
                 if ( currChar >= 'A' && currChar <= 'z' )
                 {
@@ -6326,8 +6326,8 @@ public class FormUtil
             mPDF_TO_JAVA_DATE_MAP.put( "d", "d" );
             mPDF_TO_JAVA_DATE_MAP.put( "dd", "dd" );
             mPDF_TO_JAVA_DATE_MAP.put( "h", "h" );
-            mPDF_TO_JAVA_DATE_MAP.put( "HH", "H" );
-            mPDF_TO_JAVA_DATE_MAP.put( "MM", "m" );
+            mPDF_TO_JAVA_DATE_MAP.put( "HH", "HH" );
+            mPDF_TO_JAVA_DATE_MAP.put( "MM", "mm" );
             mPDF_TO_JAVA_DATE_MAP.put( "tt", "a" );
         }
     }
