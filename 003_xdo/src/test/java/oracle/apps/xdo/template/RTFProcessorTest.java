@@ -118,6 +118,22 @@ class RTFProcessorTest
       ".*>A<.*>Line one<.*>Line two<.*<fo:table .*>B<.*>Line three<.*"), xsl);
   }
 
+  /** Text right in the document group (no \sectd, no \pard) is the body. */
+  @Test
+  void documentWithoutParagraphMark() throws Exception
+  {
+    assertTrue(toFO(toXSL("{\\rtf1\\ansi Hi <?CUSTOMER_NAME?>\\par}"), XML, null).contains("Hi ACME"));
+  }
+
+  /** A number field on an empty or missing element renders empty, as a text field does. */
+  @Test
+  void numberFieldOnEmptyValue() throws Exception
+  {
+    String xsl = toXSL(HEAD + "\\pard\\plain{\\f0 [<?#TOTAL?>][<?#NONE?>]}\\par\n}");
+    assertTrue(toFO(xsl, XML, null).contains("[250.00][]"));
+    assertTrue(toFO(xsl, "<INVOICE><TOTAL/></INVOICE>", null).contains("[][]"));
+  }
+
   @Test
   void libreOfficeHeadersAndShapes() throws Exception
   {

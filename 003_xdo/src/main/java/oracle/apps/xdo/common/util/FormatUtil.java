@@ -178,13 +178,29 @@ public class FormatUtil
 	*******************************************************************************/
 	public final static Date xsdStringToDate(String xsdDateTime)
 	{
-		Calendar cal = xsdStringToCalendar(xsdDateTime);
+		// PDF form fields show dates in the default zone unless pdf-timezone is set
+		Calendar cal = xsdStringToCalendar(xsdDateTime, TimeZone.getDefault());
 		if( cal != null )
 		{
 			return cal.getTime();
 		}
 
 		return null;
+	}
+
+	/******************************************************************************
+	* Convert xsdDateTime to Calendar object, like xsdStringToCalendar(String), except that a
+	* date without time or zone ("2019-04-30") names a day, not an instant: it is read as
+	* midnight in the zone it is shown in, so it keeps its day there (read as UTC midnight, it
+	* showed the day before in zones west of UTC).
+	*******************************************************************************/
+	public final static Calendar xsdStringToCalendar(String xsdDateTime, TimeZone shownIn)
+	{
+		Calendar cal = xsdStringToCalendar(xsdDateTime);
+		// the fields are not yet resolved, so the new zone reads them as its own wall time
+		if( cal != null && xsdDateTime.matches("\\d{4,}-\\d\\d-\\d\\d") )
+			cal.setTimeZone(shownIn);
+		return cal;
 	}
 
 	/******************************************************************************

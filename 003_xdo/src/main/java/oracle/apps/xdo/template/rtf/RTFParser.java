@@ -599,6 +599,12 @@ public abstract class RTFParser extends RTFFilter
     if (mStatus == IN_LIST_HEADER)
       handleBoundary("");
 
+    // Text right in the document group before any \pard or \trowd (as in "{\rtf1 hi}") starts the
+    // body as \pard would; the text of destination groups lies deeper and stays out.
+    if (mDocRegion == REGION_NONE && mCurrentGroup == null && mMeetRTFSig && mLevel == 1 &&
+        text.trim().length() > 0)
+      handleKeyword("pard");
+
     // a leading character 27 marks an escaped text
     boolean escaped = false;
     if (text.charAt(0) == 27)

@@ -492,11 +492,15 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
       StringBuffer format = new StringBuffer(50);
       String orig_value = convertOrigValue(value, key);
 
-      format.append("format-number(")
-            .append(convertXPath(orig_value, token.getKey(), true, token.getAttributeNames(), token))
-            .append(", '")
+      // number() reads an empty value as NaN where a 2.0 stylesheet's format-number stops the
+      // transformation (FORG0001); the substring from 1 div 0 then leaves an empty or missing value
+      // empty, as a text field does.
+      String path = convertXPath(orig_value, token.getKey(), true, token.getAttributeNames(), token);
+      format.append("substring(format-number(number(")
+            .append(path)
+            .append("), '")
             .append(getCurrencyFormat())
-            .append("')");
+            .append("'), 1 div number(boolean(string(").append(path).append("))))");
 
       token.setOrigValue(orig_value);
       token.setValue(format.toString());

@@ -321,6 +321,11 @@ public class XSLTFunctions {
   }
 
 
+  /** The zone a formatted date is shown in: the given one, else the template's. */
+  private static TimeZone shownIn(String ctxKey, String timeZone) {
+    return timeZone != null ? TimeZone.getTimeZone(timeZone) : XDOFormatterUtil.getCtxTimeZone(ctxKey);
+  }
+
   public static final String xdo_format_date_l(String ctxKey, String value,
                                                String pattern, String isStd, String timeZone) {
     Calendar cal = FormatUtil.xsdStringToCalendar(value);
@@ -344,7 +349,7 @@ public class XSLTFunctions {
 
   public static final String xdo_format_date_tz(String ctxKey, String value,
                                                 String pattern, String timeZone) {
-    Calendar cal = FormatUtil.xsdStringToCalendar(value);
+    Calendar cal = FormatUtil.xsdStringToCalendar(value, shownIn(ctxKey, timeZone));
     if (cal != null) {
       try {
         if (timeZone != null) {
@@ -372,7 +377,7 @@ public class XSLTFunctions {
                                                   String pattern,
                                                   String locale,
                                                   String timeZone) {
-    Calendar cal = FormatUtil.xsdStringToCalendar(value);
+    Calendar cal = FormatUtil.xsdStringToCalendar(value, shownIn(ctxKey, timeZone));
 
     if (cal != null) {
       try {
@@ -708,7 +713,7 @@ public class XSLTFunctions {
 
   public static final String ms_format_date(String sCtxKey, String value,
                                             String pattern) {
-    Calendar cal = FormatUtil.xsdStringToCalendar(value);
+    Calendar cal = FormatUtil.xsdStringToCalendar(value, shownIn(sCtxKey, null));
 
     if (cal != null) {
       try {

@@ -17,6 +17,15 @@ class XSLTFunctionsTest
     assertEquals("$1,234,567.89", XSLTFunctions.formatCurrency(1234567.89, "en_US"));
   }
 
+  /** A date without time or zone keeps its day in a zone west of UTC; a date-time moves. */
+  @Test
+  void plainDateKeepsItsDay()
+  {
+    String ctx = XSLTFunctions.set_xslt_locale("#", "en-US", "America/Los_Angeles", "GREGORIAN", ";|;");
+    assertEquals("30-APR-2019", XSLTFunctions.xdo_format_date(ctx, "2019-04-30", "DD-MON-YYYY"));
+    assertEquals("29-APR-2019", XSLTFunctions.xdo_format_date(ctx, "2019-04-30T00:00:00Z", "DD-MON-YYYY"));
+  }
+
   /** eText's "/" reads the quotient back as a number: no exponent, no padding zeros. */
   @Test
   void quotientIsAPlainNumber()
