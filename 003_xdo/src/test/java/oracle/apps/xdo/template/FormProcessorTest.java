@@ -129,7 +129,7 @@ public class FormProcessorTest
       assertTrue(appearance(form, "NAME").contains("/He 10 Tf"), appearance(form, "NAME"));
       assertTrue(appearance(form, "DAY").contains("(03/04/26) Tj"), appearance(form, "DAY"));
       // Acrobat's MM is minutes and HH the 24-hour hour, both in two digits
-      assertEquals("M/d/yy HH:mm", oracle.apps.xdo.template.pdf.util.FormUtil.convertDateFormatFromPDF2JAVA("m/d/yy HH:MM"));
+      assertEquals("M/d/yy HH:mm:ss", oracle.apps.xdo.template.pdf.util.FormUtil.convertDateFormatFromPDF2JAVA("m/d/yy HH:MM:ss"));
       assertTrue(doc.getDocumentInformation().getProducer().endsWith(" 5.6.3"));
       assertNotNull(doc.getDocumentInformation().getCreationDate());
     }

@@ -6328,6 +6328,7 @@ public class FormUtil
             mPDF_TO_JAVA_DATE_MAP.put( "h", "h" );
             mPDF_TO_JAVA_DATE_MAP.put( "HH", "HH" );
             mPDF_TO_JAVA_DATE_MAP.put( "MM", "mm" );
+            mPDF_TO_JAVA_DATE_MAP.put( "ss", "ss" );
             mPDF_TO_JAVA_DATE_MAP.put( "tt", "a" );
         }
     }
