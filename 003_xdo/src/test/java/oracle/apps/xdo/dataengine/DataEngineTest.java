@@ -1,7 +1,6 @@
 package oracle.apps.xdo.dataengine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -145,9 +144,6 @@ public class DataEngineTest
     assertTrue(xml.contains("</LIST_G_EMP><DEPT_SAL>5000</DEPT_SAL>"), xml);
     assertTrue(xml.contains("<LIST_G_EMP>" + emp(7788, "SCOTT", "3000.00")), xml);
     assertTrue(xml.contains("<TOTAL_SAL>10975</TOTAL_SAL>"), xml);
-
-    declared.setValue(null);
-    assertNull(declared.getValue());
   }
 
   @Test

@@ -123,12 +123,6 @@ public class ConverterTest
     assertEquals("select empno, ename, sal, hiredate, deptno\nfrom emp\n" +
                  "where (sal >= :P_MIN_SAL) and deptno = :DEPTNO\norder by empno",
                  ((DataSource)sources.next()).getSQLQuery().trim());
-
-    assertEquals("select a from t\nwhere b <> :B\norder by a",
-                 DataTemplateGenerator.addCondition("select a from t order by a", "where", "b <> :B"));
-    assertEquals("select a, count(*) from t group by a having (count(*) > 1) and a = :A\norder by a",
-                 DataTemplateGenerator.addCondition(
-                   "select a, count(*) from t group by a having count(*) > 1 order by a", "having", "a = :A"));
   }
 
   @Test

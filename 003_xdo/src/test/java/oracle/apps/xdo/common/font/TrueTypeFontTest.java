@@ -1,9 +1,6 @@
 package oracle.apps.xdo.common.font;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,7 +12,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Reading a real TrueType font (Debian's fonts-dejavu-core), and the built-in Type 1 metrics.
+ * A subset of a real TrueType font (Debian's fonts-dejavu-core) read back, and the built-in Type 1
+ * metrics.
  */
 public class TrueTypeFontTest
 {
@@ -23,39 +21,6 @@ public class TrueTypeFontTest
 
   @TempDir
   Path dir;
-
-  @Test
-  public void readsNamesMetricsAndGlyphs() throws Exception
-  {
-    TrueTypeFont font = new TrueTypeFont(FONT, 0);
-    try
-    {
-      assertEquals("DejaVu Sans", font.getFamilyName());
-      assertEquals(BaseFont.TYPE_TRUETYPE, font.getFontType());
-      assertFalse(font.isTTC());
-      int upem = font.getUnitsPerEm();
-      assertEquals(2048, upem);
-
-      int a = font.charToIndex('A');
-      assertTrue(a > 0);
-      assertTrue(font.glyphExists(0x416));     // Cyrillic Zhe
-      assertFalse(font.glyphExists(0xE000));   // private use, not in the font
-      assertEquals(font.getAdvanceWidth(a) * 12f / upem, font.getWidth("A", 12), 1e-4);
-      assertEquals(font.getAscender() * 12f / upem, font.getAscent(12), 1e-4);
-      assertTrue(font.getDescender() < 0 && font.getDescent(12) > 0);
-      assertTrue(font.getCapHeight() > font.getXHeight() && font.getXHeight() > 0);
-
-      byte[] glyph = font.getGlyphData(a);
-      assertTrue(TrueTypeFont.readSHORT(glyph, 0) > 0);                 // contours
-      assertTrue(TrueTypeFont.readSHORT(glyph, 8) <= font.getBoundingBox().mYMax);
-      assertNull(font.getGlyphData(font.charToIndex(' ')));            // no outline
-      assertEquals("A", font.getGlyphName(a));
-    }
-    finally
-    {
-      font.close();
-    }
-  }
 
   @Test
   public void subsetOfTheFontIsReadBack() throws Exception

@@ -224,19 +224,17 @@ public class AS2DeliveryTest
     assertEquals("ISA*00*EDI*DOCUMENT~\n", new String(content));
     assertEquals("valid", signatureCheck);
     assertEquals("xdo-sender", as2From);
+    assertEquals(4, layers.size(), layers.toString());
+    assertTrue(layers.get(0).startsWith("application/pkcs7-mime") && layers.get(0).contains("enveloped-data"));
+    assertTrue(layers.get(1).startsWith("multipart/signed") && layers.get(1).contains("micalg=sha1"), layers.get(1));
+    assertTrue(layers.get(2).contains("compressed-data"));
+    assertEquals("application/edi-x12", layers.get(3));
   }
 
   @Test
   void messageIsLayeredAsAsked() throws Exception
   {
     wrongMic = signWithStranger = false;
-    request(true, true, true).submit();
-    assertEquals(4, layers.size(), layers.toString());
-    assertTrue(layers.get(0).startsWith("application/pkcs7-mime") && layers.get(0).contains("enveloped-data"));
-    assertTrue(layers.get(1).startsWith("multipart/signed") && layers.get(1).contains("micalg=sha1"), layers.get(1));
-    assertTrue(layers.get(2).contains("compressed-data"));
-    assertEquals("application/edi-x12", layers.get(3));
-
     request(false, true, false).submit();
     assertEquals(2, layers.size(), layers.toString());
     assertTrue(layers.get(0).startsWith("multipart/signed"));

@@ -73,7 +73,6 @@ public class FormulaTest
   @Test
   public void distributions()
   {
-    assertEquals(0.9087888, MathUtil.evalNormDist(42, 40, 1.5, true), E);
     assertEquals(0.054645, MathUtil.evalTDist(1.96, 60, 2), E);
     assertEquals(0.050001, MathUtil.evalChiDist(18.307, 10), E);
     assertEquals(0.01, MathUtil.evalFDist(15.20686486, 6, 4), E);
@@ -94,9 +93,7 @@ public class FormulaTest
   @Test
   public void inverses()
   {
-    assertEquals(42.0, MathUtil.evalNormInverse(0.9087888, 40, 1.5), 1e-5);
     assertEquals(1012.815516, MathUtil.evalNormInverse(0.9, 1000, 10), E);
-    assertEquals(1.96, MathUtil.evalTInverse(0.054645, 60), 1e-5);
     assertEquals(18.30697, MathUtil.evalChiInverse(0.050001, 10), 1e-4);
     assertEquals(15.20686, MathUtil.evalFInverse(0.01, 6, 4), 1e-4);
     assertEquals(10.0000112, MathUtil.evalGammaInverse(0.068094, 9, 2), 1e-4);

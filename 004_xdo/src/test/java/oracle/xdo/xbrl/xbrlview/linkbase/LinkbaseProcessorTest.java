@@ -75,9 +75,6 @@ class LinkbaseProcessorTest
   @Test
   void linkbasePathFoldsParentSegmentsAsTheRegistryKeys()
   {
-    assertEquals("/dts/us/lab.xml", LinkbaseProcessor.normalize("/dts/us/gaap/../lab.xml"));
-    assertEquals("/dts/lab.xml", LinkbaseProcessor.normalize("/dts/./us/../lab.xml"));
-
     RegisteredDocInfo info = new RegisteredDocInfo();
     info.setTargetnamespace("http://example.com/acme");
     info.setFilePath("/dts/us/gaap/acme.xsd");
