@@ -15,8 +15,6 @@ public class HelveticaBoldOblique implements BaseFont
   public static final String RCS_ID = "$Header: HelveticaBoldOblique.java 115.0 noship $";
   public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.common.font");
 
-  private static String mLogicalName = "Helvetica-BoldOblique";
-
   private static String mFullName = "Helvetica Bold Oblique";
   private static String mFamilyName = "Helvetica";
   private static int mAscender = 900;
@@ -67,11 +65,6 @@ public class HelveticaBoldOblique implements BaseFont
     return mFullName;
   }
 
-  public float getLeading(float fontSize)
-  {
-    return getLineGap(fontSize);
-  }
-    
   public float getLineGap(float fontSize)
   {
     // The gap is what the ascent and descent leave of the line height.
@@ -126,11 +119,6 @@ public class HelveticaBoldOblique implements BaseFont
     return TYPE_TYPE1;
   }
   
-  public String getLogicalName()
-  {
-    return mLogicalName;
-  }
-
   public boolean glyphExists(int ch)
   {
     // Only values up to 255 count as present. Negative values also pass.

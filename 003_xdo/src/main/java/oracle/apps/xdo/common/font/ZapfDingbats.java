@@ -15,8 +15,6 @@ public class ZapfDingbats implements BaseFont
   public static final String RCS_ID = "$Header: ZapfDingbats.java 115.0 noship $";
   public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.common.font");
 
-  private static String mLogicalName = "ZapfDingbats";
-
   private static String mFullName = "ITC Zapf Dingbats";
   private static String mFamilyName = "ZapfDingbats";
   private static int mAscender = 1057;
@@ -67,11 +65,6 @@ public class ZapfDingbats implements BaseFont
     return mFullName;
   }
 
-  public float getLeading(float fontSize)
-  {
-    return getLineGap(fontSize);
-  }
-    
   public float getLineGap(float fontSize)
   {
     // The gap is what the ascent and descent leave of the line height.
@@ -126,11 +119,6 @@ public class ZapfDingbats implements BaseFont
     return TYPE_TYPE1;
   }
   
-  public String getLogicalName()
-  {
-    return mLogicalName;
-  }
-
   public boolean glyphExists(int ch)
   {
     // Only values up to 255 count as present. Negative values also pass.

@@ -17,7 +17,7 @@ public class SVGPDFInfo
     VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.svg.obj");
 
   private Generator _gen;
-  private double _pageWidth, _pageHeight;
+  private double _pageHeight;
   private double _x, _y, _width, _height;
   private boolean _flipY;
   private String _locale;
@@ -28,7 +28,6 @@ public class SVGPDFInfo
                     boolean flipY, String locale, Properties props)
   {
     _gen = gen;
-    _pageWidth = pageWidth;
     _pageHeight = pageHeight;
     _x = x;
     _y = y;
@@ -40,7 +39,6 @@ public class SVGPDFInfo
   }
 
   public Generator getGenerator() { return _gen; }
-  public double getPageWidth() { return _pageWidth; }
   public double getPageHeight() { return _pageHeight; }
   public double getX() { return _x; }
   public double getY() { return _y; }

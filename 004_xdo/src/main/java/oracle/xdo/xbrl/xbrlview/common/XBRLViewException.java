@@ -19,8 +19,6 @@ public class XBRLViewException extends RuntimeException
   public static final int DATABASE = 62001;
   public static final int CONNECTION = 62002;
 
-  private final int mCode;
-
   public XBRLViewException(int code)
   {
     this(code, (String)null);
@@ -29,18 +27,11 @@ public class XBRLViewException extends RuntimeException
   public XBRLViewException(int code, String detail)
   {
     super(message(code, detail));
-    mCode = code;
   }
 
   public XBRLViewException(int code, Throwable cause)
   {
     super(message(code, cause.getMessage()), cause);
-    mCode = code;
-  }
-
-  public int getCode()
-  {
-    return mCode;
   }
 
   private static String message(int code, String detail)

@@ -12,5 +12,4 @@ public class TaxonomyReference
   }
 
   public String getNamespace() { return _namespace; }
-  public String getSchemaLocation() { return _schemaLocation; }
 }

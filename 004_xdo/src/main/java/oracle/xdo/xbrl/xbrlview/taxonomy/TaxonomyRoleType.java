@@ -17,7 +17,6 @@ public class TaxonomyRoleType
   }
 
   public String getRoleURI() { return _roleURI; }
-  public String getId() { return _id; }
   public String getDefinition() { return _definition; }
   public ArrayList getUsedOn() { return _usedOns; }
 }

@@ -10,9 +10,9 @@ import java.nio.charset.Charset;
 public class NLSMapper
 {
   /** Java charset name type. */
-  public static final int JAVA = 11;
+  private static final int JAVA = 11;
   /** IANA charset name type. */
-  public static final int IANA = 12;
+  private static final int IANA = 12;
 
   /**
    * Maps a charset name of type from (11 Java, 12 IANA) to its name of type to: the Java name is

@@ -25,8 +25,8 @@ public abstract class DateFormat implements Cloneable, java.io.Serializable
     public abstract String format(Date date);
 
     /**
-     * Parses from pos; on failure returns null, leaves pos.getIndex() unchanged and sets
-     * pos.getErrorIndex().
+     * Parses from pos; on failure returns null, leaves the index of pos unchanged and sets its
+     * error index.
      */
     public abstract Date parse(String source, ParsePosition pos);
 
@@ -42,19 +42,9 @@ public abstract class DateFormat implements Cloneable, java.io.Serializable
         return result;
     }
 
-    public Calendar getCalendar()
-    {
-        return mCalendar;
-    }
-
     public void setCalendar(Calendar calendar)
     {
         mCalendar = calendar;
-    }
-
-    public TimeZone getTimeZone()
-    {
-        return mCalendar.getTimeZone();
     }
 
     public void setTimeZone(TimeZone zone)
@@ -65,24 +55,5 @@ public abstract class DateFormat implements Cloneable, java.io.Serializable
     public void setLenient(boolean lenient)
     {
         mCalendar.setLenient(lenient);
-    }
-
-    public boolean isLenient()
-    {
-        return mCalendar.isLenient();
-    }
-
-    public Object clone()
-    {
-        try
-        {
-            DateFormat other = (DateFormat)super.clone();
-            other.mCalendar = (Calendar)mCalendar.clone();
-            return other;
-        }
-        catch (CloneNotSupportedException e)
-        {
-            throw new InternalError();
-        }
     }
 }

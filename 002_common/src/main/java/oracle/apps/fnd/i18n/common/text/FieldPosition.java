@@ -21,11 +21,6 @@ public class FieldPosition
         mField = field;
     }
 
-    public int getField()
-    {
-        return mField;
-    }
-
     public int getBeginIndex()
     {
         return mBeginIndex;

@@ -151,11 +151,6 @@ public abstract class NumberFormat implements Cloneable, java.io.Serializable
         return m_ParseIntegerOnly;
     }
 
-    public void setParseIntegerOnly(boolean value)
-    {
-        m_ParseIntegerOnly = value;
-    }
-
     public int hashCode()
     {
         return m_MaximumIntegerDigits * 37 + m_MaximumFractionDigits;

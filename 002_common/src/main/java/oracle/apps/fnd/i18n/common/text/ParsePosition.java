@@ -18,24 +18,4 @@ public class ParsePosition
     {
         mIndex = index;
     }
-
-    public int getIndex()
-    {
-        return mIndex;
-    }
-
-    public void setIndex(int index)
-    {
-        mIndex = index;
-    }
-
-    public int getErrorIndex()
-    {
-        return mErrorIndex;
-    }
-
-    public void setErrorIndex(int index)
-    {
-        mErrorIndex = index;
-    }
 }

@@ -58,7 +58,6 @@ public class SimpleDateFormat extends DateFormat
     private DateFormatSymbols m_Symbols;
     private int m_SymbolsCalendarType = 0;
     private List m_Tokens = new ArrayList();
-    private String m_Pattern;
     private int m_Mode;
     private boolean m_LocaleCalendarMode = false;
     private Date m_DefaultCenturyStart;
@@ -130,13 +129,7 @@ public class SimpleDateFormat extends DateFormat
         else
             compile(pattern, false, false, null, tokens);
         m_Tokens = tokens;
-        m_Pattern = pattern;
         m_Mode = mode;
-    }
-
-    public String toPattern()
-    {
-        return m_Pattern;
     }
 
     /**
@@ -179,16 +172,6 @@ public class SimpleDateFormat extends DateFormat
         java.util.Calendar cal = java.util.Calendar.getInstance();
         cal.setTime(startDate);
         m_DefaultCenturyStartYear = cal.get(java.util.Calendar.YEAR);
-    }
-
-    public Date get2DigitYearStart()
-    {
-        return m_DefaultCenturyStart;
-    }
-
-    public DateFormatSymbols getDateFormatSymbols()
-    {
-        return (DateFormatSymbols)m_Symbols.clone();
     }
 
     //-------------------------------------------------------------------------
