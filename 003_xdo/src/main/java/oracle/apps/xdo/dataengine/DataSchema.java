@@ -262,6 +262,7 @@ private Element createRootElement()	throws IOException,XDOException, XSLExceptio
 			{
 				//add list_<groupname> element to parent node Element 
 				parentNode.setAttribute ("name", "LIST_" + groupSource.getAttribute("name").toUpperCase());
+				parentNode.setAttribute ("minOccurs","0"); // a parent row without child rows has none
 				seqComplexElement.appendChild (sequenceElement);
 				parentNode.appendChild (seqComplexElement);
 				groupDest.appendChild (parentNode);

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -15,6 +16,10 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Properties;
+
+import javax.xml.XMLConstants;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.SchemaFactory;
 
 import oracle.apps.xdo.rdfparser.DataTemplateGenerator;
 
@@ -255,6 +260,17 @@ public class DataEngineTest
   }
 
   @Test
+  public void dataWithoutChildRowsValidatesAgainstTheSchema() throws Exception
+  {
+    DataProcessor dp = processor(DataEngineTest.class.getResourceAsStream("empbydept.xml"));
+    Path xsd = dir.resolve("t.xsd");
+    dp.writeXMLSchema(xsd.toString());
+    String xml = run(dp); // OPERATIONS has no employees, so no LIST_G_EMP
+    SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(xsd.toFile()).newValidator()
+      .validate(new StreamSource(new StringReader(xml)));
+  }
+
+  @Test
   public void schemaLayoutAndReportDefinitionFollowTheTemplate() throws Exception
   {
     DataProcessor dp = new DataProcessor();
@@ -267,7 +283,7 @@ public class DataEngineTest
     String schema = new String(Files.readAllBytes(xsd)).replaceAll(">\\s+<", "><");
     assertTrue(schema.contains("<xsd:element name=\"EMPBYDEPT\"><xsd:complexType><xsd:sequence>" +
                                "<xsd:element name=\"P_MIN_SAL\" type=\"xsd:string\" minOccurs=\"0\"/>"), schema);
-    assertTrue(schema.contains("<xsd:element name=\"LIST_G_EMP\"><xsd:complexType><xsd:sequence><xsd:element name=\"G_EMP\" maxOccurs=\"unbounded\">"), schema);
+    assertTrue(schema.contains("<xsd:element name=\"LIST_G_EMP\" minOccurs=\"0\"><xsd:complexType><xsd:sequence><xsd:element name=\"G_EMP\" maxOccurs=\"unbounded\">"), schema);
     assertTrue(schema.contains("<xsd:element name=\"DEPT_SAL\" type=\"xsd:string\"/></xsd:all>"), schema);
     assertEquals("EMPBYDEPT", ((org.w3c.dom.Element)dp.getXMLSchema().getDocumentElement().getFirstChild()).getAttribute("name"));
 

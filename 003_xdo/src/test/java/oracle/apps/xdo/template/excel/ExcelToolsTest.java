@@ -156,6 +156,27 @@ public class ExcelToolsTest
   }
 
   @Test
+  public void starterTemplateTakesAnEmptyElement(@TempDir File dir) throws Exception
+  {
+    File xml = new File(dir, "items.xml");
+    Files.write(xml.toPath(), "<ITEMS><ITEM><QTY>1</QTY></ITEM></ITEMS>".getBytes("UTF-8"));
+    File xls = new File(dir, "items.xls");
+    new XML2Excel(xml.getPath()).writeXLS(xls.getPath());
+    ExcelController c = new ExcelController();
+    c.setTemplate(xls.getPath());
+    c.setData(new ByteArrayInputStream(
+      "<ITEMS><ITEM><QTY></QTY></ITEM><ITEM><QTY>2</QTY></ITEM></ITEMS>".getBytes("UTF-8")));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    c.setOutput(out);
+    c.process();
+    Workbook wb = new Workbook(new ByteArrayInputStream(out.toByteArray()), null);
+    int row = wb.getName("XDO_?QTY?").getFirstRowNo();
+    assertEquals("", wb.getSheet(0).getRow(row).getCell(1).getStringValue());
+    assertEquals("2", wb.getSheet(0).getRow(row + 1).getCell(1).getStringValue());
+    wb.close();
+  }
+
+  @Test
   public void excelToJavaWritesTheBytes(@TempDir File dir) throws Exception
   {
     File xls = template(dir);

@@ -604,11 +604,11 @@ public class BookDataWriter
       break;
 
     // In type 3 cells, only translated or field values are written, and the cell becomes a string
-    // cell (type 1); a plain copy leaves it without a value.
+    // cell (type 1), or stays blank for an empty value; a plain copy leaves it without a value.
     case 3:
       if((valueType == 0) || (valueType == 2))  {      
-        outcell.setStringValue(clonedValue);
         outcell.setType(1);
+        outcell.setStringValue(clonedValue);
       }
 
       break;
