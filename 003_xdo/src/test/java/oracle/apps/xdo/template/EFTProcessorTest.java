@@ -147,6 +147,22 @@ public class EFTProcessorTest
   }
 
   @Test
+  void fileLevelSumOverAPathAddsTheRecordsOfEveryBatch() throws Exception
+  {
+    // the amounts of both batches: 12.5 + 0 + 7.25 + 100
+    String template = "<TEMPLATE TYPE>|DELIMITER_BASED\n\n<LEVEL>|BATCHES\n<NEW RECORD>|Trl\n" +
+      "<MAXIMUM LENGTH>|<FORMAT>|<DATA>|<COMMENTS>\n|Number|SUM(BATCH/PAYMENT/AMOUNT)|\n<END LEVEL>|BATCHES";
+    File txt = new File(tmp, "sum.txt");
+    EFTProcessor processor = new EFTProcessor();
+    processor.setTemplate(rtf(template));
+    processor.setData(resource("payments.xml"));
+    processor.setXSL(new File(tmp, "sum.xsl").getPath());
+    processor.setOutput(txt.getPath());
+    processor.process();
+    assertEquals("119.75\n", new String(Files.readAllBytes(txt.toPath()), "ISO-8859-1"));
+  }
+
+  @Test
   void inboundFixedRecordsEndedByNewlinesUnderTheNamedRoot() throws Exception
   {
     // the last record of the file closes its level too

@@ -178,8 +178,9 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
               {
                   // ** now here we need to roll back. flush the reader and return.
                   //    this works on optional container with maxOccurs = infinity.
-                  
-                  mFlatFileReader.rollBackOneRecord();
+                  //    at end of file no record was read here, so none is rolled back.
+                  if (data != null)
+                    mFlatFileReader.rollBackOneRecord();
                   return;
               }
               

@@ -2,6 +2,7 @@ package oracle.apps.xdo.t2xml.parser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import org.junit.jupiter.api.Test;
@@ -23,6 +24,21 @@ public class CaptureSchemaTest
     capture.generateInstance(out);
     assertEquals("<ITEMS><ITEM><CODE>AB12</CODE><QTY>10</QTY></ITEM>" +
                  "<ITEM><CODE>CD34</CODE><QTY>200</QTY></ITEM></ITEMS>",
+                 out.toString("UTF-8").replaceAll("<\\?xml[^>]*>|\\s", ""));
+  }
+
+  @Test
+  void headAndItemRecordsAreEachReadOnceUpToTheEndOfTheFile() throws Exception
+  {
+    // items follow their order head; the last item ends the file
+    CaptureSchema capture =
+      new CaptureSchema(getClass().getResourceAsStream("orders.xsd"),
+                        new ByteArrayInputStream("O,A1\nI,X1\nI,X2\nO,A2\nI,X3\n".getBytes("UTF-8")));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    capture.generateInstance(out);
+    assertEquals("<ORDERS><ORDER><HEAD><KEY>O</KEY><NO>A1</NO></HEAD><ITEM><KEY>I</KEY><SKU>X1</SKU></ITEM>" +
+                 "<ITEM><KEY>I</KEY><SKU>X2</SKU></ITEM></ORDER><ORDER><HEAD><KEY>O</KEY><NO>A2</NO></HEAD>" +
+                 "<ITEM><KEY>I</KEY><SKU>X3</SKU></ITEM></ORDER></ORDERS>",
                  out.toString("UTF-8").replaceAll("<\\?xml[^>]*>|\\s", ""));
   }
 }

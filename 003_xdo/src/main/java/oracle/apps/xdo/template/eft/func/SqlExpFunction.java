@@ -69,6 +69,8 @@ public class SqlExpFunction extends SqlExpComponent
         if (first.getType() == 2000)
           first._kind = 8000;
         first.setAggregateColumn(XSLFunction.createColumnName(c.getComponent(), true) + "/..");
+        // inside those records only the path's last step applies
+        c._component = c._component.substring(c._component.lastIndexOf('/') + 1);
         _aggregateMode = true;
         return;
       }
