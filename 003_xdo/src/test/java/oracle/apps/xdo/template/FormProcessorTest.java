@@ -163,6 +163,17 @@ public class FormProcessorTest
   }
 
   @Test
+  public void readsHexValuesOfALibreOfficeForm() throws Exception
+  {
+    FormProcessor fp = new FormProcessor();
+    fp.setTemplate(new ByteArrayInputStream(PDFTestFiles.libreOfficeForm("Order",
+      new String[] { "NAME|||Ann \u00dcnal (x)", "LOCAL" }, INVOICE_XY)));
+    assertEquals("Ann \u00dcnal (x)", fp.getFieldValue("NAME"));
+    // an empty value, <feff>
+    assertEquals("", fp.getFieldValue("LOCAL"));
+  }
+
+  @Test
   public void substitutedTrueTypeFontIsEmbeddedAsSubset() throws Exception
   {
     Properties config = new Properties();

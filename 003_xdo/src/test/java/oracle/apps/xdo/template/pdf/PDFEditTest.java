@@ -71,6 +71,19 @@ public class PDFEditTest
   }
 
   @Test
+  public void javascriptEditorReadsScriptsWithParentheses() throws Exception
+  {
+    JavascriptEditor js = new JavascriptEditor(new PDFParser(new ByteArrayInputStream(
+      PDFTestFiles.form("Form", new String[] { "NAME" }, XY))));
+    js.putDocumentJavascript("greet", "app.alert(util.printd('mm', new Date()));");
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertTrue(js.generatePDF(out));
+
+    assertEquals("app.alert(util.printd('mm', new Date()));", new JavascriptEditor(new PDFParser(
+      new ByteArrayInputStream(out.toByteArray()))).getDocumentLevelJavascripts().get("greet"));
+  }
+
+  @Test
   public void javascriptEditorReplacesAnInlineFieldAction() throws Exception
   {
     // /AA << /F << /JS (AFDate_FormatEx...) /S /JavaScript >> >>, as LibreOffice writes it

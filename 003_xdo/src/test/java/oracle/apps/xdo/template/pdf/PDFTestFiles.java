@@ -72,7 +72,8 @@ public class PDFTestFiles
    * A one-page form written the way LibreOffice writes one: the AcroForm inside the catalog, /DA
    * with the colour before the font, appearances whose /Resources is a shared object, empty
    * values, tooltips and /Producer as hexadecimal strings, and format actions inside /AA. A field
-   * is "NAME", "NAME|tooltip" or "NAME||date" (an AFDate_FormatEx("mm/dd/yy") field).
+   * is "NAME", "NAME|tooltip" or "NAME||date" (an AFDate_FormatEx("mm/dd/yy") field), and
+   * "NAME|||value" gives it a value.
    */
   public static byte[] libreOfficeForm(String title, String[] fields, float[][] xy)
     throws IOException
@@ -92,16 +93,18 @@ public class PDFTestFiles
     objs.add(stream("BT /He 14 Tf 72 740 Td (" + title + ") Tj ET"));
     for (int i = 0; i < fields.length; i++)
     {
-      String[] f = (fields[i] + "||").split("\\|", -1);
-      StringBuffer tip = new StringBuffer("<feff");
+      String[] f = (fields[i] + "|||").split("\\|", -1);
+      StringBuffer tip = new StringBuffer("<feff"), value = new StringBuffer("<feff");
       for (char c : f[1].toCharArray())
         tip.append(String.format("%04x", (int)c));
+      for (char c : f[3].toCharArray())
+        value.append(String.format("%04x", (int)c));
       objs.add("<< " + (f[2].equals("date") ? "/AA << /F << /JS (AFDate_FormatEx\\(\"mm/dd/yy\"\\);) "
                + "/S /JavaScript >> >> " : "") + "/AP << /N " + (9 + 2 * i) + " 0 R >> "
                + "/DA (0 0 0 rg /He 10 Tf) /F 4 /FT /Tx /P 6 0 R /Rect [ " + xy[i][0] + " "
                + xy[i][1] + " " + (xy[i][0] + 200) + " " + (xy[i][1] + 16) + " ] /Subtype /Widget "
                + "/T (" + f[0] + ")" + (f[1].length() > 0 ? " /TU " + tip + ">" : "")
-               + " /Type /Annot /V <feff> >>");
+               + " /Type /Annot /V " + value + "> >>");
       objs.add(stream("/Tx BMC\nEMC").replace("<<", "<< /BBox [ 0 0 200 16 ] /Resources 3 0 R "
                                                 + "/Subtype /Form /Type /XObject"));
     }

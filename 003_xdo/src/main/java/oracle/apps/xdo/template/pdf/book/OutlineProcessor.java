@@ -199,6 +199,8 @@ public class OutlineProcessor extends HandlerBase
     public void startElement(String name, AttributeList atts)
         throws SAXException
     {
+        // the local name: the book namespace may be bound to a prefix, as in <b:outline>
+        name = name.substring(name.indexOf(':') + 1);
         // outline must open first, because an item met before it would find mCurrentItem null.
         if (name.equals(XDOOL_OUTLINE))
         {
@@ -313,6 +315,7 @@ public class OutlineProcessor extends HandlerBase
     public void endElement(String name)
         throws SAXException
     {
+        name = name.substring(name.indexOf(':') + 1);
         if (name.equals(XDOOL_ITEM))
         {
             // Flush contents from stack

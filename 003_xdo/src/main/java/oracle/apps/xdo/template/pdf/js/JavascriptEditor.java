@@ -625,11 +625,13 @@ public class JavascriptEditor {
     String jsStringValue = null;
     if ((jsStreamKey = PDFUtil.getChildKey(jsKeyString, "/JS")) == -1) {
       int firstParenIdx = jsKeyString.indexOf("(", jsKeyDelimIdx + 3);
-      int secondParenIdx = jsKeyString.indexOf(")", firstParenIdx + 1);
-      while ((firstParenIdx != -1) && (secondParenIdx != -1) &&
-             (jsKeyString.charAt(secondParenIdx - 1) == '\\')) {
-        secondParenIdx = 
-                jsKeyString.indexOf(")", secondParenIdx + 1);
+      int secondParenIdx = -1;
+      // the ')' that closes the string: nested pairs balance, and "\)" or "\(" count for none
+      for (int i = firstParenIdx + 1, depth = 0; i < jsKeyString.length(); i++) {
+        char c = jsKeyString.charAt(i);
+        if (c == '\\') i++;
+        else if (c == '(') depth++;
+        else if (c == ')' && depth-- == 0) { secondParenIdx = i; break; }
       }
       if ((firstParenIdx != -1) && (secondParenIdx != -1)) {
         jsStringValue = 

@@ -472,10 +472,17 @@ public class FormUtil
                 //	there may be whitespaces between /V and '('. 
                 //	up to five characters are allowed here.
                 int chIndex = tmp.indexOf( "(", stIndex );
+                int hxIndex = tmp.indexOf( "<", stIndex );
                 // chIndex - stIndex < 5 allows at most two characters between "/V" and '('.
                 // Otherwise the value is read as a reference "N G R" ending before ">>", and the
                 // string is taken from object N.
-                if( ( chIndex != -1 ) && ((chIndex - stIndex ) < 5 ) )
+                if( ( hxIndex != -1 ) && ( hxIndex - stIndex < 5 ) && ( chIndex == -1 || hxIndex < chIndex ) )
+                {
+                    // a hexadecimal string such as <feff0041>
+                    fnlValue = convertHexaToString( tmp.substring( hxIndex + 1,
+                                                                   tmp.indexOf( ">", hxIndex ) ) );
+                }
+                else if( ( chIndex != -1 ) && ((chIndex - stIndex ) < 5 ) )
                 {
                     fnlValue = getValueFromString( tmp );
                 }
@@ -5879,9 +5886,9 @@ public class FormUtil
         {
             String fnlStr = null;
             boolean isInitialUtf16 = false;
-            // Hex with at least 8 digits that starts with "feff" is read as UTF-16, anything else
+            // Hex that starts with "feff" is read as UTF-16 ("feff" alone gives ""), anything else
             // as ISO-8859-1: "4142" gives "AB". An odd number of digits fails and gives null.
-            if ( srcHexaStr.length() >= 8 )
+            if ( srcHexaStr.length() >= 4 )
             {
                 isInitialUtf16 = ( "feff".equalsIgnoreCase( srcHexaStr.substring( 0, 4 ) ) );
             }

@@ -116,6 +116,25 @@ public class PDFBookTest
   }
 
   @Test
+  public void bookWithPrefixedElementsGetsItsBookmarks() throws Exception
+  {
+    File rtf = write("toc.rtf", "{\\rtf1\\ansi\\pard Contents\\par}".getBytes("ISO-8859-1"));
+    String a = write("a.pdf", PDFTestFiles.pages("A", 1)).getPath();
+    File xml = write("book.xml", ("<b:outline xmlns:b='http://xmlns.oracle.com/oxp/book/'>"
+      + "<b:toc-template>" + rtf.getPath() + "</b:toc-template><b:item><b:title>One</b:title>"
+      + "<b:content>" + a + "</b:content></b:item></b:outline>").getBytes("UTF-8"));
+    PDFBookBinder binder = new PDFBookBinder(xml.getPath(), "book.pdf");
+    binder.setOutputDir(dir.toString());
+    binder.setConfig(tmpConfig());
+    binder.process();
+
+    try (PDDocument doc = PDDocument.load(new File(dir.toFile(), "book.pdf")))
+    {
+      assertEquals("One", doc.getDocumentCatalog().getDocumentOutline().getFirstChild().getTitle());
+    }
+  }
+
+  @Test
   public void reportBinderSplitsIntoVolumes() throws Exception
   {
     PDFReportBinder binder = new PDFReportBinder();
