@@ -154,6 +154,21 @@ class RTFProcessorTest
     assertTrue(flow.contains("<fo:instream-foreign-object") && flow.contains("fill=\"#FF8000\""), fo);
   }
 
+  /** Each section prints its own headers: the first-page one only where its section has \titlepg,
+   *  written before its first group (Word) or after it (LibreOffice). */
+  @Test
+  void titlePageHeaderPerSection() throws Exception
+  {
+    String fo = toFO(toXSL(HEAD + "\\titlepg{\\headerf\\pard F-S1\\par}{\\header\\pard N-S1\\par}" +
+      "\\pard B1\\par\\sect\\sectd{\\header\\pard N-S2\\par}\\titlepg{\\headerf\\pard F-S2\\par}" +
+      "\\pard B2\\par\\sect\\sectd{\\header\\pard N-S3\\par}\\pard B3\\par}"), XML, null);
+    String[] seq = fo.split("<fo:page-sequence ");
+    assertEquals(4, seq.length, fo);
+    assertTrue(seq[1].contains("F-S1") && seq[1].contains("N-S1"), seq[1]);
+    assertTrue(seq[2].contains("F-S2") && seq[2].contains("N-S2"), seq[2]);
+    assertTrue(!seq[3].contains("F-S") && seq[3].contains("N-S3"), seq[3]);
+  }
+
   @Test
   void subTemplateImport(@TempDir Path dir) throws Exception
   {

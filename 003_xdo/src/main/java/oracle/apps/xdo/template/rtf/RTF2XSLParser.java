@@ -633,6 +633,7 @@ public class RTF2XSLParser
         mTableStack.removeAllElements();
         mCellQueue.removeAllElements();
         mTextParser.switchSection(); //reset text status
+        mCurrentFP = mCurrentSection.getTitlepg(); // the closing section's own flag
         setStatus(0);
         setCurrentRegion(0);
         return true;

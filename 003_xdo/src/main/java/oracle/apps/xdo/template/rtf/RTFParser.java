@@ -573,6 +573,9 @@ public abstract class RTFParser extends RTFFilter
                  "aftnsepEX".equals(h) || "aftnsepcEX".equals(h) ||
                  "aftncnEX".equals(h)   ) 
           setCurrentRegion(REGION_UNSUPPORTED);
+        // "\titlepg" after the section's first group (LibreOffice) still belongs to the section
+        else if ("titlepg".equals(h) && mCurrentSection != null)
+          mCurrentSection.setTitlepg();
         else handleDefaultKeyword(h);
       }
     }

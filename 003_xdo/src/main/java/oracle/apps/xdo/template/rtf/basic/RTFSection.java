@@ -270,12 +270,13 @@ public final class RTFSection
   {
     try
     {
-        // Only the column count is reset below; width, spacing, margins and the other fields keep
-        // the values of the source section.
+        // Only the column count and the title page are reset below; width, spacing, margins and
+        // the other fields keep the values of the source section.
         RTFSection obj = (RTFSection)super.clone();
 
         // sets column count '1'
         obj.setCols(1);
+        obj.mTitlepg = false;
 
         return obj;
     } catch (CloneNotSupportedException e){
