@@ -3,6 +3,7 @@ package oracle.apps.xdo.batch;
 import java.util.Hashtable;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -10,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
@@ -1475,6 +1477,15 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
             mDeliverList = new Hashtable();
         } else if (name.endsWith("print")) {
             composePrint(amap);
+        } else if (name.endsWith("webdav")) {
+            mWebdav = DocumentProcessorEngine.composeWebdav(amap);
+            // the ${...} names are noted so that each document's values replace them
+            mWebdav.setServer(getVariable(mWebdav.getServer()));
+            mWebdav.setPort(getVariable(mWebdav.getPort()));
+            mWebdav.setRemoteDirectory(getVariable(mWebdav.getRemoteDirectory()));
+            mWebdav.setRemoteFileName(getVariable(mWebdav.getRemoteFileName()));
+            String id = amap.getValue("id");
+            mDeliverList.put((id != null) && (id.length() > 0) ? id : mWebdav, mWebdav);
         } else if (name.endsWith("email")) {
             composeEmail(amap);
         } else if (name.endsWith("message")) {
@@ -1611,6 +1622,10 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
         	setAuth(mPrintList);
         	mAuth = null;
         }else if (name.endsWith("webdav")) {
+            if ((mAuth != null) && (mWebdav != null)) {
+                mWebdav.setUserName(mAuth.getUsername());
+                mWebdav.setPassword(mAuth.getPassword());
+            }
         	mAuth = null;
         } else if (name.endsWith("request")) {
             if (!listeners.isEmpty()) { //raising an event before processing the BURSTING REQUEST
@@ -1623,6 +1638,19 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                     mGloablDataObject != null) {
                     burstingRequest();
                 } else {
+                    // data given as a reader or stream is copied to a temp file: the documents read it by path.
+                    // A reader's characters go out in UTF-8, so an XML declaration naming an encoding is dropped.
+                    if (mGloablDataObject instanceof Reader) {
+                        StringWriter text = new StringWriter();
+                        ((Reader) mGloablDataObject).transferTo(text);
+                        String data = text.toString().replaceFirst("^<\\?xml[^>]*>", "");
+                        mGloablDataObject = new ByteArrayInputStream(data.getBytes("UTF-8"));
+                    }
+                    if (mGloablDataObject instanceof InputStream) {
+                        String dataFile = getTempFile();
+                        FPUtil.saveStreamToFile((InputStream) mGloablDataObject, dataFile);
+                        mGloablDataObject = dataFile;
+                    }
                     // parsed and filtered data document(including merged documents) is the input
                     mRequest.tmpDataFile = (String) mGloablDataObject;
 
@@ -2558,6 +2586,16 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                 return targetObj;
             } else if (targetObj instanceof Webdav) {
                 Webdav webdavObject = (Webdav) targetObj;
+                Webdav tempWebdav = new Webdav();
+
+                tempWebdav.setServer(getValue(webdavObject.getServer()));
+                tempWebdav.setServerAlias(webdavObject.getServerAlias());
+                tempWebdav.setPort(getValue(webdavObject.getPort()));
+                tempWebdav.setRemoteDirectory(getValue(webdavObject.getRemoteDirectory()));
+                tempWebdav.setRemoteFileName(getValue(webdavObject.getRemoteFileName()));
+                tempWebdav.setUserName(webdavObject.getUserName());
+                tempWebdav.setPassword(webdavObject.getPassword());
+                return tempWebdav;
             }
         } catch (Exception e) {
             Logger.log(e);

@@ -106,6 +106,35 @@ class BurstingProcessorTest
   }
 
   @Test
+  void requestFileBurstsToWebdavUnderEachName() throws Exception
+  {
+    BatchTestPeers.writeInputs(dir);
+    try (BatchTestPeers peers = new BatchTestPeers())
+    {
+      Path req = dir.resolve("burst.xml");
+      Files.writeString(req, "<xapi:requestset xmlns:xapi=\"http://xmlns.oracle.com/oxp/xapi\">" +
+        "<xapi:request select=\"/INVOICES/INVOICE\"><xapi:delivery>" +
+        "<xapi:webdav id=\"w1\" server=\"127.0.0.1\" port=\"" + peers.httpPort() + "\" directory=\"dav\" " +
+        "file=\"${CUST}.pdf\"><xapi:authentication username=\"scott\" password=\"tiger\"/></xapi:webdav>" +
+        "</xapi:delivery><xapi:document output-type=\"pdf\" delivery=\"w1\">" +
+        "<xapi:template type=\"rtf\" location=\"" + dir + "/invoice.rtf\"/></xapi:document>" +
+        "</xapi:request></xapi:requestset>");
+      DocumentProcessor.main(new String[] { "-tempdir", dir.toString(), "-datafile", dir.resolve("data.xml").toString(),
+                                            req.toString() });
+
+      List<String> puts = new ArrayList<>();
+      for (BatchTestPeers.Hit hit : peers.hits)
+      {
+        assertEquals("Basic " + Base64.getEncoder().encodeToString("scott:tiger".getBytes()), hit.auth());
+        puts.add(hit.method() + " " + hit.path() + " " + PDFTestFiles.text(hit.body(), 1));
+      }
+      puts.sort(null);
+      assertEquals("[PUT /dav/ACME.pdf Invoice for ACME total 250, PUT /dav/Bolt.pdf Invoice for Bolt total 75]",
+                   puts.toString());
+    }
+  }
+
+  @Test
   void controlFileDeliversEachKey() throws Exception
   {
     BatchTestPeers.writeInputs(dir);
@@ -166,6 +195,26 @@ class BurstingProcessorTest
       assertEquals("/printers/fax", fax.path());
       assertTrue(new String(fax.body(), "ISO-8859-1").contains("5551234"));
       assertTrue(fax.hasPDF());
+    }
+  }
+
+  @Test
+  void requestAndDataAsStreamOrReaderWriteWhatPathsWrite() throws Exception
+  {
+    BatchTestPeers.writeInputs(dir);
+    Path req = dir.resolve("req.xml");
+    Files.writeString(req, "<xapi:requestset xmlns:xapi=\"http://xmlns.oracle.com/oxp/xapi\"><xapi:request>" +
+      "<xapi:delivery><xapi:filesystem id=\"f\" output=\"" + dir + "/all.pdf\"/></xapi:delivery>" +
+      "<xapi:document output-type=\"pdf\" delivery=\"f\"><xapi:template type=\"rtf\" location=\"" + dir +
+      "/invoice.rtf\"/></xapi:document></xapi:request></xapi:requestset>");
+    Path data = dir.resolve("data.xml");
+    for (DocumentProcessor p : new DocumentProcessor[] {
+           new DocumentProcessor(Files.newInputStream(req), Files.newInputStream(data), dir.toString()),
+           new DocumentProcessor(Files.newBufferedReader(req), Files.newBufferedReader(data), dir.toString()) })
+    {
+      Files.deleteIfExists(dir.resolve("all.pdf"));
+      p.process();
+      assertTrue(PDFTestFiles.text(Files.readAllBytes(dir.resolve("all.pdf")), 1).contains("Invoice for Bolt total 75"));
     }
   }
 

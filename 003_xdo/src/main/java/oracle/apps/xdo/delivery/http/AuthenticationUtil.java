@@ -2,6 +2,7 @@ package oracle.apps.xdo.delivery.http;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
@@ -136,6 +137,12 @@ public class AuthenticationUtil
     while (stk.hasMoreTokens())
     {
       token = stk.nextToken();
+      // A quoted value may hold the delimiter, as qop="auth,auth-int" does: pieces are joined until
+      // its quotes close.
+      while (token.split("\"", -1).length % 2 == 0 && stk.hasMoreTokens())
+      {
+        token += (params.indexOf(',') == -1 ? " " : ",") + stk.nextToken();
+      }
       token = StringUtil.trim(token, (char)0x20);
 
       // Every parameter must have the form key=value. A token without '=' throws, and a repeated
@@ -147,13 +154,15 @@ public class AuthenticationUtil
       wwwAuthParams.put(key, value);
     }
 
-    // An absent algorithm or qop is filled with MD5 and auth, so callers always find both keys.
+    // An absent algorithm or qop is filled with MD5 and auth, so callers always find both keys. A qop
+    // list that offers auth, such as "auth,auth-int", is answered with auth.
     if (wwwAuthParams.get("algorithm") == null)
     {
       wwwAuthParams.put("algorithm", "MD5");
     }
 
-    if (wwwAuthParams.get("qop") == null)
+    qop = (String)wwwAuthParams.get("qop");
+    if (qop == null || Arrays.asList(qop.split(" *, *")).contains("auth"))
     {
       wwwAuthParams.put("qop", "auth");
     }

@@ -34,6 +34,7 @@ public class HTTPTest
   static HttpServer server;
   static Map<String, String> seen = new HashMap<>();
   static String digestAlgorithm;
+  static String digestQop = "auth";
 
   @BeforeAll
   static void start() throws Exception
@@ -100,7 +101,7 @@ public class HTTPTest
     if (!ok)
     {
       ex.getResponseHeaders().set("WWW-Authenticate",
-        "Digest realm=\"xdo\", nonce=\"nonce42\", qop=\"auth\", algorithm=" + digestAlgorithm);
+        "Digest realm=\"xdo\", nonce=\"nonce42\", qop=\"" + digestQop + "\", algorithm=" + digestAlgorithm);
       ex.sendResponseHeaders(401, -1);
     }
     else
@@ -154,6 +155,25 @@ public class HTTPTest
       assertEquals(0, req.getStatus(), algorithm);
       assertTrue(seen.get("authorization").contains("qop=auth,"), seen.get("authorization"));
       assertTrue(seen.get("authorization").contains("algorithm=" + algorithm + ","));
+    }
+  }
+
+  @Test
+  void answersAuthWhenChallengeOffersQopList() throws Exception
+  {
+    // RFC 2617's own example offers qop="auth,auth-int"; the server checks the auth digest
+    digestAlgorithm = "MD5";
+    digestQop = "auth,auth-int";
+    try
+    {
+      DeliveryRequest req = request("digest", "scott", "tiger");
+      req.addProperty("AUTHTYPE:String", "digest");
+      req.submit();
+      assertEquals(0, req.getStatus(), req.getStatusMessage());
+    }
+    finally
+    {
+      digestQop = "auth";
     }
   }
 
