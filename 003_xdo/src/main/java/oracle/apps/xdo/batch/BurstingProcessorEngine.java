@@ -238,7 +238,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
 
         for (int i = 0; i < pAttrList.getLength(); i++) {
             String key = pAttrList.getName(i);
-            String value = pAttrList.getValue(i);
+            String value = getVariable(pAttrList.getValue(i));
 
             if (key.equals("printer")) {
                 if ((value != null) && !"".equals(value)) {

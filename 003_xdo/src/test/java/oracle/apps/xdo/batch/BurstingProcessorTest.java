@@ -2,10 +2,13 @@ package oracle.apps.xdo.batch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Hashtable;
 import java.util.List;
@@ -18,6 +21,7 @@ import jakarta.mail.internet.MimeMessage;
 import oracle.apps.xdo.batch.bursting.DocumentStatus;
 import oracle.apps.xdo.batch.bursting.LayoutTemplate;
 import oracle.apps.xdo.delivery.DeliveryManager;
+import oracle.apps.xdo.delivery.ipp.IPPUtil;
 import oracle.apps.xdo.template.pdf.PDFTestFiles;
 
 import org.junit.jupiter.api.Test;
@@ -132,6 +136,48 @@ class BurstingProcessorTest
       assertEquals("[PUT /dav/ACME.pdf Invoice for ACME total 250, PUT /dav/Bolt.pdf Invoice for Bolt total 75]",
                    puts.toString());
     }
+  }
+
+  @Test
+  void printerChosenByEachDocumentsData() throws Exception
+  {
+    // CUPS queues xdoq and xdofax from .ci/run; their backend saves each job as <queue>-job<N>.prn
+    String[] queues = IPPUtil.getPrintersOnCUPS("127.0.0.1");
+    assumeTrue(queues != null && Arrays.asList(queues).contains("ipp://127.0.0.1:631/printers/xdofax"));
+    BatchTestPeers.writeInputs(dir);
+    long n = System.nanoTime();
+    Files.writeString(dir.resolve("data.xml"), "<INVOICES><INVOICE><CUST>ACME</CUST><Q>xdoq</Q><TOTAL>" + n +
+      "</TOTAL></INVOICE><INVOICE><CUST>Bolt</CUST><Q>xdofax</Q><TOTAL>" + (n + 1) + "</TOTAL></INVOICE></INVOICES>");
+    Path req = dir.resolve("burst.xml");
+    Files.writeString(req, "<xapi:requestset xmlns:xapi=\"http://xmlns.oracle.com/oxp/xapi\">" +
+      "<xapi:request select=\"/INVOICES/INVOICE\"><xapi:delivery>" +
+      "<xapi:print id=\"p1\" printer=\"ipp://127.0.0.1:631/printers/${Q}\" copies=\"1\"/></xapi:delivery>" +
+      "<xapi:document output-type=\"pdf\" delivery=\"p1\"><xapi:template type=\"rtf\" location=\"" + dir +
+      "/invoice.rtf\"/></xapi:document></xapi:request></xapi:requestset>");
+    DocumentProcessor.main(new String[] { "-tempdir", dir.toString(), "-datafile", dir.resolve("data.xml").toString(),
+                                          req.toString() });
+
+    List<String> got = new ArrayList<>();
+    for (int i = 0; i < 100 && got.size() < 2; i++, Thread.sleep(100))
+    {
+      got.clear();
+      for (File f : new File("/tmp/xdo-cups").listFiles())
+      {
+        String text = "";
+        try
+        {
+          text = PDFTestFiles.text(Files.readAllBytes(f.toPath()), 1);
+        }
+        catch (Exception notPDFOrNotWhole)
+        {
+        }
+        if (text.contains(" total " + n) || text.contains(" total " + (n + 1)))
+          got.add(f.getName().replaceAll("-.*", "") + " " + text.trim());
+      }
+    }
+    got.sort(null);
+    assertEquals("[xdofax Invoice for Bolt total " + (n + 1) + ", xdoq Invoice for ACME total " + n + "]",
+                 got.toString());
   }
 
   @Test
