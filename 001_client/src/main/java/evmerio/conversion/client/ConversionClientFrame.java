@@ -300,6 +300,10 @@ public class ConversionClientFrame extends JFrame
   private synchronized void processFilesActionPerformed(ActionEvent e)
   {
     // Each click starts a new monitor and worker thread over the files from the latest open.
+    if (this.file == null)
+    {
+      return;
+    }
     new ConversionProgressBarMonitor(this.file, conversionLineTable);
   }
 }
