@@ -354,7 +354,7 @@ public class DecimalFormat extends NumberFormat {
       {
         // The point moves left by m_Scale places: with scale 3 the divider is 1000 and 1234567.0
         // is formatted as 1234.567.
-        number /= m_Divider;
+        number /= Math.pow(10, m_Scale);
       }
       
       if (Double.isInfinite(number))
@@ -594,22 +594,17 @@ public class DecimalFormat extends NumberFormat {
           
           // Adjust the decimal point for the multiplier and the scale
           int mult = m_Multiplier;
-          int div  = m_Divider;
           // Each factor of ten in the multiplier moves the decimal point one place left. With the
           // percent multiplier 100, "12%" parses as digits 12 with decimalAt 2, which becomes 0,
           // giving 0.12.
-          while (mult % 10 == 0)
+          while (mult != 0 && mult % 10 == 0)
           {
             --(m_DigitList.mDecimalAt);
             mult /= 10;
           }
-          // The divider moves the point the other way to undo the scale. With scale 3, "1.234"
+          // The scale moves the point the other way to undo it. With scale 3, "1.234"
           // (decimalAt 1) becomes decimalAt 4, giving 1234.
-          while (div % 10 == 0)
-          {
-            ++(m_DigitList.mDecimalAt);
-            div /= 10;
-          }
+          m_DigitList.mDecimalAt += m_Scale;
 
           // An integral result with no leftover multiplier becomes a Long when its bitLength is
           // below 64. 9223372036854775807 has bitLength 63 and stays a Long, while 2^63 becomes a
@@ -625,7 +620,7 @@ public class DecimalFormat extends NumberFormat {
           // A multiplier that is not a power of ten, such as 3, leaves a factor. That factor is
           // divided out here with the current rounding mode, keeping the scale of the parsed
           // value.
-          if (mult != 1)
+          if (mult != 1 && mult != 0)
           {
             // Use divide because it preserves the precision in BigDecimal
            number = big.divide(BigDecimal.valueOf(mult), m_RoundingMode);
@@ -1729,10 +1724,12 @@ public class DecimalFormat extends NumberFormat {
               { // +0.00E+00
                 m_UseExponentialSign = true;
                 ++pos;
+                ++phaseOneLength;
               }
               else if (pattern.charAt(pos+1) == minus) 
               { // -0.00E-00
                 ++pos;
+                ++phaseOneLength;
               }
             }
                   

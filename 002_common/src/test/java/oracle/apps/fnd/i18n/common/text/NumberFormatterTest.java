@@ -41,6 +41,7 @@ class NumberFormatterTest
         assertEquals("1,234.57-", nf.format(-1234.567, 10, "9G999D99MI"));
         assertEquals("<1,234.57>", nf.format(-1234.567, 10, "9G999D99PR"));
         assertEquals("-42", nf.format(-42L, 10, "S9999"));
+        assertEquals("(1.23E+03)", nf.format(-1234.5, 11, "0.00E+00;(0.00E+00)"));
     }
 
     @Test
