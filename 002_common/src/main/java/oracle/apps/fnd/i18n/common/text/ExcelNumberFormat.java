@@ -2,6 +2,7 @@ package oracle.apps.fnd.i18n.common.text;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Locale;
 
@@ -305,9 +306,9 @@ public class ExcelNumberFormat extends NumberFormat {
          number *= m_Multiplier[section];
       }
       
-      // Trailing commas divide by m_Divider, which is 10^scale: "#,##0," shows 1234567 as 1,235.
+      // Trailing commas divide by 10^scale: "#,##0," shows 1234567 as 1,235.
       if (m_Scale[section] != 0) {
-         number /= m_Divider[section];
+         number /= Math.pow(10, m_Scale[section]);
       }
 
       // Checked after scaling, because a finite value times the multiplier can overflow to
@@ -608,20 +609,15 @@ public class ExcelNumberFormat extends NumberFormat {
               int multiplier = m_Multiplier[sign];
               // Powers of ten in the multiplier are undone by moving the decimal point. With "0%",
               // "50%" moves mDecimalAt from 2 to 0 and gives 0.5.
-              while (multiplier % 10 == 0) 
+              while (multiplier != 0 && multiplier % 10 == 0) 
               {
                  --m_DigitList.mDecimalAt;
                  multiplier /= 10;
               }
 
-              int divider = m_Divider[sign];
               // Each power of ten in the divider moves the point right. With scale 3, "1" parses
               // as 1000.
-              while (divider % 10 == 0) 
-              {
-                  ++m_DigitList.mDecimalAt;
-                  divider /= 10;
-              }
+              m_DigitList.mDecimalAt += m_Scale[sign];
 
               // Integral values are returned exactly as Long or BigInteger.
               if (multiplier == 1 && m_DigitList.isIntegral()) 
@@ -639,7 +635,7 @@ public class ExcelNumberFormat extends NumberFormat {
 
               BigDecimal big = m_DigitList.getBigDecimal(status[STATUS_POSITIVE]);
               // Any remaining multiplier factor is divided out using the format's rounding mode.
-              number = (multiplier != 1) ? big.divide(BigDecimal.valueOf(multiplier), m_RoundingMode) : big;
+              number = (multiplier > 1) ? big.divide(BigDecimal.valueOf(multiplier), m_RoundingMode) : big;
               return number;
               
           } 
@@ -735,7 +731,7 @@ public class ExcelNumberFormat extends NumberFormat {
     {
       super.setMinimumFractionDigits(Math.min(newValue,DOUBLE_FRACTION_DIGITS));
       for(int i=0; i < 4; i++ )
-        setMaximumFractionDigits(i,newValue);
+        setMinimumFractionDigits(i,newValue);
     }
 
     /**
@@ -965,7 +961,9 @@ public class ExcelNumberFormat extends NumberFormat {
         BigDecimal value;
         // Double, Long, Integer, BigDecimal and BigInteger are compared; any other Number throws.
         if (number instanceof Double) {
-            value = new BigDecimal(number.toString());
+            double d = ((Double)number).doubleValue();
+            value = Double.isInfinite(d) ? new BigDecimal(d > 0 ? Double.MAX_VALUE : -Double.MAX_VALUE)
+                                         : new BigDecimal(number.toString());
         } else if (number instanceof Long) {
             value = new BigDecimal(((Long)number).toString());
         } else if (number instanceof Integer) {     	        
@@ -2449,7 +2447,7 @@ public class ExcelNumberFormat extends NumberFormat {
                                }
                             }
                         }
-                        else if (pattern.charAt(pos-1) == spaceDigit) 
+                        else if (pattern.charAt(pos-i) == spaceDigit) 
                         {
                             if(zeroDigitCount > 0 ) 
                             {
@@ -2526,7 +2524,7 @@ public class ExcelNumberFormat extends NumberFormat {
                                                                 + m_OriginalPattern + '"');
                         }
                      }
-                     setMinimumFractionDigits(20);
+                     setMinimumFractionDigits(j, 20);
                      pos = p;
                      phase = 2;
                      affix   = suffix;
@@ -3010,8 +3008,8 @@ public class ExcelNumberFormat extends NumberFormat {
                    }
                    break; // Whether we fail or succeed, we exit this loop
                 } else if (!isExponent && ch == QUOTE) {
-                	    for (; position<text.length(); position++) {
-                	    	text.charAt(position);
+                	    for (position++; position<text.length(); position++) {
+                	    	ch = text.charAt(position);
                 	    	if (ch==QUOTE) {
                 	    		break;
                 	    	}
@@ -3413,9 +3411,9 @@ public class ExcelNumberFormat extends NumberFormat {
                   || (m_PrefixPatterns[3] != null && m_PrefixPatterns[3].equals(other.m_PrefixPatterns[3])))
              && ((m_SuffixPatterns[3] == other.m_SuffixPatterns[3]  && m_Suffixes[3].equals(other.m_Suffixes[3]))
                   ||( m_SuffixPatterns[3] != null && m_SuffixPatterns[3].equals(other.m_SuffixPatterns[3])))
-             && (m_Multiplier == other.m_Multiplier)
-             && (m_Divider == other.m_Divider)
-             && (m_Scale == other.m_Scale)
+             && Arrays.equals(m_Multiplier, other.m_Multiplier)
+             && Arrays.equals(m_Divider, other.m_Divider)
+             && Arrays.equals(m_Scale, other.m_Scale)
              && (m_FirstGroupingSize[0] == other.m_FirstGroupingSize[0])
              && (m_FirstGroupingSize[1] == other.m_FirstGroupingSize[1])
              && (m_FirstGroupingSize[2] == other.m_FirstGroupingSize[2])

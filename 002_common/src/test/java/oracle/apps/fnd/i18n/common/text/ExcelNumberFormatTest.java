@@ -35,4 +35,13 @@ class ExcelNumberFormatTest
         assertEquals("-1.23E+03", new ExcelNumberFormat("0.00E+00", us).format(-1234.5));
         assertEquals("2.50E-01", new ExcelNumberFormat("0.00E+00", us).format(0.25));
     }
+
+    @Test
+    void eachSectionKeepsItsOwnScaleAndDecimals()
+    {
+        Locale us = Locale.US;
+        assertEquals("1,235", new ExcelNumberFormat("#,##0,,,,", us).format(1234567890123456.0));
+        assertEquals("1.12", new ExcelNumberFormat("0.00;# ?/?", us).format(1.123456));
+        assertEquals("\u221e", new ExcelNumberFormat("[>0]0.00;0", us).format(Double.POSITIVE_INFINITY));
+    }
 }
