@@ -723,7 +723,7 @@ public abstract class Calendar implements Serializable, Cloneable
     // The Timestamp carries its sub-second part only in nanos, so the millis are truncated to
     // whole seconds first. For example, 1234567 ms becomes 1234000, and mNanos then supplies the
     // fraction.
-    Timestamp date = new Timestamp((getTimeInMillis()/1000)*1000);
+    Timestamp date = new Timestamp(floorDivide(getTimeInMillis(), ONE_SECOND)*1000);
     date.setNanos(mNanos);
     return date;
   }
@@ -757,7 +757,7 @@ public abstract class Calendar implements Serializable, Cloneable
     int nanoSec = date.getNanos();
     // Timestamp.getTime already includes the milliseconds, so they are stripped and rebuilt from
     // the nanos. getTime 1234 with nanos 567891234 gives 1567.
-    long milliSec = (date.getTime()/1000)*1000 + nanoSec/1000000;
+    long milliSec = floorDivide(date.getTime(), ONE_SECOND)*1000 + nanoSec/1000000;
     setTimeInNanos(milliSec, nanoSec);
   }
 
@@ -1689,7 +1689,7 @@ public abstract class Calendar implements Serializable, Cloneable
       if (offsetHour > 0) {
         offset = offsetHour + offsetMin;
       } else if (offsetHour < 0) {
-        offset = offsetHour - offsetMin;
+        offset = offsetHour - Math.abs(offsetMin);
       } else { // offsetHour == 0, use offsetMin to decide plus or minus.
         offset = offsetMin;
       }

@@ -3,6 +3,7 @@ package oracle.apps.fnd.i18n.common.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.sql.Timestamp;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -48,6 +49,9 @@ class DateFormatterTest
         DateFormatter fr = DateFormatter.getInstance(LA, Locale.FRANCE);
         assertEquals("samedi 20 novembre 2004 2:05", fr.format(d, 12, "dddd d MMMM yyyy h:mm", 9));
         assertEquals("2004/11/20", DateFormatter.getInstance(LA, Locale.JAPAN).format(d, DateFormatter.MEDIUM, 9));
+
+        Timestamp before1970 = new Timestamp(date(UTC, 1969, 12, 31, 23, 59, 58, 500).getTime());
+        assertEquals("1969-12-31 23:59:58.500", DateFormatter.getInstance(UTC, Locale.US).format(before1970, 10, "YYYY-MM-DD HH24:MI:SS.FF3", 9));
     }
 
     @Test
@@ -56,6 +60,7 @@ class DateFormatterTest
         assertEquals(10, FormatMaskUtil.detectDateFormatMaskType("YYYY-MM-DD\"T\"HH24:MI:SS.FF3TZH:TZM"));
         assertEquals(11, FormatMaskUtil.detectDateFormatMaskType("dd-MMM-yyyy"));
         assertEquals(12, FormatMaskUtil.detectDateFormatMaskType("dddd, MMMM dd, yyyy"));
+        assertEquals(13, FormatMaskUtil.detectDateFormatMaskType("yyyy-MM-dd HH:mm:ss.SSS"));
     }
 
     @Test
