@@ -123,8 +123,8 @@ public class DateFormatMaskConverter
             return convertedPattern;
         
         // These tests upper-case the rest of the mask, so tokens match in any case ("dd", "Dd",
-        // "DD"). Upper-casing uses the default locale. From the single-quote branch on, matching
-        // is case-sensitive.
+        // "DD"). Upper-casing uses the default locale, except for MI, which uses Locale.ENGLISH.
+        // From the single-quote branch on, matching is case-sensitive.
         if (pattern.toUpperCase().startsWith("AD")) {
             pattern = pattern.substring(2);
             convertedPattern = convertedPattern+"G";
@@ -205,7 +205,7 @@ public class DateFormatMaskConverter
             convertedPattern = convertedPattern+"ww";
             return convertFromOracleToJava(pattern, convertedPattern, locale, egnoreUnsupportedPattern);
         }
-        else if (pattern.toUpperCase().startsWith("MI")) {
+        else if (pattern.toUpperCase(Locale.ENGLISH).startsWith("MI")) {
             pattern = pattern.substring(2);
             convertedPattern = convertedPattern+"mm";
             return convertFromOracleToJava(pattern, convertedPattern, locale, egnoreUnsupportedPattern);
