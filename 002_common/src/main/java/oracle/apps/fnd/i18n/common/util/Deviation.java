@@ -3,7 +3,9 @@ package oracle.apps.fnd.i18n.common.util;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -176,7 +178,7 @@ public class Deviation implements Cloneable, Serializable
       else if ( hStartDay == 1 )
       {
         // the deviation belongs to the previous month.
-        offset = -offset + 10;
+        offset = -offset;
         // Steps back one month with a wrap. Month 0 of a year becomes month 11 of the year before.
         if ( hStartMonth == 0 )
         {
@@ -587,13 +589,13 @@ public class Deviation implements Cloneable, Serializable
 
     Deviation other = (Deviation)obj;
 
-    if (mAdjustedCycles      == other.mAdjustedCycles
-     && mAdjustedCycleYears  == other.mAdjustedCycleYears
-     && mAdjustedMonthDays   == other.mAdjustedMonthDays
-     && mAdjustedMonthLengths== other.mAdjustedMonthLengths
-     && mAdjustedMinValues   == other.mAdjustedMinValues
-     && mAdjustedMaxValues   == other.mAdjustedMaxValues
-     && mAdjustedLeastMaxValues == other.mAdjustedLeastMaxValues)
+    if (Arrays.equals(mAdjustedCycles, other.mAdjustedCycles)
+     && tableEquals(mAdjustedCycleYears, other.mAdjustedCycleYears)
+     && tableEquals(mAdjustedMonthDays, other.mAdjustedMonthDays)
+     && tableEquals(mAdjustedMonthLengths, other.mAdjustedMonthLengths)
+     && Arrays.equals(mAdjustedMinValues, other.mAdjustedMinValues)
+     && Arrays.equals(mAdjustedMaxValues, other.mAdjustedMaxValues)
+     && Arrays.equals(mAdjustedLeastMaxValues, other.mAdjustedLeastMaxValues))
     {
       return true;
     }
@@ -633,14 +635,49 @@ public class Deviation implements Cloneable, Serializable
     {
       result = result*17 + mAdjustedCycles[i].hashCode();
     }
-    result = result*17 + mAdjustedCycleYears.hashCode();
-    result = result*17 + mAdjustedMonthDays.hashCode();
-    result = result*17 + mAdjustedMonthLengths.hashCode();
-    result = result*17 + mAdjustedMaxValues.hashCode();
-    result = result*17 + mAdjustedLeastMaxValues.hashCode();
-    result = result*17 + mAdjustedMinValues.hashCode();
+    result = result*17 + tableHash(mAdjustedCycleYears);
+    result = result*17 + tableHash(mAdjustedMonthDays);
+    result = result*17 + tableHash(mAdjustedMonthLengths);
+    result = result*17 + arrayHash(mAdjustedMaxValues);
+    result = result*17 + arrayHash(mAdjustedLeastMaxValues);
+    result = result*17 + arrayHash(mAdjustedMinValues);
 
     return result;
+  }
+
+  private static boolean tableEquals(Hashtable a, Hashtable b)
+  {
+    if (a.size() != b.size()) return false;
+    Enumeration e = a.keys();
+    while (e.hasMoreElements())
+    {
+      Object key = e.nextElement();
+      Object[] y = (Object[]) b.get(key);
+      if (y == null || !Arrays.equals((Object[]) a.get(key), y)) return false;
+    }
+    return true;
+  }
+
+  private static int tableHash(Hashtable t)
+  {
+    int h = 0;
+    Enumeration e = t.keys();
+    while (e.hasMoreElements())
+    {
+      Object key = e.nextElement();
+      h += key.hashCode() ^ arrayHash((Object[]) t.get(key));
+    }
+    return h;
+  }
+
+  private static int arrayHash(Object[] a)
+  {
+    int h = 1;
+    for (int i=0; i < a.length; i++)
+    {
+      h = h*31 + (a[i] == null ? 0 : a[i].hashCode());
+    }
+    return h;
   }
 
 
@@ -682,7 +719,7 @@ public class Deviation implements Cloneable, Serializable
   }
 
   /**
-   * Copies entries only. The Integer[] values are the same array objects in both tables
+   * Copies entries. Each Integer[] value is copied, so the two tables share no arrays
    * afterwards.
    */
   private void copyHashTable(Hashtable src, Hashtable dst)
@@ -692,7 +729,7 @@ public class Deviation implements Cloneable, Serializable
     while (e.hasMoreElements() )
     {
       Object key = e.nextElement();
-      Object val = (Object)src.get(key);
+      Object val = ((Integer[])src.get(key)).clone();
       dst.put(key, val);
     }
   }
@@ -723,12 +760,12 @@ public class Deviation implements Cloneable, Serializable
     String dir = System.getProperty("oracle.apps.fnd.i18n.common.util.deviation.configDir");
     if (null != dir)
     {
-      if (0 != dir.length() || !dir.endsWith(System.getProperty("file.separator")))
+      if (0 != dir.length() && !dir.endsWith(System.getProperty("file.separator")))
       {
         dir = dir + System.getProperty("file.separator");
       }
 
-      return dir + fileSep + fileName;
+      return dir + fileName;
     }
 
 
@@ -771,10 +808,11 @@ public class Deviation implements Cloneable, Serializable
     String file = getConfigFile();
     System.out.println(file);
 
+    BufferedReader br = null;
     try
     {
       FileReader fr = new FileReader(file);
-      BufferedReader br = new BufferedReader(fr);
+      br = new BufferedReader(fr);
       String line = "";
       int num=0;
 
@@ -838,6 +876,13 @@ public class Deviation implements Cloneable, Serializable
       // Any failure, including a null file name, prints the trace and returns the lines read so
       // far.
       e.printStackTrace();
+    }
+    finally
+    {
+      if (br != null)
+      {
+        try { br.close(); } catch (IOException ioe) { }
+      }
     }
 
     return lines;
@@ -919,7 +964,7 @@ public class Deviation implements Cloneable, Serializable
     String calendarName = "";
 
 
-    for (int i=0; i < lines.size(); i++)
+    for (int i=1; i <= lines.size(); i++)
     {
       String line = (String)lines.get(new Integer(i));
       line = line.trim().toLowerCase();
