@@ -62,7 +62,8 @@ public class FormatMaskUtil
                            "TZH", "TZM", "TZR", "FF", "AD", "BC", "AM", "PM", "DL", "DS",
                            "hh24", "hh12", "mon", "mi", "fm", "rr", "dy"};
         for (int i = 0; i < oracle.length; i++)
-            if (s.indexOf(oracle[i]) >= 0)
+            if (s.indexOf(oracle[i]) >= 0
+                && !("SS".equals(oracle[i]) && s.indexOf("SSS") >= 0 && s.indexOf("SSSSS") < 0))
                 return ORACLE_MASK;
         if (s.indexOf("ddd") >= 0 || s.indexOf('g') >= 0 || s.indexOf('e') >= 0)
             return MS_MASK;
