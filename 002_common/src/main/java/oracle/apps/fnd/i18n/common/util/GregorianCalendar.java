@@ -143,7 +143,7 @@ public class GregorianCalendar extends Calendar {
   }
 
   protected int yearLength() {
-    return yearLength(signedYear());
+    return (monthLength(FEBRUARY) == 29) ? 366 : 365;
   }
 
   private int signedYear() {

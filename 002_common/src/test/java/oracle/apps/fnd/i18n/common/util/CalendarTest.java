@@ -60,6 +60,18 @@ class CalendarTest
     }
 
     @Test
+    void dayOfYearRollsOverTheLeapYearsOfEachEra()
+    {
+        for (int year : new int[] {1908, 2020})
+        {
+            Calendar roc = Calendar.getInstance(TOKYO, Calendar.ROC_OFFICIAL);
+            roc.setTime(date(year, 12, 31));
+            roc.roll(Calendar.DAY_OF_YEAR, 1);
+            assertEquals(date(year, 1, 1), roc.getTime());
+        }
+    }
+
+    @Test
     void localeVariantEraNamesAndTwoDigitYearsFollowTheCalendar() throws Exception
     {
         DateFormatter df = DateFormatter.getInstance(TOKYO, Locale.JAPAN);
