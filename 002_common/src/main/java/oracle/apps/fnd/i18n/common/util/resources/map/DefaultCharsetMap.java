@@ -44,6 +44,7 @@ public class DefaultCharsetMap
         {"ZHT16HKSCS", "Big5_HKSCS", "Big5-HKSCS"},
         {"KO16KSC5601", "EUC_KR", "EUC-KR"},
         {"TH8TISASCII", "TIS620", "TIS-620"},
+        {"AL16UTF16", "UnicodeBigUnmarked", "UTF-16BE"},
         {"AL16UTF16", "UnicodeBig", "UTF-16BE"}
     };
 
