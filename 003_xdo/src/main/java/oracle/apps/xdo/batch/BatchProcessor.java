@@ -148,9 +148,14 @@ public class BatchProcessor
         IOException, Exception
     {
         FileInputStream fis = new FileInputStream(xmlPath);
-        java.util.Vector result = process(fis);
-        fis.close();
-        return result;
+        try
+        {
+            return process(fis);
+        }
+        finally
+        {
+            fis.close();
+        }
     }
 
     private String getStartElementPart(String elem)
@@ -269,6 +274,8 @@ public class BatchProcessor
 
                 // Process !
                 data = null;
+                try
+                {
                 String configuration = getAttributeValue(ATTR_CONF_LOC);
                 String template_dir =
                         getAttributeValue(ATTR_TEMPLATE_LOC);
@@ -353,6 +360,12 @@ public class BatchProcessor
                     is.close();
                     is = null;
                }
+                }
+                finally
+                {
+                    if(is != null)
+                        is.close();
+                }
             }
             else
             {
@@ -410,6 +423,8 @@ public class BatchProcessor
         while(fileTable.size() > 0)
         {
             outputFileName = (String)(fileTable.getKey(0));
+            if(outputFileName == null) // unnamed output keeps its temporary file
+                outputFileName = (String)(fileTable.getValue(0));
             files = new Vector();
             files.addElement((String)( fileTable.getValue(0)) );
             fileTable.removeCurrentData(0);
@@ -462,6 +477,9 @@ public class BatchProcessor
         if(files == null || files.size() == 0)
             return returnValue;
 
+        FileInputStream inputs[] = null;
+        FileOutputStream output = null;
+
         try
         {
             int numberOfFiles = files.size();
@@ -474,14 +492,14 @@ public class BatchProcessor
                 return true;
             }
 
-            FileInputStream inputs[] = new FileInputStream[numberOfFiles];
+            inputs = new FileInputStream[numberOfFiles];
 
             for(int i = 0; i < numberOfFiles ; i++ )
             {
                 inputs[i] = new FileInputStream( (String)(files.elementAt(i)) );
             }
 
-            FileOutputStream output =
+            output =
                 new FileOutputStream(outputFileName);
 
             PDFDocMerger pdfDocmerger = null;
@@ -509,7 +527,13 @@ public class BatchProcessor
             returnValue = true;
 
         } catch (Exception e) {
+            Logger.log(e);
             returnValue = false;
+            if(output != null)
+                try { output.close(); } catch (IOException ioe) { }
+            for(int i = 0; inputs != null && i < inputs.length; i++)
+                if(inputs[i] != null)
+                    try { inputs[i].close(); } catch (IOException ioe) { }
         }
 
         return returnValue;
@@ -786,8 +810,14 @@ public class BatchProcessor
 
             is = (new URL(theURL)).openStream();
 
-            FPUtil.saveStreamToFile(is, filePath);
-            is.close();
+            try
+            {
+                FPUtil.saveStreamToFile(is, filePath);
+            }
+            finally
+            {
+                is.close();
+            }
 
             mURLToTempFile.put(theURL, filePath);   //remember for re-use
             return filePath;
@@ -865,7 +895,7 @@ public class BatchProcessor
         if(Logger.isEnabled(1))
         {
             long usedMemory = (mRuntime.totalMemory() - mRuntime.freeMemory());
-            int usedMemoryKB = (int)usedMemory / 1024;
+            int usedMemoryKB = (int)(usedMemory / 1024);
             String usedMemInfo = Integer.toString(usedMemoryKB) + "KB";
 
             Logger.log("The currently used memory size : " +
@@ -987,7 +1017,7 @@ public class BatchProcessor
         BatchProcessor bp = new BatchProcessor(xmlPath, tempDir);
         Vector result = bp.process();
 
-        for(int i = 0;i < result.size();i ++)
+        for(int i = 0;result != null && i < result.size();i ++)
         {
             Logger.log("The output ---> " + i + " : " +
                (String)(result.elementAt(i)), 1);
