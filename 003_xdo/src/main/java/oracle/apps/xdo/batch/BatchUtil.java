@@ -162,6 +162,14 @@ public class BatchUtil
         } catch (Exception e) {
             doSucceed = false;
             Logger.log(this, e);
+        } finally {
+            if (tempTemplateStream != null) {
+                try {
+                    tempTemplateStream.close();
+                } catch (Exception e2) {
+                    // The original failure has already been logged
+                }
+            }
         }
 
         return doSucceed;
