@@ -92,9 +92,11 @@ public class BinaryChunkHandler
         // 1 copy backup data - the last 50 bytes, default
         if (this.currentChunkData != null
                 && this.currentChunkData.length > 0) {
-            // Needs backupDataLength no larger than the previous chunk's length, otherwise write
-            // throws. With a previous chunk of N bytes and the default 50, bytes N-50 to N-1 are
-            // carried over.
+            // backupDataLength is limited to the previous chunk's length. With a previous chunk
+            // of N bytes and the default 50, bytes N-50 to N-1 are carried over.
+            if (this.backupDataLength > this.currentChunkData.length) {
+                this.backupDataLength = this.currentChunkData.length;
+            }
             tempOutputArray.write(
                 this.currentChunkData,
                 this.currentChunkData.length - this.backupDataLength,
