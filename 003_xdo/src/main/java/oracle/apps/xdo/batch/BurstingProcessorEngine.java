@@ -83,6 +83,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
     private Vector mFaxList;
     private Webdav mWebdav;
     private Auth mAuth;
+    private int mAuthStart = 0;
     private Default mDefault;
     private URL2Path mURL2Path;
     private XDOTable mTempOutputNames;
@@ -187,7 +188,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
 
             server = getVariable(server);
 
-            if ((server != null) || !"".equals(server)) {
+            if ((server != null) && !"".equals(server)) {
                 mEmail.setServer(server);
             }
 
@@ -257,6 +258,10 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
             } else {
                 props.put(key, value);
             }
+        }
+
+        if (pAttrList.getValue("id") == null) {
+            mDeliverList.put(print, print);
         }
 
         print.setIPPProperties(props);
@@ -572,9 +577,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                 }
             }
 
-            new File(oFile).renameTo(new File(nFile));
-
-            return true;
+            return new File(oFile).renameTo(new File(nFile));
         } catch (Exception e) {
             Logger.log(e);
 
@@ -713,6 +716,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
 
                 return true;
             } catch (Exception e) {
+                Logger.log(e);
                 return false;
             }
         }
@@ -896,7 +900,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
             if (sUri.startsWith("https")) {
                 sIs = HttpsURL.getContent(sUri);
                 FPUtil.saveStreamToFile(sIs, rtnUri);
-                sIs = null;
+                sIs.close();
             } else {
                 sIs = (new URL(sUri)).openStream();
                 FPUtil.saveStreamToFile(sIs, rtnUri);
@@ -938,7 +942,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
             return;
         }
 
-        for (int i = 0, n = deliveries.size(); i < n; i++) {
+        for (int i = mAuthStart, n = deliveries.size(); i < n; i++) {
             Delivery de= (Delivery)deliveries.elementAt(i);
             de.setUsername(mAuth.getUsername());
             de.setPassword(mAuth.getPassword());
@@ -1221,8 +1225,11 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
         s.loadXSL(sTransform);
         s.loadXML(sSource);
         FileOutputStream fos = new FileOutputStream(sResult);
-        s.process(fos);
-        fos.close();
+        try {
+            s.process(fos);
+        } finally {
+            fos.close();
+        }
     }
 
     private void xsl2text(String xsl, InputStream xml, String outputFile) throws IOException {
@@ -1291,6 +1298,8 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
             } else {
                 burstDocument(mRequest);
             }
+        } else if (dataParser) {
+            closeDataStream();
         }
     }
 
@@ -1354,8 +1363,8 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                 try {
                     // insert into temporary directory and record
                     String dataFile =
-                            ReplaceStr.replaceVars(getActualValue4URL(location),
-                                                   mUserVars);
+                            getActualValue4URL(ReplaceStr.replaceVars(location,
+                                                   mUserVars));
                     mTemplate.dataFileList.addElement(dataFile);
                 } catch (Exception e) {
                     Logger.log(this, e);
@@ -1476,6 +1485,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
         } else if (name.endsWith("delivery")) {
             mDeliverList = new Hashtable();
         } else if (name.endsWith("print")) {
+            mAuthStart = (mPrintList == null) ? 0 : mPrintList.size();
             composePrint(amap);
         } else if (name.endsWith("webdav")) {
             mWebdav = DocumentProcessorEngine.composeWebdav(amap);
@@ -1487,11 +1497,13 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
             String id = amap.getValue("id");
             mDeliverList.put((id != null) && (id.length() > 0) ? id : mWebdav, mWebdav);
         } else if (name.endsWith("email")) {
+            mAuthStart = (mMessageList == null) ? 0 : mMessageList.size();
             composeEmail(amap);
         } else if (name.endsWith("message")) {
             mMessageBody = new StringBuffer();
             composeMessageList(amap);
         } else if (name.endsWith("fax")) {
+            mAuthStart = (mFaxList == null) ? 0 : mFaxList.size();
             String server = getVariable(amap.getValue("server"));
 
             mFax = new Fax();
@@ -2297,7 +2309,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
             name = amap.getName(i);
             type = amap.getType(i);
             value = amap.getValue(i);
-            writeToStream(new StringBuffer(" ").append(name).append("=\"").append(value).append("\"").toString());
+            writeToStream(new StringBuffer(" ").append(name).append("=\"").append(escapeText(value)).append("\"").toString());
         }
         //closing the start element Tag
         writeToStream(">");
@@ -2463,6 +2475,10 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                 varName = (String) variables.nextElement();
 
                 varNode = (XMLNode) (data.selectSingleNode(new StringBuffer(".//").append(varName).toString()));
+
+                if ((varNode == null) || (varNode.getChildNodes().item(0) == null)) {
+                    continue;
+                }
 
                 varValue = varNode.getChildNodes().item(0).getNodeValue();
 
@@ -3153,7 +3169,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
 
         try {
             // file needs to be downloaded
-            String temp = getActualValue4URL(location);
+            String temp = getActualValue4URL(actualLocation);
             templateFiles.put(actualLocation,temp);
             return temp;
         } catch (Exception e) {

@@ -139,6 +139,42 @@ class BurstingProcessorTest
   }
 
   @Test
+  void printWithoutIdTakesEachDocument() throws Exception
+  {
+    BatchTestPeers.writeInputs(dir);
+    try (BatchTestPeers peers = new BatchTestPeers())
+    {
+      Path req = dir.resolve("burst.xml");
+      Files.writeString(req, "<xapi:requestset xmlns:xapi=\"http://xmlns.oracle.com/oxp/xapi\">" +
+        "<xapi:request select=\"/INVOICES/INVOICE\"><xapi:delivery>" +
+        "<xapi:print printer=\"ipp://127.0.0.1:" + peers.httpPort() + "/printers/q\"/></xapi:delivery>" +
+        "<xapi:document output-type=\"pdf\"><xapi:template type=\"rtf\" location=\"" + dir +
+        "/invoice.rtf\"/></xapi:document></xapi:request></xapi:requestset>");
+      DocumentProcessor.main(new String[] { "-tempdir", dir.toString(), "-datafile", dir.resolve("data.xml").toString(),
+                                            req.toString() });
+
+      assertEquals(2, peers.hits.stream().filter(BatchTestPeers.Hit::hasPDF).count());
+    }
+  }
+
+  @Test
+  void dataAttributeWithAmpersandBursts() throws Exception
+  {
+    BatchTestPeers.writeInputs(dir);
+    Files.writeString(dir.resolve("data.xml"), BatchTestPeers.DATA.replace("<TOTAL>", "<TOTAL NOTE=\"A &amp; B\">"));
+    Path req = dir.resolve("burst.xml");
+    Files.writeString(req, "<xapi:requestset xmlns:xapi=\"http://xmlns.oracle.com/oxp/xapi\">" +
+      "<xapi:request select=\"/INVOICES/INVOICE\"><xapi:delivery>" +
+      "<xapi:filesystem id=\"f\" output=\"" + dir + "/inv_${CUST}.pdf\"/></xapi:delivery>" +
+      "<xapi:document output-type=\"pdf\" delivery=\"f\"><xapi:template type=\"rtf\" location=\"" + dir +
+      "/invoice.rtf\"/></xapi:document></xapi:request></xapi:requestset>");
+    DocumentProcessor.main(new String[] { "-tempdir", dir.toString(), "-datafile", dir.resolve("data.xml").toString(),
+                                          req.toString() });
+
+    assertTrue(PDFTestFiles.text(Files.readAllBytes(dir.resolve("inv_Bolt.pdf")), 1).contains("Invoice for Bolt total 75"));
+  }
+
+  @Test
   void printerChosenByEachDocumentsData() throws Exception
   {
     // CUPS queues xdoq and xdofax from .ci/run; their backend saves each job as <queue>-job<N>.prn
