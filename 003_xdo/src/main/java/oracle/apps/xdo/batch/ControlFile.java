@@ -130,6 +130,12 @@ public class ControlFile
     public void addStartElement(String aQName, AttributeList anAttrList, int anIndexMode) {
         StringBuffer tempBuffer = new StringBuffer();
         tempBuffer.append('<').append(aQName);
+        if (anAttrList != null) {
+            for (int i = 0; i < anAttrList.getLength(); i++) {
+                tempBuffer.append(' ').append(anAttrList.getName(i))
+                    .append("=\"").append(anAttrList.getValue(i)).append('"');
+            }
+        }
 
         tempBuffer.append('>');
 
@@ -253,11 +259,11 @@ public class ControlFile
             tempObject = aVariableStorage.elementAt(i);
 
             if (tempObject instanceof StringBuffer) {
-                // println puts each piece on its own line, so substituted values are separated
-                // from surrounding text by line breaks.
-                mPrintWriter.println(((StringBuffer)tempObject).toString());
+                // print keeps each piece on the same line, so substituted values join the
+                // surrounding text directly.
+                mPrintWriter.print(((StringBuffer)tempObject).toString());
             } else if (tempObject instanceof String) {
-                mPrintWriter.println((String) tempObject);
+                mPrintWriter.print((String) tempObject);
             }
         }        
     }
