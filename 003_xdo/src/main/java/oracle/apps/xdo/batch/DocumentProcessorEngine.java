@@ -110,6 +110,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
    private Webdav mWebdav;
 
    private Auth mAuth;
+   private int mAuthStart = 0;
 
    private Default mDefault; // Copy necessary info in case of embedded
 
@@ -550,7 +551,6 @@ public class DocumentProcessorEngine extends HandlerBase implements
             if(replaceFile((String)docList.elementAt(0),forFile)){
                mergedDocs.addElement(forFile);
             }
-            return mergedDocs;
          }
       }
       return mergedDocs;
@@ -588,12 +588,18 @@ public class DocumentProcessorEngine extends HandlerBase implements
             byte buf[] = new byte[1024 * 10];
             int gotRead = 0;
             InputStream inputStream = new FileInputStream(tempFile);
-            FileOutputStream outputStream = new FileOutputStream(outputFile);
-            while ((gotRead = inputStream.read(buf)) != -1) {
-               outputStream.write(buf,0,gotRead);
+            try {
+               FileOutputStream outputStream = new FileOutputStream(outputFile);
+               try {
+                  while ((gotRead = inputStream.read(buf)) != -1) {
+                     outputStream.write(buf,0,gotRead);
+                  }
+               } finally {
+                  outputStream.close();
+               }
+            } finally {
+               inputStream.close();
             }
-            outputStream.close();
-            inputStream.close();
             (new File(tempFile)).delete();
          }
          return true;
@@ -692,6 +698,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
 
          return true;
       } catch (Exception e) {
+         Logger.log(this, e);
          return false;
       }
    }
@@ -878,16 +885,20 @@ public class DocumentProcessorEngine extends HandlerBase implements
          String tempFile = stringBuffer.toString();
 
          InputStream in = null;
-         if (url.startsWith("https")) {
-            in = HttpsURL.getContent(url);
-            FPUtil.saveStreamToFile(in, tempFile);
-            in = null;
+         try {
+            if (url.startsWith("https")) {
+               in = HttpsURL.getContent(url);
+               FPUtil.saveStreamToFile(in, tempFile);
 
-         } else {
-            in = (new URL(url)).openStream();
+            } else {
+               in = (new URL(url)).openStream();
 
-            FPUtil.saveStreamToFile(in, tempFile);
-            in.close();
+               FPUtil.saveStreamToFile(in, tempFile);
+            }
+         } finally {
+            if (in != null) {
+               in.close();
+            }
          }
 
          // add to cache table
@@ -931,7 +942,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
       }
       Delivery delivery;
       int vecSize = deliveryVec.size();
-      for(int i=0;i<vecSize;i++){
+      for(int i=mAuthStart;i<vecSize;i++){
          delivery = (Delivery)(deliveryVec.elementAt(i));
          delivery.setUsername(mAuth.getUsername());
          delivery.setPassword(mAuth.getPassword());
@@ -1173,8 +1184,8 @@ public class DocumentProcessorEngine extends HandlerBase implements
          if ((dataLoc != null) && !("inline".equalsIgnoreCase(dataLoc)) && 
                !(("").equals(dataLoc))) {
             try {
-               dataLoc = getActualValue4URL(dataLoc);
-               mDataFile = ReplaceStr.replaceVars(dataLoc, mUserVars);
+               dataLoc = ReplaceStr.replaceVars(dataLoc, mUserVars);
+               mDataFile = getActualValue4URL(dataLoc);
             } catch (Exception e) {
                Logger.log(this, e);
                mDataFile = null;
@@ -1187,6 +1198,9 @@ public class DocumentProcessorEngine extends HandlerBase implements
 
       if (tagName.endsWith("template")) {
          mTemplate = new Template();
+         if (mDocument != null) {
+            mTemplate.config_location = mDocument.config_location;
+         }
          mTemplate.location = ReplaceStr.replaceVars(attList.getValue("location"), mUserVars);
          
          if(mTemplate.location != null){
@@ -1270,6 +1284,9 @@ public class DocumentProcessorEngine extends HandlerBase implements
       if (tagName.endsWith("request")) {
          mTempFileList = new Vector(2);
          mTempOutputNames = new XDOTable(1, 1);
+         if (mDefault != null) {
+            mOutputFile = mDefault.outputName;
+         }
          return;
       }
 
@@ -1298,11 +1315,13 @@ public class DocumentProcessorEngine extends HandlerBase implements
          return;
       }
       if (tagName.endsWith("print")) {
+         mAuthStart = (mPrintList == null) ? 0 : mPrintList.size();
          composePrint(attList);
          return;
       }
 
       if (tagName.endsWith("email")) {
+         mAuthStart = (mMessageList == null) ? 0 : mMessageList.size();
          composeEmail(attList);
          return;
       }
@@ -1314,6 +1333,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
       }
 
       if (tagName.endsWith("fax")) {
+         mAuthStart = (mFaxList == null) ? 0 : mFaxList.size();
          String hostName = attList.getValue("server");
          mFax = new Fax();
          if ((hostName != null) && !(("").equals(hostName))) {
@@ -1758,8 +1778,11 @@ public class DocumentProcessorEngine extends HandlerBase implements
       egen.loadXSL(xslFile);
       egen.loadXML(xmlFile);
       FileOutputStream out = new FileOutputStream(textFile);
-      egen.process(out);
-      out.close();
+      try {
+         egen.process(out);
+      } finally {
+         out.close();
+      }
    }
 
    private byte getOutputFormat(String str){

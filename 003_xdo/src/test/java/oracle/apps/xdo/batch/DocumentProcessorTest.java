@@ -129,6 +129,24 @@ class DocumentProcessorTest
   }
 
   @Test
+  void dataLocationURLTakesUserVariables() throws Exception
+  {
+    BatchTestPeers.writeInputs(dir);
+    Path req = dir.resolve("request.xml");
+    Files.writeString(req, "<xapi:requestset xmlns:xapi=\"http://xmlns.oracle.com/oxp/xapi\">" +
+      "<xapi:request><xapi:delivery><xapi:filesystem output=\"" + dir + "/inv.pdf\"/></xapi:delivery>" +
+      "<xapi:document output-type=\"pdf\"><xapi:template type=\"rtf\" location=\"" + dir + "/invoice.rtf\">" +
+      "<xapi:data location=\"file://${IN}/data.xml\"/></xapi:template></xapi:document>" +
+      "</xapi:request></xapi:requestset>");
+    DocumentProcessor processor = new DocumentProcessor(req.toString(), dir.toString());
+    Properties config = new Properties();
+    config.put("user-variable:IN", dir.toString());
+    processor.setConfig(config);
+    processor.process();
+    assertTrue(PDFTestFiles.text(Files.readAllBytes(dir.resolve("inv.pdf")), 1).contains("Invoice for Bolt total 75"));
+  }
+
+  @Test
   void bareFileNameIsItsOwnName()
   {
     // attachments and burst outputs are named by this
