@@ -98,6 +98,10 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
      * the destination that follow.
      */
     private Auth                              mAuth;
+    /**
+     * Index of the first delivery entry the current authentication applies to.
+     */
+    private int                               mDeliveryStart = 0;
     private Default                           mDefault;
     /**
      * This hold temporary output document names
@@ -190,7 +194,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
             mEmail = new Message();
             String temp = attrs.getValue("server");
 
-            if ((temp != null) || !"".equals(temp)) {
+            if ((temp != null) && !"".equals(temp)) {
                 mEmail.setServer(temp);
             }
 
@@ -529,7 +533,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
                     output.addElement(compOutName);
                 }
 
-                return output;
+                continue;
             }
         }
 
@@ -559,8 +563,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
 
             // This means the temp file is completely replaced with
             // output file.
-            htemp.renameTo(new File(output));
-            result = true;
+            result = htemp.renameTo(new File(output));
         } catch (Exception e) {
             Logger.log(e);
             result = false;
@@ -678,6 +681,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
 
             result = true;
         } catch (Exception e) {
+            Logger.log(e);
             result = false;
         }
 
@@ -845,9 +849,11 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
 
             mInputStream = mURL.openStream();
 
-            FPUtil.saveStreamToFile(mInputStream, cacheFile);
-
-            mInputStream.close();
+            try {
+                FPUtil.saveStreamToFile(mInputStream, cacheFile);
+            } finally {
+                mInputStream.close();
+            }
             mInputStream = null;
 
             // put it into the hashtable
@@ -895,7 +901,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
 
         int size = list.size();
 
-        for (int i = 0; i < size; i++) {
+        for (int i = mDeliveryStart; i < size; i++) {
             Delivery d = (Delivery)list.elementAt(i);
 
             d.setUsername(mAuth.getUsername());
@@ -970,7 +976,8 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
                 Logger.log(this, se);
             }
         } catch (Throwable t) {
-            // any other failure is ignored so that temporary files are still removed
+            // any other failure is logged so that temporary files are still removed
+            Logger.log(t.toString(), 5);
         }
 
         deleteTempFilesAndDirs();
@@ -1072,8 +1079,8 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
             } else {
                 try {
                     mDataFile =
-                            ReplaceStr.replaceVars(getActualValue4URL(temp),
-                                                   mUserVars);
+                            getActualValue4URL(ReplaceStr.replaceVars(temp,
+                                                   mUserVars));
                 } catch (Exception e) {
                     Logger.log(this, e);
                     mDataFile = null;
@@ -1103,6 +1110,10 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
 
             mTemplate.locale = attrs.getValue("locale");
             mTemplate.type = attrs.getValue("type");
+
+            if (mDocument != null) {
+                mTemplate.config_location = mDocument.config_location;
+            }
 
             if (mTemplate.type == null) {
                 mTemplate.type = "pdf";
@@ -1163,6 +1174,10 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
             // Each request starts with fresh temporary lists.
             mTempFileList = new Vector(2);
             mTempOutputNames = new XDOTable(1, 1);
+
+            if (mDefault != null) {
+                mOutputFile = mDefault.outputName;
+            }
         } else if (tagName.endsWith("document")) {
             mDocument = new Document();
             mDocument.config_location = attrs.getValue("config-location");
@@ -1177,13 +1192,16 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
         } else if (tagName.endsWith("delivery")) {
             // nothing to do
         } else if (tagName.endsWith("print")) {
+            mDeliveryStart = (mPrintList == null) ? 0 : mPrintList.size();
             composePrint(attrs);
         } else if (tagName.endsWith("email")) {
+            mDeliveryStart = (mMessageList == null) ? 0 : mMessageList.size();
             composeEmail(attrs);
         } else if (tagName.endsWith("message")) {
             mMessageBody = new StringBuffer();
             composeMessageList(attrs);
         } else if (tagName.endsWith("fax")) {
+            mDeliveryStart = (mFaxList == null) ? 0 : mFaxList.size();
             String tempValue = attrs.getValue("server");
 
             // a fax server is required
@@ -1291,8 +1309,10 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
                             mRTFProcessor.setOutput(rtfOutput);
                             mRTFProcessor.process();
                         } catch (IOException ie) {
+                            Logger.log(this, ie);
                             return;
                         } catch (XDOException xe) {
+                            Logger.log(this, xe);
                             return;
                         }
 
@@ -1433,9 +1453,8 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
         } else if (tagName.endsWith("request")) {
             mOutList = deliverRequestOutput(mOutList);
 
-            if (mNeedOutputDeleted) {
-                int size = mOutList.size();
-                mOutList.removeElementAt(size - 1);
+            if (mNeedOutputDeleted && (mOutList != null)) {
+                mOutList.removeElement(mOutputFile);
             }
 
             mTempOutputNames = null;
