@@ -15,6 +15,7 @@ public class CoverPage {
 
  	public CoverPage(String fileName) throws Exception {
      gen.open(fileName);
+     try {
      gen.registerTrueTypeFont("Arial", 0, "Arial.ttf", 0);
      Font ft = gen.getFont("Arial", 0, 12);
 
@@ -24,6 +25,10 @@ public class CoverPage {
      gen.setFont(ft);
      gen.setTextLineHeight(14);
      gen.setTextPosition(200, x);
+     } catch (Exception e) {
+       gen.close();
+       throw e;
+     }
 
    }
  	/**
@@ -52,6 +57,7 @@ public class CoverPage {
 		  cp.addText("Cover Page from Less then 9 Page");
 		  cp.generate();
   } catch (Exception e) {
+    e.printStackTrace();
   }
 
 
