@@ -116,8 +116,8 @@ public static void main(String[] argv){
   }
 
   /**
-   * Each call replaces elementValue, so the stored value is the last chunk delivered before the
-   * end tag.
+   * Each call appends to elementValue, so the stored value is all text delivered since the
+   * element started.
    */
   public void characters(char[] ch, int start,int length) {
     //written in String(ch, start,length)
@@ -156,9 +156,9 @@ public static void main(String[] argv){
   }
 
   private void addCharacter(String el) {
-   // The stored value is already escaped; for example, "A&B" is kept in the channel properties as
-   // "A&amp;B".
-   elementValue = escapeText(el);
+   // The stored value is the plain text; for example, "A&B" is kept in the channel properties as
+   // "A&B".
+   elementValue = (elementValue == null) ? el : elementValue + el;
   }
 
 	// escape XML reserved character
@@ -253,6 +253,7 @@ public static void main(String[] argv){
 
   private void startDeliveryInfoElement(String tagName){
     this.currentElement = tagName;
+    elementValue=null;
     if (this.currentElement.equals("ROW") ){
       // Child values are only collected after a ROW has started, so elements with text must sit
       // inside a ROW.
