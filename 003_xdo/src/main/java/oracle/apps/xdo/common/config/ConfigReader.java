@@ -48,6 +48,7 @@ public class ConfigReader extends HandlerBase
   private int mState = OTHER;
   protected Properties mProps;
   private String      mKey;
+  private StringBuffer mValue;          // Text collected for the current property.
   private String      mLocale;          // Locale to be processed.
   private boolean     mLocaleMatched;   // This flag keeps the matching status of the
                                         // currently processed element against the
@@ -242,6 +243,7 @@ public class ConfigReader extends HandlerBase
         mState = PROPERTY;
         // Only the key is taken here; the value arrives as element text through characters().
         mKey = (String)(attrTable.get("name"));
+        mValue = new StringBuffer();
       }
     }
     else if (name.equals("currency-formats")) {
@@ -334,8 +336,10 @@ public class ConfigReader extends HandlerBase
     if (mState == PROPERTY && mLocaleMatched) {
       String value = new String(values, start, length);
 
-      if(mKey !=null && value != null)
-        mProps.put(mKey, value);
+      if(mKey !=null && value != null) {
+        mValue.append(value);
+        mProps.put(mKey, mValue.toString());
+      }
     }
   }
 
