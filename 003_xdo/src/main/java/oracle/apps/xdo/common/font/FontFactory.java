@@ -287,6 +287,9 @@ public class FontFactory
     mFonts = new Hashtable();
     mRegistry = new Hashtable();
     mBaseFonts = new Hashtable();
+    mGlyphLevelFallbackFont = null;
+    mUDCFont = null;
+    mRegistryChanged = true;
   }
     
   /**
@@ -630,9 +633,9 @@ public class FontFactory
 
       try
       {
-        StringTokenizer tokens = new StringTokenizer(key, ".");
-        family = tokens.nextToken();
-        style = Integer.parseInt(tokens.nextToken());
+        int dot = key.lastIndexOf('.');
+        family = key.substring(0, dot);
+        style = Integer.parseInt(key.substring(dot + 1));
       }
       catch (Exception ex)
       {

@@ -269,17 +269,16 @@ public class PPTMHTFontFactory
     Enumeration keys = mRegistry.keys();
     while (keys.hasMoreElements())
     {
-      // Rebuilds the face and style from the "FACE.style" key. For a face containing ".", parseInt
-      // fails, the error is ignored, and only the first part is used as the family with style
-      // PLAIN.
+      // Rebuilds the face and style from the "FACE.style" key; the style follows the last ".", so
+      // a face may contain ".".
       String key = (String)keys.nextElement();
       FontDef fd = (FontDef)mRegistry.get(key);
       String family = "";
       int style = PLAIN;
       try {
-        StringTokenizer stk = new StringTokenizer(key, ".");
-        family = stk.nextToken();
-        style = Integer.parseInt(stk.nextToken());
+        int dot = key.lastIndexOf('.');
+        family = key.substring(0, dot);
+        style = Integer.parseInt(key.substring(dot + 1));
       } catch (Exception e) {
       }
       // For example, "font.ARIAL.normal.bold", mapped to the FontDef's "truetype.<path>" string.
