@@ -52,8 +52,14 @@ public class PFM
     // The file is opened, fully parsed and closed here, so the getters only return fields and
     // never touch the file.
     mIn = new RandomAccessFile(pfmPath, "r");
-    parse();
-    mIn.close();
+    try
+    {
+      parse();
+    }
+    finally
+    {
+      mIn.close();
+    }
   }
 
   /**
@@ -86,7 +92,7 @@ public class PFM
     // These offsets are byte positions inside the 117-byte header buffer read from the start of
     // the file.
     mdfExtLeading = (int) LE.readUInt16(header, 0x4e);
-    mdfItalic = (int) LE.readUInt16(header, 0x50);
+    mdfItalic = (int) LE.readUInt8(header, 0x50);
     mdfCharset = (int) LE.readUInt8(header, 0x55);
     mdfPitchAndFamily = (int) LE.readUInt8(header, 0x5a);
     mdfMaxWidth = (int) LE.readUInt16(header, 0x5d);
@@ -287,7 +293,7 @@ public class PFM
     }
 
     // Check serif flag
-    if( (mdfPitchAndFamily & 0x10) == 0x10 )
+    if( (mdfPitchAndFamily & 0xF0) == 0x10 )
     {
       flags |= 2;
     }
@@ -308,7 +314,7 @@ public class PFM
     }
 
     // Check script flag
-    if( (mdfPitchAndFamily & 0x40) == 0x40 )
+    if( (mdfPitchAndFamily & 0xF0) == 0x40 )
     {
       flags |= 8; // Script
     }
