@@ -20,6 +20,26 @@ public class TTFDumpMetrics
   private static String EOL = "\r\n";
   private static String OUTPUT_CHARSET = "UTF-8";
 
+  private IOException mWriteError;
+
+  private static String escapeXml(String s)
+  {
+    if (s == null) return s;
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      switch (c)
+      {
+        case '&': sb.append("&amp;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
   private void print(String s, OutputStream out)
   {
     try
@@ -42,6 +62,7 @@ public class TTFDumpMetrics
     catch (IOException e)
     {
       Logger.log(e);
+      if (mWriteError == null) mWriteError = e;
     }
   }
 
@@ -188,12 +209,17 @@ public class TTFDumpMetrics
   {
     // The output file is created before the font is opened.
     OutputStream out = new BufferedOutputStream(new FileOutputStream(new File(outXMLPath)));
+    TrueTypeFont font = null;
+    boolean complete = false;
+    mWriteError = null;
+    try
+    {
 
     // Read TTF font structure
-    TrueTypeFont font = new TrueTypeFont(inTTFPath, ttcno);
+    font = new TrueTypeFont(inTTFPath, ttcno);
 
     // Extract font info (in 1000 units/em) to be used in output
-    String fontName = font.getFullName();
+    String fontName = escapeXml(font.getFullName());
     int unitsPerEm = font.getUnitsPerEm();
     // This uses the same 1000-unit scaling. Division truncates toward zero, so a descender of -434
     // in 2048 units becomes -211.
@@ -260,8 +286,21 @@ public class TTFDumpMetrics
     println("</font-metrics>", out);
 
     // Close everything
-    font.close();
-    out.close();
+    if (mWriteError != null) throw mWriteError;
+    complete = true;
+    }
+    finally
+    {
+      try
+      {
+        if (font != null) font.close();
+      }
+      finally
+      {
+        out.close();
+        if (!complete) new File(outXMLPath).delete();
+      }
+    }
   }
 
   /**
