@@ -78,6 +78,11 @@ public class TrueTypeFont implements BaseFont
       close();
       throw new IOException("Broken TrueType font: " + path + " (" + e + ")");
     }
+    catch (IOException e)
+    {
+      close();
+      throw e;
+    }
   }
 
   private RandomAccessFile file() throws IOException
