@@ -596,6 +596,11 @@ public class TTFSubset
 
     // Checksum 0 for now; calcGlyfCheckSum fills it in once the whole file is in one array.
     mTableDir.add("glyf", 0, glyfOffset, glyfLength);
+    // Pad zero so the next table starts on a 4-byte boundary.
+    if (glyfLength % 4 != 0)
+    {
+      out.write(new byte[(int)(4 - (glyfLength % 4))]);
+    }
 
     return loca.getNumGlyphs();
   }
