@@ -234,9 +234,9 @@ public class BMPImageDecoder extends ImageDecoder {
                 y = -1;
                 break;
               case 2 :    /* Delta: move x/y position */
-                x += toLEndianShort(_dis.readShort());
-                y -= toLEndianShort(_dis.readShort());
-                n += 4;
+                x += _dis.readUnsignedByte();
+                y -= _dis.readUnsignedByte();
+                n += 2;
                 break;
               // Absolute mode: c2 literal pixels follow in the stream.
               default :
@@ -376,7 +376,7 @@ public class BMPImageDecoder extends ImageDecoder {
     throws IOException{
     short sig = is.readShort();
     // 0x2800 is the start of a bare 40 byte info header (no file header)
-    if (sig != BMP_SIGNATURE && sig != 0x2800) {
+    if (toLEndianShort(sig) != BMP_SIGNATURE && sig != 0x2800) {
       throw new IOException("Invalid BMP file signature found");
     }
     if (sig == 0x2800) {
