@@ -64,6 +64,9 @@ public class ImageReader {
     }
 
     public static int checkFormat(byte[] bytes) {
+        if (bytes.length < 2) {
+            return UNKNOWN;
+        }
         if ((unsigned(bytes[0]) == 0xFF) && (unsigned(bytes[1]) == 0xD8)) { // JPEG
             return JPEG;
         } else // Imagefile Format recognition
@@ -233,7 +236,7 @@ public class ImageReader {
         mURI = uri;				
 		if (uri.startsWith("http:") || uri.startsWith("https:") || uri.startsWith("file:") || uri.startsWith("ftp:") ||
 		    uri.startsWith("xdo:") || uri.startsWith("fnd:")) {
-			InputStream in;
+			InputStream in = null;
 			try {
 				in = (new URL(uri)).openStream();
 				int len;
@@ -244,10 +247,11 @@ public class ImageReader {
 			} catch (Exception e) {
 				mBytes = null;
 				Logger.log(e);
+				if (in != null) try { in.close(); } catch (Exception ex) { Logger.log(ex); }
 				return false;
 			}					
 		} else {
-			BufferedInputStream in;
+			BufferedInputStream in = null;
 			try {
 				in = new BufferedInputStream(new FileInputStream(uri));
 				int len;
@@ -257,6 +261,7 @@ public class ImageReader {
 				in.close();					
 			} catch (Exception e) {
 				Logger.log(e);
+				if (in != null) try { in.close(); } catch (Exception ex) { Logger.log(ex); }
 				return false;
 			}			
 		}
