@@ -178,9 +178,9 @@ public class ImageScaler
     float lowlow, lowhigh, highlow, highhigh;
 
     // get 4 pixels around the point (srcx, srcy)
-    srcy_low = (int)srcy;
+    srcy_low = (int)Math.floor(srcy);
     srcy_high = srcy_low+1;
-    srcx_low = (int)srcx;
+    srcx_low = (int)Math.floor(srcx);
     srcx_high = srcx_low+1;
     
     low_y_weight = 1.0f-(srcy-srcy_low);
