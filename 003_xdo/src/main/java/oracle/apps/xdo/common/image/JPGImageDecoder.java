@@ -1085,7 +1085,7 @@ public class JPGImageDecoder extends ImageDecoder {
     protected byte[] rba(int length) throws IOException
     {
       byte[] data = new byte[length];
-      mDis.read(data);
+      mDis.readFully(data);
 
       return data;
     }
@@ -1095,7 +1095,7 @@ public class JPGImageDecoder extends ImageDecoder {
      */
     protected void rba(byte[] data) throws IOException
     {
-      mDis.read(data);
+      mDis.readFully(data);
     }
 
     public abstract void readData() throws IOException;
@@ -1957,10 +1957,10 @@ public class JPGImageDecoder extends ImageDecoder {
           throw new IOException("Invalid length of DQT table: " + last + "/" +
                                 (cnt + 1));
 
-        Qt = new int[cnt];
+        Qt = new int[DCTSIZE2];
 
-        for (int i = 0; i < cnt; i++)
-          Qt[i] = rb();
+        for (int i = 0; i < DCTSIZE2; i++)
+          Qt[i] = (precision == 0) ? rb() : rs();
 
         mQuantizationTables.addElement(new QuantizationTable(tableNumber,
                                                              precision, Qt));
@@ -2481,7 +2481,7 @@ public class JPGImageDecoder extends ImageDecoder {
       // Reset DC values to 0
       for (int j=0; j < nbrOfComponent; j++)
       {
-        int ci = scanComponentIds[j];
+        int ci = getArrayIndex(mCurrentSOF.getComponentIds(), scanComponentIds[j]);
         mLastDCValues[ci] = 0;
       }
 
@@ -2492,6 +2492,7 @@ public class JPGImageDecoder extends ImageDecoder {
       mInsufficientData = false;
       mEOBRUN = 0;
       mRestartsToGo = mRestartInterval;
+      mNextRestartNumber = 0;
       int process = 0;
 
       if (mAh == 0)
@@ -2921,6 +2922,7 @@ public class JPGImageDecoder extends ImageDecoder {
           cnt--;
           block[cntVal[cnt]] = 0;
         }
+        throw e;
       }
     }
 
