@@ -146,13 +146,21 @@ public class PNGImageDecoder extends ImageDecoder
       
       Logger.log(this, new StringBuffer("IDAT: ").append(idatCount).append(" chunk(s), ").append(barr.length).append(" bytes").toString(), 1);
   
-      _data = getPixelArray(
-                              (InputStream) new InflaterInputStream(new ByteArrayInputStream(barr), new Inflater()),
+      Inflater inflater = new Inflater();
+      try
+      {
+        _data = getPixelArray(
+                              (InputStream) new InflaterInputStream(new ByteArrayInputStream(barr), inflater),
                               _ihdr,
                               _palette,
                               _bgcolor,
                               colorType,
                               _maskColors);
+      }
+      finally
+      {
+        inflater.end();
+      }
       _dataDecoded = true;
     }
 
@@ -272,7 +280,7 @@ public class PNGImageDecoder extends ImageDecoder
     boolean isAdm7 = false;
   
     int offset;
-    boolean isPaletted = (palette != null);
+    boolean isPaletted = (palette != null && samples == 1 && isColorful);
     int[] adamX = null;
     int[] adamY = null;
     int[] adamB = null;
@@ -849,7 +857,7 @@ public class PNGImageDecoder extends ImageDecoder
       {
         case COLOR_GRAY:
           _transparentValues = new int[1];
-          _transparentValues[0] = (edata[0] & 0x0ff) << 8 | (edata[0] & 0x0ff);
+          _transparentValues[0] = (edata[0] & 0x0ff) << 8 | (edata[1] & 0x0ff);
           break;
         case COLOR_RGB:
           _transparentValues = new int[3];
@@ -874,7 +882,7 @@ public class PNGImageDecoder extends ImageDecoder
     {
       int[] buf = new int[0];
       int parr = _transparentValues.length;    
-      float redFact = 255.0f / ((2 << bitDepth) -1);
+      float redFact = 255.0f / ((1 << bitDepth) -1);
   
       Vector pv = new Vector(palette == null ? 0 : palette.length / 3);
 
@@ -898,8 +906,15 @@ public class PNGImageDecoder extends ImageDecoder
           buf = new int[size];
       
           int counter = 0;
+          Vector seen = new Vector(pv.size());
           for(int i = 0 ; i < parr ; i++)
           {
+            Integer temp = new Integer(rgb(palette[i*3], palette[i*3+1], palette[i*3+2]));
+            if(seen.indexOf(temp) >= 0)
+            {
+              continue;
+            }
+            seen.addElement(temp);
             if((_transparentValues[i]) < 0x080 && i*3 < palette.length)
             {
               buf[counter++] = rgb(palette[i*3], palette[i*3+1], palette[i*3+2]);
@@ -932,7 +947,7 @@ public class PNGImageDecoder extends ImageDecoder
       {
         buf = new int[parr];
     
-        for(int i=0 ; i < parr/3 ; i++)
+        for(int i=0 ; i < parr ; i++)
         {
           if(bitDepth == 8)
           {
@@ -965,6 +980,10 @@ public class PNGImageDecoder extends ImageDecoder
   
     public void parseData(Vector data) throws IOException
     {
+      if(data.size() == 0)
+      {
+        return;
+      }
       byte[] barr = (byte[]) data.elementAt(0);
       _bos.write(barr);
     }
