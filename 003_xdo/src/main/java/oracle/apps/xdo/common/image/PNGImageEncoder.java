@@ -63,6 +63,7 @@ public class PNGImageEncoder
   public PNGImageEncoder( OutputStream stream, int compression )
   {
     this( stream, new Deflater(compression) );
+    _ownsDeflater = true;
   }
 
   /** 
@@ -82,6 +83,7 @@ public class PNGImageEncoder
   private Image            _image = null;
   private int[]            _rgb;           // copy of rgb data
   private Deflater         _deflater;
+  private boolean          _ownsDeflater = false;
 
   private int				_width 			= 0,
 							_height 		= 0,
@@ -134,6 +136,10 @@ public class PNGImageEncoder
 
     _dos.flush();
     _dos.close();
+    if( _ownsDeflater )
+    {
+      _deflater.end();
+    }
   }
 
   private void writeMagic() throws IOException

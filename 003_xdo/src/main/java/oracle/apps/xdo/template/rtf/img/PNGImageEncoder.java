@@ -82,6 +82,7 @@ public class PNGImageEncoder {
    */
   public PNGImageEncoder(OutputStream out, int level) {
     this(out, new Deflater(level));
+    this.ownsDeflater = true;
   }
 
   /**
@@ -98,6 +99,7 @@ public class PNGImageEncoder {
   private DataOutputStream dos = null;
   private Image image = null;
   private Deflater deflater = null;
+  private boolean ownsDeflater = false;
 
   private int width = 0,
               height = 0,
@@ -126,6 +128,9 @@ public class PNGImageEncoder {
     writeIEND();
     dos.flush();
     dos.close();
+    if (ownsDeflater) {
+      deflater.end();
+    }
   }
 
   /** Write the PNG file magic number */
