@@ -53,9 +53,8 @@ public class PNMImageDecoder extends ImageDecoder {
     }
 
     /**
-     * Reads one whitespace-delimited token, not a whole line. After '#', characters are dropped up
-     * to the next separator, not to the end of the line. Two separators in a row give an empty
-     * token.
+     * Reads one whitespace-delimited token, not a whole line. Leading separators are skipped, and
+     * after '#', characters are dropped up to the end of the line.
      */
     protected String readLine() throws IOException {
         int ch;
@@ -64,11 +63,24 @@ public class PNMImageDecoder extends ImageDecoder {
         _buffer.setLength(0);
         while (true) {
             ch = _is.read();
-            if (ch == -1 || isSeparator(ch))
+            if (ch == -1)
                 break;
+            if (comment) {
+                if (ch == '\n' || ch == '\r') {
+                    comment = false;
+                    if (_buffer.length() > 0)
+                        break;
+                }
+                continue;
+            }
+            if (isSeparator(ch)) {
+                if (_buffer.length() > 0)
+                    break;
+                continue;
+            }
             if (ch == '#')
                 comment = true;
-            else if (!comment)
+            else
                 _buffer.append((char)ch);
         }
 
@@ -83,15 +95,32 @@ public class PNMImageDecoder extends ImageDecoder {
         int ch;
         int n = 0;
         boolean comment = false;
+        boolean started = false;
 
         while (true) {
             ch = _is.read();
-            if (ch == -1 || isSeparator(ch))
+            if (ch == -1)
                 break;
+            if (comment) {
+                if (ch == '\n' || ch == '\r') {
+                    comment = false;
+                    if (started)
+                        break;
+                }
+                continue;
+            }
+            if (isSeparator(ch)) {
+                if (started)
+                    break;
+                continue;
+            }
             if (ch == '#')
                 comment = true;
-            else if (!comment && ch >= '0' && ch <= '9')
-                n = n * 10 + (ch - '0');
+            else {
+                started = true;
+                if (ch >= '0' && ch <= '9')
+                    n = n * 10 + (ch - '0');
+            }
         }
         return n;
     }
