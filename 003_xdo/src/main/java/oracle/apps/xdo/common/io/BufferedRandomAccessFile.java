@@ -88,7 +88,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile implements Random
     public int read(byte[] aDest, int aOffset, int aLen) throws IOException {
         // TODO: Fast copy not using byte by byte.
         int actLen = 0;
-        // Returns 0, never -1, when nothing is left.
+        // Returns -1 when nothing is left.
         for (int i = 0; i < aLen; i++) {
             int b = read();
             if (b == -1)
@@ -96,7 +96,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile implements Random
             aDest[aOffset+i] = (byte)b;
             actLen++;
         }
-        return actLen;
+        return (actLen == 0 && aLen > 0) ? -1 : actLen;
     }
 
     /**
@@ -113,7 +113,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile implements Random
             aDest[i] = (byte)b;
             actLen++;
         }
-        return actLen;
+        return (actLen == 0 && aLen > 0) ? -1 : actLen;
     }
     public int skipBytes(int aLen) throws IOException {
         long pos = getFilePointer();

@@ -36,7 +36,7 @@ public class ByteArray implements RandomAccessFileOrMemory {
     }
 
     /**
-     * Returns 0, never -1, when nothing is left.
+     * Returns -1 when nothing is left.
      */
     public int read(byte[] aDest) throws IOException {
         // TODO: Fast copy not using byte by byte.
@@ -49,7 +49,7 @@ public class ByteArray implements RandomAccessFileOrMemory {
             aDest[i] = (byte)b;
             actLen++;
         }
-        return actLen;
+        return (actLen == 0 && aLen > 0) ? -1 : actLen;
     }
     /**
      * @return Returns the number of bytes read.
@@ -64,7 +64,7 @@ public class ByteArray implements RandomAccessFileOrMemory {
             aDest[aOffset+i] = (byte)b;
             actLen++;
         }
-        return actLen;
+        return (actLen == 0 && aLen > 0) ? -1 : actLen;
     }
 
 
