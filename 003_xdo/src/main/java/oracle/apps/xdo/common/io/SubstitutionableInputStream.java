@@ -23,6 +23,7 @@ public class SubstitutionableInputStream extends InputStream {
     private byte[]              buf;
     private int                 count;
     private PushbackInputStream in;
+    private int                 pending;	// replacement bytes left in pushback, returned as is
 
     /**
      * Construct an SubstitutableInputStream instance.
@@ -108,7 +109,12 @@ public class SubstitutionableInputStream extends InputStream {
      */
     public int read() throws IOException {
         // InputStream's bulk read methods call this method, so they also see the substitutions.
+        if(pending > 0) {
+        	pending--;
+        	return in.read();
+        }
         int c = in.read();
+        int rep = 0;
         byte[] out = null;
         boolean matched = true;
         boolean bufRead = false;
@@ -145,10 +151,12 @@ public class SubstitutionableInputStream extends InputStream {
             		}
                 }
                 // The replacement is pushed back and read again, so later rules (higher index) can
-                // substitute inside it, while earlier rules cannot.
+                // substitute at its start, while earlier rules cannot. Its other bytes are returned
+                // as is.
                 if(matched == true) {
                     //encountered a from string
                     in.unread(to[i]);
+                    rep = to[i].length + Math.max(0, rep - from[i].length);
                 } else {
                     in.unread(bufTmp);
                 }
@@ -159,6 +167,7 @@ public class SubstitutionableInputStream extends InputStream {
 		}
         // If any rule consumed bytes, the result comes from pushback. An empty replacement means
         // the byte after the match is returned.
+        pending = Math.max(0, rep - 1);
         if(bufRead == true) {
         	return in.read();
         } else {
