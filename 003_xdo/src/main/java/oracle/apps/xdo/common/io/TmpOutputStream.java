@@ -123,9 +123,10 @@ public class TmpOutputStream extends OutputStream {
   public void print(String text) {
     byte[] bytes = null;
     try {
-      // If the encoding is unsupported, the text is dropped without any error.
+      // If the encoding is unsupported, the text is dropped and the error is logged.
       bytes = text.getBytes(mEncoding);
     } catch (UnsupportedEncodingException ex) {
+      Logger.log(ex);
     }
 
     if (bytes != null) {

@@ -107,6 +107,7 @@ public class TmpOutputStream extends OutputStream {
     try {
       buf = s.getBytes(mEncoding);
     } catch (UnsupportedEncodingException e) {
+      Logger.log(e);
     }
     if (buf != null) {
       try {
