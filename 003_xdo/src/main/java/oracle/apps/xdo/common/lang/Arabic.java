@@ -46,7 +46,7 @@ public class Arabic
    * These replace '.' and ',' in shapeNumbers().
    */
   private static final char ARABIC_DECIMAL_SEPARATOR = 0x66B;  
-  private static final char ARABIC_THOUSAND_SEPARATOR = 0x60C; 
+  private static final char ARABIC_THOUSAND_SEPARATOR = 0x66C; 
 
   // Base of all Arabic characters
   private static final char ARABIC_LETTER_BASE = 0x0621;
