@@ -384,7 +384,7 @@ public class BidiUnicode {
                 int s=i;
                 int e=s+1;
                 while (e<end&&inte[e]==ET) e++;
-                byte prior=s==0          ?sos:inte[s-1];
+                byte prior=s==start      ?sos:inte[s-1];
                 byte next =e==end? eos:inte[e];
                 if (prior==EN||next==EN) setType(inte,s,e,EN);
                 i=e-1;
@@ -419,7 +419,7 @@ public class BidiUnicode {
             s=i;
             e=s+1;
             while (e<end&&isNeutral(inte[e])) e++;
-            byte prior=s==0           ?sos:inte[s-1];
+            byte prior=s==start       ?sos:inte[s-1];
             byte next =e==end ?eos:inte[e];
             if (prior==L&&next==L) setType(inte,s,e,L);
             else if ((prior==R||prior==EN||prior==AN)&&
