@@ -193,7 +193,7 @@ public abstract class MessageDictionary
         DictionaryCacheKey ka = (DictionaryCacheKey) a;
 
         if (mDName.equals(ka.mDName) &&
-            mLocale.equals(ka.mLocale) &&
+            (mLocale == null ? ka.mLocale == null : mLocale.equals(ka.mLocale)) &&
             mLoader.equals(ka.mLoader)
            )
            return true;
