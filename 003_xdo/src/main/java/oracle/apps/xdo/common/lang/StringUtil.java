@@ -54,6 +54,8 @@ public class StringUtil
    */
   public static boolean checkCharacterEncoding(String charencoding)
   {
+    if( charencoding == null )
+      return false;
     try
     {
       // Encodes an empty string only to learn whether the JVM accepts the charset name.
@@ -62,6 +64,10 @@ public class StringUtil
       return true;
     }
     catch(UnsupportedEncodingException uee)
+    {
+      return false;
+    }
+    catch(IllegalArgumentException iae)
     {
       return false;
     }
