@@ -111,6 +111,9 @@ public class DebugUtil {
       mIsDebugMode = false;
       mLogDir = null;
       mLogLevel = 1;
+      if (bf != null) {
+        try { bf.close(); } catch (IOException ignored) { }
+      }
     }
   }
 
@@ -155,6 +158,7 @@ public class DebugUtil {
 
       rtv = new FileInputStream(outFullName);
     } catch (IOException e) {
+      try { out.close(); } catch (IOException ignored) { }
       rtv = (InputStream)null;
     }
     return rtv;
@@ -189,6 +193,7 @@ public class DebugUtil {
       FileInputStream out = new FileInputStream(outFullName);
       rtv = new InputStreamReader(out, "UTF-8");
     } catch (IOException e) {
+      try { writer.close(); } catch (IOException ignored) { }
       rtv = (Reader)null;
     }
     return rtv;
