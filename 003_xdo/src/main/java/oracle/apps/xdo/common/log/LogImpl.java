@@ -97,7 +97,7 @@ public class LogImpl implements Log {
       }
     }
 
-    mBuf = new StringBuffer();
+    StringBuffer mBuf = new StringBuffer();
     if (oWho == null) {
       mBuf.append('[').append(']');
     } else {
@@ -156,10 +156,10 @@ public class LogImpl implements Log {
   }
 
   /**
-   * True when level is at least mLevel.
+   * True when level is at least mLevel and logging is not off.
    */
   public boolean isEnabled(int level) {
-    if (mLevel > level) {
+    if ((mLevel == 0) || (mLevel > level)) {
       return false;
     } else {
       return true;
