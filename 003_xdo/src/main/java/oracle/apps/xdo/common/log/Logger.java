@@ -31,10 +31,10 @@ public class Logger implements XDOLogConstants {
         if (mLog == null) {
             mLog = new XDOLogImpl();
             mDebug = new DebugUtil();
-            // Timestamp of month, day, two-digit year, then a 12-hour time with no AM/PM marker.
-            // 2:05:09.123 gives "020509123" for the time part, the same for morning and afternoon.
+            // Timestamp of month, day, two-digit year, then a 24-hour time.
+            // 14:05:09.123 gives "140509123" for the time part, distinct from 02:05:09.123.
             mDateFormatter =
-              new SimpleDateFormat("MMddyy_hhmmssSSS");
+              new SimpleDateFormat("MMddyy_HHmmssSSS");
             mHasExceptions = false;
         }
     }
