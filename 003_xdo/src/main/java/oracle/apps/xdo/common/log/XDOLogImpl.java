@@ -152,8 +152,8 @@ public class XDOLogImpl implements XDOLog
 
   public boolean isEnabled(int pLevel)
   {
-    // Only the level is compared here; the OFF test and the module filter are applied in write.
-    if (mLevel > pLevel)
+    // The level and the OFF setting are compared here; the module filter is applied in write.
+    if ((mLevel == OFF) || (mLevel > pLevel))
     {
       return false;
     }
