@@ -142,23 +142,28 @@ public class PDFDocMerger
       try
       {
         FileInputStream fis = new FileInputStream(inputFiles[0]);
-        if (mTempDirectory != null)
+        try
         {
-          mPDFParsers[0] = new PDFParser(fis, mTempDirectory);
+          if (mTempDirectory != null)
+          {
+            mPDFParsers[0] = new PDFParser(fis, mTempDirectory);
+          }
+          else
+          {
+            mPDFParsers[0] = new PDFParser(fis);
+          }
         }
-        else
+        finally
         {
-          mPDFParsers[0] = new PDFParser(fis);
+          fis.close();
         }
-        fis.close();
       }
       catch (IOException e)
       {
-        // If the first file cannot be read, the merge stops here. The destination fields stay
-        // unset, and mPDFParsers[0] stays null.
+        // If the first file cannot be read, the merge stops here and the error is passed on.
         Logger.log("The first input to be merged has problem and caused stopping merging", 5);
         Logger.log(e);
-        return;
+        throw e;
       }
       mFieldInfo = mPDFParsers[0].getFormCollector().getFieldInfo();
       mArgs.inputFiles = inputFiles;
@@ -273,7 +278,7 @@ public class PDFDocMerger
       Pages destPages = (Pages)Pages.createInstance((String)mDestObjectStorage.get(destPagesKey));
 
       Integer srcGenNo = (Integer)mPDFParsers[idx].getReuseNumbers()
-        .elementAt(mPDFParsers[idx].getObjectNumbers().indexOf(newRootKey));
+        .elementAt(mPDFParsers[idx].getObjectNumbers().indexOf(srcPagesKey));
       destPages.addKid(srcPagesKey.toString() + " " + srcGenNo.toString() + " R", srcPagesObj);
       mDestObjectStorage.put(destPagesKey, destPages.toString());
 
@@ -484,13 +489,12 @@ public class PDFDocMerger
               pageKey = (Integer)destField.get("PageKey");
             }
             Integer annotsKey = FormUtil.getAnnotsKey(pageKey, mDestObjectDictionary);
-            if (annotsKey == null)
+            if (annotsKey != null)
             {
-              continue;
+              String annots = FormUtil.removeRefFromArray(FormUtil.addRefToArray((String)mDestObjectStorage.get(annotsKey),
+                newWidgetRef), new StringTokenizer(destFieldObj).nextToken().trim());
+              mDestObjectStorage.put(annotsKey, annots);
             }
-            String annots = FormUtil.removeRefFromArray(FormUtil.addRefToArray((String)mDestObjectStorage.get(annotsKey),
-              newWidgetRef), new StringTokenizer(destFieldObj).nextToken().trim());
-            mDestObjectStorage.put(annotsKey, annots);
           }
 
           Hashtable srcField = (Hashtable)srcFieldInfo.get(fieldName);
@@ -733,6 +737,7 @@ public class PDFDocMerger
     synchronized void writeOutput() throws Exception
     {
       PDFWriter writer = new PDFWriter(mPDFParsers[0]);
+      IOException failure = null;
       if (mArgs.outputStream != null)
       {
         writer.generate(mArgs.outputStream, true);
@@ -742,12 +747,19 @@ public class PDFDocMerger
         try
         {
           FileOutputStream fos = new FileOutputStream(mArgs.outputFile);
-          writer.generate(fos, true);
-          fos.close();
+          try
+          {
+            writer.generate(fos, true);
+          }
+          finally
+          {
+            fos.close();
+          }
         }
         catch (IOException e)
         {
           Logger.log(e);
+          failure = e;
         }
       }
       for (int i = 0; i < mPDFParsers.length; i++)
@@ -758,6 +770,10 @@ public class PDFDocMerger
         }
       }
       mPDFParsers = null;
+      if (failure != null)
+      {
+        throw failure;
+      }
     }
 
     synchronized void processWithNoOut() throws Exception
@@ -776,8 +792,14 @@ public class PDFDocMerger
             else if (mArgs.inputFiles != null)
             {
               FileInputStream fis = new FileInputStream(mArgs.inputFiles[i]);
-              mPDFParsers[i] = new PDFParser(fis);
-              fis.close();
+              try
+              {
+                mPDFParsers[i] = new PDFParser(fis);
+              }
+              finally
+              {
+                fis.close();
+              }
             }
             if (mAreFields)
             {
@@ -816,6 +838,7 @@ public class PDFDocMerger
           catch (Exception e)
           {
             Logger.log(e, 1);
+            deleteRestParsers();
             // Any failure while merging one input is reported with its 1-based position, so the
             // second input is "Document #2".
             throw new Exception("Document #" + (i + 1) + " looks corrupted.");
@@ -1367,13 +1390,14 @@ public class PDFDocMerger
     // the page-number position, and its font and value are taken as well. A size of 0 becomes 10,
     // and a font that is not Type 1 becomes Courier. A NullPointerException is rethrown, and other
     // failures are only logged.
+    PDFParser parser = null;
     try
     {
       if(bgStream == null)
       {
         throw new NullPointerException("The background InputStream is null");
       }
-      PDFParser parser = new PDFParser(bgStream);
+      parser = new PDFParser(bgStream);
 
       /* checking if there is specified page number field */
       pageNumberTable =
@@ -1417,7 +1441,6 @@ public class PDFDocMerger
           fontStruct.fontSize = fontSize.intValue();
         }
       }
-      parser.clean();
     }catch(FatalException fe)
     {
       Logger.log(fe);
@@ -1429,6 +1452,12 @@ public class PDFDocMerger
     {
       Logger.log(e);
       return;
+    }finally
+    {
+      if(parser != null)
+      {
+        parser.clean();
+      }
     }
   }
 
@@ -1702,7 +1731,7 @@ public class PDFDocMerger
       logBuf.append(propName);
       logBuf.append(" ------ ");
       logBuf.append("PropValue : ");
-      logBuf.append(propValue);
+      logBuf.append(isSecurityProperty(propName) ? "********" : propValue);
       Logger.log(logBuf.toString(), 1);
     }
 
