@@ -31,7 +31,7 @@ public class PDFDocTokenizer
   {
     // Buffered because the input is read one byte at a time.
     mPDFInStream = new BufferedInputStream(aPDFInStream);
-    mHasMoreDoc  = true;
+    mHasMoreDoc  = false;
     mInit        = true;
   }
 
@@ -178,6 +178,7 @@ public class PDFDocTokenizer
        {
          fos.write( aBuff, 0, aRead );
        }
+       fis.close();
      }
      fos.close();
 
