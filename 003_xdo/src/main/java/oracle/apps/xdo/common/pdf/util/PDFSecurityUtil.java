@@ -95,6 +95,7 @@ public class PDFSecurityUtil
 
                 writer = new PDFWriter( parser );
                 writer.generate( mOutStream );
+                mOutStream.flush();
             }
 
         }
@@ -104,6 +105,7 @@ public class PDFSecurityUtil
         }
         catch( Throwable e )
         {
+            ret = false;
             Logger.log( e );
         }
         finally
@@ -133,11 +135,13 @@ public class PDFSecurityUtil
                 PDFWriter writer;
                 writer = new PDFWriter( parser );
                 writer.generate( mOutStream );
+                mOutStream.flush();
             }
 
         }
         catch( Throwable e )
         {
+            ret = false;
             Logger.log( e );
         }
         finally
