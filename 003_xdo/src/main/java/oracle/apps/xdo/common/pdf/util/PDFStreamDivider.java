@@ -278,6 +278,7 @@ public class PDFStreamDivider
     public String getNextPDFDocs()
     {
         String result = null;
+        BufferedOutputStream bos = null;
         try
         {
             int fileSize = 0;
@@ -287,7 +288,7 @@ public class PDFStreamDivider
 
             // 2. create a temp file with fileName
             FileOutputStream fos = new FileOutputStream( fileName );
-            BufferedOutputStream bos = new BufferedOutputStream( fos );
+            bos = new BufferedOutputStream( fos );
 
             // 3. write to the file
             int bufBytes = 0;
@@ -313,10 +314,10 @@ public class PDFStreamDivider
                 bufBytes = mPDFDocTokenizer.writeNextPDFDoc( mBufferStream ); //kept in the buffer in case of file size expanded than max out size
 
 
-                // Only a file that began with a held-back document tests the incoming size. With
+                // Once the file holds data, the incoming size is tested. With
                 // max 10000, held-back 6000 and next 4000, 10000 >= 10000 holds the 4000-byte
                 // document back.
-                if( hasBufferedStream && fileSize + bufBytes >= mMaxOutSize )
+                if( ( hasBufferedStream || fileSize > 0 ) && fileSize + bufBytes >= mMaxOutSize )
                 {
                     // mBufferStream stays set, so hasMorePDFDocs() returns true and the next call
                     // starts with this document.
@@ -350,6 +351,20 @@ public class PDFStreamDivider
         catch( Exception ex )
         {
             Logger.log( ex, 4 );
+        }
+        finally
+        {
+            if( bos != null )
+            {
+                try
+                {
+                    bos.close();
+                }
+                catch( IOException e )
+                {
+                    Logger.log( e, 4 );
+                }
+            }
         }
         return result;
     }

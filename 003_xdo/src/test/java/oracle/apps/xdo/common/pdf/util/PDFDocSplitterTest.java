@@ -116,4 +116,24 @@ public class PDFDocSplitterTest
     assertEquals(3, docs);
     assertEquals(2, files);
   }
+
+  @Test
+  public void largeDocumentAfterSmallOneStartsNewFile() throws Exception
+  {
+    byte[] small = PDFTestFiles.pages("S", 1);
+    byte[] large = PDFTestFiles.pages("L", 40);
+    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+    stream.write(small);
+    stream.write(large);
+    PDFStreamDivider divider =
+      new PDFStreamDivider(new ByteArrayInputStream(stream.toByteArray()), dir.toString(),
+                           small.length + 5001);
+    int files = 0;
+    while (divider.hasMorePDFDocs())
+    {
+      divider.getNextPDFDocs();
+      files++;
+    }
+    assertEquals(2, files);
+  }
 }
