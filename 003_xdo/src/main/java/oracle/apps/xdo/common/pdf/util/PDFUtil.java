@@ -12,6 +12,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
@@ -140,7 +141,8 @@ public class PDFUtil
 
     // Write out the stream to a file.
     FileOutputStream fileOutStream = new FileOutputStream(destDir + tempRandomFileName);
-
+    try
+    {
     for (numRead = inStream.read(data);
          numRead != -1;
          numRead = inStream.read(data))
@@ -149,7 +151,11 @@ public class PDFUtil
     }
 
     fileOutStream.flush();
+    }
+    finally
+    {
     fileOutStream.close();
+    }
 
     return destDir + tempRandomFileName;
   }
@@ -283,6 +289,10 @@ public class PDFUtil
   public static String roundValueToTwoDigits(float fvalue)
   {
     String value = String.valueOf(fvalue);
+    if (value.indexOf('E') != -1)
+    {
+      value = new BigDecimal(value).setScale(2, BigDecimal.ROUND_DOWN).toString();
+    }
     int dotInd = value.indexOf(".");
     if (dotInd != -1)
     {
@@ -558,6 +568,7 @@ public class PDFUtil
     int index = pageDic.indexOf("<<", resourcesInd+"/Resources".length())+2;
     int rstart = -1;
     int rend   = -1;
+    int depth  = 1;
     while (true)
     {
       rstart = pageDic.indexOf("<<", index);
@@ -565,10 +576,18 @@ public class PDFUtil
 
       if (rstart==-1 || rend<rstart)
       {
-        return pageDic.substring(resourcesInd, rend+2);
+        depth--;
+        if (depth==0)
+        {
+          return pageDic.substring(resourcesInd, rend+2);
+        }
+        index = rend+2;
       }
-
-      index = rend+2;
+      else
+      {
+        depth++;
+        index = rstart+2;
+      }
     }
   }
 
@@ -1030,6 +1049,14 @@ public class PDFUtil
               .toString();
       }
 
+      if (startContent == -1)
+      {
+        insertIn = pageDic.indexOf("<<")+2;
+        objStr   = new StringBuffer("/Contents ")
+              .append(getObjectRef(contentKey, pdfObjectDic))
+              .toString();
+      }
+
       replaced = VersionUtil.replace(replaced,
         insertIn, insertIn, objStr);
     }
@@ -1399,6 +1426,12 @@ public class PDFUtil
     Hashtable objectStorage = pdfObjectDic.getObjectStorage();
     float[] bounds = new float[4];
     String pageDic = (String)objectStorage.get(pageKey);
+    int parentKey = PDFUtil.getChildKey(pageDic, "/Parent");
+    while (pageDic.indexOf("/MediaBox")==-1 && pageDic.indexOf("/CropBox")==-1 && parentKey!=-1)
+    {
+      pageDic = (String)objectStorage.get(new Integer(parentKey));
+      parentKey = PDFUtil.getChildKey(pageDic, "/Parent");
+    }
 
     String pageBoundsTag = PDFUtil.getPageBoundsTag(pageDic);
     int key = PDFUtil.getChildKey(pageDic, pageBoundsTag);
