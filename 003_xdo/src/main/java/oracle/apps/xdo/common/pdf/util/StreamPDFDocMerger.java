@@ -71,12 +71,15 @@ public class StreamPDFDocMerger extends PDFDocMerger
                 File[] inFiles;
                 File outFile;
 
-                FileInputStream fis = new FileInputStream( mPDFDocsInFile ); //throw FileNotFoundException
+                Vector inFilesVector = new Vector();
+                FileInputStream fis = null;
+                FileOutputStream fos = null;
+                try
+                {
+                fis = new FileInputStream( mPDFDocsInFile ); //throw FileNotFoundException
                 PDFDocTokenizer docTokenizer = new PDFDocTokenizer( fis );
 
-                Vector inFilesVector = new Vector();
                 String outFilePath = null;
-                FileOutputStream fos = null;
                 int index = 0;
                 // split the input stream into one temporary PDF file per document
                 while( docTokenizer.hasMorePDFDocs() )
@@ -102,6 +105,14 @@ public class StreamPDFDocMerger extends PDFDocMerger
 
                 fis.close();
                 fis = null;
+                }
+                catch( Exception ex )
+                {
+                    if( fos != null ) { try { fos.close(); } catch( Exception e ) {} }
+                    if( fis != null ) { try { fis.close(); } catch( Exception e ) {} }
+                    FPUtil.deleteDir( tempDir );
+                    throw ex;
+                }
 
                 try
                 {
