@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
@@ -13,8 +14,16 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.security.cert.CertificateParsingException;
+import java.security.cert.X509Certificate;
+import java.util.List;
 
+import javax.naming.InvalidNameException;
+import javax.naming.ldap.LdapName;
+import javax.naming.ldap.Rdn;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
@@ -173,11 +182,56 @@ public class HttpsURL
         if (sFactory == null) sFactory = (SSLSocketFactory)SSLSocketFactory.getDefault();
         factory = sFactory;
       }
-      SSLSocket ssl = (SSLSocket)factory.createSocket(socket, host, port, true);
-      ssl.startHandshake();
-      socket = ssl;
+      try
+      {
+        SSLSocket ssl = (SSLSocket)factory.createSocket(socket, host, port, true);
+        // The JDK checks a host name against the certificate, and against its CN when it names no
+        // DNS host; an IP address it matches with IP names only, so that is checked below.
+        boolean ip = host.matches("[0-9.]+") || host.startsWith("[");
+        if (!ip)
+        {
+          SSLParameters params = ssl.getSSLParameters();
+          params.setEndpointIdentificationAlgorithm("HTTPS");
+          ssl.setSSLParameters(params);
+        }
+        ssl.startHandshake();
+        if (ip) checkAddress(host, (X509Certificate)ssl.getSession().getPeerCertificates()[0]);
+        socket = ssl;
+      }
+      catch (IOException e)
+      {
+        socket.close();
+        throw e;
+      }
     }
     return socket;
+  }
+
+  /**
+   * Refuses a certificate not issued for the IP address host: the address must be one of its IP
+   * names or, when it has none, its CN.
+   */
+  private static void checkAddress(String host, X509Certificate cert) throws IOException
+  {
+    InetAddress addr = InetAddress.getByName(host);
+    boolean named = false;
+    try
+    {
+      if (cert.getSubjectAlternativeNames() != null)
+        for (List<?> alt : cert.getSubjectAlternativeNames())
+          if (alt.get(0).equals(7))
+          {
+            if (addr.equals(InetAddress.getByName((String)alt.get(1)))) return;
+            named = true;
+          }
+      if (!named)
+        for (Rdn rdn : new LdapName(cert.getSubjectX500Principal().getName()).getRdns())
+          if (rdn.getType().equalsIgnoreCase("CN") && host.equals(rdn.getValue())) return;
+    }
+    catch (CertificateParsingException | InvalidNameException e)
+    {
+    }
+    throw new SSLPeerUnverifiedException("The server certificate is not issued for " + host);
   }
 
   /** Opens the URL with GET and returns the response body. */
