@@ -313,18 +313,17 @@ public class HttpsURLConnection extends HttpURLConnection
 
 		requests.setIfNotSet("Host", host);
 		requests.setIfNotSet("Accept", acceptString);
-		// The POST lines below come after the printed headers and end with '\n'. A 12-byte body
+		// The POST headers below are added before the headers are printed. A 12-byte body
 		// gives "Content-length: 12".
-		requests.print(new PrintStream((new BufferedOutputStream(out))));
 
 		if(getRequestMethod().equals("POST")) 
 		{
 			if(m_contentType != null) 
 			{
-				out.write(("Content-type: " + m_contentType + '\n').getBytes("UTF-8"));
+				requests.set("Content-type", m_contentType);
 			}
 
-			out.write(("Content-length: " + m_outStr.size() + '\n').getBytes("UTF-8"));
+			requests.set("Content-length", String.valueOf(m_outStr.size()));
 
 			int portI = m_url.getPort();
 			if(portI == -1) 
@@ -332,16 +331,18 @@ public class HttpsURLConnection extends HttpURLConnection
 				portI = m_url.isSecure() ? 443 : 80;
 			}
 
-			out.write(("host: " + m_url.getHost() + ":" + portI + '\n').getBytes("UTF-8"));
+			requests.setIfNotSet("host", m_url.getHost() + ":" + portI);
 		}
+		requests.print(new PrintStream((new BufferedOutputStream(out))));
 	}
 
 	public Socket getSocket() throws IOException
 	{
 		// Any state other than CONNECTED, including after output or input has started, calls
-		// connect() again. That opens a new socket and replaces the buffer and status.
+		// connect() again. That closes any previous socket, opens a new one and replaces the buffer and status.
 		if(m_status != CONNECTED)
 		{
+			disconnect();
 			connect ();
 		}
 

@@ -94,6 +94,18 @@ public class HttpsURLTest
   }
 
   @Test
+  void connectionPostsItsBody() throws Exception
+  {
+    HttpsURL.init(null, -1, caFile);
+    HttpsURLConnection conn = new HttpsURL(url).openConnection();
+    conn.setRequestMethod("POST");
+    conn.setDoOutput(true);
+    conn.getOutputStream().write("posted".getBytes());
+    assertEquals("secure report", new String(conn.getInputStream().readAllBytes()));
+    assertEquals("posted", received);
+  }
+
+  @Test
   void httpChannelPostsOverTls() throws Exception
   {
     DeliveryRequest req = new DeliveryManager().createRequest("http");
