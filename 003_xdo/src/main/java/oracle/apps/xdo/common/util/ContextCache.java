@@ -93,14 +93,14 @@ public class ContextCache
     {
         Vector result = new Vector(10);
         Enumeration e = getPool(cp).keys();
-        // Keys are matched by the "_"+object suffix only, so contexts of every type prefix are
-        // collected.
+        // Keys are matched by the "_"+object suffix directly after the type prefix, so contexts of
+        // every type prefix are collected.
         String cpStr = new StringBuffer("_").append(String.valueOf(cp)).toString();
 
         while (e.hasMoreElements())
         {
             String key = (String)e.nextElement();
-            if (key.endsWith(cpStr))
+            if (key.endsWith(cpStr) && key.indexOf('_') == key.length() - cpStr.length())
             {
                 result.addElement(getPool(cp).get(key));
             }
@@ -129,7 +129,7 @@ public class ContextCache
             while (e.hasMoreElements())
             {
                 String key = (String)e.nextElement();
-                if (key.endsWith(cpStr))
+                if (key.endsWith(cpStr) && key.indexOf('_') == key.length() - cpStr.length())
                 {
                     getPool(cp).remove(key);
                 }
