@@ -162,7 +162,7 @@ public class FormatUtil
 		buff.append(getZeroPrefixString(calendar.get(calendar.MILLISECOND), 3)); //Milisecond
 
 		//Offset
-		int gmtOffset = calendar.getTimeZone().getRawOffset()/1000;
+		int gmtOffset = (calendar.get(calendar.ZONE_OFFSET) + calendar.get(calendar.DST_OFFSET))/1000;
 		buff.append(gmtOffset<0?"-":"+");
 		int absGmtOffset = gmtOffset>0? gmtOffset : -gmtOffset;
 		buff.append(getZeroPrefixString(absGmtOffset/3600, 2)).append(":"); //Offset Hour
@@ -458,7 +458,7 @@ public class FormatUtil
 							{
 								year = (year != 1 ? year-1 : -1);
 							}
-							day = DAY_PER_MONTH[month];
+							day = DAY_PER_MONTH[month] - ((month == 2 && !isLeapYear(year)) ? 1 : 0);
 						}
 					}
 					else if( hour > 23 ) // Hour Overflow
@@ -944,7 +944,7 @@ public class FormatUtil
 					{
 						int hour = cal.get(cal.HOUR_OF_DAY);
 						// Hours above 12 are reduced by 12, e.g. 15 prints as "03".
-						formatString = getZeroPrefixString(String.valueOf(hour > 12 ? hour-12 : hour), 2);
+						formatString = getZeroPrefixString(String.valueOf(hour > 12 ? hour-12 : (hour == 0 ? 12 : hour)), 2);
 						break;
 					}
 					case 25: //HH24
@@ -1237,7 +1237,7 @@ public class FormatUtil
 			, "SS"
 	};
 
-	protected static final String ORA_MONTH_FULL[] = new String[]{"January", "Febrary", "March", "April",
+	protected static final String ORA_MONTH_FULL[] = new String[]{"January", "February", "March", "April",
 			"May", "June", "July", "August", "September", "October", "November", "December"};
 	protected static final String ORA_MONTH_ABRE[] = new String[]{"JAN", "FEB", "MAR", "APR",
 			"MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
@@ -1303,9 +1303,9 @@ public class FormatUtil
 			2305814,
 			2342338,
 			2378862,
-			2415368,
+			2415386,
 			2451911,
-			2488325,
+			2488435,
 			2524959,
 			2561483,
 			2598008

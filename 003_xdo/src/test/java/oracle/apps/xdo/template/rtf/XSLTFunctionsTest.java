@@ -26,6 +26,14 @@ class XSLTFunctionsTest
     assertEquals("29-APR-2019", XSLTFunctions.xdo_format_date(ctx, "2019-04-30T00:00:00Z", "DD-MON-YYYY"));
   }
 
+  /** Julian days of the 20th century, midnight on the 12-hour clock, and a zone moving 1 March back. */
+  @Test
+  void oracleDateTokens()
+  {
+    assertEquals("2451225 FEBRUARY  12", XSLTFunctions.ora_format_date("1999-02-15T00:30:00", "J MONTH HH12"));
+    assertEquals("28-FEB-2003", XSLTFunctions.ora_format_date("2003-03-01T05:00:00+09:00", "DD-MON-YYYY"));
+  }
+
   /** eText's "/" reads the quotient back as a number: no exponent, no padding zeros. */
   @Test
   void quotientIsAPlainNumber()
