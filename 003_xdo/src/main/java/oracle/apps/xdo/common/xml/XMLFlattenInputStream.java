@@ -119,6 +119,7 @@ public class XMLFlattenInputStream extends InputStream
     private int   mReadPos;
     private int   mCount;
     private boolean mEOF = false;
+    private IOException mError;
 
     private InputStream mXMLStream;
     private String mFlatElement;
@@ -136,10 +137,14 @@ public class XMLFlattenInputStream extends InputStream
         this.mXMLFlattener = new XMLFlattener(this.mXMLStream);
         this.mXMLFlattener.outputFlatXML(this,this.mFlatElement);
       } catch (IOException ex) {
+        Logger.log(ex,5);
+        synchronized (this) {
+          mError = ex;
+        }
       } finally {
         // Zeroing mCount drops any unread bytes, so no reader touches mBuffer after it is set to
-        // null below. notifyAll wakes blocked readers and writers. An IOException above therefore
-        // looks to readers like a normal end of stream.
+        // null below. notifyAll wakes blocked readers and writers. An IOException above is kept
+        // in mError and reported to readers instead of a normal end of stream.
         synchronized (this) {
           mEOF = true;
           mCount = 0;
@@ -172,6 +177,9 @@ public class XMLFlattenInputStream extends InputStream
             mReadPos = 0;
           }
         } else {
+          if (mError != null) {
+            throw new RuntimeException(mError);
+          }
           returnVal = -1;  // EOF
         }
 
@@ -218,6 +226,9 @@ public class XMLFlattenInputStream extends InputStream
           returnVal = totalBytes;
         } else {
           if (mEOF) {
+            if (mError != null) {
+              throw new RuntimeException(mError);
+            }
             returnVal = -1;
           } else {
             returnVal = 0;
