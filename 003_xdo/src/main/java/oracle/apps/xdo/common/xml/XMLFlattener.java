@@ -237,6 +237,11 @@ public class XMLFlattener
 
       if (mParser != null)
       {
+        synchronized (mParser.mElementQueue)
+        {
+          mParser.mAbandoned = true;
+          mParser.mElementQueue.notifyAll();
+        }
         try
         {
           mParser.join();
@@ -278,9 +283,8 @@ public class XMLFlattener
         mParser.mElementQueue.notifyAll();
       }
 
-      // The end marker is recognised by tag name alone, so a base element tagged "_" also ends the
-      // output.
-      if ("_".equals(xe.getTagName()))
+      // The end marker is recognised by identity, so a base element tagged "_" is written as usual.
+      if (xe == mParser.mEndMarker)
       {
         break;
       }
@@ -468,6 +472,8 @@ public class XMLFlattener
 
     public Vector mElementQueue;
     public InputStream mIs;
+    public boolean mAbandoned;
+    public Element mEndMarker;
 
     public void run()
     {
@@ -487,7 +493,7 @@ public class XMLFlattener
           // Added in finally without waiting for space, so the consumer always gets the end
           // marker, even after a parse failure; this is the extra slot. Trees completed before a
           // failure are still written.
-          mElementQueue.addElement(mDoc.createElement("_"));
+          mElementQueue.addElement(mEndMarker);
           mElementQueue.notifyAll();
         }
       }
@@ -510,6 +516,7 @@ public class XMLFlattener
 
       mBaseName = baseName;
       mDoc = new XMLDocument();
+      mEndMarker = mDoc.createElement("_");
       mInBase = false;
 
       mElementQueue = new Vector(MAX_QUEUE_SIZE+1/* extra 1 for final event */);
@@ -591,8 +598,8 @@ public class XMLFlattener
         { // found base
           synchronized (mElementQueue)
           {
-            // Blocks while the queue is full, until the consumer takes a tree.
-            while (mElementQueue.size() >= MAX_QUEUE_SIZE)
+            // Blocks while the queue is full, until the consumer takes a tree or stops reading.
+            while (mElementQueue.size() >= MAX_QUEUE_SIZE && !mAbandoned)
             {
               try
               {
@@ -601,7 +608,10 @@ public class XMLFlattener
               catch (InterruptedException ignored) {}
             }
 
-            mElementQueue.addElement(mCurrent);
+            if (!mAbandoned)
+            {
+              mElementQueue.addElement(mCurrent);
+            }
 
             mElementQueue.notifyAll();
           }
