@@ -274,6 +274,7 @@ public class XMLSchemaParser
   {
     XMLSchemaParser parser = new XMLSchemaParser(new FileInputStream(args[0]));
     Vector v = parser.getElementNames();
-    Logger.log(v.toString(), 5);
+    if (v != null)
+      Logger.log(v.toString(), 5);
   }
 }
