@@ -138,6 +138,8 @@ public class XSLT10gR1 implements XDOXSLT {
         // Without "system-temp-dir", scalable mode is silently skipped and no temporary file is
         // created.
         if (syspath != null) {
+            deleteTmpFile();
+            mPageManager = null;
             File tmpfile = null;
             try {
                 tmpfile = TmpFile.createTmpFile("cxml", ".dat", syspath);
