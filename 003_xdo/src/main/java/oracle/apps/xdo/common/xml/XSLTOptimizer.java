@@ -382,16 +382,32 @@ public class XSLTOptimizer extends XSLTHandler
         p.setDocumentHandler(ph);
         p.setPreserveWhitespace(false);
 
-        p.parse(new FileInputStream(aArgs[0]));
+        FileInputStream is = new FileInputStream(aArgs[0]);
+        try
+        {
+            p.parse(is);
+        }
+        finally
+        {
+            is.close();
+            os.close();
+        }
         XSLTSectionCollection opts = ph.getCollection();
-        os.close();
         p = new SAXParser();
         os = new FileOutputStream(aArgs[2]);
         ph = new XSLTMerger(new SAXPrintHandler(os), opts);
         p.setDocumentHandler(ph);
 
         p.setPreserveWhitespace(false);
-        p.parse(new FileInputStream(aArgs[1]));
-        os.close();
+        is = new FileInputStream(aArgs[1]);
+        try
+        {
+            p.parse(is);
+        }
+        finally
+        {
+            is.close();
+            os.close();
+        }
     }
 }
