@@ -269,13 +269,18 @@ public class DEUtil
     
     if(tempDir!=null && tempDir.length()>0)
     {
-      // The name uses only the directory and the current millisecond, e.g.
-      // dir/xdo_http_<millis>.dt. Calls within the same millisecond return the same path.
-      ++fileCounter;
+      // The name uses the directory, the current millisecond and a counter, e.g.
+      // dir/xdo_http_<millis>_<counter>.dt. Calls within the same millisecond get distinct paths.
+      int counter;
+      synchronized(DEUtil.class)
+      {
+        counter = ++fileCounter;
+      }
       return tempDir +
         System.getProperty("file.separator") + 
         fileName +
         System.currentTimeMillis() +
+        "_" + counter +
         ".dt";
     }
     return null;
