@@ -380,7 +380,7 @@ public class DataGroup
                  summaryElement._oldValue = "";
                }
                eList.add(summaryElement.getStartNameTag(),
-                         summaryElement._oldValue,
+                         DEUtil.escapeText(summaryElement._oldValue),
                          summaryElement.getEndNameTag());
 	   } else {
              eList.add(summaryElement.getStartNameTag(),

@@ -201,6 +201,48 @@ public class DataEngineTest
   }
 
   @Test
+  public void textSummariesAreEscapedLikeTheirColumns() throws Exception
+  {
+    String xml = run(processor(template(
+      "<dataTemplate name=\"E\"><dataQuery><sqlStatement name=\"Q\"><![CDATA[select deptno, ename || ' & Co' as ename from emp" +
+      " where deptno = 10 order by ename]]></sqlStatement></dataQuery><dataStructure><group name=\"G_DEPT\" source=\"Q\">" +
+      "<element name=\"DEPTNO\" value=\"deptno\"/><group name=\"G_EMP\" source=\"Q\"><element name=\"ENAME\" value=\"ename\"/></group>" +
+      "<element name=\"FIRST_EMP\" value=\"ENAME\" function=\"first\"/><element name=\"MAX_NAME\" value=\"ENAME\" function=\"max\"/>" +
+      "</group><element name=\"LAST_EMP\" value=\"ENAME\" function=\"last\"/></dataStructure></dataTemplate>")));
+    assertTrue(xml.contains("<ENAME>CLARK &amp; Co</ENAME>"), xml);
+    assertTrue(xml.contains("</LIST_G_EMP><FIRST_EMP>CLARK &amp; Co</FIRST_EMP><MAX_NAME>MILLER &amp; Co</MAX_NAME></G_DEPT>"), xml);
+    assertTrue(xml.endsWith("</LIST_G_DEPT><LAST_EMP>MILLER &amp; Co</LAST_EMP></E>"), xml);
+  }
+
+  @Test
+  public void schemaWithoutRowsetTagsIsValid() throws Exception
+  {
+    DataProcessor dp = processor(template(
+      "<dataTemplate name=\"N\"><properties><property name=\"include_rowsettag\" value=\"false\"/></properties><dataQuery>" +
+      "<sqlStatement name=\"Q\"><![CDATA[select d.deptno, e.ename from dept d join emp e on e.deptno = d.deptno" +
+      " order by d.deptno, e.ename]]></sqlStatement></dataQuery><dataStructure><group name=\"G_DEPT\" source=\"Q\">" +
+      "<element name=\"DEPTNO\" value=\"deptno\"/><group name=\"G_EMP\" source=\"Q\"><element name=\"ENAME\" value=\"ename\"/>" +
+      "</group></group></dataStructure></dataTemplate>"));
+    Path xsd = dir.resolve("n.xsd");
+    dp.writeXMLSchema(xsd.toString());
+    String xml = run(dp);
+    assertTrue(xml.contains("<G_DEPT><DEPTNO>10</DEPTNO><G_EMP><ENAME>CLARK</ENAME></G_EMP>"), xml);
+    SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(xsd.toFile()).newValidator()
+      .validate(new StreamSource(new StringReader(xml)));
+  }
+
+  @Test
+  public void schemaOfATemplateWithoutStructureKeepsNonAsciiColumnNames() throws Exception
+  {
+    DataProcessor dp = processor(new ByteArrayInputStream(
+      ("<dataTemplate name=\"S\"><dataQuery><sqlStatement name=\"Q\"><![CDATA[select dname as \"stra\u00dfe\" from dept]]>" +
+       "</sqlStatement></dataQuery></dataTemplate>").getBytes("UTF-8")));
+    ByteArrayOutputStream xsd = new ByteArrayOutputStream();
+    dp.writeXMLSchema(xsd);
+    assertTrue(xsd.toString("UTF-8").contains("<xsd:element name=\"STRASSE\" type=\"xsd:string\"/>"), xsd.toString("UTF-8"));
+  }
+
+  @Test
   public void lexicalOfAParentColumnIsSubstitutedForEachParentRow() throws Exception
   {
     String xml = run(processor(template(
