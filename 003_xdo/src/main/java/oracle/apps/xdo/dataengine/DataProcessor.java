@@ -120,7 +120,15 @@ public class DataProcessor
 
   public void writeXMLSchema(String fileName) throws IOException, XDOException, XSLException
   {
-    writeXMLSchema(new FileOutputStream(fileName));
+    OutputStream out = new FileOutputStream(fileName);
+    try
+    {
+      writeXMLSchema(out);
+    }
+    finally
+    {
+      out.close();
+    }
   }
 
   public void writeXMLSchema(OutputStream out) throws IOException, XDOException, XSLException
@@ -142,7 +150,15 @@ public class DataProcessor
 
   public void writeDefaultLayout(String fileName) throws Exception
   {
-    writeDefaultLayout(new FileOutputStream(fileName));
+    OutputStream out = new FileOutputStream(fileName);
+    try
+    {
+      writeDefaultLayout(out);
+    }
+    finally
+    {
+      out.close();
+    }
   }
 
   /**
