@@ -85,11 +85,18 @@ public class DataSchema
 		try
 		{
 			FileInputStream fin = new FileInputStream (templateDoc);
-			DOMParser parser = new DOMParser ();
-			parser.parse (fin);
-			XMLDocument doc = parser.getDocument ();
+			try
+			{
+				DOMParser parser = new DOMParser ();
+				parser.parse (fin);
+				XMLDocument doc = parser.getDocument ();
 
-			this.templateDocument = doc;
+				this.templateDocument = doc;
+			}
+			finally
+			{
+				fin.close ();
+			}
 
 		}
 		catch (Exception e)
@@ -147,7 +154,15 @@ private Element createRootElement()	throws IOException,XDOException, XSLExceptio
   	public void writeXMLSchema (String schemaFile)
 															throws IOException, XDOException, XSLException
 	{
-		writeXMLSchema (new FileOutputStream (schemaFile));
+		FileOutputStream fout = new FileOutputStream (schemaFile);
+		try
+		{
+			writeXMLSchema (fout);
+		}
+		finally
+		{
+			fout.close ();
+		}
 	}
 
   	/**
@@ -236,7 +251,8 @@ private Element createRootElement()	throws IOException,XDOException, XSLExceptio
 
 	/**
 	 * Works recursively. At top level, columns and subgroups go straight into the root sequence. A
-	 * nested group becomes an unbounded element whose children sit in an xsd:all.
+	 * nested group becomes an unbounded element whose children sit in an xsd:all, or in an
+	 * xsd:sequence when rowset tags are off.
 	 */
 	private void addGroup (Element groupSource, Element groupDest, boolean bTopLevel)
 	{
@@ -274,7 +290,7 @@ private Element createRootElement()	throws IOException,XDOException, XSLExceptio
 			joinElement.setAttribute ("maxOccurs","unbounded");
 			
 			Element allComplexElement = this.schemaDocument.createElement ("xsd:complexType");
-			Element allElement = this.schemaDocument.createElement ("xsd:all");
+			Element allElement = this.schemaDocument.createElement (include_rowsettag ? "xsd:all" : "xsd:sequence");
 			allComplexElement.appendChild (allElement);
 			joinElement.appendChild (allComplexElement);
 			
@@ -287,7 +303,7 @@ private Element createRootElement()	throws IOException,XDOException, XSLExceptio
 				groupDest.appendChild (joinElement);
 			}
 
-			// Subgroups and columns of this group are added to the xsd:all.
+			// Subgroups and columns of this group are added to the xsd:all or xsd:sequence.
 			newGroupElement = allElement;
 		}
 		
