@@ -286,6 +286,8 @@ static void printClobOut(CLOB xmlout) throws Exception
 
       } catch (SQLException sqle) {
           throw sqle;
+      } finally {
+          closeStatement(cstmt);
       }
   }
   /**
