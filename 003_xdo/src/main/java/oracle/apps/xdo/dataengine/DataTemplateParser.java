@@ -299,6 +299,10 @@ public class DataTemplateParser {
       linkSummaryColumns();
     } catch (Exception e) {
       Logger.log(e);
+      if (e instanceof XDOException) {
+        throw (XDOException)e;
+      }
+      throw new XDOException(e.toString());
     }
 
   }
@@ -374,7 +378,7 @@ public class DataTemplateParser {
  
         expr  = el.getAttribute("operation");
           
-        if( expr == null) {
+        if( expr == null || expr.length() == 0) {
            throw new XDOException("Error : Missing or invalid Webservice Operation...");
         }
         
@@ -1398,7 +1402,9 @@ public class DataTemplateParser {
     if (_attributes.containsKey(parameter.toUpperCase())) {
 
        Object o = _attributes.get(parameter.toUpperCase());  
-       if (o instanceof Parameter) {
+       if (o instanceof Parameter && ((Parameter)o).getValue() == null) {
+         return null;
+       } else if (o instanceof Parameter) {
          return ((Parameter)o).getValue().toString();                      
        } else if (o instanceof DataElement) {
          return  ((DataElement)o).getOldValue();
@@ -1563,6 +1569,9 @@ public class DataTemplateParser {
   private String getObjectVlaue(Object o) {
 
     if (o instanceof Parameter) {
+      if (((Parameter)o).getValue() == null) {
+        return null;
+      }
       return ((Parameter)o).getValue().toString();
     } else if (o instanceof FlexField) {
        FlexField ff = (FlexField)o;
@@ -1617,6 +1626,7 @@ public class DataTemplateParser {
         
         String dd = null;
         String fdd = null;
+        CallableStatement csr = null;
 
         if (field.indexOf(".") > 0) {
            dd = " Declare l_value varchar2(32000);\n" + "Begin l_value := " + field + ";\n" + ":1 := l_value; end;";
@@ -1628,13 +1638,16 @@ public class DataTemplateParser {
         
         try {
 
-          CallableStatement csr = conn.prepareCall(dd);
+          csr = conn.prepareCall(dd);
           csr.registerOutParameter(1, Types.VARCHAR);        
           csr.execute();
           fdd = csr.getString(1);
           csr.close();
   
         } catch (SQLException e) {
+          if (csr != null) {
+            try { csr.close(); } catch (SQLException ce) { }
+          }
           Logger.log("Variable '" + field + "' is missing....", 5);        
           Logger.log(e);
         }
@@ -1882,7 +1895,7 @@ public class DataTemplateParser {
   public void executeFlexCall(FlexField ff) {
         BindAttribute param;
         Iterator bindParameters;
-        CallableStatement stmt;
+        CallableStatement stmt = null;
 
         Logger.log(ff.plSqlCall, 1);
      
@@ -1944,7 +1957,11 @@ public class DataTemplateParser {
        
     } catch (SQLException e) {
       Logger.log(e);      
-    }  
+    } finally {
+      if (stmt != null) {
+        try { stmt.close(); } catch (SQLException ce) { }
+      }
+    }
 
    }
 
@@ -2021,7 +2038,7 @@ public class DataTemplateParser {
             } else if (de.getAggFunType().equals("COUNT")) {
               val = String.valueOf(de.rowCount);              
             } else if (de.getAggFunType().equals("FIRST") || de.getAggFunType().equals("LAST")) {
-              val = String.valueOf(de._oldValue);              
+              val = DEUtil.escapeText(String.valueOf(de._oldValue));              
             } else {
                val =  String.valueOf(Format.formatCanonicalNumber(de.numericValue));
             }
@@ -2191,6 +2208,7 @@ public class DataTemplateParser {
  
     while (alllinks.hasNext()) {
       dlink =  (QueryLink)alllinks.next();
+      parentLink = true;
       Iterator alllinks1  = _links.iterator();
       while (alllinks1.hasNext()) { 
         QueryLink dlink1 =  (QueryLink)alllinks1.next();
@@ -2631,6 +2649,11 @@ public class DataTemplateParser {
      } catch (SQLException e) {
       Logger.log(e);      
      } catch (Throwable tt) {
+      Logger.log(tt.toString(), 5);
+     } finally {
+      if (csr != null) {
+        try { csr.close(); } catch (SQLException ce) { }
+      }
   }
 
     return  fdd;
