@@ -70,8 +70,14 @@ public class LOBHandler
             BFILE bfileObj = (BFILE)bfile;
             // A BFILE has to be opened before its bytes can be read.
             bfileObj.openFile();
-            image =
-                Base64Util.encode(bfileObj.getBytes(1, (int)bfileObj.length()));
+            try
+            {
+                image =
+                    Base64Util.encode(bfileObj.getBytes(1, (int)bfileObj.length()));
+            } finally
+            {
+                bfileObj.closeFile();
+            }
         } catch (SQLException sqle)
         {
             Logger.log(sqle);
