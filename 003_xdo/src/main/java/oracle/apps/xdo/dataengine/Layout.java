@@ -88,9 +88,13 @@ public class Layout {
 
   public Layout(String xmlFileName) throws Exception {
     FileInputStream in = new FileInputStream(xmlFileName) ;
-    DOMParser parser = new DOMParser() ;
-    parser.parse(in) ;
-    templateDocument = parser.getDocument() ;
+    try {
+      DOMParser parser = new DOMParser() ;
+      parser.parse(in) ;
+      templateDocument = parser.getDocument() ;
+    } finally {
+      in.close() ;
+    }
   }
 
   // Report or Form
@@ -99,7 +103,12 @@ public class Layout {
   }
 
   public void writeLayout(String fileName) throws Exception {
-    writeLayout(new FileOutputStream(fileName)) ;
+    FileOutputStream out = new FileOutputStream(fileName) ;
+    try {
+      writeLayout(out) ;
+    } finally {
+      out.close() ;
+    }
   }
 
   /**
