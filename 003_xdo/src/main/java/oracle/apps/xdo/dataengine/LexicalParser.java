@@ -64,7 +64,7 @@ public class LexicalParser {
         if (name.startsWith(":")) {
             flex.addParameter(name.substring(1, name.length()), "I",
                               startParam++, Types.VARCHAR);
-            flex.name = name.substring(1, (name.length() - 1));
+            flex.name = name.substring(1, name.length());
         } else {
             flex.name = name;
             name = quoteLiteral(name);
@@ -157,7 +157,7 @@ public class LexicalParser {
         if (name.startsWith(":")) {
             flex.addParameter(name.substring(1, name.length()), "I",
                               startParam++, Types.VARCHAR);
-            flex.name = name.substring(1, (name.length() - 1));
+            flex.name = name.substring(1, name.length());
         } else {
             flex.name = name;
             name = quoteLiteral(name);
@@ -259,7 +259,7 @@ public class LexicalParser {
         if (name.startsWith(":")) {
             flex.addParameter(name.substring(1, name.length()), "I",
                               startParam++, Types.VARCHAR);
-            flex.name = name.substring(1, (name.length() - 1));
+            flex.name = name.substring(1, name.length());
         } else {
             flex.name = name;
             name = quoteLiteral(name);
@@ -341,7 +341,7 @@ public class LexicalParser {
         if (name.startsWith(":")) {
             flex.addParameter(name.substring(1, name.length()), "I",
                               startParam++, Types.VARCHAR);
-            flex.name = name.substring(1, (name.length() - 1));
+            flex.name = name.substring(1, name.length());
         } else {
             flex.name = name;
             name = quoteLiteral(name);
