@@ -42,11 +42,8 @@ public class ScalableStringList extends StringList {
 		}
 
 		try {
-			// The file name comes from the current time and is relative to the working directory.
-			String tmpFileName = new StringBuffer("xdo-")
-									.append(System.currentTimeMillis())
-									.append(".tmp")
-									.toString();
+			// The file is created under a unique name in the working directory.
+			String tmpFileName = File.createTempFile("xdo-", ".tmp", new File(".")).getPath();
 			RandomAccessFile tmpFile = new RandomAccessFile(tmpFileName, "rw");
 			putSessionValue(TMP_FILE_NAME_KEY, tmpFileName);
 			putSessionValue(TMP_FILE_KEY, tmpFile);
