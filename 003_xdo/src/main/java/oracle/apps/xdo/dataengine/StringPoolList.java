@@ -119,7 +119,7 @@ public class StringPoolList extends StringList {
     int size = v.size();
 
     for (int i = 0; i < size; i++)
-      mData.addElement(v.elementAt(i));
+      add((String[]) v.elementAt(i));
   }
 
   /**
