@@ -85,14 +85,23 @@ public class XDOReport {
 
 	public XDOReport(String fullPath) {
 		DOMParser parser;
+		InputStream in = null;
 		try {
-			InputStream in = new FileInputStream(fullPath);
+			in = new FileInputStream(fullPath);
 			parser = new DOMParser();
 			parser.retainCDATASection(true);
 			parser.parse(in);
 			templateDocument = parser.getDocument();
 		} catch (Exception e) {
 			Logger.log(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Logger.log(e);
+				}
+			}
 		}
 	}
 
@@ -204,7 +213,11 @@ public class XDOReport {
 	public void writeXDOReport(String fullPath) throws IOException, XDOException, XSLException {
 		File newFile = new File(fullPath);
 		FileOutputStream of = new FileOutputStream(newFile);
-		writeXDOReport(of);
+		try {
+			writeXDOReport(of);
+		} finally {
+			of.close();
+		}
 	}
 
 	public void writeXDOReport(OutputStream os) throws IOException, XDOException, XSLException {
