@@ -143,7 +143,7 @@ public class XMLPGEN
       }
       catch (Exception e)
       {
-         Logger.log(e);
+         throw new XDOException(e);
       }
       if (conn != null)
          this._parser.setConnection(conn);
@@ -223,6 +223,7 @@ public class XMLPGEN
        if (conn != null || _parser.conn==null)
        {
          Logger.log("There is no Database Connection.....", 1);
+         closeStream();
          return;
        }
        else
@@ -290,6 +291,8 @@ public class XMLPGEN
    public void writeXML(String outFile) throws XDOException, SQLException
    {
       openStream(outFile);
+      if (_outStream == null)
+         throw new XDOException("Unable to open output file " + outFile);
       processXML();
    }
 
@@ -395,7 +398,14 @@ public class XMLPGEN
       // Any source type other than sqlQuery is read through XMLStatement instead.
       if( !parentDataSource.getDataSourceType().equalsIgnoreCase("sqlQuery"))
       {
-          processDefaultXMLDataSource(parentDataSource);
+          try
+          {
+              processDefaultXMLDataSource(parentDataSource);
+          }
+          catch (RuntimeException e)
+          {
+              throw new XDOException(e);
+          }
           return;
       }
       
@@ -729,7 +739,7 @@ public class XMLPGEN
            _parser.constructParameterPLSQLBlock();
        }
        
-       CallableStatement stmt;
+       CallableStatement stmt = null;
 
        DataTrigger dataTrigger;
 
@@ -810,6 +820,18 @@ public class XMLPGEN
                 Logger.log("SQLException encounter while executing data " + 
                            "trigger....", 4);
                 throw new XDOException(e);
+             }
+             finally
+             {
+                try
+                {
+                   if (stmt != null)
+                      stmt.close();
+                }
+                catch (SQLException ce)
+                {
+                   Logger.log(ce);
+                }
              }
           }
        }
@@ -913,7 +935,7 @@ public class XMLPGEN
       try
       {
          // UTF-8 matches the declaration in writeHeader. The buffer holds 1,024,000 characters. A
-         // failure is only logged and leaves _outStream unset.
+         // failure is logged and leaves _outStream null, which writeXML reports.
          _outStream = new BufferedWriter
                     (new OutputStreamWriter (new FileOutputStream(fileName),
                                                        "UTF-8"),1024000);
@@ -921,6 +943,7 @@ public class XMLPGEN
       }
       catch (Exception e)
       {
+         _outStream = null;
          Logger.log(e);
 
       }
@@ -1762,6 +1785,19 @@ public class XMLPGEN
       catch(SQLException e)
       {
            Logger.log(e);
+           try
+           {
+              if (rs != null)
+                 rs.close();
+              if (parentDataSource.statement != null)
+                 parentDataSource.statement.close();
+           }
+           catch (SQLException ce)
+           {
+              Logger.log(ce);
+           }
+           parentDataSource.statement = null;
+           str.append("</group> \n");
       }
      
       str.append("</dataStructure>\n");
@@ -1883,12 +1919,20 @@ public class XMLPGEN
    {
       StringBuffer dataStruct = new StringBuffer();
        
-       dataStruct.append("<?xml version=\"1.0\" encoding=\"WINDOWS-1252\" ?>");
+       dataStruct.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
        dataStruct.append("<dataTemplate name=\"Default\" version=\"1.0\">");
        dataStruct.append(getDefaultStructure());
        dataStruct.append("</dataTemplate>");
        
-       ByteArrayInputStream byais = new ByteArrayInputStream(dataStruct.toString().getBytes());
+       ByteArrayInputStream byais = null;
+       try
+       {
+          byais = new ByteArrayInputStream(dataStruct.toString().getBytes("UTF-8"));
+       }
+       catch (Exception e)
+       {
+          Logger.log(e);
+       }
       
        return byais;
    }
@@ -1943,11 +1987,12 @@ public class XMLPGEN
    */
    protected void readWriteClob(Object obj) throws SQLException
    {
+     Reader in = null;
      if( obj == null ) return;
       
      try
      {
-       Reader in = LOBHandler.getClobAscharStream(obj);
+       in = LOBHandler.getClobAscharStream(obj);
        int c;
        // Characters are copied one at a time straight into the buffered writer, bypassing
        // writeToStream, so no newline or escaping is added.
@@ -1961,6 +2006,15 @@ public class XMLPGEN
      }
      catch(Exception e)
      {
+        try
+        {
+           if( in != null )
+             in.close();
+        }
+        catch(Exception ce)
+        {
+           Logger.log(ce);
+        }
         Logger.log(e);    
      }
      
@@ -2001,7 +2055,8 @@ public class XMLPGEN
       }
       catch(Exception e)
       {
-          
+          Logger.log(e);
+          throw new RuntimeException(e);
       }
     
   }
