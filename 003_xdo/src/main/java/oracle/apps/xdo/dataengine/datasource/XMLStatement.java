@@ -84,6 +84,25 @@ public class XMLStatement
     }
     
     
+    private static String quoteLiteral(String value)
+    {
+        if (value.indexOf('\'') < 0)
+            return "'" + value + "'";
+        if (value.indexOf('"') < 0)
+            return "\"" + value + "\"";
+        StringBuffer sb = new StringBuffer("concat('");
+        for (int i = 0; i < value.length(); i++)
+        {
+            char c = value.charAt(i);
+            if (c == '\'')
+                sb.append("', \"'\", '");
+            else
+                sb.append(c);
+        }
+        sb.append("')");
+        return sb.toString();
+    }
+
     private void executeHTTP() throws Exception
     {
         InputStream fileXmlInput = null;
@@ -136,13 +155,13 @@ public class XMLStatement
                 {
                     File f = new File(tempFile);
                     FileOutputStream fileXmlTemp = new FileOutputStream(tempFile);
-                    fileXmlTemp.write(xmlResult.getBytes());
+                    fileXmlTemp.write(xmlData);
                     fileXmlTemp.close();
                     _ds.setTempfile(tempFile);
                     fileXmlInput = new FileInputStream(tempFile);
                 }
                 else
-                    fileXmlInput = new ByteArrayInputStream(xmlResult.getBytes());
+                    fileXmlInput = new ByteArrayInputStream(xmlData);
             }
             else
                 fileXmlInput = new FileInputStream(_ds.getTempFile());
@@ -162,7 +181,7 @@ public class XMLStatement
             {
                 BindAttribute bindAttribute = (BindAttribute)iterator.next();
                 expressionPath = DEUtil.replace(expressionPath, 
-                    "$" + bindAttribute.name, "'" + bindAttribute.value +"'");
+                    "$" + bindAttribute.name, quoteLiteral(String.valueOf(bindAttribute.value)));
             }            
           }
 
@@ -170,7 +189,8 @@ public class XMLStatement
             if(expressionPath!=null && expressionPath.trim().length()>0)
                 xmlDataSource.setFilter(expressionPath);
             _rs = xmlDataSource.execute();
-            fileXmlInput.close();
+            if(expressionPath!=null && expressionPath.trim().length()>0)
+                fileXmlInput.close();
         }
         catch (Exception e )
         {
@@ -199,7 +219,7 @@ public class XMLStatement
             {
                 BindAttribute bindAttribute = (BindAttribute)iterator.next();
                 expressionPath = DEUtil.replace(expressionPath, 
-                    "$" + bindAttribute.name, "'" + bindAttribute.value +"'");
+                    "$" + bindAttribute.name, quoteLiteral(String.valueOf(bindAttribute.value)));
             }            
           }
 
@@ -208,7 +228,7 @@ public class XMLStatement
               xmlDataSource.setFilter(expressionPath);
           _rs = xmlDataSource.execute();
           
-      } catch(Exception ex ){Logger.log(ex);}
+      } catch(Exception ex ){Logger.log(ex); throw ex;}
     }
     
 }
