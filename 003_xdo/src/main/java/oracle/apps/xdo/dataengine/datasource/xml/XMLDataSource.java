@@ -56,9 +56,9 @@ public class XMLDataSource implements XMLResultSet
             return false;
         }
         currentRow = (Hashtable)queue.get();
-        rowCount++;
         if (currentRow == null)
             return false;
+        rowCount++;
         return true;
     }
 
@@ -139,7 +139,7 @@ public class XMLDataSource implements XMLResultSet
             }
         } catch (Exception e)
         {
-            e.printStackTrace();
+            throw e;
         } finally
         {
             try
