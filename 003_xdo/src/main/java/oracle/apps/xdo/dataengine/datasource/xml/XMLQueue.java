@@ -27,8 +27,10 @@ public class XMLQueue
             try
             {
                 wait();
-            } catch (Exception e)
+            } catch (InterruptedException e)
             {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         xmlArray.addElement(value);
@@ -50,8 +52,10 @@ public class XMLQueue
             try
             {
                 wait();
-            } catch (Exception e)
+            } catch (InterruptedException e)
             {
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         Object returnValue = null;
