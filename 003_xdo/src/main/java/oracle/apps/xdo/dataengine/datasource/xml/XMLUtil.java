@@ -85,11 +85,15 @@ public class XMLUtil {
 
     Node elem = db.parse(data);
     dniList = selectNodeIterator(elem,xpath);
+    if (dniList == null)
+      throw new Exception("Unable to evaluate XPath expression: " + xpath);
 
     Node nextNode = null;
     while ((nextNode = (dniList).nextNode()) != null) {
+			OutputStreamWriter writer = new OutputStreamWriter(out, "UTF-8");
 			trans.transform(new DOMSource(nextNode),
-        new StreamResult(new OutputStreamWriter(out)));
+        new StreamResult(writer));
+			writer.flush();
 		}
 	}
 
