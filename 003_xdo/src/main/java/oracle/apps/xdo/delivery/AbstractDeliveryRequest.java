@@ -433,8 +433,12 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
       
       DeliveryUtil.log(this, "backupDocument(): Finished document buffering.",1,this.getProperties());
     } catch(IOException e) {
+      String tmpPath = mTmpFile.getAbsolutePath();
+      try{os.close();}catch(Exception ce){}
+      try{mTmpFile.delete();}catch(Exception de){}
+      mTmpFile = null;
       throw new DeliveryException("Error occurred while writing to the temporary file : " + 
-                                  mTmpFile.getAbsolutePath() + 
+                                  tmpPath + 
                                   " : " + e.getMessage());
     } finally {
       try{os.flush();os.close();}catch(Exception e){}os = null;
@@ -506,9 +510,18 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
       DeliveryUtil.log(this, "filterDocument(): Running the native command : " + 
                        filterCommand,1,this.getProperties());
                        
-      // The string is split at whitespace and run without a shell, so quoting and redirection are
-      // not interpreted.
-      p = Runtime.getRuntime().exec(filterCommand);
+      // The template is split at whitespace before the paths go in, so a path with a space stays
+      // one argument. It runs without a shell, so quoting and redirection are not interpreted.
+      String[] cmd = getStringProperty("FILTER:String").trim().split("\\s+");
+      boolean inDone = false, outDone = false;
+      for (int i = 0; i < cmd.length; i++)
+      {
+        if (!inDone && (inDone = cmd[i].indexOf(infileExp) != -1))
+          cmd[i] = DeliveryUtil.replaceString(cmd[i], infileExp, mTmpFile.getAbsolutePath());
+        if (!outDone && (outDone = cmd[i].indexOf(outfileExp) != -1))
+          cmd[i] = DeliveryUtil.replaceString(cmd[i], outfileExp, outFile.getAbsolutePath());
+      }
+      p = Runtime.getRuntime().exec(cmd);
       // Both outputs are drained aside, so a command that prints a lot cannot block on a full pipe.
       DeliveryUtil.drain(p.getInputStream());
       DeliveryUtil.drain(p.getErrorStream());
