@@ -738,6 +738,7 @@ public class DeliveryConfigReader extends HandlerBase
    * server's children.
    */
   private boolean mIsDefaultServer = false;
+  private StringBuffer mText = new StringBuffer();
   private static final String SERVER_NAME = "server-name";
   private static final String SERVER_TYPE = "server-type";
   private static final String PROPERTY    = "property";
@@ -755,6 +756,7 @@ public class DeliveryConfigReader extends HandlerBase
     // mFactories, and any other text to the current server when its type and element name match
     // SERVER_PROPS. Property names outside GLOBAL_PROPS are dropped.
     int counter = 0;
+    mText.append(chars, start, length);
 
     if ( mCurrentElementName.equals(PROPERTY) )
     {
@@ -762,7 +764,7 @@ public class DeliveryConfigReader extends HandlerBase
       {
         if ( GLOBAL_PROPS[counter][0].equals(mCurrentPropertyName) )
         {
-          mProps.put(GLOBAL_PROPS[counter][1], new String(chars, start, length));
+          mProps.put(GLOBAL_PROPS[counter][1], mText.toString());
           break;
         }
       }
@@ -771,7 +773,7 @@ public class DeliveryConfigReader extends HandlerBase
     else
     if ( mCurrentElementName.equals(CHANNEL) )
     {
-      mFactories.put(mCurrentPropertyName, new String(chars, start, length));
+      mFactories.put(mCurrentPropertyName, mText.toString());
     }
     else
     {
@@ -781,7 +783,7 @@ public class DeliveryConfigReader extends HandlerBase
           SERVER_PROPS[counter][1].equals(mCurrentElementName) )
         {
           setServerProperty(SERVER_PROPS[counter][2], 
-                                  new String(chars, start, length));
+                                  mText.toString());
           break;
         }
       }
@@ -813,6 +815,7 @@ public class DeliveryConfigReader extends HandlerBase
 
   public void endElement(String name) throws SAXException
   {
+    mText.setLength(0);
     // Resetting here stops a following server that has no default attribute from being treated as
     // default.
     if (name.equals(SERVER) )
@@ -839,6 +842,7 @@ public class DeliveryConfigReader extends HandlerBase
     // On a server element, attributes set the current name, type and default flag; only the exact
     // value "true" marks a default.
     mCurrentElementName = element;
+    mText.setLength(0);
 
     if (element.equals(SERVERS))
     {
