@@ -306,7 +306,12 @@ public class DeliveryManager extends DeliveryComponent implements
                      1, getProperties());
 
     // Get a factory which generates factory instance
-    if (mFact.get(strType) == null)
+    DeliveryRequestFactory fac;
+    synchronized (DeliveryManager.class)
+    {
+      fac = (DeliveryRequestFactory)mFact.get(strType);
+    }
+    if (fac == null)
     {
       throw new UndefinedRequestTypeException("Unknown request type: " +
                                               strType);
@@ -315,7 +320,7 @@ public class DeliveryManager extends DeliveryComponent implements
     // Each call gets a new request from the shared factory; its type, manager properties, id and a
     // fresh handler are set before it is returned.
     AbstractDeliveryRequest req =
-      (AbstractDeliveryRequest)((DeliveryRequestFactory)mFact.get(strType)).createRequest();
+      (AbstractDeliveryRequest)fac.createRequest();
 
     // Set RequestType
     req.setType(strType);
@@ -323,7 +328,7 @@ public class DeliveryManager extends DeliveryComponent implements
     // Add delivery properties to the delivery request
     req.addProperties(mProps);
     req.setRequestId(getRequestId());
-    req.setRequestHandler(((DeliveryRequestFactory)mFact.get(strType)).createRequestHandler());
+    req.setRequestHandler(fac.createRequestHandler());
     DeliveryUtil.log(this, "createRequest(): exiting",
                      1, getProperties());
     return req;
@@ -342,7 +347,8 @@ public class DeliveryManager extends DeliveryComponent implements
 
   /**
    * Public, so factories can also be added at runtime, but a duplicate id throws instead of
-   * replacing. Only interfaces declared directly on the class are checked, by name suffix: a class
+   * replacing. Interfaces declared directly on the class are checked by name suffix, and inherited
+   * ones by type: a class
    * implementing some other interface named like "MyDeliveryRequestFactory" passes this check and
    * fails at the cast.
    */
@@ -374,7 +380,7 @@ public class DeliveryManager extends DeliveryComponent implements
           break;
         }
       }
-      if (!bImplemented)
+      if (!bImplemented && !DeliveryRequestFactory.class.isAssignableFrom(cls))
       {
         throw new InvalidFactoryException("DeliveryRequestFactory interface is not implemented in " +
                                           cls.getName());
@@ -415,7 +421,7 @@ public class DeliveryManager extends DeliveryComponent implements
    *
    * @param pFileName configuration filename
    */
-  public static void reloadConfig(String pFileName)
+  public synchronized static void reloadConfig(String pFileName)
   {
     // A new table drops every factory added at runtime through addRequestFactory. The three steps
     // then repeat the static initializer in the same order, so built-ins again win over configured
@@ -431,7 +437,7 @@ public class DeliveryManager extends DeliveryComponent implements
    *
    * @param pInputStream configuration inputstream
    */
-  public static void reloadConfig(InputStream pInputStream)
+  public synchronized static void reloadConfig(InputStream pInputStream)
   {
     mFact = new Hashtable();
     initDefaultFactories();
