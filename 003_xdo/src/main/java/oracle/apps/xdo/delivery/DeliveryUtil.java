@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.PushbackInputStream;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -458,6 +459,7 @@ public class DeliveryUtil
     }
     else
       originalFile = null;
+    htmlIns = new PushbackInputStream(htmlIns, len1);
 
     try {
       if(newHtmlFile != null)
@@ -477,11 +479,12 @@ public class DeliveryUtil
         {
           buffer.write(c);
           bytes = new byte[len1];
+          int n = 0;
           // read enough characters to check for "img " or "embed " (case-insensitive).
-          for (int i = 0; i < len1; i++)
-            bytes[i] = (byte)htmlIns.read();
+          while (n < len1 && (c = htmlIns.read()) != -1)
+            bytes[n++] = (byte)c;
 
-          String str = new String(bytes, "UTF-8").toLowerCase();
+          String str = new String(bytes, 0, n, "UTF-8").toLowerCase();
 
           //
           // <img or <embed has been found.
@@ -492,7 +495,7 @@ public class DeliveryUtil
             log(null, count+ "th <img>/<embed> tag - Beginning of the tag.", 
                 1, null);
             bufImage = new ByteArrayOutputStream();
-            bufImage.write(bytes);
+            bufImage.write(bytes, 0, n);
             // let go all characters until the end of "img"
             int avoid = -1;
             while (true)
@@ -551,8 +554,9 @@ public class DeliveryUtil
               int dot = img_path_orig.lastIndexOf('.');
               String simg = count + (dot == -1 ? "" : img_path_orig.substring(dot, img_path_orig.length()));
               // replace <img src='aa.gif'> string as <img src='1.gif'> and write it to the buffer.
-              String newStr = DeliveryUtil.replaceString(bufImage.toString(), img_path_orig, simg);
-              buffer.write(newStr.getBytes());
+              String latin = bufImage.toString("ISO-8859-1");
+              String newStr = DeliveryUtil.replaceString(latin, DeliveryUtil.findAttribute(latin, "src"), simg);
+              buffer.write(newStr.getBytes("ISO-8859-1"));
               tableImages.put(simg, img);
               if(img instanceof File)
                 log(null, count+"th <img>/<embed> tag - source is reachable : " + ((File)img).getAbsolutePath(),
@@ -575,7 +579,7 @@ public class DeliveryUtil
           // If the current string does not start with <img or <embed>, just serialize.
           else
           {
-            buffer.write(bytes);
+            ((PushbackInputStream)htmlIns).unread(bytes, 0, n);
           }
         } // (c == '<') if end
         else
@@ -677,6 +681,12 @@ public class DeliveryUtil
           output.close();
         } catch(Exception ee) {}
       }
+      if(originalFile != null)
+      {
+        try {
+          htmlIns.close();
+        } catch(Exception ee) {}
+      }
       tempIns = null;
       tableImages = null;
       buffer = null;
@@ -716,17 +726,23 @@ public class DeliveryUtil
 
     while(true)
     {
-      if(document.charAt(offset) == '"') // consume "
+      if(document.charAt(offset) == '"' || document.charAt(offset) == '\'') // consume quote
       {
         quoted = true;
+        char quote = document.charAt(offset);
         offset++;
         int endOffset = startOffset = offset;
-        while(document.charAt(endOffset) != '"') endOffset++;
+        while(document.charAt(endOffset) != quote) endOffset++;
         return document.substring(startOffset, endOffset);
       }
       else if(document.charAt(offset) == ' ') // consume space
         offset++;
-      else return null;
+      else
+      {
+        int endOffset = offset;
+        while(endOffset < document.length() && !Character.isWhitespace(document.charAt(endOffset)) && document.charAt(endOffset) != '>') endOffset++;
+        return endOffset == offset ? null : document.substring(offset, endOffset);
+      }
     }
     
   }
