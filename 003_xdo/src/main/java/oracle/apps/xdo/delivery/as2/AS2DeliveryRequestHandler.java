@@ -229,6 +229,8 @@ public class AS2DeliveryRequestHandler implements DeliveryRequestHandler
       }
       if (req.getIntegerProperty(AS2_HTTP_PROXY_AUTHTYPE) == HTTPConstants.HTTP_AUTH_BASIC)
         http.setProxyBasicAuthentication(req.getStringProperty(AS2_HTTP_PROXY_USERNAME), req.getStringProperty(AS2_HTTP_PROXY_PASSWORD));
+      else if (req.getIntegerProperty(AS2_HTTP_PROXY_AUTHTYPE) == HTTPConstants.HTTP_AUTH_DIGEST)
+        http.setProxyDigestAuthentication(req.getStringProperty(AS2_HTTP_PROXY_USERNAME), req.getStringProperty(AS2_HTTP_PROXY_PASSWORD));
       if (req.getProperty(CA_CERT_FILE) != null)
       {
         http.setCACertFile(req.getStringProperty(CA_CERT_FILE));
