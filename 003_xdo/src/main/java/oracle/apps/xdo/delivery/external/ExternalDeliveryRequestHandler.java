@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.StringTokenizer;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.tmp.TmpFile;
@@ -80,10 +81,23 @@ public class ExternalDeliveryRequestHandler implements DeliveryRequestHandler, E
                     org_command.substring(0, placeholderIndex) + file.getAbsolutePath() +
                     org_command.substring(placeholderIndex + FILE_PLACEHOLDER.length());
             }
+            StringTokenizer st = new StringTokenizer(org_command);
+            String[] cmdArray = new String[st.countTokens()];
+            boolean replaced = false;
+            for (int k = 0; k < cmdArray.length; k++) {
+                String token = st.nextToken();
+                int idx = replaced ? -1 : token.indexOf(FILE_PLACEHOLDER);
+                if (idx >= 0) {
+                    token = token.substring(0, idx) + file.getAbsolutePath() +
+                            token.substring(idx + FILE_PLACEHOLDER.length());
+                    replaced = true;
+                }
+                cmdArray[k] = token;
+            }
             DeliveryUtil.log(this,
                              method_name + ": Running the native command : " + new_command,
                              1, request.getProperties());
-            p = Runtime.getRuntime().exec(new_command);
+            p = Runtime.getRuntime().exec(cmdArray);
             // stdout is drained aside while stderr is read, so a command that prints a lot
             // cannot block on a full pipe.
             DeliveryUtil.drain(p.getInputStream());
@@ -125,6 +139,11 @@ public class ExternalDeliveryRequestHandler implements DeliveryRequestHandler, E
             try {
                 if (os != null)
                     os.close();
+            } catch (Exception e) {
+            }
+            try {
+                if (es != null)
+                    es.close();
             } catch (Exception e) {
             } finally {
                 is = null;
