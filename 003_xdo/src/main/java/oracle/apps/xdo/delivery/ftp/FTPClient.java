@@ -112,8 +112,8 @@ public class FTPClient {
   }
   
   protected void putFile(InputStream data, String remoteDir, String remoteFile, boolean isBinary) throws IOException {
-    if (remoteDir != null) {
-      _connection.changeDir(remoteDir);
+    if (remoteDir != null && !_connection.changeDir(remoteDir)) {
+      throw new IOException("Cannot change to the remote directory: " + remoteDir);
     }
     
     _connection.sendFile(data, remoteFile, isBinary);
@@ -130,7 +130,9 @@ public class FTPClient {
   
   protected void putFiles(File[] files, String remoteDir, boolean isBinary) throws IOException {
     
-    _connection.changeDir(remoteDir);
+    if (!_connection.changeDir(remoteDir)) {
+      throw new IOException("Cannot change to the remote directory: " + remoteDir);
+    }
     
     for (int i = 0; i < files.length; i++) {
       // Each file is sent under its local name only, without its local path.
