@@ -78,8 +78,11 @@ class FTPDataConnection extends ServerSocket {
    * 
    **/
   public Socket accept() throws IOException {
-    // Blocks until the server connects; the timeout applies to reads and writes on the accepted
-    // socket, not to this wait.
+    // Blocks until the server connects or the timeout passes; the timeout also applies to reads
+    // and writes on the accepted socket.
+    if (_timeout > 0) {
+      setSoTimeout(_timeout);
+    }
     _acceptedSocket = super.accept();
     
     if (_timeout > 0) {
@@ -104,21 +107,24 @@ class FTPDataConnection extends ServerSocket {
     
     byte[] buffer = new byte[16384];
     int bufferCount;
-    // read returns -1 at end of stream; a zero-length read just loops again.
-    while((bufferCount = in.read(buffer)) >= 0)
-      out.write(buffer, 0, bufferCount);
-    
-    try { in.close(); } catch (Exception ignored) { }
-    
     try {
-      out.flush();
-      out.close();
-      _acceptedSocket.close();
-    } catch (Exception ignored) {
-      
+      // read returns -1 at end of stream; a zero-length read just loops again.
+      while((bufferCount = in.read(buffer)) >= 0)
+        out.write(buffer, 0, bufferCount);
     } finally {
-      // Cleared even if closing failed, so the next accept starts fresh.
-      _acceptedSocket = null;
+      try { in.close(); } catch (Exception ignored) { }
+      
+      try {
+        out.flush();
+        out.close();
+        _acceptedSocket.close();
+      } catch (Exception ignored) {
+        
+      } finally {
+        try { _acceptedSocket.close(); } catch (Exception ignored) { }
+        // Cleared even if closing failed, so the next accept starts fresh.
+        _acceptedSocket = null;
+      }
     }
     
   }
@@ -141,6 +147,7 @@ class FTPDataConnection extends ServerSocket {
       
     } finally {
       _acceptedSocket = null;
+      super.close();
     }
     
   }
