@@ -227,6 +227,7 @@ public class FTPDeliveryRequestHandler
     } catch(IOException ioe) {
       request.setStatus(11);
       request.setStatusMessage(DeliveryUtil.getStackTrace(ioe));
+      return;
     } finally {
       try {
 	fc.close();
