@@ -247,6 +247,7 @@ class FTPMainConnection extends Socket
     }
 
     FTPDataConnection fdc = new FTPDataConnection();
+    try {
 
     sendCommand("TYPE", binary ? "I" : "A");
     String response = receiveReply();
@@ -280,12 +281,13 @@ class FTPMainConnection extends Socket
     } else {
       throw new IOException("Can't set PORT number");
     }
-
+    } finally {
     // fdc is closed whether the transfer succeeded or not.
     try {
       fdc.close();
     } catch(Exception e){} finally {
       fdc = null;
+    }
     }
     
     return result;
@@ -393,6 +395,9 @@ class FTPMainConnection extends Socket
 
     while(true) {
       response = _in.readLine();
+      if(response == null) {
+        throw new IOException("Connection closed by server");
+      }
 
       if(_debug) {
           Logger.log("RECV: " + response, 5);
@@ -400,9 +405,9 @@ class FTPMainConnection extends Socket
 
       // A final reply line starts with a digit and has a space as its fourth character. For the
       // lines "220-Hi", " more", "220 Ready", only "220 Ready" is returned.
-      char position = response.charAt(0);
+      char position = response.length() > 0 ? response.charAt(0) : ' ';
 
-      if(position < '0' || position > '9' || response.charAt(3) != ' ') {
+      if(response.length() < 4 || position < '0' || position > '9' || response.charAt(3) != ' ') {
         continue;
       } else {
         return response;
@@ -421,15 +426,18 @@ class FTPMainConnection extends Socket
 
     while(true) {
       response = _in.readLine();
+      if(response == null) {
+        throw new IOException("Connection closed by server");
+      }
       v.addElement(response);
 
       if(_debug) {
         Logger.log("RECV: " + response, 5);
       }
 
-      char position = response.charAt(0);
+      char position = response.length() > 0 ? response.charAt(0) : ' ';
 
-      if(position < '0' || position > '9' || response.charAt(3) != ' ') {
+      if(response.length() < 4 || position < '0' || position > '9' || response.charAt(3) != ' ') {
         continue;
       } else {
         String[] results = new String[v.size()];
@@ -452,6 +460,7 @@ class FTPMainConnection extends Socket
     }
 
     _ftpdc = new FTPDataConnection();
+    try {
 
     sendCommand("TYPE", binary ? "I" : "A");
     String response = receiveReply();
@@ -477,6 +486,14 @@ class FTPMainConnection extends Socket
 	return _ftpdc.open();
     } else {
 	throw new IOException("STOR command failed :" + response);
+    }
+    } catch(IOException e) {
+      try {
+        _ftpdc.close();
+      } catch(Exception e2){} finally {
+        _ftpdc = null;
+      }
+      throw e;
     }
   }
 
