@@ -519,15 +519,20 @@ public class HTTPClient implements HTTPConstants
               if (input != null)
                 {
                   // Copies through an 8 KB buffer; writeCount is only used for logging.
-                  while ((size = input.read(buf)) != -1)
+                  try
                     {
-                      mOut.write(buf, 0, size);
-                      writeCount += size;
+                      while ((size = input.read(buf)) != -1)
+                        {
+                          mOut.write(buf, 0, size);
+                          writeCount += size;
+                        }
                     }
-
-                  if (mRequest.getBodyFile() != null)
+                  finally
                     {
-                      input.close();
+                      if (mRequest.getBodyFile() != null)
+                        {
+                          input.close();
+                        }
                     }
 
                   DeliveryUtil.log(this,
@@ -760,7 +765,7 @@ public class HTTPClient implements HTTPConstants
       // write connect request to the proxy server for HTTPS socket connection
       String sProxyRequest =
         new StringBuffer().append("CONNECT ").append(HTTPUtil.getHost(fullURL)).append(":").append(HTTPUtil.getPort(fullURL))
-        .append(" HTTP/1.1\n").append("User-Agent: ").append("Oracle XML Publisher 5.6.3").append("\r\n\r\n").toString();
+        .append(" HTTP/1.1\r\n").append("User-Agent: ").append("Oracle XML Publisher 5.6.3").append("\r\n\r\n").toString();
 
       DeliveryUtil.log(this, new StringBuffer().append("makeProxyConnection(): proxy connect request:\n")
                        .append(sProxyRequest).toString(), 1, mProps);
