@@ -208,18 +208,21 @@ public class HTTPDeliveryRequestHandler implements DeliveryRequestHandler,
       // The order matters: open the request, write the whole body, then read the response, then
       // close.
       OutputStream buffer = httpClient.openRequest(req);
-      int written =
-        DeliveryUtil.readWrite((InputStream)hInfo.getProperty("CONTENT:InputStream"),
-                               buffer);
+      HTTPResponse response;
+      try {
+        int written =
+          DeliveryUtil.readWrite((InputStream)hInfo.getProperty("CONTENT:InputStream"),
+                                 buffer);
 
-      DeliveryUtil.log(this,
-                       "submitRequest(): "
-                       + written + " bytes have sent to the server.", 1,
-                       hInfo.getProperties());
+        DeliveryUtil.log(this,
+                         "submitRequest(): "
+                         + written + " bytes have sent to the server.", 1,
+                         hInfo.getProperties());
 
-      HTTPResponse response = httpClient.submitRequest();
-
-      httpClient.closeRequest();
+        response = httpClient.submitRequest();
+      } finally {
+        httpClient.closeRequest();
+      }
       DeliveryUtil.log(this,
                        "submitRequest(): HTTP response body dump: " +
                        HTTPUtil.getAsciiDump(response.getBody()), 1,
