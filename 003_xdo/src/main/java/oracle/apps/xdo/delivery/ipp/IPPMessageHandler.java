@@ -234,7 +234,7 @@ class IPPMessageHandler implements IPPConstants {
         // Values are filed under the group opened by the last delimiter. Attributes in the
         // unsupported-attributes group (0x05) are read but not stored.
         if (currentTag == 0x02) {
-          if (attributeName == null) {
+          if ((attributeName == null) || (attributeName.length() == 0)) {
             // additional value of a multi-valued attribute
             if (response.getCurrentJobAttribute().getValue() instanceof Vector) {
               ((Vector) response.getCurrentJobAttribute().getValue()).addElement(
@@ -256,7 +256,7 @@ class IPPMessageHandler implements IPPConstants {
           }
         } else {
           if (currentTag == 0x01) {
-            if (attributeName == null) {
+            if ((attributeName == null) || (attributeName.length() == 0)) {
               // additional value of a multi-valued attribute
               if (response.getCurrentOperationAttribute().getValue() instanceof Vector) {
                 ((Vector) response.getCurrentOperationAttribute().getValue()).addElement(
@@ -392,7 +392,7 @@ class IPPMessageHandler implements IPPConstants {
     int iHoursFromUTC = inp.read();
     int iDecisecsFromUTC = inp.read();
 
-    TimeZone tz = TimeZone.getDefault();
+    TimeZone tz = TimeZone.getTimeZone("GMT");
 
     // The final byte is applied as minutes. For example '+', 5, 30 gives 5 * 3,600,000 + 30 *
     // 60,000 = 19,800,000 ms, and '-' makes it negative.
@@ -410,6 +410,7 @@ class IPPMessageHandler implements IPPConstants {
     // The wall-clock fields are read in the sender's offset, so the returned Date is the absolute
     // instant.
     cal.set(iYear, iMonth, iDay, iHour, iMinute, iSec);
+    cal.set(Calendar.MILLISECOND, iDecisec * 100);
 
     return cal.getTime();
   }
@@ -432,11 +433,31 @@ class IPPMessageHandler implements IPPConstants {
 
     if (iStrLength > 0) {
       b = new byte[iStrLength];
-      iRead = inp.read(b);
+      iRead = readFully(inp, b);
       str = new String(b, charset);
     }
 
     return str;
+  }
+
+  /**
+   * Reads until the buffer is full or the stream ends.
+   *
+   * @param inp InputStream from which data are read
+   * @param b byte[] buffer to fill
+   * @return int number of bytes read
+   */
+  private static int readFully(InputStream inp, byte[] b)
+    throws IOException {
+    int n = 0;
+    while (n < b.length) {
+      int r = inp.read(b, n, b.length - n);
+      if (r < 0) {
+        break;
+      }
+      n += r;
+    }
+    return n;
   }
 
   /**
@@ -465,13 +486,13 @@ class IPPMessageHandler implements IPPConstants {
       iTmpLen = read2Bytes(inp);
 
       byte[] lang = new byte[iTmpLen];
-      iBytesRead = inp.read(lang);
+      iBytesRead = readFully(inp, lang);
       outp[0] = new String(lang, charSetName);
 
       iTmpLen = read2Bytes(inp);
 
       byte[] text = new byte[iTmpLen];
-      iBytesRead = inp.read(text);
+      iBytesRead = readFully(inp, text);
       outp[1] = new String(text, charSetName);
     } else {
       outp[0] = "";
