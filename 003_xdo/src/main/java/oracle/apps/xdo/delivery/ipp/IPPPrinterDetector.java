@@ -15,7 +15,7 @@ import oracle.apps.fnd.common.VersionInfo;
 public class IPPPrinterDetector extends Thread {
   private static String host = "224.0.0.1"; 
   private static int port = 631; 
-  private static boolean isPrinterListAvailable;
+  private static volatile boolean isPrinterListAvailable;
   private static Vector printers;
   private static Date lastUpdate;
   /**
@@ -50,15 +50,18 @@ public class IPPPrinterDetector extends Thread {
 
       DatagramPacket pack = null;
 
-      // The deadline is checked only between packets, because receive blocks until one arrives.
+      // Each receive waits no longer than the time left before the deadline.
       long endTime = System.currentTimeMillis() + duration;
  
       while (System.currentTimeMillis() < endTime) {
+        s.setSoTimeout((int) Math.min(Integer.MAX_VALUE, Math.max(1L, endTime - System.currentTimeMillis())));
         pack = new DatagramPacket(buf, buf.length);
         s.receive(pack);
  
         if (buf != null) {
-          addPrinter(parseRequest(buf));
+          byte[] data = new byte[pack.getLength()];
+          System.arraycopy(buf, pack.getOffset(), data, 0, pack.getLength());
+          addPrinter(parseRequest(data));
         }
       }
     } catch (Exception ex) {
@@ -66,9 +69,9 @@ public class IPPPrinterDetector extends Thread {
       if (s != null) {
         try {
           s.leaveGroup(group);
-          s.close();
         } catch (Exception ignore) {
         }
+        s.close();
       }
     }
    
@@ -179,7 +182,7 @@ public class IPPPrinterDetector extends Thread {
       loopPrinter = (IPPPrinter)printers.elementAt(i);
 
       // A printer counts as a duplicate when its URI string equals one already listed.
-      if (loopPrinter.getUri().equals(printer.getUri())){
+      if (loopPrinter.getUri() == null ? printer.getUri() == null : loopPrinter.getUri().equals(printer.getUri())){
         isExists = true;
 
         break;
