@@ -84,7 +84,7 @@ public class PDFPageSizeChecker
        Logger.log("debug : " + line, 1);
        line = line.substring(line.indexOf('[') + 1);
        // line should be like 0 0 2520 3240
-       StringTokenizer tokenizer = new StringTokenizer(line, " ");
+       StringTokenizer tokenizer = new StringTokenizer(line, " ]");
        // starting x,y will generally be 0 0..
        String startX = tokenizer.nextToken();
        Logger.log("debug : start x : " + startX, 1);
