@@ -183,8 +183,8 @@ public class LPDClient
 
                 // send control information
                 DeliveryUtil.log(this, "submit(): sending \"Receive control file\" command.", 1, mProps);
-                // Receive-control-file subcommand: 0x02, size in decimal, space, name, LF, then
-                // the contents. For example, a 48-byte file sends "48 cfA007pc1".
+                // Receive-control-file subcommand: 0x02, size in decimal, space, name, LF, an ack,
+                // then the contents. For example, a 48-byte file sends "48 cfA007pc1".
                 socketOut.write(LPDConstants.COMMAND_RECEIVE_A_PRINTER_JOB);
                 writeBit++;
                 socketOut.write(String.valueOf(os.size()).getBytes(ISO8859_1));
@@ -195,6 +195,15 @@ public class LPDClient
                 writeBit = writeBit+controlFile.length();
                 socketOut.write('\n');
                 writeBit++;
+                socketOut.flush();
+
+                int csack = socketIn.read();
+                if(csack != 0x00)
+                {
+                  throw new LPDException("received negative ack of \"Receive control file\" subcommand : 0x" +
+                      Integer.toHexString(csack));
+                }
+
                 socketOut.write(os.toByteArray());
                 writeBit = writeBit+ os.size();
                 // The trailing zero byte ends the control file and is not part of the announced
@@ -244,6 +253,13 @@ public class LPDClient
                 socketOut.flush();
                 readBit++;
 
+                int dsack = socketIn.read();
+                if(dsack != 0x00)
+                {
+                  throw new LPDException("received negative ack of \"Receive data file\" subcommand : 0x" +
+                      Integer.toHexString(dsack));
+                }
+
                 // Send the file
                 int byteCount = 0;
                 // Byte-at-a-time copy through the buffered stream; byteCount is only logged.
@@ -253,6 +269,8 @@ public class LPDClient
                     writeBit++;
                     byteCount++;
                 }
+                socketOut.write('\0');
+                writeBit++;
                 socketOut.flush();
                 readBit++;
                 DeliveryUtil.log(this, "submit(): data file has been sent : " + byteCount + " bytes", 

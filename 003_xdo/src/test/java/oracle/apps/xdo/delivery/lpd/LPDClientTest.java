@@ -32,7 +32,7 @@ public class LPDClientTest
     return sb.toString();
   }
 
-  /** Receives one job, answering each step with a zero byte; returns queue, control file and data. */
+  /** Receives one job, answering each line and each file with a zero byte; returns queue, control file and data. */
   static String[] receiveJob(ServerSocket ss) throws Exception
   {
     try (Socket s = ss.accept())
@@ -45,10 +45,11 @@ public class LPDClientTest
       for (int i = 1; i <= 2; i++)
       {
         String sub = line(in);                // \002 or \003, count, space, name
+        out.write(0);
         byte[] data = new byte[Integer.parseInt(sub.substring(1, sub.indexOf(' ')))];
         in.readFully(data);
         job[sub.charAt(0) == 2 ? 1 : 2] = new String(data, "ISO-8859-1");
-        if (sub.charAt(0) == 2) in.read();  // the zero byte after the control file
+        if (in.read() != 0) throw new java.io.IOException("no zero byte after the file"); // job dropped
         out.write(0);
       }
       return job;
