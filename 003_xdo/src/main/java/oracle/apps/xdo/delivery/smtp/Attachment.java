@@ -7,7 +7,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLConnection;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -97,6 +99,9 @@ public class Attachment extends MimeMultipart
     } catch (IOException e) {
       throw new DeliveryException(e);
     } finally {
+      if (htmlStream != null) {
+        try { htmlStream.close(); } catch (IOException ignored) { }
+      }
       htmlStream = null;        
       bodyPart = null;
     }
@@ -154,13 +159,17 @@ public class Attachment extends MimeMultipart
     
     try {
       mImages = new Hashtable();
+      htmlStream = new PushbackInputStream(htmlStream, 6);
       while ((dataRead = htmlStream.read()) != -1) {
         if (dataRead == 0x3C) { // '<' character
           bos.write(dataRead);
           // Found '<', check this is <img> or <embed>
           byte[] tmp = new byte[6];
+          int n = 0;
           for (int i = 0; i < 6; i++) {
-            tmp[i] = (byte)htmlStream.read();
+            int b = htmlStream.read();
+            if (b == -1) break;
+            tmp[n++] = (byte)b;
           }
           String tag = new String(tmp, "UTF-8").toLowerCase();
           if (tag.startsWith("img ") || tag.startsWith("embed ")) {
@@ -172,7 +181,7 @@ public class Attachment extends MimeMultipart
               + "Beginning of the tag.",
               1, mProps);
             ByteArrayOutputStream temp = new ByteArrayOutputStream();
-            temp.write(tmp);
+            temp.write(tmp, 0, n);
             dataRead = -1;
             while (dataRead != 0x3E) { // '>' character
               dataRead = htmlStream.read(); //read until '>' is found
@@ -234,10 +243,11 @@ public class Attachment extends MimeMultipart
             
             String newUrl = "cid:" +  String.valueOf(refid);
             String newHtmlTag = null;
-            newHtmlTag = DeliveryUtil.replaceString(temp.toString(), 
-                                                    oriUrl, newUrl);
+            String latin = temp.toString("ISO-8859-1");
+            newHtmlTag = DeliveryUtil.replaceString(latin, 
+                                                    DeliveryUtil.findAttribute(latin, "src"), newUrl);
                                                     
-            bos.write(newHtmlTag.getBytes());
+            bos.write(newHtmlTag.getBytes("ISO-8859-1"));
                       
             if (test instanceof File)
               DeliveryUtil.log(this, refid 
@@ -251,7 +261,7 @@ public class Attachment extends MimeMultipart
                 1, mProps);
 
           } else {
-            bos.write(tmp);
+            ((PushbackInputStream)htmlStream).unread(tmp, 0, n);
           }
         } else {
           bos.write((byte)dataRead);
@@ -292,6 +302,7 @@ public class Attachment extends MimeMultipart
           1, mProps);
         InputStream is = new FileInputStream((File)value);
         String fname = ((File)value).getName();
+        try {
         
         MimeBodyPart bodyPart = new MimeBodyPart();
         bodyPart.setHeader("Content-ID", "<"+key+">");
@@ -299,11 +310,14 @@ public class Attachment extends MimeMultipart
           mp.addAttachment(fname, "image/svg+xml", bodyPart, is, -1, 
                            Part.INLINE);
         } else {
-          mp.addAttachment(fname, "image/jpg;name=\"" + key + ".jpg\"", 
+          String imgType = URLConnection.guessContentTypeFromName(fname);
+          if (imgType == null) imgType = "image/jpeg";
+          mp.addAttachment(fname, imgType + ";name=\"" + fname + "\"", 
                  bodyPart, is, -1, Part.INLINE);
         }
-        
+        } finally {
         is.close();
+        }
         is = null;
         key = null;
         value = null;

@@ -2,6 +2,9 @@ package oracle.apps.xdo.delivery.smtp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -76,5 +79,19 @@ public class SMTPDeliveryTest
     {
       mail.stop();
     }
+  }
+
+  @Test
+  void htmlAttachmentEmbedsImageAfterLineBreak() throws Exception
+  {
+    Files.write(dir.resolve("logo.png"), new byte[] { (byte)0x89, 'P', 'N', 'G' });
+    Path html = dir.resolve("mail.html");
+    Files.writeString(html, "<p>Logo<br><img src=\"logo.png\"></p>");
+    Attachment attachment = new Attachment();
+    attachment.addHtmlAttachment(html.toString());
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    attachment.writeTo(out);
+    String mime = out.toString("ISO-8859-1");
+    assertTrue(mime.contains("<p>Logo<br><img src=\"cid:1\"></p>") && mime.contains("Content-ID: <1>"), mime);
   }
 }
