@@ -51,7 +51,7 @@ public class WebDAVDeliveryRequestHandler
       targetUrl.append("http://");
     }
 
-    int port = deliveryRequest.getIntegerProperty(WebDAVPropertyDefinitions.WEBDAV_PORT, 80);
+    int port = deliveryRequest.getIntegerProperty(WebDAVPropertyDefinitions.WEBDAV_PORT, targetUrl.toString().startsWith("https://") ? 443 : 80);
 
     targetUrl.append(deliveryRequest.getStringProperty(WebDAVPropertyDefinitions.WEBDAV_HOST)).append(":").append(String.valueOf(port));
 
