@@ -127,9 +127,15 @@ public class Excel
   {
     // The output is built in a temp file at a path, copied to the stream, then deleted.
     File tmpFile = TmpFile.createTmpFile( "xdo", ".tmp", mProps.mSystemTempDir );
-    saveAs(tmpFile.getAbsolutePath());
-    FileCopy.copy(tmpFile, outputStream);
-    tmpFile.delete();
+    try
+    {
+      saveAs(tmpFile.getAbsolutePath());
+      FileCopy.copy(tmpFile, outputStream);
+    }
+    finally
+    {
+      tmpFile.delete();
+    }
   }
 
   /**
@@ -140,6 +146,8 @@ public class Excel
   {
     OleWriter oleWriter = new OleWriter();
     oleWriter.open( filename );
+    try
+    {
     Vector elements = mOleReader.getElements();
     for( int i = 0; i < elements.size(); i++ )
     {
@@ -156,7 +164,11 @@ public class Excel
         oleWriter.addElement( elem, mOleReader );
       }
     }
-    oleWriter.close();
+    }
+    finally
+    {
+      oleWriter.close();
+    }
   }
   
   private void writeWorkbook(Element element, Workbook modifiedWorkbook,
