@@ -95,6 +95,10 @@ public class Sheet
       pos += len + 4;
       break;
     }
+    if( mINDEX == null )
+    {
+      pos = mStart;
+    }
     // default row height
     while( pos<mEnd )
     {
@@ -115,7 +119,7 @@ public class Sheet
           recId == 0x90 || // SORT
           recId == 0x200 ) // DIMENSION
       {
-        int endPos = mINDEX.getEnd();
+        int endPos = ( mINDEX != null ) ? mINDEX.getEnd() : mStart-1;
         mBlocks.addElement( new UnknownBlock( mData, endPos+1, pos-1 ));
         break;
       }
@@ -125,7 +129,7 @@ public class Sheet
     int calRowStart = pos;
 
     // Calculate row block end position.
-    int endPos = mINDEX.getEndOfRowBlock();
+    int endPos = ( mINDEX != null ) ? mINDEX.getEndOfRowBlock() : -1;
     // When INDEX gives no row block end (-1), the row block ends on the last byte of the first
     // DIMENSION record at or after pos.
     if( endPos == -1 )
@@ -274,7 +278,10 @@ public class Sheet
   {
     mRowBlock.prepareToWrite();
     int numDBCELL = mRowBlock.getNumDBCELL();
-    mINDEX.setNumDBCELL( numDBCELL );
+    if( mINDEX != null )
+    {
+      mINDEX.setNumDBCELL( numDBCELL );
+    }
   }
 
   protected void writeTo( BIFFWriter writer )
