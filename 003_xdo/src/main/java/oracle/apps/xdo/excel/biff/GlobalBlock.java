@@ -101,10 +101,14 @@ public class GlobalBlock extends BIFFBlock
         case CONTINUE:
         {
           // A CONTINUE is attached to the SST only when the last non-CONTINUE record was the SST.
-          // Any other CONTINUE is neither kept nor written.
+          // Any other CONTINUE is kept and written back as is.
           if (prevId == SST)
           {
             mSST.addCONTINUE(mData, offset, offset + size + 3);
+          }
+          else
+          {
+            mBlocks.addElement(new UnknownBlock(mData, offset, offset + size + 3));
           }
 
           break;
@@ -197,7 +201,7 @@ public class GlobalBlock extends BIFFBlock
   
   /**
    * mNameBlock is null unless a NAME record or record 449 was parsed. This applies to all name
-   * methods and to writeTo.
+   * methods.
    */
   public int getNameCount()
   {
@@ -219,7 +223,10 @@ public class GlobalBlock extends BIFFBlock
    */
   public void prepareToWrite()
   {
-    mNameBlock.prepareToWrite();
+    if (mNameBlock != null)
+    {
+      mNameBlock.prepareToWrite();
+    }
   }
   
   public void writeTo(BIFFWriter writer)
