@@ -34,14 +34,15 @@ public class NAME extends BIFFBlock
   }
   
   /**
-   * Flags and shortcut are always written as zero. Only this constructor sets mFormula, which
-   * writeTo needs.
+   * Shortcut is always written as zero; flags mark only built-in names, which are stored as a
+   * single control character. Only this constructor sets mFormula, which writeTo needs.
    */
   public NAME(Name name, RefBlock ref)
   {
-    mFlags = 0;
     mShortcut = 0;
     mNameStr = name.getNameString();
+    mFlags = (mNameStr.length() == 1 && Character.isISOControl(mNameStr.charAt(0)))
+      ? 0x0020 : 0;
     mFormula = createFormula(name.getRange(), ref);
     mRefBlock = ref;
   }
