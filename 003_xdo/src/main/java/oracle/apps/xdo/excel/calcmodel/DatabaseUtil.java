@@ -77,7 +77,10 @@ public class DatabaseUtil
     String[] fieldNames = new String[databaseCellCount];
     // Names are lowercased and trimmed to match the CriteriaRow keys.
     for(int i=0; i<databaseCellCount; i++)
-      fieldNames[i] = database[i].getStringCellValue().trim().toLowerCase();
+    {
+      String v = database[i].getStringCellValue();
+      fieldNames[i] = (v == null) ? null : v.trim().toLowerCase();
+    }
 
     Vector founds = new Vector(databaseRowCount);
 
@@ -199,7 +202,7 @@ public class DatabaseUtil
     public static final int TYPE_UNKNOWN = 0;
     public static final int TYPE_STRING = 1;
     public static final int TYPE_NUMERIC = 2;
-    protected int mOperator;
+    protected int mOperator = OPERATOR_EQ;
     
     /**
      * Constructor.
@@ -358,6 +361,7 @@ public class DatabaseUtil
      */
     private boolean matchString(String str)
     {
+      if (str == null) return false;
       String cStr = ((String)mValue).toLowerCase();
       str = str.toLowerCase();
       return matchString(mOperator, cStr, str);
@@ -398,6 +402,7 @@ public class DatabaseUtil
 
     private boolean matchWildCardString(String str)
     {
+      if (str == null) return false;
       String cStr = (String)mValue;
       // Wildcards count only with "=". For other operators, * and ? are removed and the rest
       // compared literally, so "<>a*c" compares with "ac".
@@ -461,6 +466,12 @@ public class DatabaseUtil
              * seek next pattern
              */
             strCnt = str.indexOf(nextTemp, strCnt);
+            while (strCnt >= 0)
+            {
+              if (matchWildCardString(cStr.substring(cCnt), str.substring(strCnt)))
+                return true;
+              strCnt = str.indexOf(nextTemp, strCnt + 1);
+            }
             if(strCnt < 0)
             {
               if (cCnt <= cL - 1)
