@@ -660,7 +660,7 @@ public class FormulaCell implements FormulaTokenTypes
                  byte[] refExtra = ((BFormula) refFormula).getAdditionalData();
                  if (refExtra == null)
                     refExtra = new byte[0];
-                 mRefRowIndex  = mRowIndex - (row - 1);
+                 mRefRowIndex  = mRowIndex - row;
                  mRefCellIndex = mCellIndex - col;
                  calcStack.push(getCalculatedCellValue(refRaw, refExtra, new Stack(), attrStack, 0, refRaw.length, 0, refExtra.length));
               }
@@ -707,7 +707,7 @@ public class FormulaCell implements FormulaTokenTypes
                 Logger.log("Unsupported ISECT calcuation found: " + ptg, 5);
                 return "";
              }
-             // falls through: the stack is packed into a list as for union
+             break;
           case 0x10: // PTG_UNION
               {
                  // Packs every operand on the stack into one list of cell rows
@@ -976,7 +976,7 @@ public class FormulaCell implements FormulaTokenTypes
 
           case 0x3A: // PTG_REF3D
              len = 6;
-             calcStack.push(getRefCellFormula(xtiToSheet(ValueUtil.decodeShort(raw, p)), ValueUtil.decodeShort(raw, p+2), ValueUtil.decodeShort(raw, p+4)));
+             calcStack.push(getRefFormulaCell(xtiToSheet(ValueUtil.decodeShort(raw, p)), ValueUtil.decodeShort(raw, p+2), ValueUtil.decodeShort(raw, p+4)));
              break;
 
           case 0x3B: // PTG_AREA3D
@@ -1481,8 +1481,8 @@ public class FormulaCell implements FormulaTokenTypes
           stack.push(ErrorToken.ERROR_VALUE);
           return indexInc;
        }
-       int rows = ValueUtil.decodeByte(extra, indexInc  )+1;
-       int cols = ValueUtil.decodeShort(extra, indexInc+1)+1;
+       int cols = ValueUtil.decodeByte(extra, indexInc  )+1;
+       int rows = ValueUtil.decodeShort(extra, indexInc+1)+1;
        indexInc += 3;
 
        // every constant takes at least one byte of the remaining data
@@ -1657,7 +1657,7 @@ public class FormulaCell implements FormulaTokenTypes
      case 0x03:   result = d1+d0; break; // add
      case 0x04:   result = d1-d0; break; // subtract
      case 0x05:   result = d1*d0; break; // multiply
-     case 0x06:   if (d0 == 0 && d1 != 0) // divide
+     case 0x06:   if (d0 == 0) // divide
                      return ErrorToken.ERROR_DIV0;
                   result = d1/d0;
                   break;
@@ -1704,7 +1704,7 @@ public class FormulaCell implements FormulaTokenTypes
       }
 
       if (o instanceof FormulaCell)
-         o = ((FormulaCell)o).getCalculatedCellValue();
+         o = ((FormulaCell)o).getCellValue();
 
       if (o instanceof String)
          return getStringCellValue().equals((String)o);
