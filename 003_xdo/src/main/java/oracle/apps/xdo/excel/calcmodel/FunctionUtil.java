@@ -1435,7 +1435,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
         double d_pmt = 0;
 
         if (d1 == 0.0)
-          d_pmt = -d3 - d4 / d2;
+          d_pmt = -(d3 + d4) / d2;
         else
           d_pmt = (-d4 - d3 * Math.pow(1 + d1, d2)) / ((1 + d1 * d5) * ((Math.pow(1 + d1, d2)- 1) / d1));
 
@@ -1725,7 +1725,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
         i1 = 0;
         // Type codes are 1 for a number, 2 for text, 4 for a logical, 16 for an error and 64 for a
         // range. Any other value gives #N/A.
-        if (o1 instanceof Double || o1 instanceof Integer)
+        if (o1 instanceof Double || o1 instanceof Integer || o1 instanceof Long)
           i1 = 1;
         else if (o1 instanceof String)
           i1 = 2;
@@ -1772,9 +1772,9 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
         // The index is 1-based and counts the operands after itself.
         if (i1 < 1 || i1 > (argc - 1))
         {
-          // This return skips the push and the NaN check at the end, so the error is returned
-          // without being placed on the stack.
-          return ErrorToken.ERROR_VALUE;
+          // The error goes through the push at the end like any other result.
+          ret = ErrorToken.ERROR_VALUE;
+          break;
         }
         ret = vect_column_range.elementAt(i1);
       }break;
@@ -1927,7 +1927,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
         StringBuffer sb = new StringBuffer( s2.length() + s1.length() );
         sb.append(s2.substring(0, i2-1));
         sb.append(s1);
-        sb.append(s2.substring((i2 - 1) + i1, s2.length()));
+        sb.append(s2.substring(Math.min((i2 - 1) + i1, s2.length()), s2.length()));
 
         ret = sb.toString();
       }break;
@@ -2336,9 +2336,9 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
         }
         else
         {
-          i1 = (int)Math.pow(10, i_digit);
-          d_out = (int) (d_entry * i1);
-          ret = new Double(d_out / (double)i1);
+          d1 = Math.pow(10, i_digit);
+          d_out = (int) (d_entry * d1);
+          ret = new Double(d_out / d1);
         }
       } break;
       case 198: // ISLOGICAL
@@ -2663,9 +2663,9 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
 
         if (d4 < 1 || d4 > (d3+1) || d1 < 0 || d2 < 0 || d3 < 1 || d5 < 1 || d5 > 12)
         {
-          // Returns directly, so this #NUM! is not pushed onto the stack, unlike the break-based
-          // errors elsewhere.
-          return ErrorToken.ERROR_NUM;
+          // This #NUM! is pushed onto the stack like the break-based errors elsewhere.
+          ret = ErrorToken.ERROR_NUM;
+          break;
         }
 
         // The rate is rounded to three decimals. For example, DB(1000,100,5,1) gives 1 - 0.1^0.2 =
@@ -2912,9 +2912,9 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
         if (d1 % 2 == 0)
           i1 = (int)d1;
         else if (d1 > 0)
-          i1 = (int)d1 + (d1 % 2 > 1 ? 1 : 2);
+          i1 = (int)d1 + (d1 % 2 >= 1 ? 1 : 2);
         else
-          i1 = (int)d1 - (d1 % 2 < -1 ? 1 : 2);
+          i1 = (int)d1 - (d1 % 2 <= -1 ? 1 : 2);
 
         ret = new Long(i1);
       } break;
@@ -3682,7 +3682,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
 
         // k runs from 1 to n. For the sorted values [1,3,5,7], LARGE k=1 gives 7 and SMALL k=2
         // gives 3.
-        if (i1 < 0 || i1 > i2)
+        if (i1 < 1 || i1 > i2)
         {
           ret = ErrorToken.ERROR_NUM;
           break;
@@ -3723,7 +3723,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
             d_flower_anchor = ar_in[i_dev_len];
             // For example, with n=6 and values 1 to 6, Q1 is at index 1 with remainder 1 and gives
             // 2 + 0.25 = 2.25.
-            d_acc = d_flower_anchor + (ar_in[i_dev_len + 1] -  d_flower_anchor) * 0.25 * i_array_reminder;
+            d_acc = d_flower_anchor + (i_array_reminder == 0 ? 0 : (ar_in[i_dev_len + 1] -  d_flower_anchor) * 0.25 * i_array_reminder);
           break;
           case 2: // median
             if (i2 % 2 == 0)
@@ -3739,7 +3739,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
             i_dev_len = (i2-1) * 3 / 4;
             d_flower_anchor = ar_in[i_dev_len];
             // For n=6, Q3 is at index 3 and gives 4 + (5-4)*0.75 = 4.75.
-            d_acc = d_flower_anchor + (ar_in[i_dev_len + 1] -  d_flower_anchor) * 0.25 * (4-i_array_reminder);
+            d_acc = d_flower_anchor + ((i2-1) * 3 % 4 == 0 ? 0 : (ar_in[i_dev_len + 1] -  d_flower_anchor) * 0.25 * ((i2-1) * 3 % 4));
           break;
           case 4: // maximum
             d_acc = ar_in[i2-1];

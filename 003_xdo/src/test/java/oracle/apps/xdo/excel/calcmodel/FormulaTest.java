@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.File;
 import java.util.Hashtable;
 
+import oracle.apps.xdo.excel.calcmodel.func.FDistFunc;
+import oracle.apps.xdo.excel.calcmodel.func.LogNormDistFunc;
 import oracle.apps.xdo.excel.user.Cell;
 import oracle.apps.xdo.excel.user.Workbook;
 import oracle.apps.xdo.excel.user.bimpl.BFormula;
@@ -63,6 +65,20 @@ public class FormulaTest
   }
 
   @Test
+  public void functionsGiveExcelResults() throws Exception
+  {
+    // EVEN(1), PMT(0,10,1000) (FUNCVAR 59), REPLACE("abc",2,10,"X"), 0/0
+    assertEquals(2, ((Number)cell(new byte[] { 0x1E, 1, 0, 0x41, 0x17, 0x01 }).getCellValue())
+                      .doubleValue(), 0);
+    assertEquals(-100, ((Number)cell(new byte[] { 0x1E, 0, 0, 0x1E, 10, 0, 0x1E, (byte)0xE8, 3,
+                                                  0x42, 3, 59, 0 }).getCellValue()).doubleValue(), E);
+    assertEquals("aX", cell(new byte[] { 0x17, 3, 0, 'a', 'b', 'c', 0x1E, 2, 0, 0x1E, 10, 0,
+                                         0x17, 1, 0, 'X', 0x41, 0x77, 0x00 }).getCellValue());
+    assertEquals(ErrorToken.ERROR_DIV0,
+                 cell(new byte[] { 0x1E, 0, 0, 0x1E, 0, 0, 0x06 }).getCellValue());
+  }
+
+  @Test
   public void javaExpressionImagesOfOperators() throws Exception
   {
     assertEquals("return (\"\"+1+2);", cell(new byte[] { 0x1E, 1, 0, 0x1E, 2, 0, 0x08 })
@@ -102,6 +118,9 @@ public class FormulaTest
     assertEquals(0.75, MathUtil.evalFisherInverse(0.9729551), E);
     assertEquals(4, MathUtil.evalCritBiNom(6, 0.5, 0.75));
     assertEquals(0.692952, MathUtil.evalConfidence(0.05, 2.5, 50), E);
+    assertEquals(15.20686, new FDistFunc(6, 4).inverse(0.99), 1e-4);
+    assertEquals(Math.exp(3.5), new LogNormDistFunc(3.5, 1.2).inverse(0.5), E);
+    assertEquals(4.0000252, new LogNormDistFunc(3.5, 1.2).inverse(0.039084), 1e-4);
   }
 
   @Test
