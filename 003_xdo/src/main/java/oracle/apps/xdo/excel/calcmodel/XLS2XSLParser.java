@@ -216,6 +216,7 @@ public class XLS2XSLParser
   public void process() throws XDORuntimeException {
 
     /* Open input and output stream */
+    boolean lParsed = false;
     try {
       // Numbers and dates are always formatted with the US locale, whatever the locale of the JVM.
       mNumberFormatter = NumberFormatter.getInstance(mLocale);
@@ -225,6 +226,7 @@ public class XLS2XSLParser
       // none is set.
       if ((mWorkbook == null) && (mExcelFile != null)) {
         mWorkbook = parseExcel(mExcelFile, mTmpDir);
+        lParsed = true;
       }
 
       /* Do nothing when no stream has been set */
@@ -259,6 +261,14 @@ public class XLS2XSLParser
         }
       }
       throw new XDORuntimeException(e);
+    } finally {
+      if (lParsed && mWorkbook != null) {
+        try {
+          mWorkbook.close();
+        } catch (Exception _ignored_) {
+        }
+        mWorkbook = null;
+      }
     }
   }
 
@@ -384,8 +394,11 @@ public class XLS2XSLParser
     // The page sequence is opened only after the first row in range is found to have cells. The
     // early returns therefore never leave an unclosed fo:page-sequence.
     lRow = pSheet.getRow(lFirstRow);
-    lFirstColumn = lRow.getFirstColumnNo();
-    lLastColumn = lRow.getLastColumnNo();
+    for (int i = lFirstRow + 1; lRow == null && i <= lLastRow; i++) {
+      lRow = pSheet.getRow(i);
+    }
+    lFirstColumn = (lRow != null) ? lRow.getFirstColumnNo() : -1;
+    lLastColumn = (lRow != null) ? lRow.getLastColumnNo() : -1;
     if (lFirstColumn >= 0) {
       outputPageSequenceHeader(mWriter, pSheet.getSheetName());
       // This widens the column range over all rows in range. Rows with no cells report a negative
@@ -701,16 +714,16 @@ public class XLS2XSLParser
           } else {
             // Test for date-time
             boolean lHasDateChar =
-                (lFormatString.indexOf("m") > 0 ||
-                 lFormatString.indexOf("h") > 0 || 
-                 lFormatString.indexOf("y") > 0 ||
-                 lFormatString.indexOf("s") > 0 || 
-                 lFormatString.indexOf("d") > 0 ||
-                 lFormatString.indexOf("M") > 0 || 
-                 lFormatString.indexOf("H") > 0 ||
-                 lFormatString.indexOf("Y") > 0 || 
-                 lFormatString.indexOf("S") > 0 ||
-                 lFormatString.indexOf("D") > 0);
+                (lFormatString.indexOf("m") >= 0 ||
+                 lFormatString.indexOf("h") >= 0 || 
+                 lFormatString.indexOf("y") >= 0 ||
+                 lFormatString.indexOf("s") >= 0 || 
+                 lFormatString.indexOf("d") >= 0 ||
+                 lFormatString.indexOf("M") >= 0 || 
+                 lFormatString.indexOf("H") >= 0 ||
+                 lFormatString.indexOf("Y") >= 0 || 
+                 lFormatString.indexOf("S") >= 0 ||
+                 lFormatString.indexOf("D") >= 0);
             // we may have mixed format [$-409]d/mmm/yy h:mm:ss;@
             if (lHasDateChar && lFormatString.indexOf("#") < 0 &&
                 lFormatString.indexOf("0") < 0) {
@@ -889,7 +902,7 @@ public class XLS2XSLParser
         } else {
           // For values below 1 the leading "0." is kept, and the remaining width goes to fraction
           // digits. With lSize 10 the pattern is "0.#########".
-          lFractionSize = lSize -1;
+          lFractionSize = Math.max(lSize - 1, 0);
           lPattern = "0." + formatPattern.substring(0, lFractionSize);
         }
         lString =mNumberFormatter.format(lValue,
@@ -900,7 +913,7 @@ public class XLS2XSLParser
         }
       } else {
         int eIndex; 
-        String lPattern = "#." + formatPattern.substring(0, lSize - 5) + "E+0";
+        String lPattern = "#." + formatPattern.substring(0, Math.max(lSize - 5, 0)) + "E+0";
         lString = mNumberFormatter.format(lValue,
                                           12,
                                           lPattern);
