@@ -34,9 +34,9 @@ public class FDistFunc extends BetaDistFunc {
     if (p == 0) return 0;
     if (p == 1) return Double.MAX_VALUE;
 
-    double y = super.inverse(p);
+    double y = 1.0 - new BetaDistFunc(mP / 2.0, mQ / 2.0).inverse(p);
     // A root below 2.23e-308 returns the largest double instead.
     if (y < 2.23e-308) return Double.MAX_VALUE;
-    return y;
+    return (mQ / y - mQ) / mP;
   }
 }
