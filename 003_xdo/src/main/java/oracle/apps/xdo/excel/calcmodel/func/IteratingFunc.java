@@ -70,7 +70,7 @@ public abstract class IteratingFunc
     }
 
     // 最初の処理
-    if (count==0 && mDResult*mUResult > 0.0D)
+    if (mDResult*mUResult > 0.0D)
     {
       // 解を挟めていないので、探索範囲をずらす
       double mGuess2 = Math.abs(mUGuess - mDGuess);
@@ -84,7 +84,7 @@ public abstract class IteratingFunc
         mDGuess = mUGuess;
         mUGuess -= ((mUGuess > 0.0D) ? mGuess2 : -mGuess2);
       }
-      return calcDoubleValue(0);
+      return calcDoubleValue(count + 1);
     }
     // A sign change between the lower end and the midpoint puts the root in the lower half.
     if (mDResult*mResult<0.0D)
