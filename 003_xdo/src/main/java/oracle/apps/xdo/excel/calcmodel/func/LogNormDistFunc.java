@@ -34,6 +34,10 @@ public class LogNormDistFunc extends NormDistFunc
 
   public double inverse( double p )
   {
+    // Only the fixed answers of the normal inverse are on the normal scale; the search already
+    // runs on this class's log-normal cumulative.
+    if (p == 0.0D || p == 0.5D)
+      return Math.exp( super.inverse(p) );
     return super.inverse(p);
   }
 }
