@@ -29,7 +29,7 @@ public class TDistFunc extends DistFunc
   // 累積分布関数
   public double cumulative( double x )
   {
-    double y = MathUtil.evalTDist( x , mFreedom , 2L );
+    double y = MathUtil.evalTDist( x , mFreedom , 1L );
     return ( (x > 0.0D) ? (1.0D - y) : y );
   }
 
