@@ -28,13 +28,19 @@ public class FileCopy
     // This creates or truncates d. Data moves in 2 KB chunks until read returns -1. Only the
     // output opened here is closed; s stays open for the caller.
     FileOutputStream fos = new FileOutputStream(d);
-    byte[] buf = new byte[2048];
-    int len;
-    while ((len = s.read(buf, 0, buf.length)) != -1)
+    try
     {
-      fos.write(buf, 0, len);
+      byte[] buf = new byte[2048];
+      int len;
+      while ((len = s.read(buf, 0, buf.length)) != -1)
+      {
+        fos.write(buf, 0, len);
+      }
     }
-    fos.close();
+    finally
+    {
+      fos.close();
+    }
   }
 
   /**
@@ -47,12 +53,18 @@ public class FileCopy
   {
     // Only the file input opened here is closed; ostream is neither flushed nor closed.
     FileInputStream fis = new FileInputStream(s);
-    byte[] buf = new byte[2048];
-    int len;
-    while ((len = fis.read(buf, 0, buf.length)) != -1)
+    try
     {
-      ostream.write(buf, 0, len);
+      byte[] buf = new byte[2048];
+      int len;
+      while ((len = fis.read(buf, 0, buf.length)) != -1)
+      {
+        ostream.write(buf, 0, len);
+      }
     }
-    fis.close();
+    finally
+    {
+      fis.close();
+    }
   }
 }
