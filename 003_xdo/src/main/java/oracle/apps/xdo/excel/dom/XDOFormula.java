@@ -84,6 +84,8 @@ public class XDOFormula implements IFormula
       switch (token.getType())
       {
         // name reference token
+        case 35:
+        case 67:
         case 99:
           // The token gets the name's index, not its string. The name must be an XDOName, or a
           // ClassCastException is thrown.
