@@ -44,8 +44,11 @@ public class XDOName implements IName
   private void init()
   {
 
-    // Exceptions are swallowed. Fields not reached keep their old values, null on first use, so
-    // getSheetName and getNameRange can return null or stale data.
+    // Exceptions are swallowed. The cached fields are cleared first, so fields not reached stay
+    // null and getSheetName and getNameRange can return null.
+    mCellRange = null;
+    mSheetName = null;
+    mNameRange = null;
     try
     {
       mCellRange = mName.getRange();
