@@ -305,7 +305,10 @@ public class XDOWorkbook implements IWorkbook
                 Name readName = mWorkbook.getName(i);
 
                 if (name.equalsIgnoreCase(readName.getNameString()))
-                return new XDOName(readName,i,this);
+                {
+                    anXDOName = new XDOName(readName,i,this);
+                    break;
+                }
              }
         }
         catch (Exception e)
@@ -342,7 +345,10 @@ public class XDOWorkbook implements IWorkbook
             {
                 Sheet sh = mWorkbook.getSheet(i);
                 if ((sh != null) && (sheetName.equalsIgnoreCase(sh.getSheetName())))
-                    return new XDOSheet(sh);
+                {
+                    idx = new XDOSheet(sh);
+                    break;
+                }
             }
         }
         catch (Exception e)
@@ -534,8 +540,14 @@ public class XDOWorkbook implements IWorkbook
         boolean isWritten = false;
         FileOutputStream fos = new FileOutputStream(path);
 
-        isWritten = writeXLS(fos);
-        fos.close();
+        try
+        {
+            isWritten = writeXLS(fos);
+        }
+        finally
+        {
+            fos.close();
+        }
         fos = null;
 
         return isWritten;
