@@ -27,8 +27,8 @@ public class BIFFProcessor
         VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.excel.event.impl");
 
     /**
-     * One entry per BOUNDSHEET record, in the order they appear in the globals substream; a sheet
-     * BOF is matched to its entry by position.
+     * One entry per worksheet BOUNDSHEET record, in the order they appear in the globals
+     * substream; a sheet BOF is matched to its entry by position.
      */
     protected class BOUNDSHEET
     {
@@ -270,14 +270,18 @@ public class BIFFProcessor
     }
 
     /**
-     * Bytes 0-3 and 5 are read but not used; byte 4 is the visibility and the sheet name starts at
-     * byte 6.
+     * Bytes 0-3 are read but not used; byte 4 is the visibility, byte 5 the sheet type and the
+     * sheet name starts at byte 6. Only worksheet entries are kept.
      */
     private void processBOUNDSHEET(byte[] record)
     {
         LE.readInt32( record, 0 );
         int visibility          = (int)LE.readUInt8(record, 4);
-        LE.readUInt8(record, 5);
+        int sheetType           = (int)LE.readUInt8(record, 5);
+        if (sheetType != 0)
+        {
+            return;
+        }
 
         BOUNDSHEET bs = new BOUNDSHEET();
         bs.mSheetName           = new BIFFString(record,6,8).toString();
