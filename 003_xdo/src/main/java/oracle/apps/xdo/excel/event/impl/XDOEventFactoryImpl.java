@@ -51,20 +51,38 @@ public class XDOEventFactoryImpl implements EventFactoryImpl
         String tmpFileName = "xdo";
         String tmpFileExt = ".tmp";
         File tmpFile = TmpFile.createTmpFile( tmpFileName, tmpFileExt, mProps.mSystemTempDir );
+        try
+        {
         // The whole input is consumed before any event is fired.
         FileCopy.copy( excelStream, tmpFile );
 
         OleReader mOleReader = new OleReader();
+        try
+        {
         mOleReader.open( tmpFile.getAbsolutePath() );
         OleInputStream oleStream = mOleReader.getWorkbookStream();
+        try
+        {
         // Events go to the listener most recently passed to addListener.
         BIFFProcessor biff = new BIFFProcessor(oleStream,mListner);
         biff.process();
+        }
+        finally
+        {
         // Close the input stream.
         oleStream.close();
+        }
+        }
+        finally
+        {
         // Close the file and remove it.
         mOleReader.close();
+        }
+        }
+        finally
+        {
         tmpFile.delete();
+        }
     }
 
     /**
