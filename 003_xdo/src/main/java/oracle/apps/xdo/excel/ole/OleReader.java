@@ -180,6 +180,9 @@ public class OleReader
 	  throws IOException
 	{
 		Element element = getElementByName("Workbook");
+		if(element == null) {
+			throw new IOException("No Workbook stream in the OLE compound file.");
+		}
 		return new OleInputStream(this, element);
 	}
 
@@ -209,6 +212,9 @@ public class OleReader
 	  throws IOException
 	{
 		Element workbookElement = getElementByName("Workbook");
+		if(workbookElement == null) {
+			throw new IOException("No Workbook stream in the OLE compound file.");
+		}
 		return getStreamData(workbookElement);
 	}
 
@@ -254,6 +260,9 @@ public class OleReader
 	{
 		if(mSBAT == null) {
 			initSBAT();
+			if(mSBAT == null) {
+				throw new IOException("Failed to read SBAT.");
+			}
 		}
 		byte[] buf = new byte[64];
 		long offset = mSBAT.indexToOffset(pIndex);
