@@ -44,7 +44,7 @@ public class CellRange implements Cloneable
   }
 
   /**
-   * Only the sheet and the four bounds are copied, so all absolute flags of the copy stay false.
+   * The sheet, the four bounds and the four absolute flags are copied.
    */
   public CellRange(CellRange that)
   {
@@ -53,6 +53,8 @@ public class CellRange implements Cloneable
     mFirstRowNo = that.getFirstRowNo();
     mLastColNo = that.getLastColNo();
     mLastRowNo = that.getLastRowNo();
+    setAbsolute(that.getAbsoluteFirstCol(), that.getAbsoluteFirstRow(),
+                that.getAbsoluteLastCol(), that.getAbsoluteLastRow());
   }
 
   /**
