@@ -110,9 +110,14 @@ public class Workbook {
     // it exists.
     mDeleteExcelFileOnExit = true;
 
-    FileCopy.copy( excelFile, mExcelFile );
+    try {
+      FileCopy.copy( excelFile, mExcelFile );
 
-    mImpl = new BWorkbookImpl( mExcelFile, mProps );
+      mImpl = new BWorkbookImpl( mExcelFile, mProps );
+    } catch (IOException ie) {
+      mExcelFile.delete();
+      throw ie;
+    }
 
   }
 
