@@ -46,11 +46,11 @@ public class DIMENSIONS extends BIFFBlock
   }
 
   /**
-   * Keeps the smallest value seen, starting from 0.
+   * Keeps the smallest value seen; the first value, set before any next column, is taken as is.
    */
   public void setFirstColNo(int firstColNo)
   {
-    if (firstColNo < mFirstColNo) mFirstColNo = firstColNo;
+    if (mNextColNo == 0 || firstColNo < mFirstColNo) mFirstColNo = firstColNo;
   }
 
   /**

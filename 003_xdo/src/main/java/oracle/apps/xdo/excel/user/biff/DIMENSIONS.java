@@ -42,9 +42,7 @@ public class DIMENSIONS extends BIFFBlock
 
   public void setFirstColNo(int fColNo)
   {
-    if(fColNo < mFirstColNo) {
-      mFirstColNo = fColNo;
-    }
+    mFirstColNo = fColNo;
   }
 
   public void setNextColNo(int nColNo)
