@@ -416,10 +416,19 @@ public class GlobalBlock extends BIFFBlock
   public BSheet getSheet(String s)
   {
     int no = getSheetNo(s);
-    if(no != -1)
-      return getSheet(no);
+    if(no != -1 && ((BOUNDSHEET)mBoundSheets.elementAt(no)).getSheetType() == 0)
+      return getSheet(worksheetIndex(no));
     else
       return null;
+  }
+
+  private int worksheetIndex(int boundSheetNo)
+  {
+    int idx = 0;
+    for(int i = 0; i < boundSheetNo; i++)
+      if(((BOUNDSHEET)mBoundSheets.elementAt(i)).getSheetType() == 0)
+        idx++;
+    return idx;
   }
 
   /**
