@@ -78,17 +78,22 @@ public class MERGEDCELLS extends BIFFBlock
     if(nmerges == 0)
       return;
 
-    int len = 6 + nmerges * 8;
+    // A record body holds at most 8224 bytes: the 2-byte count plus 1027 ranges.
+    int maxPerRecord = (8224 - 2) / 8;
+    for(int first = 0; first < nmerges; first += maxPerRecord)
+    {
+    int n = Math.min(maxPerRecord, nmerges - first);
+    int len = 6 + n * 8;
     byte[] temp = new byte[len];
     int type    = 0;
     LE.writeUInt16(0x00e5, temp, 0); // MERGEDCELLS
     LE.writeUInt16(len-4, temp, 2);
-    LE.writeUInt16(nmerges, temp, 4);
+    LE.writeUInt16(n, temp, 4);
     int pos = 6;
 
-    for(int i = 0; i < nmerges; i++)
+    for(int i = 0; i < n; i++)
     {
-      CellRange range = (CellRange)mRanges.elementAt(i);
+      CellRange range = (CellRange)mRanges.elementAt(first + i);
       LE.writeUInt16(range.getFirstRowNo(), temp, pos);
       LE.writeUInt16(range.getLastRowNo(), temp, pos+2);
       LE.writeUInt16(range.getFirstColNo(), temp, pos+4);
@@ -97,6 +102,7 @@ public class MERGEDCELLS extends BIFFBlock
     }
 
     out.write(temp);
+    }
   }
 
 }
