@@ -519,6 +519,8 @@ public class RowBlock extends BIFFBlock
     // calculate cell dimensions, row dimensions, and hyperlink Src cells
     int firstRowNo = -1 ;
     int lastRowNo  = -1 ;
+    int firstColNo = -1 ;
+    int nextColNo  = -1 ;
     mDIMENSIONS = new DIMENSIONS();
     mRows.shrink();
     final int rmax = mRows.size();
@@ -554,8 +556,8 @@ public class RowBlock extends BIFFBlock
           }
         }
         
-        mDIMENSIONS.setFirstColNo(fc);
-        mDIMENSIONS.setNextColNo(lc + 1);
+        if( firstColNo == -1 || fc < firstColNo ) firstColNo = fc;
+        if( lc + 1 > nextColNo ) nextColNo = lc + 1;
       } else {
         // if row have not cells, then remove from rows collection,
         // if row does not have customized height.
@@ -563,6 +565,10 @@ public class RowBlock extends BIFFBlock
           mRows.setElementAt(null, ii);
         }
       }
+    }
+    if( firstColNo != -1 ) {
+      mDIMENSIONS.setFirstColNo(firstColNo);
+      mDIMENSIONS.setNextColNo(nextColNo);
     }
     firstRowNo = getFirstRowNo();
     // An empty sheet gets first row 0 and next row 0. Otherwise the next row is one past the last,
