@@ -342,7 +342,7 @@ public class BFont
    **/
   public void setUnderlineStyle(int aStyle)
   {
-    boolean bit2 = aStyle==0;
+    boolean bit2 = aStyle!=0;
       
     LE.writeUInt16(Bit.setBit(LE.readUInt16(mData, 2), 2, bit2), mData, 2);
     LE.writeUInt8(aStyle, mData, 10);
