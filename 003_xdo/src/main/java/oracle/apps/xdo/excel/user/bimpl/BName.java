@@ -237,7 +237,7 @@ public class BName implements Name
         {
             int xti = LE.readUInt16(formula, 1);
             int sheetNo = mGlobal.xtiNoToSheetNo(xti);
-            range = new CellRange(mGlobal.getSheet(sheetNo), -1, -1, -1, -1);
+            range = new CellRange(mGlobal.getSheet(sheetNo) != null ? mGlobal.getSheet(sheetNo) : mGlobal.getSheet(0), -1, -1, -1, -1);
             break;
         }
         default:
