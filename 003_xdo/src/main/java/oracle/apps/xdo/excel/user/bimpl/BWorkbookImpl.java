@@ -165,16 +165,22 @@ public class BWorkbookImpl implements WorkbookImpl
       {
         OleWriter writer = new OleWriter();
         writer.open(filePath);
-        Vector elements = reader.getElements();
-        for (int i = 0; i < elements.size(); i++)
+        try
         {
-          Element e = (Element)elements.elementAt(i);
-          if (e.isWorkbook())
-            writer.addElement(e, stream);
-          else
-            writer.addElement(e, reader);
+          Vector elements = reader.getElements();
+          for (int i = 0; i < elements.size(); i++)
+          {
+            Element e = (Element)elements.elementAt(i);
+            if (e.isWorkbook())
+              writer.addElement(e, stream);
+            else
+              writer.addElement(e, reader);
+          }
         }
-        writer.close();
+        finally
+        {
+          writer.close();
+        }
       }
       finally
       {
