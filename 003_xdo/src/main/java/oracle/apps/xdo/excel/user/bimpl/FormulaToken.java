@@ -300,7 +300,7 @@ public class FormulaToken
             break;
         }
 
-        flag = LE.readInt8(mData, mPos + 4);
+        flag = LE.readInt8(mData, mPos + 6);
         if (isRowRelative(flag))
         {
           int originalRowNo = LE.readInt16(mData, mPos + 1);
