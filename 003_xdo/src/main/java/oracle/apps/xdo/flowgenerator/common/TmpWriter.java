@@ -138,8 +138,8 @@ public class TmpWriter extends Writer
     }
     
     /**
-     * Text is stored already encoded with mEncoding. An unsupported encoding drops the string
-     * without a log entry.
+     * Text is stored already encoded with mEncoding. An unsupported encoding throws
+     * UnsupportedEncodingException.
      */
     public void write(String str) throws IOException
     {
@@ -150,6 +150,7 @@ public class TmpWriter extends Writer
         }
         catch (UnsupportedEncodingException e)
         {
+            throw e;
         }
         if (buf != null)
         {
