@@ -66,8 +66,8 @@ public class CSS {
 			// append a separator to the base URI if it does not end with one
 			String prefix = props.mCSSBaseUri;
 			// An empty base URI yields the bare file name.
-			if(!prefix.equals("") && !prefix.endsWith(File.separator)) 
-				prefix = prefix + File.separator;
+			if(!prefix.equals("") && !prefix.endsWith("/")) 
+				prefix = prefix + "/";
 			mCSSURI = prefix + mCSSFile.getName();
 			
 		} catch (IOException e) {
