@@ -112,6 +112,8 @@ public class HTMLGenerator implements FlowGenerator
       }
     } catch (IOException ie) {
       Logger.log("Error happened when creating a temporary file.", 5);
+      mBodyOut = new TmpWriter(mProps.mOutputJavaCharset);
+      Logger.log("Use memory for temporary storage.", 1);
     }
 
     mTmpOut             = mBodyOut;
@@ -361,7 +363,11 @@ public class HTMLGenerator implements FlowGenerator
       if (mProps.mCSSEmbedding.equals("externalize")) {
         mCSS.outputToTmpFile();
       }
+    } catch (IOException e) {
+      Logger.log(e);
+    }
 
+    try {
       // delete the temporary file
       if (mBodyOut != null) {
         mBodyOut.close();
