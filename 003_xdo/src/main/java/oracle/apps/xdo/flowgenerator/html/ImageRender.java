@@ -60,6 +60,7 @@ public class ImageRender extends Render{
       uri=baseUri+f.getName();
       Logger.log("An image file created: "+f.getPath(),1);
     }catch(IOException e){
+      if(fos!=null) try{fos.close();}catch(IOException ce){}
       Logger.log("Failed to create an image file",1);
       return null;
     }
