@@ -313,8 +313,8 @@ public class ParagraphRender extends Render{
     if(startBWidth>0){
       if(isBidiLocale()){
         style.append("border-right-width: "+f2s(startBWidth)+"pt;");
-        if(endBColor>0){
-          style.append("border-right-color: "+colorString(endBColor)+";");
+        if(startBColor>0){
+          style.append("border-right-color: "+colorString(startBColor)+";");
         }
         style.append("border-right-style: "+startBType+";");
       }else{
@@ -328,8 +328,8 @@ public class ParagraphRender extends Render{
     if(endBWidth>0){
       if(isBidiLocale()){
         style.append("border-left-width: "+f2s(endBWidth)+"pt;");
-        if(startBColor>0){
-          style.append("border-left-color: "+colorString(startBColor)+";");
+        if(endBColor>0){
+          style.append("border-left-color: "+colorString(endBColor)+";");
         }
         style.append("border-left-style: "+endBType+";");
       }else{
