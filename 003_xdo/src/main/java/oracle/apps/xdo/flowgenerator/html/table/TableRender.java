@@ -190,10 +190,10 @@ public class TableRender extends Render {
 
         if( topPadding > 0.0f ) style.append(new StringBuffer("padding-top: ").append(Render.f2s(topPadding)).append("pt;").toString());
         if( bottomPadding > 0.0f ) style.append(new StringBuffer("padding-bottom: ").append(Render.f2s(bottomPadding)).append("pt;").toString());
-        // Start padding is always left and end padding always right, unlike margins and borders,
-        // which follow the bidi direction.
-        if( startPadding > 0.0f ) style.append(new StringBuffer("padding-left: ").append(Render.f2s(startPadding)).append("pt;").toString());
-        if( endPadding > 0.0f ) style.append(new StringBuffer("padding-right: ").append(Render.f2s(endPadding)).append("pt;").toString());
+        // Start and end padding follow the bidi direction, like margins and borders; in a bidi
+        // locale start is the right side.
+        if( startPadding > 0.0f ) style.append(new StringBuffer(isBidiLocale() ? "padding-right: " : "padding-left: ").append(Render.f2s(startPadding)).append("pt;").toString());
+        if( endPadding > 0.0f ) style.append(new StringBuffer(isBidiLocale() ? "padding-left: " : "padding-right: ").append(Render.f2s(endPadding)).append("pt;").toString());
 
         String topBorderStyle = getBorderString(attribute.getTopBorderType());
         String bottomBorderStyle = getBorderString(attribute.getBottomBorderType());
