@@ -16,6 +16,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import oracle.apps.xdo.XDOException;
+import oracle.apps.xdo.flowgenerator.FlowGenerator;
+import oracle.apps.xdo.flowgenerator.Font;
+import oracle.apps.xdo.flowgenerator.Paragraph;
+import oracle.apps.xdo.flowgenerator.html.HTMLGenerator;
+import oracle.apps.xdo.flowgenerator.rtf.RTFGenerator;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -151,5 +156,42 @@ public class FOProcessorTest
     assertThrows(XDOException.class, p::generate);
     assertFalse(Files.exists(pdf));
     assertFalse(p.process());
+  }
+
+  @Test
+  public void rtfListGetsItsOwnSpaceAfter() throws Exception
+  {
+    String xsl = XSL.replaceFirst("<fo:table>.*</fo:table>",
+      "<fo:list-block space-before='2pt' space-after='10pt'><xsl:for-each select='/ROWSET/EMP'>"
+      + "<fo:list-item><fo:list-item-label end-indent='label-end()'><fo:block>*</fo:block>"
+      + "</fo:list-item-label><fo:list-item-body start-indent='body-start()'><fo:block>"
+      + "<xsl:value-of select='NAME'/></fo:block></fo:list-item-body></fo:list-item>"
+      + "</xsl:for-each></fo:list-block>");
+    FOProcessor p = new FOProcessor();
+    p.setData(in(data("Staff", 1, 3)));
+    p.setTemplate(in(xsl));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    p.setOutput(out);
+    p.setOutputFormat((byte) 2);
+    p.generate();
+    String rtf = out.toString(StandardCharsets.UTF_8.name());
+    assertTrue(rtf.contains("\\sb40\\") && rtf.contains("\\sa200\\"), rtf);
+  }
+
+  @Test
+  public void flowGeneratorsKeepTheBodyWhenTheTempDirFails() throws Exception
+  {
+    Properties p = new Properties();
+    p.setProperty("system-temp-dir", dir.resolve("missing").toString());
+    FlowGenerator[] gens = { new RTFGenerator(), new HTMLGenerator() };
+    for (FlowGenerator g : gens)
+    {
+      g.setProperties(p);
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      g.open(out);
+      g.addParagraph(new Paragraph("Person 7", new Font("Helvetica", 0, 12f, 0)));
+      g.close();
+      assertTrue(out.toString(StandardCharsets.UTF_8.name()).contains("Person 7"));
+    }
   }
 }

@@ -36,7 +36,7 @@ public class ListRender extends Render
     Vector listitems    = list.getListItems();
     int  nofitems = listitems.size();
     int  space_before = twips(list.getSpaceBefore());
-    int  space_after = twips(list.getSpaceBefore());
+    int  space_after = twips(list.getSpaceAfter());
     int  margin       = twips(list.getStartMargin());
 
     for(int i = 0; i < nofitems; i++) {
