@@ -198,7 +198,7 @@ public class ParagraphRender extends Render
   private void printComment(Comment comment) {
     String attr = getTextAttr(comment.getFont());
     println("{\\v\\fs16 {\\atnid " + comment.getAuthorID() +"}\\chatn");
-    println("{\\*\\annotation \\pard"+attr+escape(comment.getComment())+"}");
+    println("{\\*\\annotation \\pard"+attr+" "+escape(comment.getComment())+"}");
     println("}");
   }
 
