@@ -120,7 +120,7 @@ public class RTFGenerator implements FlowGenerator
 
   /**
    * With no temp dir configured the body is kept in memory. A failure to create the temp file is
-   * only logged.
+   * logged and the body is kept in memory instead.
    */
   private void initDocument()
   {
@@ -136,6 +136,8 @@ public class RTFGenerator implements FlowGenerator
       }
     } catch(IOException e) {
       Logger.log("Error happened when creating a temporary file.", 5);
+      Logger.log(e);
+      mBodyOut = new TmpOutputStream();
     }
 
     // Body output is the initial target, and every renderer starts bound to it.
@@ -551,9 +553,19 @@ public class RTFGenerator implements FlowGenerator
       // open.
       if (mCloseStreamWhenDone) {
         mOut.close();
+        mCloseStreamWhenDone = false;
       }
     } catch (IOException e) {
       Logger.log(e);
+    } finally {
+      if (mBodyOut != null) {
+        try { mBodyOut.close(); } catch (IOException e) { Logger.log(e); }
+        mBodyOut = null;
+      }
+      if (mCloseStreamWhenDone) {
+        try { mOut.close(); } catch (IOException e) { Logger.log(e); }
+        mCloseStreamWhenDone = false;
+      }
     }
 
     // Resets state so the instance can be opened again. mProps is replaced, so properties set
