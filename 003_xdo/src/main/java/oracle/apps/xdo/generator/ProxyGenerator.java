@@ -937,11 +937,12 @@ public class ProxyGenerator extends Generator
     }
     catch(Exception ex)
     {
-      // Replay failures are logged and the temp files removed, but nothing is rethrown to the
-      // caller of close().
+      // Replay failures are logged and the temp files removed, then passed on to the caller of
+      // close().
       cleanAllTmlFiles();
       Logger.log("Proxy Generator generated exception", ex, 4);
       Logger.log("Last command was " + command, 4);
+      throw new XDORuntimeException(ex);
     }
   }
   
