@@ -96,6 +96,7 @@ class AWTGenerator extends Generator
   Properties mProp;
   private float lineWidth;
   private java.awt.Rectangle mOrigRect = null;
+  private boolean mClipSaved = false;
   private String mLocale;
 
   /**
@@ -224,6 +225,7 @@ class AWTGenerator extends Generator
     curPage.setParent((PreviewFrame)previewFrame);
     offScreen = curPage.createImage(area.width, area.height);
     g = offScreen.getGraphics();
+    lastFont = null;
     if(lastFont == null)
     {
       offScreen.getGraphics().getFont();
@@ -290,7 +292,7 @@ class AWTGenerator extends Generator
   {
     String uri = img.getURI();
     java.awt.Image awtimg = null;
-    if (uri == null)
+    if (uri != null && ((AWTImage)img).getAWTImage() == null)
     {
       try{
         awtimg = tk.getImage(new URL(uri));
@@ -338,6 +340,11 @@ class AWTGenerator extends Generator
     }
     catch (InterruptedException ie)
     {
+      return null;
+    }
+    if (mt.isErrorID(imgCount))
+    {
+      mt.removeImage(awtimg, imgCount);
       return null;
     }
 
@@ -452,15 +459,17 @@ class AWTGenerator extends Generator
     // clipRect intersects with the current clip, so the area can only shrink. Only one saved
     // rectangle is kept, so restoring goes back just one level.
     mOrigRect = g.getClipBounds();
+    mClipSaved = true;
     g.clipRect((int)x, (int)y, (int)width, (int)height);
   }
 
   public void endClip() 
   {
-    if (mOrigRect != null)
+    if (mClipSaved)
     {
-      g.setClip(mOrigRect.x, mOrigRect.y, mOrigRect.width, mOrigRect.height);
+      g.setClip(mOrigRect);
       mOrigRect = null;
+      mClipSaved = false;
     }
   }
 
