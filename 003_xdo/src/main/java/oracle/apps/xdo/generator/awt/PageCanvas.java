@@ -72,7 +72,9 @@ public class PageCanvas extends Canvas
     // repainted. The superclass still decides whether updates continue.
     if ((infoFlags & ImageObserver.ALLBITS) == ImageObserver.ALLBITS)
     {
-      offScreen.getGraphics().drawImage(image, x, y, width, height, null);
+      Graphics og = offScreen.getGraphics();
+      og.drawImage(image, x, y, width, height, null);
+      og.dispose();
       repaint();
     }
     return super.imageUpdate(image, infoFlags, x, y, width, height);
