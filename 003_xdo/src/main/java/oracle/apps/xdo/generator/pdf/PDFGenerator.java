@@ -882,6 +882,7 @@ public class PDFGenerator extends Generator
     mCurLineWidth = LINEWIDTH_NOT_SET;
 
     mImageReferences = new Hashtable();
+    mCachedSVGImages.clear();
 
     mLinkDests = new Hashtable();
 
@@ -1070,15 +1071,26 @@ public class PDFGenerator extends Generator
       mOut.write(buf.toString().getBytes());
 
       mOut.flush();
-
-      // Only a stream opened by open(String) is closed here; a caller's stream is flushed and left
-      // open.
-      if (mCloseStreamWhenDone)
-        mOut.close();
     }
     catch (IOException e)
     {
       Logger.log(e);
+    }
+    finally
+    {
+      // Only a stream opened by open(String) is closed here; a caller's stream is flushed and left
+      // open.
+      if (mCloseStreamWhenDone)
+      {
+        try
+        {
+          mOut.close();
+        }
+        catch (IOException e)
+        {
+          Logger.log(e);
+        }
+      }
     }
 
     // Fonts registered through setProperties or setLocale, and all generator properties, return to
