@@ -117,9 +117,9 @@ public class PDFOutline extends PDFObject
   {
     printL(getIDString()+"obj");
     printL("<<");
-    // Only the root carries /Type /Outline, and it has no title.
+    // Only the root carries /Type /Outlines, and it has no title.
     if( mParent == null )
-      printL("/Type /Outline");
+      printL("/Type /Outlines");
     else {
       print("/Title (");
       printB(PDFString.escape(encrypt(PDFString.convertToPDFText(mTitle))));
