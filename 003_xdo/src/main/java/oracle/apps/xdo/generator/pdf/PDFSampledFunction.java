@@ -74,7 +74,7 @@ public class PDFSampledFunction extends PDFFunction
     printL(PDFObject.getArrayAsString("/Encode", mEncode));
     if (mDecode != null)
       printL(PDFObject.getArrayAsString("/Decode", mDecode));
-    printL("/Length " + mData.length);
+    printL("/Length " + (mData != null ? mData.length : 0));
 
     printL(">>");
     
