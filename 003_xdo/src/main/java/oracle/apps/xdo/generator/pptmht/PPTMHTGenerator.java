@@ -83,12 +83,16 @@ public class PPTMHTGenerator extends Generator
             }
             this.mImageFilesOut.close();
             final FilterInputStream is = new BufferedInputStream(new FileInputStream(this.mImageFiles));
-            final byte[] buffer = new byte[2048];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                tmpOut.write(buffer, 0, len);
+            try {
+                final byte[] buffer = new byte[2048];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    tmpOut.write(buffer, 0, len);
+                }
             }
-            is.close();
+            finally {
+                is.close();
+            }
         }
         
         /**
@@ -122,9 +126,11 @@ public class PPTMHTGenerator extends Generator
         private static int mID;
         
         public String getNewID() {
-            final String id = "_x0000_s" + ShapeID.mID;
-            ++ShapeID.mID;
-            return id;
+            synchronized (ShapeID.class) {
+                final String id = "_x0000_s" + ShapeID.mID;
+                ++ShapeID.mID;
+                return id;
+            }
         }
     }
     
@@ -237,8 +243,12 @@ public class PPTMHTGenerator extends Generator
     private void endPage() throws IOException {
         final PPTMHTPageFooter pageFooter = new PPTMHTPageFooter();
         pageFooter.output(this.mTmpOut);
-        this.mPageProps.writeImages(this.mTmpOut);
-        this.mPageProps.endPage();
+        try {
+            this.mPageProps.writeImages(this.mTmpOut);
+        }
+        finally {
+            this.mPageProps.endPage();
+        }
     }
     
     /**
@@ -376,13 +386,19 @@ public class PPTMHTGenerator extends Generator
             this.mContents.outputTo(this.mOut);
             this.mStylesheet.outputTo(this.mOut);
             this.mFileList.outputTo(this.mOut);
-            if (!this.mCloseStreamWhenDone) {
-                return;
-            }
-            this.mOut.close();
         }
         catch (IOException e) {
             Logger.log(e);
+        }
+        finally {
+            if (this.mCloseStreamWhenDone) {
+                try {
+                    this.mOut.close();
+                }
+                catch (IOException e) {
+                    Logger.log(e);
+                }
+            }
         }
     }
     
