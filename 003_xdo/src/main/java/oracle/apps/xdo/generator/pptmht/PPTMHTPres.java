@@ -156,8 +156,11 @@ public class PPTMHTPres
     // The footer closes the XML, so this must run only once, after the last addSlide. The writer
     // is closed afterwards, so neither addSlide nor outputTo may be called again.
     printPresFooter(mTmpOut);
-    mTmpOut.outputTo(aOut);
-    mTmpOut.close();
+    try {
+      mTmpOut.outputTo(aOut);
+    } finally {
+      mTmpOut.close();
+    }
     
   }
   
