@@ -132,15 +132,22 @@ public class FlowHTMLGenerator extends FlowLayoutGenerator
           fSVGFile = TmpFile.createTmpFile("xdoimg", ".svg", mHTMLProp.mImageDir);
 
           FileOutputStream fos = new FileOutputStream(fSVGFile);
-          fos.write(pSVG.getBytes("utf-8"));
-          fos.close();
+          try
+            {
+              fos.write(pSVG.getBytes("utf-8"));
+            }
+          finally
+            {
+              fos.close();
+            }
 
           // The embedded reference is the base URI followed by the temp file name.
           strSVGFile = new StringBuffer(String.valueOf(mHTMLProp.mImageBaseUri)).append(fSVGFile.getName()).toString();
       }
     catch (IOException e)
       {
-        // If the file cannot be written, the object is left out without a log entry.
+        // If the file cannot be written, the error is logged and the object is left out.
+        Logger.log(this, "Failed to write svg file. This result does not contain svg object: " + e, 5);
         return;
       }
 
