@@ -243,6 +243,11 @@ public abstract class FlowLayoutGenerator extends Generator
      */
     public void open(String fileName) throws IOException
     {
+        mBorderTop = new FlowBorder();
+        mBorderBottom = new FlowBorder();
+        mBorderStart = new FlowBorder();
+        mBorderEnd = new FlowBorder();
+
         mFlow.open(fileName);
         initManager();
     }
@@ -679,7 +684,8 @@ public abstract class FlowLayoutGenerator extends Generator
      */
     public void startLinkSrc(String dest)
     {
-        if( dest == null )
+        if(( mCurParagraph == null )||
+           ( dest == null))
         {
             return;
         }
@@ -703,7 +709,8 @@ public abstract class FlowLayoutGenerator extends Generator
 
     public void startLinkURI(String uri)
     {
-        if( uri == null )
+        if(( mCurParagraph == null )||
+           ( uri == null))
         {
             return;
         }
@@ -719,7 +726,8 @@ public abstract class FlowLayoutGenerator extends Generator
      */
     public void startLinkURI(String content, String localRef)
     {
-        if( content == null )
+        if(( mCurParagraph == null )||
+           ( content == null))
         {
             return;
         }
