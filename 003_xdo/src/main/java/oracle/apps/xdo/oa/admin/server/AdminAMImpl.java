@@ -125,19 +125,32 @@ public class AdminAMImpl extends OAApplicationModuleImpl
     Context ctx = (Context)((OADBTransactionImpl)getOADBTransaction()).getAppsContext() ;
     Connection con = ctx.getJDBCConnection() ;
     PreparedStatement ps = con.prepareStatement(QUERY);
-    ps.setString(1, ds_app_short_name);
-    ps.setString(2, ds_code);
-    ResultSet rs = ps.executeQuery();
+    ResultSet rs = null;
     HashMap map = new HashMap();
-    // Only the first row is read. With no match, the returned map is empty, not null.
-    if (rs.next())
+    try
     {
-      map.put("DataSourceAppName", rs.getString(1));
-      map.put("DataSourceName", rs.getString(2));
+      ps.setString(1, ds_app_short_name);
+      ps.setString(2, ds_code);
+      rs = ps.executeQuery();
+      // Only the first row is read. With no match, the returned map is empty, not null.
+      if (rs.next())
+      {
+        map.put("DataSourceAppName", rs.getString(1));
+        map.put("DataSourceName", rs.getString(2));
+      }
     }
-    // close all
-    rs.close();
-    ps.close();
+    finally
+    {
+      // close all
+      try
+      {
+        if (rs != null) rs.close();
+      }
+      finally
+      {
+        ps.close();
+      }
+    }
 
     return map;
   }
@@ -164,6 +177,7 @@ public class AdminAMImpl extends OAApplicationModuleImpl
       "       xdo_templates_vl temp "+
       "where  dsapp.application_short_name = temp.ds_app_short_name "+
       "and    ds.data_source_code = temp.data_source_code "+
+      "and    ds.application_short_name = temp.ds_app_short_name "+
       "and    tapp.APPLICATION_SHORT_NAME = temp.APPLICATION_SHORT_NAME "+
       "and    temp.application_short_name = :1 "+
       "and    temp.template_code = :2";
@@ -171,21 +185,34 @@ public class AdminAMImpl extends OAApplicationModuleImpl
     Context ctx = (Context)((OADBTransactionImpl)getOADBTransaction()).getAppsContext() ;
     Connection con = ctx.getJDBCConnection() ;
     PreparedStatement ps = con.prepareStatement(QUERY);
-    ps.setString(1, temp_app_short_name);
-    ps.setString(2, temp_code);
-    ResultSet rs = ps.executeQuery();
+    ResultSet rs = null;
     HashMap map = new HashMap();
-    // Only the first row is read; with no match, none of the four keys is present.
-    if (rs.next())
+    try
     {
-      map.put("DataSourceAppName", rs.getString(1));
-      map.put("DataSourceName", rs.getString(2));
-      map.put("TemplateAppName", rs.getString(3));
-      map.put("TemplateName", rs.getString(4));
+      ps.setString(1, temp_app_short_name);
+      ps.setString(2, temp_code);
+      rs = ps.executeQuery();
+      // Only the first row is read; with no match, none of the four keys is present.
+      if (rs.next())
+      {
+        map.put("DataSourceAppName", rs.getString(1));
+        map.put("DataSourceName", rs.getString(2));
+        map.put("TemplateAppName", rs.getString(3));
+        map.put("TemplateName", rs.getString(4));
+      }
     }
-    // close all
-    rs.close();
-    ps.close();
+    finally
+    {
+      // close all
+      try
+      {
+        if (rs != null) rs.close();
+      }
+      finally
+      {
+        ps.close();
+      }
+    }
 
     return map;
   }
