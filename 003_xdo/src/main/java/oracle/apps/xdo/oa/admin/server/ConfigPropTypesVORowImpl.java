@@ -29,7 +29,7 @@ public class ConfigPropTypesVORowImpl extends OAViewRowImpl
    */
   protected static final int CONFIGPROPERTIESVO = 7;
 
-  protected static final int INHERITVALUE = 6;
+  protected static final int INHERITVALUE = 8;
 
   public static final String RCS_ID="$Header: ConfigPropTypesVORowImpl.java 115.3 2005/10/13 11:44:49 dev2 noship $";
   public static final boolean RCS_ID_RECORDED =
@@ -198,14 +198,14 @@ public class ConfigPropTypesVORowImpl extends OAViewRowImpl
    * Gets the attribute value for InheritValue, using the alias name InheritValue
    */
   public String getInheritValue() {
-    return (String)getAttributeInternal(INHERITVALUE);
+    return (String)getAttributeInternal(getAttributeIndexOf("InheritValue"));
   }
 
   /**
    * Sets <code>value</code> as the attribute value for InheritValue
    */
   public void setInheritValue(String value) {
-    setAttributeInternal(INHERITVALUE, value);
+    setAttributeInternal(getAttributeIndexOf("InheritValue"), value);
   }
 
   /**
