@@ -87,7 +87,7 @@ public class CurrencyFormatSetUpdateCO extends OAControllerImpl {
     String pageMode = pageContext.getParameter("pageMode");
 
     // Fall back to the pageMode stored in the transaction.
-    if ( pageMode == null ) {
+    if ( pageMode == null || "".equals(pageMode) ) {
         pageMode = (String)tx.getValue("pageMode");
     }
 
@@ -141,7 +141,7 @@ public class CurrencyFormatSetUpdateCO extends OAControllerImpl {
       tmp.put("FormatSetCode", fontCode);
       pageContext.forwardImmediately("XDO_CURRENCY_FORMATS_VIEW",
                                         (byte) 0,
-                                        "XDO_CURRENCY_FORMATS_VIEW",
+                                        "XDO_TEMPLATE_MANAGER",
                                         tmp,
 
                                         true,         //retain AM
