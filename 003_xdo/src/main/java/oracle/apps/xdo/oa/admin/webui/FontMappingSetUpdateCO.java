@@ -96,9 +96,8 @@ public class FontMappingSetUpdateCO extends OAControllerImpl
     OADBTransaction txn = am.getOADBTransaction();
     String code = pageContext.getParameter("MappingCode");
     String mode=pageContext.getParameter("pageMode");
-    // Only a null pageMode falls back to the transaction value here. An empty string is kept as
-    // is.
-    if (mode==null){
+    // A null or empty pageMode falls back to the transaction value here.
+    if (mode==null || ("").equals(mode)){
         mode = (String)txn.getValue("pageMode");
     }
 
@@ -165,7 +164,7 @@ public class FontMappingSetUpdateCO extends OAControllerImpl
       
       pageContext.forwardImmediately("XDO_FONT_MAPPINGS_VIEW",                   
                                    (byte) 0, 
-                                  "XDO_FONT_MAPPINGS_VIEW",
+                                  "XDO_TEMPLATE_MANAGER",
                                    urlParameters, true, "N");
   
 
