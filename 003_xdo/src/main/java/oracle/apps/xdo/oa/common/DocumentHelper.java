@@ -79,8 +79,8 @@ public class DocumentHelper {
         //old one
         pageContext.removeSessionValueDirect("PDF_BLOB");
 
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = null;
             File file = null;
             // Only a non-blob source type, or null, is read as a file path. For "BlobDomain" in
             // any case nothing is stored and null is returned.
@@ -96,8 +96,9 @@ public class DocumentHelper {
                     byte[] bb = new byte[fis.available()];
                     OutputStream out = blob.getOutputStream();
 
-                    while (fis.read(bb) != -1) {
-                        out.write(bb);
+                    int readCount;
+                    while ((readCount = fis.read(bb)) != -1) {
+                        out.write(bb, 0, readCount);
                     }
                     out.close();
                     fis.close();
@@ -126,6 +127,12 @@ public class DocumentHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception ignored) {
+                }
+            }
 
             return null;
         }
@@ -207,12 +214,21 @@ public class DocumentHelper {
         // an exception.
         File file = new File(s);
 
+        FileInputStream fis = null;
         try {
-            return getBlobDomain(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            return getBlobDomain(fis);
         } catch (Exception exception) {
             exception.printStackTrace();
 
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -225,8 +241,9 @@ public class DocumentHelper {
                 ((BaseLobDomain)blobdomain).getOutputStream();
 
             // a zero-length buffer reads 0 bytes, never -1
-            while (fileinputstream.read(bb) > 0)
-                outputstream.write(bb);
+            int readCount;
+            while ((readCount = fileinputstream.read(bb)) > 0)
+                outputstream.write(bb, 0, readCount);
 
             outputstream.close();
         } catch (Exception e) {
@@ -266,7 +283,8 @@ public class DocumentHelper {
 			       "MEDIUM_TIME:" + icxDateFormat + " HH24:MI:SS;" + 
 			   "MEDIUM_TIME_TZ:" + icxDateFormat + " HH24:MI:SS TZR'";
 	    }
-	    configProps.put("xslt._XDODFOVERRIDE", icxDateFormat);
+	    if (icxDateFormat != null)
+	        configProps.put("xslt._XDODFOVERRIDE", icxDateFormat);
 	}
 
         // The whole document is buffered in memory so its exact size is known for setContentLength
@@ -284,7 +302,7 @@ public class DocumentHelper {
                                bout);
             bout.close();
         } catch (Exception e) {
-            OAException.wrapperException(e);
+            throw OAException.wrapperException(e);
         }
 
         // The servlet response comes from the "_SessionParameters" named data object, not from the
@@ -315,7 +333,7 @@ public class DocumentHelper {
             bout.flush();
             bout.close();
         } catch (Exception e) {
-            OAException.wrapperException(e);
+            throw OAException.wrapperException(e);
         }
     }
 
@@ -413,7 +431,8 @@ public class DocumentHelper {
 			       "MEDIUM_TIME:" + icxDateFormat + " HH24:MI:SS;" + 
 			   "MEDIUM_TIME_TZ:" + icxDateFormat + " HH24:MI:SS TZR'";
 	    }
-	    configProps.put("xslt._XDODFOVERRIDE", icxDateFormat);
+	    if (icxDateFormat != null)
+	        configProps.put("xslt._XDODFOVERRIDE", icxDateFormat);
 		}
 
 	try {
@@ -438,7 +457,7 @@ public class DocumentHelper {
 	    // covers the whole document.
 	    out.close();
 
-	    return getOutputURL(pageContext, blob, newFileName, outputType);
+	    return getOutputURL(pageContext, blob, newFileName.substring(0, newFileName.lastIndexOf('.')), outputType);
 	} catch (Exception e) {
 		  e.printStackTrace();
 	    // Failure returns "0" rather than null, so callers must test for DATA_FILE_NOT_FOUND.
@@ -510,11 +529,13 @@ public class DocumentHelper {
 
             // Only the bytes actually read are copied on each pass, so a short final read adds no
             // stale buffer contents.
-            while ((readBytes = in.read(readBuffer)) != -1) {
-                ostream.write(readBuffer, 0, readBytes);
+            try {
+                while ((readBytes = in.read(readBuffer)) != -1) {
+                    ostream.write(readBuffer, 0, readBytes);
+                }
+            } finally {
+                in.close();
             }
-
-            in.close();
 
             HttpServletResponse response = (HttpServletResponse)pageContext.getNamedDataObject("_SessionParameters")
                                                                            .selectValue(null,
@@ -539,7 +560,7 @@ public class DocumentHelper {
             ostream.flush();
             ostream.close();
         } catch (Exception e) {
-            OAException.wrapperException(e);
+            throw OAException.wrapperException(e);
         }
     }
 
