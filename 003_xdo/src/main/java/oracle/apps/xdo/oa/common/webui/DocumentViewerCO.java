@@ -14,6 +14,7 @@ import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.fnd.framework.OAApplicationModule;
 import oracle.apps.fnd.framework.OADBTransaction;
+import oracle.apps.fnd.framework.OAException;
 import oracle.apps.fnd.framework.server.OADBTransactionImpl;
 import oracle.apps.fnd.framework.webui.OAControllerImpl;
 import oracle.apps.fnd.framework.webui.OAPageContext;
@@ -181,6 +182,8 @@ public class DocumentViewerCO extends OAControllerImpl
       //get template properties from session for setting properties 
       Hashtable templateProperties  = (Properties)pageContext.getSessionValueDirect("p_TemplateProperties");
       if (templateProperties == null)
+        templateProperties = (Properties)pageContext.getSessionValueDirect("pTemplateProperties");
+      if (templateProperties == null)
         templateProperties = new Properties();
 
       templateProperties.put("html-image-dir", pageContext.getTemporaryImageLocation());
@@ -193,8 +196,11 @@ public class DocumentViewerCO extends OAControllerImpl
       pageContext.putTransientSessionValue("TemplateCode", templateCode);
       pageContext.putTransientSessionValue("TemplateProperties", templateProperties);
       pageContext.putTransientSessionValue("AppShortName", templateAppsShortName);
-      pageContext.putTransientSessionValue("Language", localeArray[0]);
-      pageContext.putTransientSessionValue("Territory", localeArray[1]);
+      if (localeArray != null)
+      {
+        pageContext.putTransientSessionValue("Language", localeArray[0]);
+        pageContext.putTransientSessionValue("Territory", localeArray[1]);
+      }
       if(inputFile != null)
         pageContext.putTransientSessionValue("InputFile", inputFile);
         
@@ -391,6 +397,8 @@ public class DocumentViewerCO extends OAControllerImpl
       //get template properties from session for setting properties 
       Hashtable templateProperties  = (Properties)pageContext.getSessionValueDirect("pTemplateProperties");
       if (templateProperties == null)
+        templateProperties = (Properties)pageContext.getSessionValueDirect("p_TemplateProperties");
+      if (templateProperties == null)
         templateProperties = new Properties();
 
       templateProperties.put("html-image-dir", pageContext.getTemporaryImageLocation());
@@ -517,7 +525,7 @@ public class DocumentViewerCO extends OAControllerImpl
 
       String language = (String) pageContext.getTransientSessionValue("Language");
       String territory = (String) pageContext.getTransientSessionValue("Territory");
-      if (language == null)
+      if (language == null && pageContext.getParameter("Locale") != null)
       {
         String[] localeArray = parseLocale(pageContext.getParameter("Locale"));
         language = localeArray[0];
@@ -595,8 +603,18 @@ public class DocumentViewerCO extends OAControllerImpl
       //DocumentHelper will generate exceptions if something goes wrong with it.
       DocumentHelper.exportDocument(context, appShortName, templateCode, language, territory, templateStream, outputType, templateProperties);
     }
-    //leave this exception blank.
-    catch (Exception e) {}
+    //report the exception to the user.
+    catch (Exception e)
+    {
+      throw OAException.wrapperException(e);
+    }
+    finally
+    {
+      if (templateStream != null)
+      {
+        try { templateStream.close(); } catch (Exception ce) {}
+      }
+    }
   }
 
   private String getDecodeParameter(OAPageContext pageContext, String paramName)
