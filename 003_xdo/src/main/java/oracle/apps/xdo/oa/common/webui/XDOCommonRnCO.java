@@ -69,9 +69,9 @@ public class XDOCommonRnCO extends OAControllerImpl {
       if ((pageMode != null) && (!pageMode.equalsIgnoreCase("ENTER"))){
       
         String renderingLevel = (String)pageContext.getTransactionValue("RenderingLevel");
-        // In Render mode a missing data source becomes an empty string, which then goes through
+        // A missing data source becomes an empty string, which then goes through
         // the non-DOCUMENT branch below.
-        if(pageMode.equalsIgnoreCase("Render") && dataSource==null)
+        if(dataSource==null)
           dataSource="";
           
         // Every source except DOCUMENT is rendered from the template plus a data stream; DOCUMENT
@@ -166,20 +166,20 @@ public class XDOCommonRnCO extends OAControllerImpl {
             String outputFile     = (String)pageContext.getParameter("OutputFile");
             String outputType  = (String)pageContext.getParameter("OutputType");
             // getSessionValueDirect should be used rather than getTransientValue
-              if (outputFile == null || outputFile.length() > 0)
+              if (outputFile == null || outputFile.length() == 0)
 			  xmlDataBlob = (BlobDomain) pageContext.getSessionValueDirect("XML_DATA_BLOB");
-              // The file name's extension follows the output type, e.g. EXCEL gives preview.xls;
-              // any other type leaves it null.
+              // The blob overload appends the extension that follows the output type, e.g. EXCEL
+              // gives preview.xls; any other type leaves the name null.
               String temp = null;
               if(xmlDataBlob != null) {
                   if(outputType != null && outputType.equalsIgnoreCase("PDF")) 
-                      temp = "preview.pdf";
+                      temp = "preview";
                   else if(outputType != null && outputType.equalsIgnoreCase("HTML"))
-                      temp = "preview.html";
+                      temp = "preview";
                  else if(outputType != null && outputType.equalsIgnoreCase("EXCEL")) 
-                      temp = "preview.xls";
+                      temp = "preview";
                   else if(outputType != null && outputType.equalsIgnoreCase("RTF")) 
-                      temp = "preview.rtf";   
+                      temp = "preview";   
                   previewUrl = 
                        DocumentHelper.getOutputURL(pageContext, xmlDataBlob, temp,outputType);
               } else {
@@ -192,9 +192,9 @@ public class XDOCommonRnCO extends OAControllerImpl {
           }
        }
 
-     // A URL of "0" is treated as a missing data file: an error message is shown and no iframe is
-     // added.
-     if (previewUrl.equals("0")) {
+     // A missing URL or a URL of "0" is treated as a missing data file: an error message is shown
+     // and no iframe is added.
+     if (previewUrl == null || previewUrl.equals("0")) {
       OAException notFoundMessage = new OAException("XDO", "XDO_OA_CR_DATA_FILE_NOT_FOUND", null,
                              OAException.ERROR, null);
       pageContext.putDialogMessage(notFoundMessage);
