@@ -72,6 +72,9 @@ public class JCP4TemplateTranslator implements JavaConcurrentProgram {
     if(locale != null) {
       lfile.writeln("Locale: " + locale, 1);
       locale2 = parseLocale(locale);
+      if(locale2 == null && locale.indexOf("-") < 0) {
+        locale2 = new String[] {locale, "00"};
+      }
     }
     // A template code takes precedence over the application; with neither, every template is
     // processed.
@@ -85,11 +88,12 @@ public class JCP4TemplateTranslator implements JavaConcurrentProgram {
       TemplateTranslator.createMLSTemplates(ccntxt, locale2[0], locale2[1]);
     }
 
-        // This is reached only if nothing threw; otherwise the exception is only written to the
-        // log.
+        // This is reached only if nothing threw; otherwise the exception is written to the
+        // log and the request completes with an error.
         cmplt.setCompletion(0, "Request Completed Normal" ); 
       }catch(Exception e) {
         lfile.writeln(e.toString(), 0);
+        ccntxt.getReqCompletion().setCompletion(ReqCompletion.ERROR, e.toString());
       }
   }
 
