@@ -130,20 +130,27 @@ public class JCP4XDODataEngine implements JavaConcurrentProgram
 		String orgId  = ((Context) cpx).getProfileStore().getProfile("ORG_ID");
 					lfile.writeln("Org ID : " + orgId, 1);
 		
+		OracleCallableStatement ocst = null;
 		try
 		{
 			// Sets the session org context from the ORG_ID profile before any data template query
 			// runs. A failure is only printed, and the request carries on.
-			OracleCallableStatement ocst = (OracleCallableStatement)mJConn.prepareCall("begin fnd_client_info.set_org_context(:1); end;");
+			ocst = (OracleCallableStatement)mJConn.prepareCall("begin fnd_client_info.set_org_context(:1); end;");
 			ocst.setString(1, orgId);
 			ocst.execute();
-			ocst.close();
 		}
 		
 		catch( SQLException se )
         {
             se.printStackTrace();
         }
+		finally
+		{
+			if (ocst != null)
+			{
+				try { ocst.close(); } catch (SQLException ce) { }
+			}
+		}
 		lfile.writeln("Request ID: " + lReqId, 1);
 		lfile.writeln("All Parameters: " + pl.getString(), 1);
 		lfile.writeln("Data Template Code: " + tdDispCode, 1);
@@ -277,7 +284,10 @@ public class JCP4XDODataEngine implements JavaConcurrentProgram
 				if (str.indexOf(".") >= 0)
 					retObj = (BigDecimal) new BigDecimal(str);
 				else
-					retObj = (Integer) new Integer(str);
+				{
+					try { retObj = (Integer) new Integer(str); }
+					catch (NumberFormatException nfe) { retObj = new BigDecimal(str); }
+				}
 			}
 			else
 			{
@@ -286,10 +296,13 @@ public class JCP4XDODataEngine implements JavaConcurrentProgram
 		}
 		catch (Exception e)
 		{
-			// On any parse failure the completion is set to ERROR and null becomes the parameter
-			// value; processing does not stop here.
+			// An empty value stays a null parameter, as before.
+			if (str == null || str.trim().length() == 0)
+				return null;
+			// On any other parse failure the completion is set to ERROR and processing stops here.
 			lRC.setCompletion(ReqCompletion.ERROR,e.getMessage());
 			retObj = null;
+			throw new IllegalArgumentException(e.toString());
 		}
 		return retObj;
 	}
