@@ -122,7 +122,7 @@ public class JCP4XMLPublisher implements JavaConcurrentProgram
     lTemplateCode = ac.getAppInfo(lTemplateApplication).getShortName();
 
     // Only an exact "Y" turns debug on. Debug output goes to the log with level 1 or 0 as written.
-    debug = lDebugFlag.equals("Y");
+    debug = "Y".equals(lDebugFlag);
     if( debug )
       {
         lfile.writeln("Request ID: "+lReqID, 1);
@@ -306,6 +306,7 @@ public class JCP4XMLPublisher implements JavaConcurrentProgram
     
       // Opening the output file truncates it before the template is processed.
       OutputStream os = new FileOutputStream(lOutput);
+      try {
     
       // The XML input is read through RemoteFile from the node and file name recorded for the
       // waited-for request.
@@ -319,6 +320,7 @@ public class JCP4XMLPublisher implements JavaConcurrentProgram
         rc.setCompletion(2, "Error has occured. Please check the log file");
 					
       InputStream in = new FileInputStream(lInputFile);
+      try {
       if( debug )
         {
           lfile.writeln("Apps Short: " + lTemplateCode, 1);
@@ -340,8 +342,12 @@ public class JCP4XMLPublisher implements JavaConcurrentProgram
                                        ,null
                                        , os);
 					
-      in.close();
-      os.close();
+      } finally {
+        in.close();
+      }
+      } finally {
+        os.close();
+      }
 
       lfile.writeln("-------------------------------------------------------------------------------------", 1);
       lfile.writeln("Generated " + lOutputFormat + " Successfully.",0);
