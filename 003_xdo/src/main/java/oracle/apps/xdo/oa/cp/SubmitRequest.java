@@ -111,7 +111,6 @@ public class SubmitRequest
         }else {
             debug=false;
         }
-        debug = true;
        
  	String xdotopPath = ((AppsContext)this.ctx).getAppsEnvironmentStore().getEnv("XDO_TOP");     
         writeDebugLog("xdoTopPath :" + xdotopPath);
@@ -151,9 +150,6 @@ public class SubmitRequest
         // The one string is reused for every sub-request.
         String tempProps =PDFUtil.toString(hashTable,true);
 	writeDebugLog("Temp Directory :" + tempDir);
-        // Must run before the divider is built, because the divider and every sub-request use the
-        // printer read here. A failure only sets ERROR completion, and processing continues.
-        getParentPrinterInfo();
         // Get the JDBCConnection from the Concurrent Context
         conn = ctx.getJDBCConnection();
         // Leaves the request in ERROR without reading the input stream or writing the summary
@@ -163,6 +159,9 @@ public class SubmitRequest
                              "Unable to get JDBC connection from CPContext");
             return;
         }
+        // Must run before the divider is built, because the divider and every sub-request use the
+        // printer read here. A failure only sets ERROR completion, and processing continues.
+        getParentPrinterInfo();
 
         try {
         	if (inputStream == null) {
@@ -172,7 +171,7 @@ public class SubmitRequest
             PDFStreamDivider divider = new PDFStreamDivider(inputStream, tempDir, printer);
             while (divider.hasMorePDFDocs()) {
                 String tmpFile = divider.getNextPDFDocs();
-                writeDebugLog("tempFile : " + tmpFile + " File Size : " + new File(tmpFile).length() + "\n");
+                writeDebugLog("tempFile : " + tmpFile + " File Size : " + (tmpFile == null ? 0 : new File(tmpFile).length()) + "\n");
                 // Null or empty file names are skipped and do not add to count.
                 if (tmpFile != null && tmpFile.length() > 0)
                     submitSubRequest(tmpFile,tempProps);
@@ -221,8 +220,9 @@ public class SubmitRequest
     "begin b := fnd_concurrent.GET_REQUEST_PRINT_OPTIONS(:1,:2,:3,:4,:5);"+
         "if (b) then retval := 'Successful'; else retval := 'Failed'; :6 := fnd_message.get; end if; :7 := retval; "+
         "end;";
+        OracleCallableStatement callStmt = null;
         try {
-            OracleCallableStatement callStmt = (OracleCallableStatement) ctx.getJDBCConnection().prepareCall(apiName);
+            callStmt = (OracleCallableStatement) ctx.getJDBCConnection().prepareCall(apiName);
             callStmt.setInt(1,requestId);
             // Uses the four-argument Oracle form: index, type, scale 0 and maximum length. For
             // example, 2 allows a two-character copy count.
@@ -260,6 +260,13 @@ public class SubmitRequest
         } catch (SQLException ex) {
                 writeLog("--Error: Failed to get Printer details from parent request");
 	            rc.setCompletion(ReqCompletion.ERROR, ex.getMessage());
+        } finally {
+            if (callStmt != null) {
+                try {
+                    callStmt.close();
+                } catch (SQLException ex) {
+                }
+            }
         }
     }
 
