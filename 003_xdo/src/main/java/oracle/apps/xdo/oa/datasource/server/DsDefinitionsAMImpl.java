@@ -213,6 +213,7 @@ public class DsDefinitionsAMImpl extends OAApplicationModuleImpl {
       if ("Y".equalsIgnoreCase(row.getSelectedFlag())) {
         rows.setCurrentRow(row);
         rows.removeCurrentRow();
+        index--;
       }
     }
     this.getTransaction().commit();
@@ -230,6 +231,7 @@ public class DsDefinitionsAMImpl extends OAApplicationModuleImpl {
     int nRowCount = vo.getFetchedRowCount();
     
     RowSetIterator rsi = vo.createRowSetIterator("deleteIter");
+    try {
     if (nRowCount > 0)
     {
          // The range spans all fetched rows so getRowAtRangeIndex can reach each one.
@@ -248,7 +250,9 @@ public class DsDefinitionsAMImpl extends OAApplicationModuleImpl {
         }
       }
     }
-    rsi.closeRowSetIterator();
+    } finally {
+      rsi.closeRowSetIterator();
+    }
   }
 
 
