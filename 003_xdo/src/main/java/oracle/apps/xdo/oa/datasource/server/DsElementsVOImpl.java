@@ -1,6 +1,7 @@
 package oracle.apps.xdo.oa.datasource.server;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.fnd.framework.OAException;
 import oracle.apps.fnd.framework.server.OADBTransaction;
 import oracle.apps.fnd.framework.server.OAViewObjectImpl;
 import oracle.apps.xdo.oa.template.server.TemplatesAMImpl;
@@ -35,13 +36,15 @@ public class DsElementsVOImpl extends OAViewObjectImpl
       
     try
     {
-      // A template code or application short name absent from the transaction makes toString fail.
-      // Any exception from loading is discarded, so this query returns normally either way.
+      // A template code or application short name absent from the transaction leaves the list
+      // empty. Any exception from loading is passed on to the caller as an OAException.
+      if (fpDB.getValue("TemplateCode") == null || fpDB.getValue("ApplicationShortName") == null)
+        return;
       fpAM.loadElementsList(fpDB.getValue("TemplateCode").toString(),  // TemplateCode
                             fpDB.getValue("ApplicationShortName").toString(),  // ApplicationShortName
                             "DsElementsVO1"    // view object name
                            ) ; 
-    } catch(Exception e){}
+    } catch(Exception e){ throw OAException.wrapperException(e); }
   }
 
 }
