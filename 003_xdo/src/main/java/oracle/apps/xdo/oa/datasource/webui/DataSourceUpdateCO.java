@@ -445,6 +445,8 @@ public class DataSourceUpdateCO extends OAControllerImpl
         am.getTransaction().commit();
 
         String templateName = pageContext.getParameter("DataSourceName");
+        if ( templateName == null )
+          templateName = (String)dbTrans.getValue("DataSourceName");
         MessageToken[] tokens = { new MessageToken("DATASOURCE", templateName) };
         // A confirmation is queued only for exact UPDATE or CREATE; any other mode commits
         // silently.
