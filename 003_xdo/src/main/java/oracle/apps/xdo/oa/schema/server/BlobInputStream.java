@@ -77,10 +77,16 @@ public class BlobInputStream extends LobInputStream
                 {
                     vParams.addElement(sValue);
                 }
+                else
+                {
+                    throw new SQLException("Unsupported parameter type : " + sType);
+                }
 
                 if (i != (iParams-1)) sbQuery.append(" AND ");
             }
         }
+
+        if (sbQuery.toString().endsWith(" AND ")) sbQuery.setLength(sbQuery.length() - 5);
 
         InputStream blobIn = null;
         CallableStatement cStmt = null;
