@@ -276,7 +276,7 @@ public class DsDefinitionsTlEOImpl extends OATLEntityImpl {
 public String getTableHandlerPackageName()
 {
 	// This fixed name is the table handler package that this entity reports.
-	return "XDO_TEMPLATES_PKG";
+	return "XDO_DS_DEFINITIONS_PKG";
 }
 
   /**
