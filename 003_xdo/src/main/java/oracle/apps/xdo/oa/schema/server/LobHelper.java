@@ -64,6 +64,7 @@ public class LobHelper
     {
         CallableStatement stmt = null;
         ResultSet rs = null;
+        OutputStream os = null;
         try
         {
             // FOR UPDATE holds the row lock only until the next commit, so autocommit is turned
@@ -89,7 +90,7 @@ public class LobHelper
             if (rs.next() == true)
             {
                 BLOB blob = ((OracleResultSet)rs).getBLOB(1);
-                OutputStream os = new BufferedOutputStream(blob.getBinaryOutputStream());
+                os = new BufferedOutputStream(blob.getBinaryOutputStream());
                 // The buffer takes the size the driver reports for this BLOB rather than a fixed
                 // size.
                 byte[] buffer = new byte[blob.getBufferSize()];
@@ -131,6 +132,47 @@ public class LobHelper
             try
             {
                 stmt.close();
+            }
+            catch (Exception ex)
+            {
+            }
+            finally
+            {
+                rs = null;
+                stmt = null;
+            }
+
+            throw e;
+        }
+        catch (IOException e)
+        {
+            try
+            {
+                if (os != null) os.close();
+            }
+            catch (Exception ex)
+            {
+            }
+
+            try
+            {
+                conn.rollback();
+            }
+            catch (Exception ex)
+            {
+            }
+
+            try
+            {
+                if (rs != null) rs.close();
+            }
+            catch (Exception ex)
+            {
+            }
+
+            try
+            {
+                if (stmt != null) stmt.close();
             }
             catch (Exception ex)
             {
