@@ -88,7 +88,11 @@ public abstract class LobInputStream extends InputStream
         if(size > 1)
         {
             buffer = new byte[size];
-            stream.read(buffer);
+            int off = 0;
+            while (off < size && (read = stream.read(buffer, off, size - off)) != -1)
+            {
+                off += read;
+            }
             mIn = new ByteArrayInputStream(buffer);
             return buffer;
         }
