@@ -277,6 +277,8 @@ public class TemplateHelper {
 
     }
 
+    try {
+
     Hashtable localePair = getMLSLocale(
                              pContext,
                              pAppShortName,
@@ -318,6 +320,12 @@ public class TemplateHelper {
 
     // There is one commit at the end, covering the MLS locale update and the re-upload.
     pContext.getJDBCConnection().commit();
+
+    } finally {
+      if (tsis != null) {
+        tsis.close();
+      }
+    }
 
   }
 
@@ -2723,8 +2731,15 @@ public class TemplateHelper {
       Logger.setLog(new OAXDOLogImpl(((Context)pContext).getLog()));
 
       // Get the source RTF
-      byte[] b = new byte [pStream.available()];
-      pStream.read(b);
+      byte[] b = new byte [READ_BUFFER_SIZE];
+      int bytesRead;
+      ByteArrayOutputStream bos = new ByteArrayOutputStream();
+      while((bytesRead = pStream.read(b)) != -1){
+        bos.write(b, 0, bytesRead);
+      }
+      bos.flush();
+      bos.close();
+      b= bos.toByteArray();
 
       LobHelper.updateLob(
         pContext,
@@ -2866,8 +2881,15 @@ public class TemplateHelper {
       Logger.setLog(new OAXDOLogImpl(((Context)pContext).getLog()));
 
       // Get the source RTF
-      byte[] b = new byte [pStream.available()];
-      pStream.read(b);
+      byte[] b = new byte [READ_BUFFER_SIZE];
+      int bytesRead;
+      ByteArrayOutputStream bos = new ByteArrayOutputStream();
+      while((bytesRead = pStream.read(b)) != -1){
+        bos.write(b, 0, bytesRead);
+      }
+      bos.flush();
+      bos.close();
+      b= bos.toByteArray();
 
       LobHelper.updateLob(
         pContext,
