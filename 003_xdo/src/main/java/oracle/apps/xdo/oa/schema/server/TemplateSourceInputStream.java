@@ -45,7 +45,7 @@ public class TemplateSourceInputStream extends LobInputStream {
       
     // This lookup uses only the exact language and territory, with no fallback sequence.
     StringBuffer sb = new StringBuffer("SELECT FILE_DATA, DBMS_LOB.GETLENGTH(FILE_DATA), ");
-    sb.append("FILE_NAME FROM XDO_LOBS WHERE LOB_TYPE in (:1, :2) AND APPLICATION_SHORT_NAME = :3 AND " +
+    sb.append("FILE_NAME, LOB_TYPE FROM XDO_LOBS WHERE LOB_TYPE in (:1, :2) AND APPLICATION_SHORT_NAME = :3 AND " +
               "LOB_CODE = :4 AND LANGUAGE = :5 AND TERRITORY = :6 " +
               "ORDER BY LOB_TYPE DESC "); //order by DESC puts TEMPLATE_SOURCE before TEMPLATE
 
@@ -68,6 +68,7 @@ public class TemplateSourceInputStream extends LobInputStream {
 	                getBinaryStream();
 	       int fileLength = resultSet.getInt(2);	 
 	       mFileName = resultSet.getString(3);	
+	       mTemplateType = resultSet.getString(4);
 	       // The data is copied into memory before the result set and statement are closed.
 	       mIn = new ByteArrayInputStream(readStream(lobIn, fileLength));
            lobIn.close();
