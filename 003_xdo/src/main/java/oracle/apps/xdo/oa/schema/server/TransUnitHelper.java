@@ -358,9 +358,10 @@ public class TransUnitHelper
     ResultSet rset_props = null;
 
     String unitId;
-    // The result starts at NO. The first translated row turns NO into ALL, and an untranslated row
-    // seen after that turns ALL into PARTIAL.
+    // The result starts at NO. The first translated row turns NO into ALL, or into PARTIAL if an
+    // untranslated row came first, and an untranslated row seen after that turns ALL into PARTIAL.
     int result = NO_TRANS_UNITS;
+    boolean untranslatedSeen = false;
 
     try {
       stmt = conn.prepareStatement(sql.toString());
@@ -385,6 +386,7 @@ public class TransUnitHelper
             transUnit.setTargetValue(null);
             transUnits.put(unitId, transUnit);
           }
+          untranslatedSeen = true;
           if ( result == ALL_TRANS_UNITS )
             result = PARTIAL_TRANS_UNITS;
         }
@@ -413,7 +415,7 @@ public class TransUnitHelper
           transUnit.setTargetValue(rset.getString(3));
           transUnits.put(unitId, transUnit);
           if ( result == NO_TRANS_UNITS )
-            result = ALL_TRANS_UNITS;
+            result = untranslatedSeen ? PARTIAL_TRANS_UNITS : ALL_TRANS_UNITS;
         }
       }
       // Nulled so the finally block does not close them a second time.
@@ -632,6 +634,16 @@ public class TransUnitHelper
       catch (Exception e) {
         // Any failure in parsing, extracting or marking is rethrown wrapped in an XDOException.
         throw new XDOException(e);
+      }
+      finally {
+        if ( is != null )
+        {
+          try {
+            is.close();
+          }
+          catch (IOException ex) {
+          }
+        }
       }
     }
 
