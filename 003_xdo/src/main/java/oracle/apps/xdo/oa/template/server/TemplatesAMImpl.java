@@ -131,6 +131,8 @@ public class TemplatesAMImpl extends OAApplicationModuleImpl
       vr = (TemplatesVORowImpl)vo.first();
     }
     HashMap headerInfo = new HashMap();
+    if (vr == null)
+      return headerInfo;
 
     headerInfo.put("TemplateName",vr.getTemplateName());
     headerInfo.put("TemplateType",vr.getTemplateType());
@@ -433,10 +435,11 @@ public class TemplatesAMImpl extends OAApplicationModuleImpl
 	}
       }
 
-    // This is added with a leading AND after every other criterion, so the where clause is only
-    // well formed when at least one earlier criterion was added. Every search is limited to these
-    // two statuses.
-    queryCriteria.append(" AND TEMPLATE_STATUS in ('E','L')");
+    // This is added after every other criterion, with a leading AND only when an earlier
+    // criterion was added. Every search is limited to these two statuses.
+    if (numberAttribCriteria > 0)
+      queryCriteria.append(" AND ");
+    queryCriteria.append(" TEMPLATE_STATUS in ('E','L')");
     vo.setWhereClause(queryCriteria.toString());
 
     if (bindVarNumber > 0)
@@ -863,8 +866,12 @@ public class TemplatesAMImpl extends OAApplicationModuleImpl
       = new ByteArrayOutputStream(8192);
     int read = 0;
     byte [] buff = new byte[1024];
-    while ((read = is.read(buff)) != -1)
-      bos.write(buff,0,read);
+    try {
+      while ((read = is.read(buff)) != -1)
+        bos.write(buff,0,read);
+    } finally {
+      is.close();
+    }
 			
 
     return (new BlobDomain(bos.toByteArray()));
@@ -889,8 +896,12 @@ public class TemplatesAMImpl extends OAApplicationModuleImpl
        ByteArrayOutputStream bos = new ByteArrayOutputStream(8192);
        int read = 0;
        byte [] buff = new byte[1024];
-       while ((read = is.read(buff)) != -1)
-	   bos.write(buff,0,read);
+       try {
+         while ((read = is.read(buff)) != -1)
+	     bos.write(buff,0,read);
+       } finally {
+         is.close();
+       }
 			
 
        return (new BlobDomain(bos.toByteArray()));
@@ -1320,7 +1331,7 @@ public void setMLSLocale(String mlsLanguage, String mlsTerritory){
 
               RowIterator templatesTLEntityVO1 = getTemplatesTLEntityVO1();
               TemplatesTLEntityVORowImpl row =
-                  (TemplatesTLEntityVORowImpl)templatesTLEntityVO1.getRowAtRangeIndex(i);
+                  (TemplatesTLEntityVORowImpl)templatesTLEntityVO1.getCurrentRow();
 
               for (int j=0; j<templatesTLEntityVO1.getFetchedRowCount(); j++) {
                   row.setDefaultLanguage(tffworw.getLanguage());
