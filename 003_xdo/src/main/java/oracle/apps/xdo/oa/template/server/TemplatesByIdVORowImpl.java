@@ -12,7 +12,7 @@ import oracle.jbo.server.AttributeDefImpl;
  */
 public class TemplatesByIdVORowImpl extends OAViewRowImpl {
 
-  protected static final int TEMPLATETYPECODE = 0;
+  protected static final int TEMPLATETYPECODE = 3;
 
     /**
      * Header string kept for version tracking; no logic in this class reads it.
