@@ -121,14 +121,14 @@ public class TemplateMapRnCO
       appShortName = (String) trxn.getValue("ApplicationShortName");
 
     //DisableMapping button sets the use-alias-table flag to "N";
-    //Apply, UpdateMapping or EnableMapping set it to "Y".
+    //Apply on a new template, UpdateMapping or EnableMapping set it to "Y".
     String disableMapping = null;
     if (pageContext.getParameter("DisableMappingButton") != null) 
         disableMapping="N";
   
     // This check comes after the DisableMapping one, so Y wins if both are posted. When no button
     // is posted, the flag is left unchanged.
-    if ((pageContext.getParameter("ApplyButton") != null) ||
+    if ((pageContext.getParameter("ApplyButton") != null && "CREATE".equals(pageMode)) ||
         (pageContext.getParameter("UpdateMappingButton") != null) ||
         (pageContext.getParameter("EnableMappingButton") != null))
         disableMapping="Y";
