@@ -68,6 +68,9 @@ public class TemplatePreviewCO extends OAControllerImpl
     {
       pageContext.putParameter("deleteFile",null);
       pageContext.removeParameter("deleteFile");
+      out_txn.putValue("Language" , pageContext.getParameter("Language"));
+      out_txn.putValue("Territory" , pageContext.getParameter("Territory"));
+      out_txn.putValue("FileName" , pageContext.getParameter("FileName"));
       String out_templateId = (String)out_txn.getValue("TemplateId");
       String out_templateName = (String)out_txn.getValue("TemplateName");
       MessageToken[] errTokens = { 
