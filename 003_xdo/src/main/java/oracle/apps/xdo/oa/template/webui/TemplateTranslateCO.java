@@ -82,7 +82,7 @@ public class TemplateTranslateCO extends OAControllerImpl
               (DataObject)pageContext.getNamedDataObject("AttachData");
             // An empty or missing upload name, or an empty file, is reported as the same upload
             // error.
-            String fileName= (String)fileInfo.selectValue(null, "UPLOAD_FILE_NAME");
+            String fileName= (fileInfo == null) ? null : (String)fileInfo.selectValue(null, "UPLOAD_FILE_NAME");
             
             if(fileName == null || fileName.length() <= 0){
                 throw new OAException("XDO","XDO_OA_COMMON_UPLOAD_ERR", null, OAException.ERROR, null);
