@@ -176,6 +176,7 @@ public class ARCSHelper
             }
 
             int offset = 1;
+            headerBytesos.reset();
             headerBytesos.write(targetBytes[i]);
   
             // Collects up to and including the next '$'. Without one, the rest of the array
