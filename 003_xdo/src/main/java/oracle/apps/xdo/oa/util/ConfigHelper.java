@@ -56,7 +56,7 @@ public class ConfigHelper
   {
     Properties mappings = new Properties();
 
-    String oaFontDir = null;
+    String oaFontDir = (String)props.get(OA_FONT_DIR);
     if(props.get(OA_FONT_DIR) == null)
     {
       File tmpDir = new File((String)props.get("system-temp-dir"));
@@ -177,7 +177,8 @@ public class ConfigHelper
                      String propCode,
                      String propValue) throws SQLException, XDOException
   {
-    setLevelValue(appsCtx, level, appShortName, dataSrcCode, templateCode, propCode, null);
+    CallableStatement stmt0 = null;
+    boolean committed = false;
     Statement stmt1 = null;
     CallableStatement stmt2 = null;
     CallableStatement stmt3 = null;
@@ -189,6 +190,19 @@ public class ConfigHelper
     {
       // in XDO_CONFIG_VALUES, set a null value
       // this is used by getProperties() to differentiate which config table to query
+      String sql0 = "call xdo_config_values_pkg.load_row(:1, :2, :3, :4, :5, :6, sysdate, :7, :8)";
+      stmt0 = conn.prepareCall(sql0);
+      stmt0.setInt(1, level);
+      stmt0.setString(2, appShortName);
+      stmt0.setString(3, dataSrcCode);
+      stmt0.setString(4, templateCode);
+      stmt0.setString(5, propCode);
+      stmt0.setNull(6, Types.VARCHAR);
+      stmt0.setInt(7, appsCtx.getUserId());
+      stmt0.setInt(8, appsCtx.getLoginId());
+      stmt0.execute();
+      stmt0.close();
+
       byte[] propValueByt = propValue.getBytes("UTF-16BE");
 
       Random rng = new SecureRandom();
@@ -239,6 +253,7 @@ public class ConfigHelper
       stmt4.close();
 
       conn.commit();
+      committed = true;
     }
     catch(UnsupportedEncodingException uee)
     {
@@ -247,8 +262,11 @@ public class ConfigHelper
     finally
     {
       if(stmt1 != null) { try{ stmt1.close(); } catch(Exception ine){} }
+      if(stmt0 != null) { try{ stmt0.close(); } catch(Exception ine){} }
       if(stmt2 != null) { try{ stmt2.close(); } catch(Exception ine){} }
+      if(stmt3 != null) { try{ stmt3.close(); } catch(Exception ine){} }
       if(stmt4 != null) { try{ stmt4.close(); } catch(Exception ine){} }
+      if(!committed) { try{ conn.rollback(); } catch(Exception ine){} }
       if(rs != null) { try{ rs.close(); } catch(Exception ine){} }
     }
   }
