@@ -326,6 +326,10 @@ public class ConfigLoader
         {
             requiredParams = mRequiredParamsUpload;
         } 
+        else
+        {
+            throw new XDOException("DOWNLOAD is not supported. \n" + mUsage);
+        }
         
         for (i = 0; i < requiredParams.length; i++) 
         {
