@@ -510,7 +510,7 @@ public class CoreHelper implements TypeDefinitions
   }
 
   /**
-   * Only '<' and '>' are replaced. For example, "a<b>" becomes "a&lt;b&gt;". A null input returns
+   * Only '&', '<' and '>' are replaced. For example, "a<b>" becomes "a&lt;b&gt;". A null input returns
    * an empty string, so an exception with no message yields an empty EXCEPTION_HEADER.
    */
   private static String escapeBrackets(String data)
@@ -524,7 +524,11 @@ public class CoreHelper implements TypeDefinitions
 
     for ( int i =0; i<data.length(); i++)
     {
-      if ( data.charAt(i) == '<')
+      if ( data.charAt(i) == '&')
+      {
+        result.append("&amp;");
+      }
+      else if ( data.charAt(i) == '<')
       {
         result.append("&lt;");
       }
