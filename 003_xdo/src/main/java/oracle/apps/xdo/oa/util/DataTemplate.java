@@ -121,12 +121,13 @@ public class DataTemplate
     throws SQLException
   {
     BLOB dataTemplateBlob = null;
+    OracleCallableStatement cstmt = null;
 
     try
     {
       // Only rows with lob_type DATA_TEMPLATE match; :1 binds the application short name and :2
       // binds the template code.
-      OracleCallableStatement cstmt = (OracleCallableStatement)
+      cstmt = (OracleCallableStatement)
         conn.prepareCall("SELECT file_data FROM xdo_lobs " +
         "WHERE  APPLICATION_SHORT_NAME =:1 AND lob_code=:2 " +
         "AND lob_type='DATA_TEMPLATE'");
@@ -143,7 +144,12 @@ public class DataTemplate
       cstmt.close();
     }
     catch (SQLException exception)
-    { throw exception; }
+    { if (cstmt != null)
+      { try { cstmt.close(); } catch (SQLException closeException) { } }
+      throw exception; }
+
+    if (dataTemplateBlob == null)
+    { throw new SQLException("Data template not found: " + appShortName + "/" + dataTemplateCode); }
 
     return dataTemplateBlob.getBinaryStream();
   } /// getDataTemplate()
