@@ -33,8 +33,9 @@ public class FileTypeDetectableInputStream extends PushbackInputStream implement
     // The lock keeps another synchronized read from running between the read and the unread.
     synchronized(this)
     {
-      read(bytestr);
-      unread(bytestr);
+      int count = read(bytestr);
+      if (count > 0)
+        unread(bytestr, 0, count);
     }
 
     return CoreHelper.detectFileType(bytestr);
