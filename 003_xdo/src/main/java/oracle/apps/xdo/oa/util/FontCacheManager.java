@@ -71,7 +71,7 @@ class FontCacheManager {
       }
     }
     
-    File localDir = dbId == null ? globalDir : new File(globalDir, dbId);
+    File localDir = (dbId == null ? globalDir : new File(globalDir, dbId)).getCanonicalFile();
     if (!localDir.exists()) {
       if (!localDir.mkdirs())
         throw new XDOException("Unable to create font cache directory: " + 
@@ -203,9 +203,10 @@ class FontCacheManager {
     }
 
     //Open final binary file 
+    XdoLobsInputStream in = null;
     try {
       out = new BufferedOutputStream(new FileOutputStream(remoteFontFile));
-      XdoLobsInputStream in = new XdoLobsInputStream(appContext, "TRUETYPE_FONT", 
+      in = new XdoLobsInputStream(appContext, "TRUETYPE_FONT", 
                                                      "00", dbName, "00", 
                                                      "00");
       Hashtable dirCacheHistory = (Hashtable)mCacheHistory.get(remoteFontFileDir);
@@ -218,7 +219,15 @@ class FontCacheManager {
       // file.
       fh.lastUpdateDate = in.getLastUpdateDate();
       in.close();
+      in = null;
     } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (Exception e) {
+        }
+        in = null;
+      }
       // The lock is deleted even when the copy fails, so waiting writers are not held until the
       // timeout.
       remoteFontFileLock.delete();
