@@ -23,7 +23,7 @@ public class InstancePool {
      * Stores obj under its hash code in hex and returns that key. Objects with equal hash codes
      * overwrite each other, and entries are never removed.
      */
-    public static String put(Object obj)
+    public static synchronized String put(Object obj)
     {
         if( pool == null ) 
         {
