@@ -818,8 +818,12 @@ public class OAHelper
       //Generate the output
       File lTemplateFile = new File(pTemplateLocation);
       FileInputStream lIs = new FileInputStream(lTemplateFile);
+      try
+      {
       File fpdf = new File(pOutputLocation);
       FileOutputStream fout = new FileOutputStream(fpdf);
+      try
+      {
 
       // Any failure while reading the template or writing the output is only printed. The URL step
       // below still runs on whatever file exists at pOutputLocation.
@@ -827,7 +831,16 @@ public class OAHelper
                                      pLang,pTerritory,lIs,
                                      getOutputType(pOutputFormat),
                                      prop,fout);
-      fout.close();
+      }
+      finally
+      {
+        fout.close();
+      }
+      }
+      finally
+      {
+        lIs.close();
+      }
     }
     catch (Exception e)
     {
@@ -852,6 +865,8 @@ public class OAHelper
       int size = 0;
       File fpdf = new File(pOutputLocation);
       FileInputStream fileInputStream = new FileInputStream(fpdf);
+      try
+      {
       size = (int) fpdf.length();
       // A zero length (also reported for a missing file) builds no URL, so null is returned.
       if (size > 0 )
@@ -896,6 +911,11 @@ public class OAHelper
         img = sb.toString();
 
 
+      }
+      }
+      finally
+      {
+        fileInputStream.close();
       }
     }
     catch(Exception ex)
