@@ -199,6 +199,17 @@ public class TemplateTranslator
           Logger.log(ex, 4);
           throw new XDOException("Exception while parsing base template");
       }
+      finally
+      {
+          if (fis != null)
+          {
+            try
+            {
+              fis.close();
+            }
+            catch(Exception ignored) {}
+          }
+      }
 
       XMLDocument document = parser.getDocument();
 
@@ -253,7 +264,7 @@ public class TemplateTranslator
 	      translateTemplate(appsContext, applicationShortName, templateCode,
 	                        language, territory, 
 	                        getNewFileName(templateCode, language, territory), 
-	                        document);
+	                        (XMLDocument)document.cloneNode(true));
 	    }
       }
       finally
