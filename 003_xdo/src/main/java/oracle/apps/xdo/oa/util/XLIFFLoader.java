@@ -449,7 +449,7 @@ public class XLIFFLoader
     debug("Entering resolveProperties()...");
 
     // app short name
-    this.mAppsShortName = ((String)mProps.get(APPS_SHORT_NAME)).toUpperCase();
+    this.mAppsShortName = mProps.get(APPS_SHORT_NAME) == null ? null : ((String)mProps.get(APPS_SHORT_NAME)).toUpperCase();
 
     if (mProps.getProperty(UPLOAD) != null)
     {
@@ -801,6 +801,7 @@ public class XLIFFLoader
         {
           os.write(buf, 0, r);
         }
+        xlfFile.close();
 
         os.flush();
         os.close();
