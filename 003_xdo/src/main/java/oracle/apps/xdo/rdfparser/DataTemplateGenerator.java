@@ -356,8 +356,9 @@ public class DataTemplateGenerator
         continue;
       }
       DataComponent childGroup = (DataComponent)query.getComponentsList().get(0);
+      if (childGroup.getParentComponent() != parentGroup)
+        parentGroup.addComponent(childGroup);
       childGroup.setParentComponent(parentGroup);
-      parentGroup.addComponent(childGroup);
 
       if (link.getChildColumn().length() > 0 && link.getParentColumn().length() > 0)
       {
