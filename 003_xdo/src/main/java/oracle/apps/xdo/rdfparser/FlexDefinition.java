@@ -574,8 +574,8 @@ public class FlexDefinition
 
 		String applShortName  = "";
 		String codeStr = "";
-		String numValue = null;
-		String displayStr =  null;
+		String numValue = "";
+		String displayStr =  "ALL";
 		String showDepSeg = "Y";
 
 		if((parameters.containsKey("APPL_SHORT_NAME")))
@@ -637,8 +637,8 @@ public class FlexDefinition
 
 		String applShortName  = "";
 		String codeStr = "";
-		String numValue = null;
-		String displayStr =  null;
+		String numValue = "";
+		String displayStr =  "ALL";
 		String showDepSeg = "Y";
 
 		if((parameters.containsKey("APPL_SHORT_NAME")))
