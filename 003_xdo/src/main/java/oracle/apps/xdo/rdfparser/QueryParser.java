@@ -28,6 +28,8 @@ public class QueryParser
     Object prevPeekTk   = null;
     boolean bPeekOn     = true;
     int     nParanthesis = 0;
+    boolean bInLiteral  = false;
+    String  commentEnd  = null;
 
     _query = query;
     lastIndex = query.length();
@@ -35,7 +37,16 @@ public class QueryParser
     for( int j = 0; j < query.length(); j++ ) {
       String tmpS = query.substring(j, j+1);
 
-      if( !tmpS.equals(" ") && !tmpS.equals("(") && !tmpS.equals(")") && !tmpS.equals(";") && !tmpS.equals("\n") && !tmpS.equals("\t") && !tmpS.equals(",") && !tmpS.equals(".") ) {
+      // A quote in a comment ("-- dept's name") starts no literal.
+      if( commentEnd == null && !bInLiteral && (query.startsWith("--", j) || query.startsWith("/*", j))) {
+        commentEnd = query.startsWith("--", j) ? "\n" : "*/";
+      } else if( commentEnd != null && query.startsWith(commentEnd, j + 1 - commentEnd.length())) {
+        commentEnd = null;
+      }
+      if( tmpS.equals("'") && commentEnd == null) {
+        bInLiteral = !bInLiteral;
+      }
+      if( bInLiteral || (!tmpS.equals(" ") && !tmpS.equals("(") && !tmpS.equals(")") && !tmpS.equals(";") && !tmpS.equals("\n") && !tmpS.equals("\r") && !tmpS.equals("\t") && !tmpS.equals(",") && !tmpS.equals(".")) ) {
         token = token + tmpS;
       }
       else {
@@ -102,21 +113,31 @@ public class QueryParser
         groupIndex = ee.index;
         havingIndex = ee.index;
         orderIndex = ee.index;
-        whereClause = _query.substring(whereIndex, ee.index);
+        setClauseText(whereIndex, ee.index);
       }
 
       if( ee.name.equals("HAVING")) {
         havingIndex = ee.index;
         orderIndex   = ee.index;
-        groupClause = _query.substring(groupIndex, ee.index);
+        setClauseText(groupIndex, ee.index);
       }
 
       if( ee.name.equals("ORDER")) {
         orderIndex  = ee.index;
-        havingClause = _query.substring(havingIndex, ee.index);
+        setClauseText(havingIndex, ee.index);
         orderClause  = _query.substring(ee.index, _query.length());
       }
     }
+  }
+
+  // A missing clause shares the index of the present one before it, so the first clause with
+  // this start owns the text.
+  private void setClauseText(int start, int end) {
+    String text = _query.substring(start, end);
+    if (fromIndex == start) fromClause = text;
+    else if (whereIndex == start) whereClause = text;
+    else if (groupIndex == start) groupClause = text;
+    else havingClause = text;
   }
 
   /**
