@@ -57,7 +57,15 @@ public class RDFParser
     {
       DOMParser parser1 =
         (DOMParser)parser;
-      parser1.parse(new FileInputStream(f));
+      FileInputStream in = new FileInputStream(f);
+      try
+      {
+        parser1.parse(in);
+      }
+      finally
+      {
+        in.close();
+      }
       doc = parser1.getDocument();
     }
     catch (Exception e)
@@ -459,7 +467,7 @@ public class RDFParser
     try
     {
       element = (XMLElement)node.selectSingleNode(exp);
-      return true;
+      return element != null;
     }
     catch (Exception e) {
     }
@@ -468,7 +476,7 @@ public class RDFParser
 
   public boolean hasChildNode(XMLElement element, String name)
   {
-    if (element.getChildrenByTagName("textSettings") == null) {
+    if (element.getChildrenByTagName(name).getLength() == 0) {
       return false;
     }
 
@@ -484,7 +492,7 @@ public class RDFParser
     try
     {
       element = (XMLElement)node.selectSingleNode(exp);
-      return true;
+      return element != null;
     }
     catch (Exception e) {
 
@@ -804,7 +812,6 @@ public class RDFParser
         Logger.log("--w :" + child.getGeometryInfo().getWidth(), 1);
         Logger.log("--Source :" + child.getSource(), 1);
         printUI(child);
-        printUI(child);
 
       }
 
@@ -982,7 +989,7 @@ public class RDFParser
      if( beginIndex > 0 ){
         rdfBuff.append(rdf.substring(0, beginIndex));
         rdfBuff.append("<![CDATA[");
-        rdfBuff.append(beginIndex+18);
+        rdfBuff.append(rdf.substring(beginIndex+18));
         return rdfBuff.toString();
      }else
        return rdf;
