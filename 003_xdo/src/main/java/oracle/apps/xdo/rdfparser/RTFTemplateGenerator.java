@@ -101,7 +101,12 @@ public class RTFTemplateGenerator {
                                 String oFile
     ) throws Exception {
         XMLParser parser = new XMLParser();
-        parser.parse(new FileInputStream(rdfFile));
+        FileInputStream in = new FileInputStream(rdfFile);
+        try {
+            parser.parse(in);
+        } finally {
+            in.close();
+        }
 
         doc = parser.getDocument();
         Element single;
@@ -909,10 +914,12 @@ private void processChildElements(ReportComponent parent,String lastType,String 
                                              parentName + "/" +aComp.getName());
                         endCell();
                         endRow();
-                        endTable(oldType,oldComp);
+                        endTable(aComp.getType(),aComp);
                         addEndFornatTrigget(aComp); 
                         setEndOfGroup(aComp.getSource());
                         endCell();
+                        // A frame before the group still owns the row's table and its end marker.
+                        if (oldType.equalsIgnoreCase("frame")) continue;
                 }
             }
             
@@ -1366,10 +1373,10 @@ private void processChildElements(ReportComponent parent,String lastType,String 
       if(_uom.equalsIgnoreCase("centimeter")) {
         pTemp = 27.94f; 
       }
-      if(Math.ceil(_reportWidth) <= pTemp){
+      if(Math.ceil(pageWidth) <= pTemp){
         _reduction = 1.0f;
       }else{
-          _reduction = (float)(pTemp / _reportWidth);
+          _reduction = (float)(pTemp / pageWidth);
         }
         // All table margins and column widths are scaled by this factor.
         _mFactor = _factor * _reduction * _userScale; 
