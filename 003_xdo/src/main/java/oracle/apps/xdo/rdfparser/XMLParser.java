@@ -106,7 +106,11 @@ public class XMLParser extends DOMParser
             else
             {
                 FileInputStream fs = new FileInputStream( builtinDTD );
-                parseDTD( fs, "report" );
+                try {
+                    parseDTD( fs, "report" );
+                } finally {
+                    fs.close();
+                }
             }
 
             parsedDTD = getDoctype();
@@ -142,7 +146,7 @@ public class XMLParser extends DOMParser
        for (int i = 0; i < intNumErrs; i++) {
            String msg = pe.getMessage(i);
            int type   = pe.getMessageType(i);
-           int linenum  = ((SAXParseException)pe).getLineNumber();
+           int linenum  = pe.getLineNumber(i);
            String status = "";
            // Types 0 and 1 are errors, type 2 is a warning
            if (type == 0 || type == 1)
@@ -162,6 +166,7 @@ public class XMLParser extends DOMParser
    public XMLDocument ParseXML(String xmlDocName, String dtdFileName )
     {
         XMLDocument document = null;
+        FileInputStream fis = null;
         try
         {
             errMessages    = "";
@@ -171,8 +176,9 @@ public class XMLParser extends DOMParser
             /* Need to tell parser to retain CDATA sections, or it'll lose them */
             this.retainCDATASection(true);
 
-            parse(new FileInputStream(xmlDocName));
-            doc  = getDocument();
+            fis = new FileInputStream(xmlDocName);
+            parse(fis);
+            document = doc = getDocument();
             Element root = doc.getDocumentElement();
             Element elem_report = (Element)doc.selectSingleNode("/report");
 
@@ -198,7 +204,10 @@ public class XMLParser extends DOMParser
         }
         finally
         {
-                return doc;
+                if (fis != null) {
+                    try { fis.close(); } catch (IOException ce) { }
+                }
+                return document;
         }
     }
 
@@ -246,7 +255,7 @@ public class XMLParser extends DOMParser
             InputStream inpStream = new ByteArrayInputStream(xmlDoc,0,len);
             parse(inpStream);
             inpStream.close();
-            doc = getDocument();
+            document = doc = getDocument();
             Element root = doc.getDocumentElement();
         }
         catch( XMLParseException e )
@@ -260,7 +269,7 @@ public class XMLParser extends DOMParser
         }
         finally
         {
-            return doc;
+            return document;
         }
     }
 
