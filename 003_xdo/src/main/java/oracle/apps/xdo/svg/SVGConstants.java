@@ -23,9 +23,9 @@ public interface SVGConstants
   public static final String TRANSFORM      = "transform";
   public static final String OPACITY        = "opacity";
   public static final String FILLOPACITY    = "fill-opacity";
-  public static final String STROKEOPACITY  = "storke-opacity";
-  public static final String STROKELINECAP  = "storke-linecap";
-  public static final String STROKELINEJOIN = "storke-linejoin";
+  public static final String STROKEOPACITY  = "stroke-opacity";
+  public static final String STROKELINECAP  = "stroke-linecap";
+  public static final String STROKELINEJOIN = "stroke-linejoin";
   public static final String FONTWEIGHT     = "font-weight";
   public static final String FONTSIZE       = "font-size";
   public static final String FONTFAMILY     = "font-family";
