@@ -56,7 +56,7 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
   protected boolean       _inPattern = false;
   protected boolean       _merge     = false;
 
-  protected int           _level, _delayLevel;
+  protected int           _level, _delayLevel, _defsLevel;
   private   final static  Hashtable _objs     = new Hashtable(10);
   private   final static  Vector    _IGNORE_ELEMENTS = new Vector(10);
   private   final static  Vector    _SUB_ELEMENTS    = new Vector(10);
@@ -215,6 +215,7 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
     _level++;
     if ("defs".equals(eName)) {
       _inDefs = INDEF_DEF;
+      _defsLevel = _level;
     } else if ("clipPath".equals(eName)) {
       _inDefs = INDEF_CLIPPATH;
       createNewDef(null, alist);
@@ -256,7 +257,16 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
       } else if (_inPattern) {
         startCommand(eName, alist, _pctx, true);
       } else if (_inDefs == INDEF_DEF) {
-        createNewDef(eName, alist);
+        String defId = alist.getValue("id");
+        if (_level == _defsLevel + 1) {
+          // a definition of its own: one without an id is never used, nor are its events kept
+          _currentDef = null;
+          createNewDef(eName, alist);
+        } else if (((defId == null) || (defId.length() == 0)) && (_currentDef != null)) {
+          _currentDef.addElement(new SEEntry(eName, alist));
+        } else {
+          createNewDef(eName, alist);
+        }
       } else if (_inDefs == INDEF_CLIPPATH) {
         _currentDef.addElement(new SEEntry(eName, alist));
       }
@@ -317,6 +327,7 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
     if (_inDefs > 0) {
       if (_inStyle) {
         _curObj.parseText(new String(charText, start, len));
+        return;
       } else {
         if (_currentDef != null)
           _currentDef.addElement(new CHEntry(charText, start, len));
@@ -650,7 +661,7 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
 
     public void addAttr(String prefix, String localname, String qname, String value, 
                         boolean specified, int attrType, String namespace) {
-      int i = getIndex(localname);
+      int i = getIndex(qname);
       if (i < 0) {
         i     = count;
       }
