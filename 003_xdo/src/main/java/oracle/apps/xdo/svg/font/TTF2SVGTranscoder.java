@@ -80,7 +80,7 @@ public class TTF2SVGTranscoder {
   public TTF2SVGTranscoder(TrueTypeFont ttf) {
     super();
     setTrueTypeFont(ttf);
-    // The cache is keyed by glyph index and keeps this font. setTrueTypeFont does not replace it.
+    // The cache is keyed by glyph index and keeps this font. setTrueTypeFont replaces it too.
     mGlyphCache = new GlyphCache(1024, ttf);
   }
 
@@ -90,6 +90,7 @@ public class TTF2SVGTranscoder {
    */
   public void setTrueTypeFont(TrueTypeFont ttf) {
     mTTF = ttf;
+    mGlyphCache = new GlyphCache(1024, ttf);
   }
 
   /**
@@ -764,13 +765,15 @@ public class TTF2SVGTranscoder {
       mGlyphIndex = dis.readShort()& 0xFFFF;
       
       int arg1, arg2;
-      // Word arguments are read as signed 16-bit; byte arguments are read as 0..255.
+      // Word arguments are read as signed 16-bit; byte arguments are signed for xy values and
+      // read as 0..255 for point numbers.
       if ((mFlags & ARG_1_AND_2_ARE_WORDS) != 0) {
         arg1 = dis.readShort();
         arg2 = dis.readShort();
       } else {
-        arg1 = (dis.readByte()) &0xFF;
-        arg2 = (dis.readByte()) &0xFF;
+        final int byteMask = ((mFlags & ARGS_ARE_XY_VALUES) != 0) ? 0xFFFFFFFF : 0xFF;
+        arg1 = (dis.readByte()) &byteMask;
+        arg2 = (dis.readByte()) &byteMask;
       }
       
       // When the arguments are not xy values they are kept as point numbers, and the translation
