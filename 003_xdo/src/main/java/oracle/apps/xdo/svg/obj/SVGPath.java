@@ -42,8 +42,7 @@ public class SVGPath extends SVGDrawObject {
   }
 
   /**
-   * Handles M/m: the point becomes the current point, and the point it replaces is kept in
-   * _lastRefCord.
+   * Handles M/m: the point becomes the current point and is kept in _lastRefCord too.
    */
   protected void parseMove(Vector datas, boolean isAbsolute) {
     String x = (String)datas.elementAt(0);
@@ -53,11 +52,9 @@ public class SVGPath extends SVGDrawObject {
       _lastMoveCord = new Coordinate(x, y, _ratiox, _ratioy, 0, 0);
       _lastRefCord = new Coordinate(_lastMoveCord);
     } else {
-      // The copy must be taken before the offset, because the relative branch moves _lastMoveCord
-      // in place.
-      _lastRefCord = new Coordinate(_lastMoveCord);
       _lastMoveCord.offsetX(x);
       _lastMoveCord.offsetY(y);
+      _lastRefCord = new Coordinate(_lastMoveCord);
     }
 
     _pathCmd.append(getCordString(_lastMoveCord)).append(" m");
@@ -71,9 +68,9 @@ public class SVGPath extends SVGDrawObject {
       _lastMoveCord = new Coordinate(x, y, _ratiox, _ratioy, 0, 0);
       _lastRefCord = new Coordinate(_lastMoveCord);
     } else {
-      _lastRefCord = new Coordinate(_lastMoveCord);
       _lastMoveCord.offsetX(x);
       _lastMoveCord.offsetY(y);
+      _lastRefCord = new Coordinate(_lastMoveCord);
     }
 
     _pathCmd.append(getCordString(_lastMoveCord)).append(" l");
@@ -109,6 +106,7 @@ public class SVGPath extends SVGDrawObject {
       _lastMoveCord.offsetY(y);
     }
 
+    _lastRefCord = new Coordinate(_lastMoveCord);
     _pathCmd.append(getCordString(_lastMoveCord)).append(" l");
   }
 
@@ -356,13 +354,13 @@ public class SVGPath extends SVGDrawObject {
   }
 
   /**
-   * Handles Z/z and emits PDF "h". Resetting the count makes the next command record the start of
-   * a new subpath.
+   * Handles Z/z and emits PDF "h". The current point goes back to a copy of the subpath start, so
+   * a relative command after it does not move that start.
    */
   protected void parseHome(Vector datas) {
-    _lastMoveCord = _firstPointCord;
+    _lastMoveCord = new Coordinate(_firstPointCord);
     _pathCmd.append("h");
-    _cmdCount = 0;
+    _cmdCount = -1;
   }
 
   /**
@@ -413,8 +411,8 @@ public class SVGPath extends SVGDrawObject {
 
       if(processed) {
         _cmdCount++;
-        // The first command of each subpath fixes the point that Z returns to.
-        if(_cmdCount==1) {
+        // Each move starts a subpath and fixes the point that Z returns to.
+        if(command=='m') {
           _firstPointCord = new Coordinate(_lastMoveCord);
         }
       }
