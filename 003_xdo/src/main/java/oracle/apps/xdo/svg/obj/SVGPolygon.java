@@ -33,7 +33,7 @@ public class SVGPolygon extends SVGDrawObject {
    * Tokens are paired as x,y. A trailing odd token is dropped.
    */
   protected void addCords() {
-    StringTokenizer prec = new StringTokenizer(_points, ", ");
+    StringTokenizer prec = new StringTokenizer(_points, ", \t\n\r\f");
     while (prec.hasMoreTokens()) {
       String x1 = prec.nextToken().trim();
       if (prec.hasMoreTokens()) {
@@ -44,9 +44,9 @@ public class SVGPolygon extends SVGDrawObject {
   }
 
   protected void appendTranscodedString() {
-    // Tokens are counted before any are used. Only ", " separate values, while trim removes other
-    // whitespace at the ends of tokens.
-    StringTokenizer prec = new StringTokenizer(_points, ", ");
+    // Tokens are counted before any are used. Commas and any whitespace separate values, and trim
+    // removes whitespace at the ends of tokens.
+    StringTokenizer prec = new StringTokenizer(_points, ", \t\n\r\f");
     int tc = prec.countTokens();
     // The base output is written even when the points are rejected. In that case no path, stroke
     // or fill follows.
