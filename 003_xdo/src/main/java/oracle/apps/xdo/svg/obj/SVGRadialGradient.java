@@ -175,8 +175,8 @@ public class SVGRadialGradient extends SVGObject
                               (index > 1 ? "_" + index : ""),
                               3);
 
-      pdf.setPatternColors(((Stop)_stops.elementAt((index % 2) != 0 ? 0 : 1)).getColor(),
-                           ((Stop)_stops.elementAt((index % 2) != 0 ? 1 : 0)).getColor());
+      pdf.setPatternColors(stopColor((index % 2) != 0 ? 0 : 1),
+                           stopColor((index % 2) != 0 ? 1 : 0));
 
       SVGCoordinate p1 = new Coordinate(cx, cy,
                                         _ratiox, _ratioy, 0, 0);
@@ -209,6 +209,13 @@ public class SVGRadialGradient extends SVGObject
   public String toString()
   {
     return String.valueOf(_stops);
+  }
+
+  private Color stopColor(int i)
+  {
+    if (_stops.isEmpty())
+      return new Color("white");
+    return ((Stop)_stops.elementAt(Math.min(i, _stops.size() - 1))).getColor();
   }
 
   static class Stop
