@@ -55,7 +55,7 @@ public class SVGRect extends SVGDrawObject
       }
     else
       {
-        double rx = parseDouble(_rx);
+        double rx = (_rx == null ? parseDouble(_ry) : parseDouble(_rx));
         double ry = (_ry == null ? rx : parseDouble(_ry));
 
         double x = parseDouble(_x);
