@@ -70,15 +70,15 @@ public class SVGSvg extends SVGObject
         ratioy = (double)renderh / svgh;
       }
       else {
-        StringTokenizer st = new StringTokenizer(_viewBox);
+        StringTokenizer st = new StringTokenizer(_viewBox, " \t\n\r\f,");
 
         double minX = parseDouble(st.nextToken());
         double minY = parseDouble(st.nextToken());
         double width = parseDouble(st.nextToken());
         double height = parseDouble(st.nextToken());
 
-        ratiox = (double)renderw / (double)(width - minX);
-        ratioy = (double)renderh / (double)(height - minY);
+        ratiox = (double)renderw / (double)width;
+        ratioy = (double)renderh / (double)height;
       }
     }
 
