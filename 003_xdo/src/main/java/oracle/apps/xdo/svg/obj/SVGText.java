@@ -112,11 +112,11 @@ public class SVGText extends SVGDrawObject
     Hashtable paths = (Hashtable) _ctx.getContext(7);
     if(paths != null)
     {
-      if(val.startsWith("#"))
+      if(val != null && val.startsWith("#"))
       {
         Vector idVec = (Vector)paths.get(val.substring(1, val.length()));
         SVGTranscoder.SEEntry path = null;
-        for(int i=0; i<idVec.size(); i++)
+        for(int i=0; idVec != null && i<idVec.size(); i++)
         {
           if( idVec.elementAt(i) instanceof SVGTranscoder.SEEntry)
           {
@@ -253,7 +253,12 @@ public class SVGText extends SVGDrawObject
       }
       else if( fontSize)
       {
-        if( token.startsWith("'"))
+        if( token.startsWith("'") && token.endsWith("'") && token.length() > 1)
+        {
+          setFontFamily(token.substring(1, token.length()-1));
+          fontFamily = true;
+        }
+        else if( token.startsWith("'"))
         {
           tmp.append(token.substring(1, token.length()));
         }
@@ -477,7 +482,7 @@ public class SVGText extends SVGDrawObject
           // retry reuses it.
           if( thisCharWidth < 0)
           {
-            thisCharWidth = font.getMetrics(text2.substring(i, i+1)).mWidth*hScale;
+            thisCharWidth = font.getMetrics(_text.substring(i, i+1)).mWidth*hScale;
           }
           // The first character of a line is always accepted, even if it is wider than the bound,
           // so the loop always advances.
@@ -501,6 +506,7 @@ public class SVGText extends SVGDrawObject
               i -= (concatString.length() - spaceIx);
               concatString.setLength(spaceIx);
               thisLineWidth = spaceX;
+              thisCharWidth = -1f;
             }
             else
               i--;
@@ -580,8 +586,8 @@ public class SVGText extends SVGDrawObject
           // Line spacing equals the font size. lineOffset is an int, so each addition truncates:
           // with size 10.5 the offsets run 0, 10, 20.
           lineOffset += fontSize;
-          concatString.setLength(0);
           accumulatedWidth = font.getMetrics(concatString.toString()).mWidth;
+          concatString.setLength(0);
         }
       }
 
