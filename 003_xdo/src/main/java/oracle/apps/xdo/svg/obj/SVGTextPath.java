@@ -91,8 +91,9 @@ public class SVGTextPath extends SVGPath
       double x4 = point3.getOffX();
       double y4 = point3.getOffY();
       // approximate the cubic Bezier curve by 20 points
-      for(double t=0.05d; t<=1; t+=0.05d)
+      for(int k=1; k<=20; k++)
       {
+        double t = k*0.05d;
         double s = 1-t;
         theCoordinates.addElement(new SVGCoordinate(
           s*s*s*x1 + 3*s*s*t*p1x + 3*s*t*t*p2x + t*t*t*x4,
@@ -486,10 +487,13 @@ public class SVGTextPath extends SVGPath
     StringBuffer sb = new StringBuffer(1024);
     sb.append(_cords);
     sb.append("[");
-    sb.append(_lengths[0]);
-    for(int i=1; i<_lengths.length; i++)
+    if(_lengths != null && _lengths.length > 0)
     {
-      sb.append(',').append(_lengths[i]);
+      sb.append(_lengths[0]);
+      for(int i=1; i<_lengths.length; i++)
+      {
+        sb.append(',').append(_lengths[i]);
+      }
     }
     sb.append("]");
     return sb.toString();
