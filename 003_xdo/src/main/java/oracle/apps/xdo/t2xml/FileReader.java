@@ -164,6 +164,8 @@ public class FileReader {
                 }
                 record.append((char)ch);
             }
+        } catch (java.io.IOException ioe) {
+            throw new RuntimeException(ioe);
         } catch (Exception ex) {
 
         }
@@ -208,9 +210,9 @@ public class FileReader {
                     if (count != delimiter.length()) {
                         record.append(del);
                         del_position += count;
-                    } else {
-                        count = 0;
                     }
+                    count = 0;
+                    del.setLength(0);
                 } else {
                     record.append((char)ch);
                     ch = mInput.read();
@@ -260,7 +262,7 @@ public class FileReader {
         
             // End of stream also ends the record, so a last line with no trailing separator is
             // still returned.
-            if (char_int == -1 ) break ; 
+            if (char_int == -1 ) { next.append (del) ; break ; }
             char_c = (char)char_int;
             
                 if (char_c == delimiter.charAt(del_position)) {
@@ -274,13 +276,17 @@ public class FileReader {
                         break;
                     }
                 } else {
-                    next.append (del) ;
-                    next.append (char_c);
-                    del = new StringBuffer ();
-                    del_position = 0;
+                    del.append (char_c);
+                    while (del.length() > 0 && !delimiter.startsWith(del.toString())) {
+                        next.append (del.charAt(0));
+                        del.deleteCharAt(0);
+                    }
+                    del_position = del.length();
                 }
                 char_int = mInput.read();
             }  
+        } catch (java.io.IOException ioe) {
+            throw new RuntimeException(ioe);
         } catch (Exception ex) {
             
         }
@@ -373,8 +379,8 @@ public class FileReader {
                         else {      
                             next.append (del) ;
                             next.append ((char)char_int);
-                            if (insideLiteral == true) 
-                                del = new StringBuffer (del.toString().substring(1,del.length()));
+                            del = new StringBuffer ();
+                            del_position = 0;
                             insideLiteral = false;
                         }
                 char_int = mInput.read();
