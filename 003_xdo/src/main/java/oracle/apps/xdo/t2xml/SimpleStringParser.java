@@ -82,7 +82,7 @@ public class SimpleStringParser {
             next = sContent.toString().indexOf (delim, cur);
             // An escape right before a delimiter is removed and the search resumes past it. With
             // "," and a backslash escape, a\,b,c gives "a,b" and "c".
-            if (escapeChar!= null && next > 0  &&
+            while (escapeChar!= null && next > 0  &&
                 sContent.charAt(next-1) == escapeChar.charAt (0)) {
                     // drop the escape char and look for the next delimiter
                     sContent = new StringBuffer (
