@@ -18,6 +18,7 @@ public class RootElementFinder {
     protected Object mXmlSchema;
     protected Vector mElementNames = new Vector();
     protected String mCurrentNodeName;
+    protected Vector mVisitedTypes = new Vector();
 
     /**
      * The whole scan runs here. getRootNodes only reads the names this leaves in mElementNames.
@@ -61,6 +62,7 @@ public class RootElementFinder {
                                                   "getName",
                                                   new Object[] {
                                                   });            
+            mVisitedTypes.clear();
             this.parseSchema(Array.get(elementSet, i));
         }  
         
@@ -102,8 +104,11 @@ public class RootElementFinder {
                                                        new Object[] {
                                                        });
 
-        // Only complex types carry nested content. An element of any other type ends the walk.
-        if (SchemaInstance.isObjectOfType(typeObj, "oracle.xml.parser.schema.XSDComplexType")) {
+        // Only complex types carry nested content. An element of any other type, or of a complex
+        // type already walked for the current global element, ends the walk.
+        if (SchemaInstance.isObjectOfType(typeObj, "oracle.xml.parser.schema.XSDComplexType")
+            && !mVisitedTypes.contains(typeObj)) {
+            mVisitedTypes.addElement(typeObj);
             Object complexType = typeObj;
             Object group = SchemaInstance.executeReturnObjMethod(complexType,
                                                          "getGroup",
