@@ -101,6 +101,7 @@ public class SchemaInstance {
             }
 
         } catch (Exception e) {
+            mSampleDocument = null;
             e.printStackTrace();
         }
 
@@ -113,6 +114,8 @@ public class SchemaInstance {
             // Builds the document on first use.
             if(mSampleDocument==null)
                 generateInstance();
+            if(mSampleDocument==null)
+                return;
             mSampleDocument.setEncoding("UTF-8");
             mSampleDocument.print(output);
         } catch (Exception e) {
@@ -560,7 +563,12 @@ public class SchemaInstance {
     public static void main(String[] args) {
         try {
             SchemaInstance sampleGen = new SchemaInstance(args[0]);
-            sampleGen.generateInstance(new FileOutputStream("sample.xml"));
+            FileOutputStream out = new FileOutputStream("sample.xml");
+            try {
+                sampleGen.generateInstance(out);
+            } finally {
+                out.close();
+            }
                     
         } catch (Exception e) {
             e.printStackTrace();
