@@ -55,14 +55,13 @@ public class EFTGeneratorProcessor
    */
   public void loadXML( String filename )
   {
-    // Failures, including a missing file, are printed and not rethrown; in that case nothing is
-    // passed to the generator.
+    // Failures, including a missing file, are rethrown as an XDORuntimeException.
     try
     {
       loadXML(new FileInputStream(filename));
     } catch (Exception ex)
     {
-      ex.printStackTrace();
+      throw new XDORuntimeException(ex);
     }
   }
 
@@ -96,13 +95,13 @@ public class EFTGeneratorProcessor
    */
   public void loadXSL( String filename )
   {
-    // As with loadXML, failures are printed and not rethrown.
+    // As with loadXML, failures are rethrown as an XDORuntimeException.
     try
     {
       loadXSL(new FileInputStream(filename));
     } catch (Exception ex)
     {
-      ex.printStackTrace();
+      throw new XDORuntimeException(ex);
     }
   }
 
@@ -164,6 +163,11 @@ public class EFTGeneratorProcessor
 	// ++i consumes the option's value, which is split at the first '='. For example, "-seq
 	// CHK=100" sets sequence "CHK" to "100".
 	int pos = arg[++i].indexOf("=");
+	if( pos < 0 )
+	{
+	  Logger.log("Invalid sequence option, expected <seqname>=<seqvalue>: " + arg[i], 5);
+	  System.exit(-1);
+	}
 	p.setSequenceNumber(arg[i].substring(0, pos), arg[i].substring(pos+1, arg[i].length()));
       }
     }
