@@ -279,13 +279,11 @@ public final class EFTProcessor {
             xmlInput = getInputStream((String)input);
         }
         if (xmlInput instanceof InputStream) {
-            this.logFile((InputStream)xmlInput, DATA_POSTFIX, ".xsl");
-            return (InputStream)xmlInput;
+            return this.logFile((InputStream)xmlInput, DATA_POSTFIX, ".xsl");
         }
 
         if (xmlInput instanceof Reader) {
-            this.logFile((Reader)xmlInput, DATA_POSTFIX, ".xsl");
-            return (Reader)xmlInput;
+            return this.logFile((Reader)xmlInput, DATA_POSTFIX, ".xsl");
         }
 
         return null;
@@ -338,6 +336,12 @@ public final class EFTProcessor {
 
             Logger.getTimeStampStr();
 
+            if (mPreviousException != null) {
+                XDOException pe = mPreviousException;
+                mPreviousException = null;
+                throw pe;
+            }
+
             // create parser for XSL Intermediate file creation.
             if (mDebugMode)
                 _parser = new RTF2EFTParser(mDebugMode);
@@ -382,6 +386,7 @@ public final class EFTProcessor {
             // remains.
             mPeriodicSequenceNames = _parser.getPeriodicSequenceNames();
         } catch (StubFormatException e) {
+            throw new XDOException(e);
         } catch (XDOException e) {
             throw e;
         } catch (IOException ioe) {
@@ -603,6 +608,8 @@ public final class EFTProcessor {
             }
         }
         final EFTProcessor processor = new EFTProcessor();
+        if (!properties.isEmpty())
+            processor.setConfig((Properties)properties);
         if (debug) {
             startTime = System.currentTimeMillis();
             Logger.setLevel(1);
@@ -620,7 +627,7 @@ public final class EFTProcessor {
         // A non-numeric sequence value throws here, outside any try, and ends the program.
         if (seqName != null)
             processor.setSequence(seqName, seqValue);
-        // An IOException from setOutput is ignored, and main returns without calling System.exit.
+        // An IOException from setOutput is logged, and the program exits with a non-zero status.
         try {
             // Without -txt, nothing is processed.
             if (textOutput == null)
@@ -632,6 +639,7 @@ public final class EFTProcessor {
             processor.process();
             } catch (Throwable t) {
                 Logger.log(t);
+                System.exit(1);
             }
             if (debug) {
                 long endTime = System.currentTimeMillis();
@@ -639,6 +647,8 @@ public final class EFTProcessor {
             }
             System.exit(0);
         } catch (IOException ie) {
+            Logger.log(ie);
+            System.exit(1);
         }
     }
 
