@@ -192,9 +192,10 @@ public class FOProcessor
       if (data == null)
       {
         Object xml = openData(mData);
-        Object xsl = openTemplate();
+        Object xsl = null;
         try
         {
+          xsl = openTemplate();
           if (mOutputFormat == FORMAT_XSLFO)
           {
             transform(props, xml, xsl, out);
