@@ -1093,9 +1093,10 @@ public class FormProcessor
    */
   protected boolean processDocumentRepeat() throws Throwable
   {
+    String tempDirString = null;
     try
     {
-      String tempDirString = getTempDir();
+      tempDirString = getTempDir();
       String tempFile = PDFObjectUtil.getTempFile(tempDirString);
       InputStream fileInputStream = null;
       // A template stream is closed after it is copied, so the caller's stream cannot be reused.
@@ -1108,8 +1109,14 @@ public class FormProcessor
 
       // Copy the template into the temp directory so we don't make any
       // changes to the original template file.
-      PDFObjectUtil.copyFile(fileInputStream, tempFile);
-      fileInputStream.close();
+      try
+      {
+        PDFObjectUtil.copyFile(fileInputStream, tempFile);
+      }
+      finally
+      {
+        fileInputStream.close();
+      }
       fileInputStream = null;
 
       // Parse the PDF and create the internal object model.
@@ -1231,6 +1238,8 @@ public class FormProcessor
     }
     catch (Throwable t)
     {
+      if (tempDirString != null)
+        PDFObjectUtil.deleteDir(tempDirString);
       throw t;
     }
     return true;
@@ -1462,8 +1471,14 @@ public class FormProcessor
           // With neither an output stream nor a path, this throws. The exception is caught below
           // and the result is false.
           FileOutputStream fos = new FileOutputStream(mArgStorage.outputPDFPath);
-          retValue = process(fos);
-          fos.close();
+          try
+          {
+            retValue = process(fos);
+          }
+          finally
+          {
+            fos.close();
+          }
           fos = null;
 
           // After a file-path run the storages are dropped, so a second process() call on this
