@@ -462,6 +462,11 @@ public final class RTFProcessor {
       }
     }
 
+    if(argv.length - iCount < 2){
+      usage();
+      System.exit(-1);
+    }
+
     try{
       RTFProcessor parser = new RTFProcessor(argv[iCount ++]);
       parser.setOutput(argv[iCount ++]);
