@@ -290,12 +290,12 @@ public class EFTFormat implements SqlExpressionConstants
               format.append(",").append(addOutputFormatToExpression());
             }
           }
-          // Closes the CONVERT_BASE( opened above; this is reached only when an input format is
+          // Closes the CONVERT_BASE( opened above; the input format is added only when one is
           // set as well.
-          if(_fmt > -1 && _infmt != -1)
+          if(_fmt > -1)
           {
             // check for include bit map
-            if (addInputFormatToExpression() != null)
+            if (_infmt != -1 && addInputFormatToExpression() != null)
             {
               format.append(",").append(addInputFormatToExpression());
             }
@@ -457,7 +457,7 @@ public class EFTFormat implements SqlExpressionConstants
       default:
       }
     }
-    else if(_subString.length() > 0){
+    else if(_subString != null && _subString.length() > 0){
         format.append(", ");
         format.append(_subString);
     }
@@ -479,7 +479,7 @@ public class EFTFormat implements SqlExpressionConstants
       }
     }
 
-    if(_infmt > -1)
+    if(_infmt != -1)
     {
       format.append(", ");
     }
