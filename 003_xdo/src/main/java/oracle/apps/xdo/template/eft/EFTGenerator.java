@@ -83,12 +83,12 @@ public class EFTGenerator {
    * Load XML file.
    */
   public void loadXML( String  xmlFile ) {
-    // Failures are printed, not thrown; the XML stream then stays unset.
+    // Failures are rethrown as an XDORuntimeException.
     try {
       loadXML(new FileInputStream(xmlFile));
     }
     catch(Exception e) {
-      e.printStackTrace();
+      throw new XDORuntimeException(e);
     }
   }
 
@@ -138,12 +138,12 @@ public class EFTGenerator {
    * Load XSL file.
    */
   public void loadXSL( String  xslFile ) {
-    // Failures are printed, not thrown; the XSL stream then stays unset.
+    // Failures are rethrown as an XDORuntimeException.
     try {
       loadXSL(new FileInputStream(xslFile));
     }
     catch(Exception e) {
-      e.printStackTrace();
+      throw new XDORuntimeException(e);
     }
   }
 
