@@ -1104,7 +1104,7 @@ public class EFTTable
       // length.
       minusLevelCount(concatDoc); // lower global level counter
       if(getLevelCount(concatDoc) <=0)
-        mEsfc.setWithinLevel(true);
+        mEsfc.setWithinLevel(false);
 
       int sindex = mLevelStack.indexOf(explain);
 
@@ -1572,7 +1572,7 @@ public class EFTTable
 
   /**
    * Resolves each deferred entry "name,field" recorded by parseExpression. It calls template name
-   * with param field set to the length variable named by the first four characters of name plus
+   * with param field set to the length variable named by name up to its last "P" plus
    * "L". For example, "L1R2P10L5" gives "L1R2L", the running length of record L1R2. The first
    * "$field$" placeholder in the record string is then replaced with the template's result (before
    * + result + after). The list is emptied afterwards, so each entry is resolved for one record
@@ -1590,7 +1590,7 @@ public class EFTTable
           Element calltemplate = (Element)XSLFunction.appendCall(doc, ola, callTemplateName);
           XSLFunction.appendWithParam(doc, calltemplate,
                  field, new String(new StringBuffer("xdoxslt:get_variable($_XDOCTX,'")
-                                      .append(callTemplateName.substring(0, 4)).append("L')").toString()));
+                                      .append(callTemplateName.substring(0, callTemplateName.lastIndexOf("P"))).append("L')").toString()));
           StringBuffer str = new StringBuffer();
           str.append("substring-before(").append("xdoxslt:")
                  .append("get_variable($").append("_XDOCTX")
