@@ -152,6 +152,7 @@ public class EFTTextToken implements EFTTextTokenTypes
     {
       tok = (RTFTextToken)v.elementAt(i);
       tempString = tok.getValue();
+      type = EFT_STRING_HOLDER;
       // Only tokens of type 100, the value also passed to the tokenizer above, are upper-cased,
       // trimmed and looked up. Other tokens keep their text unchanged.
       if(tok.getType() == 100)
