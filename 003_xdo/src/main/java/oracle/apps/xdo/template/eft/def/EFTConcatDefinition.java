@@ -132,7 +132,7 @@ public class EFTConcatDefinition extends EFTDefinition
         // Drops the leading delimiter by starting at string-length(delimiter)+1, so ",a,b" becomes
         // "a,b". A two-character delimiter skips two characters.
         sb.append("substring(").append(getGVString(variable)).append(", string-length(").append(expValue).append(")+1))");
-        XSLFunction.appendValueOf(doc, template, sb.toString());
+        XSLFunction.appendValueOf(doc, (Element)forEach.getParentNode(), sb.toString());
 
         // Add parsed object to doc
         doc.getDocumentElement().appendChild(parse);
