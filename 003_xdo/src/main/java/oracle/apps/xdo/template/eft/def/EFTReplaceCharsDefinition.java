@@ -108,6 +108,11 @@ public class EFTReplaceCharsDefinition extends EFTDefinition implements XSLFOCon
         if(phase == 1)
         {
           phase = 0; // initialize phase
+          if(c < '0' || c > '7')
+          {
+            octNumbers = 0;
+            octValue = 0;
+          }
           switch (c)
           {
           case 'n':
@@ -145,6 +150,11 @@ public class EFTReplaceCharsDefinition extends EFTDefinition implements XSLFOCon
           case '8':
           case '9':
             {
+              if(c > '7')
+              {
+                sb.append(c);
+                break;
+              }
               // process octal code
               octValue *= 8;
               octValue += (c - '0');
