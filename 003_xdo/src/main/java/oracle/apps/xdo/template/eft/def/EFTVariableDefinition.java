@@ -59,11 +59,11 @@ public class EFTVariableDefinition extends EFTDefinition
 
     ot = XSLFunction.appendOtherwise(doc, ch);
 
-    // //BASE[$index] selects every base-level element that is the $index-th such child of its
-    // parent, not the $index-th in the document.
-    sb = new StringBuffer("//");
+    // (//BASE)[number($index)] selects the $index-th base-level element in the document, whatever
+    // its parent. $index is a string, so it is made a number to test the position.
+    sb = new StringBuffer("(//");
     sb.append(getParameter("BASE LEVEL"));
-    sb.append("[$index]");
+    sb.append(")[number($index)]");
 
     ch = XSLFunction.appendElement(doc, ot, "for-each", "select", sb.toString());
     XSLFunction.appendWithParam(doc, XSLFunction.appendCall(doc, ch, 
