@@ -199,7 +199,7 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 								if (_currentDefinition instanceof
 									EFTSeqDefinition) {
 
-									_specialSeqDefs.addElement(parent.substring (parent.indexOf("SEQ_START_")+1, parent.lastIndexOf("_")));
+									_specialSeqDefs.addElement(parent.substring (parent.indexOf("SEQ_START_")+"SEQ_START_".length(), parent.lastIndexOf("_")));
 
 								}
 								c.setSubType((_currentDefinition instanceof
@@ -364,19 +364,16 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 
 		try {
 			StringReader reader = new StringReader(_sqlExpression);
-			/* Reuse the shared parser instance when one exists */
-			if (_parser != null) {
-				// One parser instance is reused across calls. Re-initialisation and parsing are
-				// done under its lock.
-				synchronized (_parser) {
+			// One parser instance is reused across calls. Re-initialisation and parsing are
+			// done under the class-wide lock SQLFunctionConverter also takes.
+			synchronized (SQLFunctionConverter.class) {
+
+				/* Reuse the shared parser instance when one exists */
+				if (_parser == null) {
+					_parser = new SqlExpression(reader);
+				} else {
 					SqlExpression.ReInit(reader);
 				}
-			} else {
-				_parser = new SqlExpression(reader);
-			}
-
-			synchronized (_parser) {
-
 				_parser.parse();
 				// A clone is kept because the parser's own stack is cleared in finally.
 				grammerStack = (Vector) _parser.getGrammerStack().clone();
@@ -416,7 +413,7 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 			// empty.
 			if (grammerStack != null) {
 				grammerStack.removeAllElements();
-				_parser.getGrammerStack().removeAllElements();
+				synchronized (SQLFunctionConverter.class) { _parser.getGrammerStack().removeAllElements(); }
 			}
 		}
 		return _template;
