@@ -160,6 +160,7 @@ public class SQLFunctionConverter implements SqlExpressionConstants, XSLFOConsta
     _name = functionName;
     Vector grammerStack = null;
 
+    synchronized(SQLFunctionConverter.class) {
     try {
       StringReader sr = new StringReader(_sqlExpression);
       if ( _parser != null ) {
@@ -171,8 +172,8 @@ public class SQLFunctionConverter implements SqlExpressionConstants, XSLFOConsta
       }
 
       // One static parser is shared by every converter instance, and later calls reset it with
-      // ReInit instead of building a new one. Parsing and reading its grammar stack happen under a
-      // single lock on it.
+      // ReInit instead of building a new one. Setting it up, parsing and using its grammar stack
+      // happen under a single class-wide lock.
       synchronized(_parser) {
         _parser.parse();        // parsing through SQL Expression
         grammerStack = _parser.getGrammerStack();
@@ -194,6 +195,7 @@ public class SQLFunctionConverter implements SqlExpressionConstants, XSLFOConsta
       if (_parser != null) {
         _parser.getGrammerStack().removeAllElements();
       }
+    }
     }
     return _template;
   }
@@ -453,7 +455,7 @@ public class SQLFunctionConverter implements SqlExpressionConstants, XSLFOConsta
   */
 
   protected void createErrorElement(String functionName, int orgLength, String str) {
-    createErrorElement( functionName, orgLength, "Unknown error", str);
+    createErrorElement( functionName, orgLength, str, null);
   }    
 
   protected void createErrorElement(String functionName, int orgLength, String str, String variableName) {
