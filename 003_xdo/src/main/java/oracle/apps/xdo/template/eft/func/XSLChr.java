@@ -63,12 +63,13 @@ public class XSLChr extends XSLFunction
   protected String makeExpression(Vector args)
   {
     StringBuffer exstr = new StringBuffer(100);
-    // Each argument's value is placed inside string('...'), so it is passed as literal text. For
-    // example, a value of 65 gives "xdoxslt:chr(string('65'))".
+    // Each argument's value is placed inside string(...), so it is evaluated as an expression. For
+    // example, a value of 65 gives "xdoxslt:chr(string(65))".
     exstr.append("xdoxslt:").append("chr(")
-      .append("string('").append(valueOf((SqlExpComponent)args.elementAt(0))).append("')");  
+      .append("string(").append(valueOf((SqlExpComponent)args.elementAt(0))).append(")");  
     
-    // The second argument is appended only when it was supplied.
+    // The second argument is appended only when it was supplied. It is the output character set
+    // name, so it stays literal text.
     if (args.size() == 2)
     {
       exstr.append(", string('").append(valueOf((SqlExpComponent)args.elementAt(1))).append("')");
