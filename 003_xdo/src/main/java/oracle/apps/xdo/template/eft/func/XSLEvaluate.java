@@ -79,7 +79,7 @@ public class XSLEvaluate extends XSLFunction
             .append("string('?'))");
           appendValueOf(doc, when1E, exp.toString());
       }
-      else if(subtype != 200 && subtype != 300 || subtype != 400)
+      else if(subtype != 200 && subtype != 300 && subtype != 400)
       {
           // The component must parse as an integer. Otherwise the NumberFormatException is caught
           // below and rethrown as a ParseException. -1 is mapped to questionMark(1).
