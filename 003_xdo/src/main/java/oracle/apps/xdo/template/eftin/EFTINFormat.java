@@ -39,9 +39,9 @@ public class EFTINFormat implements SqlExpressionConstants {
   static {
     // Keys are upper-case because parseFormat upper-cases its input first. The codes for INTEGER
     // (3), DECIMAL (5) and FLOAT (4) equal the SUB_TYPE_* constants.
-    TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_ALPHA, new Integer(0));
-    TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_NUMBER, new Integer(1));
-    TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_DATE, new Integer(2));
+    TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_ALPHA, new Integer(TYPE_STRING));
+    TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_NUMBER, new Integer(TYPE_NUMBER));
+    TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_DATE, new Integer(TYPE_DATE));
     TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_INTEGER, new Integer(3));
     TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_DECIMAL, new Integer(5));
     TYPE_MAP.put("FLOAT", new Integer(4));
@@ -154,7 +154,7 @@ public class EFTINFormat implements SqlExpressionConstants {
       // see if it is format shorthand(key).
       integer = (Integer) TYPE_MAP.get(value);
       // When the value is itself a format keyword it becomes the subtype, e.g. "NUMBER, INTEGER"
-      // gives type 1, subtype 3 and no value.
+      // gives type TYPE_NUMBER, subtype 3 and no value.
       if (integer != null)
         subType = integer.intValue();
     }
@@ -163,7 +163,7 @@ public class EFTINFormat implements SqlExpressionConstants {
       if (subType > 0) {
         return new EFTINFormat(formatType, subType);
       } else {
-        // Otherwise the value is kept, e.g. "DATE, YYYY-MM-DD" gives type 2, subtype -1 and value
+        // Otherwise the value is kept, e.g. "DATE, YYYY-MM-DD" gives type TYPE_DATE, subtype -1 and value
         // "YYYY-MM-DD".
         return new EFTINFormat(formatType, subType, value);
       }
