@@ -130,7 +130,7 @@ public class EFTINTable implements EFTINTextTokenTypes
     }
     if( _endLevelStack != null )
     {
-      for( int i = 0; i< _endLevelStack.size(); i++)
+      while( !_endLevelStack.isEmpty() )
       {
         String endLevel = (String) _endLevelStack.pop();
         String startLevel = (String) _levelStack.pop();
