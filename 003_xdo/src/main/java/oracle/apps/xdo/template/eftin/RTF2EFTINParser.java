@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.Date;
 import java.util.Enumeration;
@@ -220,6 +221,8 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
       InputStream templateStream = new FileInputStream(templateFile);
       OutputStream xslStream = new FileOutputStream(xslFile);
       buildXSLFile(templateStream, xslStream);
+      templateStream.close();
+      xslStream.close();
     }
     catch (FileNotFoundException fnve)
     {
@@ -274,8 +277,9 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
           currentElement = table.generateXSL(currentElement);
         }
       }
-      PrintWriter writer = new PrintWriter(xslStream);
+      PrintWriter writer = new PrintWriter(new OutputStreamWriter(xslStream, "UTF-8"));
       getXMLDocument().print(writer);
+      writer.flush();
     }
     catch (Exception ex)
     {
@@ -290,6 +294,8 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
       InputStream templateStream = new FileInputStream(templateFile);
       OutputStream xsdStream = new FileOutputStream(xsdFile);
       buildXSDFile(templateStream, xsdStream);
+      templateStream.close();
+      xsdStream.close();
     }
     catch (FileNotFoundException fnve)
     {
@@ -323,6 +329,9 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
       InputStream dataStream = new FileInputStream(dataFile);
       OutputStream xmlStream = new FileOutputStream(xmlFile);
       buildInitialXMLInstance(xsdStream, dataStream, xmlStream);
+      xsdStream.close();
+      dataStream.close();
+      xmlStream.close();
     }
     catch (FileNotFoundException fnve)
     {
@@ -356,6 +365,9 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
       InputStream xslStream = new FileInputStream(xslFile);
       OutputStream finStream = new FileOutputStream(finFile);
       buildFinalXMLInstance(xmlStream, xslStream, finStream);
+      xmlStream.close();
+      xslStream.close();
+      finStream.close();
     }
     catch (FileNotFoundException fnve)
     {
@@ -410,30 +422,26 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
     Date date = new Date();
     // suffix that keeps generated file names apart
     String dateString = new Integer(date.hashCode()).toString();
-    // The base name is cut at the first "." anywhere in the absolute path, so a dotted directory
-    // name shortens it, and a path with no dot makes substring throw. For example, /t/pay.rtf
+    // The base name is the absolute path without the file name's extension, if it has one. For
+    // example, /t/pay.rtf
     // gives /t/pay<hash>.xsl. Date.hashCode can be negative, so the suffix may begin with "-".
-    String xslFileName = templateFile.getAbsolutePath().substring(0,
-                              templateFile.getAbsolutePath().indexOf(".")) + dateString + ".xsl";
+    String xslFileName = baseName(templateFile) + dateString + ".xsl";
     fileNameVector.addElement(xslFileName);
     xslFile = new File(xslFileName);
     // Order matters: the XSD must exist before the initial instance is built, and both the XSL and
     // the initial XML before the final instance.
     buildXSLFile(templateFile, xslFile);
-    String xsdFileName = templateFile.getAbsolutePath().substring(0,
-                              templateFile.getAbsolutePath().indexOf(".")) + dateString + ".xsd";
+    String xsdFileName = baseName(templateFile) + dateString + ".xsd";
     fileNameVector.addElement(xsdFileName);
     xsdFile = new File(xsdFileName);
     buildXSDFile(templateFile, xsdFile);
-    String xmlFileName = dataFile.getAbsolutePath().substring(0,
-                             dataFile.getAbsolutePath().indexOf(".")) + dateString + ".xml";
+    String xmlFileName = baseName(dataFile) + dateString + ".xml";
     fileNameVector.addElement(xmlFileName);
     xmlFile = new File(xmlFileName);
     buildInitialXMLInstance(xsdFile, dataFile, xmlFile);
     // The extra "1" keeps this name apart from the initial XML name when the data and template
     // files share a base path.
-    String finalXMLFileName = templateFile.getAbsolutePath().substring(0,
-                                     templateFile.getAbsolutePath().indexOf(".")) + dateString + "1" + ".xml";
+    String finalXMLFileName = baseName(templateFile) + dateString + "1" + ".xml";
     fileNameVector.addElement(finalXMLFileName);
     File finalXMLFile = new File(finalXMLFileName);
     buildFinalXMLInstance(xmlFile, xslFile, finalXMLFile);
@@ -535,6 +543,13 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
   private XMLDocument getXMLDocument()
   {
     return _xmlDocument;
+  }
+
+  private static String baseName(File file)
+  {
+    String path = file.getAbsolutePath();
+    int dot = path.lastIndexOf('.');
+    return (dot > path.lastIndexOf(File.separatorChar)) ? path.substring(0, dot) : path;
   }
 
   private void defineLevel(String levelName, String levelMapping)
