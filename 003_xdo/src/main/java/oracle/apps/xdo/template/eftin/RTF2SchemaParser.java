@@ -6,6 +6,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -179,9 +180,9 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
             if (next_cont.trim().length() == 0) {
                 elem.setAttribute("t2xml:next_container", nc);
             } else {
-                // Each ID is added once; the test is a substring search over the whole comma list.
+                // Each ID is added once; the test looks for the whole ID as an entry of the comma list.
                 // A null elem is ignored.
-                if (next_cont.indexOf(nc) == -1) {
+                if (("," + next_cont + ",").indexOf("," + nc + ",") == -1) {
                     elem.setAttribute("t2xml:next_container", next_cont + "," + nc);
                 }
             }
@@ -358,9 +359,8 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
     }
 
     if (mLastRecElem != null) {
-        // Here the previous record's next_container is overwritten with the single ID, unlike the
-        // fixed path, which appends.
-        mLastRecElem.setAttribute("t2xml:next_container", removeSQuotes(recId));
+        // Here the ID is appended to the previous record's next_container, as in the fixed path.
+        insertInNextContainer(mLastRecElem, recId);
     }
     
     mLastRecElem = newelem;
@@ -559,6 +559,14 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
       if (parent != null) {
         mCurrentLevel = (Element) parent;
         mElements = (Vector) mLevelContainedElements.get(mCurrentLevel.getNodeName());
+        Node outer = mContext;
+        while (outer != null && !(outer instanceof Element
+               && "true".equals(((Element) outer).getAttribute("t2xml:repeating_recset")))) {
+          outer = outer.getParentNode();
+        }
+        if (outer != null) {
+          mRecordSet = (Element) outer;
+        }
       }
   }
 
@@ -619,7 +627,7 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
     boolean ret = true;
     String str = null;
     //Record
-    String template_type = hashtable.get("<TEMPLATE TYPE>").toString();
+    String template_type = (String) hashtable.get("<TEMPLATE TYPE>");
     if (template_type != null) {
       mGlobals.put("<TEMPLATE TYPE>", template_type);
     } else {
@@ -631,7 +639,7 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
     // separators.
     if (resolveTemplateType(template_type).equalsIgnoreCase("delimited")) {
         // Escape character
-        str = hashtable.get("<ESCAPE CHARACTER>").toString();
+        str = (String) hashtable.get("<ESCAPE CHARACTER>");
         if (str != null) {
           mGlobals.put("<ESCAPE CHARACTER>", str);
         } else {
@@ -639,7 +647,7 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
           return ret;
         }
         // Record Terminator
-        str = hashtable.get("<RECORD TERMINATOR>").toString();
+        str = (String) hashtable.get("<RECORD TERMINATOR>");
         if (str != null) {
           mGlobals.put("<RECORD TERMINATOR>", str);
         } else {
@@ -647,7 +655,7 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
           return ret;
         }
         // Field separators
-        str = hashtable.get("<FIELD SEPARATORS>").toString();
+        str = (String) hashtable.get("<FIELD SEPARATORS>");
         if (str != null) {
           mGlobals.put("<FIELD SEPARATORS>", str);
         } else {
@@ -663,7 +671,7 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
         }        
 
         if (str == null) {
-            str = hashtable.get("<RECORD LENGTH>").toString();
+            str = (String) hashtable.get("<RECORD LENGTH>");
             if (str != null) {
                 mGlobals.put("<RECORD LENGTH>", str);
             } else {
@@ -673,7 +681,7 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
         }
     }
     // Record Key Position
-    str = hashtable.get("<RECORD KEY POSITION>").toString();
+    str = (String) hashtable.get("<RECORD KEY POSITION>");
     if (str != null) {
       mGlobals.put("<RECORD KEY POSITION>", str);
     } else {
@@ -681,7 +689,7 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
       return ret;
     }
     // Root Element
-    str = hashtable.get("<ROOT ELEMENT>").toString();
+    str = (String) hashtable.get("<ROOT ELEMENT>");
     if (str != null) {
       mGlobals.put("<ROOT ELEMENT>", str);
     } else {
@@ -723,6 +731,7 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
     PrintWriter pw = new PrintWriter(outputXML);
 
     mXSDocument.print(pw);
+    pw.close();
 
   }
 
@@ -736,6 +745,7 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
     PrintWriter pw = new PrintWriter(outputXML);
 
     mXSDocument.print(pw);
+    pw.close();
 
   }
 
@@ -745,9 +755,10 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
 
   protected void printSchema(OutputStream outputstream) throws IOException {
 
-    PrintWriter pw = new PrintWriter(outputstream);
+    PrintWriter pw = new PrintWriter(new OutputStreamWriter(outputstream, "UTF-8"));
 
     mXSDocument.print(pw);
+    pw.flush();
 
   }
 
