@@ -11,6 +11,7 @@ import oracle.apps.xdo.template.pdf.util.XDOTable;
 import oracle.xml.parser.v2.SAXParser;
 import oracle.xml.parser.v2.XMLParser;
 
+import org.xml.sax.AttributeList;
 import org.xml.sax.HandlerBase;
 import org.xml.sax.SAXException;
 
@@ -61,8 +62,14 @@ public class DataManager extends HandlerBase
     try
     {
       FileInputStream fis = new FileInputStream(fileName);
-      parseXML(fis);
-      fis.close();
+      try
+      {
+        parseXML(fis);
+      }
+      finally
+      {
+        fis.close();
+      }
     }
     catch (IOException ie)
     {
@@ -98,8 +105,17 @@ public class DataManager extends HandlerBase
                          int start,
                          int length) throws SAXException
   {
-    // Each call replaces the text held so far rather than adding to it.
-    mEachData = new String(ch, start, length);
+    // Each call adds to the text held so far for the current element.
+    String chunk = new String(ch, start, length);
+    mEachData = (mEachData == null) ? chunk : mEachData + chunk;
+  }
+
+  /**
+   * please refer startElement method specification of HandlerBase
+   */
+  public void startElement(String name, AttributeList atts) throws SAXException
+  {
+    mEachData = null;
   }
 
   /**
