@@ -60,7 +60,7 @@ public class Excel2Data
   public void setOutputType(byte type)
   {
     // An out-of-range type is logged and ignored, so the type set earlier stays in effect.
-    if (type < 0 || type > OUTPUT_TYPE_CSV)
+    if (type < OUTPUT_TYPE_XDOXML || type > OUTPUT_TYPE_CSV)
     {
       Logger.log(this, "Output type " + type + " is incorrect.", 5);
     }
@@ -122,10 +122,14 @@ public class Excel2Data
   {
     // The workbook is built again from the template on each call and closed at the end.
     initWorkbook();
+    try
+    {
 
     Vector worksheetName = mWorkbook.getNames();
     BookManager manager = new BookManager(mWorkbook, worksheetName);
     FileOutputStream os = new FileOutputStream(outFile);
+    try
+    {
     // For a type matching no case, nothing is written and the output file is left empty.
     switch (mOutputType)
     {
@@ -139,9 +143,16 @@ public class Excel2Data
       generateCSV(os, manager);
       break;
     }
-    os.close();
-
-    finishWorkbook();
+    }
+    finally
+    {
+      os.close();
+    }
+    }
+    finally
+    {
+      finishWorkbook();
+    }
   }
 
   /**
@@ -152,6 +163,8 @@ public class Excel2Data
   public void generate(OutputStream os) throws IOException, XDOException
   {
     initWorkbook();
+    try
+    {
 
     Vector worksheetName = mWorkbook.getNames();
     BookManager manager = new BookManager(mWorkbook, worksheetName);
@@ -167,9 +180,12 @@ public class Excel2Data
       generateCSV(os, manager);
       break;
     }
-    
-    // The caller's stream stays open; only the workbook is closed here.
-    finishWorkbook();
+    }
+    finally
+    {
+      // The caller's stream stays open; only the workbook is closed here.
+      finishWorkbook();
+    }
   }
 
   /**
@@ -197,8 +213,14 @@ public class Excel2Data
   public void setConfig(String config) throws IOException
   {
     FileInputStream fins = new FileInputStream(config);
-    setConfig((InputStream)fins);
-    fins.close();
+    try
+    {
+      setConfig((InputStream)fins);
+    }
+    finally
+    {
+      fins.close();
+    }
   }
 
   // load config properties from a stream
