@@ -94,8 +94,14 @@ public class ExcelController
   public void setConfig(String serverInput) throws IOException
   {
     FileInputStream fis = new FileInputStream(serverInput);
-    setConfig(fis);
-    fis.close();
+    try
+    {
+      setConfig(fis);
+    }
+    finally
+    {
+      fis.close();
+    }
   }
 
   public void setExtractXLIFF(boolean toExtractXliff)
@@ -160,8 +166,14 @@ public class ExcelController
   public void setData(String data) throws Exception
   {
     FileInputStream fis = new FileInputStream(data);
-    setData(fis);
-    fis.close();
+    try
+    {
+      setData(fis);
+    }
+    finally
+    {
+      fis.close();
+    }
   }
 
   public void setXLIFFInput(String filePath) throws Exception
@@ -170,10 +182,16 @@ public class ExcelController
     if(file.exists())
     {
       FileInputStream fis = new FileInputStream(filePath);
-      DOMParser dp = new DOMParser();
-      ((XMLParser) dp).parse(fis);
-      mInXliffDoc = dp.getDocument();
-      fis.close();
+      try
+      {
+        DOMParser dp = new DOMParser();
+        ((XMLParser) dp).parse(fis);
+        mInXliffDoc = dp.getDocument();
+      }
+      finally
+      {
+        fis.close();
+      }
 
       // when input exists, it will extract
       mToExtractXLIFF = true;
@@ -225,6 +243,8 @@ public class ExcelController
   {
     // The order matters: generateXSL opens the workbook and sets the temp directory and file
     // prefix that processActionLanguage uses.
+    try
+    {
     generateXSL();
     // A template without defined names has nothing to fill: it is written out as it is.
     if (bookManager != null)
@@ -233,7 +253,12 @@ public class ExcelController
       mWorkbook_template.saveAs((OutputStream)mOutput);
     else
       mWorkbook_template.saveAs((String)mOutput);
-    mWorkbook_template.close();
+    }
+    finally
+    {
+      if (mWorkbook_template != null)
+        mWorkbook_template.close();
+    }
   }
 
   public void generateXSL() throws IOException, XDOException
@@ -328,8 +353,14 @@ public class ExcelController
     }
     xsltOutputStream = new FileOutputStream(mXSLFile);
 
-    bookManager.generateXSLT(xsltOutputStream);
-    xsltOutputStream.close();
+    try
+    {
+      bookManager.generateXSLT(xsltOutputStream);
+    }
+    finally
+    {
+      xsltOutputStream.close();
+    }
   }
 
   private void processActionLanguage() throws Exception
@@ -339,9 +370,14 @@ public class ExcelController
                                              mTempDir);
 
     //3. process with XSLT
-    OutputStream actionLanguageStream = new FileOutputStream(actionLanguageFile);
+    OutputStream actionLanguageStream = null;
+    FileInputStream fis = null;
+    File outFile = null;
+    try
+    {
+    actionLanguageStream = new FileOutputStream(actionLanguageFile);
 
-    FileInputStream fis = new FileInputStream(mXSLFile);
+    fis = new FileInputStream(mXSLFile);
 
     // Used as the stylesheet's base URL.
     URL documentURL = Uri.createURL(".");
@@ -368,7 +404,6 @@ public class ExcelController
     fis = new FileInputStream(actionLanguageFile);
 
     // The workbook is written to a path; an output stream gets the file through a temp file.
-    File outFile = null;
     String outPath;
     if (mOutput instanceof OutputStream)
     {
@@ -383,14 +418,21 @@ public class ExcelController
 
     mBookDataParser.parserXMLDocument(fis);
     fis.close();
-    // the temp files go; an XSL named by setXSLOutput stays
-    actionLanguageFile.delete();
-    if (mXSLFilename == null)
-      mXSLFile.delete();
     if (outFile != null)
-    {
       FileCopy.copy(outFile, (OutputStream)mOutput);
-      outFile.delete();
+    }
+    finally
+    {
+      if (fis != null)
+        fis.close();
+      if (actionLanguageStream != null)
+        actionLanguageStream.close();
+      // the temp files go; an XSL named by setXSLOutput stays
+      actionLanguageFile.delete();
+      if (mXSLFilename == null)
+        mXSLFile.delete();
+      if (outFile != null)
+        outFile.delete();
     }
   }
 
