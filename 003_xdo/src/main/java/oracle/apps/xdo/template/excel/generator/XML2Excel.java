@@ -79,9 +79,14 @@ public class XML2Excel
 
 			FileOutputStream fos = new FileOutputStream(outPath);
 
-			this.mWorkbook.saveAs(fos);
-
-			fos.close();
+			try
+			{
+				this.mWorkbook.saveAs(fos);
+			}
+			finally
+			{
+				fos.close();
+			}
         }
         catch (Exception e)
         {
@@ -220,8 +225,14 @@ public class XML2Excel
     public void setConfig(String sPath) throws IOException
     {
         FileInputStream fis = new FileInputStream(sPath);
-        this.setConfig(fis);
-        fis.close();
+        try
+        {
+            this.setConfig(fis);
+        }
+        finally
+        {
+            fis.close();
+        }
     }
 
 
@@ -277,7 +288,9 @@ public class XML2Excel
 
         if (inIndex == 2)
         {
-            xml2xls( inFiles[0], inFiles[1] );
+            XML2Excel conv = new XML2Excel(inFiles[0]);
+            conv.setConfig(owe.mProperties);
+            conv.writeXLS(inFiles[1]);
         }
         else
         {
