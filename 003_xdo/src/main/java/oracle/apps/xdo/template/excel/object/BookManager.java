@@ -409,7 +409,7 @@ public class BookManager
       sheetNo = sheet.getSheetNo();
       String name = sheet.getSheetName();
       mExcelUtil.padLeadingSpace(buffer, 4, "<name>");
-      buffer.append(name);
+      buffer.append(mExcelUtil.substituteChars(name));
       buffer.append("</name>");
       pw.println(buffer);
 
