@@ -130,12 +130,16 @@ public class BookDataWriter
   
   public void finishWorkbook(String sreportOutFile) {    
     try {
-      // An IOException is printed and not rethrown; when saveAs fails, close is not reached.
-      mOutput_workbook.saveAs(sreportOutFile);
-      mOutput_workbook.close();      
+      // An IOException is printed and rethrown unchecked; close is reached either way.
+      try {
+        mOutput_workbook.saveAs(sreportOutFile);
+      } finally {
+        mOutput_workbook.close();
+      }
     }
     catch (IOException e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -473,6 +477,7 @@ public class BookDataWriter
     } //if(mUnits !=  null):
 
     int tempCurRowIb = mCurRowIndex;  
+    Row tempOutRow = mOutput_row;
     // A row mark moves the row index to the marked row only for this cell; it is restored at the
     // end.
     if(irowmark> 0)
@@ -483,6 +488,7 @@ public class BookDataWriter
       {
         String temp = (String)mSheetRowMarkHashtable.get(rowMark);
         mCurRowIndex = Integer.parseInt(temp);
+        mOutput_row = mExcelUtil.getRowInSheet(mOutput_sheet, mCurRowIndex);
       }
     }
 
@@ -507,7 +513,10 @@ public class BookDataWriter
     }
     
     if(irowmark>0)
+    {
       mCurRowIndex = tempCurRowIb;
+      mOutput_row = tempOutRow;
+    }
   }
 
   /**
