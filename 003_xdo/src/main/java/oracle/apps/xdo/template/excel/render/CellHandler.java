@@ -90,6 +90,8 @@ public class CellHandler extends XMLHandlerImpl
    */
   public void endElement(String name)
   {
+    if(!init()) return;
+
     int grpLvl = getLevel();
     GroupData curGroup = mRootGroup.getChildGroup(grpLvl-2);
 
