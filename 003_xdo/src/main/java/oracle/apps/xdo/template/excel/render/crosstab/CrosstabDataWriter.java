@@ -378,6 +378,8 @@ public class CrosstabDataWriter {
                     curCell.setStyle(elementCellStyle);
                     mCurRowIndex++;
                 }
+            } else if(rowSpan > 1) {
+                mCurRowIndex += rowSpan - 1;
             }
 		}
 		//Next row field goes into the next column.
