@@ -110,6 +110,12 @@ public class CrosstabRowHandler extends XMLHandlerImpl
 
   public void endElement(String sName)
   {
+    if (mDataRow == null)
+    {
+      mEntryFlag = false;
+      return;
+    }
+
     // The writer gets the row before it is detached from the crosstab.
     mBookWriter.finishDataRow(mDataRow);
 
