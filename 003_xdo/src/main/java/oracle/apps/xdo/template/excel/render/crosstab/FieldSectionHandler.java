@@ -107,7 +107,7 @@ public class FieldSectionHandler extends XMLHandlerImpl
         // Detaching the section and clearing the flag makes the next FieldSection element start
         // with a new section.
         mFldSection = null;
-        mCtData.setFieldSection(mFldSection);
+        if(mCtData != null) mCtData.setFieldSection(mFldSection);
         mEntryFlag  = false;
     }
 }
