@@ -206,7 +206,13 @@ public class ExcelToJava {
 
             RandomAccessFile excelFile = null;
 
-            excelFile = new RandomAccessFile(mArgs.excelFile, "r");
+            try {
+                excelFile = new RandomAccessFile(mArgs.excelFile, "r");
+            } catch (IOException exc) {
+                excelXML.close();
+                new File(outputFileName).delete();
+                throw exc;
+            }
 
             long fileSize = excelFile.length();
             int readLength = CHUNK_SIZE;
