@@ -51,11 +51,14 @@ public class DataManagerAsSAX extends HandlerBase {
     try {
       xmlFileIS = new FileInputStream(xmlFile);
       parseXML(xmlFileIS);
-      xmlFileIS.close();
     } catch (IOException e) {
       throw e;
     } catch (Exception e) {
       throw e;
+    } finally {
+      if (xmlFileIS != null) {
+        xmlFileIS.close();
+      }
     }
 
   }
