@@ -105,9 +105,9 @@ public class FOProcessingEngine {
     switch(formatID) {
       case FORMAT_PDF: // Default is FORMAT_PDF
       default:
-        // The current generator is passed in, so an existing one is kept and at most wrapped in a
-        // proxy. A new page generator is built only when none exists yet.
-        mGen = getPageGenerator(mGen, FORMAT_PDF);
+        // No generator is passed in, so a new page generator is always built and at most wrapped
+        // in a proxy.
+        mGen = getPageGenerator(null, FORMAT_PDF);
         break;
       case FORMAT_RTF:
         mGen = new FlowRTFGenerator();
@@ -120,7 +120,7 @@ public class FOProcessingEngine {
         break;
 
       case FORMAT_PPTMHT:
-        mGen = getPageGenerator(mGen, FORMAT_PPTMHT);
+        mGen = getPageGenerator(null, FORMAT_PPTMHT);
         break;
 
       case FORMAT_USERSPECIFIED:
