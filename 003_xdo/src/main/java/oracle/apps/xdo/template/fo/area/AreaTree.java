@@ -356,7 +356,7 @@ public class AreaTree
       // if in FlowLayout, TITLE can be written to HTML header. 
       flo.setDocumentTitle(getTitle()); 
       // set defaultTabWidth for FlowLayout 
-      flo.setDefaultTabWidth(mDefaultTabWidth / 1000);
+      flo.setDefaultTabWidth(getDefaultTabWidth() / 1000);
       // in flow out, we don't need to call get() in the loop.
       a1 = (PageArea)mPageList.get();
       a1.doFlowOutput((FlowLayoutGenerator)mGenerator);
