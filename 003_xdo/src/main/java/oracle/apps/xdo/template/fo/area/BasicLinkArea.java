@@ -140,6 +140,7 @@ public class  BasicLinkArea extends InlineArea
     this.copySlots(newone);
     newone.mInternalDest = this.mInternalDest;
     newone.mExternalDest = this.mExternalDest;
+    newone.mTargetFrame = this.mTargetFrame;
     return newone;
   }
 }
