@@ -54,7 +54,7 @@ public class GlyphArea extends InlineArea
     super();
 
     // Used by duplicate(): the copy starts with no box decorations, children or data, and with
-    // mHasBidi and mFixedLineHeight false.
+    // mHasBidi and mFixedLineHeight false until duplicate() sets them.
     mVariableAreaNum = 0;
     mSpaceAreaNum    = 0;
     mAvailableInfo = null;
@@ -549,6 +549,8 @@ public class GlyphArea extends InlineArea
     x.mParent           = this.mParent;
 
     x.mBidiEngine       = this.mBidiEngine;
+    x.mHasBidi          = this.mHasBidi;
+    x.mFixedLineHeight  = this.mFixedLineHeight;
 
     return x;
   }
