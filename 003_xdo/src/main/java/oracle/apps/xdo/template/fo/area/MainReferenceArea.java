@@ -112,7 +112,7 @@ public class MainReferenceArea extends AreaObject
     if (mChildren.isEmpty())
       return true;
 
-    // Checks the first span area, not the last.
-    return ((SpanReferenceArea)mChildren.elementAt(0)).hasMoreColumn();
+    // Checks the last span area.
+    return ((SpanReferenceArea)mChildren.lastElement()).hasMoreColumn();
   }
 }
