@@ -152,17 +152,13 @@ public class PageNumber extends GlyphArea
         String ret = null;
         int inputI = Integer.valueOf(input).intValue();
         inputI--;
-        int unit = 26;
-        while(inputI > (unit * 26 + 25)) unit *= 26;
         StringBuffer sb= new StringBuffer();
         while (true) {
             if(inputI <= 25) break;
-            int num = inputI / unit;
-            sb.append((char)('A' + (num-1) ));
-            inputI -= unit * num ;
-            unit /= 26;
+            sb.insert(0, (char)('A' + inputI % 26));
+            inputI = inputI / 26 - 1;
         }
-        sb.append((char)('A' + inputI ));
+        sb.insert(0, (char)('A' + inputI ));
         ret = sb.toString();
         return ret;
     }
@@ -185,7 +181,7 @@ public class PageNumber extends GlyphArea
         // Starts at the largest table value that does not exceed the input.
         int i = 0;
         while (true) {
-            if(inputI >= NumberAry[i])
+            if(inputI >= NumberAry[i] || i == NumberAry.length - 1)
                 break;
             i++;
         }
