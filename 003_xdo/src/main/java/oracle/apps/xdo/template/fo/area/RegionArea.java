@@ -84,7 +84,7 @@ public abstract class RegionArea extends AreaObject
                 case 0:
                 case 2:
                     offsetX = (firstarea.mCombinedRect.getAreaX() + 
-                        (mCombinedRect.getContentX()
+                        (mCombinedRect.getContentWidth()
                         - (lastarea.mCombinedRect.getAreaX() + lastarea.mCombinedRect.getAreaWidth())) ) / 2;
                     break;
                 case 3:
