@@ -384,7 +384,7 @@ public class TableRow extends BlockArea
               objTemp.mCombinedRect.getAreaX() - widthSum2,
               objTemp.mCombinedRect.getAreaY(), width, objTemp.mCombinedRect
                   .getAreaHeight());
-          objTemp.mCombinedRect.setAreaWidth(widthSum);
+          objTemp.mCombinedRect.setAreaWidth(width);
         }
         // Cells right of the range move left by the removed width to close the gap.
         objTemp.mCombinedRect.moveLocation(-1 * widthSum2, 0);
