@@ -45,14 +45,15 @@ public class BroughtForwardArea extends DeferredArea {
                            Bidi       bidiConverter) {
 
     String  varName = mVarName;
-    // If prevRemCurValues is null the area shows "0", not the initial value.
-    String  value = "0";
+    // If prevRemCurValues is null the area shows the initial value.
+    String  value = getInitialValue();
 
     if ( prevRemCurValues != null ) {
       Object  prc = prevRemCurValues.get(varName);
-      // Expects a CarryForwardContainer entry under this name. Nothing guards the cast or the call
-      // against a missing entry.
-      BigDecimal  sumPreviousBF = ((CarryForwardContainer)prc).getBroughtForward();
+      // Expects a CarryForwardContainer entry under this name. A missing entry shows the initial
+      // value.
+      BigDecimal  sumPreviousBF =
+        (prc == null) ? null : ((CarryForwardContainer)prc).getBroughtForward();
       if ( sumPreviousBF != null ) {
         if ( mFormat != null )
           value = XDOFormatterUtil.formatNumber
@@ -91,7 +92,7 @@ public class BroughtForwardArea extends DeferredArea {
     } catch (Exception e) {
       // Failed to parse as a number.
       // This value might be a string.
-      if ( mInitialValue.charAt(0) == '\\' ) {
+      if ( mInitialValue.startsWith("\\") ) {
         // Escape \
         String  valueWithoutLeadingSlash =
           mInitialValue.substring(1);
