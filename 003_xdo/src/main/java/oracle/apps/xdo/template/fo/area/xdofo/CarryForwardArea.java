@@ -45,9 +45,10 @@ public class CarryForwardArea extends DeferredArea {
 
     if ( prevRemCurValues != null ) {
       Object  prc = prevRemCurValues.get(varName);
-      // Expects a CarryForwardContainer entry under this name. The cast and the call are not
-      // guarded against a missing entry.
-      BigDecimal  sumCarryForward = ((CarryForwardContainer)prc).getCarryForard();
+      // Expects a CarryForwardContainer entry under this name. A missing entry leaves the
+      // default "0".
+      BigDecimal  sumCarryForward =
+        (prc == null) ? null : ((CarryForwardContainer)prc).getCarryForard();
       if ( sumCarryForward != null ) {
         if ( mFormat != null )
           value = XDOFormatterUtil.formatNumber
