@@ -51,8 +51,8 @@ public final class Color implements Serializable{
 
         if (color_str.charAt(0) == '#') {
             // More than six characters reads "#rrggbb" and ignores anything after it. Four to six
-            // characters reads one digit per channel as a value from 0 to 15, so "#fff" gives 15,
-            // 15, 15. "#" with three characters or fewer leaves all channels as they were.
+            // characters reads one digit per channel and doubles it, so "#fff" gives 255,
+            // 255, 255. "#" with three characters or fewer leaves all channels as they were.
             if (color_str.length() > 6) {
                 mR = hexToShort(color_str.charAt(1),
                                 color_str.charAt(2));
@@ -61,9 +61,9 @@ public final class Color implements Serializable{
                 mB = hexToShort(color_str.charAt(5),
                                 color_str.charAt(6));
             } else if (color_str.length() > 3) {
-                mR = hexToShort(color_str.charAt(1));
-                mG = hexToShort(color_str.charAt(2));
-                mB = hexToShort(color_str.charAt(3));
+                mR = hexToShort(color_str.charAt(1), color_str.charAt(1));
+                mG = hexToShort(color_str.charAt(2), color_str.charAt(2));
+                mB = hexToShort(color_str.charAt(3), color_str.charAt(3));
             }
         } else if (color_str.startsWith("rgb(")) {
             // Expects "rgb(r, g, b)" with exactly two commas and a closing parenthesis. A missing
