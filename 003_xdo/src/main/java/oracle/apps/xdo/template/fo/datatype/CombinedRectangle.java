@@ -114,13 +114,13 @@ public class CombinedRectangle implements Serializable {
 
     /**
      * Inverse of setContentWidth: with mDWidth = -20, area width 100 gives content width 80. When
-     * rotated, mDHeight and content height are used instead.
+     * rotated, content height is used instead.
      */
     public void setAreaWidth(int w) {
         mArea.width = w;
 
         if ((mAngle == 90) || (mAngle == 270)) {
-            mContent.height = w + mDHeight;
+            mContent.height = w + mDWidth;
         } else {
             mContent.width = w + mDWidth;
         }
@@ -130,7 +130,7 @@ public class CombinedRectangle implements Serializable {
         mArea.height = h;
 
         if ((mAngle == 90) || (mAngle == 270)) {
-            mContent.width = h + mDWidth;
+            mContent.width = h + mDHeight;
         } else {
             mContent.height = h + mDHeight;
         }
