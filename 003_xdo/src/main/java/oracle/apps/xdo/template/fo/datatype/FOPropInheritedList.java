@@ -44,7 +44,7 @@ public final class FOPropInheritedList
       "hyphenation-ladder-count"              ,
       "hyphenation-push-character-count"      ,
       "hyphenation-remain-character-count"    ,
-      "instusion-dispute"                     ,
+      "intrusion-displace"                    ,
       "keep-together"                         ,
       "keep-together.within-line"             ,
       "keep-together.within-column"           ,
