@@ -49,13 +49,14 @@ public class FOProperties extends Hashtable
       if (value != null)
       {
         if (isInheritValue(value))
-          value = (String)parentProp.get(key);
+          value = (parentProp == null) ? null : (String)parentProp.get(key);
         // Percent and em values resolve against the nearest ancestor's value or the default. This
         // applies to every key except line-height, background positions, width, height, id and
         // ref-id. For example, font-size "150%" over "10pt" gives "15.0pt".
         if (isRelativeKey(key) && isRelativeNumber(value))
-           value = getComputedValue( value, (String)getCurrentValue(parentProp, key) );
-        put(key, value);
+           value = getComputedValue( value, (String)((parentProp == null) ? getDefaultValue(key) : getCurrentValue(parentProp, key)) );
+        if (value != null)
+          put(key, value);
       }
     }
 
