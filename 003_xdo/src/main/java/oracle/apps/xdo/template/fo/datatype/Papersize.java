@@ -93,7 +93,7 @@ public class Papersize
     // Unrecognized names leave width and height at 0.
     if (s.equalsIgnoreCase("Letter"))
     {
-      w = Convert.convertLength("8.26in");
+      w = Convert.convertLength("8.5in");
       h = Convert.convertLength("11.0in");
     }
     else if (s.equalsIgnoreCase("A4"))
