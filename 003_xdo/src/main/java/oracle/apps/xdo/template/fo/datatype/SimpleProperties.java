@@ -69,10 +69,10 @@ public class SimpleProperties extends Hashtable {
         boolean moreElements = mCurrentEnum.hasMoreElements();
         // Once the current enumeration runs out, this moves to the keys of the next attached
         // table. A key present in several tables is enumerated once per table.
-        if (!moreElements && mOtherProperties!=null && (mCurrentIndex+1) < mOtherProperties.size()) {
+        while (!moreElements && mOtherProperties!=null && (mCurrentIndex+1) < mOtherProperties.size()) {
             mCurrentIndex++;
             mCurrentEnum = ((Hashtable) mOtherProperties.elementAt(mCurrentIndex)).keys();
-            return (mCurrentEnum.hasMoreElements());
+            moreElements = mCurrentEnum.hasMoreElements();
         }
         return (moreElements);
     }
@@ -229,7 +229,9 @@ public class SimpleProperties extends Hashtable {
   */
   public synchronized Object clone() {
       Logger.log(this,"Clone() not supported SimpleProperties",5);
-      return (super.clone());
+      SimpleProperties copy = (SimpleProperties) super.clone();
+      if (mOtherProperties != null) copy.mOtherProperties = (Vector) mOtherProperties.clone();
+      return (copy);
   }
 
 }
