@@ -49,7 +49,7 @@ public final class Space implements Serializable {
       StringTokenizer propsToken = new StringTokenizer(spaceString,",");
       while (propsToken.hasMoreTokens()){
         String propData= propsToken.nextToken();
-        propData.toLowerCase();
+        propData = propData.toLowerCase();
 
         processEntry(propData);
       }
