@@ -34,7 +34,7 @@ public class FOBookmark extends FOObject {
      */
     private String mID = genID();
     private static int mIdIndex = 0;
-    private static String genID() {
+    private static synchronized String genID() {
         mIdIndex++;
         return new StringBuffer("FOBMK").append(String.valueOf(mIdIndex)).toString();
     }
