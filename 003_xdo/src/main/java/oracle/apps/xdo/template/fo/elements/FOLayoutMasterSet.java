@@ -114,7 +114,7 @@ public final class FOLayoutMasterSet extends FOObject {
 
       // The resolved name must name a simple page master; otherwise ReferenceNotFoundException is
       // thrown.
-      FOSimplePageMaster master = (FOSimplePageMaster)mLayoutMaster.get(masterName);
+      FOSimplePageMaster master = (mLayoutMaster == null) ? null : (FOSimplePageMaster)mLayoutMaster.get(masterName);
 
       if (master == null) {
           throw new ReferenceNotFoundException("Reference " + masterName + " is not defined." );
