@@ -309,12 +309,12 @@ public class FOPageSequence extends FOObject {
     } else if (InitialPageNumber.equalsIgnoreCase("auto-odd")) {
       p = mATree.getCurPageNumber() + 1;
       // auto-odd: after 4 the number 5 is kept; after 5, 6 is raised to 7.
-      if (p % 2 == 0)
+      if (mPageStatus == 1 && p % 2 == 0)
         p += 1;
     } else if (InitialPageNumber.equalsIgnoreCase("auto-even")) {
       p = mATree.getCurPageNumber() + 1;
       // auto-even: after 4, 5 is raised to 6.
-      if (p % 2 == 1)
+      if (mPageStatus == 1 && p % 2 == 1)
         p += 1;
     } else {
       // treat as number of page in the doc.
