@@ -135,8 +135,8 @@ public final class FORepeatablePageMasterAlternatives extends FOObject implement
   
   /** {@inheritDoc} */
   public boolean hasLastPageMaster() {
-    // Computed once against the count at the time of the first call. If the limit was already
-    // reached then, false stays cached even after reset.
+    // Computed once against the count at the time of the first call. The cached result is
+    // cleared on reset.
     if (mHasLastPageMaster == null) {
       final int IALS = mChildren.size();
       mHasLastPageMaster = Boolean.FALSE;
@@ -176,8 +176,9 @@ public final class FORepeatablePageMasterAlternatives extends FOObject implement
   }
   
   public void reset() {
-    // Only the count is reset. mConditional and the cached hasLastPageMaster result are kept.
+    // The count and the cached hasLastPageMaster result are reset. mConditional is kept.
     resetCount();
+    mHasLastPageMaster = null;
   
   }
 
