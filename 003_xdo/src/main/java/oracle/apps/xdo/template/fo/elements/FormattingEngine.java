@@ -156,7 +156,7 @@ public class FormattingEngine
           if (statusInt0 == 12) {
             mContinuedPage = area;
             // Status 12 stops layout here. The page is kept so the next run continues on it.
-            if (((area.mOutputStatus | 2) != 0)) {
+            if (((area.mOutputStatus & 2) == 0)) {
               area.mOutputStatus += 2;
             }
 
@@ -333,12 +333,12 @@ public class FormattingEngine
       pageno = this.mATree.getCurPageNumber() +1;
     } else if (intPageNumber.equalsIgnoreCase("auto-odd")){
       pageno = this.mATree.getCurPageNumber() + 1;
-      if((pageno % 2) == 0){
+      if(((mPageStatus & 1) != 0) && (pageno % 2) == 0){
         pageno = pageno +1;
       }
     } else if (intPageNumber.equalsIgnoreCase("auto-even")){
       pageno = this.mATree.getCurPageNumber() + 1;
-      if((pageno % 2) == 1){
+      if(((mPageStatus & 1) != 0) && (pageno % 2) == 1){
         pageno = pageno +1;
       }
       
