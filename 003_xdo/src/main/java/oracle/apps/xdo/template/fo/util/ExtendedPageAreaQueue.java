@@ -64,9 +64,9 @@ public class ExtendedPageAreaQueue {
       if( limit <= secPutCount ) {
         // Serialize
         try {
-          // The file name is the current time in milliseconds, relative to the working directory.
+          // The file is a uniquely named temporary file, created in the working directory.
           // Any write failure, including a non-serializable element, ends the JVM.
-          String fileName = new String(String.valueOf(System.currentTimeMillis()));
+          String fileName = File.createTempFile(String.valueOf(System.currentTimeMillis()), null, new File(".")).getPath();
           FileOutputStream fo = new FileOutputStream(fileName);
           ObjectOutputStream os = new ObjectOutputStream(fo);
           os.writeObject(secondary);
@@ -103,13 +103,6 @@ public class ExtendedPageAreaQueue {
   }
 
   public Object get() {
-    // A null slot means nothing has been put there yet, so the read position does not move.
-    Object ret = primary[primGetCount];
-    if(ret==null)
-      return null;
-    else
-      primGetCount++;
-
     // Refill only once every slot of primary has been both filled and read.
     if( limit <= Math.min(primGetCount, primPutCount)) {
       // Deserialize
@@ -142,6 +135,12 @@ public class ExtendedPageAreaQueue {
         curBuffer = BUF_PRIM;
       }
     }
+    // A null slot means nothing has been put there yet, so the read position does not move.
+    Object ret = primGetCount < limit ? primary[primGetCount] : null;
+    if(ret==null)
+      return null;
+    else
+      primGetCount++;
     return ret;
   }
 }
