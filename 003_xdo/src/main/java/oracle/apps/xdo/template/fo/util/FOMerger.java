@@ -41,6 +41,8 @@ public class FOMerger
   {
     // make a FileInputStream from the file full path file name.
     Vector streamList = new Vector(3);
+    // streams opened here from file paths; these are closed before returning.
+    Vector openedList = new Vector(3);
 
     for (int fileCnt = 0; fileCnt < aFOFileStreamArray.length; fileCnt++)
     {
@@ -51,7 +53,9 @@ public class FOMerger
           if (aFOFileStreamArray[fileCnt] instanceof java.lang.String)
           {
             String aFileFullPathName = (String)aFOFileStreamArray[fileCnt];
-            streamList.addElement(new FileInputStream(new File(aFileFullPathName)));
+            FileInputStream fileStream = new FileInputStream(new File(aFileFullPathName));
+            openedList.addElement(fileStream);
+            streamList.addElement(fileStream);
           }
           else if (aFOFileStreamArray[fileCnt] instanceof java.io.InputStream)
           {
@@ -59,12 +63,14 @@ public class FOMerger
           }
           else
           {
+            closeStreams(openedList);
             return null;
           }
         }
       }
       catch (Exception ex)
       {
+        closeStreams(openedList);
         return null;
       }
     }
@@ -148,6 +154,24 @@ public class FOMerger
       // Any parse or DOM error is logged and yields null.
       Logger.log(e);
       return null;
+    }
+    finally
+    {
+      closeStreams(openedList);
+    }
+  }
+
+  private static void closeStreams(Vector aStreamList)
+  {
+    for (int i = 0; i < aStreamList.size(); i++)
+    {
+      try
+      {
+        ((InputStream)aStreamList.elementAt(i)).close();
+      }
+      catch (Exception ex)
+      {
+      }
     }
   }
 }
