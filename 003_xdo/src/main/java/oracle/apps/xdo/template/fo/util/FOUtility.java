@@ -207,23 +207,30 @@ public class FOUtility {
 
         // Validation
         Vector vins = new Vector(3);
+        Vector opened = new Vector(3);
         // Null entries are skipped. Any unsupported type, or a file that cannot be opened, aborts
         // the whole merge with null.
         for (Object obj : objs) {
             if (obj == null)
                 continue;
             try {
-                if (obj instanceof String)
-                    vins.addElement(new FileInputStream(new File((String) obj)));
+                if (obj instanceof String) {
+                    FileInputStream fis = new FileInputStream(new File((String) obj));
+                    opened.addElement(fis);
+                    vins.addElement(fis);
+                }
                 else if (obj instanceof InputStream)
                     vins.addElement((InputStream) obj);
                 else if (obj instanceof Reader)
                     vins.addElement((Reader) obj);
-                else
+                else {
+                    closeInputs(opened);
                     return null;
+                }
             }
             catch (Exception e) {
                 Logger.log(e);
+                closeInputs(opened);
                 return null;
             }
         }
@@ -310,6 +317,7 @@ public class FOUtility {
 			// Any failure during merging is logged, and null is returned rather than a partial
 			// result.
 			Logger.log(e);
+			closeInputs(opened);
         }
         return null;
     }
@@ -570,13 +578,14 @@ public class FOUtility {
 
         int numAttrs = janeAttrs.getLength();
         // A root attribute, such as a namespace declaration, is copied only when the merged root
-        // lacks one of that name, so on a clash the first input's value wins. Without adoptNode a
-        // clone is set instead, because DOM will not attach a node owned by another document.
+        // lacks one of that name, so on a clash the first input's value wins. A clone is set,
+        // adopted when adoptNode exists, because DOM will not attach a node owned by another document.
         for (int i = 0; i < numAttrs; i++) {
             Node attr = janeAttrs.item(i);
             if (attr != null &&
                 champAttrs.getNamedItem(attr.getNodeName()) == null) {
             	if (adoptNodeMethod != null) {
+					attr = attr.cloneNode(true);
 					Object result = adoptNodeMethod.invoke(doc0, attr);
 					if (result != null)
 						attr = (Node)result;
@@ -737,8 +746,10 @@ public class FOUtility {
             throw new XDOException(e2);
         } finally {
             try {
-                out.flush();
-                out.close();
+                if (out != null) {
+                    out.flush();
+                    out.close();
+                }
                 if (bDelete == true)
                     outFile.delete();
             } catch(Exception e) {
@@ -812,6 +823,11 @@ public class FOUtility {
         int BUFFER_SIZE = 1 * 1024 * 1024;
         return new BufferedInputStream(new FileInputStream(filename),
                                          BUFFER_SIZE);
+    }
+
+    private static void closeInputs(Vector ins) {
+        for (int i = 0; i < ins.size(); i++)
+            closeInputStream((InputStream) ins.elementAt(i));
     }
 
     private static void closeInputStream(InputStream in) {
