@@ -158,14 +158,12 @@ public class MoreExtendedPageAreaQueue {
   */
   private void serializeQueue(Queue queue) {
     try {
-      // file name from the current time
-      String filename = new StringBuffer(mTmpDir)
-                          .append("xdo")
-                          .append(String.valueOf(System.currentTimeMillis()))
-                          .toString();
+      // unique file name in the temporary directory
+      String filename = File.createTempFile("xdo", null, new File(mTmpDir))
+                          .getPath();
 
-      // The name depends only on the clock. It is queued only after the file is fully written and
-      // closed.
+      // The name is reserved by creating an empty file. It is queued only after the file is fully
+      // written and closed.
       FileOutputStream fos = new FileOutputStream(filename);
       BufferedOutputStream bos = new BufferedOutputStream(fos,1024000);
       ObjectOutputStream oos   = new ObjectOutputStream( bos );
