@@ -17,6 +17,12 @@ public class SerializeQueueThread extends Thread {
   private Queue mTobeSerialized;
   private Queue mFileList;
 
+  private static long sSequence = 0;
+
+  private static synchronized long nextSequence() {
+    return sSequence++;
+  }
+
   public void setParameters(Queue qToBeSerialized, Queue qFileList) {
     mTobeSerialized = qToBeSerialized;
     mFileList = qFileList;
@@ -24,8 +30,8 @@ public class SerializeQueueThread extends Thread {
 
   public void run() {
     try {
-      // file name from the current time
-      String filename = String.valueOf(System.currentTimeMillis());
+      // file name from the current time and a sequence number
+      String filename = String.valueOf(System.currentTimeMillis()) + "_" + nextSequence();
 
       FileOutputStream fos = new FileOutputStream(filename);
       BufferedOutputStream bos = new BufferedOutputStream(fos,2048);
