@@ -214,7 +214,7 @@ public final class TabStopInfo implements Serializable {
               obj[0] = new Integer(config2);
               obj[1] = new Integer(mTabStopTypes[i + 1]);
               obj[2] = this.mTabStopStyles[i + 1];
-              obj[3] = new Integer(i);
+              obj[3] = new Integer(i + 1);
               return obj;
           }
       }
