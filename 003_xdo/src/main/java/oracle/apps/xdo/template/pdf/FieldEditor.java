@@ -295,7 +295,7 @@ public class FieldEditor
       content.append("/Type /Annot").append(CR).append(LF);
       content.append("/Subtype /Widget").append(CR).append(LF);
       content.append("/FT /Tx").append(CR).append(LF);
-      content.append("/T (").append(fieldName).append(")").append(CR).append(LF);
+      content.append("/T (").append(PDFString.escape(fieldName)).append(")").append(CR).append(LF);
       content.append("/P ").append(pageReference).append(CR).append(LF);
       content.append("/Rect [");
 
@@ -396,7 +396,7 @@ public class FieldEditor
       }
       else if (actionType == BUTTON_ACTIONTYPE_SUBMIT_FORM)
       {
-         contentBuf.append("/F").append(" << ").append("/F (").append(javascript).append(") ");
+         contentBuf.append("/F").append(" << ").append("/F (").append(PDFString.escape(javascript)).append(") ");
          contentBuf.append("/FS /URL").append(" >>").append(CR).append(LF);
          contentBuf.append("/Flags 4").append(CR).append(LF);
          contentBuf.append("/S /SubmitForm").append(CR).append(LF);
@@ -480,7 +480,7 @@ public class FieldEditor
       String startingPos = getStartingPosition(fieldValue,(String)fontInfo.get("BaseFontName"), fontSize, fontRec[2], fontRec[3]);
 
       contentBuf.append(startingPos);
-      contentBuf.append('(').append(fieldValue).append(')').append(' ').append("Tj").append('\n');
+      contentBuf.append('(').append(PDFString.escape(fieldValue)).append(')').append(' ').append("Tj").append('\n');
 
       contentBuf.append("ET").append('\n');
       contentBuf.append('Q').append('\n');
@@ -596,12 +596,12 @@ public class FieldEditor
       content.append("/FT /Btn").append(CR).append(LF);
       // 65536 is bit 17 of /Ff, the pushbutton flag for /FT /Btn fields.
       content.append("/Ff 65536").append(CR).append(LF);
-      content.append("/T (").append(fieldName).append(")").append(CR).append(LF);
+      content.append("/T (").append(PDFString.escape(fieldName)).append(")").append(CR).append(LF);
       content.append("/P ").append(pageReference).append(CR).append(LF);
       content.append("/A ").append(actionObjectNumber).append(" 0 R").append(CR).append(LF);
       content.append("/AP").append(" << ").append("/N ").append(apObjectNumber).append(" 0 R").append(">>").append(CR).append(LF);
 
-      content.append("/MK <</BG [1.0 1.0 0.6666] /BC [0.5 0.5 0.5] /CA (").append(fieldValue).append(")>>").append(CR).append(LF);
+      content.append("/MK <</BG [1.0 1.0 0.6666] /BC [0.5 0.5 0.5] /CA (").append(PDFString.escape(fieldValue)).append(")>>").append(CR).append(LF);
       content.append("/Rect [");
 
       for(int i=0; i < rect.length; i++)
@@ -628,12 +628,13 @@ public class FieldEditor
   public boolean generatePDF(String outputFileName)
   {
      boolean isSuccess = false;
+     FileOutputStream fos = null;
 
      try
      {
          PDFWriter pdfWriter = new PDFWriter(mPDFParser);
 
-         FileOutputStream fos = new FileOutputStream(outputFileName);
+         fos = new FileOutputStream(outputFileName);
 
          isSuccess = pdfWriter.generate(fos);
 
@@ -642,6 +643,13 @@ public class FieldEditor
      catch(Throwable t)
      {
          Logger.log(t);
+     }
+     finally
+     {
+         if(fos != null)
+         {
+            try { fos.close(); } catch(Throwable ignore) { }
+         }
      }
 
 
