@@ -203,6 +203,14 @@ public class FormInfoCollector
     this.allocFlags     = pdod.getAllocFlags();
     this.catalogKey     = catalogKey;
     this.needInitialize = true;
+    this.mFieldInfoExceptKeyword = null;
+    this.repeatableInfoTable = null;
+    this.aliasTable = null;
+    this.moveableFieldTable = null;
+    this.lowestGroupPos = 0;
+    this.mRepeatVars = null;
+    this.mPageBreakFields = null;
+    this.fontCache = FormUtil.getFontCache(catalogKey, this.objectStorage);
 
     this.mPDFObjectDictionary = pdod;
   }
@@ -351,7 +359,7 @@ public class FormInfoCollector
               {
                 Integer kid = (Integer) kidsObjNo.elementAt(sizeOfkids);
                 Integer ap  = FormUtil.getAPRef((String) objStorage.get(kid));
-                fieldNodes.addElement(parentKey);
+                fieldNodes.addElement(kid);
 
                 if (ap != null)
                 fieldNodes.addElement(ap); // could be null value, if no AP exists
@@ -690,11 +698,14 @@ public class FormInfoCollector
   {
     this.fieldInfoExceptValue = (Hashtable) this.formsCollector.clone();
 
-    Enumeration en = this.fieldInfoExceptValue.elements();
+    Enumeration en = this.formsCollector.keys();
 
     while (en.hasMoreElements())
     {
-      ((Hashtable) en.nextElement()).remove("FieldValue");
+      Object key = en.nextElement();
+      Hashtable copy = (Hashtable) ((Hashtable) this.formsCollector.get(key)).clone();
+      copy.remove("FieldValue");
+      this.fieldInfoExceptValue.put(key, copy);
     }
   }
 
