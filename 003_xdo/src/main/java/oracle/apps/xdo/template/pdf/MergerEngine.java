@@ -349,12 +349,12 @@ public class MergerEngine {
         // matches the value, and set the others to Off
         else {
           for (int i=0; i<kidslen; i++) {
-            // The match against the kid's on-state name ignores case, but the AS written is the
-            // value as passed in.
+            // The match against the kid's on-state name ignores case, and the AS written is the
+            // kid's own on-state name.
             if(value.equalsIgnoreCase(getOnValue4Button((Integer)kidsList
                                                         .elementAt(i))))
               setAS((Integer)kidsList
-                    .elementAt(i), value);
+                    .elementAt(i), getOnValue4Button((Integer)kidsList.elementAt(i)));
             else
               setAS((Integer)kidsList.elementAt(i), "Off");
           }
@@ -445,7 +445,7 @@ public class MergerEngine {
               setAS(wObjNo, "Off");
           } else {
             if(value.equalsIgnoreCase(onStmt)) {
-              setAS(wObjNo, value);
+              setAS(wObjNo, onStmt);
             } else
               setAS(wObjNo, "Off");
           }
@@ -459,7 +459,7 @@ public class MergerEngine {
         if(optArray!=null&&optArray[0].equalsIgnoreCase(value))
           setAS((Integer)objectKey, onStmt);
         else if(onStmt.equalsIgnoreCase(value))
-          setAS((Integer)objectKey, value);
+          setAS((Integer)objectKey, onStmt);
         else
           setAS((Integer)objectKey, "Off");
       }
@@ -642,6 +642,14 @@ public class MergerEngine {
       default:
     }
   }
+  /** Index of the key "/F" itself (not /FT, /Ff, ...) at or after from, or -1. */
+  private static int indexOfFlagKey(String s, int from) {
+    int i = s.indexOf("/F", from);
+    while (i != -1 && i + 2 < s.length() && Character.isLetterOrDigit(s.charAt(i + 2)))
+      i = s.indexOf("/F", i + 2);
+    return i;
+  }
+
   protected boolean setVisible(Object objectKey, boolean visible){
       String strAPContent =
       (String)objectStorage.get(objectKey);
@@ -662,13 +670,13 @@ public class MergerEngine {
           StringBuffer aObjectBuffer = new StringBuffer(strAPContent);
           int flagIdx,aaIdx;
           aaIdx =strAPContent.indexOf("/AA");
-          flagIdx =strAPContent.indexOf("/F");
+          flagIdx =indexOfFlagKey(strAPContent, 0);
 
           String hasVisibleFlag=null;
           int intFlagValue = 0;
           if(flagIdx != -1){       //setting "Hidden" field flag ,default value 0
               if(aaIdx != -1 && flagIdx-aaIdx > 0)
-                  flagIdx = strAPContent.indexOf("/F",flagIdx+2);
+                  flagIdx = indexOfFlagKey(strAPContent, flagIdx+2);
               // The flag value is read as the integer starting three characters after the key,
               // i.e. after "/F ". flagIdx is then moved onto those digits so the replacement
               // covers exactly them.
@@ -726,12 +734,12 @@ public class MergerEngine {
           StringBuffer aObjectBuffer = new StringBuffer(strAPContent);
           int flagIdx,aaIdx;
           aaIdx =strAPContent.indexOf("/AA");
-          flagIdx =strAPContent.indexOf("/F");
+          flagIdx =indexOfFlagKey(strAPContent, 0);
           String hasPrintFlag=null;
           int intFlagValue = 0;
           if(flagIdx != -1){       //setting "Print" field flag ,default value 0
               if(aaIdx != -1 && flagIdx-aaIdx > 0)
-                  flagIdx = strAPContent.indexOf("/F",flagIdx+2);
+                  flagIdx = indexOfFlagKey(strAPContent, flagIdx+2);
               hasPrintFlag =FormUtil.getInteger(flagIdx+3,strAPContent);
               flagIdx = strAPContent.indexOf(hasPrintFlag ,flagIdx);
               // annotation flags: Print=4
@@ -1476,7 +1484,7 @@ public class MergerEngine {
       Hashtable newFValueTable, /* for check circular reference */ Vector checkList) {
     double retValue = 0;
     try{
-      float tempFVal = 0;
+      double tempFVal = 0;
       String strTmp = null;
       Hashtable hDefFVTable = formCollector.getFieldInfo();
       // Add this widget to checkList
@@ -1543,27 +1551,27 @@ public class MergerEngine {
           } else if("PRD".equalsIgnoreCase(strTmp)) {
             tempFVal = 1;
             for(int i=0;i<tmpVec.size();i++) {
-              tempFVal = tempFVal * VersionUtil.parseFloat((String)tmpVec.elementAt(i));
+              tempFVal = tempFVal * VersionUtil.parseDouble((String)tmpVec.elementAt(i));
             }
-            if(tmpVec.size()>1)
+            if(tmpVec.size()>0)
               retValue = tempFVal;
           } else if("AVG".equalsIgnoreCase(strTmp)) {
             for(int i=0;i<tmpVec.size();i++) {
               // AVG of ["2", "3"] gives "2.5"; with a single value, that value is returned
               // unchanged.
-              retValue = retValue + VersionUtil.parseFloat((String)tmpVec.elementAt(i));
+              retValue = retValue + VersionUtil.parseDouble((String)tmpVec.elementAt(i));
             }
             if(tmpVec.size()>1)
-              retValue = (float) (retValue / tmpVec.size());
+              retValue = retValue / tmpVec.size();
           } else if("MIN".equalsIgnoreCase(strTmp)) {
             for(int i=0;i<tmpVec.size();i++) {
               // MIN and MAX start from the first argument rather than from 0, so all-negative
               // inputs work. An empty argument list gives "0.0".
               if(i==0)
                 retValue =
-                    VersionUtil.parseFloat((String)tmpVec.elementAt(i));
+                    VersionUtil.parseDouble((String)tmpVec.elementAt(i));
               else {
-                tempFVal = VersionUtil.parseFloat((String)tmpVec.elementAt(i));
+                tempFVal = VersionUtil.parseDouble((String)tmpVec.elementAt(i));
                 retValue =
                     (retValue>tempFVal ? tempFVal : retValue);
               }
@@ -1572,9 +1580,9 @@ public class MergerEngine {
             for(int i=0;i<tmpVec.size();i++) {
               if(i==0)
                 retValue =
-                    VersionUtil.parseFloat((String)tmpVec.elementAt(i));
+                    VersionUtil.parseDouble((String)tmpVec.elementAt(i));
               else {
-                tempFVal = VersionUtil.parseFloat((String)tmpVec.elementAt(i));
+                tempFVal = VersionUtil.parseDouble((String)tmpVec.elementAt(i));
                 retValue =
                     (retValue<tempFVal ? tempFVal : retValue);
               }
@@ -1948,7 +1956,8 @@ public class MergerEngine {
     if(optIdx != -1){
       // The old /Opt array ends at the last "]" or ")" before the next key, so the whole array is
       // replaced.
-      int optEIdx = strFieldContent.indexOf("/", optIdx+1)-1;
+      int optEIdx = strFieldContent.indexOf("/", optIdx+1);
+      optEIdx = (optEIdx == -1 ? dic : optEIdx) - 1;
 
       while( strFieldContent.charAt(optEIdx) != ']' && strFieldContent.charAt(optEIdx) != ')' ) optEIdx--;
 
@@ -1969,11 +1978,11 @@ public class MergerEngine {
     }
 
     // --->>> Remove V entry
-    int valIdx = strFieldContent.indexOf("/V");
+    int valIdx = strFieldBuffer.toString().indexOf("/V");
     if(valIdx!=-1) {
       strFieldBuffer = VersionUtil.replace(strFieldBuffer,
                        valIdx,
-                       strFieldContent.indexOf("/",valIdx+1),
+                       strFieldBuffer.toString().indexOf("/",valIdx+1),
                        "");
     }
 
@@ -2044,6 +2053,7 @@ public class MergerEngine {
         while(tmpStartIdx!=-1)
         {
           int tmp = strAFContent.indexOf("/",tmpStartIdx + 1);
+          if(tmp==-1) tmp = strAFContent.lastIndexOf(">>");
           if( (strAFContent.substring(tmpStartIdx+2,tmp)).indexOf("[") != -1)
           {
             StringBuffer metaData = new StringBuffer();
@@ -2069,11 +2079,25 @@ public class MergerEngine {
         return strBuffer;
   }
 
+  /** Index just past the array that starts at or after from, or -1. */
+  private static int getArrayEndIdx(String s, int from) {
+    int depth = 0, paren = 0;
+    for (int i = from; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (paren > 0 && c == '\\') i++;
+      else if (c == '(') paren++;
+      else if (paren > 0 && c == ')') paren--;
+      else if (paren == 0 && c == '[') depth++;
+      else if (paren == 0 && c == ']' && depth > 0 && --depth == 0) return i + 1;
+    }
+    return -1;
+  }
+
   public String getOptData(Integer objectKey)
   {
       String textContent = (String) objectStorage.get(objectKey);
       int optStartIdx = textContent.indexOf("/Opt");
-      int optEndIdx = textContent.indexOf("/",optStartIdx+1);
+      int optEndIdx = getArrayEndIdx(textContent, optStartIdx+1);
       if( (optEndIdx) == -1)
       {
           optEndIdx = textContent.indexOf(">>",optStartIdx+1);
@@ -2427,7 +2451,7 @@ public class MergerEngine {
     // selected value. With 10 options, 3 visible rows and only option 5 selected, start is 3, so
     // option 5 is the last visible row. No selection keeps start at 0.
     for(start=0; !firstSelected && start<options.size(); start++){
-      for(int n=start;n< filledRows+start;n++){
+      for(int n=start;n< filledRows+start && n<optionValues.size();n++){
         if( valueList.contains((String)optionValues.elementAt(n)) )
           {
             firstSelected = true;
@@ -2437,6 +2461,7 @@ public class MergerEngine {
       if(firstSelected)
               break;
     }
+    if(!firstSelected) start = 0;
 
     //Display the blue strip/indicator for the selected options.
     float startX = bounds[0], startY = bounds[1]+bounds[3]-skip ;
@@ -2542,7 +2567,16 @@ public class MergerEngine {
       fontAlias = fontFactory.getTTFAliasName(baseFontName);
     }
 
+    Integer apOwner = objectNumber;
     Integer apRef = FormUtil.getAPRef(fieldContent);
+    if(apRef==null) {
+      // the appearance is on the first widget kid
+      Vector kidsList = FormUtil.getKidsObjNo(fieldContent);
+      if(kidsList!=null && kidsList.size()>0) {
+        apOwner = (Integer)kidsList.elementAt(0);
+        apRef = FormUtil.getAPRef((String)objectStorage.get(apOwner));
+      }
+    }
     String apContent = (String)objectStorage.get(apRef);
 
     boolean isFlateDecodeUsed = false;
@@ -2567,8 +2601,8 @@ public class MergerEngine {
                            objectVector.lastElement()).intValue() + 1);
       apContent = FormUtil.addNewObject(apContent,
                                                 pdfParser.getPDFObjectDictionary());
-      String newFieldContent = FormUtil.changeAPRef(fieldContent, apRef);
-      objectStorage.put(objectNumber, newFieldContent);
+      String newFieldContent = FormUtil.changeAPRef((String)objectStorage.get(apOwner), apRef);
+      objectStorage.put(apOwner, newFieldContent);
     }
 
     String ddObjContent = (String)objectStorage.get(new Integer(121));
