@@ -81,10 +81,13 @@ public class PDFParser implements Cloneable
   {
     try {
       inputPDFStream = new FileInputStream(pdfPath);
-      initialize();
-      inputPDFStream.close();
+      try {
+        initialize();
+      } finally {
+        inputPDFStream.close();
+      }
     } catch (IOException ioe) {
-      new FatalException("=================> PDF Template can't be found <=================");
+      throw new FatalException("=================> PDF Template can't be found <=================");
     }
   }
 
@@ -93,10 +96,13 @@ public class PDFParser implements Cloneable
     try {
       this.tmpDir = tmpDir;
       inputPDFStream = new FileInputStream(pdfPath);
-      initialize();
-      inputPDFStream.close();
+      try {
+        initialize();
+      } finally {
+        inputPDFStream.close();
+      }
     } catch (IOException ioe) {
-      new FatalException("=================> PDF Template can't be found <=================");
+      throw new FatalException("=================> PDF Template can't be found <=================");
     }
   }
 
@@ -512,6 +518,8 @@ public class PDFParser implements Cloneable
 
     // Need to re-collect
     np.mObjDictionary=null;
+    np.formCollector=null;
+    np.initContents=null;
     
     return np;
   }
