@@ -2091,7 +2091,7 @@ public class RepeatEngine
 
       
       // The new Contents becomes an extra page. Otherwise the data was drawn into the last page.
-      if (needNewPage) contents.addElement(difContents);
+      if (needNewPage && contents.indexOf(difContents) == -1) contents.addElement(difContents);
     }
     catch (Exception e)
     {
