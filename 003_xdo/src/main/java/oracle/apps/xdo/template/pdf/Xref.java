@@ -518,7 +518,8 @@ public class Xref
                     }
                     else
                     {
-                        firstLine = false;
+                        // Number missing: drop the start number written for it
+                        retBuf.setLength(retBuf.length() - (String.valueOf(i).length() + 1));
 
                         continue;
                     }
