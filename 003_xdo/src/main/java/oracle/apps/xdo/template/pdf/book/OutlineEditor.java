@@ -50,8 +50,13 @@ public class OutlineEditor
     // later steps work only on the parsed objects.
     InputStream lis_PDFDocument = PDFUtil.getInputStream(pis_PDFDocument);
 
-    mPDFParser = new PDFParser(lis_PDFDocument);
-    lis_PDFDocument.close();
+    try
+    {
+      mPDFParser = new PDFParser(lis_PDFDocument);
+    } finally
+    {
+      lis_PDFDocument.close();
+    }
 
     mObjectStorage    = mPDFParser.getObjectStorage();
     mObjectNumbers    = mPDFParser.getObjectNumbers();
@@ -174,8 +179,11 @@ public class OutlineEditor
     }
 
     // insert the action
-    lsb_NewDictEntry.append("/A ");
-    lsb_NewDictEntry.append(PDFUtil.getObjectRef(pi_ActionKey, mObjectDictionary));
+    if (pi_ActionKey != null)
+    {
+      lsb_NewDictEntry.append("/A ");
+      lsb_NewDictEntry.append(PDFUtil.getObjectRef(pi_ActionKey, mObjectDictionary));
+    }
 
     // insert the Title
     lsb_NewDictEntry.append("/Title ()");
@@ -346,6 +354,8 @@ public class OutlineEditor
       int li_BegPos = li_InPos + 9;
       li_InPos = ls_CatDict.indexOf("/", li_BegPos);
       int li_EndPos = li_InPos;
+      if (li_EndPos == -1)
+        li_EndPos = ls_CatDict.indexOf(">>", li_BegPos);
 
       String ls_OutlineARef = PDFUtil.getObjectRef(pi_OutlineKey, mObjectDictionary);
       lsb_CatDict = VersionUtil.replace(lsb_CatDict, li_BegPos-9, li_EndPos, new StringBuffer("/Outlines ").append(ls_OutlineARef).toString());
@@ -556,6 +566,8 @@ public class OutlineEditor
       // has five top-level items nested three levels deep. Any failure exits with status 1.
       FileInputStream pfis_PDFDocument  = new FileInputStream(pass_Args[0]);
       FileOutputStream pfos_FinalPDF    = new FileOutputStream(pass_Args[1]);
+      try
+      {
 
       OutlineEditor lopa_Writer = new OutlineEditor(pfis_PDFDocument);
 
@@ -597,6 +609,10 @@ public class OutlineEditor
       lopa_Writer.setRootItem(otl_RootItem);
       lopa_Writer.createOutline();
       lopa_Writer.generatePDF(pfos_FinalPDF);
+      } finally
+      {
+        pfos_FinalPDF.close();
+      }
     } catch (Exception e)
     {
       Logger.log(e);
