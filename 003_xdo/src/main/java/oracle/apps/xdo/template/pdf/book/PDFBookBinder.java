@@ -207,11 +207,14 @@ public class PDFBookBinder
     // A unique name keeps the files of different items from overwriting each other.
     String chapterPath = mTmpDir + PDFUtil.getUniqueRandomFilename("chapter-xml", "xml");
     FileOutputStream fos = new FileOutputStream(chapterPath);
+    try {
     // The XML declaration is written first because writeXMLToStream writes only the element.
     fos.write(new String("<?xml version='1.0' encoding='utf-8'?>\n").getBytes("UTF-8"));
     TOCUtil.writeXMLToStream((XMLElement) chapter, fos);
     fos.flush();
+    } finally {
     fos.close();
+    }
     return chapterPath;
   }
   
@@ -314,7 +317,7 @@ public class PDFBookBinder
       // The union comes back in document order, so each volume-break closes the group of items
       // read since the previous break. A break with no items before it still adds an empty group.
       // Items A, break, B, break, C give the groups [A], [B], [C].
-      if( ((XMLElement)unionNode.item(i)).getNodeName().equals("volume-break"))
+      if( "volume-break".equals(((XMLElement)unionNode.item(i)).getLocalName()))
       {
         volumes.addElement( chapterInfo);
         chapterInfo = new Vector(1);
@@ -328,8 +331,9 @@ public class PDFBookBinder
       }
     }
 
-    // Items after the last break form a trailing group only if there are any.
-    if( !chapterInfo.isEmpty())
+    // Items after the last break form a trailing group. After any break it is kept even when
+    // empty, so every volume filename has a group.
+    if( !chapterInfo.isEmpty() || !volumes.isEmpty())
       volumes.addElement( chapterInfo);
 
     return volumes;
@@ -1169,10 +1173,12 @@ public class PDFBookBinder
     // it's time for overlay
   
     InputStream inputStream1 = PDFUtil.getInputStream( mainPath);
-    // The template PDF may be a path from the input or a rendered rtf result.
-    InputStream inputStream2 = PDFUtil.getInputStream( templatePath);
+    InputStream inputStream2 = null;
 
     FileOutputStream outputStream = null;
+    try {
+    // The template PDF may be a path from the input or a rendered rtf result.
+    inputStream2 = PDFUtil.getInputStream( templatePath);
 
     // With no options, the template is placed unrotated and fully opaque, value 1.0.
     int rotationValue = 0;
@@ -1209,17 +1215,26 @@ public class PDFBookBinder
     // process() writes to outputStream, and the result is cleaned right after.
     overlay.process().clean();
     
-    // Flushed and closed only when it was opened.
+    // Flushed only when it was opened. Every stream is closed below.
     if( outPath != null)
     {
       outputStream.flush();
-      outputStream.close();
     }
-
-    // Inputs are closed only after processing has finished reading them.
-    inputStream1.close();
-    // Closed after processing.
-    inputStream2.close();
+    } finally {
+      try {
+        if( outputStream != null)
+          outputStream.close();
+      } finally {
+        try {
+          // Inputs are closed only after processing has finished reading them.
+          inputStream1.close();
+        } finally {
+          // Closed after processing.
+          if( inputStream2 != null)
+            inputStream2.close();
+        }
+      }
+    }
   }
   
   
@@ -1428,6 +1443,7 @@ public class PDFBookBinder
     // The TOC XML file holds the outline entries. mMergeBookmarks decides whether they are merged
     // with existing bookmarks or replace them.
     FileInputStream fis = new FileInputStream(tocXML);
+    try {
     
     OutlineProcessor processor = new OutlineProcessor(pdfParser, fis);
 
@@ -1435,8 +1451,10 @@ public class PDFBookBinder
 
     processor.process();
 
-    // Closed after the outline is added.
+    } finally {
+    // Closed after the outline is added, or on failure.
     fis.close();
+    }
   }
 
   /**
@@ -1602,11 +1620,15 @@ public class PDFBookBinder
     // The resolved document is written under mOutputDir. This call produces every final file, both
     // the main output and each volume.
     FileOutputStream fos = new FileOutputStream(mOutputDir + outputFilename);
+    try {
 
     // Writes the modified document.
     new PDFWriter(pdfParser).generatePDF(fos);
 
-    fos.flush(); fos.close();
+    fos.flush();
+    } finally {
+    fos.close();
+    }
   }
   
   /**
@@ -2103,8 +2125,8 @@ public class PDFBookBinder
       // The TOC PDF is placed in the temp dir.
       renamedFile = new File(tocPDF);
       
-      // The result of renameTo is not checked.
-      pdfFile.renameTo(renamedFile);
+      // Falls back to copying when the rename fails.
+      moveFile(pdfFile, renamedFile);
     }
     
     // -- step 1.5 --
@@ -2278,6 +2300,10 @@ public class PDFBookBinder
         // Throws before anything is written if the volume filename would resolve outside the
         // output directory.
         checkVolumeFilename(volumeFilename);
+
+        // A volume-break with no items after it has nothing to merge.
+        if( ((Vector) volumeInfo.elementAt(j)).isEmpty())
+          continue;
         
         // Each volume is merged into its own temp file.
         String volumeMergedPath = mTmpDir + PDFUtil.getUniqueRandomFilename("merged-volume", "pdf");
@@ -2407,6 +2433,32 @@ public class PDFBookBinder
     // Rejects volume names that resolve to paths outside the output directory.
     if( !target.getPath().startsWith(basePath))
       throw new IOException("Volume filename is outside the output directory: " + filename);
+  }
+
+  /**
+   * Renames a file, copying it and deleting the source when renaming fails.
+   */
+  private static void moveFile( File from, File to)
+          throws IOException
+  {
+    if( from.renameTo(to))
+      return;
+    FileInputStream in = new FileInputStream(from);
+    try {
+      FileOutputStream out = new FileOutputStream(to);
+      try {
+        byte[] buf = new byte[8192];
+        int n;
+        while( (n = in.read(buf)) != -1)
+          out.write(buf, 0, n);
+        out.flush();
+      } finally {
+        out.close();
+      }
+    } finally {
+      in.close();
+    }
+    from.delete();
   }
 
   /**
