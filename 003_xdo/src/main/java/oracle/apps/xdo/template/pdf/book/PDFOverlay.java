@@ -111,6 +111,8 @@ public class PDFOverlay
       ? new PDFParser(new ByteArrayInputStream(merged.toByteArray()))
       : new PDFParser(new ByteArrayInputStream(merged.toByteArray()), tmpDir);
     merged = null;
+    try
+    {
 
     PDFObjectDictionary dic = parser.getPDFObjectDictionary();
     Hashtable storage = parser.getObjectStorage();
@@ -178,6 +180,12 @@ public class PDFOverlay
       mOut.flush();
     }
     return parser;
+    }
+    catch (Exception e)
+    {
+      parser.clean();
+      throw e;
+    }
   }
 
   /**
@@ -280,8 +288,22 @@ public class PDFOverlay
 
   private static int getInheritedRotation(Integer pageKey, Hashtable storage)
   {
-    String value = getInherited(pageKey, "/Rotate", storage);
-    return (value == null) ? 0 : Integer.parseInt(value.trim());
+    Integer key = pageKey;
+    while (key != null)
+    {
+      String dic = (String)storage.get(key);
+      int start = dic.indexOf("<<");
+      int ind = dic.indexOf("/Rotate", start);
+      if (ind != -1)
+      {
+        java.util.StringTokenizer st =
+          new java.util.StringTokenizer(dic.substring(ind + 7), " \t\r\n/<>[]");
+        return Integer.parseInt(st.nextToken());
+      }
+      int parent = PDFUtil.getChildKey(dic.substring(start), "/Parent");
+      key = (parent == -1) ? null : new Integer(parent);
+    }
+    return 0;
   }
 
   /** The crop box of a page, else its media box, as x0 y0 x1 y1. */
