@@ -214,6 +214,7 @@ public class PDFReportBinder
 
     InputStream istream;
     istream = PDFUtil.getInputStream(mInputPDF);
+    try {
 
     PDFDocSplitter splitter = new PDFDocSplitter();
     splitter.setUseScalable(mUseScalableFeature);
@@ -222,11 +223,30 @@ public class PDFReportBinder
     // numPages is already reduced for cover and end pages by process().
     splitter.setMaxPages(numPages);
     outFiles = splitter.process();
-
-    // The splitter has finished reading the stream by now, so it is closed here.
+    } finally {
+    // The stream is closed here whether or not the splitter succeeds.
     istream.close();
+    }
 
     return outFiles;
+  }
+
+  private static String escapeXml(Object _o)
+  {
+    String s = String.valueOf(_o);
+    StringBuffer sb = new StringBuffer(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c == '&')
+        sb.append("&amp;");
+      else if (c == '<')
+        sb.append("&lt;");
+      else if (c == '>')
+        sb.append("&gt;");
+      else
+        sb.append(c);
+    }
+    return sb.toString();
   }
 
   protected String
@@ -325,25 +345,25 @@ public class PDFReportBinder
       cfile.append(vstart);
       cfile.append("</title>\n");
       cfile.append("    <content>");
-      cfile.append(inputFile);
+      cfile.append(escapeXml(inputFile));
       cfile.append("</content>\n");
 
       if (mCoverPageTemplate != null) {
         cfile.append("    <cover-page type='rtf'>");
-        cfile.append(mCoverPageTemplate);
+        cfile.append(escapeXml(mCoverPageTemplate));
         cfile.append("</cover-page>\n");
       }
 
 
       if (mEndPageTemplate != null) {
         cfile.append("    <closing-page type='rtf'>");
-        cfile.append(mEndPageTemplate);
+        cfile.append(escapeXml(mEndPageTemplate));
         cfile.append("</closing-page>\n");
       }
 
       if (mPageNumTemplate != null) {
         cfile.append("    <pagenum-template type='rtf'>");
-        cfile.append(mPageNumTemplate);
+        cfile.append(escapeXml(mPageNumTemplate));
         cfile.append("</pagenum-template>\n");
       }
 
@@ -385,7 +405,7 @@ public class PDFReportBinder
 
       if (mCoverPageTemplate != null) {
         cfile.append("    <cover-page type='rtf'>");
-        cfile.append(mCoverPageTemplate);
+        cfile.append(escapeXml(mCoverPageTemplate));
         cfile.append("</cover-page>\n");
         coverPages ++;
       }
@@ -393,14 +413,14 @@ public class PDFReportBinder
 
       if (mEndPageTemplate != null) {
         cfile.append("    <closing-page type='rtf'>");
-        cfile.append(mEndPageTemplate);
+        cfile.append(escapeXml(mEndPageTemplate));
         cfile.append("</closing-page>\n");
         coverPages ++;
       }
 
       if (mPageNumTemplate != null) {
         cfile.append("    <pagenum-template type='rtf'>");
-        cfile.append(mPageNumTemplate);
+        cfile.append(escapeXml(mPageNumTemplate));
         cfile.append("</pagenum-template>\n");
       }
 
@@ -482,6 +502,7 @@ public class PDFReportBinder
 
           file = PDFUtil.writeInputStreamToRandomFile((InputStream)mCoverPageTemplate, mTmpDir);
           mCoverPageTemplate = file;
+          tmpFiles.addElement(file);
         }
 
         // Each split is shortened by one page per cover or end page, so a split plus its added
@@ -497,6 +518,7 @@ public class PDFReportBinder
 
           file = PDFUtil.writeInputStreamToRandomFile((InputStream)mEndPageTemplate, mTmpDir);
           mEndPageTemplate = file;
+          tmpFiles.addElement(file);
         }
 
         maxPages --;
@@ -605,7 +627,7 @@ public class PDFReportBinder
     protected long mTotalMemorySize = 0;
     protected long mTotalMemoryCounts = 0;
     protected long mLargestMemorySize = 0;
-    protected boolean mExitThread = false;
+    protected volatile boolean mExitThread = false;
 
     public void run()
     {
@@ -707,9 +729,9 @@ public class PDFReportBinder
       String value = "";
 
 
-      // Each flag must be followed by its value, which is read from the next argument with no
-      // bounds check. Any argument starting with "-" is taken as a key, including a value.
-      if (key.startsWith("-"))
+      // Each flag must be followed by its value, which is read from the next argument; a flag
+      // with no argument after it is ignored. Any argument starting with "-" is taken as a key, including a value.
+      if (key.startsWith("-") && i + 1 < args.length)
       {
         key = key.substring(1);
         value = args[i+1];
