@@ -201,6 +201,8 @@ public class TOCProcessor
 
     protected void removePagesAfter(String pdf, int page, OutputStream output) throws Exception
     {
+        try
+        {
         PDFParser pdfParser = new PDFParser(pdf);
 
         PDFObjectDictionary pdfDict = pdfParser.getPDFObjectDictionary();
@@ -224,8 +226,12 @@ public class TOCProcessor
 
         // 3. close the output stream
         output.flush();
+        }
+        finally
+        {
         // The stream is closed here, so callers must not write to it afterwards.
         output.close();
+        }
     }
 
     protected int getTOCEndPage(String pdf) throws Exception
@@ -288,13 +294,20 @@ public class TOCProcessor
             InputStream in = PDFUtil.getInputStream(filename);
             // Each file is opened once per occurrence. Repeated filenames overwrite their entry
             // with the same count.
-            PDFParser   pdf= new PDFParser(in);
+            PDFParser   pdf;
+            int pages;
+            try
+            {
+            pdf= new PDFParser(in);
 
             // Get the pages
-            int pages = PDFUtil.getPageCount(pdf);
-
+            pages = PDFUtil.getPageCount(pdf);
+            }
+            finally
+            {
             // close the stream
             in.close();
+            }
 
             pdf.clean();
             // add to the hashtable
@@ -327,7 +340,7 @@ public class TOCProcessor
         {
             XMLElement  node = (XMLElement)list.item(i);
 
-            if (node.getNodeName().equals("volume-break"))
+            if ("volume-break".equals(node.getLocalName()))
             {
                 breakCount++;
             }
@@ -383,7 +396,7 @@ public class TOCProcessor
             XMLElement   item = (XMLElement)items.item(i);
             // The node name test here must stay the same as the one in getVolumeBreakCount, or the
             // counts and volume numbering disagree.
-            if (item.getNodeName().equals("volume-break"))
+            if ("volume-break".equals(item.getLocalName()))
             {
                 // A volume break restarts both counters. The displayed number goes back to 1, and
                 // the physical counter restarts at tocPageCount, plus one if there is a volume
