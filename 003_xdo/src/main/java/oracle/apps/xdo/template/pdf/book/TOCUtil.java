@@ -196,16 +196,16 @@ public class TOCUtil
   public static XMLElement getParentOfType(XMLElement child,
                                            String type)
   {
-    XMLElement parent = (XMLElement)child.getParentNode();
+    Node parent = child.getParentNode();
 
-    while(parent != null)
+    while(parent instanceof XMLElement)
     {
       if(parent.getNodeName().equals(type))
       {
-        return parent;
+        return (XMLElement)parent;
       }
 
-      parent = (XMLElement)parent.getParentNode();
+      parent = parent.getParentNode();
     }
 
     return null;
@@ -232,10 +232,17 @@ public class TOCUtil
     throws Exception
   {
     InputStream is = PDFUtil.getInputStream(inputFilePath);
-    RTFProcessor rtfProcessor = new RTFProcessor(is);
-    rtfProcessor.setConfig(conf);
-    Document result = rtfProcessor.process();
-    is.close();
+    Document result;
+    try
+    {
+      RTFProcessor rtfProcessor = new RTFProcessor(is);
+      rtfProcessor.setConfig(conf);
+      result = rtfProcessor.process();
+    }
+    finally
+    {
+      is.close();
+    }
 
     return result;
   }
@@ -252,20 +259,40 @@ public class TOCUtil
       outputDir + PDFUtil.getUniqueRandomFilename("pdf-template", "pdf");
 
     OutputStream os = PDFUtil.getOutputStream(output);
-    InputStream isData = PDFUtil.getInputStream(source);
-    InputStream isTemplate = PDFUtil.getInputStream(template);
+    InputStream isData = null;
+    InputStream isTemplate = null;
+    try
+    {
+      isData = PDFUtil.getInputStream(source);
+      isTemplate = PDFUtil.getInputStream(template);
 
-    FOProcessor foProcessor = new FOProcessor();
-    foProcessor.setConfig(conf);
-    foProcessor.setData(isData);
-    foProcessor.setOutput(os);
-    foProcessor.setTemplate(isTemplate);
-    foProcessor.generate();
+      FOProcessor foProcessor = new FOProcessor();
+      foProcessor.setConfig(conf);
+      foProcessor.setData(isData);
+      foProcessor.setOutput(os);
+      foProcessor.setTemplate(isTemplate);
+      foProcessor.generate();
 
-    os.flush();
-    os.close();
-    isData.close();
-    isTemplate.close();
+      os.flush();
+    }
+    finally
+    {
+      try
+      {
+        os.close();
+      }
+      finally
+      {
+        try
+        {
+          if(isData != null) isData.close();
+        }
+        finally
+        {
+          if(isTemplate != null) isTemplate.close();
+        }
+      }
+    }
 
     return output;
   }
@@ -275,9 +302,15 @@ public class TOCUtil
     throws Exception
   {
     OutputStream os = PDFUtil.getOutputStream(fileName);
-    TOCUtil.writeXMLToStream(xml, os);
-    os.flush();
-    os.close();
+    try
+    {
+      TOCUtil.writeXMLToStream(xml, os);
+      os.flush();
+    }
+    finally
+    {
+      os.close();
+    }
   }
 
   public static void writeXMLToStream(XMLElement xml,
@@ -306,20 +339,30 @@ public class TOCUtil
   {
     OutputStream os = PDFUtil.getOutputStream(outputFile);
     InputStream[] inis = new InputStream[inputFiles.length];
-
-    for(int n = 0;n < inputFiles.length;n++)
+    try
     {
-      inis[n] = PDFUtil.getInputStream(inputFiles[n]);
+      for(int n = 0;n < inputFiles.length;n++)
+      {
+        inis[n] = PDFUtil.getInputStream(inputFiles[n]);
+      }
+
+      PDFDocMerger merger = new PDFDocMerger(inis, os);
+      merger.process();
+      os.flush();
     }
-
-    PDFDocMerger merger = new PDFDocMerger(inis, os);
-    merger.process();
-    os.flush();
-    os.close();
-
-    for(int n = 0;n < inis.length;n++)
+    finally
     {
-      inis[n].close();
+      try
+      {
+        os.close();
+      }
+      finally
+      {
+        for(int n = 0;n < inis.length;n++)
+        {
+          if(inis[n] != null) inis[n].close();
+        }
+      }
     }
   }
 
@@ -354,11 +397,18 @@ public class TOCUtil
     // With DTD and schema validation both off, the input only has to be well-formed.
     _parser.setValidationMode(false);
     _parser.setSchemaValidationMode(false);
-    _parser.parse(is);
+    XMLDocument _doc;
+    try
+    {
+      _parser.parse(is);
 
-    XMLDocument _doc = _parser.getDocument();
-    // The caller's stream is closed here, so it cannot be read again after this call.
-    is.close();
+      _doc = _parser.getDocument();
+    }
+    finally
+    {
+      // The caller's stream is closed here, so it cannot be read again after this call.
+      is.close();
+    }
 
     return _doc;
   }
