@@ -339,7 +339,7 @@ public class PageDuplicate {
                     option.put("NumberOfDuplicate",
                                new Integer(tempDuplicate));
                     option.put("FieldValue",
-                               ((Hashtable)data.elementAt(tempDuplicate == 0 ? index : index - 1)).get("FieldValue"));
+                               ((Hashtable)data.elementAt(index)).get("FieldValue"));
 
                     employV.addElement(option);
                 }
