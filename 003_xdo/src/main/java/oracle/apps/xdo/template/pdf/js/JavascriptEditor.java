@@ -301,6 +301,16 @@ public class JavascriptEditor {
       addActionsIdx = catalogKeyString.indexOf("/AA");
     }
 
+    // When /AA is an indirect reference, the edit moves to that object.
+    Integer addActionsKeyInt = catalogKey;
+    int addActionsKey = PDFUtil.getChildKey(catalogKeyString, "/AA");
+    if (addActionsKey != -1) {
+      addActionsKeyInt = new Integer(addActionsKey);
+      catalogKeyString = (String)mObjectStorage.get(addActionsKeyInt);
+      catBuffer = new StringBuffer(catalogKeyString);
+      addActionsIdx = -3;
+    }
+
     // The /AA dictionary ends at the first ">>" after its "<<", so its entries must be indirect
     // references like "/WC 12 0 R". An inline action dictionary would end the search early.
     int addActionsBeginExprIdx = catalogKeyString.indexOf("<<", addActionsIdx + 3);
@@ -338,7 +348,7 @@ public class JavascriptEditor {
       StringBuffer catalogKeyBuffer = 
           VersionUtil.replace(catBuffer, addActionsEndExprIdx, addActionsEndExprIdx,
                      eventType + " " + jsKeyObjInt + " 0 R");
-      mObjectStorage.put(catalogKey, catalogKeyBuffer.toString());
+      mObjectStorage.put(addActionsKeyInt, catalogKeyBuffer.toString());
     }
 
     //now we have the object define and we can replace the previous JS
@@ -539,13 +549,12 @@ public class JavascriptEditor {
     int endJSDelimIdx =  -1;
 
     if (beginJSDelimIdx != -1) {
-        endJSDelimIdx = jsKeyString.indexOf(")",beginJSDelimIdx + 1);
-        
-        //Find the end of the non-escaped parens
-        while ((endJSDelimIdx != -1) &&
-               (jsKeyString.charAt(endJSDelimIdx - 1) == '\\')) {
-            endJSDelimIdx = 
-                    jsKeyString.indexOf(")", endJSDelimIdx + 1);
+        //Find the ')' that closes the string: nested pairs balance, escaped parens count for none
+        for (int i = beginJSDelimIdx + 1, depth = 0; i < jsKeyString.length(); i++) {
+            char c = jsKeyString.charAt(i);
+            if (c == '\\') i++;
+            else if (c == '(') depth++;
+            else if (c == ')' && depth-- == 0) { endJSDelimIdx = i; break; }
         }
     }else {
         //this is an object so find it
