@@ -10,7 +10,7 @@ abstract public class Obj4Pdf
 {
     public static final String RCS_ID = "$Header: Obj4Pdf.java 115.15 2005/05/14 00:31:17 jdoe noship $";
   public final static boolean RCS_ID_RECORDED =
-	  VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.template..pdf.object");
+	  VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.template.pdf.object");
 
   protected String type;
   protected static String EOL = "\r\n";
