@@ -178,6 +178,8 @@ extends PDFBaseObject
     result.append(new StringBuffer("\t\t/Parent\t").append(parent).append( EOL).toString());
     result.append(new StringBuffer("\t\t/MediaBox\t").append(mediaBox).append( EOL).toString());
     result.append(new StringBuffer("\t\t/Contents\t").append(content).append( EOL).toString());
+    if (!fontStorage.isEmpty() || procSet != null)
+      crResources();
     if (resources != null)
       result.append(new StringBuffer("\t\t/Resources\t").append(resources).append( EOL).toString());
     if (rotate != null)
