@@ -243,7 +243,7 @@ extends PDFBaseObject
 	  if(kids == null) return;
 
 	  kids = VersionUtil.replace(new StringBuffer(kids),
-                                     kids.lastIndexOf("R") + 1,
+                                     Math.max(kids.lastIndexOf("R") + 1, kids.indexOf("[") + 1),
                                      kids.lastIndexOf("]"),
                                      new StringBuffer(" ").append(newValue).append(" ").toString()).toString();
 	  int oldCount = Integer.parseInt(count);
