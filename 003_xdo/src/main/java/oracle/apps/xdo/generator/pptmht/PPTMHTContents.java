@@ -35,8 +35,11 @@ public class PPTMHTContents
   {
     // The writer is closed after copying, so outputTo can be called only once, after all writing
     // is done.
-    mTmpOut.outputTo(os);
-    mTmpOut.close();
+    try {
+      mTmpOut.outputTo(os);
+    } finally {
+      mTmpOut.close();
+    }
   }
 
   private TmpWriter mTmpOut;
