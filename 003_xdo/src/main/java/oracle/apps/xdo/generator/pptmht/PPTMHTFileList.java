@@ -118,8 +118,11 @@ public class PPTMHTFileList
     mTmpOut.println("</xml>");
     mTmpOut.println("------=_NextPart_01C6E7B4.78A1B170--");
 
-    mTmpOut.outputTo(os);
-    mTmpOut.close();
+    try {
+      mTmpOut.outputTo(os);
+    } finally {
+      mTmpOut.close();
+    }
   }
 
   private TmpWriter mTmpOut;
