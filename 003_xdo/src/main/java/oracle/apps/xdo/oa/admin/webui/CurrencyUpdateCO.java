@@ -90,7 +90,7 @@ public class CurrencyUpdateCO extends OAControllerImpl {
         String pageMode = pageContext.getParameter("pageMode") ;
 
         // Fall back to the pageMode stored in the transaction.
-        if ( pageMode == null ) {
+        if ( pageMode == null || "".equals(pageMode) ) {
             pageMode = (String)tx.getValue("pageMode");
         }
 
@@ -103,7 +103,7 @@ public class CurrencyUpdateCO extends OAControllerImpl {
 
           pageContext.forwardImmediately("XDO_CURRENCY_FORMATS_VIEW",
                                            (byte) 0,
-                                           "XDO_CURRENCY_FORMATS_VIEW",
+                                           "XDO_TEMPLATE_MANAGER",
                                            tmp,
                                            true,         //retain AM
                                            "N");
@@ -129,7 +129,7 @@ public class CurrencyUpdateCO extends OAControllerImpl {
           // Like Cancel, Apply returns to the set view with its code and keeps the AM.
           pageContext.forwardImmediately("XDO_CURRENCY_FORMATS_VIEW",
                                          (byte) 0,
-                                         "XDO_CURRENCY_FORMATS_VIEW",
+                                         "XDO_TEMPLATE_MANAGER",
                                          tmp,
                                          true,         //retain AM
                                          "N");
