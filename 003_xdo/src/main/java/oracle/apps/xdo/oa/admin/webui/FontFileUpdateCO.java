@@ -85,7 +85,7 @@ public class FontFileUpdateCO extends OAControllerImpl
     OADBTransaction txn = am.getOADBTransaction();
     String fontCode = (String)pageContext.getParameter("FontCode");
     String pageMode=pageContext.getParameter("pageMode");
-      if (pageMode==null){
+      if (pageMode==null || ("").equals(pageMode)){
           pageMode = (String)txn.getValue("pageMode");
       }
     
