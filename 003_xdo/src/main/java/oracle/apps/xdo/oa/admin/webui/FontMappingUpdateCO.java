@@ -142,7 +142,7 @@ public class FontMappingUpdateCO extends OAControllerImpl
     String fontType = (String)txn.getValue("MappingType");
 
     String mode=pageContext.getParameter("pageMode");
-    if (mode==null){
+    if (mode==null || ("").equals(mode)){
         mode = (String)txn.getValue("pageMode");
     }
 
@@ -153,7 +153,7 @@ public class FontMappingUpdateCO extends OAControllerImpl
 
         pageContext.forwardImmediately("XDO_FONT_MAPPINGS_VIEW",                   
                                      (byte) 0, 
-                                    "XDO_FONT_MAPPINGS_VIEW",
+                                    "XDO_TEMPLATE_MANAGER",
                                      urlParameters, true, "N");
 
         return;
