@@ -37,7 +37,7 @@ public class SVGPolyline extends SVGDrawObject {
   }
 
   protected void appendTranscodedString() {
-    StringTokenizer prec = new StringTokenizer(_points, ", ");
+    StringTokenizer prec = new StringTokenizer(_points, ", \t\n\r\f");
     int tc = prec.countTokens();
     super.appendTranscodedString();
     // At least two points and an even token count are needed, otherwise only the base output is
