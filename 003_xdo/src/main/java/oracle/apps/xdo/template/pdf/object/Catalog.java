@@ -162,5 +162,5 @@ public class Catalog extends PDFBaseObject
   public static final String RCS_ID = "$Header: Catalog.java 115.15 2005/05/14 00:30:47 jdoe noship $";
 
   public static final boolean RCS_ID_RECORDED = 
-  VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.template..pdf.object");
+  VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.template.pdf.object");
 }
