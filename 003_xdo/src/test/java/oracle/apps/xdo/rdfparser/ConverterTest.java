@@ -125,6 +125,35 @@ public class ConverterTest
                  ((DataSource)sources.next()).getSQLQuery().trim());
   }
 
+  /** empdept.xml with one text replaced, converted to a data template. */
+  private Path convertChanged(String from, String to) throws Exception
+  {
+    Path report = dir.resolve("changed.xml");
+    Files.write(report, new String(Files.readAllBytes(copy("empdept.xml")), "UTF-8").replace(from, to)
+                          .getBytes("UTF-8"));
+    return Path.of(new DataTemplateGenerator(report.toString()).getDataTemplateFile());
+  }
+
+  @Test
+  public void secondLinkOfTheSameGroupsNestsTheChildGroupOnce() throws Exception
+  {
+    Path template = convertChanged("<summary name=\"CS_TOTAL\"",
+      "<link name=\"L_2\" parentGroup=\"G_DEPT\" parentColumn=\"DNAME\" childQuery=\"Q_EMP\"" +
+      " childColumn=\"ENAME\" condition=\"ne\" sqlClause=\"where\"/><summary name=\"CS_TOTAL\"");
+    assertEquals(1, parse(template).selectNodes("//group[@name='G_EMP']").getLength());
+  }
+
+  @Test
+  public void parenthesisInALiteralKeepsTheLinkInTheWhereClause() throws Exception
+  {
+    Iterator sources = read(convertChanged("select empno, ename,",
+                                           "select empno, replace(ename, '(', '') ename,")).getDataSourceList();
+    sources.next();
+    assertEquals("select empno, replace(ename, '(', '') ename, sal, hiredate, deptno\nfrom emp\n" +
+                 "where (sal >= :P_MIN_SAL) and deptno = :DEPTNO\norder by empno",
+                 ((DataSource)sources.next()).getSQLQuery().trim());
+  }
+
   @Test
   public void flexfieldUserExitsBecomeLexicalsAndTriggersCallThePackage() throws Exception
   {
@@ -176,5 +205,23 @@ public class ConverterTest
     assertTrue(text.contains("<!-- end if r_g_deptformattrigger -->"));
     assertFalse(text.contains("<!-- end if --"));
     assertTrue(new String(Files.readAllBytes(log)).contains("return (:DEPTNO <> 40);"));
+  }
+
+  /** A frame with a format trigger beside a group: its end marker follows the group. */
+  @Test
+  public void frameBesideAGroupEndsItsTriggerAfterTheGroup() throws Exception
+  {
+    Path report = dir.resolve("frame.xml");
+    Files.write(report, new String(Files.readAllBytes(copy("empdept.xml")), "UTF-8").replace(
+      "<repeatingFrame name=\"R_G_DEPT\" source=\"G_DEPT\">\n          <geometryInfo x=\"0.2\"",
+      "<frame name=\"M_INFO\"><geometryInfo x=\"0.1\" y=\"0.6\" width=\"0.5\" height=\"0.3\"/>" +
+      "<advancedLayout formatTrigger=\"m_infoformattrigger\"/><text name=\"B_INFO\">" +
+      "<geometryInfo x=\"0.1\" y=\"0.6\" width=\"0.4\" height=\"0.2\"/><textSegment><string>Info</string>" +
+      "</textSegment></text></frame>\n<repeatingFrame name=\"R_G_DEPT\" source=\"G_DEPT\">" +
+      "<geometryInfo x=\"0.7\"").getBytes("UTF-8"));
+    Path rtf = dir.resolve("frame.rtf");
+    RTFTemplateGenerator.main(new String[] { report.toString(), rtf.toString(), dir.resolve("frame.log").toString() });
+    String text = new String(Files.readAllBytes(rtf), "ISO-8859-1");
+    assertTrue(text.lastIndexOf("<?end for-each?>") < text.indexOf("<!-- end if m_infoformattrigger -->"), text);
   }
 }

@@ -209,4 +209,63 @@ public class EFTProcessorTest
                             "<Payment><Name>Carla</Name><Cents>100000</Cents></Payment></Payments>"),
                xml);
   }
+
+  @Test
+  void inboundFieldWithTwoEscapedSeparators() throws Exception
+  {
+    // every "~," of a field is an escaped separator, not only the first
+    EFTINProcessor processor = new EFTINProcessor();
+    processor.setTemplate(resource("inbound-delimited.rtf"));
+    processor.setData(utf8("P,Smith~, Jones~, Co,2\n"));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    processor.setOutput(out);
+    processor.process();
+    String xml = out.toString("ISO-8859-1");
+    assertTrue(xml.endsWith("<Payment><Name>Smith, Jones, Co</Name><Cents>200</Cents></Payment></Payments>"), xml);
+  }
+
+  /** the text of an RTF template of rows (see rtf) over data */
+  private String text(String template, InputStream data) throws Exception
+  {
+    File txt = new File(tmp, "t.txt");
+    EFTProcessor processor = new EFTProcessor();
+    processor.setTemplate(rtf(template));
+    processor.setData(data);
+    processor.setXSL(new File(tmp, "t.xsl").getPath());
+    processor.setOutput(txt.getPath());
+    processor.process();
+    return new String(Files.readAllBytes(txt.toPath()), "ISO-8859-1");
+  }
+
+  @Test
+  void chrOfAFieldGivesTheCharacterOfItsValue() throws Exception
+  {
+    String template = "<TEMPLATE TYPE>|FIXED_POSITION_BASED\n<OUTPUT CHARACTER SET>|iso-8859-1\n\n" +
+      "<LEVEL>|BATCH\n<NEW RECORD>|Hdr\n<POSITION>|<LENGTH>|<FORMAT>|<PAD>|<DATA>|<COMMENTS>\n" +
+      "1|1|Alpha||CHR(CODE)|\n<END LEVEL>|BATCH";
+    assertEquals("A\nB\n", text(template,
+      utf8("<BATCHES><BATCH><CODE>65</CODE></BATCH><BATCH><CODE>66</CODE></BATCH></BATCHES>")));
+  }
+
+  @Test
+  void variableWithAnIndexTakesThatElementOfItsBaseLevel() throws Exception
+  {
+    // V[2] is the payee of the second payment of the file
+    String template = "<TEMPLATE TYPE>|DELIMITER_BASED\n\n<DEFINE VARIABLE>|V\n<BASE LEVEL>|PAYMENT\n" +
+      "<VALUE>|PAYEE\n<END DEFINE VARIABLE>|V\n\n<LEVEL>|BATCHES\n<NEW RECORD>|Trl\n" +
+      "<MAXIMUM LENGTH>|<FORMAT>|<DATA>|<COMMENTS>\n|Alpha|V[2]|\n<END LEVEL>|BATCHES";
+    assertEquals("Bob\n", text(template, resource("payments.xml")));
+  }
+
+  @Test
+  void recordLengthOfTheTenthRecord() throws Exception
+  {
+    // RECORD_LENGTH is the length of the record before it: 5 in record R10, not that of R1
+    StringBuffer template = new StringBuffer("<TEMPLATE TYPE>|FIXED_POSITION_BASED\n\n<LEVEL>|BATCHES\n");
+    for (int i = 1; i <= 10; i++)
+      template.append("<NEW RECORD>|R").append(i).append("\n<POSITION>|<LENGTH>|<FORMAT>|<PAD>|<DATA>|<COMMENTS>\n")
+              .append(i < 10 ? "1|1|Alpha||'X'|\n" : "1|5|Alpha||'ABCDE'|\n6|3|Number||RECORD_LENGTH|\n");
+    template.append("<END LEVEL>|BATCHES");
+    assertTrue(text(template.toString(), resource("payments.xml")).endsWith("X\nABCDE005\n"));
+  }
 }

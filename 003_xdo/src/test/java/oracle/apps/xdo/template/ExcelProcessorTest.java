@@ -1,6 +1,7 @@
 package oracle.apps.xdo.template;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -67,6 +68,16 @@ public class ExcelProcessorTest
     assertEquals(2, sal.getFirstRowNo());
     assertEquals(4, sal.getLastRowNo());
     wb.close();
+  }
+
+  @Test
+  public void outputThatCannotBeWrittenFails(@TempDir File dir) throws Exception
+  {
+    ExcelProcessor ep = new ExcelProcessor();
+    ep.setTemplate(template());
+    ep.setData(new ByteArrayInputStream(EMPLOYEES.getBytes("UTF-8")));
+    ep.setOutput(new File(dir, "missing/out.xls").getPath()); // no such folder
+    assertThrows(Exception.class, ep::process);
   }
 
   @Test

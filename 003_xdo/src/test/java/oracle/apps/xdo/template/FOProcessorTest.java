@@ -178,6 +178,66 @@ public class FOProcessorTest
     assertTrue(rtf.contains("\\sb40\\") && rtf.contains("\\sa200\\"), rtf);
   }
 
+  /** An FO document (fo and xdofo prefixes bound) as a template, rendered to an uncompressed PDF. */
+  static String pdf(String fo, Properties config) throws Exception
+  {
+    FOProcessor p = new FOProcessor();
+    p.setData(in("<R/>"));
+    p.setTemplate(in("<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'"
+      + " xmlns:fo='http://www.w3.org/1999/XSL/Format' xmlns:xdofo='http://xmlns.oracle.com/oxp/fo/extensions'>"
+      + "<xsl:template match='/'>" + fo + "</xsl:template></xsl:stylesheet>"));
+    config.setProperty("pdf-compression", "false");
+    p.setConfig(config);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    p.setOutput(out);
+    p.generate();
+    return out.toString(StandardCharsets.ISO_8859_1.name());
+  }
+
+  /** Three small pages, each footer showing its page number. */
+  static String threePages(String attrs)
+  {
+    return "<fo:root><fo:layout-master-set><fo:simple-page-master master-name='p' page-width='200pt'"
+      + " page-height='200pt' margin='10pt'><fo:region-body margin-bottom='20pt'/>"
+      + "<fo:region-after extent='15pt'/></fo:simple-page-master></fo:layout-master-set>"
+      + "<fo:page-sequence master-reference='p'" + attrs + "><fo:static-content flow-name='xsl-region-after'>"
+      + "<fo:block>Page <fo:page-number/></fo:block></fo:static-content><fo:flow flow-name='xsl-region-body'>"
+      + "<fo:block>A</fo:block><fo:block break-before='page'>B</fo:block>"
+      + "<fo:block break-before='page'>C</fo:block></fo:flow></fo:page-sequence></fo:root>";
+  }
+
+  @Test
+  public void percentFontSizeOnTheRootScalesTheDefault() throws Exception
+  {
+    String s = pdf(threePages("").replace("<fo:root>", "<fo:root font-size='150%'>"), new Properties());
+    assertTrue(s.contains(" 18.0 Tf"));
+  }
+
+  @Test
+  public void letterPaperIsEightAndAHalfInchesWide() throws Exception
+  {
+    Properties config = new Properties();
+    config.setProperty("fo-papersize-override", "Letter");
+    assertTrue(pdf(threePages(""), config).contains("/MediaBox[ 0 0 612.0 792.0 ]"));
+  }
+
+  @Test
+  public void autoOddMakesOnlyTheFirstPageNumberOdd() throws Exception
+  {
+    String s = pdf(threePages(" initial-page-number='auto-odd'"), new Properties());
+    assertTrue(s.contains("(2)Tj") && s.contains("(3)Tj") && !s.contains("(5)Tj"));
+  }
+
+  @Test
+  public void attributeSetsAfterEmptyOnesStillApply() throws Exception
+  {
+    String s = pdf(threePages("").replace("<fo:root>", "<fo:root><xdofo:attribute-set name='big'>"
+      + "<xdofo:attribute name='font-size'>20pt</xdofo:attribute></xdofo:attribute-set>"
+      + "<xdofo:attribute-set name='e1'/><xdofo:attribute-set name='e2'/>")
+      .replace("<fo:block>A", "<fo:block xdofo:use-attribute-sets='big e1 e2'>A"), new Properties());
+    assertTrue(s.contains(" 20.0 Tf"));
+  }
+
   @Test
   public void flowGeneratorsKeepTheBodyWhenTheTempDirFails() throws Exception
   {
@@ -193,5 +253,60 @@ public class FOProcessorTest
       g.close();
       assertTrue(out.toString(StandardCharsets.UTF_8.name()).contains("Person 7"));
     }
+  }
+
+  @Test
+  public void flowGeneratorOpenedByFileNameTakesAParagraph() throws Exception
+  {
+    Path rtf = dir.resolve("g.rtf");
+    oracle.apps.xdo.generator.pseudo.FlowRTFGenerator g =
+      new oracle.apps.xdo.generator.pseudo.FlowRTFGenerator();
+    g.open(rtf.toString());
+    g.newPage();
+    g.startParagraph((byte) 0, 0f, 0f, 36f, 576f, new float[0], new int[0], new String[0]);
+    g.setFont(g.getFont("Helvetica", 0, 12f));
+    g.drawText("Hello");
+    g.close();
+    assertTrue(new String(Files.readAllBytes(rtf), StandardCharsets.ISO_8859_1).contains("Hello"));
+  }
+
+  /** The PDF, uncompressed, of the test stylesheet with an SVG island after the table. */
+  private String pdfWithSvg(String svg) throws Exception
+  {
+    FOProcessor p = new FOProcessor();
+    p.setData(in(data("Staff", 1, 1)));
+    p.setTemplate(in(XSL.replace("<fo:block id='end'/>", "<fo:block><fo:instream-foreign-object"
+      + " content-type='image/svg+xml'>" + svg + "</fo:instream-foreign-object></fo:block><fo:block id='end'/>")));
+    p.setConfig(uncompressed());
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    p.setOutput(out);
+    p.generate();
+    return out.toString(StandardCharsets.ISO_8859_1.name());
+  }
+
+  @Test
+  public void svgUseDrawsEveryChildOfTheGroup() throws Exception
+  {
+    String s = pdfWithSvg("<svg xmlns='http://www.w3.org/2000/svg' xmlns:xlink='http://www.w3.org/1999/xlink'"
+      + " width='100' height='50'><defs><g id='pair'><rect width='20' height='10' fill='red'/>"
+      + "<rect x='30' width='20' height='10' fill='blue'/></g></defs><use xlink:href='#pair'/></svg>");
+    assertTrue(s.contains("1.0 0.0 0.0 rg") && s.contains("0.0 0.0 1.0 rg"), s);
+  }
+
+  @Test
+  public void svgRadialGradientWithOneStop() throws Exception
+  {
+    String s = pdfWithSvg("<svg xmlns='http://www.w3.org/2000/svg' width='100' height='50'><defs>"
+      + "<radialGradient id='g'><stop offset='0' stop-color='red'/></radialGradient></defs>"
+      + "<rect width='40' height='40' fill='url(#g)'/><rect x='50' width='40' height='40' fill='blue'/></svg>");
+    assertTrue(s.contains("0.0 0.0 1.0 rg"), s);
+  }
+
+  @Test
+  public void svgViewBoxWithCommas() throws Exception
+  {
+    String s = pdfWithSvg("<svg xmlns='http://www.w3.org/2000/svg' width='100' height='50'"
+      + " viewBox='0,0,200,100'><rect width='200' height='100' fill='blue'/></svg>");
+    assertTrue(s.contains("0.0 0.0 1.0 rg") && s.contains(" 75.0 37.5 re"), s);
   }
 }

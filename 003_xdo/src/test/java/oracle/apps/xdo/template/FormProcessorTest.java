@@ -1,19 +1,36 @@
 package oracle.apps.xdo.template;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Properties;
 
 import oracle.apps.xdo.template.pdf.PDFTestFiles;
 
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSObject;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceEntry;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDRadioButton;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * F1: filling a PDF form from XML, repeating rows over pages, one document per record,
@@ -184,6 +201,103 @@ public class FormProcessorTest
     String raw = new String(out, "ISO-8859-1");
     assertTrue(raw.matches("(?s).*/BaseFont\\s*/[A-Z]{6}\\+DejaVu.*"));
     assertTrue(raw.contains("/FontFile2"));
+  }
+
+  @TempDir
+  Path dir;
+
+  /** A widget with the appearance states on and Off, inline as most forms write them. */
+  private static PDAnnotationWidget button(PDDocument doc, PDPage page, String on, float y)
+    throws Exception
+  {
+    PDAnnotationWidget w = new PDAnnotationWidget();
+    w.setRectangle(new PDRectangle(72, y, 12, 12));
+    w.setPage(page);
+    COSDictionary n = new COSDictionary();
+    n.setItem(on, new PDAppearanceStream(doc));
+    n.setItem("Off", new PDAppearanceStream(doc));
+    n.setDirect(true);
+    PDAppearanceDictionary ap = new PDAppearanceDictionary();
+    ap.getCOSObject().setDirect(true);
+    ap.setNormalAppearance(new PDAppearanceEntry(n));
+    w.setAppearance(ap);
+    w.setAppearanceState("Off");
+    page.getAnnotations().add(w);
+    return w;
+  }
+
+  @Test
+  public void buttonsShowTheirOnStateForDataInAnotherCase() throws Exception
+  {
+    ByteArrayOutputStream template = new ByteArrayOutputStream();
+    try (PDDocument doc = new PDDocument())
+    {
+      PDPage page = new PDPage();
+      doc.addPage(page);
+      PDAcroForm form = new PDAcroForm(doc);
+      doc.getDocumentCatalog().setAcroForm(form);
+      PDRadioButton size = new PDRadioButton(form);
+      size.setPartialName("SIZE");
+      size.setWidgets(Arrays.asList(button(doc, page, "Small", 700),
+                                    button(doc, page, "Large", 680)));
+      PDCheckBox ok = new PDCheckBox(form);
+      ok.setPartialName("OK");
+      ok.setWidgets(Arrays.asList(button(doc, page, "Yes", 650)));
+      form.getFields().addAll(Arrays.asList(size, ok));
+      doc.save(template);
+    }
+    byte[] out = run(template.toByteArray(), "<R><SIZE>large</SIZE><OK>yes</OK></R>", null, false);
+    try (PDDocument doc = PDDocument.load(out))
+    {
+      PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+      assertEquals(COSName.getPDFName("Large"),
+                   form.getField("SIZE").getWidgets().get(1).getAppearanceState());
+      assertEquals(COSName.getPDFName("Yes"),
+                   form.getField("OK").getWidgets().get(0).getAppearanceState());
+    }
+  }
+
+  private static String calculate(String script, String xml) throws Exception
+  {
+    ByteArrayOutputStream template = new ByteArrayOutputStream();
+    try (PDDocument doc = PDDocument.load(PDFTestFiles.form("Calc", new String[] { "A", "B", "C" },
+           new float[][] { { 72, 700 }, { 72, 670 }, { 72, 640 } })))
+    {
+      // /AA << /C n 0 R >> on the field C
+      COSDictionary aa = new COSDictionary();
+      aa.setItem(COSName.C, new COSObject(new PDActionJavaScript(script).getCOSObject()));
+      aa.setDirect(true);
+      doc.getDocumentCatalog().getAcroForm().getField("C").getCOSObject().setItem(COSName.AA, aa);
+      doc.save(template);
+    }
+    try (PDDocument doc = PDDocument.load(run(template.toByteArray(), xml, null, false)))
+    {
+      return doc.getDocumentCatalog().getAcroForm().getField("C").getValueAsString();
+    }
+  }
+
+  @Test
+  public void calculatedFieldsTakeTheProductAndAverage() throws Exception
+  {
+    assertEquals("2.5", calculate("AFSimple_Calculate(\"PRD\", new Array (\"A\"));",
+                                  "<R><A>2.5</A></R>"));
+    assertEquals("0.3", calculate("AFSimple_Calculate(\"AVG\", new Array (\"A\", \"B\"));",
+                                  "<R><A>0.5</A><B>0.1</B></R>"));
+  }
+
+  @Test
+  public void failedDocumentRepeatLeavesNoTempFiles() throws Exception
+  {
+    Properties config = new Properties();
+    config.put("document-repeat-elementname", "R");
+    config.put("system-temp-dir", dir.toString());
+    FormProcessor fp = new FormProcessor();
+    fp.setTemplate(new File(dir.toFile(), "missing.pdf").getPath());
+    fp.setData(new ByteArrayInputStream("<L><R/></L>".getBytes("UTF-8")));
+    fp.setOutput(new ByteArrayOutputStream());
+    fp.setConfig(config);
+    assertFalse(fp.process());
+    assertEquals(0, dir.toFile().list().length);
   }
 
   @Test

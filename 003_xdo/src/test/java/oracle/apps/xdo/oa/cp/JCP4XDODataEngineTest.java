@@ -47,4 +47,25 @@ public class JCP4XDODataEngineTest
     assertTrue(text.contains("Data Template Code: ARINVDT"), text);
     assertTrue(text.contains("{p_customer=1001}"), text);
   }
+
+  @Test
+  void requestNamesTheDataTemplateThatIsNotStored(@TempDir Path dir) throws Exception
+  {
+    ClassLoader loader = getClass().getClassLoader();
+    Object rs = Proxy.newProxyInstance(loader, new Class[] { oracle.jdbc.OracleResultSet.class },
+        (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+    Object stmt = Proxy.newProxyInstance(loader, new Class[] { oracle.jdbc.OracleCallableStatement.class },
+        (p, m, a) -> m.getName().equals("executeQuery") ? rs
+                   : m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+    Connection conn = (Connection)Proxy.newProxyInstance(loader, new Class[] { Connection.class },
+        (p, m, a) -> m.getName().equals("prepareCall") ? stmt : null);
+    CpContext cpx = new CpContext(conn, new ReqDetails(43, "AR", "ARINVDT", 222, 31000, null, "AMERICAN"),
+        new ParameterList(new NameValueType[] { new NameValueType("DebugFlag", "N") }),
+        dir.resolve("l43.req").toString(), dir.resolve("o43.out").toString());
+
+    new JCP4XDODataEngine().runProgram(cpx);
+
+    assertEquals(ReqCompletion.ERROR, cpx.getReqCompletion().getStatus());
+    assertEquals("Data template not found: AR/ARINVDT", cpx.getReqCompletion().getMessage());
+  }
 }

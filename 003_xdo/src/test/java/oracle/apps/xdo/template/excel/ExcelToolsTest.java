@@ -100,6 +100,24 @@ public class ExcelToolsTest
   }
 
   @Test
+  public void excel2DataXmlKeepsASheetNameWithAnAmpersand(@TempDir File dir) throws Exception
+  {
+    Workbook wb = new Workbook(template(dir).getPath(), null);
+    wb.getSheet(0).setSheetName("R&D");
+    File xls = new File(dir, "rd.xls");
+    wb.saveAs(xls.getPath());
+    wb.close();
+    Excel2Data e = new Excel2Data();
+    e.setOutputType(Excel2Data.OUTPUT_TYPE_XML);
+    e.loadExcel(xls.getPath());
+    ByteArrayOutputStream xml = new ByteArrayOutputStream();
+    e.generate(xml);
+    DOMParser p = new DOMParser();
+    p.parse(new ByteArrayInputStream(xml.toByteArray()));
+    assertEquals("R&D", p.getDocument().getElementsByTagName("name").item(0).getTextContent());
+  }
+
+  @Test
   public void xls2xslComputesTheFormulas(@TempDir File dir) throws Exception
   {
     File filled = new File(dir, "filled.xls");

@@ -202,6 +202,80 @@ public class FOLayoutTest
     assertEquals(2, count(pdf, "/Subtype /Image"));
   }
 
+  @Test
+  public void engineSwitchedFromHtmlToPdfWritesPdf() throws Exception
+  {
+    FOProcessingEngine engine = new FOProcessingEngine((byte) 3);
+    engine.setProperties(new Properties());
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    engine.setOutput(out);
+    engine.setOutputFormat((byte) 1);
+    engine.setXSLFO(new ByteArrayInputStream(page("300pt", "<fo:block>One</fo:block>")
+                                               .getBytes(StandardCharsets.UTF_8)));
+    engine.process();
+    assertTrue(out.toString(StandardCharsets.ISO_8859_1.name()).startsWith("%PDF"));
+  }
+
+  @Test
+  public void pageNumbersInRomanFromZeroAndInLettersPastAZ() throws Exception
+  {
+    String seq = "<fo:page-sequence master-reference='p'>";
+    List<String> roman = pages(render(page("300pt", "<fo:block>P<fo:page-number/></fo:block>"
+      + "<fo:block break-before='page'>P<fo:page-number/></fo:block>")
+      .replace(seq, "<fo:page-sequence master-reference='p' initial-page-number='0' format='i'>"), (byte) 1));
+    assertTrue(roman.get(1).contains("(i)Tj"));
+    List<String> letters = pages(render(page("300pt", "<fo:block>P<fo:page-number/></fo:block>")
+      .replace(seq, "<fo:page-sequence master-reference='p' initial-page-number='1353' format='A'>"), (byte) 1));
+    assertTrue(letters.get(0).contains("(AZA)Tj"));
+  }
+
+  static String totals(String initialValue, String flow)
+  {
+    String ns = " xmlns:xdofo='http://xmlns.oracle.com/oxp/fo/extensions'";
+    return page("180pt", flow).replace("<fo:block>Header</fo:block>",
+      "<fo:block>BF<xdofo:show-brought-forward" + ns + " name='T'" + initialValue + "/>"
+      + " CF<xdofo:show-carry-forward" + ns + " name='T'/></fo:block>");
+  }
+
+  @Test
+  public void carriedTotalsWithoutRowsShowZero() throws Exception
+  {
+    String pdf = render(totals("", "<fo:block>No rows</fo:block>"), (byte) 1);
+    assertEquals(2, count(pdf, "(0)Tj"));
+  }
+
+  @Test
+  public void broughtForwardWithAnEmptyInitialValue() throws Exception
+  {
+    StringBuilder rows = new StringBuilder();
+    for (int i = 1; i <= 12; i++)
+      rows.append("<fo:block>Row ").append(i).append("<xdofo:add-page-total"
+        + " xmlns:xdofo='http://xmlns.oracle.com/oxp/fo/extensions' name='T' value='1'/></fo:block>");
+    List<String> p = pages(render(totals(" initial-value=''", rows.toString()), (byte) 1));
+    assertEquals(2, p.size());
+    // page 2 brings forward the 9 rows of page 1
+    assertTrue(p.get(1).contains("(9)Tj"));
+  }
+
+  @Test
+  public void shortHexColorsAreExpanded() throws Exception
+  {
+    String pdf = render(page("300pt", "<fo:block background-color='#0f0'>Green</fo:block>"), (byte) 1);
+    assertTrue(pdf.contains("0.0 1.0 0.0 rg"));
+  }
+
+  @Test
+  public void centeredRotatedRegionKeepsItsTextOnThePage() throws Exception
+  {
+    String fo = page("300pt", "<fo:block>One</fo:block>")
+      .replace("<fo:region-before extent='15pt'/>", "<fo:region-before extent='15pt'/>"
+        + "<fo:region-start extent='40pt' reference-orientation='90' display-align='center'/>")
+      .replace("<fo:flow ", "<fo:static-content flow-name='xsl-region-start'><fo:block>Side</fo:block>"
+        + "</fo:static-content><fo:flow ");
+    // the rotated text starts inside the region, not below the page
+    assertTrue(textX(render(fo, (byte) 1), "Side") >= 10);
+  }
+
   private static double textX(String page, String text)
   {
     int at = page.indexOf("(" + text + ")Tj");

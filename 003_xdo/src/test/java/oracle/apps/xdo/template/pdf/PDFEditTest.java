@@ -1,7 +1,9 @@
 package oracle.apps.xdo.template.pdf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -12,6 +14,7 @@ import java.nio.file.Path;
 import java.util.Hashtable;
 
 import oracle.apps.xdo.template.FormProcessor;
+import oracle.apps.xdo.template.pdf.exception.FatalException;
 import oracle.apps.xdo.template.pdf.convert.PDFConverter;
 import oracle.apps.xdo.template.pdf.js.JavascriptEditor;
 import oracle.apps.xdo.template.pdf.xfdf.XFDFObject;
@@ -57,6 +60,42 @@ public class PDFEditTest
   }
 
   @Test
+  public void fieldEditorKeepsParenthesesInNamesAndCaptions() throws Exception
+  {
+    FieldEditor editor = new FieldEditor(new PDFParser(
+      new ByteArrayInputStream(PDFTestFiles.pages("P", 1))));
+    editor.addTextField("1) Name", 0, new float[] { 72, 500, 300, 520 });
+    editor.addButton("2) Go", "Go :)", 10, "app.alert('hi');", new float[] { 72, 400, 200, 430 },
+                     0, FieldEditor.BUTTON_ACTIONTYPE_RUN_JAVASCRIPT);
+    String out = new File(dir.toFile(), "fields.pdf").getPath();
+    assertTrue(editor.generatePDF(out));
+
+    try (PDDocument doc = PDDocument.load(new File(out)))
+    {
+      PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+      assertEquals("1) Name", form.getFields().get(0).getPartialName());
+      assertEquals("Go :)", ((PDPushButton)form.getField("2) Go")).getWidgets().get(0)
+                              .getAppearanceCharacteristics().getNormalCaption());
+    }
+  }
+
+  @Test
+  public void missingPdfIsReportedAtOnce()
+  {
+    assertThrows(FatalException.class,
+                 () -> new PDFParser(new File(dir.toFile(), "missing.pdf").getPath()));
+  }
+
+  @Test
+  public void fieldTableWithoutValuesLeavesTheValues() throws Exception
+  {
+    FormInfoCollector fields = new PDFParser(new ByteArrayInputStream(PDFTestFiles.libreOfficeForm(
+      "Form", new String[] { "NAME|||Ann" }, XY))).getFormCollector();
+    assertNull(((Hashtable)fields.getFieldInfo(false).get("NAME")).get("FieldValue"));
+    assertEquals("Ann", ((Hashtable)fields.getFieldInfo().get("NAME")).get("FieldValue"));
+  }
+
+  @Test
   public void javascriptEditorStoresDocumentScript() throws Exception
   {
     JavascriptEditor js = new JavascriptEditor(new PDFParser(new ByteArrayInputStream(
@@ -81,6 +120,48 @@ public class PDFEditTest
 
     assertEquals("app.alert(util.printd('mm', new Date()));", new JavascriptEditor(new PDFParser(
       new ByteArrayInputStream(out.toByteArray()))).getDocumentLevelJavascripts().get("greet"));
+  }
+
+  @Test
+  public void javascriptEditorReplacesAScriptWithParentheses() throws Exception
+  {
+    JavascriptEditor js = new JavascriptEditor(new PDFParser(new ByteArrayInputStream(
+      PDFTestFiles.form("Form", new String[] { "NAME" }, XY))));
+    js.putDocumentJavascript("greet", "app.alert(1); app.beep(2);");
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertTrue(js.generatePDF(out));
+    js = new JavascriptEditor(new PDFParser(new ByteArrayInputStream(out.toByteArray())));
+    js.putDocumentJavascript("greet", "app.beep(0);");
+    out.reset();
+    assertTrue(js.generatePDF(out));
+
+    // nothing of the old script is left behind the new one
+    assertFalse(new String(out.toByteArray(), "ISO-8859-1").contains("beep(2)"));
+  }
+
+  @Test
+  public void javascriptEditorAddsADocumentActionBesideAnIndirectOne() throws Exception
+  {
+    // PDFBox writes the catalog's actions as an object of their own, /AA 3 0 R
+    ByteArrayOutputStream in = new ByteArrayOutputStream();
+    try (PDDocument doc = PDDocument.load(PDFTestFiles.pages("P", 1)))
+    {
+      doc.getDocumentCatalog().getActions().setWC(new PDActionJavaScript("app.alert('bye');"));
+      doc.save(in);
+    }
+    JavascriptEditor js =
+      new JavascriptEditor(new PDFParser(new ByteArrayInputStream(in.toByteArray())));
+    js.putDocumentActionJavascript(JavascriptEditor.DOCUMENT_WILL_PRINT, "app.alert\\('print'\\);");
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertTrue(js.generatePDF(out));
+
+    try (PDDocument doc = PDDocument.load(out.toByteArray()))
+    {
+      assertEquals("app.alert('print');",
+                   ((PDActionJavaScript)doc.getDocumentCatalog().getActions().getWP()).getAction());
+      assertEquals("app.alert('bye');",
+                   ((PDActionJavaScript)doc.getDocumentCatalog().getActions().getWC()).getAction());
+    }
   }
 
   @Test

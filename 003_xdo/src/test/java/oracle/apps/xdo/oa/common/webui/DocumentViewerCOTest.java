@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 
 import oracle.apps.fnd.common.AppsContext;
@@ -11,11 +13,16 @@ import oracle.apps.fnd.framework.OAApplicationModule;
 import oracle.apps.fnd.framework.OAException;
 import oracle.apps.fnd.framework.server.OADBTransactionImpl;
 import oracle.apps.fnd.framework.webui.OAPageContext;
+import oracle.apps.fnd.framework.webui.beans.form.OASubmitButtonBean;
 import oracle.apps.fnd.framework.webui.beans.layout.OAPageLayoutBean;
+import oracle.apps.fnd.framework.webui.beans.message.OAMessageChoiceBean;
+import oracle.cabo.ui.beans.BaseWebBean;
 import oracle.jbo.Row;
 import oracle.jbo.ViewObject;
+import oracle.jbo.domain.BlobDomain;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * K3: the document viewer region (DocumentViewerCO on DocumentViewerAMImpl) run on the host
@@ -60,5 +67,82 @@ public class DocumentViewerCOTest
     pc.putParameter("TemplateCode", "PO_LETTER");
     OAException e = assertThrows(OAException.class, () -> co.processFormRequest(pc, page));
     assertTrue(e.getMessage().startsWith("Template PO_LETTER not found"), e.getMessage());
+  }
+
+  /** The viewer's module with the invoice data definition's templates INV_LETTER (AR) and INV_FORM (XDO). */
+  private static OAApplicationModule viewerAM()
+  {
+    OADBTransactionImpl tx = new OADBTransactionImpl(new AppsContext((Connection)null));
+    OAApplicationModule am = (OAApplicationModule)tx.createApplicationModule(
+        "DocumentViewerAM", "oracle.apps.xdo.oa.common.server.DocumentViewerAM");
+    ViewObject listing = am.createViewObject("CPTemplateListingVO1", "oracle.apps.xdo.oa.common.server.CPTemplateListingVO");
+    am.createViewObject("TemplateLocaleVO1", "oracle.apps.xdo.oa.common.server.TemplateLocaleVO");
+    String[][] templates = { { "INV_LETTER", "AR", "RTF" }, { "INV_FORM", "XDO", "PDF" } };
+    for (int i = 0; i < templates.length; i++)
+    {
+      Row row = listing.createRow();
+      row.setAttribute("Templatecode", templates[i][0]);
+      row.setAttribute("ApplicationShortName", templates[i][1]);
+      row.setAttribute("TemplateTypeCode", templates[i][2]);
+      listing.insertRow(row);
+    }
+    return am;
+  }
+
+  @Test
+  void renderWithoutLocaleKeepsTheChosenTemplate()
+  {
+    OAPageLayoutBean page = new OAPageLayoutBean();
+    OAMessageChoiceBean locale = new OAMessageChoiceBean();
+    locale.setID("Locale");
+    page.addIndexedChild(locale);
+    OASubmitButtonBean export = new OASubmitButtonBean();
+    export.setID("Export");
+    page.addIndexedChild(export);
+    OAPageContext pc = new OAPageContext(viewerAM(), page);
+    pc.putParameter("PageMode", "Render");
+    pc.putParameter("p_DataSource", "XML_DATA_FILE");
+    pc.putParameter("InputFile", "/tmp/data.xml");
+    pc.putParameter("DSAppsShortName", "AR");
+    pc.putParameter("DataSourceCode", "INVOICE");
+    pc.putParameter("TemplateCode", "INV_FORM");
+    pc.putParameter("OutputType", "PDF");
+    new DocumentViewerCO().processRequest(pc, page);
+    assertEquals("INV_FORM", pc.getTransientSessionValue("TemplateCode"));
+    assertEquals("XDO", pc.getTransientSessionValue("AppShortName"));
+    assertEquals("/tmp/data.xml", pc.getTransientSessionValue("InputFile"));
+  }
+
+  @Test
+  void exportOfAMissingDataFileReportsTheError(@TempDir Path dir)
+  {
+    OAPageLayoutBean page = new OAPageLayoutBean();
+    OAPageContext pc = new OAPageContext(viewerAM(), page);
+    pc.putTransactionValue("DataSource", "XML_DATA_FILE");
+    pc.putTransientSessionValue("TemplateCode", "INV_LETTER");
+    pc.putTransientSessionValue("AppShortName", "AR");
+    pc.putTransientSessionValue("Language", "en");
+    pc.putTransientSessionValue("Territory", "US");
+    pc.putTransientSessionValue("InputFile", dir.resolve("gone.xml").toString());
+    pc.putParameter("OutputType", "PDF");
+    pc.putParameter("event", "ExportPPR");
+    OAException e = assertThrows(OAException.class, () -> new DocumentViewerCO().processFormRequest(pc, page));
+    assertTrue(e.getMessage().contains("gone.xml"), e.getMessage());
+  }
+
+  @Test
+  void documentModeShowsTheGivenOutputFile(@TempDir Path dir) throws Exception
+  {
+    OAPageLayoutBean page = new OAPageLayoutBean();
+    OAPageContext pc = new OAPageContext(viewerAM(), page);
+    pc.putSessionValueDirect("XML_DATA_BLOB", new BlobDomain("earlier".getBytes("UTF-8")));
+    Path report = Files.write(dir.resolve("report.pdf"), "%PDF-1.4".getBytes("UTF-8"));
+    pc.putTransientSessionValue("DataSource", "DOCUMENT");
+    pc.putParameter("PageMode", "Render");
+    pc.putParameter("OutputFile", report.toString());
+    pc.putParameter("OutputType", "PDF");
+    new XDOCommonRnCO().processRequest(pc, page);
+    String src = (String)((BaseWebBean)page.getIndexedChild(0)).getAttributeValue("src");
+    assertTrue(src.contains("fileName=report.pdf&mFileLength=8&"), src);
   }
 }

@@ -4,7 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.fnd.framework.OAApplicationModule;
@@ -20,6 +25,7 @@ import oracle.apps.fnd.framework.webui.beans.message.OAMessageLovInputBean;
 import oracle.apps.fnd.framework.webui.beans.message.OAMessageTextInputBean;
 import oracle.apps.fnd.framework.webui.beans.nav.OAPageButtonBarBean;
 import oracle.apps.fnd.framework.webui.beans.OAStaticStyledTextBean;
+import oracle.apps.xdo.oa.datasource.server.DsDefinitionsAMImpl;
 import oracle.apps.xdo.oa.datasource.server.DsDefinitionsVORowImpl;
 import oracle.cabo.ui.beans.BaseWebBean;
 import oracle.jbo.ViewObject;
@@ -102,5 +108,59 @@ public class DataSourceUpdateCOTest
     pc.putParameter("EndDate", "01-FEB-2006");
     OAException e = assertThrows(OAException.class, () -> new DataSourceUpdateCO().processFormRequest(pc, null));
     assertEquals("XDO_OA_INV_START_END_DATE", e.getMessage());
+  }
+
+  @Test
+  void applyOnSeededDefinitionConfirmsWithItsName()
+  {
+    // a database that finds no duplicate definition
+    ClassLoader cl = getClass().getClassLoader();
+    Connection noRows = (Connection)Proxy.newProxyInstance(cl, new Class[] { Connection.class },
+        (c, m, a) -> !m.getName().equals("prepareCall") ? null
+          : Proxy.newProxyInstance(cl, new Class[] { CallableStatement.class },
+              (s, m2, a2) -> !m2.getName().equals("executeQuery") ? null
+                : Proxy.newProxyInstance(cl, new Class[] { ResultSet.class },
+                    (r, m3, a3) -> m3.getName().equals("next") ? Boolean.FALSE : null)));
+    OADBTransactionImpl tx = new OADBTransactionImpl(new AppsContext(noRows));
+    OAApplicationModule am = (OAApplicationModule)tx.createApplicationModule(
+        "DsDefinitionsAM", "oracle.apps.xdo.oa.datasource.server.DsDefinitionsAM");
+    tx.putValue("DataSourceName", "Invoices"); // kept when the page showed the definition
+    ArrayList shown = new ArrayList();
+    OAPageContext pc = new OAPageContext(am, null)
+    {
+      public void putDialogMessage(OAException message)
+      {
+        shown.add(message.getMessage());
+      }
+    };
+    // the seeded definition's name field is read-only, so the form posts no DataSourceName
+    pc.putParameter("pageMode", "UPDATE");
+    pc.putParameter("DataSourceCode", "INVOICE");
+    pc.putParameter("ApplicationShortName", "AR");
+    pc.putParameter("StartDate", "01-JAN-2006");
+    pc.putParameter("ApplyButton", "Apply");
+    OAException forward = assertThrows(OAException.class, () -> new DataSourceUpdateCO().processFormRequest(pc, null));
+    assertTrue(forward.getMessage().startsWith("Forward to XDO_DS_UPDATE"), forward.getMessage());
+    assertEquals(Arrays.asList("XDO_OA_DATASOURCE_UP_CONFIRM DATASOURCE=Invoices"), shown);
+  }
+
+  @Test
+  void deletingSelectedDefinitionsRemovesEachOne()
+  {
+    OADBTransactionImpl tx = new OADBTransactionImpl(new AppsContext((Connection)null));
+    DsDefinitionsAMImpl am = (DsDefinitionsAMImpl)tx.createApplicationModule(
+        "DsDefinitionsAM", "oracle.apps.xdo.oa.datasource.server.DsDefinitionsAM");
+    ViewObject vo = am.createViewObject("DsDefinitionsVO2", "oracle.apps.xdo.oa.datasource.server.DsDefinitionsVO");
+    String[][] defs = { { "INVOICE", "Y" }, { "RECEIPT", "Y" }, { "STATEMENT", "N" } };
+    for (int i = 0; i < defs.length; i++)
+    {
+      DsDefinitionsVORowImpl row = (DsDefinitionsVORowImpl)vo.createRow();
+      row.setDataSourceCode(defs[i][0]);
+      row.setSelectedFlag(defs[i][1]);
+      vo.insertRow(row);
+    }
+    am.deleteDataSources();
+    assertEquals(1, vo.getFetchedRowCount());
+    assertEquals("STATEMENT", ((DsDefinitionsVORowImpl)vo.getRowAtRangeIndex(0)).getDataSourceCode());
   }
 }

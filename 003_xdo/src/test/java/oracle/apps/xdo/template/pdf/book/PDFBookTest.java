@@ -134,6 +134,64 @@ public class PDFBookTest
     }
   }
 
+  private byte[][] bind(String xml, String... volumes) throws Exception
+  {
+    PDFBookBinder binder = new PDFBookBinder(write("book.xml", xml.getBytes("UTF-8")).getPath(),
+                                             "book.pdf");
+    binder.setOutputDir(dir.toString());
+    binder.setConfig(tmpConfig());
+    binder.process();
+    byte[][] out = new byte[volumes.length + 1][];
+    out[0] = Files.readAllBytes(new File(dir.toFile(), "book.pdf").toPath());
+    for (int i = 0; i < volumes.length; i++)
+      out[i + 1] = Files.readAllBytes(new File(dir.toFile(), volumes[i]).toPath());
+    return out;
+  }
+
+  @Test
+  public void prefixedVolumeBreakStartsAVolume() throws Exception
+  {
+    File rtf = write("toc.rtf", ("{\\rtf1\\ansi\\pard "
+      + "<?namespace:xdobb=http://xmlns.oracle.com/oxp/book/?><?for-each:.//xdobb:item?>"
+      + "{\\field{\\*\\fldinst {HYPERLINK \\\\l \"_Toc1\"}}{\\fldrslt {<?./xdobb:title?> "
+      + "{\\field{\\*\\fldinst {PAGEREF _Toc1 \\\\h}}{\\fldrslt {1}}}}}}\\par "
+      + "<?end for-each?>}").getBytes("ISO-8859-1"));
+    String a = write("a.pdf", PDFTestFiles.pages("A", 1)).getPath();
+    String b = write("b.pdf", PDFTestFiles.pages("B", 2)).getPath();
+    byte[][] out = bind("<b:outline xmlns:b='http://xmlns.oracle.com/oxp/book/'><b:toc-template>"
+      + rtf.getPath() + "</b:toc-template><b:item><b:title>One</b:title><b:content>" + a
+      + "</b:content></b:item><b:volume-break><b:filename>v2.pdf</b:filename></b:volume-break>"
+      + "<b:item><b:title>Two</b:title><b:content>" + b + "</b:content></b:item></b:outline>",
+      "v2.pdf");
+    assertEquals(2, PDFTestFiles.pageCount(out[0]));
+    assertTrue(PDFTestFiles.text(out[1], 1).contains("Two 2-1"), PDFTestFiles.text(out[1], 1));
+    assertTrue(PDFTestFiles.text(out[1], 3).contains("B page 2"));
+  }
+
+  @Test
+  public void volumeBreakAfterTheLastItem() throws Exception
+  {
+    String a = write("a.pdf", PDFTestFiles.pages("A", 1)).getPath();
+    byte[][] out = bind("<outline xmlns='http://xmlns.oracle.com/oxp/book/'><item><title>One"
+      + "</title><content>" + a + "</content></item><volume-break><filename>v2.pdf</filename>"
+      + "</volume-break></outline>");
+    assertTrue(PDFTestFiles.text(out[0], 1).contains("A page 1"));
+  }
+
+  @Test
+  public void reportBinderWorksInADirectoryWithAnAmpersand() throws Exception
+  {
+    File tmp = new File(dir.toFile(), "R&D");
+    tmp.mkdir();
+    Properties config = new Properties();
+    config.put("system-temp-dir", tmp.getPath());
+    PDFReportBinder binder = new PDFReportBinder();
+    binder.setConfig(config);
+    binder.setMaxPages(2);
+    binder.setInputPDF(write("report.pdf", PDFTestFiles.pages("R", 3)).getPath());
+    assertEquals(2, binder.process().length);
+  }
+
   @Test
   public void reportBinderSplitsIntoVolumes() throws Exception
   {
@@ -183,6 +241,21 @@ public class PDFBookTest
       assertTrue(text.contains(mains[i]) && text.contains("T page 1"), text);
     }
     assertTrue(new String(out, "ISO-8859-1").contains("/CA 0.5"));
+  }
+
+  @Test
+  public void overlayTurnsWithARotatedPage() throws Exception
+  {
+    ByteArrayOutputStream main = new ByteArrayOutputStream();
+    try (PDDocument doc = PDDocument.load(PDFTestFiles.pages("M", 1)))
+    {
+      doc.getPage(0).setRotation(-90);
+      doc.save(main);
+    }
+    String text =
+      PDFTestFiles.text(overlay(main.toByteArray(), PDFTestFiles.pages("T", 1), false), 1);
+    // the template is turned with the page, so its line reads across the turned page
+    assertTrue(text.contains("T page 1"), text);
   }
 
   @Test
