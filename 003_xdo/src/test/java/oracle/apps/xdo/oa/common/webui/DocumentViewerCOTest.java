@@ -33,21 +33,7 @@ public class DocumentViewerCOTest
   @Test
   void xmlFileOffersTheDataDefinitionsTemplates()
   {
-    OADBTransactionImpl tx = new OADBTransactionImpl(new AppsContext((Connection)null));
-    OAApplicationModule am = (OAApplicationModule)tx.createApplicationModule(
-        "DocumentViewerAM", "oracle.apps.xdo.oa.common.server.DocumentViewerAM");
-    ViewObject listing = am.createViewObject("CPTemplateListingVO1", "oracle.apps.xdo.oa.common.server.CPTemplateListingVO");
-    am.createViewObject("TemplateLocaleVO1", "oracle.apps.xdo.oa.common.server.TemplateLocaleVO");
-    String[][] templates = { { "INV_LETTER", "AR", "RTF" }, { "INV_FORM", "XDO", "PDF" } };
-    for (int i = 0; i < templates.length; i++)
-    {
-      Row row = listing.createRow();
-      row.setAttribute("Templatecode", templates[i][0]);
-      row.setAttribute("ApplicationShortName", templates[i][1]);
-      row.setAttribute("TemplateTypeCode", templates[i][2]);
-      listing.insertRow(row);
-    }
-
+    OAApplicationModule am = viewerAM();
     OAPageLayoutBean page = new OAPageLayoutBean();
     OAPageContext pc = new OAPageContext(am, page);
     pc.putParameter("p_DataSource", "XML_DATA_FILE");
