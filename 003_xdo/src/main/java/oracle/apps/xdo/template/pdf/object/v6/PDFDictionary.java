@@ -262,9 +262,16 @@ public abstract class PDFDictionary extends PDFBase
                         break;
 
 
-                    // Any other first byte, such as 'n', '+' or '.', leaves lValue null.
-                    // Hashtable.put then throws NullPointerException.
+                    // Any other first byte, such as 'n', '+' or '.', starts a keyword or number
+                    // that runs to the next white space or delimiter.
                     default:
+                        lValueEndIdx = i;
+                        while (lValueEndIdx < lEnd && pBody[lValueEndIdx] > 0x20
+                            && "/[]<>(){}%".indexOf(pBody[lValueEndIdx]) < 0)
+                        {
+                            lValueEndIdx++;
+                        }
+                        lValue = new String(pBody, i, lValueEndIdx - i, "iso-8859-1");
                         break;
                     }
 
