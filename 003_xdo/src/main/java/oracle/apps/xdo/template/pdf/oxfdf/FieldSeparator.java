@@ -460,6 +460,7 @@ public class FieldSeparator
                 initialTableName = tableName;
                 // Each table starts reading its source rows at row 0.
                 numOfTableRowsProcessed = 0; // array is started from 0
+                initialTableFieldInfo.clear();
                 fetchInitialTableFieldInfo(tableName);
                 Vector setting = (Vector)tableOverflowFieldNames.
                     get(tableName);
@@ -503,8 +504,10 @@ public class FieldSeparator
                                         child.getAttributeValue("overflow-field");
                                     String singleColumn = "_xdo_dup_" +
                                         Integer.toString(times);
-                                    fieldKey =
+                                    Integer childKey =
                                             setValueToTable(tableName, targetFieldName, singleColumn);
+                                    if (childKey != null)
+                                        fieldKey = childKey;
                                 }
                                 dupTimes = times + 1;
                                 times++;
