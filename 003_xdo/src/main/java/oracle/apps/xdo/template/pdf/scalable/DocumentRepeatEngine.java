@@ -201,6 +201,7 @@ public class DocumentRepeatEngine extends HandlerBase
 		catch (Exception exception)
 		{
 			Logger.log(exception);
+			throw new RuntimeException(exception);
 		}
 		return mPDFStandardSecurity;
 	}
@@ -316,6 +317,7 @@ public class DocumentRepeatEngine extends HandlerBase
 			mDocumentRepeatElementName = s;
 		if (s == null || "".equals(s))
 			return;
+		mDataBuffer = null;
 		if (s.equalsIgnoreCase(mDocumentRepeatElementName))
 		{
 			// Later tables are sized from the first record's entry count.
