@@ -260,13 +260,14 @@ public class DocumentRepeatEngine2 extends HandlerBase
 		}
 
 		try {
-			// On failure the exception is only logged, and the method returns whatever the field
-			// held before (null on first use).
+			// On failure the exception is logged and rethrown, so no document is written without
+			// the requested security.
 			mPDFStandardSecurity = new PDFStandardSecurity(sOpenPassword, sPermissionPassword,
 				(FPUtil.convertToByteArrayFromFileID(sFileID[0])), nR, permission,
 				nKeyLength);
 		} catch (Exception e) {
 			Logger.log(e);
+			throw new RuntimeException(e);
 		}
 
 		return mPDFStandardSecurity;
@@ -460,6 +461,7 @@ public class DocumentRepeatEngine2 extends HandlerBase
 		}
 
 		mCurrentFullPath = addCurrentElementName(s);
+		mDataBuffer = null;
 
 		//We just new objects at the boundary
 		//to minimize the number of objects we create and destroy
