@@ -311,7 +311,7 @@ public class PDFObject extends PDFDictionary {
    ******************************************************************** */
   public int encrypt(PDFStandardSecurity security, RandomAccessFile writer){
     // Writes the same layout as toString, with dictionary strings and stream run through security.
-    // Returns the bytes written. On failure it logs and returns the count written so far.
+    // Returns the bytes written. On failure it logs and throws a RuntimeException.
     int objectLength = 0;
     try{
       // object number, revision number
@@ -363,6 +363,7 @@ public class PDFObject extends PDFDictionary {
       objectLength += PDFObjectUtil.writeData("\r\n" + "endobj" + "\r\n", writer);
     }catch(Throwable t){
       Logger.log(t);
+      throw new RuntimeException(t);
     }  
 
     return objectLength;
@@ -421,6 +422,7 @@ public class PDFObject extends PDFDictionary {
       objectLength += PDFObjectUtil.writeData("\r\n" + "endobj" + "\r\n", writer);
     }catch(Throwable t){
       Logger.log(t);
+      throw new RuntimeException(t);
     }  
 
     return objectLength;
