@@ -686,6 +686,8 @@ public class PDFObjectStorage
                     }
                 }
             } catch(ArrayIndexOutOfBoundsException e) { }
+            catch(IOException e) { throw e; }
+            catch(RuntimeException e) { if(e.getCause() instanceof IOException) throw (IOException)e.getCause(); Logger.log(e); }
             catch(Throwable e){Logger.log(e);}
         }
         
@@ -1003,9 +1005,10 @@ public class PDFObjectStorage
         // Stores last XREF offset to recover if anything goes wrong
         long lastOffset = mTrailerInfo.mLastXREFOffset;
         
+        RandomAccessFile _raf = null;
         try
         {
-            RandomAccessFile _raf = new RandomAccessFile(pDocPath, "rw");
+            _raf = new RandomAccessFile(pDocPath, "rw");
             
             // Header version 1.4
             _raf.writeBytes("%PDF-1.4\r\n");
@@ -1053,6 +1056,10 @@ public class PDFObjectStorage
             // On failure the old file stays open and in use, and the previous XREF offset is put
             // back.
             mTrailerInfo.mLastXREFOffset = lastOffset;
+            if(_raf != null)
+            {
+                try { _raf.close(); } catch(IOException ioe) { Logger.log(ioe, 1); }
+            }
             return false;
         }
     }
