@@ -162,14 +162,17 @@ public class PDFObjectUtil {
                   new String(pdfObj, i, idx - i, "iso-8859-1");
               break;
             default:
+              idx = i;
+              while(idx < end && pdfObj[idx] > ' ' && "/[]<>(){}%".indexOf(pdfObj[idx]) < 0) { idx++; }
+              keyValueName =
+                  new String(pdfObj, i, idx - i, "iso-8859-1");
             }
             // The tokenizer end indexes are exclusive, so setting i to idx - 1 makes the loop's
             // i++ resume on the first byte after the value. Each value is stored as raw text with
             // its delimiters, such as "(Batang)" or "[0 -154 1000 861]".
             i = idx - 1;
             // A repeated key overwrites the earlier value. A value starting with any character not
-            // listed above leaves keyValueName null, and Hashtable.put then throws
-            // NullPointerException, which is rethrown below without logging.
+            // listed above, such as 'n', '+' or '.', runs to the next white space or delimiter.
             table.put(keyStr.toString().trim(), keyValueName);
             keyFound = false;
             parenthesis = 0;
@@ -269,8 +272,11 @@ public class PDFObjectUtil {
   public static void copyFile(String path, OutputStream os) throws IOException {
     // Only the stream opened here is closed; os stays open and belongs to the caller.
     FileInputStream fis = new FileInputStream(path);
-    PDFObjectUtil.copyFile(fis, os);
-    fis.close();
+    try {
+      PDFObjectUtil.copyFile(fis, os);
+    } finally {
+      fis.close();
+    }
   }
 
   /**
@@ -279,8 +285,11 @@ public class PDFObjectUtil {
   public static void copyFile(InputStream is, String outPath) throws IOException {
     // The caller's input stream is left open.
     FileOutputStream fos = new FileOutputStream(outPath);
-    PDFObjectUtil.copyFile(is, fos);
-    fos.close();
+    try {
+      PDFObjectUtil.copyFile(is, fos);
+    } finally {
+      fos.close();
+    }
   }
 
   /**
@@ -301,8 +310,11 @@ public class PDFObjectUtil {
   public static void copyFile(String inPath, String outPath) throws IOException {
     try {
       FileInputStream fis = new FileInputStream(inPath);
-      PDFObjectUtil.copyFile(fis, outPath);
-      fis.close();
+      try {
+        PDFObjectUtil.copyFile(fis, outPath);
+      } finally {
+        fis.close();
+      }
     } catch (IOException e) {
       throw e;
     }
@@ -349,7 +361,7 @@ public class PDFObjectUtil {
   public static float adjustFontSize(String text, float size, String name,
       boolean isComb, float width, float height, FontController fc) {
     
-    float oldSize=10;
+    float oldSize = (size == 0) ? 10 : size;
     try {
       if(size==0 && isComb==false) {
           
