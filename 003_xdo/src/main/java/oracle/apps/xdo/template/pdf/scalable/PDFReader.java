@@ -106,14 +106,18 @@ public class PDFReader {
 
   public void cleanup() {
     try {
-      mPDFObjectStorage.cleanup();
-      mPDFObjectStorage = null;
+      try {
+        if (mPDFObjectStorage != null) {
+          mPDFObjectStorage.cleanup();
+        }
+        mPDFObjectStorage = null;
+      } finally {
+        if (mRAF != null) {
+          mRAF.close();
+        }
 
-      if (mRAF != null) {
-        mRAF.close();
+        mRAF = null;
       }
-
-      mRAF = null;
     } catch (IOException ioe) {
       // eat the exception
     }
