@@ -81,8 +81,8 @@ public class PDFStream {
       // The end of line before "endstream" is not data. CRLF removes two bytes and LF removes one,
       // while a lone CR is kept. For "stream\r\nABC\r\nendstream", data starts at 8 and endstream
       // is at 13, so 13 - 2 - 8 gives a length of 3.
-      if (aByteBuffer[lastIndex - 1] == 0x0a) {
-        if (aByteBuffer[lastIndex - 2] == 0x0d) {
+      if (lastIndex > mStreamStartIndex && aByteBuffer[lastIndex - 1] == 0x0a) {
+        if (lastIndex - 2 >= mStreamStartIndex && aByteBuffer[lastIndex - 2] == 0x0d) {
           lastIndex -= 2;
         } else {
           lastIndex -= 1;
@@ -142,8 +142,8 @@ public class PDFStream {
         throw new InstantiationException();
       }
 
-      if (obj.charAt(lastIndex - 1) == '\n') {
-        if (obj.charAt(lastIndex - 2) == '\r') {
+      if (lastIndex > mStreamStartIndex && obj.charAt(lastIndex - 1) == '\n') {
+        if (lastIndex - 2 >= mStreamStartIndex && obj.charAt(lastIndex - 2) == '\r') {
           lastIndex -= 2;
         } else {
           lastIndex -= 1;
