@@ -190,7 +190,7 @@ public class WidgetInfo
     //
     // Font info
     //
-    buf.append("FontInfo : ").append(mFontInfo.toString()).append(" , ");
+    buf.append("FontInfo : ").append(mFontInfo).append(" , ");
 
     //
     // Rect
