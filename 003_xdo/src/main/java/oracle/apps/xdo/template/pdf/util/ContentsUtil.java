@@ -441,7 +441,10 @@ public class ContentsUtil
       this.pdfParser.setSecurityObjectID(securityObjectID);
     }
     else
+    {
       this.pdfParser.setObjectStorage(objectStore);
+      return false;
+    }
 
     return true;
   }
@@ -614,7 +617,10 @@ public class ContentsUtil
       this.pdfParser.setSecurityObjectID(securityObjectID);
     }
     else
+    {
       this.pdfParser.setObjectStorage(objectStore);
+      return false;
+    }
 
     return true;
   }
@@ -649,7 +655,8 @@ public class ContentsUtil
       byte[] oValue = getStringBytes((String)encryptDict.get("/O"));
       int revision = Integer.parseInt(((String)encryptDict.get("/R")).trim());
       int permissions = Integer.parseInt(((String)encryptDict.get("/P")).trim());
-      int keyLen = Integer.parseInt(((String)encryptDict.get("/Length")).trim());
+      String lengthValue = (String)encryptDict.get("/Length");
+      int keyLen = (lengthValue == null) ? 40 : Integer.parseInt(lengthValue.trim());
       byte[] uValue = getStringBytes((String)encryptDict.get("/U"));
       
       byte[] id = FPUtil.convertToByteArrayFromFileID(this.pdfParser.getFileID()[0]);
@@ -940,9 +947,9 @@ public class ContentsUtil
               ostring = sbuffer.toString();
 
               // move position
-              // new start position == old end position + 1 + (escaped length - encrypted length)
-              nextIndex2start = startEndIndex[1] + 1 + decodedBytes.length 
-                               - encryptedLength; 
+              // new start position == string start + 1 + escaped length + 1
+              nextIndex2start = startEndIndex[0] + 1 + decodedBytes.length 
+                               + 1; 
 
               startEndIndex = null;
               decodedBytes = null;
@@ -1376,7 +1383,7 @@ public class ContentsUtil
              gID = null;
            }
            else
-             contents.addContent("(" + mBGArgs.bgText + ") Tj");
+             contents.addContent("(" + new String(PDFString.escape(mBGArgs.bgText.getBytes("iso-8859-1")), "iso-8859-1") + ") Tj");
 
            contents.endText();
            contents.addContent("Q");
