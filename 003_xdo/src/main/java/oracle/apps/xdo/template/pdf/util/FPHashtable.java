@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.log.Logger;
@@ -211,7 +212,7 @@ public class FPHashtable extends Hashtable
   /**
    * Returns true if this Hashtable maps one or more keys to this value.
    */
-  public boolean containsValue(Object value)
+  public synchronized boolean containsValue(Object value)
   {
     Object k, v;
 
@@ -333,11 +334,17 @@ public class FPHashtable extends Hashtable
   /**
    * Returns an enumeration of the values in this hashtable.
    */
-  public Enumeration elements()
+  public synchronized Enumeration elements()
   {
-    // Values are returned as stored, so disk-backed entries appear here as FPType1 records rather
-    // than their contents.
-    return insideStorage.elements();
+    // Disk-backed entries are read back, so values appear here with their contents.
+    Vector values = new Vector();
+
+    for (Enumeration e = insideStorage.keys(); e.hasMoreElements();)
+    {
+      values.addElement(get(e.nextElement()));
+    }
+
+    return values.elements();
   }
 
   /**
@@ -483,7 +490,7 @@ public class FPHashtable extends Hashtable
    * For example, aFilesize 0 with a 1.5 GB file compacts, and with a 0.5 GB file does nothing.
    * Errors are logged, not thrown.
    */
-  public void defragment(long aFilesize)
+  public synchronized void defragment(long aFilesize)
   {
     try
     {
@@ -504,34 +511,56 @@ public class FPHashtable extends Hashtable
         String newTempName = generateNewTempFileName();
         RandomAccessFile newRaf = new RandomAccessFile(newTempName, "rw");
         FPType1 fp1 = null;
+        Hashtable newOffsets = new Hashtable();
 
-        for (Enumeration enumerations =
-             insideStorage.keys(); enumerations.hasMoreElements(); )
+        try
         {
-          Object e = enumerations.nextElement();
-          Object value = insideStorage.get(e);
-
-          if (value instanceof FPType1)
+          for (Enumeration enumerations =
+               insideStorage.keys(); enumerations.hasMoreElements(); )
           {
-            fp1 = (FPType1)value;
+            Object e = enumerations.nextElement();
+            Object value = insideStorage.get(e);
 
-            byte[] array = new byte[fp1.length];
+            if (value instanceof FPType1)
+            {
+              fp1 = (FPType1)value;
 
-            raf.seek(fp1.offset);
-            raf.read(array);
+              byte[] array = new byte[fp1.length];
 
-            newRaf.seek(offset);
-            newRaf.write(array);
+              raf.seek(fp1.offset);
+              raf.read(array);
 
-            // The shared FPType1 record is updated in place, so the existing map entry now points
-            // into the new file.
-            fp1.offset = offset;
+              newRaf.seek(offset);
+              newRaf.write(array);
 
-            offset = offset + array.length;
+              // The new offset is recorded here and applied to the shared FPType1 record only
+              // after the whole copy has succeeded.
+              newOffsets.put(fp1, new Long(offset));
+
+              offset = offset + array.length;
+            }
           }
+
+          raf.close();
+        }
+        catch (Throwable t)
+        {
+          try
+          {
+            newRaf.close();
+          }
+          catch (IOException ce)
+          {
+          }
+          new File(newTempName).delete();
+          throw t;
         }
 
-        raf.close();
+        for (Enumeration updates = newOffsets.keys(); updates.hasMoreElements(); )
+        {
+          FPType1 moved = (FPType1)updates.nextElement();
+          moved.offset = ((Long)newOffsets.get(moved)).longValue();
+        }
 
         if (new File(mTmpFile).delete())
         {
