@@ -89,13 +89,12 @@ public class FPUtil
          int offReadNumbers = -1;
          while( (offReadNumbers = br.read(cOffData , 0 , bufSize)) != -1 )
          {
-            // A short read appends only the chars read and ends the loop; a full chunk is appended
-            // whole and reading continues.
+            // A short read appends only the chars read; a full chunk is appended whole. Reading
+            // continues until end of data either way.
             if(offReadNumbers != bufSize)
             {
                ds.append(cOffData, 0, offReadNumbers);
-               cOffData = null;
-               break;
+               continue;
             }
             ds.append(cOffData);
             cOffData = new char[bufSize];
@@ -132,6 +131,13 @@ public class FPUtil
       {
          Logger.log(e);
       }
+      finally
+      {
+         if( raf != null )
+         {
+            try { raf.close(); } catch(IOException ce) { }
+         }
+      }
 
       return bytes;
    }
@@ -164,6 +170,13 @@ public class FPUtil
          {
             Logger.log(e);
          }
+         finally
+         {
+            if( fos != null )
+            {
+               try { fos.close(); } catch(IOException ce) { }
+            }
+         }
          return false;
    }
 
@@ -186,6 +199,13 @@ public class FPUtil
          catch(Exception e)
          {
             Logger.log(e);
+         }
+         finally
+         {
+            if( fos != null )
+            {
+               try { fos.close(); } catch(IOException ce) { }
+            }
          }
          return false;
    }
@@ -349,9 +369,7 @@ public class FPUtil
                {
                   if(bytes[i+j] != key.charAt(j))
                   {
-                     // On a mismatch at key position j, the scan resumes at i + j once the loop
-                     // increments i.
-                     i = i + j - 1;
+                     // On a mismatch the scan resumes at i + 1 once the loop increments i.
                      break ;
                   }
                   if( j == key.length() - (int)1)
@@ -581,7 +599,18 @@ public class FPUtil
          }
          else
          {
-            // /XObject is existed
+            // /XObject is existed; an indirect one such as "/XObject 9 0 R" is first replaced by
+            // object 9's first dictionary, as is done for /Font.
+            int refIdx = boundary + "/XObject".length();
+            while( re.charAt(refIdx) <= (int)0x20 )
+               refIdx++;
+            if( (re.charAt(refIdx) >= '0') && (re.charAt(refIdx) <= '9') )
+            {
+               String val = getFirstDictionary((String)objectStorage.get(
+                              new Integer(Integer.parseInt(FormUtil.getInteger(refIdx, re)))));
+               sb = VersionUtil.replace(sb, refIdx, re.indexOf("R", refIdx) + (int)1, val);
+               re = sb.toString();
+            }
             boundary = re.indexOf("<<" , boundary) + (int)2;
             sb.insert(boundary, new StringBuffer().append(" ").append(refXName).append(" ").toString()  );
          }
@@ -1107,7 +1136,6 @@ public class FPUtil
                   if( strStart == -1 )
                   {
                      strStart = i + (int)1;
-                     i = i + 1;
                      continue;
                   }
 
@@ -1659,6 +1687,17 @@ public class FPUtil
       catch(Exception e)
       {
          Logger.log(e);
+      }
+      finally
+      {
+         if( fos != null )
+         {
+            try { fos.close(); } catch(IOException ce) { }
+         }
+         if( fis != null )
+         {
+            try { fis.close(); } catch(IOException ce) { }
+         }
       }
 
       return false;
