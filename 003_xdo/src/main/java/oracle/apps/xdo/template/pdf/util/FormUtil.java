@@ -1595,7 +1595,7 @@ public class FormUtil
             for( int i = 0; i < tpSz; i++ )
             {
                 itKdObjOrder = (Integer)tmpVec2.elementAt( i );
-                collectFields( itKdObjOrder, information, info, fnlStr );
+                collectFields( itKdObjOrder, information, info, new StringBuffer( fnlStr.toString() ) );
             }
             return;
         }
@@ -1875,7 +1875,7 @@ public class FormUtil
         int foundPos = 0;
         while( ( foundPos = tmpSrcStr.toString().indexOf( "\\", foundPos ) ) != -1 )
         {
-            if( ( foundPos != tmpSrcStr.length() - 1 ) && ( tmpSrcStr.toString().charAt( foundPos ) != '\\' ) )
+            if( ( foundPos != tmpSrcStr.length() - 1 ) && ( tmpSrcStr.toString().charAt( foundPos + 1 ) != '\\' ) )
             {
                 tmpSrcStr.insert( foundPos, "\\" );
             }
@@ -4547,7 +4547,7 @@ public class FormUtil
 			int tuPos = fldStr.indexOf( "/TU" );
 			if( tuPos != -1 ){
 				if( fldStr.indexOf( "@{", tuPos + 3 ) != -1 ){
-					tpBuffer.insert( fldStr.indexOf( "}@", tuPos + 3 ) - 1, ", " + attrName + "=\"" + attrStr + "\"" );
+					tpBuffer.insert( fldStr.indexOf( "}@", tuPos + 3 ), ", " + attrName + "=\"" + attrStr + "\"" );
 				}else{
 					tuPos = fldStr.indexOf( "(", tuPos + 3 );		//after "/TU " to position of '('
 					tuPos = fldStr.indexOf( ")", tuPos + 1 ) - 1;
@@ -6322,21 +6322,23 @@ public class FormUtil
     {
         if ( mPDF_TO_JAVA_DATE_MAP == null )
         {
-            mPDF_TO_JAVA_DATE_MAP = new Hashtable();
+            Hashtable map = new Hashtable();
 
-            mPDF_TO_JAVA_DATE_MAP.put( "yy", "yy" );
-            mPDF_TO_JAVA_DATE_MAP.put( "yyyy", "yyyy" );
-            mPDF_TO_JAVA_DATE_MAP.put( "m", "M" );
-            mPDF_TO_JAVA_DATE_MAP.put( "mm", "MM" );
-            mPDF_TO_JAVA_DATE_MAP.put( "mmm", "MMM" );
-            mPDF_TO_JAVA_DATE_MAP.put( "mmmm", "MMMM" );
-            mPDF_TO_JAVA_DATE_MAP.put( "d", "d" );
-            mPDF_TO_JAVA_DATE_MAP.put( "dd", "dd" );
-            mPDF_TO_JAVA_DATE_MAP.put( "h", "h" );
-            mPDF_TO_JAVA_DATE_MAP.put( "HH", "HH" );
-            mPDF_TO_JAVA_DATE_MAP.put( "MM", "mm" );
-            mPDF_TO_JAVA_DATE_MAP.put( "ss", "ss" );
-            mPDF_TO_JAVA_DATE_MAP.put( "tt", "a" );
+            map.put( "yy", "yy" );
+            map.put( "yyyy", "yyyy" );
+            map.put( "m", "M" );
+            map.put( "mm", "MM" );
+            map.put( "mmm", "MMM" );
+            map.put( "mmmm", "MMMM" );
+            map.put( "d", "d" );
+            map.put( "dd", "dd" );
+            map.put( "h", "h" );
+            map.put( "HH", "HH" );
+            map.put( "MM", "mm" );
+            map.put( "ss", "ss" );
+            map.put( "tt", "a" );
+
+            mPDF_TO_JAVA_DATE_MAP = map;
         }
     }
 
