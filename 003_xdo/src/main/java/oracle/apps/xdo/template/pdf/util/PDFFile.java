@@ -449,6 +449,7 @@ public class PDFFile
       {
         Logger.log("ERROR: At least one command line parameter needs to be specified", 5);
         printUsage();
+        return;
       }
 
       String str = null;
