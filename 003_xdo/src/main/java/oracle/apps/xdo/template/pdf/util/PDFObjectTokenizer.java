@@ -431,7 +431,7 @@ public class PDFObjectTokenizer {
   }
   
   /**
-   * Finds the first whitespace or delimiter at or after index and classifies by that character.
+   * Finds the first non-whitespace character at or after index and classifies by that character.
    * Code 2 (reference) is never returned; a leading sign or digit gives 1.
    */
   public static int getValueType(String objValue, int index)
@@ -446,7 +446,7 @@ public class PDFObjectTokenizer {
     int valueStart = -1;
     for( int i = index ; i < len; i++)
     {
-      if(isValueStarted(objValue.charAt(i)))
+      if(objValue.charAt(i) > 0x20)
       {
         valueStart = i;
         break;
@@ -588,7 +588,7 @@ public class PDFObjectTokenizer {
     int valueStart = -1;
     for( int i = index ; i < len; i++)
     {
-      if(isValueStarted((char)objValue[i]))
+      if((char)objValue[i] > 0x20)
       {
         valueStart = i;
         break;
