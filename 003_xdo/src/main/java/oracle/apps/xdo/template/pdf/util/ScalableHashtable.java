@@ -117,6 +117,8 @@ public class ScalableHashtable extends Hashtable {
     {
       mTmpFile.close();
       new File(mTmpFileName).delete();
+      mTmpFile = null;
+      mTmpFileName = null;
     }
     catch(IOException ioe)
     {
@@ -271,7 +273,7 @@ public class ScalableHashtable extends Hashtable {
   /*
    * Copies the temporary file so that the stored file offsets stay valid in the clone.
    */
-  public Object clone() {
+  public synchronized Object clone() {
     ScalableHashtable st = new ScalableHashtable(mTmpDir);
     try
     {
