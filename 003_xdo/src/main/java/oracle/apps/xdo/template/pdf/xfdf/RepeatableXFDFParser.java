@@ -91,6 +91,7 @@ public class RepeatableXFDFParser extends HandlerBase
     catch(Exception e)
     {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -109,6 +110,7 @@ public class RepeatableXFDFParser extends HandlerBase
     catch(Exception e)
     {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -121,14 +123,14 @@ public class RepeatableXFDFParser extends HandlerBase
 
     try
     {
-      ByteArrayInputStream bin = null;
+      InputSource bin = null;
       // Anything before the XML declaration is dropped; without one a FatalException is thrown.
-      // Characters outside ISO-8859-1 can't be encoded and are replaced when converting to bytes.
+      // The text is read as characters, so no byte encoding is applied to it.
       int buffLoc = xmlContents.indexOf(Constants.XML_DECL_START);
       if(buffLoc != -1)
       {
-        bin = new ByteArrayInputStream((xmlContents.substring(buffLoc,
-                                                             xmlContents.length()).getBytes("iso-8859-1")));
+        bin = new InputSource(new StringReader(xmlContents.substring(buffLoc,
+                                                             xmlContents.length())));
       }
       else
       {
@@ -169,6 +171,7 @@ public class RepeatableXFDFParser extends HandlerBase
     // The root element fixes the mode for the whole document. Only a root named exactly "xfdf"
     // takes names from the "name" attribute of field elements; any other root makes every element
     // name a field name.
+    fieldValue = null;
     if(this.xmlKind == null)
       this.xmlKind = name;
 
@@ -211,6 +214,8 @@ public class RepeatableXFDFParser extends HandlerBase
       // An element with no text is stored as "".
       if(fieldValue == null)
         fieldValue = "";
+      else
+        fieldValue = FormUtil.adjustCR(fieldValue);
 
       if((repeatableFieldNames != null) && (repeatableFieldNames.indexOf(fieldName)!=-1))
       {
@@ -221,7 +226,7 @@ public class RepeatableXFDFParser extends HandlerBase
       {
         moveableFieldTable.addFieldInfo(fieldName, fieldValue);
       }
-      else if(allFieldInfo.get(fieldName) != null)
+      else if((allFieldInfo != null) && (allFieldInfo.get(fieldName) != null))
       {
         nonRepeatTable.addFieldInfo(fieldName, fieldValue);
       }
@@ -234,12 +239,11 @@ public class RepeatableXFDFParser extends HandlerBase
   public void characters(char[] ch, int start, int length)
     throws SAXException
   {
-    // Each call replaces fieldValue, so the stored value is the text of the last characters call
-    // before the end tag.
-    fieldValue = new String(ch, start, length);
+    // Each call appends to fieldValue, so the stored value is all text delivered since the
+    // last start tag.
+    String chunk = new String(ch, start, length);
 
-    if(fieldValue != null)
-      fieldValue = FormUtil.adjustCR(fieldValue);
+    fieldValue = (fieldValue == null) ? chunk : fieldValue + chunk;
   }
 
   public XDOTable getRepeatableData()
