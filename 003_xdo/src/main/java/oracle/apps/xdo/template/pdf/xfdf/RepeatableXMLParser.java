@@ -206,6 +206,7 @@ public class RepeatableXMLParser extends HandlerBase
   public void startElement(String name, AttributeList attrs)
         throws SAXException
   {
+    fieldValue = null;
     if(this.xmlKind == null)
       this.xmlKind = name;
 
@@ -250,6 +251,8 @@ public class RepeatableXMLParser extends HandlerBase
 
       if(fieldValue == null)
         fieldValue = "";
+      else
+        fieldValue = FormUtil.adjustCR(fieldValue);
 
       if((repeatableFieldNames != null) && (repeatableFieldNames.indexOf(fieldName)!=-1))
       {
@@ -283,10 +286,9 @@ public class RepeatableXMLParser extends HandlerBase
   public void characters(char[] ch, int start, int length)
     throws SAXException
   {
-    fieldValue = new String(ch, start, length);
+    String chunk = new String(ch, start, length);
 
-    if(fieldValue != null)
-      fieldValue = FormUtil.adjustCR(fieldValue);
+    fieldValue = (fieldValue == null) ? chunk : fieldValue + chunk;
   }
 
   public XDOTable getRepeatableData()
