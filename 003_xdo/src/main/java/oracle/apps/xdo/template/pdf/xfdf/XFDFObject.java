@@ -129,6 +129,7 @@ public class XFDFObject
             mStylesheet = new XSLStylesheet( in, mRef );
         } catch( XSLException e ) {
              Logger.log( e );
+             throw e;
         }
     }
     
@@ -162,14 +163,29 @@ public class XFDFObject
     public void appendXML( File xml ) 
         
     {
+        InputStream in = null;
         try
         {
-            InputStream in = new FileInputStream( xml );
+            in = new FileInputStream( xml );
             appendXML( in );
         }
         catch( Exception e ) 
         {
             Logger.log(this, e, 4);
+        }
+        finally
+        {
+            if( in != null )
+            {
+                try
+                {
+                    in.close();
+                }
+                catch( IOException e )
+                {
+                    Logger.log(this, e, 4);
+                }
+            }
         }
     }
 
@@ -379,13 +395,13 @@ public class XFDFObject
     {
         NodeList list = ((XMLNode) field).getChildNodes();
 
-        // item(0) is read on each pass because the live child list shifts left after each removal,
-        // and len caps the passes at the original child count.
-        for( int i=0, len=list.getLength(); i<len; i++ )
+        // The live child list is walked from the end so that a removal does not shift the
+        // children still to be checked.
+        for( int i=list.getLength()-1; i>=0; i-- )
         {
-            if( list.item( 0 ).getNodeName().equals( "value" ) )
+            if( list.item( i ).getNodeName().equals( "value" ) )
             {
-                ((XMLNode) field).removeChild( list.item( 0 ) );
+                ((XMLNode) field).removeChild( list.item( i ) );
             }
         }
 
