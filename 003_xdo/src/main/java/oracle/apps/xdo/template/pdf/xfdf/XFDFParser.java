@@ -74,7 +74,7 @@ public class XFDFParser
         }
         catch( Exception e )
         {
-            new FatalException( "XML Path is incorrect or XML is invalid" );
+            throw new FatalException( "XML Path is incorrect or XML is invalid" );
         }
     }
 
