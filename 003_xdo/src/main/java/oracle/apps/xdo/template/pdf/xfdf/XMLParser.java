@@ -74,9 +74,8 @@ public class XMLParser {
 
     private void init4XMLContents() {
         try {
-            // Characters outside ISO-8859-1 cannot be encoded and are replaced before parsing.
-            InputStream ins = new ByteArrayInputStream(xmlContents.getBytes("iso-8859-1"));
-            parser.parse(ins);
+            // The contents are parsed as characters, so no byte encoding is applied.
+            parser.parse(new InputSource(new StringReader(xmlContents)));
             document = parser.getDocument();
             composeInput(document);
         } catch (Exception e1) {
