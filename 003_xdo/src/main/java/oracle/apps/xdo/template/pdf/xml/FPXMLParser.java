@@ -123,8 +123,11 @@ public class FPXMLParser extends HandlerBase {
     public void parseXML(String path) throws FatalException, java.lang.Exception {
         try {
             FileInputStream ins = new FileInputStream(path);
-            parseXML(ins);
-            ins.close();
+            try {
+                parseXML(ins);
+            } finally {
+                ins.close();
+            }
         } catch (java.io.IOException ie) {
             throw ie;
         } catch (java.lang.Exception e) {
@@ -146,8 +149,11 @@ public class FPXMLParser extends HandlerBase {
                 // left open.
                 if ( mDebugTimestamp != null ) {
                         ins = Logger.logFile(ins,mDebugTimestamp+"_pdfform.data.xml");
-                        parser.parse(ins);
-                        ins.close();
+                        try {
+                                parser.parse(ins);
+                        } finally {
+                                ins.close();
+                        }
                         return;
                 }
                 parser.parse(ins);
@@ -166,8 +172,11 @@ public class FPXMLParser extends HandlerBase {
         try{
                 if ( mDebugTimestamp != null ) {
                         xmlReader = Logger.logFile(xmlReader,mDebugTimestamp+"_pdfform.data.xml");
-                        parser.parse(xmlReader);
-                        xmlReader.close();
+                        try {
+                                parser.parse(xmlReader);
+                        } finally {
+                                xmlReader.close();
+                        }
                         return;
                 }
                 parser.parse(xmlReader);
@@ -299,6 +308,8 @@ public class FPXMLParser extends HandlerBase {
                     fieldName = (String)aliasTable.getKey(index);
                 } else {
                     if (aliasTable.containsKey(fieldName)) {
+                        mValueList = null;
+                        mValueBuffer = null;
                         removeLastChildFieldName(name);
                         return;
                     }
