@@ -402,8 +402,8 @@ public final class FOContext implements XSLFOConstants
     // B. Dupe parent node and append them
     // B-1. Clone parent node and put current context into there.
     Node clonedParent = mParentNode.cloneNode(false);
-    // The clone was taken before this call, so only the original parent loses these attributes.
-    removeUndupProperties(mParentNode);
+    // Only the cloned parent is stripped. The original keeps its attributes.
+    removeUndupProperties(clonedParent);
     clonedParent.appendChild(contextClone);
     // Get next sibling of parent node
     Node nodeOnParentNext = mParentNode.getNextSibling(); 
