@@ -162,7 +162,8 @@ public class RTFAnnotation extends RTFParagraph
     if (mAtrfStatus == ATRF_TEXT)
     {
       // ref text (context 6)
-      String strRef = String.valueOf(ContextCache.getContext(di, 6));
+      Object objRef = ContextCache.getContext(di, 6);
+      String strRef = (objRef == null) ? "" : objRef.toString();
 
       // paragraph context (context 5)
       RTFParagraph cxtPara = (RTFParagraph) ContextCache.getContext(di, 5);
