@@ -109,8 +109,8 @@ public class RTFBGPattern
         try
         {
            // generate the temp file in the current directory.
-           outFile = new File(String.valueOf(String.valueOf(System.currentTimeMillis()))
-                              + ".png");
+           outFile = File.createTempFile(String.valueOf(System.currentTimeMillis()),
+                                         ".png", new File("."));
 
            Image xpmImage = XPMImageDecoder.XpmToImage(xpm, 
                                                        param, 
@@ -132,6 +132,13 @@ public class RTFBGPattern
         catch (Throwable t)
         {
             // other errors are silently ignored
+        }
+        finally
+        {
+            if (fos != null)
+            {
+                try { fos.close(); } catch (Exception ce) { }
+            }
         }
 
         return outFile;
