@@ -232,7 +232,7 @@ public abstract class RTFBorder extends RTFProperty implements Cloneable
                break;
           
           default:
-               break;
+               continue;
         }
 
         value = new StringBuffer(20);
