@@ -204,12 +204,14 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
         }
       } else if ("MERGEFIELD".equals(instName)) {
         String fieldResultText = _fldrslt.getText();
-        _fldrslt.cleanText();
         // The first and last characters are removed whatever they are, e.g. «NAME» becomes NAME.
-        // Result text shorter than two characters makes substring throw.
-        _fldrslt.parseText(RTFTextToken.createTokenString(xmlDocument,
-                 fieldResultText.substring(1, fieldResultText.length() -
-                                           1))); // '<' and '>' should be removed
+        // Result text shorter than two characters is kept as plain text.
+        if (fieldResultText.length() >= 2) {
+          _fldrslt.cleanText();
+          _fldrslt.parseText(RTFTextToken.createTokenString(xmlDocument,
+                   fieldResultText.substring(1, fieldResultText.length() -
+                                             1))); // '<' and '>' should be removed
+        }
         node =
         nextNode = _fldrslt.getTransformedFO(xmlDocument, node, nextNode);
       } else if ("SYMBOL".equals(instName)) {
@@ -262,7 +264,12 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
           if (instruction.startsWith("@ ")) {
             cmd = instruction;
             // Get the format
-            cmd = cmd.substring(cmd.indexOf("\"") + 1, cmd.lastIndexOf("\""));
+            int q = cmd.indexOf("\"");
+            if (q >= 0 && q < cmd.lastIndexOf("\"")) {
+              cmd = cmd.substring(q + 1, cmd.lastIndexOf("\""));
+            } else {
+              cmd = cmd.substring(2).trim();
+            }
           }
         }
 
