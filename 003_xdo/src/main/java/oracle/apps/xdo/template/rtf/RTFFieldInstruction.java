@@ -22,6 +22,7 @@ public class RTFFieldInstruction extends RTFParagraph {
   protected String _instructionName = "";
   protected StringBuffer _keywords = new StringBuffer(64);
   protected RTFFormField _formField;
+  private boolean _hasArgument = false;
 
   public boolean parseText(String text) {
     // While a form field is open, text goes to it and not into the instruction buffer.
@@ -110,6 +111,7 @@ public class RTFFieldInstruction extends RTFParagraph {
     // empty.
     if (s.indexOf(" ") > 0) {
       _instructionName = s.substring(0, s.indexOf(" "));
+      _hasArgument = !s.substring(s.indexOf(" ") + 1).trim().startsWith("\\");
       // Switches are separated by "\"
       StringTokenizer st =
         new StringTokenizer(s.substring(s.indexOf(" ") + 1, s.length()), "\\");
@@ -132,7 +134,7 @@ public class RTFFieldInstruction extends RTFParagraph {
     StringBuffer sb = new StringBuffer(64);
     sb.append(' ').append(_instructionName).append(' ');
     for (int i = 0; i < _instructions.size(); i++) {
-      sb.append("\\").append(_instructions.elementAt(i)).append(" ");
+      sb.append((i == 0 && _hasArgument) ? "" : "\\").append(_instructions.elementAt(i)).append(" ");
     }
     return sb.toString();
   }
