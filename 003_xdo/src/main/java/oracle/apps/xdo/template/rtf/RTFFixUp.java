@@ -146,7 +146,7 @@ public class RTFFixUp implements XSLFOConstants
       // "last-page-first" passes true.
       if (lastPage.startsWith("last-page"))
       {
-        Element pageSeq = (Element)headerNode.getParentNode();
+        Element pageSeq = flow;
         String masterRef = pageSeq.getAttribute("master-reference");
         Element master = null;
         NodeList masters = doc.getElementsByTagName("fo:simple-page-master");
