@@ -30,6 +30,7 @@ public final class RTFFontGroup extends RTFGroup {
   public RTFFontGroup() {
     super(PROPERTY_NAME);
     _fonts = new Hashtable(10);
+    _currentFont = new RTFFont();
     // Level 0 is the font table group itself, and each font entry is level 1.
     _level = 0;
   }
