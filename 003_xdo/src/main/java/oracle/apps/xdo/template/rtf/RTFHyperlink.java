@@ -54,9 +54,9 @@ public class RTFHyperlink implements FOReferencable
       }
     }
     // strip surrounding quotes
-    if (link.indexOf("\"") > 0)
+    if (link.indexOf("\"") >= 0)
     {
-      // Needs a quote after index 0. The last character is dropped as the closing quote, e.g. \l
+      // Needs a quote at any index. The last character is dropped as the closing quote, e.g. \l
       // "toc1" gives toc1.
       link = link.substring(link.indexOf("\"") + 1, link.length()  - 1);
     }
