@@ -264,13 +264,16 @@ public class RTFImage extends RTFProperty implements FOTransformable
       final FilterInputStream in = 
         new HexInputStream(new ByteArrayInputStream(_imageHex.toString().getBytes()));
       final FileOutputStream out = new FileOutputStream(file);
-      final byte[] buf = new byte[8192];
-      int read;
-      while((read = in.read(buf)) >= 0)
-        out.write(buf, 0, read);
-      
-      in.close();
-      out.close();
+      try {
+        final byte[] buf = new byte[8192];
+        int read;
+        while((read = in.read(buf)) >= 0)
+          out.write(buf, 0, read);
+      }
+      finally {
+        in.close();
+        out.close();
+      }
       
       return file;
     }
@@ -309,7 +312,7 @@ public class RTFImage extends RTFProperty implements FOTransformable
       bufTrans.append("\\jpegblip");
     }
     bufTrans.append("\\bliptag").append(_bliptag);
-    bufTrans.append(" ").append(_imageHex.toString());
+    bufTrans.append(" ").append(_imageHex == null ? "" : _imageHex.toString());
     bufTrans.append("}");
 
     return bufTrans.toString();
