@@ -110,20 +110,21 @@ public final class RTFMargin extends RTFProperty
     Hashtable ht = (Hashtable)ContextPool.getContext(document, 7);
     String sheader = (String)ht.get(HEADER_HEIGHT_NAME);
     String sfooter = (String)ht.get(FOOTER_HEIGHT_NAME);
-    // A value that fails to parse ends the try block. Any height not yet assigned then keeps
-    // DEFAULT_HF_HEIGHT, including a valid footer after a bad header.
-    int head = DEFAULT_HF_HEIGHT, foot = DEFAULT_HF_HEIGHT;
+    // A value that fails to parse leaves that height at its margin-derived value; the other
+    // height is parsed independently.
+    int head = _margt - DEFAULT_HF_REMAIN, foot = _margb - DEFAULT_HF_REMAIN;
     try
     {
       // heights given in points are converted to twips
       if(sheader != null)
       { head = Integer.parseInt(sheader) * 20; }
-      else
-      { head = _margt - DEFAULT_HF_REMAIN; }
+    }
+    catch(Exception e)
+    { }
+    try
+    {
       if(sfooter != null)
       { foot = Integer.parseInt(sfooter) * 20; }
-      else
-      { foot = _margb - DEFAULT_HF_REMAIN; }
     }
     catch(Exception e)
     { }
