@@ -33,7 +33,7 @@ public class RTFPageRef implements FOReferencable
     String linkrep = "";
     if(link.startsWith(HYPERLINK_SIG))
     {
-      linkrep = link.substring(HYPERLINK_SIG.length() + 1, link.length());
+      linkrep = link.substring(HYPERLINK_SIG.length(), link.length());
     }
     _link = linkrep.substring(0, linkrep.indexOf(" "));
   }
