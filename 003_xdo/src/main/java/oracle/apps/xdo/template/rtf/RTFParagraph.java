@@ -2951,7 +2951,7 @@ public class RTFParagraph extends RTFProperty
 
             // The list's own style sheet is applied to the list object. Its first-line indent, and
             // its font when one was given, are put back afterwards.
-            if (list.isStylesheetSet() && (mGroupProvider != null))
+            if ((list != null) && list.isStylesheetSet() && (mGroupProvider != null))
             {
                 String stylesheetName =
                     new StringBuffer("s").append(list.getS()).toString();
@@ -2980,7 +2980,7 @@ public class RTFParagraph extends RTFProperty
                 listItem.setAttribute("start-indent",
                                       twipToPointString(actualLi));
 
-                if (list.getLevelold())
+                if ((list != null) && list.getLevelold())
                 {
                     listBody.setAttribute("start-indent", "body-start()");
                     ((Element)listBody.getParentNode().getParentNode()).setAttribute("provisional-label-separation",
@@ -3029,7 +3029,7 @@ public class RTFParagraph extends RTFProperty
 
                 // Override the list attributes when this first paragraph
                 // has specified its mLi or mFi properties.
-                if (mLs > 0)
+                if ((mLs > 0) && (list != null))
                 {
                     // These values are written into the list definition itself, so later
                     // paragraphs using the same list see them.
@@ -3198,7 +3198,7 @@ public class RTFParagraph extends RTFProperty
             /*
              * mCbpat for block level property.
              */
-            if (mCbpat > 0)
+            if ((mCbpat > 0) && (mCbpat <= colors.size()))
             {
                 c = (RTFColor)colors.elementAt(mCbpat - 1);
 
@@ -3240,7 +3240,7 @@ public class RTFParagraph extends RTFProperty
                 }
             }
 
-            if (mChcbpat > 0)
+            if ((mChcbpat > 0) && (mChcbpat <= colors.size()))
             {
                 c = (RTFColor)colors.elementAt(mChcbpat - 1);
 
@@ -3278,7 +3278,7 @@ public class RTFParagraph extends RTFProperty
             }
 
             // Highlight is written after character shading and replaces its background.
-            if (mHighlight > 0)
+            if ((mHighlight > 0) && (mHighlight <= colors.size()))
             {
                 c = (RTFColor)colors.elementAt(mHighlight - 1);
 
