@@ -200,14 +200,14 @@ public abstract class RTFParser extends RTFFilter
     {
       if (input != null)
       {
-        readFromStream(input);
-        input.close();
+        try { readFromStream(input); }
+        finally { input.close(); }
       }
       else if (mFile != null)
       {
         FileReader reader = new FileReader(mFile);
-        readFromReader(reader);
-        reader.close();
+        try { readFromReader(reader); }
+        finally { reader.close(); }
       }
       else
         throw new XDOException("No source available for parsing");
@@ -215,8 +215,9 @@ public abstract class RTFParser extends RTFFilter
     catch (StubFormatException e) { throw e; }
     catch (IOException e)
     {
-      // IO failures are only logged; the caller gets no exception.
+      // IO failures are logged and rethrown as XDOException carrying only their message.
       Logger.log(e, 5);
+      throw new XDOException(e.getMessage());
     }
     catch (XDOException e)
     {
