@@ -168,13 +168,18 @@ public final class RTFTable extends RTFProperty
             fromOpenTable = new Hashtable(5, (float)0.75);
 
             int l = list.getLength();
+            Node[] wrappers = new Node[l];
+
+            for (int k = 0; k < l; k++) {
+                wrappers[k] = list.item(k);
+            }
 
             // Each wrapper element is replaced by its first child, which moves to the wrapper's
             // place and is keyed by its xdo-id; the attribute is then removed. A later element
             // with the same xdo-id replaces the earlier entry. Wrappers without children are left
             // as they are.
             for (int i = 0; i < l; i++) {
-                child = list.item(i);
+                child = wrappers[i];
                 parent = child.getParentNode();
                 nodes = child.getChildNodes();
 
@@ -460,7 +465,9 @@ public final class RTFTable extends RTFProperty
                 // cell transform runs after them.
                 tableRow.getTransformedFO(doc, row, cell);
 
-                tc.setColors(_groupProvider.getColorGroup().getColors());
+                if (_groupProvider != null) {
+                    tc.setColors(_groupProvider.getColorGroup().getColors());
+                }
                 tc.setWidth(cellxs[(j + 1)].intValue() - cellxs[j].intValue());
                 // Height falls back to 4000 when the row has no positive trrh.
                 tc.setHeight((tableRow.getTrrh() > 0) ? tableRow.getTrrh()
@@ -753,7 +760,7 @@ public final class RTFTable extends RTFProperty
         int colIndex = getColumnIndex(rowIndex, cellIndex);
 
         if (colIndex >= 0) {
-            // Walks every earlier row in the same grid column. Each cell found there that starts a
+            // Walks earlier rows in the same grid column. The nearest cell found there that starts a
             // vertical merge receives the continuation cell. Reads _hSpanMatrix, so
             // populateHSpanMatrix must have run first.
             for (int i = rowIndex - 1; i >= 0; i--) {
@@ -762,6 +769,8 @@ public final class RTFTable extends RTFProperty
 
                 if (tc.getClvmgf()) {
                     tc.mergeCell(cellToMerge);
+
+                    break;
                 }
             }
         }
