@@ -198,11 +198,11 @@ public final class RTFTableCell extends RTFProperty
     // Needs _colors set and _clcbpat at least 1, because color indexes are 1-based: _clcbpat 3
     // reads element 2. Width and height are in twips and are divided by 20 into points with
     // integer division, e.g. 2880 gives 144.
-    if( _bgtype >=0 ){
+    if( _bgtype >=0 && _clcbpat>0 ){
       RTFBGPattern.generatePatternImage(
         fo,
         ((RTFColor)_colors.elementAt(_clcbpat-1)).intValue(), // back color
-        (_clcfpat>=0)?((RTFColor)_colors.elementAt(_clcfpat-1)).intValue():
+        (_clcfpat>0)?((RTFColor)_colors.elementAt(_clcfpat-1)).intValue():
            ((RTFColor)_colors.elementAt(_clcbpat-1)).intDefaultValue(),
         _bgtype,
         _width/20,
@@ -304,8 +304,12 @@ public final class RTFTableCell extends RTFProperty
     }
     // Append children
     NodeList nl = fo.getElementsByTagName("fo:block");
+    Vector blocks = new Vector(nl.getLength());
     for( int i=0; i<nl.getLength(); i++){
-      _fo.appendChild(nl.item(i));
+      blocks.addElement(nl.item(i));
+    }
+    for( int i=0; i<blocks.size(); i++){
+      _fo.appendChild((Node)blocks.elementAt(i));
     }
   }
 
