@@ -148,7 +148,7 @@ public final class RTFTableRow extends RTFProperty implements FOTransformable
     // here describe the cell, not the row.
     if( _inCell &&
         _currentCell != null){
-      _currentCell.parseKeyword(id);
+      return _currentCell.parseKeyword(id);
     } else if( id.startsWith("trbrdr")&&
                id.length() == 7){
       _currentBorder = new RTFTableRowBorder();
