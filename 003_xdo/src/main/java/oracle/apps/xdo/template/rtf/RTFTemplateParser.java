@@ -430,7 +430,7 @@ public class RTFTemplateParser extends RTFParser
             if(presentTableLevel > 0)
             {
                 //close Tables up to the current itap level
-                for(int i=0;i<presentTableLevel;i++)
+                for(int i=0;i<presentTableLevel && mCurrentTable != null;i++)
                     closeTable();
             }
         }
