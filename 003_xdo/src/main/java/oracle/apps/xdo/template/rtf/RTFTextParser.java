@@ -287,6 +287,7 @@ public final class RTFTextParser
             contextNode.appendChild(wrapperCtx3);
             wrapper = null;
             wrapperCtx = null;
+            wrapperVal = 0;
           }
         }
 
@@ -403,8 +404,8 @@ public final class RTFTextParser
     {
       token2 = (RTFTextToken)tokens.elementAt(i);
 
-      if (!((token2.getType() != 19) &&
-              "end xml".equals(token2.getOriginalValue())))
+      if ((token2.getType() != 19) &&
+              "end xml".equals(token2.getOriginalValue()))
       {
         setMode(MODE_TEXT);
 
