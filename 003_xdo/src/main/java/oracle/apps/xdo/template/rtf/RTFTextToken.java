@@ -1036,7 +1036,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
     // A token was started but its end delimiter is missing
     if(endexist)
     {
-      int from = (start >= sLen ? start - sLen : 0);
+      int from = Math.min(start + sLen, sLen2);
 
       ContextPool.log(key,
                       "Missing end delimiter for token: " + TOKEN_START + new String(stream,
@@ -1081,7 +1081,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
       {
         mElement = FOTemplate.createXSLElement(doc, mElementName);
 
-        if(mAttributeName.length() > 0)
+        if(mAttributeName != null && mAttributeName.length() > 0)
         {
           if(mType == 12)
           {
