@@ -110,7 +110,7 @@ public class RTFTokenGenerator implements EFTINTextTokenTypes
                         }else{  // If it is not first row,
                            
                             // loop over the columns
-                            for(int j=0;j<columnCount;j++){
+                            for(int j=0;j<columnCount && j<columnHeaders.size();j++){
                                 // get the val.
                                 token = ((RTFTemplateTableCell)cell.elementAt(j)).getCellText();
                                 // get the column header
