@@ -120,8 +120,9 @@ public class RTFXMLParser implements DocumentHandler, XSLFOConstants
     
     public void endElement(String tagName) 
     {
-        mCurrent = (Element)mCurrent.getParentNode();
         mLevel --;
+        if(mLevel > 0)
+            mCurrent = (Element)mCurrent.getParentNode();
     }
     
     public void characters(char[] chars, int start, int len) 
