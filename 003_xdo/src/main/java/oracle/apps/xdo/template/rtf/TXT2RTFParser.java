@@ -20,17 +20,24 @@ public class TXT2RTFParser {
 
   public TXT2RTFParser(File fileIn, File fileOut) throws IOException {
     FileReader rf = new FileReader(fileIn);
-    FileWriter wf = new FileWriter(fileOut);
+    try {
+      FileWriter wf = new FileWriter(fileOut);
+      try {
+        BufferedReader reader = new BufferedReader(rf);
+        PrintWriter writer = new PrintWriter(wf);
 
-    BufferedReader reader = new BufferedReader(rf);
-    PrintWriter writer = new PrintWriter(wf);
+        writeHeader(writer);
+        writeText(reader, writer);
+        writeFooter(writer);
 
-    writeHeader(writer);
-    writeText(reader, writer);
-    writeFooter(writer);
-
-    reader.close();
-    writer.close();
+        reader.close();
+        writer.close();
+      } finally {
+        wf.close();
+      }
+    } finally {
+      rf.close();
+    }
   }
 
   protected static final void writeHeader(PrintWriter writer) throws IOException {
