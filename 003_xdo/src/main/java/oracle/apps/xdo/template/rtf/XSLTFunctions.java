@@ -1076,12 +1076,12 @@ public class XSLTFunctions {
       String v = getNodeText(item);
       BigDecimal curr;
       try {
-        // Later items are parsed as given, without getValidNumber cleaning, and any that fail
-        // count as zero. Only the first item is cleaned.
-        curr = new BigDecimal(v);
+        // Later items are cleaned with getValidNumber like the first, and any that still fail
+        // to parse are skipped.
+        curr = new BigDecimal(getValidNumber(v));
       } catch (Exception e) {
         oracle.apps.xdo.common.log.Logger.log(e, 5);
-        curr = new BigDecimal(0);
+        curr = max;
       }
 
       max = (max.compareTo(curr) > 0 ? max : curr);
@@ -1169,12 +1169,12 @@ public class XSLTFunctions {
       String v = getNodeText(item);
       BigDecimal curr;
       try {
-        // Items after the first are parsed raw, and failures count as zero, so a bad item can
-        // become the minimum.
-        curr = new BigDecimal(v);
+        // Items after the first are cleaned the same way, and failures are skipped, so a bad
+        // item cannot become the minimum.
+        curr = new BigDecimal(getValidNumber(v));
       } catch (Exception e) {
         oracle.apps.xdo.common.log.Logger.log(e, 5);
-        curr = new BigDecimal(0);
+        curr = min;
       }
 
       min = min.compareTo(curr) < 0 ? min : curr;
@@ -1924,7 +1924,7 @@ public class XSLTFunctions {
       }
       list.addNode(logicNode);
     }
-    return null;
+    return list;
   }
 
 
@@ -2221,7 +2221,7 @@ public class XSLTFunctions {
           longLong = new Long(num);
         } catch (Exception e) {
           oracle.apps.xdo.common.log.Logger.log(e, 5);
-
+          return num;
         }
 
         return Long.toBinaryString(longLong);
@@ -2238,6 +2238,7 @@ public class XSLTFunctions {
             digit = Integer.parseInt(num.substring(i, i + 1));
           } catch (Exception e) {
             oracle.apps.xdo.common.log.Logger.log(e, 5);
+            digit = -1;
           }
           String s = java.lang.Integer.toBinaryString(digit);
           if (s.length() <= 4) {
@@ -2274,6 +2275,7 @@ public class XSLTFunctions {
       for (int i = 0; i < len; i++) {
         _sbResult.append('?');
       }
+      return _sbResult.toString();
     } else if (num.length() < len) {
       //need to pad
       for (int i = 0; i < len - num.length(); i++) {
