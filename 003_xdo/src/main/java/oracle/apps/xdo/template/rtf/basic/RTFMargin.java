@@ -194,6 +194,19 @@ public final class RTFMargin
     return mPaperh - mMargt - mMargb;
   }
 
+  private static String validHeight(String height)
+  {
+    try
+    {
+      if(height != null) Integer.parseInt(height);
+      return height;
+    }
+    catch(NumberFormatException e)
+    {
+      return null;
+    }
+  }
+
   public Node getTransformedFO(final XMLDocument fo,
                                final Node fromParent,
                                final Node toParent)
@@ -377,9 +390,10 @@ public final class RTFMargin
 
       headerHeight = (String)contextSystem.get(HEADER_HEIGHT_NAME);
       footerHeight = (String)contextSystem.get(FOOTER_HEIGHT_NAME);
+      headerHeight = validHeight(headerHeight);
+      footerHeight = validHeight(footerHeight);
 
-      // A non-numeric user value makes the catch swallow the exception, leaving the defaults for
-      // whatever was not yet computed. A bad header value also skips the footer calculation.
+      // A non-numeric user value is ignored, and the calculated allowance is used instead.
       try
       {
         // If user sets the header/footer height variable, then use it
