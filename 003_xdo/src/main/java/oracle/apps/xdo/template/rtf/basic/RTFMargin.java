@@ -194,7 +194,7 @@ public final class RTFMargin
     return mPaperh - mMargt - mMargb;
   }
 
-  private static String validHeight(String height)
+  static String validHeight(String height)
   {
     try
     {

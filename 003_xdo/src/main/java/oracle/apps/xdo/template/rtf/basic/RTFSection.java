@@ -434,8 +434,8 @@ public final class RTFSection
         Hashtable context = 
             (Hashtable)ContextCache.getContext(doc, 7);
 
-        String hmargin = (String)context.get("headermHeight");
-        String fmargin = (String)context.get("footermHeight");
+        String hmargin = RTFMargin.validHeight((String)context.get("headermHeight"));
+        String fmargin = RTFMargin.validHeight((String)context.get("footermHeight"));
 
         // Local copies, so clamping the header/footer distance below never changes the section
         // itself.
@@ -444,8 +444,8 @@ public final class RTFSection
 
         int margintop = 720, marginbottom = 720;
         try {
-          // A context value is in points, so "36" gives 36 * 20 = 720 twips. If parsing fails the
-          // exception is swallowed and the value stays at the 720 default.
+          // A context value is in points, so "36" gives 36 * 20 = 720 twips. A non-numeric value
+          // is ignored, and the calculated distance is used instead.
           if ( hmargin != null ) 
           {
               // header height given in points
