@@ -27,15 +27,15 @@ class RTFTabStop
 
     public RTFTabStop(int tx) 
     {
-        // One- and two-argument constructors both produce a normal stop with style "space"; only
-        // the three-argument form sets type and style.
+        // The one-argument constructor produces a normal stop with style "space"; the
+        // two-argument form sets the type, and the three-argument form sets type and style.
         this(TABSTOP_NORMAL, tx);
     }
 
-    // the given type is not used, the stop is always a normal one
+    // the given type is kept, the style is always "space"
     public RTFTabStop(int type, int tx) 
     {
-        this(TABSTOP_NORMAL, tx, "space");
+        this(type, tx, "space");
     }
 
     public RTFTabStop(int type, int tx, String style)
