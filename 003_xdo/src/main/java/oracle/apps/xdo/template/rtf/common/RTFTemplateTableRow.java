@@ -82,7 +82,7 @@ public class RTFTemplateTableRow extends RTFProperty
         }
 
         else if (_inCell && _currentCell != null)
-            _currentCell.parseKeyword(keyword);
+            return _currentCell.parseKeyword(keyword);
         else if (keyword.startsWith("trbrdr") && keyword.length() == 7)
             return true;
         else if (keyword.startsWith("brdr"))
