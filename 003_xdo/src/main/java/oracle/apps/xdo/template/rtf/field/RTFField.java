@@ -699,9 +699,11 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
       break;
     case RTFField.HASH_MERGEFIELD:
       oraVariable = mFldrslt.getText();
-      mFldrslt.cleanText();
-      mFldrslt.parseText(RTFTextToken.createTokenString(doc,
-          oraVariable.substring(1, oraVariable.length() - 1)));
+      if (oraVariable.length() >= 2) { // a shorter result text is used as is
+        mFldrslt.cleanText();
+        mFldrslt.parseText(RTFTextToken.createTokenString(doc,
+            oraVariable.substring(1, oraVariable.length() - 1)));
+      }
       retnode = mFldrslt.getTransformedFO(doc, node, refNode);
 
       break;
@@ -775,7 +777,10 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
         String str = (String)instrarray.elementAt(i);
 
         if (str.startsWith("@ ")) {
-          fmtval = str.substring(str.indexOf("\"") + 1, str.lastIndexOf("\""));
+          int q = str.indexOf("\"");
+          int e = str.lastIndexOf("\"");
+          fmtval = (q >= 0 && e > q) ? str.substring(q + 1, e) :
+              str.substring(2).trim();
         }
       }
 
