@@ -178,8 +178,8 @@ public class RTFFormula implements FOTransformable
   }
 
   /**
-   * Flushes a pending token into textBuffer and empties the token. All-digit tokens become a
-   * number, e.g. "12" gives "number(12)". Any other token is treated as a cell reference and bound
+   * Flushes a pending token into textBuffer and empties the token. Tokens of digits and dots become
+   * a number, e.g. "12" gives "number(12)". Any other token is treated as a cell reference and bound
    * to a new variable, and "$<name>" is appended in its place.
    */
   private void handleTokenIfAny(StringBuffer l_token,
@@ -192,7 +192,7 @@ public class RTFFormula implements FOTransformable
       boolean isDigit = true;
       for (int i = 0; i < l_token.length(); i++)
       {
-        if (!Character.isDigit(l_token.charAt(i)))
+        if (!Character.isDigit(l_token.charAt(i)) && l_token.charAt(i) != '.')
         {
           isDigit = false;
           break;
@@ -213,18 +213,26 @@ public class RTFFormula implements FOTransformable
 
 
   /**
-   * Returns the first ")" at or after leftBraceIndex. If another "(" opens before that ")", the
-   * search continues past it. Returns -1 when no ")" is found.
+   * Returns the index of the ")" that matches the "(" at leftBraceIndex. Returns -1 when no
+   * matching ")" is found.
    */
   private int findClosingBraceIndex(String aContent, int leftBraceIndex)
   {
-    int l_scopeEnd = aContent.indexOf(")", leftBraceIndex);
-    int l_scopeStart = aContent.indexOf("(", leftBraceIndex + 1);
-    if (l_scopeEnd > l_scopeStart && l_scopeStart != -1 &&
-        l_scopeEnd != -1)
-      l_scopeEnd = findClosingBraceIndex(aContent, l_scopeEnd + 1);
+    int l_depth = 0;
+    for (int i = leftBraceIndex; i < aContent.length(); i++)
+    {
+      char l_char = aContent.charAt(i);
+      if (l_char == '(')
+        l_depth++;
+      else if (l_char == ')')
+      {
+        l_depth--;
+        if (l_depth == 0)
+          return i;
+      }
+    }
     
-    return l_scopeEnd;
+    return -1;
   }
   public Node getTransformedFO(XMLDocument doc,
                                      Node nodeBefore,
@@ -288,17 +296,20 @@ public class RTFFormula implements FOTransformable
     String result = "cell-out-of-index";
     int colIndex = 0;
     // Only a letter followed by a digit is resolved, e.g. "b5" gives row 5, column 2. Other input
-    // returns "cell-out-of-index". A letter outside a-z leaves the column at 0.
+    // returns "cell-out-of-index". A letter outside a-z, in either case, leaves the column at 0.
     if (pOldValue.length() > 1 && Character.isDigit(pOldValue.charAt(1)))
     {
       for (int i = 0; i < characters.length; i++)
-        if (Character.toLowerCase(characters[i]) ==
-            pOldValue.charAt(0))
+        if (characters[i] ==
+            Character.toLowerCase(pOldValue.charAt(0)))
         {
           colIndex = i + 1;
           break;
         }
-      int rowIndex = Character.getNumericValue(pOldValue.charAt(1));
+      int l_rowEnd = 1;
+      while (l_rowEnd < pOldValue.length() && Character.isDigit(pOldValue.charAt(l_rowEnd)))
+        l_rowEnd++;
+      int rowIndex = Integer.parseInt(pOldValue.substring(1, l_rowEnd));
       result =
           new StringBuffer("xdoxslt:getCellValue(").append("$var-table/fo:table").append(",").append(rowIndex).append(",").append(colIndex).append(")").toString();
     }
