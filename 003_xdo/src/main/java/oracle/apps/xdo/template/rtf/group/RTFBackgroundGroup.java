@@ -107,7 +107,7 @@ public final class RTFBackgroundGroup
 
     // True when the group that held "shp" closes. For example, "shp" read at depth 3 closes when
     // depth falls to 2.
-    if (mLevel == (mCurrentLevel - 1))
+    if (mCurrentShape != null && mLevel == (mCurrentLevel - 1))
     {
       if (mCurrentShape.getType() == 1) {
         // Find a fill color
