@@ -36,6 +36,7 @@ public final class RTFFontGroup extends RTFGroup
   {
     super(PROPERTY_NAME);
     mFonts = new Hashtable(10);
+    mCurrentFont = new RTFFont();
     mLevel = 0;
   }
 
@@ -81,8 +82,7 @@ public final class RTFFontGroup extends RTFGroup
         omitGroup();
         return true;
       }
-      // mCurrentFont is null until the first begingroup, so a keyword before it throws
-      // NullPointerException.
+      // A keyword before the first begingroup goes to the font made by the constructor.
       return mCurrentFont.parseKeyword(keywordToHandle);
     }
     else
