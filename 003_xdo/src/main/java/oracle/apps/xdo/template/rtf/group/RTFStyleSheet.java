@@ -298,11 +298,13 @@ public final class RTFStyleSheet extends RTFProperty
 		  .append("\\snext").append(mSnext);
 
 		Object o;
-		// Plain strings get a backslash here, while RTFParamKeyword entries write their own.
+		// Plain strings other than group braces get a backslash here, while RTFParamKeyword entries write their own.
 		for (int i = 0; i < mElements.size(); i++) {
 		    o = mElements.elementAt(i);
 		    if (o instanceof RTFParamKeyword)
 			sb.append(String.valueOf(mElements.elementAt(i)));
+		    else if ("{".equals(o) || "}".equals(o))
+			sb.append(o);
 		    else
 			sb.append("\\").append(String.valueOf(o));
 		}
