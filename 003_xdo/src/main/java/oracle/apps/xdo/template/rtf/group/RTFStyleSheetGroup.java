@@ -198,8 +198,6 @@ public final class RTFStyleSheetGroup extends RTFGroup implements
         lKeyword = (RTFParamKeyword)lElement;
         lKeywordStr = lKeyword.getKeyword();
 
-        lCurrentProperty.parseKeyword(lKeywordStr, lKeyword.getParameter());
-
         // Hack to determine to which part of the sub-stylesheet this
         // belongs. Checks the first keyword starting by "tscell" and
         // sends remainder of the stylesheet to a different RTFProperty
@@ -207,8 +205,9 @@ public final class RTFStyleSheetGroup extends RTFGroup implements
         {
           lMoveToCellProperty = true;
           lCurrentProperty = pCellProperty;
-          lCurrentProperty.parseKeyword(lKeywordStr, lKeyword.getParameter()); 
         }
+
+        lCurrentProperty.parseKeyword(lKeywordStr, lKeyword.getParameter());
       }
 
     }
@@ -341,8 +340,8 @@ public final class RTFStyleSheetGroup extends RTFGroup implements
     RTFTableCell  lNWThirdCell = (RTFTableCell)lFirstRowCells.elementAt(lFirstHeader?(lFirstRowCellsSize>2?2:0):(lFirstRowCellsSize>1?1:0));
     RTFTableCell  lSWFirstCell = (RTFTableCell)lLastRowCells.elementAt(0);
     RTFTableCell  lSEFirstCell = (RTFTableCell)lLastRowCells.elementAt(lLastRowCellsSize-1);
-    RTFTableCell  lSWSecondCell = (RTFTableCell)lLastRowCells.elementAt(lLastColumn?(lLastRowCellsSize>1?1:0):0);
-    RTFTableCell  lSWThirdCell = (RTFTableCell)lLastRowCells.elementAt(lLastColumn?(lLastRowCellsSize>2?2:0):(lLastRowCellsSize>1?1:0));
+    RTFTableCell  lSWSecondCell = (RTFTableCell)lLastRowCells.elementAt(lFirstHeader?(lLastRowCellsSize>1?1:0):0);
+    RTFTableCell  lSWThirdCell = (RTFTableCell)lLastRowCells.elementAt(lFirstHeader?(lLastRowCellsSize>2?2:0):(lLastRowCellsSize>1?1:0));
     RTFTableCell  lFirstColEvenFirstCell = (RTFTableCell)lSubRowCells1.elementAt(0);
     RTFTableCell  lFirstColOddFirstCell = (RTFTableCell)lSubRowCells2.elementAt(0);
     RTFTableCell  lLastColEvenFirstCell = (RTFTableCell)lSubRowCells1.elementAt(lSubRowCells1Size-1);
