@@ -73,7 +73,7 @@ public final class RTFUserPropGroup extends RTFGroup {
       mCurrentUserProp = new RTFUserProp();
       mUserProps.addElement(mCurrentUserProp);
     }
-    return mCurrentUserProp.parseKeyword(keyword);
+    return (mCurrentUserProp != null) && mCurrentUserProp.parseKeyword(keyword);
   }
 
   /**
@@ -119,7 +119,7 @@ public final class RTFUserPropGroup extends RTFGroup {
       name  = uprop.getName();
       // Only "xdo-" properties are emitted, with the prefix removed, so "xdo-foo" becomes name
       // "foo".
-      if (name.startsWith("xdo-")) {
+      if (name.startsWith("xdo-") && (uprop.getVal() != null)) {
         el = FOTemplate.createXDOFOElement(doc, "property");
         el.setAttribute("name", name.substring(4, name.length()));
         val = uprop.getVal();
