@@ -62,7 +62,7 @@ public class RTFBGPattern {
   public final static Integer FG_SIGN = new Integer(64); // '@'
   
   public final static void generatePatternImage(XMLDocument doc, Element el, 
-                                                int clrFrgrnd, int clrBckGrnd,
+                                                int clrBckGrnd, int clrFrgrnd,
                                                 int type, int w, int h) {
 
     // The image file is written to the temp directory configured for this document.
@@ -73,8 +73,8 @@ public class RTFBGPattern {
       return;
 
     Hashtable colormap = new Hashtable(2);
-    colormap.put(BG_SIGN, new Integer(clrFrgrnd));
-    colormap.put(FG_SIGN, new Integer(clrBckGrnd));
+    colormap.put(BG_SIGN, new Integer(clrBckGrnd));
+    colormap.put(FG_SIGN, new Integer(clrFrgrnd));
 
     File f = generateTmpImage((String[])mPatterns[type], colormap, w, h, tmpdir);
     if (f != null) {
@@ -89,6 +89,7 @@ public class RTFBGPattern {
     String[] content, Hashtable colormap, int w, int h, String tmpdir) {
 
     File f = null;
+    FileOutputStream fos = null;
     try {
       // Names come from the current time in milliseconds plus ".png". The loop repeats until the
       // name is unused, so two calls in the same millisecond wait for the clock to move on.
@@ -98,12 +99,21 @@ public class RTFBGPattern {
       } while (f.exists());
 
       Image img = XPMImageDecoder.XpmToImage(content, colormap, w, h);
+      fos = new FileOutputStream(f);
       oracle.apps.xdo.common.image.PNGImageEncoder out =
-        new oracle.apps.xdo.common.image.PNGImageEncoder(new FileOutputStream(f));
+        new oracle.apps.xdo.common.image.PNGImageEncoder(fos);
       out.encode(img);
     } catch (Exception e) {
       // Failures are logged rather than thrown, and the file is still returned.
       Logger.log(e, 5);
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (Exception e) {
+          Logger.log(e, 5);
+        }
+      }
     }
     return f;
   }
