@@ -146,7 +146,7 @@ public class RTFChartUtil implements XSLFOConstants {
                                                    int height,
                                                    boolean stripSvgTag)
   {
-    return generateChartAsBase64(xml, width, height, false, "image/svg+xml");
+    return generateChartAsBase64(xml, width, height, stripSvgTag, "image/svg+xml");
 
   }
 
@@ -156,7 +156,7 @@ public class RTFChartUtil implements XSLFOConstants {
                                                    boolean stripSvgTag,
                                                    String ctype)
   {
-    return generateChartAsBase64(xml, width, height, false, "image/svg+xml", "application/pdf", null, null);
+    return generateChartAsBase64(xml, width, height, stripSvgTag, ctype, "application/pdf", null, null);
   }
 
   /**
