@@ -922,18 +922,24 @@ public class RTFImage extends RTFProperty implements FOTransformable, RTFExtensi
                 new HexInputStream(new ByteArrayInputStream(mImageHex.toString().getBytes()));
 
             FileOutputStream out = new FileOutputStream(tmpFile);
-            
-            byte[] buffer = new byte[8192];
-            int b;
-            while((b = bin.read(buffer)) >= 0)            
+            try
             {
-                out.write(buffer, 0, b);
+                byte[] buffer = new byte[8192];
+                int b;
+                while((b = bin.read(buffer)) >= 0)            
+                {
+                    out.write(buffer, 0, b);
+                }
+                bin.close();
             }
-            bin.close();
-            out.close();
+            finally
+            {
+                out.close();
+            }
         }
         catch(IOException e)
         {
+            Logger.log(e, 5);
             tmpFile = null;
         }
 
