@@ -663,8 +663,8 @@ public class WMF2SVGTranscoder {
 			break;
 		}
 		case MT_PATBLT:{
-			float x = mCtx.y(data[5]),
-				y = mCtx.x(data[4]),
+			float x = mCtx.x(data[5]),
+				y = mCtx.y(data[4]),
 				cx = mCtx.w(data[3]),
 				cy = mCtx.h(data[2]);
 
@@ -796,7 +796,7 @@ public class WMF2SVGTranscoder {
 				cur = 1;
 				buf = new byte[datalen];
 				int i, ptr;
-				for(ptr = 0, i = 0;;ptr++){
+				for(ptr = 0, i = 0; i < datalen; ptr++){
 					buf[i++] = (byte)(data[ptr + cur] & 0xff);
 					if (i >= datalen) break;
 					buf[i++] = (byte)((data[ptr + cur] >> 8) & 0xff);
@@ -1026,8 +1026,8 @@ public class WMF2SVGTranscoder {
 			break;
 		}
 		case MT_ROUNDRECT:{
-			float rx = mCtx.h(data[0]) / 2f;
-			float ry = mCtx.w(data[1]) / 2f;
+			float rx = mCtx.w(data[1]) / 2f;
+			float ry = mCtx.h(data[0]) / 2f;
 			float x0 = mCtx.x(data[5]);
 			float y0 = mCtx.y(data[4]); 
 			float x1 = mCtx.x(data[3]);
@@ -1138,7 +1138,7 @@ public class WMF2SVGTranscoder {
 				if (recordId == MT_PIE){
 					sb.append(cx).append(' ').append(cy).append(" L ");
 				}
-				sb.append(xStart).append(' ').append(yStart).append(" L ");
+				sb.append(xStart).append(' ').append(yStart).append(' ');
 			}
 			else{ // draw a simple path...
 				sb.append(createG(false, false));
@@ -1165,7 +1165,7 @@ public class WMF2SVGTranscoder {
 			int il = 0; // parameter offset depending on the record type
 
 			switch(recordId){
-			case MT_DIBBITBLT: il = 1; break;
+			case MT_DIBBITBLT: il = (data.length == 9 ? 1 : 0); break; // 9 words: no bitmap, a reserved word
 			case MT_DIBSTRETCHBLT: il = 2; break;
 			case MT_STRETCHDIB: il = 3; break;
 			}
@@ -1599,6 +1599,8 @@ public class WMF2SVGTranscoder {
 			char next = s.charAt(i);
 			switch(next){
 			case '&': enc.append("&amp;"); break;
+			case '<': enc.append("&lt;"); break;
+			case '"': enc.append("&quot;"); break;
 			//... more can be added
 			default:
 				enc.append(next);
@@ -2045,8 +2047,8 @@ public class WMF2SVGTranscoder {
 			
 		// Hatch styles for brush, one int per bitmap row
 		public static final int[][] HATCH_BITMAP = {
-			/* HS_HORIZONTAL */ { 8, 8, 8, 8, 8, 8, 8, 8 },
-			/* HS_VERTICAL */ { 0, 0, 0, 0, 255, 0, 0, 0 },
+			/* HS_HORIZONTAL */ { 0, 0, 0, 0, 255, 0, 0, 0 },
+			/* HS_VERTICAL */ { 8, 8, 8, 8, 8, 8, 8, 8 },
 			/* HS_FDIAGONAL */ { 1, 2, 4, 8, 16, 32, 64, 128 },
 			/* HS_BDIAGONAL */ { 128, 64, 32, 16, 8, 4, 2, 1 },
 			/* HS_CROSS */     { 8, 8, 8, 8, 255, 8, 8, 8 },
