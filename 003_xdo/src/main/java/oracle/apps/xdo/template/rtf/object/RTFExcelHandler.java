@@ -89,7 +89,11 @@ public class RTFExcelHandler extends RTFObjectHandler {
     /**
      * Excel Parsing
      */
-    parseData(lTempFile.getPath());
+    try {
+      parseData(lTempFile.getPath());
+    } finally {
+      lTempFile.delete();
+    }
     // Null tells RTFObject to fall back to the object's picture.
     return null;
   }
