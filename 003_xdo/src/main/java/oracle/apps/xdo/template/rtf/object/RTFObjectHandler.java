@@ -70,7 +70,7 @@ public abstract class RTFObjectHandler {
     int lContentOffset = 8;
     lContentOffset += 4;
     lContentOffset +=  (0x00FF & pByteBuffer[8]) + 
-                       (0x00FF & pByteBuffer[9]) * 255; 
+                       (0x00FF & pByteBuffer[9]) * 256; 
     lContentOffset += 12;
     return lContentOffset;
   }
