@@ -116,9 +116,6 @@ public class RTFXDOExtHandler extends RTFObjectHandler {
 
     // An empty result from getOleContent makes parseData throw IOException.
     mData = getOleContent(pXMLDocument, lOutputStream.toByteArray());
-    FileOutputStream lFileOutputStream = new FileOutputStream("c:\\temp\\aac1.bin");
-    lFileOutputStream.write(mData);
-    lFileOutputStream.close();
     
     parseData();
 
