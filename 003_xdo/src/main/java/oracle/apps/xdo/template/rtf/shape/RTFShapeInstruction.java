@@ -309,7 +309,9 @@ public class RTFShapeInstruction extends RTFProperty
 
   public void setShptxt()
   {
-    mExt = mShptxt = new RTFShapeParagraph(mProvider);
+    RTFShapeParagraph txt = new RTFShapeParagraph(mProvider);
+    copyParagraphProperties(txt, mShptxt);
+    mExt = mShptxt = txt;
     mExtLevel = mLevel;
   }
 
