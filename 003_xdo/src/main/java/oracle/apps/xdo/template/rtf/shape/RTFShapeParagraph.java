@@ -227,7 +227,7 @@ public class RTFShapeParagraph extends RTFParagraph
 	public final synchronized Object clone()
 	{
 		RTFShapeParagraph pe = (RTFShapeParagraph)super.clone();
-		pe.mSubParagraphs.removeAllElements();
+		pe.mSubParagraphs = new Vector(10);
 		return pe;
 	}
 
