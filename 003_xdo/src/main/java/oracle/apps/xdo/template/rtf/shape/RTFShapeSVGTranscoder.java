@@ -953,7 +953,7 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
     float endX = pX + w;
     float endY = pY + h;
 
-    if ((w > 0 && ax < w / 2) || (w < 0 && ax < w / 2)) {
+    if ((w > 0 && ax < w / 2) || (w < 0 && ax > w / 2)) {
       // |dx/dy| < 1 means the tip lies more above or below the centre than beside it. This is
       // float division: a tip level with the centre gives infinity or NaN, the test is false, and
       // nothing throws.
@@ -1590,7 +1590,7 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
             {
               Node pNode = paChilds.item(j);
               if(pNode instanceof Text) {
-                flag = appendUnicodeChars(sbFontGlyphs, pNode.getNodeValue(), isCustomFont);
+                flag |= appendUnicodeChars(sbFontGlyphs, pNode.getNodeValue(), isCustomFont);
               }
               else if(pNode instanceof Element) {
                 Element pElem    = (Element) pNode;
@@ -1602,7 +1602,7 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
                   {
                     pNode = paChild.item(k);
                     if(pNode instanceof Text) {
-                      flag = appendUnicodeChars(sbFontGlyphs, pNode.getNodeValue(), isCustomFont);
+                      flag |= appendUnicodeChars(sbFontGlyphs, pNode.getNodeValue(), isCustomFont);
                     }
                   }
                 }
@@ -4962,7 +4962,7 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
       cur.appendChild(childG2);
       cur.appendChild(childG3);
       cur.appendChild(childG4);
-      setTextBox(l()+dw, b()-bt, r()-dw, t()+arc_wx);
+      setTextBox(l()+dw, t()+arc_wx, r()-dw, b()-bt);
 
       break;
     }
@@ -5540,7 +5540,7 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
                 // 1.5pt. A non-numeric property makes Integer.parseInt throw
                 // NumberFormatException.
                 int fontSize = 65536; // 64k
-                if (getTextProperty("gTextSize") != null)
+                if (getTextProperty("gtextSize") != null)
                     fontSize = Integer.parseInt(getTextProperty("gtextSize"));
                 // 65536 means no size given: the text fills the shape height
                 if (fontSize == 65536) {
@@ -5632,13 +5632,13 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
                 float lY = getAdjustHeight(mY, 3);
                 e = newPath(doc);
                 // fH is the height-to-width ratio. With w() = 100 and h() = 50, fH = 0.5, so
-                // lHeadH = 2*lHeadW.
+                // lHeadH = lHeadW/2.
                 float fH = h()/w();
                 float lHeadW = w() - 2*lXLEnd;
                 float lTailW = w() - 2*lL;
-                float lHeadH = lHeadW/fH;
-                float lTailH = lTailW/fH;
-                float lYW = lY*fH;
+                float lHeadH = lHeadW*fH;
+                float lTailH = lTailW*fH;
+                float lYW = lY/fH;
                 float lShiftX = lXLEnd - lYW;
                 float lShiftY = h() - lY - lTailH/2 - lHeadH/2;
                 sb.append('M').append(l() + lShiftX + lYW).append(',')
