@@ -111,7 +111,8 @@ public class RTFTable extends RTFProperty implements FOTransformable,
     this.mPropertyProvider = pPropertyProvider;
     mNestrow = false;
     mLevel = 0;
-    mColors = this.mGroupProvider.getColorGroup().getColors();
+    mColors = (this.mGroupProvider != null) ?
+      this.mGroupProvider.getColorGroup().getColors() : null;
   }
 
   /**
@@ -628,8 +629,7 @@ public class RTFTable extends RTFProperty implements FOTransformable,
     table.appendChild(bodyElem); // append the body
       // header or body is the current tag
       Node currentTag = (headerExist)? headerElem : bodyElem;
-      // The constructor already dereferences mGroupProvider, so every constructed instance passes
-      // this test.
+      // A table built without a group provider fails this test and emits no rows.
       if(mGroupProvider != null){
         Hashtable  styleSheets = mGroupProvider.getStyleSheetGroup().getStyleSheets();
         RTFStyleSheet ss = (RTFStyleSheet) styleSheets.get("tsEX" + currentRow.getTs());
@@ -1332,6 +1332,7 @@ protected static final Element createAutoFormatCall(XMLDocument pDocument, Strin
             (RTFTableCell)linkedRow.getCells().elementAt(mHSpanMatrix[ii][foColumnIndex]);
         if (cell.getClvmgf()) {
           cell.mergeCell(pElementToAppend);
+          break;
         }
       }
     }
