@@ -768,20 +768,20 @@ public final class RTFTableCell
     // A pattern image needs mClcbpat to be at least 1, because color indexes are 1-based here
     // (index - 1 into mColors). Without a foreground index, the background color's default value
     // is used for the pattern's second color.
-    if (mBgtype >= 0)
+    if (mBgtype >= 0 && mClcbpat > 0)
     {
       // Case for image background
       //Patteren index and color index needed.
       RTFBGPattern.generatePatternImage(doc, fo,
                                     ((RTFColor)mColors.elementAt(mClcbpat -
         1)).intValue(),
-                                    (mClcfpat >= 0) ? (((RTFColor)mColors.elementAt(mClcfpat -
+                                    (mClcfpat > 0) ? (((RTFColor)mColors.elementAt(mClcfpat -
         1)).intValue()) :
                                     ((RTFColor)mColors.elementAt(mClcbpat -
         1)).intDefaultValue(),
                                     mBgtype,
                                     (mWidth / 20),
-                                    ((mHeight >= 0) ? mHeight : 4000) / 20);
+                                    ((mHeight > 0) ? mHeight : 4000) / 20);
 
 
     }
