@@ -398,7 +398,7 @@ public final class RTFTableRow extends RTFProperty
     // While a cell definition is open, every keyword goes to the current cell, even trbrdr*
     // keywords, until cellx closes it.
     if (mInCell && mCurrentCell != null) {
-      mCurrentCell.parseKeyword(in_key);
+      return mCurrentCell.parseKeyword(in_key);
     } else {
 
       /*
@@ -428,7 +428,6 @@ public final class RTFTableRow extends RTFProperty
         return false;
       }
     }
-    return false;
   }
 
   protected boolean parseDefaultKeyword(String in_key, int param) {
