@@ -221,7 +221,7 @@ public class ContextStack extends Stack
     {
       StringBuffer sb = new StringBuffer(30);
       sb.append("{type: ").append(mType);
-      sb.append(new StringBuffer(" node: ").append(mCtx.getNodeName()).toString()).append("-").append(mCtx);
+      sb.append(new StringBuffer(" node: ").append(mCtx == null ? null : mCtx.getNodeName()).toString()).append("-").append(mCtx);
       sb.append("}");
 
       return sb.toString();
