@@ -96,7 +96,7 @@ public final class DateFormatUtil extends FormatUtil
             String m = ORA_MONTH_FULL[aCal.get(Calendar.MONTH)];
             // Pads the month name with spaces to nine characters. This relies on no name being
             // longer than nine.
-            str = new StringBuffer(String.valueOf(m)).append("         ".substring(9 - m.length(), 9)).toString();
+            str = new StringBuffer(String.valueOf(m)).append("         ".substring(m.length(), 9)).toString();
           break;
           case 14:
             str = ORA_MONTH_ABRE[aCal.get(Calendar.MONTH)];
@@ -145,8 +145,8 @@ public final class DateFormatUtil extends FormatUtil
           case 24:
           case 26:
             int hour = aCal.get(Calendar.HOUR_OF_DAY);
-            // Hours 13 to 23 become 1 to 11. Hour 0 stays 0 and hour 12 stays 12.
-            hour = (hour > 12) ? hour - 12 : hour;
+            // Hours 13 to 23 become 1 to 11. Hour 0 becomes 12 and hour 12 stays 12.
+            hour = (hour > 12) ? hour - 12 : ((hour == 0) ? 12 : hour);
             str = convertToBase(
                   getZeroPrefixString(String.valueOf(hour), 2)
                   , aBase
