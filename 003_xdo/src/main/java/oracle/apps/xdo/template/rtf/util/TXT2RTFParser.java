@@ -29,16 +29,26 @@ public class TXT2RTFParser
     // FileReader and FileWriter use the platform default encoding for both the text input and the
     // RTF output.
     FileReader in = new FileReader(aSource);
-    FileWriter out= new FileWriter(aTarget);
-
     BufferedReader reader = new BufferedReader(in);
-    PrintWriter writer = new PrintWriter(out);
-    writeHeader(writer);
-    writeText(reader, writer);
-    writeFooter(writer);
-
-    reader.close();
-    writer.close();
+    try
+    {
+      FileWriter out= new FileWriter(aTarget);
+      PrintWriter writer = new PrintWriter(out);
+      try
+      {
+        writeHeader(writer);
+        writeText(reader, writer);
+        writeFooter(writer);
+      }
+      finally
+      {
+        writer.close();
+      }
+    }
+    finally
+    {
+      reader.close();
+    }
   }
 
   /*===========================================================================
