@@ -366,7 +366,7 @@ public class XDOFormatterUtil implements XSLFOConstants
       idx = token.indexOf(":");
 
       if(idx > 0) {
-        key = token.substring(0, idx).trim();
+        key = token.substring(0, idx).trim().toUpperCase();
         value = token.substring(idx+1, token.length()).trim();
 
         if(DATE_FORMAT_MAP.containsKey(key)) map.put(DATE_FORMAT_MAP.get(key), value);
