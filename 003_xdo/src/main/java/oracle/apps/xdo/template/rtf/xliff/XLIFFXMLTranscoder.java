@@ -275,7 +275,9 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
             }
             else if (!readNote) {
               // not a placeholder. restore placeholder string
-              nonPlaceHolderBuf.append("[&").append(revNumber).append(tchar);
+              nonPlaceHolderBuf.append("[&");
+              if (revNumber > 0) nonPlaceHolderBuf.append(revNumber);
+              nonPlaceHolderBuf.append(tchar);
               
               placeholderStart  = false;
               readNote          = false;
@@ -323,6 +325,10 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
             }
           }
           else {
+            if (afterBracket) {
+              nonPlaceHolderBuf.append('[');
+              afterBracket = false;
+            }
             nonPlaceHolderBuf.append(tchar);
           }
         }
@@ -336,6 +342,9 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
                            nonPlaceHolderBuf,
                            insertedCell,
                            revNumber);
+      }
+      else if (afterBracket) {
+        nonPlaceHolderBuf.append('[');
       }
       appendTextNode(doc, insertedCell, nonPlaceHolderBuf);
       curNode.removeChild((XMLNode)node);
@@ -457,7 +466,7 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
     protected final static String getValidNote(String aNote)
     {
       // Example: "page header" becomes "PAGE_HEADER".
-      return aNote.toUpperCase().replace(' ', '_');
+      return aNote.trim().toUpperCase().replace(' ', '_');
     }
 
     protected void setNotes(String notes)
