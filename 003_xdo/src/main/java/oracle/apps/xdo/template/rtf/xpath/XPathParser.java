@@ -122,7 +122,7 @@ public class XPathParser
       mGrammar.addElement(new Token(text(start)));
       return;
     }
-    if (kind(start) == NAME)
+    if (start < end && kind(start) == NAME)
     {
       int eq = nextSolid(start, end);
       int val = eq < 0 ? -1 : nextSolid(eq, end);
