@@ -139,13 +139,14 @@ class XSLSort extends XSLNode implements XSLConstants  {
               String enc = "UTF-8";           // default collation encoding
               try {
                 URLConnection conn = m_collationURI.openConnection();
-                enc = conn.getContentEncoding();  // encoding
+                enc = charsetOf(conn.getContentType());  // charset
                 // No reported encoding falls back to UTF-8.
                 if (enc == null) {
                   enc = "UTF-8";      // default collation encoding
                 }
 
                 InputStream urlis = conn.getInputStream();
+                try {
                 while ((datum = urlis.read()) != -1) {
                   buf[i++] = (byte)datum;
                   if (i == buf.length) {
@@ -155,7 +156,9 @@ class XSLSort extends XSLNode implements XSLConstants  {
                     tmp = null;
                   }
                 }
-                urlis.close();
+                } finally {
+                  urlis.close();
+                }
               } catch(IOException e) {
                 throw new XSLException(e.getMessage());
               }
@@ -303,9 +306,13 @@ class XSLSort extends XSLNode implements XSLConstants  {
         int opindex = 0;
         int emptysize = emptyVec.size();
 
+        XMLNode[] emptyA = new XMLNode[emptysize];
+        emptyVec.copyInto(emptyA);
+        if (m_seckey != null && emptysize > 1) {
+          emptyA = m_seckey.sorting(tc, emptyA, emptysize);
+        }
         for (int k = 0; k < emptysize; k++) {
-          XMLNode etmp = (XMLNode)emptyVec.elementAt(k);
-          output[opindex++] = etmp;
+          output[opindex++] = emptyA[k];
         }
 
         // sort X
@@ -334,6 +341,20 @@ class XSLSort extends XSLNode implements XSLConstants  {
           }
         }
        return output;
+    }
+
+    private static String charsetOf(String ctype) {
+        if (ctype == null) return null;
+        int ci = ctype.toLowerCase(Locale.ENGLISH).indexOf("charset=");
+        if (ci < 0) return null;
+        String cs = ctype.substring(ci + 8);
+        int end = cs.indexOf(';');
+        if (end >= 0) cs = cs.substring(0, end);
+        cs = cs.trim();
+        if (cs.length() > 1 && cs.startsWith("\"") && cs.endsWith("\"")) {
+          cs = cs.substring(1, cs.length() - 1);
+        }
+        return cs.length() == 0 ? null : cs;
     }
 
     private String[] quicksortObjects(String[] a, int nele) throws XSLException {
