@@ -751,6 +751,12 @@ public class MappingGenerator {
                                 xos.flush();
                                 out.flush();
                                 osw.flush();
+                                xos.close();
+                                out.close();
+                                osw.close();
+                                xos = null;
+                                out = null;
+                                osw = null;
                                 mMappingURLs.add(url);
                         }
 
@@ -1851,12 +1857,14 @@ public class MappingGenerator {
             appendTestNodes("when", tests_when, e);
 
             // otherwise
-            Element e1 = new Element();
-            // An xsl:choose must contain an xsl:otherwise; the text of the first one is used.
-            leafElement(e1, mXSLshort + ":otherwise", String.valueOf(otherwise.elementAt(0)));
-            child = new Element.ElementChild();
-            child.setType(e1);
-            e.addElement(child);
+            // An xsl:otherwise is optional; when present, the text of the first one is used.
+            if (otherwise.size() > 0) {
+                Element e1 = new Element();
+                leafElement(e1, mXSLshort + ":otherwise", String.valueOf(otherwise.elementAt(0)));
+                child = new Element.ElementChild();
+                child.setType(e1);
+                e.addElement(child);
+            }
 
             // append element choose
             child = new Element.ElementChild();
@@ -2011,7 +2019,8 @@ parameterName + "']";
                 if (type.equals("element")) {
                     rowID = String.valueOf(mFSGRowList.get(doc + "::" + String.valueOf(item.mFSGRowNum) ));
                     colID = String.valueOf(mFSGColList.get(doc + "::" + String.valueOf(item.mFSGColNum) ));                    
-                    if (rowID == null || rowID.equals("") || colID == null || colID.equals(""))
+                    if (rowID == null || rowID.equals("") || rowID.equals("null") ||
+                        colID == null || colID.equals("") || colID.equals("null"))
                        throw new Exception();
                     // Example: doc "1", row label "r100003" and column label "c1002" give
                     // doc(1)/MasterReport/fsg:RptDef/fsg:RptLine[@RowCnt='r100003']/fsg:RptCell[@ColCnt='c1002'].
@@ -2020,7 +2029,7 @@ parameterName + "']";
                                     rowID + "']/fsg:RptCell[@ColCnt='" + colID + "']";
                 } else if (type.equals("contextref") ) {
                     colID = String.valueOf(mFSGColList.get(doc + "::" + String.valueOf(item.mFSGColNum) ) );                    
-                    if (colID == null || colID.equals(""))
+                    if (colID == null || colID.equals("") || colID.equals("null"))
                        throw new Exception();
                     // The trailing slash lets callers append fsg:ColPeriod or @ColId directly.
                     value =
@@ -2028,7 +2037,7 @@ parameterName + "']";
                                     "/MasterReport/fsg:ColContext[@ColId='" + colID + "']/";
                 } else if (type.equals("cxt_basenode")) {
                      colID = String.valueOf(mFSGColList.get(doc + "::" + String.valueOf(item.mFSGColNum) ) );                    
-                     if (colID == null || colID.equals(""))
+                     if (colID == null || colID.equals("") || colID.equals("null"))
                         throw new Exception();
                      // No doc() prefix here; processContext carries the document in the base
                      // node's DocId.
