@@ -129,7 +129,12 @@ public class XsdExtractor
         Document doc = parser.getDocument();
         processNode(doc);
 
-        ((XMLDocument)xsdDoc).print( new FileOutputStream(new File(xsdFile)));
+        FileOutputStream xsdOut = new FileOutputStream(new File(xsdFile));
+        try {
+          ((XMLDocument)xsdDoc).print(xsdOut);
+        } finally {
+          xsdOut.close();
+        }
 
         }
         catch(Exception e){
