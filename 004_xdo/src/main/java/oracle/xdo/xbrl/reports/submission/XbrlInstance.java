@@ -270,9 +270,12 @@ public class XbrlInstance {
       int ext =     styleSheetFile.lastIndexOf(".");
       // The partial name is the text between the last '/' and the last '.', so the path needs a
       // '.' after its last '/', or substring throws. logDirPath is prefixed as is and must end
-      // with a separator. Example: "/data/o1.out" with "/tmp/" gives "/tmp/o1xbrl_partion.xml".
+      // with a separator; after the first partial, the number of partials already listed follows
+      // the name. Example: "/data/o1.out" with "/tmp/" gives "/tmp/o1xbrl_partion.xml", then
+      // "/tmp/o11xbrl_partion.xml" for the second partial.
       String instanceName = styleSheetFile.substring(sep+1,ext);
-      logFileName = logDirPath+instanceName+"xbrl_partion.xml";
+      logFileName = logDirPath+instanceName+(partialList.isEmpty() ? "" : String.valueOf(partialList.size()))
+                    +"xbrl_partion.xml";
 
       // Parse the source file to XMLDocument
       DOMParser parser = new DOMParser();
@@ -285,10 +288,18 @@ public class XbrlInstance {
       processor.setBaseURL(new URL("http://www.oracle.com/XSL/Transform/java/"));
       XSLStylesheet stylesheet =
         processor.newXSLStylesheet((XMLDocument)paramDoc);
-      processor.processXSL(stylesheet, (XMLDocument)styleSheet).print(new FileOutputStream(new File(logFileName)));
+      FileOutputStream partialOut = new FileOutputStream(new File(logFileName));
+      try {
+        processor.processXSL(stylesheet, (XMLDocument)styleSheet).print(partialOut);
+      } finally {
+        partialOut.close();
+      }
     } catch (Exception e) {
         Logger.log(e, 5);
         throw new Exception("Partion XBRL generation fails. Error details:" +e.getMessage());
+    } finally {
+        if (instanceFile != null)
+          instanceFile.close();
     }
     // Reached only when the transform completed, so partialList holds only partials that were
     // written.
@@ -350,10 +361,15 @@ public class XbrlInstance {
       DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
       // The first partial becomes the base instance as parsed; every later one is merged into it,
       // and the output file is rewritten after each partial.
-      if (instance == null)
-        instance = docBuilder.parse(new FileInputStream(partial));
-      else {
-          aPartial = docBuilder.parse(new FileInputStream(partial));
+      InputStream partialStream = new FileInputStream(partial);
+      try {
+        if (instance == null)
+          instance = docBuilder.parse(partialStream);
+        else {
+            aPartial = docBuilder.parse(partialStream);
+        }
+      } finally {
+        partialStream.close();
       }
     } catch (Exception e) {
         Logger.log(e, 5);
@@ -579,6 +595,7 @@ public class XbrlInstance {
           if ((i != 0) && (localObject != null)) {
               Node localNode = paramDocument1.importNode(localElement, true);
               paramDocument1.getDocumentElement().appendChild(localNode);
+              localElement.getParentNode().removeChild(localElement);
           }
       }
       return 0;
@@ -618,6 +635,7 @@ public class XbrlInstance {
           if ((i == 1) && (localObject != null)) {
               Node localNode = paramDocument1.importNode(localElement, true);
               paramDocument1.getDocumentElement().appendChild(localNode);
+              localElement.getParentNode().removeChild(localElement);
           }
       }
       return 0;
@@ -727,8 +745,9 @@ public class XbrlInstance {
         NodeList localObject5 = paramDocument2.getElementsByTagName("schemaRef");
         if (localObject5 != null) {
           // A partial schemaRef equal to one in the instance is removed from the partial; any
-          // other is inserted before the last instance schemaRef compared, then removed from the
-          // partial so mergeDocument does not copy it again.
+          // other is inserted before the last instance schemaRef compared (at the start of the
+          // instance root when it has none), then removed from the partial so mergeDocument does
+          // not copy it again.
           for (int i = 0; i < localObject5.getLength(); i++) {
             localNode1 = (Node)localObject5.item(i);
     
@@ -747,9 +766,14 @@ public class XbrlInstance {
               Node localObject6 =
                 paramDocument1.importNode(localNode1, true);
               localObject6.appendChild(paramDocument1.createTextNode("\n"));
-              localObject7.appendChild(paramDocument1.createTextNode("\n"));
-              localObject7.getParentNode().insertBefore(localObject6,
-                                                        localObject7);
+              if (localObject7 != null) {
+                localObject7.appendChild(paramDocument1.createTextNode("\n"));
+                localObject7.getParentNode().insertBefore(localObject6,
+                                                          localObject7);
+              } else {
+                Element localRoot = paramDocument1.getDocumentElement();
+                localRoot.insertBefore(localObject6, localRoot.getFirstChild());
+              }
               localNode1.getParentNode().removeChild(localNode1);
             }
           }
@@ -766,9 +790,10 @@ public class XbrlInstance {
    */
   private void writeXmlFile(Document paramDocument,
                             String paramString) {
+    OutputStream localOutputStream = null;
     try {
       DOMSource localObject = new DOMSource(paramDocument);
-      OutputStream localOutputStream = new FileOutputStream(paramString);
+      localOutputStream = new FileOutputStream(paramString);
       StreamResult localStreamResult = new StreamResult(localOutputStream);
       Transformer localTransformer =
         TransformerFactory.newInstance().newTransformer();
@@ -780,6 +805,14 @@ public class XbrlInstance {
         Logger.log(localTransformerConfigurationException, 5);
     } catch (TransformerException localTransformerException) {
         Logger.log(localTransformerException, 5);
+    } finally {
+      if (localOutputStream != null) {
+        try {
+          localOutputStream.close();
+        } catch (IOException localCloseException) {
+          Logger.log(localCloseException, 5);
+        }
+      }
     }
   }
 
