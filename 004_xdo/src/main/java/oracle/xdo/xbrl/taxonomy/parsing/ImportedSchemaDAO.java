@@ -1,6 +1,7 @@
 package oracle.xdo.xbrl.taxonomy.parsing;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -117,6 +118,14 @@ public class ImportedSchemaDAO {
         } catch (Exception e) {
             Logger.log(e, 5);
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ioe) {
+                    Logger.log(ioe, 5);
+                }
+            }
         }
 
     }
@@ -132,6 +141,9 @@ public class ImportedSchemaDAO {
 
         try {
             ArrayList res = getUnrgstedImportedSchema(fileFullPath, con);
+            if (res == null) {
+                return result;
+            }
             for (int xx = 0; xx < res.size(); xx++) {
 
                 // merge
@@ -164,6 +176,9 @@ public class ImportedSchemaDAO {
 
         try {
             ArrayList res = getUnrgstedImportedSchema(fileFullPath, con);
+            if (res == null) {
+                return result;
+            }
             if (res.size()!=0)
             {
                 if (!result2.containsKey(fileFullPath))
