@@ -34,24 +34,24 @@ import oracle.xdo.xbrl.xbrlview.common.XBRLViewException;
 public class TaxonomyParser
 {
   public static final String RCS_ID = "$Header: /cvs/cdcds/apg/ebs_xbrl/SourceCode/aru_checkin/115/java/oracle/xdo/xbrl/taxonomy/parsing/TaxonomyParser.java,v 1.9 2007/01/18 14:43:40 builder Exp $";
-  private static String DIRECTORY = "/temp/";
+  private String DIRECTORY = "/temp/";
   private static int BUF_SIZE = 10240;
-  static Connection conn = null;
+  Connection conn = null;
   String dtsPk = null;
   XBRLView xbrlview = null;
 
   public TaxonomyParser(Connection conn, int orgId, int langId,
                           String dbPath) throws TaxonomyRegisterException
   {
-    TaxonomyParser.conn = conn;
-    if (TaxonomyParser.conn == null)
+    this.conn = conn;
+    if (this.conn == null)
     {
       initDataBase();
     }
     DIRECTORY = dbPath;
     try
     {
-      xbrlview = new XBRLView(TaxonomyParser.conn, orgId, langId,
+      xbrlview = new XBRLView(this.conn, orgId, langId,
                               "http://oracle", "2.1");
     }
     catch(Exception e)
@@ -117,6 +117,8 @@ public class TaxonomyParser
     boolean b = false;
     try
     {
+          b = conn.getAutoCommit();
+          conn.setAutoCommit(false);
           InputStream in = new FileInputStream(filename);
           Map pathMap = new HashMap();
           Map pkMap = new HashMap();
@@ -156,8 +158,9 @@ public class TaxonomyParser
     this.dtsPk= dts_pk;
     PreparedStatement statement =null;
     ResultSet rs =null;
+    boolean b = false;
     try{
-      conn.getAutoCommit();
+      b=conn.getAutoCommit();
       conn.setAutoCommit(false);
       statement=conn.prepareStatement("SELECT * FROM xdo_dts WHERE xdo_dts_pk=?");
       statement.setString(1,dts_pk);
@@ -170,6 +173,7 @@ public class TaxonomyParser
         registerTaxonomy(taxonomyList);
       }
       rs.close();
+      conn.commit();
     }
     catch(Exception e)
     {
@@ -186,7 +190,9 @@ public class TaxonomyParser
         try{
           if(rs!=null)
             rs.close();
+          if(statement!=null)
             statement.close();
+          conn.setAutoCommit(b);
        }
        catch(Exception e){Logger.log(e, 5);}
 
@@ -247,9 +253,11 @@ public class TaxonomyParser
     finally
     {
       try{
+        if(rs!=null)
         {
           rs.close();
         }
+          if(statement!=null)
           statement.close();
           conn.setAutoCommit(b);
        }
@@ -293,6 +301,7 @@ public class TaxonomyParser
 
       if(!f.isDirectory()){
         FileOutputStream fos=new FileOutputStream(f);
+        try{
         BufferedOutputStream bos=new BufferedOutputStream(fos,BUF_SIZE);
         byte[] b = new byte[BUF_SIZE];
         int cur;
@@ -301,7 +310,10 @@ public class TaxonomyParser
           bos.write(b,0,cur);
         }
         bos.flush();
+        }
+        finally{
         fos.close();
+        }
         }
      }//end while
     // an archive without any entry is rejected
@@ -359,9 +371,18 @@ public class TaxonomyParser
          Logger.log(ey,5);
          throw new TaxonomyRegisterException("DTS zip file open failed."+ey.getMessage());
        }
+       finally
+       {
+         try{
+           if(zis!=null)
+             zis.close();
+         }
+         catch(IOException ez)
+         {Logger.log(ez,5);}
+       }
    }
 
-  private static boolean isInsideDirectory(File f) throws IOException
+  private boolean isInsideDirectory(File f) throws IOException
   {
     String base = new File(DIRECTORY, "").getCanonicalPath();
     String target = f.getCanonicalPath();
@@ -373,11 +394,13 @@ public class TaxonomyParser
     String sql="INSERT INTO gl.DTS_TEMP_test_blob VALUES(:1,empty_blob())";
     String sql2="UPDATE gl.DTS_TEMP_test_blob  SET CONTENT=:1 WHERE FILE_PATH=:2";
     PreparedStatement p=null;
+    BufferedReader reader = null;
+    InputStream in = null;
     try{
       p=conn.prepareStatement(sql);
       String separator = null;
       separator = System.getProperty("line.separator");
-      BufferedReader reader = new BufferedReader(new FileReader(path));
+      reader = new BufferedReader(new FileReader(path));
       String line = "";
       StringBuffer contents = new StringBuffer();
       while ((line = reader.readLine()) != null)
@@ -386,7 +409,7 @@ public class TaxonomyParser
         contents.append(separator);
       }
       File f=new File(path);
-      InputStream in=new BufferedInputStream(new FileInputStream(f));
+      in=new BufferedInputStream(new FileInputStream(f));
       p.setString(1,path);
       p.executeUpdate();
       p.close();
@@ -400,6 +423,10 @@ public class TaxonomyParser
     catch(Exception e){Logger.log(e,5);}
     finally {
         try{
+         if(reader!=null)
+           reader.close();
+         if(in!=null)
+           in.close();
          p.close();
         }
         catch(Exception e)
