@@ -889,6 +889,13 @@ public class LinkbaseHandler
 	    }
 	    catch (SQLException e)
 	    { throw new XBRLViewException(62001, e);	}
+	    finally
+	    {
+	        try
+	        { if (rs != null) rs.close(); if (stmt != null) stmt.close(); }
+	        catch (Exception e)
+	        { }
+	    }
 	        
 	    // With no rows, an empty array is returned.
 	    return (RegisteredDocInfo[])result.toArray(new RegisteredDocInfo[0]);
@@ -984,7 +991,13 @@ public class LinkbaseHandler
                 +"(SELECT 1 FROM XDO_LINKBASE_INFORMATIONS I"
                 +" WHERE I.LINKBASE_PK = P.LINKBASE_PK "
                 +"AND I.SESSION_ID = "+sessionId+")");
-			// Detail and linkbase rows are deleted only after both prohibited deletes. Those
+			// Removes the remaining prohibited rows written under this session id.
+			PreparedStatement ps = conn.prepareStatement("DELETE FROM XDO_LINKBASE_PROHIBITEDS WHERE SESSION_ID = ?");
+			try
+			{ ps.setInt(1, sessionId); ps.execute(); }
+			finally
+			{ ps.close(); }
+			// Detail and linkbase rows are deleted only after the prohibited deletes. The first two
 			// deletes find their rows through XDO_LINKBASE_DETAILS and XDO_LINKBASE_INFORMATIONS
 			// by this session id, so removing the detail or linkbase rows first would leave the
 			// prohibited rows behind.
@@ -1011,6 +1024,8 @@ public class LinkbaseHandler
 	private void insLinkbase(PreparedStatement sql, Linkbase linkbase, int sessionId, int linkbasePk)
 	{
 		Statement sql_ins = null;
+		Writer blobWriter = null;
+		FileReader reader = null;
 		ResultSet rs = null;
 		try
 		{
@@ -1052,12 +1067,12 @@ public class LinkbaseHandler
 				// getCharacterOutputStream is reached by reflection, so this class holds no
 				// compile-time reference to oracle.sql.CLOB. A column object of any other class
 				// makes invoke fail and ends in the catch below.
-				Writer blobWriter = (Writer)(Class.forName("oracle.sql.CLOB").getMethod("getCharacterOutputStream", new Class[0]).invoke(blob, new Object[0]));
+				blobWriter = (Writer)(Class.forName("oracle.sql.CLOB").getMethod("getCharacterOutputStream", new Class[0]).invoke(blob, new Object[0]));
 				
 				File file = new File(linkbase.getLinkbaseFullFileName());								
 				// FileReader decodes with the JVM's default charset, so the stored text depends on
 				// that setting.
-				FileReader reader = new FileReader(file);
+				reader = new FileReader(file);
 				char[] b = new char[10240];
 				int reads = -1;
 				int i=0;
@@ -1073,6 +1088,14 @@ public class LinkbaseHandler
 		}
 		catch (Exception e)
 		{
+			try
+			{ if (blobWriter != null) blobWriter.close(); }
+			catch (Exception e2)
+			{ }
+			try
+			{ if (reader != null) reader.close(); }
+			catch (Exception e2)
+			{ }
 			try
 			{
 				// Removes the row inserted above so that no linkbase row is left with partial
