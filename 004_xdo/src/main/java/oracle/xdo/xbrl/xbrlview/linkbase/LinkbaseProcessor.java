@@ -185,9 +185,15 @@ public class LinkbaseProcessor
     int i;
     while ((i = p.indexOf("/./")) >= 0)
       p = p.substring(0, i) + p.substring(i + 2);
-    while ((i = p.indexOf("/../")) > 0)
+    int from = 0;
+    while ((i = p.indexOf("/../", from)) > 0)
     {
       int start = p.lastIndexOf('/', i - 1);
+      if (p.substring(start + 1, i).equals(".."))
+      {
+        from = i + 1;
+        continue;
+      }
       p = p.substring(0, start + 1) + p.substring(i + 4);
     }
     return p;
