@@ -39,8 +39,9 @@ public class RegisteredDocInfoMap
     {
       href = href.substring(3);
       // Each "../" drops the last directory of the path. Example: path "a/b" and href "../c.xsd"
-      // give "a/c.xsd". If no '/' is left in the path, substring throws.
-      filePath = filePath.substring(0, filePath.lastIndexOf("/"));
+      // give "a/c.xsd". If no '/' is left in the path, it resolves to the top directory.
+      int slash = filePath.lastIndexOf("/");
+      filePath = (slash >= 0) ? filePath.substring(0, slash) : "";
     }
     
     key = registeredDocInfo.getTargetnamespace() + 
