@@ -3,6 +3,7 @@ package oracle.xdo.xbrl.xslt;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class MappingParser
     XMLDocument stylesheet = toXSLT(parser.getDocument());
 
     OutputStream out;
+    URLConnection connection = null;
     if ("file".equals(xslt.getProtocol()))
     {
       File file;
@@ -79,7 +81,7 @@ public class MappingParser
     }
     else
     {
-      URLConnection connection = xslt.openConnection();
+      connection = xslt.openConnection();
       connection.setDoOutput(true);
       out = connection.getOutputStream();
     }
@@ -91,6 +93,8 @@ public class MappingParser
     {
       out.close();
     }
+    if (connection instanceof HttpURLConnection)
+      connection.getInputStream().close();
   }
 
   XMLDocument toXSLT(XMLDocument mapping) throws Exception
