@@ -31,6 +31,7 @@ public class RTFFieldInstruction extends RTFParagraph {
 	protected String mInstructionName = "";
 	protected StringBuffer mKeywords = new StringBuffer(64);
 	protected RTFFormField mFormField;
+	private boolean mHasArgument = false;
 
 
 	/**
@@ -134,6 +135,7 @@ public class RTFFieldInstruction extends RTFParagraph {
 		// and no switches are added.
 		if(instruction.indexOf(" ")>0) {
 			mInstructionName = instruction.substring(0, instruction.indexOf(" "));
+			mHasArgument = !instruction.substring(instruction.indexOf(" ") + 1).trim().startsWith("\\");
 			StringTokenizer instructionTokens =
 				new StringTokenizer(instruction.substring(instruction.indexOf(" ") + 1,
 																																				 instruction.length()).trim(),
@@ -163,7 +165,7 @@ public class RTFFieldInstruction extends RTFParagraph {
 		// switch. For example, FORMTEXT with no switches gives " FORMTEXT ".
 		instruction.append(' ').append(mInstructionName).append(' ');
 		for (int i = 0; i < mInstructions.size(); i++) {
-			instruction.append("\\").append(mInstructions.elementAt(i)).append(" ");
+			instruction.append((i == 0 && mHasArgument) ? "" : "\\").append(mInstructions.elementAt(i)).append(" ");
 		}
 		return instruction.toString();
 	}

@@ -44,8 +44,8 @@ public class RTFPageRef
     String link = "";
     if( ins.startsWith( HYPERLINK_SIG) )
     {
-      // Skips the signature and one more character.
-      link = ins.substring(HYPERLINK_SIG.length()+1, ins.length());
+      // Skips the signature.
+      link = ins.substring(HYPERLINK_SIG.length(), ins.length());
     }
 
     // Only the first word is kept, so trailing switches after a space are dropped.
