@@ -165,22 +165,23 @@ public final class RTFSection extends RTFProperty implements FOTransformable
     String headerHeight = (String)headerInfo.get("header_height");
     String footerHeight = (String)headerInfo.get("footer_height");
 
-    int height_twip_header = DEFAULT_HEADER_FOOTER_SIZE;
-    int height_twip_footer = DEFAULT_HEADER_FOOTER_SIZE;
+    int height_twip_header = _margtsxn - DEFAULT_HEADER_FOOTER_SIZE;
+    int height_twip_footer = _margbsxn - DEFAULT_HEADER_FOOTER_SIZE;
 
-    // A non-numeric height throws, which leaves that height and any not yet parsed at 720 twips.
+    // A non-numeric height is ignored, leaving that height at its margin-derived value.
     // With no entry and a 1440 margin, the extent is 720 twips, which is "36.0pt".
     try
     {
       if (headerHeight != null)
         height_twip_header = Integer.parseInt(headerHeight) * 20;
-      else
-        height_twip_header = _margtsxn - DEFAULT_HEADER_FOOTER_SIZE;
-
+    }
+    catch (Exception e)
+    {
+    }
+    try
+    {
       if (footerHeight != null)
         height_twip_footer = Integer.parseInt(footerHeight) * 20;
-      else
-        height_twip_footer = _margbsxn - DEFAULT_HEADER_FOOTER_SIZE;
     }
     catch (Exception e)
     {

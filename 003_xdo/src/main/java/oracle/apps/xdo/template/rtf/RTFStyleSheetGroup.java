@@ -124,18 +124,16 @@ public final class RTFStyleSheetGroup extends RTFGroup
         RTFParamKeyword paramKeyword = (RTFParamKeyword) obj;
         String keyword = paramKeyword.getKeyword();
         
-        // The first "tscell..." keyword is parsed on the row here and again on the cell below.
-        // Every later element goes to the cell only. Plain String keywords never trigger the
-        // switch.
-        property.parseKeyword(keyword, paramKeyword.getParameter());
+        // The first "tscell..." keyword and every later element go to the cell only. Plain
+        // String keywords never trigger the switch.
         // As soon as we reach the first cell, switch the property from row
         // to the cell
         if (!cellstarted && keyword.startsWith("tscell"))
         {
           cellstarted = true;
           property = cell;
-          property.parseKeyword(keyword, paramKeyword.getParameter());
         }
+        property.parseKeyword(keyword, paramKeyword.getParameter());
       }
     } 
   }
