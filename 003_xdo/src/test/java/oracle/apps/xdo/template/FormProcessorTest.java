@@ -10,17 +10,23 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
 import java.util.Properties;
 
 import oracle.apps.xdo.template.pdf.PDFTestFiles;
 
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSNull;
 import org.apache.pdfbox.cos.COSObject;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
@@ -28,7 +34,10 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceEntry;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDField;
+import org.apache.pdfbox.pdmodel.interactive.form.PDNonTerminalField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDRadioButton;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -315,6 +324,171 @@ public class FormProcessorTest
       assertEquals(3, doc.getEncryption().getRevision());
       assertEquals("Ann", doc.getDocumentCatalog().getAcroForm().getField("NAME")
                               .getValueAsString());
+    }
+  }
+
+  @Test
+  public void securityEncryptsTheStringAfterOneWithParentheses() throws Exception
+  {
+    Properties config = new Properties();
+    config.put("pdf-security", "true");
+    config.put("pdf-open-password", "user");
+    config.put("pdf-permissions-password", "owner");
+    config.put("pdf-encryption-level", "1");
+    byte[] out = run(PDFTestFiles.form("Invoice", new String[] {
+        "NAME|Name (first) (middle) (last)", "AMOUNT" }, INVOICE_XY),
+                     "<INVOICE><NAME>Ann</NAME><AMOUNT>1</AMOUNT></INVOICE>", config, false);
+    try (PDDocument doc = PDDocument.load(out, "user"))
+    {
+      // the /DA that follows the tooltip in the field's dictionary
+      assertEquals("/Helv 10 Tf 0 g", doc.getDocumentCatalog().getAcroForm().getField("NAME")
+                                         .getCOSObject().getString(COSName.DA));
+    }
+  }
+
+  @Test
+  public void documentRepeatReadsIndentedXml() throws Exception
+  {
+    String xml = "<LIST>\n  <INVOICE>\n    <NAME>Ann</NAME>\n    <AMOUNT>1</AMOUNT>\n  </INVOICE>\n</LIST>";
+    Properties config = new Properties();
+    config.put("document-repeat-fullpath-elementname", "LIST.INVOICE");
+    Hashtable aliases = new Hashtable();
+    aliases.put("NAME", "INVOICE.NAME");
+    aliases.put("AMOUNT", "INVOICE.AMOUNT");
+    FormProcessor fp = new FormProcessor();
+    fp.setTemplate(new ByteArrayInputStream(PDFTestFiles.form("Invoice", INVOICE, INVOICE_XY)));
+    fp.setData(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    fp.setOutput(out);
+    fp.setConfig(config);
+    fp.setAliases(aliases);
+    assertTrue(fp.process());
+    String raw = new String(out.toByteArray(), "ISO-8859-1");
+    assertTrue(raw.contains("(Ann) Tj") && raw.contains("(1) Tj"));
+
+    // by element name, after an empty element
+    config = new Properties();
+    config.put("document-repeat-elementname", "INVOICE");
+    raw = new String(run(PDFTestFiles.form("Invoice", INVOICE, INVOICE_XY),
+                         xml.replace("<NAME>Ann</NAME>", "<NAME/>"), config, false), "ISO-8859-1");
+    assertTrue(raw.contains("(1) Tj"));
+  }
+
+  @Test
+  public void documentRepeatReadsATemplateWithANullEntry() throws Exception
+  {
+    ByteArrayOutputStream template = new ByteArrayOutputStream();
+    try (PDDocument doc = PDDocument.load(PDFTestFiles.form("Invoice", INVOICE, INVOICE_XY)))
+    {
+      doc.getDocumentCatalog().getAcroForm().getField("NAME").getCOSObject()
+         .setItem(COSName.getPDFName("Foo"), COSNull.NULL);
+      doc.save(template);
+    }
+    Properties config = new Properties();
+    config.put("document-repeat-elementname", "INVOICE");
+    byte[] out = run(template.toByteArray(),
+                     "<LIST><INVOICE><NAME>Ann</NAME></INVOICE><INVOICE><NAME>Bob</NAME></INVOICE></LIST>",
+                     config, false);
+    assertEquals(2, PDFTestFiles.pageCount(out));
+    assertTrue(PDFTestFiles.text(out, 2).contains("Bob"));
+  }
+
+  /** A table name.row.0 of one-column rows, 20 points apart from y down. */
+  private static void table(PDAcroForm form, PDPage page, String name, int rows, float y)
+    throws Exception
+  {
+    PDNonTerminalField table = new PDNonTerminalField(form);
+    table.setPartialName(name);
+    List<PDField> kids = new ArrayList<PDField>();
+    for (int r = 0; r < rows; r++)
+    {
+      PDNonTerminalField row = new PDNonTerminalField(form);
+      row.setPartialName(Integer.toString(r));
+      row.getCOSObject().setItem(COSName.PARENT, table);
+      PDTextField cell = new PDTextField(form);
+      cell.setPartialName("0");
+      cell.getCOSObject().setItem(COSName.PARENT, row);
+      cell.setDefaultAppearance("/Helv 10 Tf 0 g");
+      PDAnnotationWidget w = cell.getWidgets().get(0);
+      w.setRectangle(new PDRectangle(72, y - 20 * r, 200, 16));
+      w.setPage(page);
+      page.getAnnotations().add(w);
+      row.setChildren(Arrays.asList((PDField)cell));
+      kids.add(row);
+    }
+    table.setChildren(kids);
+    form.getFields().add(table);
+  }
+
+  @Test
+  public void overflowingTablesFillAndDuplicate() throws Exception
+  {
+    ByteArrayOutputStream template = new ByteArrayOutputStream();
+    try (PDDocument doc = new PDDocument())
+    {
+      PDPage page = new PDPage();
+      doc.addPage(page);
+      PDAcroForm form = new PDAcroForm(doc);
+      doc.getDocumentCatalog().setAcroForm(form);
+      PDResources dr = new PDResources();
+      dr.put(COSName.getPDFName("Helv"), PDType1Font.HELVETICA);
+      form.setDefaultResources(dr);
+      table(form, page, "A", 2, 720);
+      table(form, page, "C", 1, 660);
+      table(form, page, "B", 2, 620);
+      table(form, page, "D", 1, 560);
+      table(form, page, "E", 1, 520);
+      doc.save(template);
+    }
+    // A's rest fills C only; B's rest goes to duplicated pages, as rows of D and E
+    String xtm = "<xtm><fields>"
+      + "<field name=\"A\"><table-overflow-action><fill overflow-field=\"C\"/></table-overflow-action></field>"
+      + "<field name=\"B\"><table-overflow-action><duplicate><fill overflow-field=\"D\"/>"
+      + "<fill overflow-field=\"E\"/></duplicate></table-overflow-action></field></fields></xtm>";
+    StringBuffer xml = new StringBuffer("<R>");
+    for (int i = 0; i < 5; i++)
+      xml.append("<A.").append(i).append(".0>a").append(i).append("</A.").append(i).append(".0>")
+         .append("<B.").append(i).append(".0>b").append(i).append("</B.").append(i).append(".0>");
+    FormProcessor fp = new FormProcessor();
+    fp.setTemplate(new ByteArrayInputStream(template.toByteArray()));
+    fp.setData(new ByteArrayInputStream(xml.append("</R>").toString().getBytes("UTF-8")));
+    fp.setMetaInfo(new ByteArrayInputStream(xtm.getBytes("UTF-8")));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    fp.setOutput(out);
+    assertTrue(fp.process());
+    assertEquals(3, PDFTestFiles.pageCount(out.toByteArray()));
+    try (PDDocument doc = PDDocument.load(out.toByteArray()))
+    {
+      assertEquals("b4", doc.getDocumentCatalog().getAcroForm().getField("D.0.0_xdo_dup_1")
+                            .getValueAsString());
+    }
+  }
+
+  @Test
+  public void xfdfFieldNamedLikeAnAliasedFieldLeavesTheNextFieldAlone() throws Exception
+  {
+    // HEAD takes its data from TITLE; the data's own HEAD is dropped, values and all
+    FormProcessor fp = new FormProcessor();
+    fp.setTemplate(new ByteArrayInputStream(PDFTestFiles.libreOfficeForm("Order", new String[] {
+        "HEAD", "NOTE", "BODY_START|@{rep_field=\"BODY_START\"}@", "ITEM|@{rep_field=\"T1_G1\"}@",
+        "BODY_END|@{rep_field=\"BODY_END\"}@" },
+      new float[][] { { 72, 720 }, { 72, 700 }, { 72, 680 }, { 72, 660 }, { 72, 620 } })));
+    Hashtable aliases = new Hashtable();
+    aliases.put("HEAD", "TITLE");
+    fp.setAliases(aliases);
+    fp.setData(new ByteArrayInputStream(("<?xml version=\"1.0\"?><xfdf xmlns=\"http://ns.adobe.com"
+      + "/xfdf/\"><fields><field name=\"HEAD\"><value>old</value></field><field name=\"NOTE\">"
+      + "<value>note</value></field><field name=\"TITLE\"><value>title</value></field>"
+      + "<field name=\"ITEM\"><value>i1</value></field></fields></xfdf>").getBytes("UTF-8")));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    fp.setOutput(out);
+    assertTrue(fp.process());
+
+    try (PDDocument doc = PDDocument.load(out.toByteArray()))
+    {
+      PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+      assertEquals("note", form.getField("NOTE").getValueAsString());
+      assertEquals("title", form.getField("HEAD").getValueAsString());
     }
   }
 }

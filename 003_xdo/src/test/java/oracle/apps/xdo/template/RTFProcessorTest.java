@@ -1,18 +1,25 @@
 package oracle.apps.xdo.template;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.net.URL;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 
+import oracle.apps.xdo.XDOException;
 import oracle.apps.xdo.common.net.XDOStreamHandlerFactory;
 import oracle.apps.xdo.template.rtf.XSLTFunctions;
 import oracle.xml.parser.v2.DOMParser;
@@ -169,6 +176,40 @@ class RTFProcessorTest
     assertTrue(!seq[3].contains("F-S") && seq[3].contains("N-S3"), seq[3]);
   }
 
+  /** An if opened and closed in two paragraphs of a cell: the first paragraph keeps its top
+   *  border, the part inside the if does not take it. */
+  @Test
+  void ifAcrossParagraphsInCellKeepsBorderOnFirstPart() throws Exception
+  {
+    String xsl = toXSL(HEAD + "\\trowd\\cellx6000\\pard\\intbl\\brdrt\\brdrs\\brdrw10\\plain{\\f0 Lead " +
+      "<?if:TOTAL>100?>One}\\par\\pard\\intbl\\plain{\\f0 Two<?end if?> Tail}\\cell\\row\n}");
+    String s = xsl.replaceAll("\\s+", " ");
+    assertTrue(s.matches(".*border-top=\"[^\"]*\"> <fo:inline[^>]*>Lead <.*") &&
+               !s.matches(".*border-top=\"[^\"]*\"> <fo:inline[^>]*>One<.*"), xsl);
+  }
+
+  /** A last-page section whose body start sits inside an if still adds its header and footer
+   *  as the last page of the section before. */
+  @Test
+  void lastPageLayoutInsideIf() throws Exception
+  {
+    String fo = toFO(toXSL(HEAD + "\\pard\\plain{\\f0 Main}\\par\\sect\\sectd\\pard\\plain{\\f0 " +
+      "<?if:TOTAL>100?>}\\par\\pard\\plain{\\f0 <?start@last-page:body?>}\\par\\pard\\plain{\\f0 " +
+      "<?end body?>}\\par\\pard\\plain{\\f0 LP foot}\\par\\pard\\plain{\\f0 <?end if?>}\\par\n}"), XML, null);
+    assertEquals(1, fo.split("<fo:page-sequence ").length - 1, fo);
+    assertTrue(fo.replaceAll("\\s+", " ").matches(
+      ".*page-position=\"last\".*flow-name=\"region-footer-lp\">[^/]*>LP foot<.*"), fo);
+  }
+
+  /** A hyperlink whose target is not quoted links to that target. */
+  @Test
+  void unquotedHyperlink() throws Exception
+  {
+    String xsl = toXSL(HEAD + "\\pard\\plain{\\f0 See }{\\field{\\*\\fldinst{ HYPERLINK http://example.com/a }}" +
+      "{\\fldrslt{\\f0 site}}}\\par\n}");
+    assertTrue(xsl.contains("external-destination=\"http://example.com/a\""), xsl);
+  }
+
   @Test
   void subTemplateImport(@TempDir Path dir) throws Exception
   {
@@ -185,5 +226,126 @@ class RTFProcessorTest
     String xsl = toXSL(rtf);
     assertTrue(xsl.contains("href=\"rtf2xsl://file_"), xsl);
     assertTrue(toFO(xsl, XML, null).contains("Hello ACME from the sub-template"));
+  }
+
+  /** A date field whose picture switch is not quoted takes the picture as written. */
+  @Test
+  void dateFieldWithUnquotedPicture() throws Exception
+  {
+    String xsl = toXSL(HEAD + "\\pard\\plain{\\f0 Date: }{\\field{\\*\\fldinst DATE \\\\@ dd/MM/yyyy }" +
+      "{\\fldrslt 01/02/2024}}\\par\n}");
+    assertTrue(xsl.contains("sysdate(&quot;dd/MM/yyyy&quot;"), xsl);
+  }
+
+  /** A merge field with an empty result keeps the empty text, and the template still renders. */
+  @Test
+  void mergeFieldWithEmptyResult() throws Exception
+  {
+    String fo = toFO(toXSL(HEAD + "\\pard\\plain{\\f0 [}{\\field{\\*\\fldinst MERGEFIELD CUSTOMER_NAME }" +
+      "{\\fldrslt }}{\\f0 ]}\\par\n}"), XML, null);
+    assertTrue(fo.contains("[") && fo.contains("]"), fo);
+  }
+
+  /** A group after the page background shape, inside the background group. */
+  @Test
+  void backgroundShapeFollowedByAnotherGroup() throws Exception
+  {
+    String xsl = toXSL(HEAD.replace("\\sectd\n", "") + "{\\*\\background{\\shp{\\*\\shpinst" +
+      "{\\sp{\\sn shapeType}{\\sv 1}}{\\sp{\\sn fillColor}{\\sv 65280}}}}{\\*\\foo bar}}\\sectd\n" +
+      "\\pard\\plain{\\f0 Body}\\par\n}");
+    assertTrue(xsl.contains("fill=\"#00FF00\"") && xsl.contains(">Body<"), xsl);
+  }
+
+  /** An xdo- custom property with an empty value is left out; the others are written. */
+  @Test
+  void emptyUserPropertyIsSkipped() throws Exception
+  {
+    String xsl = toXSL(HEAD.replace("\\sectd\n", "") + "{\\*\\userprops {\\propname xdo-foo}\\proptype30" +
+      "{\\staticval}{\\propname xdo-bar}\\proptype30{\\staticval baz}}\\sectd\n\\pard\\plain{\\f0 Body}\\par\n}");
+    assertTrue(xsl.contains("<xdofo:property name=\"bar\">baz</xdofo:property>"), xsl);
+  }
+
+  /** A font table that lists its font without a group around the entry. */
+  @Test
+  void fontTableWithoutEntryGroups() throws Exception
+  {
+    String rtf = "{\\rtf1\\ansi{\\fonttbl\\f0\\fswiss Arial;}\\sectd\n\\pard\\plain{\\f0 Hi <?CUSTOMER_NAME?>}\\par\n}";
+    assertTrue(toFO(toXSL(rtf), XML, null).contains("Hi ACME"));
+  }
+
+  /** A calculated form field with a decimal constant and parentheses nested four deep. */
+  @Test
+  void formulaWithDecimalAndNestedParentheses() throws Exception
+  {
+    String fo = toFO(toXSL(HEAD + "\\pard\\plain{\\f0 Calc: }{\\field{\\*\\fldinst{ FORMTEXT {\\*\\formfield" +
+      "{\\fftype0\\ffownhelp\\fftypetxt5{\\*\\ffname T1}{\\*\\ffhelptext calc}" +
+      "{\\*\\ffdeftext =(2*(1+(1*(1+1)+1)+0.5))}}}}}{\\fldrslt{\\f0 0}}}\\par\n}"), XML, null);
+    assertTrue(fo.contains(">9<"), fo);
+  }
+
+  /** A header_height that is not a whole number gives the margin-derived regions in every section. */
+  @Test
+  void headerHeightWithUnitInEverySection() throws Exception
+  {
+    String sect = "\\sectd\\headery500\\footery600{\\header\\pard H\\par}{\\footer\\pard F\\par}\n";
+    String xsl = toXSL(HEAD.replace("\\sectd\n", "") + sect + "\\pard\\plain{\\f0 A}" +
+      "{\\field{\\*\\fldinst SET header_height 30pt}{\\fldrslt }}\\par\n\\sect" + sect + "\\pard B\\par}");
+    assertEquals(2, xsl.split("region-header\" extent=\"47.0pt\"").length - 1, xsl);
+    assertEquals(2, xsl.split("region-footer\" extent=\"42.0pt\"").length - 1, xsl);
+  }
+
+  @Test
+  void patternedCellWithAutomaticForegroundColour() throws Exception
+  {
+    String rtf = HEAD + "{\\colortbl;\\red0\\green0\\blue0;\\red255\\green0\\blue0;}\n" +
+      "\\trowd\\clbgdkhor\\clcbpat2\\clcfpat0\\cellx3000\n" +
+      "\\pard\\plain\\intbl{\\f0 Shaded}\\cell\\row\n\\pard\\plain\\par\n}";
+    String xsl = toXSL(rtf);
+    assertTrue(xsl.contains("background-image=") && xsl.contains("Shaded"), xsl);
+  }
+
+  @Test
+  void verticallyMergedCellKeepsTheTextOfItsContinuation()
+  {
+    String rtf = HEAD +
+      "\\trowd\\clvmgf\\cellx3000\\cellx6000\n" +
+      "\\pard\\plain\\intbl{\\f0 Top}\\cell\\pard\\plain\\intbl{\\f0 B1}\\cell\\row\n" +
+      "\\trowd\\clvmrg\\cellx3000\\cellx6000\n" +
+      "\\pard\\plain\\intbl{\\f0 More}\\par{\\f0 Last}\\cell\\pard\\plain\\intbl{\\f0 B2}\\cell\\row\n" +
+      "\\pard\\plain\\par\n}";
+    String xsl = assertTimeoutPreemptively(Duration.ofSeconds(60), () -> toXSL(rtf));
+    String merged = xsl.substring(xsl.indexOf("number-rows-spanned=\"2\""), xsl.indexOf("B1"));
+    assertTrue(merged.contains("Top") && merged.contains("More") && merged.contains("Last"), xsl);
+  }
+
+  /** A list paragraph whose list override is not defined keeps its list item and text. */
+  @Test
+  void listParagraphWithoutListDefinition() throws Exception
+  {
+    String xsl = toXSL(HEAD + "{\\listtext\\pard\\plain\\f0 1.\\tab}\\pard\\plain\\ls7\\ilvl0\\fi-360\\li720" +
+      "{\\f0 Item one}\\par\n}");
+    assertTrue(xsl.contains("xdofo:list-style=\"7\"") && xsl.contains(">Item one<"), xsl);
+  }
+
+  /** Shading and highlight numbers past the end of the color table set no background. */
+  @Test
+  void shadingPastTheColorTable() throws Exception
+  {
+    String fo = toFO(toXSL(HEAD.replace("\\sectd", "{\\colortbl;\\red255\\green0\\blue0;}\\sectd") +
+      "\\pard\\plain\\cbpat5{\\f0 Shaded}\\par\n\\pard\\plain{\\chcbpat5\\highlight5\\f0 Marked}\\par\n}"), XML, null);
+    assertTrue(fo.contains("Shaded") && fo.contains("Marked") && !fo.contains("background-color"), fo);
+  }
+
+  /** A template stream that fails while it is read fails the process instead of giving a part. */
+  @Test
+  void readErrorFailsTheProcess() throws Exception
+  {
+    String rtf = HEAD + "\\pard\\plain{\\f0 First}\\par\n\\pard\\plain{\\f0 Second}\\par\n}";
+    InputStream in = new SequenceInputStream(
+      new ByteArrayInputStream(rtf.getBytes("ISO-8859-1"), 0, rtf.indexOf("Second")),
+      new InputStream() { public int read() throws IOException { throw new IOException("reset"); } });
+    RTFProcessor p = new RTFProcessor(in);
+    p.setOutput(new ByteArrayOutputStream());
+    assertThrows(XDOException.class, p::process);
   }
 }

@@ -2,7 +2,9 @@ package oracle.xdo.xbrl.xslt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -11,6 +13,8 @@ import java.io.PrintWriter;
 import java.io.Reader;
 import java.io.StringReader;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,6 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+
+import com.sun.net.httpserver.HttpServer;
 
 import oracle.xdo.xbrl.common.schema.Xmlmapping;
 import oracle.xdo.xbrl.common.schema.Xmlmapping.Xmlmapping_Type;
@@ -152,6 +158,34 @@ class MappingParserTest
     assertEquals("us_acme.xsdInstance", ((org.w3c.dom.Element)params.item(3)).getAttribute("name"));
   }
 
+  /** A stylesheet written to an http URL reaches the server. */
+  @Test
+  void stylesheetIsSentToHttpTarget(@TempDir Path dir) throws Exception
+  {
+    File mapping = dir.resolve("mapping.xml").toFile();
+    Files.write(mapping.toPath(), print(dir, root("xbrli:xbrl")).getBytes(StandardCharsets.UTF_8));
+    ByteArrayOutputStream received = new ByteArrayOutputStream();
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", exchange -> {
+      exchange.getRequestBody().transferTo(received);
+      exchange.sendResponseHeaders(200, -1);
+      exchange.close();
+    });
+    server.start();
+    try
+    {
+      Vector<Object> in = new Vector<Object>(), outs = new Vector<Object>();
+      in.add(mapping.toURI().toURL());
+      outs.add(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/mapping.xslt"));
+      new Mapping2XSLT().process(in, outs);
+    }
+    finally
+    {
+      server.stop(0);
+    }
+    assertTrue(received.toString("UTF-8").contains("stylesheet"));
+  }
+
   /** XbrlInstance runs the stylesheet for all its source files: each fact comes out once. */
   @Test
   void instanceOfTwoSourcesHoldsEachFactOnce(@TempDir Path dir) throws Exception
@@ -188,6 +222,54 @@ class MappingParserTest
     dp.parse(new File((String)generate.invoke(instance, sheet, files, dir + "/")).toURI().toURL());
     assertEquals(List.of("C1=35", "C1=12"), facts(dp.getDocument(), ACME, "Salary"));
     assertEquals(List.of("=9"), facts(dp.getDocument(), ACME, "Revenue"));
+  }
+
+  /** Two stored stylesheets give two partials; the merge keeps both facts and each context once. */
+  @Test
+  void instanceOfTwoStylesheetsKeepsBothPartials(@TempDir Path dir) throws Exception
+  {
+    Element sal = leaf("acme:Salary", source("."));
+    base(sal, "/EMP/G/SAL", "1");
+    attr(sal, "contextRef", constant("C1"));
+    Element rev = leaf("acme:Revenue", source("doc(2)/MasterReport/Cell"));
+    attr(rev, "contextRef", constant("C2"));
+    RootElement_Type[] roots = { addTo(addTo(root("xbrli:xbrl"), sal), context("C1", "2007-12-31")),
+                                 addTo(addTo(addTo(root("xbrli:xbrl"), rev), context("C1", "2007-12-31")),
+                                       context("C2", "2006-12-31")) };
+    Vector<Object> in = new Vector<Object>(), outs = new Vector<Object>();
+    for (int i = 0; i < roots.length; i++)
+    {
+      in.add(Files.write(dir.resolve("m" + i + ".xml"), print(dir, roots[i]).getBytes(StandardCharsets.UTF_8))
+             .toUri().toURL());
+      outs.add(dir.resolve("m" + i + ".xslt").toUri().toURL());
+    }
+    new Mapping2XSLT().process(in, outs);
+    Files.write(dir.resolve("parameter_18.xml"), "<Parameters/>".getBytes(StandardCharsets.UTF_8));
+    Map<String, String> files = new LinkedHashMap<String, String>();
+    files.put("document_5", Files.write(dir.resolve("document_5.xml"),
+                                        "<EMP><G><SAL>35</SAL></G></EMP>".getBytes()).toString());
+    files.put("document_7", Files.write(dir.resolve("document_7.xml"),
+                                        "<MasterReport><Cell>9</Cell></MasterReport>".getBytes()).toString());
+
+    // as generateXbrlInstance does for each stored xsl_file, then the merge
+    XbrlInstance instance = new XbrlInstance(dir.resolve("r").toString());
+    Method set = XbrlInstance.class.getDeclaredMethod("setXsltDocuments", Reader.class, Map.class,
+                                                      String.class);
+    Method partial = XbrlInstance.class.getDeclaredMethod("generatePartialXbrl",
+                                                          org.w3c.dom.Document.class, Map.class,
+                                                          String.class);
+    Method merge = XbrlInstance.class.getDeclaredMethod("mergeXbrl");
+    set.setAccessible(true);
+    partial.setAccessible(true);
+    merge.setAccessible(true);
+    for (int i = 0; i < roots.length; i++)
+      partial.invoke(instance, set.invoke(instance, new FileReader(dir.resolve("m" + i + ".xslt").toFile()),
+                                          files, dir + "/"), files, dir + "/");
+    DOMParser dp = new DOMParser();
+    dp.parse(new File((String)merge.invoke(instance)).toURI().toURL());
+    assertEquals(List.of("C1=35"), facts(dp.getDocument(), ACME, "Salary"));
+    assertEquals(List.of("C2=9"), facts(dp.getDocument(), ACME, "Revenue"));
+    assertEquals(List.of("C1", "C2"), ids(dp.getDocument(), "context"));
   }
 
   // ---- running a mapping ----
@@ -439,6 +521,16 @@ class MappingParserTest
     Element.ElementChild w = new Element.ElementChild();
     w.setType(c);
     parent.addElement(w);
+  }
+
+  private static Element context(String id, String instant)
+  {
+    Element ctx = element("xbrli:context");
+    attr(ctx, "id", constant(id));
+    Element period = element("xbrli:period");
+    child(period, leaf("xbrli:instant", constant(instant)));
+    child(ctx, period);
+    return ctx;
   }
 
   private static void base(Element e, String xpath, String doc)

@@ -253,4 +253,31 @@ public class PDFEditTest
     String text = PDFTestFiles.text(pdf, 1);
     assertTrue(text.contains("Xavier") && text.contains("99"), text);
   }
+
+  @Test
+  public void xfdfValueOverridesAnIndentedField() throws Exception
+  {
+    XFDFObject xfdf = new XFDFObject();
+    xfdf.setStylesheet(new ByteArrayInputStream(("<xsl:stylesheet version=\"1.0\" "
+      + "xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\"><xsl:template match=\"/\">"
+      + "<xsl:copy-of select=\"/fields/field\"/></xsl:template></xsl:stylesheet>")
+      .getBytes("UTF-8")));
+    xfdf.appendXML("<fields>\n  <field name=\"NAME\">\n    <value>Old</value>\n  </field>\n"
+                   + "</fields>");
+    xfdf.append("NAME", "New");
+
+    FormProcessor fp = new FormProcessor();
+    fp.setTemplate(new ByteArrayInputStream(
+      PDFTestFiles.form("Form", new String[] { "NAME" }, XY)));
+    fp.setData(xfdf.toInputStream());
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    fp.setOutput(out);
+    assertTrue(fp.process());
+
+    try (PDDocument doc = PDDocument.load(out.toByteArray()))
+    {
+      assertEquals("New", doc.getDocumentCatalog().getAcroForm().getField("NAME")
+                             .getValueAsString());
+    }
+  }
 }

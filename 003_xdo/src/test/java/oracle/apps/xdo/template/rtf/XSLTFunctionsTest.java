@@ -2,6 +2,14 @@ package oracle.apps.xdo.template.rtf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
+
+import oracle.xml.parser.v2.DOMParser;
+import oracle.xml.parser.v2.XMLDocument;
+import oracle.xml.parser.v2.XSLProcessor;
+import oracle.xml.parser.v2.XSLStylesheet;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -40,5 +48,38 @@ class XSLTFunctionsTest
   {
     assertEquals("0", XSLTFunctions.div("0", "100"));
     assertEquals("0.25", XSLTFunctions.div("1", "4"));
+  }
+
+  /** The value of an xdoxslt: expression over xml, as the served XSLT processor computes it. */
+  static String xslt(String expr, String xml) throws Exception
+  {
+    DOMParser dp = new DOMParser();
+    dp.parse(new StringReader("<xsl:stylesheet version=\"1.0\" " +
+      "xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\" xmlns:xdoxslt=" +
+      "\"http://www.oracle.com/XSL/Transform/java/oracle.apps.xdo.template.rtf.XSLTFunctions\">" +
+      "<xsl:output method=\"text\"/><xsl:template match=\"/\"><xsl:value-of select=\"" + expr +
+      "\"/></xsl:template></xsl:stylesheet>"));
+    XSLStylesheet ss = new XSLStylesheet(dp.getDocument(), null);
+    dp = new DOMParser();
+    dp.parse(new StringReader(xml));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new XSLProcessor().processXSL(ss, (XMLDocument)dp.getDocument(), out);
+    return out.toString("UTF-8");
+  }
+
+  /** A blank, padded or grouped item neither becomes the maximum nor the minimum. */
+  @Test
+  void maximumAndMinimumSkipItemsThatAreNoPlainNumbers() throws Exception
+  {
+    String xml = "<r><n>-5</n><n></n><n>-3</n><p>7</p><p> 4 </p><p>1,000</p><p>9</p></r>";
+    assertEquals("-3", xslt("xdoxslt:maximum(/r/n)", xml));
+    assertEquals("4", xslt("xdoxslt:minimum(/r/p)", xml));
+  }
+
+  /** A lettered value has no binary form: it is kept, and the transformation goes on. */
+  @Test
+  void binaryOfALetteredValue() throws Exception
+  {
+    assertEquals("A1", xslt("xdoxslt:convert_base_s(string(/r), 'BINARY')", "<r>A1</r>"));
   }
 }

@@ -84,4 +84,22 @@ class LinkbaseProcessorTest
     assertEquals(info, map.get("http://example.com/acme",
                                LinkbaseProcessor.normalize("/dts/us/gaap/../lab.xml"), "2.1"));
   }
+
+  /** A stored taxonomy one directory deep whose linkbaseRef steps up leaves the others usable. */
+  @Test
+  void registryKeepsOtherRefsBesideOneSteppingToTheTopDirectory()
+  {
+    RegisteredDocInfo top = new RegisteredDocInfo();
+    top.setTargetnamespace("http://example.com/top");
+    top.setFilePath("us/top.xsd");
+    top.setHref("../top_lab.xml");
+    top.setSpecVersion("2.1");
+    RegisteredDocInfo info = new RegisteredDocInfo();
+    info.setTargetnamespace("http://example.com/acme");
+    info.setFilePath("/dts/us/acme.xsd");
+    info.setHref("acme_lab.xml");
+    info.setSpecVersion("2.1");
+    RegisteredDocInfoMap map = new RegisteredDocInfoMap(new RegisteredDocInfo[] { top, info });
+    assertEquals(info, map.get("http://example.com/acme", "/dts/us/acme_lab.xml", "2.1"));
+  }
 }

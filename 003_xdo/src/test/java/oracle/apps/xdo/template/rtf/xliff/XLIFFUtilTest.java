@@ -75,4 +75,36 @@ class XLIFFUtilTest
     assertTrue(out.contains("Facture pour ACME !"), out);
     assertTrue(out.contains("Thank you"));
   }
+
+  @Test
+  void translationKeepsItsBrackets(@TempDir Path dir) throws Exception
+  {
+    File rtf = dir.resolve("b.rtf").toFile();
+    Files.write(rtf.toPath(), ("{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\fswiss\\fcharset0 Arial;}}\\sectd\n" +
+      "\\pard\\plain{\\f0 Total for <?CUSTOMER_NAME?>}\\par\n}").getBytes(StandardCharsets.ISO_8859_1));
+    File xlf = dir.resolve("b.xlf").toFile();
+    RTFProcessor extractor = new RTFProcessor(rtf.getPath());
+    extractor.setOutput(new ByteArrayOutputStream());
+    extractor.setXLIFFOutput(xlf.getPath());
+    extractor.process();
+    Hashtable units = XLIFFUtil.XLIFF2TransUnits(
+      parse(new String(Files.readAllBytes(xlf.toPath()), StandardCharsets.UTF_8)));
+    TransUnit total = (TransUnit)units.values().iterator().next();
+    total.setTargetValue("Total [2024] R&D [&x] pour [&1] [");
+
+    ByteArrayOutputStream xsl = new ByteArrayOutputStream();
+    RTFProcessor p = new RTFProcessor(rtf.getPath());
+    p.setOutput(xsl);
+    p.process();
+    XMLDocument doc = parse(xsl.toString("UTF-8"));
+    XLIFFUtil.applyXLIFF(doc, units, "fr", "FR");
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    doc.print(printed);
+
+    ByteArrayOutputStream fo = new ByteArrayOutputStream();
+    new XSLProcessor().processXSL(new XSLStylesheet(parse(printed.toString("UTF-8")), null),
+      parse("<R><CUSTOMER_NAME>ACME</CUSTOMER_NAME></R>"), fo);
+    String out = fo.toString("UTF-8");
+    assertTrue(out.contains("Total [2024] R&amp;D [&amp;x] pour ACME ["), out);
+  }
 }
