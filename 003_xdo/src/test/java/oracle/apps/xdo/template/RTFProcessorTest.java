@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.NodeList;
 import org.junit.jupiter.api.io.TempDir;
 
-class RTFProcessorTest
+public class RTFProcessorTest
 {
   static final String HEAD = "{\\rtf1\\ansi\\ansicpg1252\\deff0{\\fonttbl{\\f0\\fswiss\\fcharset0 Arial;}" +
     "{\\f1\\fnil\\fcharset128 MS Mincho;}}\n\\sectd\n";
@@ -51,7 +51,7 @@ class RTFProcessorTest
   }
 
   /** The stylesheet applied to XML with the served XSLT processor. */
-  static String toFO(String xsl, String xml, URL base) throws Exception
+  public static String toFO(String xsl, String xml, URL base) throws Exception
   {
     DOMParser dp = new DOMParser();
     dp.parse(new StringReader(xsl));

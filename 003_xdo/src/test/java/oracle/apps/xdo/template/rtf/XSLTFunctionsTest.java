@@ -2,13 +2,7 @@ package oracle.apps.xdo.template.rtf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.StringReader;
-
-import oracle.xml.parser.v2.DOMParser;
-import oracle.xml.parser.v2.XMLDocument;
-import oracle.xml.parser.v2.XSLProcessor;
-import oracle.xml.parser.v2.XSLStylesheet;
+import oracle.apps.xdo.template.RTFProcessorTest;
 
 import org.junit.jupiter.api.Test;
 
@@ -53,18 +47,11 @@ class XSLTFunctionsTest
   /** The value of an xdoxslt: expression over xml, as the served XSLT processor computes it. */
   static String xslt(String expr, String xml) throws Exception
   {
-    DOMParser dp = new DOMParser();
-    dp.parse(new StringReader("<xsl:stylesheet version=\"1.0\" " +
+    return RTFProcessorTest.toFO("<xsl:stylesheet version=\"1.0\" " +
       "xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\" xmlns:xdoxslt=" +
       "\"http://www.oracle.com/XSL/Transform/java/oracle.apps.xdo.template.rtf.XSLTFunctions\">" +
       "<xsl:output method=\"text\"/><xsl:template match=\"/\"><xsl:value-of select=\"" + expr +
-      "\"/></xsl:template></xsl:stylesheet>"));
-    XSLStylesheet ss = new XSLStylesheet(dp.getDocument(), null);
-    dp = new DOMParser();
-    dp.parse(new StringReader(xml));
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    new XSLProcessor().processXSL(ss, (XMLDocument)dp.getDocument(), out);
-    return out.toString("UTF-8");
+      "\"/></xsl:template></xsl:stylesheet>", xml, null);
   }
 
   /** A blank, padded or grouped item neither becomes the maximum nor the minimum. */
