@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J3: BatchProcessor runs an XDO-BATCH file; the templates of a document are merged into its
+ * BatchProcessor runs an XDO-BATCH file; the templates of a document are merged into its
  * output, and a document's own template attributes apply when it has no XDO-TEMPLATE.
  */
 class BatchProcessorTest

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J2: bursting splits the data by key and delivers one document per key, driven by an XAPI
+ * Bursting splits the data by key and delivers one document per key, driven by an XAPI
  * request (DocumentProcessor -datafile) or by a delivery control file (BurstingProcessorEngine).
  */
 class BurstingProcessorTest

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J1: DocumentProcessor runs an XAPI request file: RTF, XSL-FO and PDF form templates over file
+ * DocumentProcessor runs an XAPI request file: RTF, XSL-FO and PDF form templates over file
  * and inline data, merged into one PDF, the index file written, and the PDF delivered by email,
  * IPP print and WebDAV. Also the request rules: eText, embedded templates and user variables.
  */

@@ -13,8 +13,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * eText jobs: an RTF template and XML data give a text file (G1), an RTF
- * inbound template and a text file give XML (G2). The templates are tables as
+ * eText jobs: an RTF template and XML data give a text file, an RTF
+ * inbound template and a text file give XML. The templates are tables as
  * Word writes them; payments.xml holds two batches of payments.
  */
 public class EFTProcessorTest

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * H1: an Excel template (made with LibreOffice: the names XDO_?ENAME?, XDO_?SAL? and the group
+ * An Excel template (made with LibreOffice: the names XDO_?ENAME?, XDO_?SAL? and the group
  * XDO_GROUP_?EMP? on row 3, C3 = B3*2 and B4 = SUM(B$3:B3)) filled from XML records.
  */
 public class ExcelProcessorTest

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * E1 and E2: hand-made XML and an XSL-FO stylesheet through FOProcessor into each output format.
+ * Hand-made XML and an XSL-FO stylesheet through FOProcessor into each output format.
  */
 public class FOProcessorTest
 {

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * F1: filling a PDF form from XML, repeating rows over pages, one document per record,
+ * Filling a PDF form from XML, repeating rows over pages, one document per record,
  * flattening and security.
  */
 public class FormProcessorTest

@@ -57,7 +57,7 @@ class MappingParserTest
 {
   static final String ACME = "http://example.com/acme", XBRLI = "http://www.xbrl.org/2003/instance";
 
-  /** L2: mapping XML to XSLT that turns hand-made source documents into an XBRL instance. */
+  /** Mapping XML to XSLT that turns hand-made source documents into an XBRL instance. */
   @Test
   void mappingBecomesXsltThatBuildsInstance(@TempDir Path dir) throws Exception
   {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * E4: the font tools' mains on a real TrueType font (Debian's fonts-dejavu-core).
+ * The font tools' mains on a real TrueType font (Debian's fonts-dejavu-core).
  */
 public class FontToolsTest
 {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * E3: a TrueType font mapped in xdo.cfg is embedded as a subset; an image and SVG shapes are drawn.
+ * A TrueType font mapped in xdo.cfg is embedded as a subset; an image and SVG shapes are drawn.
  */
 public class PDFEmbeddingTest
 {

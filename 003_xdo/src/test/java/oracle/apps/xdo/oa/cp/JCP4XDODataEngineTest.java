@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * K2: the data engine concurrent program run for a request on the concurrent-manager stand-in,
+ * The data engine concurrent program run for a request on the concurrent-manager stand-in,
  * against a database that refuses every call (the suite's database can't be had).
  */
 public class JCP4XDODataEngineTest

@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Text to XML by an XSD annotated with t2xml attributes (G2).
+ * Text to XML by an XSD annotated with t2xml attributes.
  */
 public class CaptureSchemaTest
 {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * H2: the Excel tools on the employees template and on its filled output.
+ * The Excel tools on the employees template and on its filled output.
  */
 public class ExcelToolsTest
 {

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * F5: adding fields, JavaScript, flattening and XFDF data.
+ * Adding fields, JavaScript, flattening and XFDF data.
  */
 public class PDFEditTest
 {

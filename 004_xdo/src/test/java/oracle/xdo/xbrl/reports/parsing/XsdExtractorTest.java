@@ -29,7 +29,7 @@ class XsdExtractorTest
     + "<dataSource name=\"Q_LOC\"><group name=\"G_LOC\"><dataItem name=\"LOC\"/></group></dataSource>"
     + "</data></report>";
 
-  /** L1: a report definition gives an XSD of its groups (LIST_ wrappers) and items. */
+  /** A report definition gives an XSD of its groups (LIST_ wrappers) and items. */
   @Test
   void reportDefinitionBecomesSchemaOfGroupsAndItems(@TempDir Path dir) throws Exception
   {

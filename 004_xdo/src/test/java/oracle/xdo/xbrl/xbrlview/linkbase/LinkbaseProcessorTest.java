@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class LinkbaseProcessorTest
 {
-  /** L3: a linkbase fills the model that LinkbaseHandler.saveLinkbase stores. */
+  /** A linkbase fills the model that LinkbaseHandler.saveLinkbase stores. */
   @Test
   void parsesLinkbaseIntoModel() throws Exception
   {

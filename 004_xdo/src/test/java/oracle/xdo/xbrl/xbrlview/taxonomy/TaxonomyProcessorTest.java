@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 class TaxonomyProcessorTest
 {
-  /** L3: a taxonomy schema fills the model that registerTaxonomy then stores. */
+  /** A taxonomy schema fills the model that registerTaxonomy then stores. */
   @Test
   void parsesTaxonomySchemaIntoModel() throws Exception
   {

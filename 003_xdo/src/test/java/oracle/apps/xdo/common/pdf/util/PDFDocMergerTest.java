@@ -23,7 +23,7 @@ import org.apache.pdfbox.text.TextPosition;
 import org.junit.jupiter.api.Test;
 
 /**
- * F2: merging PDFs with page numbers and a watermark.
+ * Merging PDFs with page numbers and a watermark.
  */
 public class PDFDocMergerTest
 {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * F3: splitting a PDF, and dividing a stream of PDFs. A merged PDF has a nested page tree, so
+ * Splitting a PDF, and dividing a stream of PDFs. A merged PDF has a nested page tree, so
  * removing pages must fix the /Count of every node above them.
  */
 public class PDFDocSplitterTest

@@ -19,7 +19,7 @@ import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.junit.jupiter.api.Test;
 
 /**
- * F5: encrypting (RC4 40 bit, revision 2, and 128 bit, revision 3) and decrypting, also PDFs
+ * Encrypting (RC4 40 bit, revision 2, and 128 bit, revision 3) and decrypting, also PDFs
  * encrypted by another tool, which writes /O and /U as hex strings and pads U arbitrarily.
  */
 public class PDFSecurityUtilTest

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * K3: the document viewer region (DocumentViewerCO on DocumentViewerAMImpl) run on the host
+ * The document viewer region (DocumentViewerCO on DocumentViewerAMImpl) run on the host
  * stand-ins; the templates of the data definition are held in memory.
  */
 public class DocumentViewerCOTest

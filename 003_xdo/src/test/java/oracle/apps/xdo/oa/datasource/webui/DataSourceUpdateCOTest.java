@@ -34,7 +34,7 @@ import oracle.jbo.domain.Number;
 import org.junit.jupiter.api.Test;
 
 /**
- * K3: the data definition page (DataSourceUpdateCO on DsDefinitionsAMImpl) run on the host
+ * The data definition page (DataSourceUpdateCO on DsDefinitionsAMImpl) run on the host
  * stand-ins, with the data definition row held in memory.
  */
 public class DataSourceUpdateCOTest

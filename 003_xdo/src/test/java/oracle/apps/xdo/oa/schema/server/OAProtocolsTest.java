@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * K4: the xdo:, blob: and fnd: URLs resolve to the suite's stored templates and files, read through
+ * The xdo:, blob: and fnd: URLs resolve to the suite's stored templates and files, read through
  * the database the dbc file names (here one on this machine that isn't running).
  */
 public class OAProtocolsTest

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * F4: overlays and bookmarks of the book binder.
+ * Overlays and bookmarks of the book binder.
  */
 public class PDFBookTest
 {
