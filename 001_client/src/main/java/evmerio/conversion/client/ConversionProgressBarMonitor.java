@@ -50,7 +50,7 @@ public class ConversionProgressBarMonitor extends JFrame
 	// Fire a timer every once in a while to update the progress.
 	Timer timer = new Timer(35, this);
 	timer.start();
-	Logger.setLevel(1);
+	Logger.setLevel(Logger.STATEMENT);
 
 	pf = new ProcessFiles(this.inputFiles);
 	Thread filesThread = new Thread(pf);

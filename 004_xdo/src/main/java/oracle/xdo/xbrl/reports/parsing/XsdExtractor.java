@@ -72,7 +72,7 @@ public class XsdExtractor
     String wcmcmd="";
     wcmcmd = rdfCmd +" "+pkgName+" batch=yes  stype=rdffile "+ " source="+rdfFile
      +" dtype=xmlfile  dest="+xmlFile+"  OVERWRITE=yes  logfile="+ logFile;
-    Logger.log(wcmcmd, 2);
+    Logger.log(wcmcmd, Logger.PROCEDURE);
 
     Process p;
     PrintWriter stdin;
@@ -89,7 +89,7 @@ public class XsdExtractor
 
     } catch (Exception e) {
 
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
 
   }
@@ -138,7 +138,7 @@ public class XsdExtractor
 
         }
         catch(Exception e){
-          Logger.log(e, 5);
+          Logger.log(e, Logger.ERROR);
           // Only the message is carried over; the original stack trace appears only in the log.
           throw new Exception("XML file parse error:" + e.getMessage());
         }

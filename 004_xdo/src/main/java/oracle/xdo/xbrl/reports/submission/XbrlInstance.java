@@ -126,7 +126,7 @@ public class XbrlInstance {
             
     }
     catch(Exception e){
-        Logger.log(e, 5);
+        Logger.log(e, Logger.ERROR);
         // The new exception keeps only the message; the full exception is logged first.
         throw new Exception("Generate Instance exception:"+e.getMessage());
     } finally {
@@ -138,7 +138,7 @@ public class XbrlInstance {
                 stmt.close();
             }
         } catch(Exception e) {
-            Logger.log(e, 5);
+            Logger.log(e, Logger.ERROR);
         }
         
     }
@@ -205,7 +205,7 @@ public class XbrlInstance {
             
     }
     catch(Exception e){
-        Logger.log(e, 5);
+        Logger.log(e, Logger.ERROR);
         throw new Exception("Generate Instance exception:"+e.getMessage());
     } finally {
         // Closes again for the failure path; closing an already closed JDBC object has no effect.
@@ -217,7 +217,7 @@ public class XbrlInstance {
                 stmt.close();
             }
         } catch(Exception e) {
-            Logger.log(e, 5);
+            Logger.log(e, Logger.ERROR);
         }
         
     }
@@ -247,7 +247,7 @@ public class XbrlInstance {
         return mergeXbrl();              
     
     } catch(Exception e){
-        Logger.log(e, 5);
+        Logger.log(e, Logger.ERROR);
         throw new Exception("Generate Instance exception:"+e.getMessage());
     } 
 
@@ -295,7 +295,7 @@ public class XbrlInstance {
         partialOut.close();
       }
     } catch (Exception e) {
-        Logger.log(e, 5);
+        Logger.log(e, Logger.ERROR);
         throw new Exception("Partion XBRL generation fails. Error details:" +e.getMessage());
     } finally {
         if (instanceFile != null)
@@ -321,7 +321,7 @@ public class XbrlInstance {
     }
     
     } catch(Exception e){
-        Logger.log(e, 5);
+        Logger.log(e, Logger.ERROR);
         throw new Exception("Partion XBRL generation fails. Error details:" +e.getMessage());
     }
     return  fileName;    
@@ -372,7 +372,7 @@ public class XbrlInstance {
         partialStream.close();
       }
     } catch (Exception e) {
-        Logger.log(e, 5);
+        Logger.log(e, Logger.ERROR);
         throw new Exception("merge xbrl exception:"+e.getMessage());
     }
     if (aPartial != null) {
@@ -418,7 +418,7 @@ public class XbrlInstance {
              
         }
         catch(Exception e) {
-            Logger.log(e, 5);
+            Logger.log(e, Logger.ERROR);
         }
         
     }
@@ -436,7 +436,7 @@ public class XbrlInstance {
              
         }
         catch(Exception e) {
-            Logger.log(e, 5);
+            Logger.log(e, Logger.ERROR);
         }
 
             
@@ -456,7 +456,7 @@ public class XbrlInstance {
              
         }
         catch(Exception e) {
-            Logger.log(e, 5);
+            Logger.log(e, Logger.ERROR);
         }
     }
 
@@ -472,11 +472,11 @@ public class XbrlInstance {
       // null is equal; one null is not.
       String str1 = processNode(paramElement1, null); 
       
-      Logger.log(str1, 2);
+      Logger.log(str1, Logger.PROCEDURE);
       
       String str2 = processNode(paramElement2, null); 
 
-      Logger.log(str2, 2);  
+      Logger.log(str2, Logger.PROCEDURE);  
       
       if (!str1.equals(str2))
         return false;
@@ -492,11 +492,11 @@ public class XbrlInstance {
       paramElement2.normalize();
       String str1 = processNode(paramElement1, null);
       
-      Logger.log(str1, 2);
+      Logger.log(str1, Logger.PROCEDURE);
 
       String str2 = processNode(paramElement2, null);
           
-      Logger.log(str2, 2);
+      Logger.log(str2, Logger.PROCEDURE);
       
       if (!str1.equals(str2))
         return false;
@@ -513,11 +513,11 @@ public class XbrlInstance {
       paramElement2.normalize();
       String str1 = processNode(paramElement1, null);
       
-          Logger.log(str1, 2);
+          Logger.log(str1, Logger.PROCEDURE);
           
       String str2 = processNode(paramElement2, null);
       
-      Logger.log(str2, 2);
+      Logger.log(str2, Logger.PROCEDURE);
       
       if (!str1.equals(str2))
         return false;
@@ -701,7 +701,7 @@ public class XbrlInstance {
               i = i + reviselyReplaceElement(localNodeList.item(j), paramString1, paramString2, paramString3);
           }
       }
-      Logger.log("replaced element:"+i, 2);
+      Logger.log("replaced element:"+i, Logger.PROCEDURE);
       
       return i;
   }
@@ -780,7 +780,7 @@ public class XbrlInstance {
         }
     
       } catch (Exception ea) {
-        Logger.log(ea, 5);
+        Logger.log(ea, Logger.ERROR);
       }
   }
 
@@ -800,17 +800,17 @@ public class XbrlInstance {
       localTransformer.transform(localObject, localStreamResult);
       localOutputStream.flush();
     } catch (IOException localIOException) {
-        Logger.log(localIOException, 5);
+        Logger.log(localIOException, Logger.ERROR);
     } catch (TransformerConfigurationException localTransformerConfigurationException) {
-        Logger.log(localTransformerConfigurationException, 5);
+        Logger.log(localTransformerConfigurationException, Logger.ERROR);
     } catch (TransformerException localTransformerException) {
-        Logger.log(localTransformerException, 5);
+        Logger.log(localTransformerException, Logger.ERROR);
     } finally {
       if (localOutputStream != null) {
         try {
           localOutputStream.close();
         } catch (IOException localCloseException) {
-          Logger.log(localCloseException, 5);
+          Logger.log(localCloseException, Logger.ERROR);
         }
       }
     }
@@ -857,13 +857,13 @@ public class XbrlInstance {
             aAtt.setNodeValue("'"+"file://"+pFileName+"'");
         }
 
-        Logger.log(paramValue.getNodeName()+paramValue.getNodeValue(), 2);
+        Logger.log(paramValue.getNodeName()+paramValue.getNodeValue(), Logger.PROCEDURE);
         
       }
 
       return aStyleSheet;
     } catch (Exception e) {
-        Logger.log(e, 5);        
+        Logger.log(e, Logger.ERROR);        
         throw new Exception("xslt parsing exception:"+e.getMessage());
     }
   }
@@ -961,11 +961,11 @@ private Connection initDataBase () {
 	     }
 	     catch (java.lang.ClassNotFoundException e)
 	     {
-	        Logger.log(e, 5);
+	        Logger.log(e, Logger.ERROR);
 	     }
 	     catch(Exception e)
 		 {
-	        Logger.log(e, 5);
+	        Logger.log(e, Logger.ERROR);
 
 		 }
 		 return null;
@@ -978,7 +978,7 @@ private void conn_clear(Connection conn){
              conn.close();
              
          } catch(Exception e) {
-             Logger.log(e, 5);                      
+             Logger.log(e, Logger.ERROR);                      
          }
          
      }

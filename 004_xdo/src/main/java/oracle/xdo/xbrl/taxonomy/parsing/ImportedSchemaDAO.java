@@ -107,7 +107,7 @@ public class ImportedSchemaDAO {
 
                         // A location that cannot be resolved to a full path is left out, and the
                         // remaining locations are still checked.
-                        Logger.log(ex1, 5);
+                        Logger.log(ex1, Logger.ERROR);
                         continue;
                     }
 
@@ -116,14 +116,14 @@ public class ImportedSchemaDAO {
             }
             return unregedSchemaList;
         } catch (Exception e) {
-            Logger.log(e, 5);
+            Logger.log(e, Logger.ERROR);
             return null;
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException ioe) {
-                    Logger.log(ioe, 5);
+                    Logger.log(ioe, Logger.ERROR);
                 }
             }
         }

@@ -75,11 +75,11 @@ public class TaxonomyParser
       }
       catch(ClassNotFoundException e)
       {
-        Logger.log(e, 5);
+        Logger.log(e, Logger.ERROR);
       }
       catch(Exception e)
       {
-        Logger.log(e, 5);
+        Logger.log(e, Logger.ERROR);
       }
 
     }
@@ -95,7 +95,7 @@ public class TaxonomyParser
       }
       catch(Exception e)
       {
-        Logger.log(e,5);
+        Logger.log(e,Logger.ERROR);
       }
     }
   }    
@@ -138,7 +138,7 @@ public class TaxonomyParser
       }
       catch(Exception se)
       {
-        Logger.log(se, 5);
+        Logger.log(se, Logger.ERROR);
       }
     }
     finally
@@ -147,7 +147,7 @@ public class TaxonomyParser
         conn.setAutoCommit(b);
      }
      catch(Exception e)
-     {Logger.log(e,5);}
+     {Logger.log(e,Logger.ERROR);}
     }
   }/**
   * Parse the DTS zip stored in the database and register its taxonomies.
@@ -183,7 +183,7 @@ public class TaxonomyParser
         conn.rollback();
       }
       catch(Exception se)
-      {Logger.log(se, 5);}
+      {Logger.log(se, Logger.ERROR);}
     }
     finally
       {
@@ -194,7 +194,7 @@ public class TaxonomyParser
             statement.close();
           conn.setAutoCommit(b);
        }
-       catch(Exception e){Logger.log(e, 5);}
+       catch(Exception e){Logger.log(e, Logger.ERROR);}
 
     }
   }
@@ -248,7 +248,7 @@ public class TaxonomyParser
         conn.rollback();
       }
       catch(Exception se)
-      {Logger.log(se, 5);}
+      {Logger.log(se, Logger.ERROR);}
     }
     finally
     {
@@ -261,7 +261,7 @@ public class TaxonomyParser
           statement.close();
           conn.setAutoCommit(b);
        }
-       catch(Exception e){Logger.log(e, 5);}
+       catch(Exception e){Logger.log(e, Logger.ERROR);}
 
     }
    return 0;
@@ -322,7 +322,7 @@ public class TaxonomyParser
      }
        catch(IOException ex)
        {
-        Logger.log(ex, 5);
+        Logger.log(ex, Logger.ERROR);
         throw new  TaxonomyRegisterException("DTS zip uncompress  failed."+ ex.getMessage());
        }
     //step 2: collect schema reference
@@ -349,7 +349,7 @@ public class TaxonomyParser
           importedSchemaDAO.findAllUnrgstedImportedSchema(fn,lnkList,pathMap,conn);
           } catch (Exception eSchmDAO)
           {
-            Logger.log(eSchmDAO, 5);
+            Logger.log(eSchmDAO, Logger.ERROR);
             throw new TaxonomyRegisterException("Import taxonomy files analysis fails."+eSchmDAO.getMessage());
            }
           }      
@@ -358,7 +358,7 @@ public class TaxonomyParser
       }//end try
       catch (Exception ex)
       {
-        Logger.log(ex, 5);
+        Logger.log(ex, Logger.ERROR);
         throw new TaxonomyRegisterException("taxonomy file open failed."+ex.getMessage());
       }
     }//end for
@@ -368,7 +368,7 @@ public class TaxonomyParser
        }
        catch(Exception ey)
        {
-         Logger.log(ey,5);
+         Logger.log(ey,Logger.ERROR);
          throw new TaxonomyRegisterException("DTS zip file open failed."+ey.getMessage());
        }
        finally
@@ -378,7 +378,7 @@ public class TaxonomyParser
              zis.close();
          }
          catch(IOException ez)
-         {Logger.log(ez,5);}
+         {Logger.log(ez,Logger.ERROR);}
        }
    }
 
@@ -420,7 +420,7 @@ public class TaxonomyParser
       p.execute();
       p.close();
     }
-    catch(Exception e){Logger.log(e,5);}
+    catch(Exception e){Logger.log(e,Logger.ERROR);}
     finally {
         try{
          if(reader!=null)
@@ -430,7 +430,7 @@ public class TaxonomyParser
          p.close();
         }
         catch(Exception e)
-        {Logger.log(e,5);}
+        {Logger.log(e,Logger.ERROR);}
       }
    }
 
@@ -461,7 +461,7 @@ public class TaxonomyParser
       }
       catch(Exception e)
       {
-        Logger.log(e, 5);
+        Logger.log(e, Logger.ERROR);
       }
       finally{
         try{
@@ -471,7 +471,7 @@ public class TaxonomyParser
         }
         catch(Exception se)
         {
-          Logger.log(se,5);
+          Logger.log(se,Logger.ERROR);
         }
       }
       return null;
@@ -517,7 +517,7 @@ public class TaxonomyParser
     }
     catch(Exception e)
     {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
       return null;
     }
     return new Integer(pK).toString();
@@ -615,7 +615,7 @@ public class TaxonomyParser
             }
             catch(Exception e2)
             {
-              Logger.log(e2,5);
+              Logger.log(e2,Logger.ERROR);
             }
           }
           return pk;
@@ -624,7 +624,7 @@ public class TaxonomyParser
    }
     catch (Exception e)
     {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
     finally{
       try{
@@ -633,7 +633,7 @@ public class TaxonomyParser
       }
       catch(Exception e2)
       {
-        Logger.log(e2,5);
+        Logger.log(e2,Logger.ERROR);
       }
     }
     return pk;
@@ -683,7 +683,7 @@ public class TaxonomyParser
     }
     catch (Exception e)
     {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
     finally
     {
@@ -695,7 +695,7 @@ public class TaxonomyParser
       }
       catch (Exception e1)
       {
-        Logger.log(e1, 5);
+        Logger.log(e1, Logger.ERROR);
       }
     }
     // get all of  taxonomy_pk ,TargetNameSpace,file_path ,
@@ -746,7 +746,7 @@ public class TaxonomyParser
           }
           catch(Exception e)
           {
-            Logger.log(e,5);
+            Logger.log(e,Logger.ERROR);
           }
         }
       }
@@ -791,7 +791,7 @@ public class TaxonomyParser
     }
     catch(Exception  e)
     {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
     finally{
       try{
@@ -799,7 +799,7 @@ public class TaxonomyParser
       }
       catch(Exception e1)
       {
-        Logger.log(e1,5);
+        Logger.log(e1,Logger.ERROR);
       }
     }
   }
@@ -911,7 +911,7 @@ public static void main(String[] s)
     }
     catch(Exception e)
     {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
 
   }

@@ -56,13 +56,13 @@ public class XBRLUtils extends DefaultHandler implements XMLConstants {
       reader.parse(source);
     }
     catch (ClassCastException exception) {
-      Logger.log(exception, 5);
+      Logger.log(exception, Logger.ERROR);
     }
     catch (SAXException exception) {
-      Logger.log(exception, 5);
+      Logger.log(exception, Logger.ERROR);
     }
     catch (Exception e) {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
   }
 
@@ -102,7 +102,7 @@ public class XBRLUtils extends DefaultHandler implements XMLConstants {
       if (attrs.getLocalName(i).equalsIgnoreCase(SCHEMA_IMPORT)) {
         String schemas = attrs.getValue(i);
 
-        Logger.log("imported " + schemas, 2);
+        Logger.log("imported " + schemas, Logger.PROCEDURE);
         StringTokenizer stk = new StringTokenizer(schemas, " ");
         String schema = null;
         while (stk.hasMoreTokens()) {
@@ -116,7 +116,7 @@ public class XBRLUtils extends DefaultHandler implements XMLConstants {
       if (attrs.getLocalName(i).equalsIgnoreCase(SCHEMA_LOCATION)) {
         String schemas = attrs.getValue(i);
 
-        Logger.log("imported schema location " + schemas, 2);
+        Logger.log("imported schema location " + schemas, Logger.PROCEDURE);
         StringTokenizer stk = new StringTokenizer(schemas, " ");
         String schema = null;
         while (stk.hasMoreTokens()) {
