@@ -85,14 +85,14 @@ public class BatchProcessor
 
         if(tempDir == null)
         {
-            Logger.log("The tempDir must be set correctly", 5);
+            Logger.log("The tempDir must be set correctly", Logger.ERROR);
             return;
         }
 
         File fl = new File(tempDir);
         if(!fl.exists())
         {
-            Logger.log("The tempDir must be set correctly", 5);
+            Logger.log("The tempDir must be set correctly", Logger.ERROR);
             return;
         }
 
@@ -459,7 +459,7 @@ public class BatchProcessor
             else
             {
                 Logger.log(
-                "Some problem is occured when merging temporary documents.", 5);
+                "Some problem is occured when merging temporary documents.", Logger.ERROR);
             }
         }
 
@@ -776,14 +776,14 @@ public class BatchProcessor
             return null;
         }
 
-        if(Logger.isEnabled(1))
+        if(Logger.isEnabled(Logger.STATEMENT))
         {
             StringBuffer buf = new StringBuffer();
             buf.append("BatchProcessor ---> AttributeName : ");
             buf.append(attributeName);
             buf.append(" , attributeValue : ");
             buf.append(attributeValue);
-            Logger.log(buf.toString(), 1);
+            Logger.log(buf.toString(), Logger.STATEMENT);
         }
 
         return attributeValue;
@@ -828,7 +828,7 @@ public class BatchProcessor
         }
         catch(IOException e)
         {
-            Logger.log("The URL ( " + theURL + " ) is invalid.", 4);
+            Logger.log("The URL ( " + theURL + " ) is invalid.", Logger.EXCEPTION);
 
             return null;
         }
@@ -892,14 +892,14 @@ public class BatchProcessor
 
     private void printDetail(byte[] data, boolean isText)
     {
-        if(Logger.isEnabled(1))
+        if(Logger.isEnabled(Logger.STATEMENT))
         {
             long usedMemory = (mRuntime.totalMemory() - mRuntime.freeMemory());
             int usedMemoryKB = (int)(usedMemory / 1024);
             String usedMemInfo = Integer.toString(usedMemoryKB) + "KB";
 
             Logger.log("The currently used memory size : " +
-                usedMemInfo, 1);
+                usedMemInfo, Logger.STATEMENT);
 
             if(isText == true)
             {
@@ -907,7 +907,7 @@ public class BatchProcessor
                 {
                     String dataStr =
                         new String(data, "iso-8859-1");
-                    Logger.log(dataStr, 1);
+                    Logger.log(dataStr, Logger.STATEMENT);
                 } catch (Exception e) { }
             }
         }
@@ -985,7 +985,7 @@ public class BatchProcessor
             {
                 if("-debug".equalsIgnoreCase(args[i]))
                 {
-                    Logger.setLevel(1);
+                    Logger.setLevel(Logger.STATEMENT);
                 }
                 else if("-tempdir".equalsIgnoreCase(args[i]))
                 {
@@ -1000,7 +1000,7 @@ public class BatchProcessor
             {
                 Logger.log(
                 "usage : java ...BatchProcessor [-debug] " +
-                "-tempdir physicalPath xmlPath", 5);
+                "-tempdir physicalPath xmlPath", Logger.ERROR);
                 return;
             }
         }
@@ -1009,7 +1009,7 @@ public class BatchProcessor
         {
             Logger.log(
             "usage : java ...BatchProcessor [-debug] " +
-            "[-tempdir physicalPath] xmlPath", 5);
+            "[-tempdir physicalPath] xmlPath", Logger.ERROR);
             return;
         }
 
@@ -1020,13 +1020,13 @@ public class BatchProcessor
         for(int i = 0;result != null && i < result.size();i ++)
         {
             Logger.log("The output ---> " + i + " : " +
-               (String)(result.elementAt(i)), 1);
+               (String)(result.elementAt(i)), Logger.STATEMENT);
         }
 
         long end = System.currentTimeMillis();
 
         Logger.log("The elapsed time processing batch xml ---> " +
-            ((float)(end - start)/(float)1000) + " secs", 1);
+            ((float)(end - start)/(float)1000) + " secs", Logger.STATEMENT);
     }
 
     /* ---------- Arguments Type ---------- */

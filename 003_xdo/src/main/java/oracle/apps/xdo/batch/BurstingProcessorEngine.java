@@ -267,7 +267,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
         print.setIPPProperties(props);
         // listed so that the print's <authentication> reaches it
         mPrintList.addElement(print);
-        Logger.log("One print request is added", 1);
+        Logger.log("One print request is added", Logger.STATEMENT);
     }
 
     private void composeMessageList(AttributeList pAttrList) {
@@ -495,7 +495,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                 req.addRequest(ftpObject);
             }
         } else {
-            Logger.log("Unknown Delivery channel...", 1);
+            Logger.log("Unknown Delivery channel...", Logger.STATEMENT);
         }
     }
 
@@ -573,7 +573,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                     buffer.append(nFile);
                     buffer.append(" can't be written because the existing file can't be overwritten.");
                     buffer.append("Please set proper permission for the temp directory");
-                    Logger.log(buffer.toString(), 5);
+                    Logger.log(buffer.toString(), Logger.ERROR);
                 }
             }
 
@@ -641,7 +641,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                         }
                     } catch (Exception e) {
                         Logger.log("Background:::Text is incorrectly specified.",
-                                   4);
+                                   Logger.EXCEPTION);
                         Logger.log(e);
                     }
                 }
@@ -668,7 +668,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                         }
                     } catch (Exception e) {
                         Logger.log("Page Number is incorrectly specified.",
-                                   4);
+                                   Logger.EXCEPTION);
                         Logger.log(e);
                     }
                 }
@@ -696,17 +696,17 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                     b = new File(deletingFile).delete();
 
                     if (b) {
-                        if (Logger.isEnabled(1)) {
+                        if (Logger.isEnabled(Logger.STATEMENT)) {
                             StringBuffer buffer =
                                     new StringBuffer(deletingFile);
                             buffer.append(" is deleted...");
-                            Logger.log(buffer.toString(), 1);
+                            Logger.log(buffer.toString(), Logger.STATEMENT);
                             b = false;
                         }
                     } else {
                         StringBuffer buffer = new StringBuffer(deletingFile);
                         buffer.append(" can't be deleted somehow. Please delete it manually...");
-                        Logger.log(buffer.toString(), 5);
+                        Logger.log(buffer.toString(), Logger.ERROR);
                         b = false;
                     }
                 }
@@ -730,7 +730,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                 mEachDataWriter.close();
                 mEachDataWriter = null;
                 Logger.log("XML Data couldn't be recomposed because of IOException",
-                           5);
+                           Logger.ERROR);
                 Logger.log(this, ioe);
             }
         } else {
@@ -748,7 +748,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                 mEachDataWriter.close();
                 mEachDataWriter = null;
                 Logger.log("XML Data couldn't be recomposed because of IOException",
-                           5);
+                           Logger.ERROR);
                 Logger.log(this, ioe);
             }
         } else {
@@ -768,7 +768,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                 mEachDataWriter.close();
                 mEachDataWriter = null;
                 Logger.log("XML Data couldn't be recomposed because of IOException",
-                           5);
+                           Logger.ERROR);
                 Logger.log(this, ioe);
             }
         } else {
@@ -792,7 +792,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
         while (keys.hasMoreElements()) {
             key = (String) keys.nextElement();
             Logger.log(new StringBuffer("Documentrocessor ::: Property Key ---> ").append(key).toString(),
-                       1);
+                       Logger.STATEMENT);
 
             if (key.startsWith("user-variable")) {
                 try {
@@ -913,7 +913,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
             return sUri; // sUri may be a file path
         } catch (IOException e2) {
             Logger.log(new StringBuffer("The URL ( ").append(sUri).append(" ) is invalid.").toString(),
-                       4);
+                       Logger.EXCEPTION);
 
             return null;
         }
@@ -925,7 +925,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
 
     private void logEvent(String eventname,
                           String methodname) {
-        if (Logger.isEnabled(1)) {
+        if (Logger.isEnabled(Logger.STATEMENT)) {
             StringBuffer buffer = new StringBuffer();
             buffer.append("========================> ");
             buffer.append(methodname);
@@ -933,7 +933,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
             buffer.append(eventname);
             buffer.append(" is entered");
             buffer.append(" <========================");
-            Logger.log(this, buffer.toString(), 1);
+            Logger.log(this, buffer.toString(), Logger.STATEMENT);
         }
     }
 
@@ -1005,7 +1005,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
         ((XMLParser) mSAXParser).setDoctype(FPUtil.getDummyDTD());
         ((SAXParser) mSAXParser).setDocumentHandler((HandlerBase) this);
         Logger.log(new StringBuffer("Oracle XML Parser version ::: ").append(XMLParser.getReleaseVersion()).toString(),
-                   1);
+                   Logger.STATEMENT);
 
         mRuntime = Runtime.getRuntime();
         mURLToTempFile = new Hashtable();
@@ -1061,7 +1061,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                 raiseBeforeProcessEvent();
             }
 
-            Logger.log(mUserTempDir, 1);
+            Logger.log(mUserTempDir, Logger.STATEMENT);
             setTempDir(mUserTempDir);
 
             checkProps();
@@ -1097,7 +1097,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
     }
 
     private void burstingConfigParser() throws IOException, Exception {
-        Logger.log("Inside burstingConfigParser", 1);
+        Logger.log("Inside burstingConfigParser", Logger.STATEMENT);
 
         try {
             if (mXMLInput instanceof InputStream) {
@@ -1331,12 +1331,12 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                     mTemplate.dataFileList.addElement(outFileName);
                 } catch (FileNotFoundException fnfe) {
                     Logger.log("Temporary file can't be created. Thus, this data can't be processed.",
-                               5);
+                               Logger.ERROR);
 
                     return;
                 } catch (IOException ioe) {
                     Logger.log("Temporary file can't be created. Thus, this data can't be processed.",
-                               5);
+                               Logger.ERROR);
 
                     return;
                 }
@@ -1586,7 +1586,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
 
                 if (!mBatchUtil.saveTemplate(mTemplateBody, templateFileNm)) {
                     Logger.log("Embedded template couldn't be saved.",
-                               5);
+                               Logger.ERROR);
                 } else {
                     if (mTemplate != null) {
                         mTemplate.location = templateFileNm; // set the template location
@@ -1932,7 +1932,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
             if ("pdf".equalsIgnoreCase(currentDoc.output_type)) {
                 if (!mergeDocs(currentDoc)) {
                     Logger.log("Error during document merging process...",
-                               5);
+                               Logger.ERROR);
                     return;
                 }
 
@@ -1967,7 +1967,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
 
         } catch (Exception e) {
             Logger.log("Error while generating the Document...",
-                       4);
+                       Logger.EXCEPTION);
             Logger.log(e);
 
             currentDoc.documentOutputs = new Vector(1);
@@ -3176,7 +3176,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
             //Exception: such file can't be fetched!!!
             Logger.log(this, e);
             Logger.log(new StringBuffer("The template ").append(actualLocation).append(" can't be fetched.").toString(),
-                       5);
+                       Logger.ERROR);
         }
 
         return null;

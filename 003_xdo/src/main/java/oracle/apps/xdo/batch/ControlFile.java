@@ -67,7 +67,7 @@ public class ControlFile
             tempBuffer.append(" is used, instead. ");
             tempBuffer.append("This can cause multibyte corruption.");
 
-            Logger.log(tempBuffer.toString(), 5);
+            Logger.log(tempBuffer.toString(), Logger.ERROR);
         }
 
         mPrintWriter.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");

@@ -140,7 +140,7 @@ public class DeliveryHelper implements BatchConstants,
           }
           catch(NumberFormatException ne)
           {
-            Logger.log("The port must be number. The email may not be delivered because of incorrect port setting.", 5);
+            Logger.log("The port must be number. The email may not be delivered because of incorrect port setting.", Logger.ERROR);
             Logger.log(this, ne);
           }
         }
@@ -301,7 +301,7 @@ public class DeliveryHelper implements BatchConstants,
       request = mDeliveryMgr.createRequest("ipp_fax");
 
       // Print log message
-      Logger.log("status message:"+request.getStatusMessage(), 1);
+      Logger.log("status message:"+request.getStatusMessage(), Logger.STATEMENT);
 
       // Only a null server falls back to the alias here; an empty string is still set as the URI.
       // With neither set, no default server name is used.
@@ -364,7 +364,7 @@ public class DeliveryHelper implements BatchConstants,
     {
       // Get the delivery type : IPP PRINT
       request = mDeliveryMgr.createRequest("ipp_printer");
-      Logger.log("status message:"+request.getStatusMessage(), 1);
+      Logger.log("status message:"+request.getStatusMessage(), Logger.STATEMENT);
 
       // Set printer host name
       String tmpValue;

@@ -207,7 +207,7 @@ public class DocumentProcessor
         try
         {
           if("-debug".equalsIgnoreCase(args[i]))
-            Logger.setLevel(1);
+            Logger.setLevel(Logger.STATEMENT);
           else if("-tempdir".equalsIgnoreCase(args[i]))
             tempDir = args[++i];
           else if("-datafile".equalsIgnoreCase(args[i]))
@@ -215,13 +215,13 @@ public class DocumentProcessor
           else
             xmlPath = args[i];
         }
-        catch(Exception ne){Logger.log("usage : java ...DocumentProcessor [-debug] -tempdir physicalPath xmlPath", 5);return;}
+        catch(Exception ne){Logger.log("usage : java ...DocumentProcessor [-debug] -tempdir physicalPath xmlPath", Logger.ERROR);return;}
       }
 
       // The data file is optional; when it is given, the bursting constructor is used.
       if(xmlPath == null || tempDir == null)
       {
-        Logger.log("usage : java ...DocumentProcessor [-debug] -tempdir physicalPath xmlPath", 5);
+        Logger.log("usage : java ...DocumentProcessor [-debug] -tempdir physicalPath xmlPath", Logger.ERROR);
         return;
       }
 
@@ -244,16 +244,16 @@ public class DocumentProcessor
       {
         // A null output list throws here and is reported as not created, without failing the run.
         for(int i=0; i<outputList.size(); i++)
-          Logger.log("The output ---> "+i+" : "+(String)outputList.elementAt(i), 1);
+          Logger.log("The output ---> "+i+" : "+(String)outputList.elementAt(i), Logger.STATEMENT);
       }
       catch(Exception ne)
       {
-        Logger.log("OutputList has not been created.", 1);
+        Logger.log("OutputList has not been created.", Logger.STATEMENT);
       }
 
       // Elapsed milliseconds become seconds, e.g. 2500 ms gives 2.5.
       float duration = (long)(System.currentTimeMillis() - startTime)/(float)1000;
-      Logger.log("DocumentProcessor ::: The elapsed time processing batch xml ---> "+duration+" secs", 6);
+      Logger.log("DocumentProcessor ::: The elapsed time processing batch xml ---> "+duration+" secs", Logger.UNEXPECTED);
     }
     catch(Exception e)
     {

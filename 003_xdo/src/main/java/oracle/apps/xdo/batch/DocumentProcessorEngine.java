@@ -273,7 +273,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
       printRequest.setIPPProperties(properties);
       mPrintList.addElement(printRequest);
 
-      Logger.log("One print request is added", 1);
+      Logger.log("One print request is added", Logger.STATEMENT);
    }
 
    private void composeMessageList(AttributeList inList)
@@ -545,7 +545,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
                // name.
                mergedDocs.addElement(forFile);
             } else {
-               Logger.log("Some problem is occured when merging temporary documents.", 5);
+               Logger.log("Some problem is occured when merging temporary documents.", Logger.ERROR);
             }
          } else {
             if(replaceFile((String)docList.elementAt(0),forFile)){
@@ -575,7 +575,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
                debugStr.append("the existing file can't be overwritten.");
                debugStr.append(
                   "Please set proper permission for the temp directory");
-               Logger.log(debugStr.toString(), 5);
+               Logger.log(debugStr.toString(), Logger.ERROR);
             }
          }
 
@@ -584,7 +584,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
          if (!renamed) {
             Logger.log(
                "File is not renamed, thus, the output is copied manually.", 
-               1);
+               Logger.STATEMENT);
             byte buf[] = new byte[1024 * 10];
             int gotRead = 0;
             InputStream inputStream = new FileInputStream(tempFile);
@@ -641,7 +641,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
                }
             } catch (Exception e) {
                Logger.log("Background:::Text is incorrectly specified.", 
-                  4);
+                  Logger.EXCEPTION);
                Logger.log(e);
             }
          }
@@ -664,7 +664,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
                }
             } catch (Exception e) {
                Logger.log("Page Number is incorrectly specified.",
-                  4);
+                  Logger.EXCEPTION);
                Logger.log(e);
             }
          }
@@ -684,15 +684,15 @@ public class DocumentProcessorEngine extends HandlerBase implements
             String deleting = (String)docList.elementAt(i);
             boolean deleted = (new File(deleting)).delete();
             if (deleted){
-               if(Logger.isEnabled(1)){
+               if(Logger.isEnabled(Logger.STATEMENT)){
                   StringBuffer msg = new StringBuffer(deleting);
                   msg.append(" is deleted...");
-                  Logger.log(msg.toString(), 1);
+                  Logger.log(msg.toString(), Logger.STATEMENT);
                }
             } else {
                StringBuffer debugStr = new StringBuffer(deleting);
                debugStr.append(" can't be deleted somehow. Please delete it manually...");
-               Logger.log(debugStr.toString(), 5);
+               Logger.log(debugStr.toString(), Logger.ERROR);
             }
          } //end of for
 
@@ -715,7 +715,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
             mEachDataWriter = null;
             Logger.log(
                "XML Data couldn't be recomposed because of IOException", 
-               5);
+               Logger.ERROR);
             Logger.log(this, e);
          }
       }
@@ -734,7 +734,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
             mEachDataWriter = null;
             Logger.log(
                "XML Data couldn't be recomposed because of IOException", 
-               5);
+               Logger.ERROR);
             Logger.log(this, e);
          }
       }
@@ -754,7 +754,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
             mEachDataWriter = null;
             Logger.log(
                "XML Data couldn't be recomposed because of IOException", 
-               5);
+               Logger.ERROR);
             Logger.log(this, e);
          }
       }
@@ -775,7 +775,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
       String keyName;
       while (keyEnum.hasMoreElements()) {
          keyName = (String)(keyEnum.nextElement());
-         Logger.log("Documentrocessor ::: Property Key ---> "+keyName, 1);
+         Logger.log("Documentrocessor ::: Property Key ---> "+keyName, Logger.STATEMENT);
          // user variables are collected for variable substitution
 
          try {
@@ -911,7 +911,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
       } catch (MalformedURLException urle) {
          return url;
       } catch (IOException ioe) {
-         Logger.log("The URL ( " + url + " ) is invalid.", 4);
+         Logger.log("The URL ( " + url + " ) is invalid.", Logger.EXCEPTION);
          return null;
       }
    }
@@ -923,7 +923,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
 
    private void logEvent(String eventName, String method)
    {
-      if (Logger.isEnabled(1)) {
+      if (Logger.isEnabled(Logger.STATEMENT)) {
          StringBuffer logMsg = new StringBuffer();
          logMsg.append("========================> ");
          logMsg.append(method);
@@ -931,7 +931,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
          logMsg.append(eventName);
          logMsg.append(" is entered");
          logMsg.append(" <========================");
-         Logger.log(this, logMsg.toString(), 1);
+         Logger.log(this, logMsg.toString(), Logger.STATEMENT);
       }
    }
 
@@ -1005,7 +1005,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
       // a dummy doctype; the SAX parser does not validate
       ((XMLParser)mSAXParser).setDoctype(FPUtil.getDummyDTD());
       mSAXParser.setDocumentHandler(this);
-      Logger.log("Oracle XML Parser version ::: "+XMLParser.getReleaseVersion(), 1);
+      Logger.log("Oracle XML Parser version ::: "+XMLParser.getReleaseVersion(), Logger.STATEMENT);
       mXMLInput = xmlInput;
       mRuntime = Runtime.getRuntime();
       mURLToTempFile = new Hashtable();
@@ -1021,7 +1021,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
       try {
          String cfgPath = ConfigLocation.getPath(0);
          if (cfgPath == null) {
-            Logger.log(this, "The xdo.cfg can't be found.", 1);
+            Logger.log(this, "The xdo.cfg can't be found.", Logger.STATEMENT);
          } else {
             props = ConfigReader.read(cfgPath, null);
          }
@@ -1162,12 +1162,12 @@ public class DocumentProcessorEngine extends HandlerBase implements
                   // there is no need to kill other tasks
                   Logger.log(
                      "Temporary file can't be created. Thus, this data can't be processed.", 
-                     5);
+                     Logger.ERROR);
                   return;
                } catch (IOException ioe) {
                   Logger.log(
                      "Temporary file can't be created. Thus, this data can't be processed.", 
-                     5);
+                     Logger.ERROR);
                   return;
                }
                mCreateDataSerializer = false;
@@ -1209,7 +1209,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
            } catch (Exception e) {
               Logger.log(this, e);
               Logger.log("The template "+mTemplate.location+" can't be fetched.", 
-                 5);
+                 Logger.ERROR);
            }
         }
 
@@ -1464,7 +1464,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
             } catch (Throwable t) {
                Logger.log(mOutputFile 
                      + " attachment's page number can't be obtained.", 
-                  1);
+                  Logger.STATEMENT);
 
             }
          } else {
@@ -1505,7 +1505,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
                         mPDFFormProcessor.getPageNumber();
                } catch (Throwable t) {
                   Logger.log("PageNumber can't be obtained", 
-                     1);
+                     Logger.STATEMENT);
                }
                
                mPDFFormProcessor = null;
@@ -1597,12 +1597,12 @@ public class DocumentProcessorEngine extends HandlerBase implements
                         mTempOutputNames = new XDOTable();
                      }
                      mTempOutputNames.put(mOutputFile, tempFile);
-                  } else if (Logger.isEnabled(1)) {
+                  } else if (Logger.isEnabled(Logger.STATEMENT)) {
                      StringBuffer ebuf = new StringBuffer();
                      ebuf.append("Part of ");
                      ebuf.append(mOutputFile);
                      ebuf.append(" generation failed");
-                     Logger.log(ebuf.toString(), 1);
+                     Logger.log(ebuf.toString(), Logger.STATEMENT);
                   }
                   
                   // delete the intermediate template converted from RTF
@@ -1636,7 +1636,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
                }
             }
          } else {
-            Logger.log("Embedded template couldn't be saved.", 5);
+            Logger.log("Embedded template couldn't be saved.", Logger.ERROR);
          }
          mTemplateBody = null;
          return;

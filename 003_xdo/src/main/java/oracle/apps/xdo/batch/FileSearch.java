@@ -78,14 +78,14 @@ public class FileSearch
           // the loop goes on, so a directory whose child was not deleted also stays.
           if ( f.delete() )
           {
-            if ( Logger.isEnabled(1) )
+            if ( Logger.isEnabled(Logger.STATEMENT) )
             {
-              Logger.log(this, path+" is deleted", 1);
+              Logger.log(this, path+" is deleted", Logger.STATEMENT);
             }
           }
           else
           {
-            Logger.log(this, path+" is not deleted", 1);
+            Logger.log(this, path+" is not deleted", Logger.STATEMENT);
           }
         }
         catch (Exception e)
@@ -122,7 +122,7 @@ public class FileSearch
 
   public static void main(String[] args)
   {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
 
     String[] paths = new String[1];
     paths[0] = "D:/jdev903/jdev/mywork/pasta/main_xdo/log/5.0/b";

@@ -273,7 +273,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
 
         // after print object is setup, it adds this object into the list.
         mPrintList.addElement(print);
-        Logger.log("One print request is added", 1);
+        Logger.log("One print request is added", Logger.STATEMENT);
     }
 
     private void composeMessageList(AttributeList attrs) {
@@ -526,7 +526,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
                     output.addElement(compOutName);
                 } else {
                     Logger.log("Some problem is occured when merging temporary documents.",
-                               5);
+                               Logger.ERROR);
                 }
             } else {
                 if (replaceFile((String)inputNames.elementAt(0), compOutName)) {
@@ -555,7 +555,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
                     buffer.append(output);
                     buffer.append(" can't be written because the existing file can't be overwritten.");
                     buffer.append("Please set proper permission for the temp directory");
-                    Logger.log(buffer.toString(), 5);
+                    Logger.log(buffer.toString(), Logger.ERROR);
 
                     houtput = null;
                 }
@@ -611,7 +611,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
                     }
                 } catch (Exception e) {
                     Logger.log("Background:::Text is incorrectly specified.",
-                               4);
+                               Logger.EXCEPTION);
                     Logger.log(e);
                 }
             }
@@ -638,7 +638,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
                     }
                 } catch (Exception e) {
                     Logger.log("Page Number is incorrectly specified.",
-                               4);
+                               Logger.EXCEPTION);
                     Logger.log(e);
                 }
             }
@@ -664,17 +664,17 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
                 boolean deleted = temp.delete();
 
                 if (deleted) {
-                    if (Logger.isEnabled(1)) {
+                    if (Logger.isEnabled(Logger.STATEMENT)) {
                         StringBuffer logMessage = new StringBuffer(tempName);
                         logMessage.append(" is deleted...");
-                        Logger.log(logMessage.toString(), 1);
+                        Logger.log(logMessage.toString(), Logger.STATEMENT);
                         logMessage = null;
                     }
                 } else {
                     StringBuffer logMessage = new StringBuffer(tempName);
                     logMessage.append(
                             " can't be deleted somehow. Please delete it manually...");
-                    Logger.log(logMessage.toString(), 5);
+                    Logger.log(logMessage.toString(), Logger.ERROR);
                     logMessage = null;
                 }
             }
@@ -699,7 +699,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
             mEachDataWriter.close();
             mEachDataWriter = null;
             Logger.log("XML Data couldn't be recomposed because of IOException",
-                       5);
+                       Logger.ERROR);
             Logger.log(this, ie);
         }
     }
@@ -716,7 +716,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
             mEachDataWriter.close();
             mEachDataWriter = null;
             Logger.log("XML Data couldn't be recomposed because of IOException",
-                       5);
+                       Logger.ERROR);
             Logger.log(this, ie);
         }
     }
@@ -734,7 +734,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
             mEachDataWriter.close();
             mEachDataWriter = null;
             Logger.log("XML Data couldn't be recomposed because of IOException",
-                       5);
+                       Logger.ERROR);
             Logger.log(this, ie);
         }
     }
@@ -868,7 +868,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
         } catch (IOException ie) {
             Logger.log(new StringBuffer("The URL ( ").append(uri).append(
                                " ) is invalid.").toString(),
-                       4);
+                       Logger.EXCEPTION);
             return null;
         }
     }
@@ -879,7 +879,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
 
     private void logEvent(String eventName,
                           String eventType) {
-        if (!Logger.isEnabled(1)) {
+        if (!Logger.isEnabled(Logger.STATEMENT)) {
             return;
         }
 
@@ -891,7 +891,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
         buffer.append(" is entered");
         buffer.append(" <========================");
 
-        Logger.log(this, buffer.toString(), 1);
+        Logger.log(this, buffer.toString(), Logger.STATEMENT);
     }
 
     private void setAuth(Vector list) {
@@ -917,7 +917,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
         mSAXParser.setDocumentHandler(this);
         Logger.log(new StringBuffer("Oracle XML Parser version ::: ").append(
                            XMLParser.getReleaseVersion()).toString(),
-                   1);
+                   Logger.STATEMENT);
         mXMLInput = xmlSource;
         mTempRootDir = tempRootDir;
 
@@ -970,14 +970,14 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
             } catch (IOException ie1) {
                 // parsing problem. It's unable to parse and process XML data at all.
                 Logger.log("The input XML can't be processed and parsed.",
-                           5);
+                           Logger.ERROR);
                 Logger.log(this, ie1);
             } catch (SAXException se) {
                 Logger.log(this, se);
             }
         } catch (Throwable t) {
             // any other failure is logged so that temporary files are still removed
-            Logger.log(t.toString(), 5);
+            Logger.log(t.toString(), Logger.ERROR);
         }
 
         deleteTempFilesAndDirs();
@@ -1053,12 +1053,12 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
                 } catch (FileNotFoundException e) {
                     Logger.log(
                             "Temporary file can't be created. Thus, this data can't be processed.",
-                            5);
+                            Logger.ERROR);
                     return;
                 } catch (IOException e) {
                     Logger.log(
                             "Temporary file can't be created. Thus, this data can't be processed.",
-                            5);
+                            Logger.ERROR);
                     return;
                 }
 
@@ -1104,7 +1104,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
                     Logger.log(new StringBuffer("The template ").append(
                                        mTemplate.location).append(
                                        " can't be fetched.").toString(),
-                               5);
+                               Logger.ERROR);
                 }
             }
 
@@ -1369,13 +1369,13 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
 
                             mTempOutputNames.put(mOutputFile, tempFile);
                         } else {
-                            if (Logger.isEnabled(1)) {
+                            if (Logger.isEnabled(Logger.STATEMENT)) {
                                 StringBuffer logMessage = new StringBuffer();
                                 logMessage.append("Part of ");
                                 logMessage.append(mOutputFile);
                                 logMessage.append(" generation failed");
                                 Logger.log(logMessage.toString(),
-                                           1);
+                                           Logger.STATEMENT);
                             }
                         }
 
@@ -1407,7 +1407,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
                     }
                 } else {
                     Logger.log("Embedded template couldn't be saved.",
-                               5);
+                               Logger.ERROR);
                 }
 
                 mTemplateBody = null;
@@ -1561,7 +1561,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
 
     public static void main(String[] args) {
         try {
-            Logger.setLevel(1);
+            Logger.setLevel(Logger.STATEMENT);
 
             String tempRootDir = "d:/jdev903/jdev/mywork/pasta/main_xdo/log/5.0/";
             String xmlLocation =
@@ -1572,7 +1572,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
             Vector outList = rbp.process();
 
             if ((outList == null) || (outList.size() == 0)) {
-                Logger.log("no out is generated...", 1);
+                Logger.log("no out is generated...", Logger.STATEMENT);
                 return;
             }
 
@@ -1581,7 +1581,7 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
             for (int i = 0; i < size; i++) {
                 String message = new StringBuffer((String)outList.elementAt(i)).append(
                         " is generated...").toString();
-                Logger.log(message, 1);
+                Logger.log(message, Logger.STATEMENT);
             }
         } catch (Exception e) {
             Logger.log(e);

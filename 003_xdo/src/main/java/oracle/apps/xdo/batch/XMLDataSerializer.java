@@ -60,7 +60,7 @@ public class XMLDataSerializer
       logBuf.append('\r');
       logBuf.append(this.mEncoding);
       logBuf.append(" is used, instead. This can cause multibyte corruption.");
-      Logger.log(logBuf.toString(), 5);
+      Logger.log(logBuf.toString(), Logger.ERROR);
     }
 
     return;

@@ -166,7 +166,7 @@ class FTPMainConnection extends Socket
       return true;
     } else {
       if(_debug) {
-        Logger.log("Invalid return value of change directory action: " + response, 5);
+        Logger.log("Invalid return value of change directory action: " + response, Logger.ERROR);
       }
       return false;
     }
@@ -254,7 +254,7 @@ class FTPMainConnection extends Socket
 
     if(!response.startsWith("200")) {
       Logger.log("WARNING: Cannot set file type: " + response,
-		      5);
+		      Logger.ERROR);
     }
 
     // PORT asks the server to connect back to this host's local address, on the port that fdc
@@ -310,7 +310,7 @@ class FTPMainConnection extends Socket
 
       if(!(response.startsWith("221") || response.startsWith("226"))) {
         if(_debug) {
-          Logger.log("Invalid response to QUIT command: " + response, 5);
+          Logger.log("Invalid response to QUIT command: " + response, Logger.ERROR);
         }
       }
     }
@@ -344,7 +344,7 @@ class FTPMainConnection extends Socket
       String str = _transBuffer.toString();
       if(_debug) {
         // Never write the password to the log
-        Logger.log("SEND: " + ("PASS".equals(name) ? "PASS ****\r\n" : str), 5);
+        Logger.log("SEND: " + ("PASS".equals(name) ? "PASS ****\r\n" : str), Logger.ERROR);
       }
       
       // Commands are always sent as UTF-8
@@ -400,7 +400,7 @@ class FTPMainConnection extends Socket
       }
 
       if(_debug) {
-          Logger.log("RECV: " + response, 5);
+          Logger.log("RECV: " + response, Logger.ERROR);
       }
 
       // A final reply line starts with a digit and has a space as its fourth character. For the
@@ -432,7 +432,7 @@ class FTPMainConnection extends Socket
       v.addElement(response);
 
       if(_debug) {
-        Logger.log("RECV: " + response, 5);
+        Logger.log("RECV: " + response, Logger.ERROR);
       }
 
       char position = response.length() > 0 ? response.charAt(0) : ' ';
@@ -467,7 +467,7 @@ class FTPMainConnection extends Socket
 
     if(!response.startsWith("200")) {
       Logger.log("WARNING: Cannot set file type: " + response,
-		      5);
+		      Logger.ERROR);
     }
 
     sendCommand("PORT", _ftpdc.getPortString(getLocalAddress()));

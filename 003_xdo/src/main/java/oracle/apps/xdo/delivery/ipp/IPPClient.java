@@ -109,7 +109,7 @@ public class IPPClient
             ByteArrayInputStream bis =
               new ByteArrayInputStream(httpResponse.getBody());
             response = IPPMessageHandler.generateIPPMessage(bis);
-            Logger.log("IPP response dump: " + response.dumpMessage(), 1);
+            Logger.log("IPP response dump: " + response.dumpMessage(), Logger.STATEMENT);
         }
         catch(Exception e)
         {

@@ -33,7 +33,7 @@ public class PDFPageSizeChecker
  public void setDebug(boolean isDebug)
  {
    if(isDebug)
-     Logger.setLevel(1);
+     Logger.setLevel(Logger.STATEMENT);
  }
 
  public String checkPageSize(String filename)
@@ -81,24 +81,24 @@ public class PDFPageSizeChecker
      {
        // We need to find like
        // /MediaBox [0 0 2520 3240]
-       Logger.log("debug : " + line, 1);
+       Logger.log("debug : " + line, Logger.STATEMENT);
        line = line.substring(line.indexOf('[') + 1);
        // line should be like 0 0 2520 3240
        StringTokenizer tokenizer = new StringTokenizer(line, " ]");
        // starting x,y will generally be 0 0..
        String startX = tokenizer.nextToken();
-       Logger.log("debug : start x : " + startX, 1);
+       Logger.log("debug : start x : " + startX, Logger.STATEMENT);
        String startY = tokenizer.nextToken();
-       Logger.log("debug : start y : " + startY, 1);
+       Logger.log("debug : start y : " + startY, Logger.STATEMENT);
        String endX = tokenizer.nextToken();
-       Logger.log("debug : end x : " + endX, 1);
+       Logger.log("debug : end x : " + endX, Logger.STATEMENT);
        // 72 points per inch
        int width = Float.valueOf(endX).intValue()/72;
-       Logger.log("debug : width : " + width, 1);
+       Logger.log("debug : width : " + width, Logger.STATEMENT);
        String endY = tokenizer.nextToken();
-       Logger.log("debug : end y : " + endY, 1);
+       Logger.log("debug : end y : " + endY, Logger.STATEMENT);
        int height = Float.valueOf(endY).intValue()/72;
-       Logger.log("debug : height : " + height, 1);
+       Logger.log("debug : height : " + height, Logger.STATEMENT);
        pageSize = width + "x" + height;
        // Only the first MediaBox counts.
        break;
