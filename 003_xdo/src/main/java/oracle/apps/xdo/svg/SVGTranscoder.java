@@ -612,7 +612,7 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
         }
       }
     } catch (Exception e) {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
     return overide > 0 ? saveValues : null;
   }

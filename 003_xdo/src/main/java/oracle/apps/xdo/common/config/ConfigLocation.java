@@ -60,7 +60,7 @@ public class ConfigLocation
 
     default:
       Logger.log("ConfigLocation:Unknown type specified.",
-                 5);
+                 Logger.ERROR);
       return null;
     }
 

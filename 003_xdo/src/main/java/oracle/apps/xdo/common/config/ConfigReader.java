@@ -263,7 +263,7 @@ public class ConfigReader extends HandlerBase
     }
     else
       Logger.log("ConfigReader: Unknown element:" + name,
-                 1);
+                 Logger.STATEMENT);
   }
 
 
@@ -304,7 +304,7 @@ public class ConfigReader extends HandlerBase
       }
       catch(NoSuchElementException e) {
         Logger.log("Invalid font property: " + key + "=" + value,
-                   1);
+                   Logger.STATEMENT);
         return;
       }
 

@@ -158,7 +158,7 @@ public class FontFactory
         obj = new Type1Font(mLogicalName);
         Logger.log(this, new StringBuffer("Type1 font created: ")
                             .append(mLogicalName).toString(),
-                   1);
+                   Logger.STATEMENT);
         break;
       case BASETYPE_TYPE1_CUSTOM :
         try 
@@ -167,7 +167,7 @@ public class FontFactory
           Logger.log(this, new StringBuffer("Type1 custom font created: ")
                               .append(mPFBPath).append("(").append(mPFMPath)
                               .append(")").toString(),
-                     1);
+                     Logger.STATEMENT);
         } 
         catch (IOException e) 
         {
@@ -175,7 +175,7 @@ public class FontFactory
                      new StringBuffer("Failed to open Type1 custom font: ")
                             .append(mPFBPath).append("(").append(mPFMPath)
                             .append(")").toString(),
-                     5);
+                     Logger.ERROR);
           // Failures are not cached, so each later call tries to open the file again and logs
           // again.
           obj = null;
@@ -189,7 +189,7 @@ public class FontFactory
                      new StringBuffer("TrueType font created: ")
                             .append(mPath).append("(").append(mTTCNo)
                             .append(")").toString(),
-                     1);
+                     Logger.STATEMENT);
         } 
         catch (IOException e) 
         {
@@ -197,7 +197,7 @@ public class FontFactory
                      new StringBuffer("Failed to open TrueType font: ")
                             .append(mPath).append("(").append(mTTCNo)
                             .append(")").toString(),
-                     5);
+                     Logger.ERROR);
           obj = null;
         }
         break;
@@ -266,7 +266,7 @@ public class FontFactory
       {
         font.close();
         Logger.log(this, new StringBuffer(key).append(" closed.").toString(),
-          1);
+          Logger.STATEMENT);
       } 
       catch (IOException e) 
       {
@@ -481,7 +481,7 @@ public class FontFactory
     // on the next getFont.
     if (fDef == null || !fDef.isValid())
     {
-      Logger.log("Default.normal.normal is invalid. Set it to Helvetica", 4);
+      Logger.log("Default.normal.normal is invalid. Set it to Helvetica", Logger.EXCEPTION);
       registerType1Font(DEFAULT, PLAIN, "Helvetica");        
     }
   }
@@ -608,7 +608,7 @@ public class FontFactory
       return ".italic.bold";
     default:
       Logger.log(new StringBuffer("Something wrong. style=").append(style).toString(),
-        1);
+        Logger.STATEMENT);
     }
 
     return ".normal.normal";

@@ -74,8 +74,8 @@ public class TTCNames
   {
     if (args.length < 1)
     {
-      Logger.log("TTC font names utility.", 5);
-      Logger.log("Usage: TTFNames <ttcpath> (<outPath>)", 5);
+      Logger.log("TTC font names utility.", Logger.ERROR);
+      Logger.log("Usage: TTFNames <ttcpath> (<outPath>)", Logger.ERROR);
       return;
     }
 

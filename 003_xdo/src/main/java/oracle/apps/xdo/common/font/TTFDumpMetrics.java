@@ -104,8 +104,8 @@ public class TTFDumpMetrics
       uniEnd = cmapSub.mEndCode[i];
       uniStart = cmapSub.mStartCode[i];
 
-      Logger.log("ue="+uniEnd+" us="+uniStart+" idRangeOffset="+cmapSub.mIdRangeOffset[i], 1);
-      Logger.log("doSymbolTrick="+doSymbolTrick, 1);
+      Logger.log("ue="+uniEnd+" us="+uniStart+" idRangeOffset="+cmapSub.mIdRangeOffset[i], Logger.STATEMENT);
+      Logger.log("doSymbolTrick="+doSymbolTrick, Logger.STATEMENT);
 
       // A segment ending at 0xFFFF stops the loop, so no segment after it is printed.
       if( uniEnd == 0xffff ) break;
@@ -159,13 +159,13 @@ public class TTFDumpMetrics
     TTFCmapSub cmapSub = cmap.mMain;
 
     Logger.log("format="+cmapSub.mFormat+
-        " platID="+cmapSub.mPlatID+" encID="+cmapSub.mEncID, 1);
+        " platID="+cmapSub.mPlatID+" encID="+cmapSub.mEncID, Logger.STATEMENT);
 
     // Only format 4 subtables are dumped. Any other format leaves bfranges empty.
     if (cmapSub.mFormat != 4)
     {
       // Don't print anything, as Format-4 is not available
-      Logger.log("Not supported format (format="+cmapSub.mFormat+").", 5);
+      Logger.log("Not supported format (format="+cmapSub.mFormat+").", Logger.ERROR);
       return;
     }
 
@@ -310,8 +310,8 @@ public class TTFDumpMetrics
   {
     if (args.length < 3)
     {
-      Logger.log("TrueType font metrics dump utility.", 5);
-      Logger.log("Usage: TTFDumpMetrics <ttfpath> <ttcno> <outpath>", 5);
+      Logger.log("TrueType font metrics dump utility.", Logger.ERROR);
+      Logger.log("Usage: TTFDumpMetrics <ttfpath> <ttcno> <outpath>", Logger.ERROR);
       return;
     }
 

@@ -112,7 +112,7 @@ public Type1Font(String name) {
   // An unknown name falls back to Courier metrics, logged at level 5. mLogicalName keeps the
   // requested name, and mPDFEncoding stays null on this path.
   Logger.log("Not supported font:" + name + ". Use Courier instead.",
-             5);
+             Logger.ERROR);
   mFontObj = new Courier();
 }
 

@@ -57,14 +57,14 @@ public class BMPImageDecoder extends ImageDecoder {
       boolean hasHeader = checkSignature(_dis);
       if (hasHeader) {
         Header h = new Header(_dis);
-        Logger.log(this, h.toString(), 1);
+        Logger.log(this, h.toString(), Logger.STATEMENT);
 
         offset = h.getOffset();
         // Pixel data size is the file size minus the offset of the pixel data.
         total = h.getSize() - offset;
       }
       Info info = new Info(_dis, hasHeader);
-      Logger.log(this, info.toString(), 1);
+      Logger.log(this, info.toString(), Logger.STATEMENT);
 
       _colorTable = null;
 
@@ -492,7 +492,7 @@ public class BMPImageDecoder extends ImageDecoder {
    */
   public static final void main(String[] args)
     throws IOException {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
 
     long t = System.currentTimeMillis();
     File file = new File(args[0]);

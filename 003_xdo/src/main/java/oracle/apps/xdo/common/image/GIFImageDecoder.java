@@ -75,7 +75,7 @@ public class GIFImageDecoder extends ImageDecoder
       _type=checkSignature( _dis );
       // Read Screen Descriptor
       _screenDesc.read( _dis );
-      Logger.log( this, String.valueOf( _screenDesc ), 1 );
+      Logger.log( this, String.valueOf( _screenDesc ), Logger.STATEMENT );
       // Read Global Color Table
       if( _screenDesc.hasGlobalColorTable() )
       {
@@ -139,7 +139,7 @@ public class GIFImageDecoder extends ImageDecoder
         _dis.readFully( _localColorTable );
       }
       
-      Logger.log( this, String.valueOf( _imageDesc ), 1 );
+      Logger.log( this, String.valueOf( _imageDesc ), Logger.STATEMENT );
       // Create Color Table
 
       _width=_screenDesc.getWidth();
@@ -274,7 +274,7 @@ public class GIFImageDecoder extends ImageDecoder
       return GIF_TYPE89;
     else
       Logger.log("WARNING: Unsupported GIF version found: "+ver,
-                 5);
+                 Logger.ERROR);
     // Unknown version, so return minimum version
     return GIF_TYPE87;
   }
@@ -1052,7 +1052,7 @@ public class GIFImageDecoder extends ImageDecoder
   // Test GifDec Class
   public static final void main( String[] argv ) throws IOException
   {
-    Logger.setLevel( 1 );
+    Logger.setLevel( Logger.STATEMENT );
 
     FileInputStream gis=new FileInputStream( argv[0] );
     ImageDecoder dec=new GIFImageDecoder( gis );

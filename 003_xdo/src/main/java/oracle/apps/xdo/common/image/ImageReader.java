@@ -101,23 +101,23 @@ public class ImageReader {
         ImageDecoder decoder;
         switch (mFormat) {
         case GIF:
-            Logger.log("ImageReader:GIF", 1);
+            Logger.log("ImageReader:GIF", Logger.STATEMENT);
             decoder = new GIFImageDecoder(in);
             break;
         case PNG:
-            Logger.log("ImageReader:PNG", 1);
+            Logger.log("ImageReader:PNG", Logger.STATEMENT);
             decoder = new PNGImageDecoder(in);
             break;
         case BMP:
-            Logger.log("ImageReader:BMP", 1);
+            Logger.log("ImageReader:BMP", Logger.STATEMENT);
             decoder = new BMPImageDecoder(in);
             break;
         case DIB:
-            Logger.log("ImageReader:DIB", 1);
+            Logger.log("ImageReader:DIB", Logger.STATEMENT);
             decoder = new BMPImageDecoder(in, size);
             break;
         case PNM:            
-            Logger.log("ImageReader:PNM", 1);
+            Logger.log("ImageReader:PNM", Logger.STATEMENT);
             decoder = new PNMImageDecoder(in);
             break;
         default:
@@ -311,7 +311,7 @@ public class ImageReader {
                 Logger.log(e);
             }
         } else {
-            Logger.log("Not supported format.", 5);
+            Logger.log("Not supported format.", Logger.ERROR);
         }
         return byteArray;
     }

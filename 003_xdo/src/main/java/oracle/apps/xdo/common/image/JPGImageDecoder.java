@@ -294,7 +294,7 @@ public class JPGImageDecoder extends ImageDecoder {
       // --------------------------------------------------------------------
       // -- Decode Header
       // --------------------------------------------------------------------
-      Logger.log("[JPG DECODER] Decoding Header", 1);
+      Logger.log("[JPG DECODER] Decoding Header", Logger.STATEMENT);
       mFrames = new Vector(100);
 
       i = readMarker();
@@ -344,7 +344,7 @@ public class JPGImageDecoder extends ImageDecoder {
           break;
         }
 
-        Logger.log(String.valueOf(frame), 1);
+        Logger.log(String.valueOf(frame), Logger.STATEMENT);
         mFrames.addElement(frame);
 
         if (foundSOS)
@@ -364,7 +364,7 @@ public class JPGImageDecoder extends ImageDecoder {
       int i;
       Frame frame;
 
-      Logger.log("[JPG DECODER] Decoding Data", 1);
+      Logger.log("[JPG DECODER] Decoding Data", Logger.STATEMENT);
       mPixels = getPixelObject(outType, mContext.getWidth(),
                                mContext.getHeight());
 
@@ -387,7 +387,7 @@ public class JPGImageDecoder extends ImageDecoder {
           break;
         }
 
-        Logger.log(String.valueOf(frame), 1);
+        Logger.log(String.valueOf(frame), Logger.STATEMENT);
 
         if (frame instanceof SOSFrame)
         {
@@ -400,7 +400,7 @@ public class JPGImageDecoder extends ImageDecoder {
       if (i == MK_EOI)
       {
         mContext.finalizeScan(mPixels);
-        Logger.log("[JPG DECODER] Met EOI, decoder ended normally", 1);
+        Logger.log("[JPG DECODER] Met EOI, decoder ended normally", Logger.STATEMENT);
       }
 
       _dataDecoded = true;
@@ -594,7 +594,7 @@ public class JPGImageDecoder extends ImageDecoder {
           mResults.length != 4 && mResults.length != 6)
       {
         Logger.log("[MCU YCC2RGB] ERROR: Unknown MCU size:" +
-                   mResults.length, 1);
+                   mResults.length, Logger.STATEMENT);
         throw new IOException("Invalid MCU size");
       }
 
@@ -1021,7 +1021,7 @@ public class JPGImageDecoder extends ImageDecoder {
           byte val = mSymbols[i];
           if (val < 0 || val > 0x0F)
           {
-            Logger.log("WARNING: Invalid DC Huffman value: " + val, 5);
+            Logger.log("WARNING: Invalid DC Huffman value: " + val, Logger.ERROR);
           }
         }
       }
@@ -1262,7 +1262,7 @@ public class JPGImageDecoder extends ImageDecoder {
       if (idx >= 0)
         return mSamplingFactorVs[idx];
       else
-        Logger.log("[SOF] WARNING: Invalid component ID #" + componentId, 5);
+        Logger.log("[SOF] WARNING: Invalid component ID #" + componentId, Logger.ERROR);
       return 1;
     }
 
@@ -1273,7 +1273,7 @@ public class JPGImageDecoder extends ImageDecoder {
       if (idx >= 0)
         return mSamplingFactorHs[idx];
       else
-        Logger.log("[SOF] WARNING: Invalid component ID #" + componentId, 5);
+        Logger.log("[SOF] WARNING: Invalid component ID #" + componentId, Logger.ERROR);
       return 1;
     }
 
@@ -1388,7 +1388,7 @@ public class JPGImageDecoder extends ImageDecoder {
       }
 
       Logger.log("[BASELINE DCT] MCU Membership(" +
-                 mNumberOfMCU + ")" + intArrayToString(mMCUMembership), 1);
+                 mNumberOfMCU + ")" + intArrayToString(mMCUMembership), Logger.STATEMENT);
 
       ctx.setCurrentSOF(this);
     }
@@ -2143,7 +2143,7 @@ public class JPGImageDecoder extends ImageDecoder {
         if (mHTs[i][0] == null && mHTs[i][1] == null)
         {
           Logger.log("[SOS] ERROR: Can't find Huffman table for this scan: " +
-                     i, 5);
+                     i, Logger.ERROR);
         }
       }
 
@@ -2433,7 +2433,7 @@ public class JPGImageDecoder extends ImageDecoder {
         // validate current status
         if (!dcScan && st[0] < 0)
           Logger.log("WARNING: Invalid progressive status, AC round without DC round: " +
-                     intArrayToString(st), 5);
+                     intArrayToString(st), Logger.ERROR);
 
         for (int s=mSs; s <= mSe ; s++)
         {
@@ -2445,7 +2445,7 @@ public class JPGImageDecoder extends ImageDecoder {
           {
             Logger.log("WARNING: Invalid progressive status, Ah doesn't match status: " +
                        mAh + '/' + intArrayToString(st) +
-                       " ss/se: " + mSs + '/' + mSe, 5);
+                       " ss/se: " + mSs + '/' + mSe, Logger.ERROR);
           }
 
           st[s] = mAl;
@@ -2516,7 +2516,7 @@ public class JPGImageDecoder extends ImageDecoder {
       switch (process)
       {
       case DC_FIRST:
-        Logger.log("[PROGRESSIVE SCAN] DC First", 1);
+        Logger.log("[PROGRESSIVE SCAN] DC First", Logger.STATEMENT);
 
         for (int i=0; i < mMCUs.length; i++)
           decodeProgressiveDCFirst(mMCUs[i], ht);
@@ -2524,7 +2524,7 @@ public class JPGImageDecoder extends ImageDecoder {
         break;
 
       case DC_REFINE:
-        Logger.log("[PROGRESSIVE SCAN] DC Refine", 1);
+        Logger.log("[PROGRESSIVE SCAN] DC Refine", Logger.STATEMENT);
 
         for (int i=0; i < mMCUs.length; i++)
           decodeProgressiveDCRefine(mMCUs[i], ht);
@@ -2532,7 +2532,7 @@ public class JPGImageDecoder extends ImageDecoder {
         break;
 
       case AC_FIRST:
-        Logger.log("[PROGRESSIVE SCAN] AC First", 1);
+        Logger.log("[PROGRESSIVE SCAN] AC First", Logger.STATEMENT);
 
         int mcuIdx;
 
@@ -2559,7 +2559,7 @@ public class JPGImageDecoder extends ImageDecoder {
         break;
 
       case AC_REFINE:
-        Logger.log("[PROGRESSIVE SCAN] AC Refine", 1);
+        Logger.log("[PROGRESSIVE SCAN] AC Refine", Logger.STATEMENT);
 
         // Only non-interleaved AC scans (one component) are supported
         if (scanComponentIds.length != 1)
@@ -2817,7 +2817,7 @@ public class JPGImageDecoder extends ImageDecoder {
               {
                 // Newly nonzero coef is supposed to be 1
                 if (s != 1)
-                  Logger.log("WARNING: Invalid coef size: " + s, 5);
+                  Logger.log("WARNING: Invalid coef size: " + s, Logger.ERROR);
 
                 // Check bit buffer before getting the bit
                 checkBitBuffer(1);
@@ -2963,11 +2963,11 @@ public class JPGImageDecoder extends ImageDecoder {
       int mw = max(widthInBlocks)[1];
       int mh = max(heightInBlocks)[1];
 
-      Logger.log("[BASELINE SCAN] Max SFH/SFV: " + mhsf + '/' + mvsf, 1);
+      Logger.log("[BASELINE SCAN] Max SFH/SFV: " + mhsf + '/' + mvsf, Logger.STATEMENT);
 
       Logger.log("[BASELINE SCAN] Max Width/Height/MCUs: " +
           mw + '/' + mh + '/' +
-          (((mh + mvsf - 1)/ mvsf) * ((mw + mhsf - 1) / mhsf)), 1);
+          (((mh + mvsf - 1)/ mvsf) * ((mw + mhsf - 1) / mhsf)), Logger.STATEMENT);
 
       // Pixel info from Image Width/Height in header
       int imgWidth = getWidth();
@@ -3366,7 +3366,7 @@ public class JPGImageDecoder extends ImageDecoder {
 
       if (l > 16)
       {
-        Logger.log("WARNING: Invalid code: " + code, 5);
+        Logger.log("WARNING: Invalid code: " + code, Logger.ERROR);
 
         return 0;
       }
@@ -3419,7 +3419,7 @@ public class JPGImageDecoder extends ImageDecoder {
         if (needed > mBitsLeft)
         {
           mInsufficientData = true;
-          Logger.log("WARNING: Insufficient data", 5);
+          Logger.log("WARNING: Insufficient data", Logger.ERROR);
         }
 
         mBuffer <<= (MIN_GET_BITS - mBitsLeft);
@@ -3462,7 +3462,7 @@ public class JPGImageDecoder extends ImageDecoder {
 
   public static final void main(String[] argv) throws IOException
   {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
 
     FileInputStream fis = new FileInputStream(argv[0]);
     ImageDecoder img = new JPGImageDecoder(fis);
@@ -3473,17 +3473,17 @@ public class JPGImageDecoder extends ImageDecoder {
 
     long headerTime = System.currentTimeMillis();
 
-    Logger.log("Decode header time: " + (headerTime - start) + "ms", 5);
-    Logger.log("Width/Height: " + img.getWidth() + '/' + img.getHeight(), 5);
+    Logger.log("Decode header time: " + (headerTime - start) + "ms", Logger.ERROR);
+    Logger.log("Width/Height: " + img.getWidth() + '/' + img.getHeight(), Logger.ERROR);
     Logger.log("XResolution/YResolution: " + img.getXResolution() + '/' +
-               img.getYResolution(), 5);
+               img.getYResolution(), Logger.ERROR);
 
 
     int[] rgbData = (int[]) img.decodeData();
 
     long decodeTime = System.currentTimeMillis();
 
-    Logger.log("Decode data time: " + (decodeTime - headerTime) + "ms", 5);
+    Logger.log("Decode data time: " + (decodeTime - headerTime) + "ms", Logger.ERROR);
 
     {
       double brightness = 1.0;
@@ -3504,7 +3504,7 @@ public class JPGImageDecoder extends ImageDecoder {
 
     long filterTime = System.currentTimeMillis();
 
-    Logger.log("Apply filter time: " + (filterTime - decodeTime) + "ms", 5);
+    Logger.log("Apply filter time: " + (filterTime - decodeTime) + "ms", Logger.ERROR);
 
     FileOutputStream fos = new FileOutputStream(argv[1]);
     PNGImageEncoder pie = new PNGImageEncoder(fos);
@@ -3513,7 +3513,7 @@ public class JPGImageDecoder extends ImageDecoder {
 
     long saveTime = System.currentTimeMillis();
 
-    Logger.log("Export PNG time: " + (saveTime - filterTime) + "ms", 5);
+    Logger.log("Export PNG time: " + (saveTime - filterTime) + "ms", Logger.ERROR);
 
     fis.close();
     fos.close();

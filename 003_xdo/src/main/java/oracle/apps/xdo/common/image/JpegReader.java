@@ -94,7 +94,7 @@ public class JpegReader
       index+=2;
       if( marker != 255 )
       {
-        Logger.log("Wrong JPEG format!! marker="+hex(marker,2)+" "+hex(marker_b,2), 5 );
+        Logger.log("Wrong JPEG format!! marker="+hex(marker,2)+" "+hex(marker_b,2), Logger.ERROR );
         return;
       }
       if( index + 1 >= mBytes.length )
@@ -106,7 +106,7 @@ public class JpegReader
       len = unsigned(mBytes[index])*256+unsigned(mBytes[index+1]);
       if( len < 2 )
       {
-        Logger.log("Wrong JPEG format!! segment length="+len, 5 );
+        Logger.log("Wrong JPEG format!! segment length="+len, Logger.ERROR );
         return;
       }
       

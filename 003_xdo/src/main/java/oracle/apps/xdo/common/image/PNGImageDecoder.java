@@ -60,7 +60,7 @@ public class PNGImageDecoder extends ImageDecoder
         .append(",CM:").append(ihdr.getCompressionMethod())
         .append(",FM:").append(ihdr.getFilterMethod())
         .append(",IM:").append(ihdr.getInterlaceMethod());
-      Logger.log(this, sbTmp.toString(), 1);
+      Logger.log(this, sbTmp.toString(), Logger.STATEMENT);
   
       // Read the ancillary chunks until the first IDAT
       for(;;)
@@ -90,7 +90,7 @@ public class PNGImageDecoder extends ImageDecoder
             for(int i=0 ; i < _transColors.length ; i++)
             {
               Logger.log(new StringBuffer("Transparent color: #")
-                         .append(Integer.toHexString(_transColors[i])).toString(), 1);
+                         .append(Integer.toHexString(_transColors[i])).toString(), Logger.STATEMENT);
             }
           }
         }
@@ -144,7 +144,7 @@ public class PNGImageDecoder extends ImageDecoder
       iend.readChunk(true);
       byte[] barr = _bufferOutputStream.toByteArray();
       
-      Logger.log(this, new StringBuffer("IDAT: ").append(idatCount).append(" chunk(s), ").append(barr.length).append(" bytes").toString(), 1);
+      Logger.log(this, new StringBuffer("IDAT: ").append(idatCount).append(" chunk(s), ").append(barr.length).append(" bytes").toString(), Logger.STATEMENT);
   
       Inflater inflater = new Inflater();
       try
@@ -552,7 +552,7 @@ public class PNGImageDecoder extends ImageDecoder
         break;
       default:
         Logger.log(new StringBuffer("Unspported filter value found: ").append(ftype).toString(),
-                   5);
+                   Logger.ERROR);
         break;
     }
   }
@@ -656,7 +656,7 @@ public class PNGImageDecoder extends ImageDecoder
           _crc.reset();
           Logger.log(new StringBuffer("Warning: Chunk [")
                      .append(getReadType()).append("(")
-                     .append(_length).append(")] ignored").toString(), 1);
+                     .append(_length).append(")] ignored").toString(), Logger.STATEMENT);
         }
       }
     }
@@ -684,7 +684,7 @@ public class PNGImageDecoder extends ImageDecoder
 
       if(!matchCRC())
       {
-        Logger.log("Warning: Invalid CRC checksum", 5);
+        Logger.log("Warning: Invalid CRC checksum", Logger.ERROR);
       }
     }
   
@@ -1238,13 +1238,13 @@ public class PNGImageDecoder extends ImageDecoder
   public final static void main(String[] args) throws IOException
   {
     long t1 = System.currentTimeMillis();
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
     ImageDecoder reader = new PNGImageDecoder(new FileInputStream(args[0]));
 
     reader.decodeHeader();
     long t2 = System.currentTimeMillis();
     Logger.log(new StringBuffer("Decoding header time: ").append(t2 - t1).append("ms").toString(),
-               5);
+               Logger.ERROR);
     Logger.log(new StringBuffer("Width/Height: ")
                .append(reader.getWidth()).append("/")
                .append(reader.getHeight()).toString());
@@ -1252,14 +1252,14 @@ public class PNGImageDecoder extends ImageDecoder
     int[] data = reader.decodeData();
     long t3 = System.currentTimeMillis();
     Logger.log(new StringBuffer("Decoding data time: ").append(t3 - t2).append("ms").toString(),
-               5);
+               Logger.ERROR);
 
     OutputStream os = new FileOutputStream(args[1]);
     new PNGImageEncoder(os).encode(data, reader.getWidth(), reader.getHeight());
     os.close();
     long t4 = System.currentTimeMillis();
     Logger.log(new StringBuffer("Exporting time: ").append(t4 - t3).append("ms").toString(),
-               5);
+               Logger.ERROR);
     System.exit(0);
   }
 }

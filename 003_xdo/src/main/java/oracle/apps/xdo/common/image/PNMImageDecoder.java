@@ -339,28 +339,28 @@ public class PNMImageDecoder extends ImageDecoder {
      * stage.
      */
     public static final void main(String [] args) throws Exception {
-        Logger.setLevel(1);
+        Logger.setLevel(Logger.STATEMENT);
 
         InputStream is = new FileInputStream(args[0]);
         ImageDecoder de = new PNMImageDecoder(is);
         long t1 = System.currentTimeMillis();
         de.decodeHeader();
         long t2 = System.currentTimeMillis();
-        Logger.log("Decode header time: " + (t2-t1) + "ms", 5);
+        Logger.log("Decode header time: " + (t2-t1) + "ms", Logger.ERROR);
         Logger.log("Width/Height: " + de.getWidth() + "/" + de.getHeight(),
-                   5);
+                   Logger.ERROR);
         int pixels[] = de.decodeData();
         // Each stage is timed from the end of the previous one.
         t1 = t2;
         t2 = System.currentTimeMillis();
-        Logger.log("Decode data time: " + (t2-t1) + "ms", 5);
+        Logger.log("Decode data time: " + (t2-t1) + "ms", Logger.ERROR);
         Image img = ImageDecoder.createImage(pixels, de.getWidth(), de.getHeight());
         t1 = t2;
         FileOutputStream os = new FileOutputStream(args[1]);
 
         new PNGImageEncoder(os).encode(img);
         t2 = System.currentTimeMillis();
-        Logger.log("Export PNG time: " + (t2-t1) + "ms", 5);
+        Logger.log("Export PNG time: " + (t2-t1) + "ms", Logger.ERROR);
 
         is.close();
         os.close();

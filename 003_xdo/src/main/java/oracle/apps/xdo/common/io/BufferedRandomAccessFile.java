@@ -186,7 +186,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile implements Random
     }
 
     public void setLength(long aPos) throws IOException {
-        Logger.log("Not implemented method - RandomAccessFile.setLength()", 5);
+        Logger.log("Not implemented method - RandomAccessFile.setLength()", Logger.ERROR);
     }
 
     /**

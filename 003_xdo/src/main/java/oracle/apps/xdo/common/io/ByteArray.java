@@ -73,13 +73,13 @@ public class ByteArray implements RandomAccessFileOrMemory {
      * The data is discarded.
      */
     public void write(int b) throws IOException {
-        Logger.log("Not yet implemented method - ByteArray.write()", 5);
+        Logger.log("Not yet implemented method - ByteArray.write()", Logger.ERROR);
     }
     public void write(byte[] aData, int aOffset, int aLen) throws IOException {
-        Logger.log("Not yet implemented method - ByteArray.write()", 5);
+        Logger.log("Not yet implemented method - ByteArray.write()", Logger.ERROR);
     }
     public void write(byte[] aData) throws IOException {
-        Logger.log("Not yet implemented method - ByteArray.write()", 5);
+        Logger.log("Not yet implemented method - ByteArray.write()", Logger.ERROR);
     }
 
 
@@ -102,7 +102,7 @@ public class ByteArray implements RandomAccessFileOrMemory {
      */
     public void close() throws IOException { mBuf = null; }
     public void setLength(long aPos) throws IOException {
-        Logger.log("Not yet implemented method - ByteArray.write()", 5);
+        Logger.log("Not yet implemented method - ByteArray.write()", Logger.ERROR);
     }
 
 }

@@ -303,14 +303,14 @@ public class TmpOutputStream extends OutputStream {
 
   // for debug
   private void dumpSections(String prefix) {
-    Logger.log("--- " + prefix, 5);
+    Logger.log("--- " + prefix, Logger.ERROR);
     for (int i = 0; i < mSections.size(); i++) {
       Section sec = (Section)mSections.elementAt(i);
-      Logger.log("section(" + i + ")", 5);
+      Logger.log("section(" + i + ")", Logger.ERROR);
       for (int j = 0; j < sec.mSegments.size(); j++) {
         Segment seg = (Segment)sec.mSegments.elementAt(j);
         Logger.log("  seg" + j + ": " + Hex.hex(seg.mStart) + "-" +
-                   Hex.hex(seg.mEnd), 5);
+                   Hex.hex(seg.mEnd), Logger.ERROR);
       }
     }
   }

@@ -133,17 +133,17 @@ public class TmpWriter extends Writer
 
   public void write(int c) throws IOException
   {
-    Logger.log("Warning: not implemented method: TmpWriter.write", 5);
+    Logger.log("Warning: not implemented method: TmpWriter.write", Logger.ERROR);
   }
 
   public void write(char [] cbuf) throws IOException
   {
-    Logger.log("Warning: not implemented method: TmpWriter.write", 5);
+    Logger.log("Warning: not implemented method: TmpWriter.write", Logger.ERROR);
   }
 
   public void write(char [] cbuf, int off, int len) throws IOException
   {
-    Logger.log("Warning: not implemented method: TmpWriter.write", 5);
+    Logger.log("Warning: not implemented method: TmpWriter.write", Logger.ERROR);
   }
 
   /****************** Supported *************************************/
@@ -375,16 +375,16 @@ public class TmpWriter extends Writer
   //**********************************************************************
   private void dumpSections(String title)
   {
-    Logger.log("--- " + title, 5);
+    Logger.log("--- " + title, Logger.ERROR);
     for (int i=0; i<mSections.size(); i++)
     {
       Section sec = (Section)mSections.elementAt(i);
-      Logger.log("section(" + i + ")", 5);
+      Logger.log("section(" + i + ")", Logger.ERROR);
       for (int j=0; j<sec.mSegments.size(); j++)
       {
         Segment seg = (Segment)sec.mSegments.elementAt(j);
         Logger.log("  seg" + j + ": " + Hex.hex(seg.mStart) +
-                   "-" + Hex.hex(seg.mEnd), 5);
+                   "-" + Hex.hex(seg.mEnd), Logger.ERROR);
       }
     }
   }  

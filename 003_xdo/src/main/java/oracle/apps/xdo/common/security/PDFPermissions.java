@@ -81,12 +81,12 @@ public class PDFPermissions
    */
   private static void printBinary(int field)
   {
-   Logger.log(""+field,1);
+   Logger.log(""+field,Logger.STATEMENT);
    String str = Integer.toBinaryString(field);
-   Logger.log("                    11          ",1);
-   Logger.log("                    210987654321",1);
-   Logger.log(str,1);
-   Logger.log("                   (    11    00)",1);
+   Logger.log("                    11          ",Logger.STATEMENT);
+   Logger.log("                    210987654321",Logger.STATEMENT);
+   Logger.log(str,Logger.STATEMENT);
+   Logger.log("                   (    11    00)",Logger.STATEMENT);
   }
 
   /**
@@ -94,7 +94,7 @@ public class PDFPermissions
    */
   public static void main(String[] args)
   {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
     int field = 0xffffffff;
     printBinary( get128BitPermissions(2, 4, true, true) );
     printBinary( get128BitPermissions(0, 0, false, true) );

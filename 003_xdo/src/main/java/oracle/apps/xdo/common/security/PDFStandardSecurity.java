@@ -60,7 +60,7 @@ public class PDFStandardSecurity
     try{
       mMD5 = MessageDigest.getInstance("MD5");
     }catch(NoSuchAlgorithmException e){
-      Logger.log("Unexpected error!! MD5 does not supported.", 5);
+      Logger.log("Unexpected error!! MD5 does not supported.", Logger.ERROR);
       return;
     }
 
@@ -96,7 +96,7 @@ public class PDFStandardSecurity
     try{
       mMD5 = MessageDigest.getInstance("MD5");
     }catch(NoSuchAlgorithmException e){
-      Logger.log("Unexpected error!! MD5 does not supported.", 5);
+      Logger.log("Unexpected error!! MD5 does not supported.", Logger.ERROR);
       return;
     }
 
@@ -134,7 +134,7 @@ public class PDFStandardSecurity
       try{
         mMD5 = MessageDigest.getInstance("MD5");
       }catch(NoSuchAlgorithmException e){
-        Logger.log("Unexpected error!! MD5 does not supported.", 5);
+        Logger.log("Unexpected error!! MD5 does not supported.", Logger.ERROR);
         return;
       }
 
@@ -244,7 +244,7 @@ public class PDFStandardSecurity
       try{
           in = pass.getBytes("ISO8859_1");
       }catch(UnsupportedEncodingException e){
-        Logger.log("Unexpected exception: ISO8859_1 not supported.", 5);
+        Logger.log("Unexpected exception: ISO8859_1 not supported.", Logger.ERROR);
         return null;
       }
       int len = in.length;

@@ -480,7 +480,7 @@ public class FormatUtil
 		}
 		catch(Exception e)
 		{
-			Logger.log("Invalid XSD string: " + xsdDateTime, 5);
+			Logger.log("Invalid XSD string: " + xsdDateTime, Logger.ERROR);
 			return null;
 		}
 

@@ -69,7 +69,7 @@ public class ReplaceStr
     }
 
     public static void main(String[] args){
-        Logger.setLevel(1);
+        Logger.setLevel(Logger.STATEMENT);
         Properties props = new Properties();
         props.put("oa_media", "/user/top/media");
         props.put("oa_home", "/user/top/home");
@@ -91,6 +91,6 @@ public class ReplaceStr
     	str.append(" :::::::::: ");
     	str.append("Returned String ======> ");
         str.append(replaceVars(pathString, props));
-        Logger.log(str.toString(),1);
+        Logger.log(str.toString(),Logger.STATEMENT);
     }
 }

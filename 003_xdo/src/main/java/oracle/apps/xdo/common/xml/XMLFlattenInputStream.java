@@ -96,7 +96,7 @@ public class XMLFlattenInputStream extends InputStream
     {
       mWrapperThread.join();
     } catch (InterruptedException ex) {
-      Logger.log(ex,5);
+      Logger.log(ex,Logger.ERROR);
     } finally {
       mWrapperThread = null;
     }
@@ -137,7 +137,7 @@ public class XMLFlattenInputStream extends InputStream
         this.mXMLFlattener = new XMLFlattener(this.mXMLStream);
         this.mXMLFlattener.outputFlatXML(this,this.mFlatElement);
       } catch (IOException ex) {
-        Logger.log(ex,5);
+        Logger.log(ex,Logger.ERROR);
         synchronized (this) {
           mError = ex;
         }
@@ -163,7 +163,7 @@ public class XMLFlattenInputStream extends InputStream
           try {
             wait();
           } catch (InterruptedException ex) {
-            Logger.log(ex,5);
+            Logger.log(ex,Logger.ERROR);
             // An interrupt is reported to the caller as end of stream.
             return -1;
           }
@@ -197,7 +197,7 @@ public class XMLFlattenInputStream extends InputStream
           try {
             wait();
           } catch (InterruptedException ex) {
-            Logger.log(ex,5);
+            Logger.log(ex,Logger.ERROR);
             return -1;
           }
         }
@@ -216,7 +216,7 @@ public class XMLFlattenInputStream extends InputStream
             {
               System.arraycopy(mBuffer,0,buf,len1,len2);
             } catch (Exception ex) {
-              Logger.log(ex,5);
+              Logger.log(ex,Logger.ERROR);
             }
           }
           mCount -= totalBytes;
@@ -260,7 +260,7 @@ public class XMLFlattenInputStream extends InputStream
           try {
             wait();
           } catch (InterruptedException ex) {
-            Logger.log(ex,5);
+            Logger.log(ex,Logger.ERROR);
           }
         }
         
@@ -303,7 +303,7 @@ public class XMLFlattenInputStream extends InputStream
             try {
               wait();
             } catch (InterruptedException ex) {
-              Logger.log(ex,5);
+              Logger.log(ex,Logger.ERROR);
             }
           }
 
@@ -349,7 +349,7 @@ public class XMLFlattenInputStream extends InputStream
         }
       }
       } catch (InterruptedException ex) {
-        Logger.log(ex,5);
+        Logger.log(ex,Logger.ERROR);
       }
     }
 
@@ -380,6 +380,6 @@ public class XMLFlattenInputStream extends InputStream
     while ((bytesRead = stream.read(buffer)) >= 0) { totalSize += bytesRead; }
     stream.close();
     diffTime =  System.currentTimeMillis() -  currTime; 
-    Logger.log("Denormalization time: " + diffTime + "ms, file size: " + totalSize + " byte(s)",5);
+    Logger.log("Denormalization time: " + diffTime + "ms, file size: " + totalSize + " byte(s)",Logger.ERROR);
   }
 }

@@ -483,7 +483,7 @@ public class XMLFlattener
       }
       catch (Exception e)
       {
-        Logger.log(this, e, 5);
+        Logger.log(this, e, Logger.ERROR);
       }
       finally
       {

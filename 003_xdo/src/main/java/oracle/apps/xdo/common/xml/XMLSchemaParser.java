@@ -82,7 +82,7 @@ public class XMLSchemaParser
     }
     catch (Exception e)
     {
-      Logger.log("loadSchema error: " + e.getMessage(), 5);
+      Logger.log("loadSchema error: " + e.getMessage(), Logger.ERROR);
     }
 
     return doc;
@@ -275,6 +275,6 @@ public class XMLSchemaParser
     XMLSchemaParser parser = new XMLSchemaParser(new FileInputStream(args[0]));
     Vector v = parser.getElementNames();
     if (v != null)
-      Logger.log(v.toString(), 5);
+      Logger.log(v.toString(), Logger.ERROR);
   }
 }

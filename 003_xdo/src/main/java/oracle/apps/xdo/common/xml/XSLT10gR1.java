@@ -56,9 +56,9 @@ public class XSLT10gR1 implements XDOXSLT {
             Class parserClass = Class.forName("oracle.xdo.parser.v2.DOMParser");
             mXmlParser = parserClass.newInstance();
             invokeSetPreserveWhitespace(mXmlParser, Boolean.TRUE);
-            Logger.log(this, invokeGetReleaseVersion(), 1);
+            Logger.log(this, invokeGetReleaseVersion(), Logger.STATEMENT);
         } catch (Exception e) {
-            Logger.log(this, e, 4);
+            Logger.log(this, e, Logger.EXCEPTION);
         }
     }
 
@@ -122,7 +122,7 @@ public class XSLT10gR1 implements XDOXSLT {
                                 Boolean.FALSE);
                     }
                 } catch (Exception e) {
-                    Logger.log(this, e, 4);
+                    Logger.log(this, e, Logger.EXCEPTION);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class XSLT10gR1 implements XDOXSLT {
         // Scalable mode needs `xslt-scalable` set and parser support for
         // partial DOM with a page manager.
         if (!hasScalableSupport(obj)) {
-            Logger.log(this, "Scalable Feature Disabled", 1);
+            Logger.log(this, "Scalable Feature Disabled", Logger.STATEMENT);
             return;
         }
 
@@ -144,8 +144,8 @@ public class XSLT10gR1 implements XDOXSLT {
             try {
                 tmpfile = TmpFile.createTmpFile("cxml", ".dat", syspath);
             } catch (IOException e) {
-                Logger.log(this, e, 4);
-                Logger.log(this, "Scalable Feature Disabled", 1);
+                Logger.log(this, e, Logger.EXCEPTION);
+                Logger.log(this, "Scalable Feature Disabled", Logger.STATEMENT);
                 return;
             }
 
@@ -163,7 +163,7 @@ public class XSLT10gR1 implements XDOXSLT {
                 mPageManager = createFilePageManager(tmpfile);
                 invokeSetAttribute(mXmlParser, pmPath, mPageManager);
             } catch (Exception e) {
-                Logger.log(this, e, 4);
+                Logger.log(this, e, Logger.EXCEPTION);
             }
 
             // Recorded even when setup failed, so deleteTmpFile still removes the file.
@@ -365,7 +365,7 @@ public class XSLT10gR1 implements XDOXSLT {
                 invokeSetAttribute(mXSLProcessor, partialDomPath, Boolean.TRUE);
                 invokeSetAttribute(mXSLProcessor, pmPath, mPageManager);
             } catch (Exception e) {
-                Logger.log(this, e, 4);
+                Logger.log(this, e, Logger.EXCEPTION);
             }
         }
 

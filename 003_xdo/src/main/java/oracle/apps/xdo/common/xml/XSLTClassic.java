@@ -58,7 +58,7 @@ public class XSLTClassic implements XDOXSLT
         mXmlParser.setPreserveWhitespace(true);
         Logger.log(this,
                    XMLParser.getReleaseVersion(),
-                   1);
+                   Logger.STATEMENT);
         
     }
 
@@ -109,7 +109,7 @@ public class XSLTClassic implements XDOXSLT
         {
             Logger.log(this,
                        "Scalable Feature Disabled",
-                       1);
+                       Logger.STATEMENT);
             return;
         }
 
@@ -130,10 +130,10 @@ public class XSLTClassic implements XDOXSLT
             {
                 Logger.log(this,
                            e,
-                           4);
+                           Logger.EXCEPTION);
                 Logger.log(this,
                            "Scalable Feature Disabled",
-                           1);
+                           Logger.STATEMENT);
                 return;
             }
 
@@ -156,11 +156,11 @@ public class XSLTClassic implements XDOXSLT
             {
                 // A reflection failure is only logged. The temporary file is still recorded below,
                 // so deleteTmpFile removes it after the next transform.
-                Logger.log(this, e, 4);
+                Logger.log(this, e, Logger.EXCEPTION);
             }
             
             mTmpFile=tmpFile;
-            Logger.log("XSLT temporary file (" + mTmpFile.getAbsolutePath() + ") is set.", 1);
+            Logger.log("XSLT temporary file (" + mTmpFile.getAbsolutePath() + ") is set.", Logger.STATEMENT);
         }
 
     }
@@ -262,7 +262,7 @@ public class XSLTClassic implements XDOXSLT
             if (!mTmpFile.delete())
                 Logger.log("Failed to delete temporary file " +
                            mTmpFile.getAbsolutePath(),
-                           5);
+                           Logger.ERROR);
             mTmpFile = null;
         }
     }
@@ -308,7 +308,7 @@ public class XSLTClassic implements XDOXSLT
             }
             catch (Exception e)
             {
-                Logger.log(this, e, 4);
+                Logger.log(this, e, Logger.EXCEPTION);
             }
         }
         

@@ -364,9 +364,9 @@ public class XSLTOptimizer extends XSLTHandler
         String select = aAL.getValue("select");
         String test   = aAL.getValue("test");
         String group  = aAL.getValue("group-by");
-        if (select != null) Logger.log("select: " + select, 5);
-        if (test != null) Logger.log("test: " + test, 5);
-        if (group != null) Logger.log("group-by: " + group, 5);
+        if (select != null) Logger.log("select: " + select, Logger.ERROR);
+        if (test != null) Logger.log("test: " + test, Logger.ERROR);
+        if (group != null) Logger.log("group-by: " + group, Logger.ERROR);
     }
 
     /**

@@ -235,7 +235,7 @@ public class XSLTWrapper
       {
         Logger.log(this,
                    "XSL error:\n"+mErrorOutputStream.toString(),
-                   4);
+                   Logger.EXCEPTION);
         mErrorOutputStream.reset();
       }
       throw ex;
@@ -263,7 +263,7 @@ public class XSLTWrapper
       {
         Logger.log(this,
                    "XSL error:\n"+mErrorOutputStream.toString(),
-                   4);
+                   Logger.EXCEPTION);
         mErrorOutputStream.reset();
       }
       throw ex;
@@ -291,7 +291,7 @@ public class XSLTWrapper
       {
         Logger.log(this,
                    "XSL error:\n"+mErrorOutputStream.toString(),
-                   4);
+                   Logger.EXCEPTION);
         mErrorOutputStream.reset();
       }
       throw ex;
@@ -319,7 +319,7 @@ public class XSLTWrapper
       {
         Logger.log(this,
                    "XSL error:\n"+mErrorOutputStream.toString(),
-                   4);
+                   Logger.EXCEPTION);
         mErrorOutputStream.reset();
       }
       throw ex;

@@ -490,10 +490,10 @@ public class TTF2SVGTranscoder {
           // On any read failure the glyph is marked with contour count -1 and the error is logged.
           // The exception does not leave the constructor.
           mContourCount = -1;
-          Logger.log(ioe, 4);
+          Logger.log(ioe, Logger.EXCEPTION);
         } catch (ArrayIndexOutOfBoundsException ae) {
           mContourCount = -1;
-          Logger.log(ae, 4);
+          Logger.log(ae, Logger.EXCEPTION);
         }
       }
       

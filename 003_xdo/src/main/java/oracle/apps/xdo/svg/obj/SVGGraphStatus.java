@@ -160,7 +160,7 @@ public class SVGGraphStatus
     }
     catch (CloneNotSupportedException ex)
     {
-      Logger.log(ex, 5);
+      Logger.log(ex, Logger.ERROR);
     }
     return null;
   }

@@ -513,7 +513,7 @@ public class SVGPath extends SVGDrawObject {
         case '\n':
           break;
         default:
-          Logger.log("Unsupported SVG Path Command: " + ch, 5);
+          Logger.log("Unsupported SVG Path Command: " + ch, Logger.ERROR);
           return;
         }
 

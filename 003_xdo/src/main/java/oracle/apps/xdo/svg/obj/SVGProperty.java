@@ -126,7 +126,7 @@ public abstract class SVGProperty implements Cloneable, SVGConstants
         method.invoke(this, params);
       }
       catch(Exception ex) {
-        Logger.log("Unsupported element: " + name, 5);
+        Logger.log("Unsupported element: " + name, Logger.ERROR);
       }
     } 
   }
@@ -153,7 +153,7 @@ public abstract class SVGProperty implements Cloneable, SVGConstants
         method.invoke(this, params);
       }
       catch (Exception ex) {
-        Logger.log("Unsupported attribute: " + name, 5);
+        Logger.log("Unsupported attribute: " + name, Logger.ERROR);
       }
 
       return true;

@@ -161,7 +161,7 @@ public class PDFDocMerger
       catch (IOException e)
       {
         // If the first file cannot be read, the merge stops here and the error is passed on.
-        Logger.log("The first input to be merged has problem and caused stopping merging", 5);
+        Logger.log("The first input to be merged has problem and caused stopping merging", Logger.ERROR);
         Logger.log(e);
         throw e;
       }
@@ -346,7 +346,7 @@ public class PDFDocMerger
               }
               else if (digits.length() != 0 && objNo != -1)
               {
-                Logger.log("This part can be entered...", 1);
+                Logger.log("This part can be entered...", Logger.STATEMENT);
               }
               else if (digits.length() == 0 && c <= ' ')
               {
@@ -462,9 +462,9 @@ public class PDFDocMerger
             }
             catch (IllegalArgumentException e)
             {
-              if (Logger.isEnabled(3))
+              if (Logger.isEnabled(Logger.EVENT))
               {
-                Logger.log("FieldName which causes throwing " + fieldName, 3);
+                Logger.log("FieldName which causes throwing " + fieldName, Logger.EVENT);
               }
               continue;
             }
@@ -826,9 +826,9 @@ public class PDFDocMerger
             // consolidate grows that count, so it must be the last step for each document.
             consolidate(i);
             deleteParser(i);
-            if (Logger.isEnabled(3))
+            if (Logger.isEnabled(Logger.EVENT))
             {
-              Logger.log((i + 1) + "th document is merged", 3);
+              Logger.log((i + 1) + "th document is merged", Logger.EVENT);
             }
             mPDFParsers[0].defragment(mTempFileMaxSize);
             // Only the first document's parser and the one being merged are held at a time. Each
@@ -837,7 +837,7 @@ public class PDFDocMerger
           }
           catch (Exception e)
           {
-            Logger.log(e, 1);
+            Logger.log(e, Logger.STATEMENT);
             deleteRestParsers();
             // Any failure while merging one input is reported with its 1-based position, so the
             // second input is "Document #2".
@@ -1104,7 +1104,7 @@ public class PDFDocMerger
     // instance only logs and returns.
     if(needInit)
     {
-      Logger.log("PDFDocMerger needs to be initialized before calling mergePDFDocs()", 5);
+      Logger.log("PDFDocMerger needs to be initialized before calling mergePDFDocs()", Logger.ERROR);
       return;
     }
 
@@ -1266,7 +1266,7 @@ public class PDFDocMerger
 
     }catch(Exception e)
     {
-      Logger.log(e, 1);
+      Logger.log(e, Logger.STATEMENT);
       throw e;
     }finally
     {
@@ -1579,8 +1579,8 @@ public class PDFDocMerger
   	  	}
   	  	catch(Exception e)
   	  	{
-  	  	  Logger.log(this, "watermark position is specified incorrectly.", 1);
-  	  	  Logger.log(this, e, 1);
+  	  	  Logger.log(this, "watermark position is specified incorrectly.", Logger.STATEMENT);
+  	  	  Logger.log(this, e, Logger.STATEMENT);
   	  	}
  
   	  	
@@ -1606,8 +1606,8 @@ public class PDFDocMerger
   	  	}
   	  	catch(Exception e)
   	  	{
-  	  	  Logger.log(this, "watermark color is specified incorrectly.", 1);
-  	  	  Logger.log(this, e, 1);
+  	  	  Logger.log(this, "watermark color is specified incorrectly.", Logger.STATEMENT);
+  	  	  Logger.log(this, e, Logger.STATEMENT);
   	  	}
   	  	
   	  	
@@ -1628,8 +1628,8 @@ public class PDFDocMerger
   	  	}
   	  	catch(Exception e)
 	  	{
-  	  	  Logger.log(this, "watermark_to is specified incorrectly.", 1);
-  	  	  Logger.log(this, e, 1);	
+  	  	  Logger.log(this, "watermark_to is specified incorrectly.", Logger.STATEMENT);
+  	  	  Logger.log(this, e, Logger.STATEMENT);	
 	  	}
   	  	
   	  	
@@ -1645,14 +1645,14 @@ public class PDFDocMerger
   	  	}
   	  	catch(Exception e)
 	  	{
-  	  	  Logger.log(this, "watermark font size is specified incorrectly.", 1);
-  	  	  Logger.log(this, e, 1);	
+  	  	  Logger.log(this, "watermark font size is specified incorrectly.", Logger.STATEMENT);
+  	  	  Logger.log(this, e, Logger.STATEMENT);	
 	  	}
   	  	
   	  	
   	  }catch(Exception e)
   	  {
-  	  	Logger.log("Watermark value setting is incorrect, thus, it's not drawn", 4);
+  	  	Logger.log("Watermark value setting is incorrect, thus, it's not drawn", Logger.EXCEPTION);
   	  	Logger.log(this, e);  	  	  
   	  }
 
@@ -1723,7 +1723,7 @@ public class PDFDocMerger
    */
   private void setConfig(String propName, String propValue, final boolean ignoreUnregisteredProps)
   {
-    if (Logger.isEnabled(1))
+    if (Logger.isEnabled(Logger.STATEMENT))
     {
       StringBuffer logBuf = new StringBuffer();
       logBuf.append("<=============> PDFDocMerger Properties list <=============>");
@@ -1732,7 +1732,7 @@ public class PDFDocMerger
       logBuf.append(" ------ ");
       logBuf.append("PropValue : ");
       logBuf.append(isSecurityProperty(propName) ? "********" : propValue);
-      Logger.log(logBuf.toString(), 1);
+      Logger.log(logBuf.toString(), Logger.STATEMENT);
     }
 
     if ((propName == null) || (propValue == null))
@@ -1785,13 +1785,13 @@ public class PDFDocMerger
       }
       catch (Throwable t)
       {
-        if (Logger.isEnabled(5))
+        if (Logger.isEnabled(Logger.ERROR))
         {
           StringBuffer sb = new StringBuffer();
           sb.append("propName : ").append(propName).append(" , ");
           sb.append("propValue : ").append(propValue);
           sb.append(" is incorrect. Please specify it correctly.");
-          Logger.log(sb.toString(), 5);
+          Logger.log(sb.toString(), Logger.ERROR);
         }
       }
     }
@@ -1924,8 +1924,8 @@ public class PDFDocMerger
     // least 3 inputs.
     if(argv.length < 4)
     {
-      Logger.log("The argument should be more than 4", 5);
-      Logger.log("usage : java oracle.apps.xdo.common.pdf.util.PDFDocMerger -tmp dir inputPDF1 inputPDF2 outputPDF", 5);
+      Logger.log("The argument should be more than 4", Logger.ERROR);
+      Logger.log("usage : java oracle.apps.xdo.common.pdf.util.PDFDocMerger -tmp dir inputPDF1 inputPDF2 outputPDF", Logger.ERROR);
     }else
     {
       int i = 0;

@@ -117,7 +117,7 @@ public class PDFDocSplitter
     
     Vector   toDelete = new Vector();
     Logger.log("Extracting Pages between: "+fromPage+" to "+toPage
-               +" out of "+nTotalPages + " total...", 1);
+               +" out of "+nTotalPages + " total...", Logger.STATEMENT);
 
     // collect the keys of all pages outside the requested range
     for(int xx=0; xx<nTotalPages; xx++)
@@ -229,13 +229,13 @@ public class PDFDocSplitter
   {
     Logger.log("Usage: java oracle.apps.xdo.common.pdf.util.PDFDocSplitter "+
                "[-debug <true or false>] [-maxPages <max # of pages>] -dir <output dir> "
-               + "-pdf <input pdf>", 5);
-    Logger.log("-pdf < file>: Input PDF file (REQUIRED)", 5);
-    Logger.log("-dir <directory>: Specify output directory (REQUIRED)", 5);
-    Logger.log("-debug <true or false>: Turns on or off debugging (OPTIONAL)", 5);
+               + "-pdf <input pdf>", Logger.ERROR);
+    Logger.log("-pdf < file>: Input PDF file (REQUIRED)", Logger.ERROR);
+    Logger.log("-dir <directory>: Specify output directory (REQUIRED)", Logger.ERROR);
+    Logger.log("-debug <true or false>: Turns on or off debugging (OPTIONAL)", Logger.ERROR);
     Logger.log("-maxPages <number greater than 0>: "+
-               "Maximum number of pages in each output file (OPTIONAL, default is 100)", 5);
-    Logger.log("-useScalable <true or false>: Turns on or off low memory option for PDFParser (OPTIONAL, default is true)", 5);
+               "Maximum number of pages in each output file (OPTIONAL, default is 100)", Logger.ERROR);
+    Logger.log("-useScalable <true or false>: Turns on or off low memory option for PDFParser (OPTIONAL, default is true)", Logger.ERROR);
   }
 
   public static void main(String args[])
@@ -265,7 +265,7 @@ public class PDFDocSplitter
     {
       if(temp.equals("true"))
       {
-        Logger.setLevel(1);
+        Logger.setLevel(Logger.STATEMENT);
       }
     }
 
@@ -278,7 +278,7 @@ public class PDFDocSplitter
     // need a PDF and a tmpdir 
     if(inputPDF==null || tmpDir==null)
     {
-      Logger.log("Invalid arguments", 5);
+      Logger.log("Invalid arguments", Logger.ERROR);
       printUsage();
       System.exit(1);
     }
@@ -303,7 +303,7 @@ public class PDFDocSplitter
       for(int nOut=0; nOut<outputFiles.length; nOut++)
       {
         Logger.log("PDFDocSplitter generated output: "+ 
-                   outputFiles[nOut], 1);
+                   outputFiles[nOut], Logger.STATEMENT);
       }
     }
     catch(Exception e)

@@ -90,7 +90,7 @@ public class PDFSecurityUtil
             if( ret )
             {
                 Logger.log( "Document is successfully encrypted.",
-                            1 );
+                            Logger.STATEMENT );
                 PDFWriter writer = null;
 
                 writer = new PDFWriter( parser );
@@ -101,7 +101,7 @@ public class PDFSecurityUtil
         }
         catch( IllegalArgumentException e )
         {
-            Logger.log( e.toString(), 5 );
+            Logger.log( e.toString(), Logger.ERROR );
         }
         catch( Throwable e )
         {

@@ -153,7 +153,7 @@ public class PDFStreamDivider
 
 
         // Listing every property is skipped unless level 1 logging is on.
-        if( Logger.isEnabled( 1 ) != true )
+        if( Logger.isEnabled( Logger.STATEMENT ) != true )
         {
             return;
         }
@@ -173,7 +173,7 @@ public class PDFStreamDivider
             propName = ( String )enumeration.nextElement();
             propValue = properties.getProperty( propName );
             sb.append( "propName:" ).append( propName ).append( " , " ).append( "propValue" ).append( propValue );
-            Logger.log( sb.toString(), 1 );
+            Logger.log( sb.toString(), Logger.STATEMENT );
         }
     }
 
@@ -191,7 +191,7 @@ public class PDFStreamDivider
 
         try
         {
-            Logger.log( this, "getDefaultMaxOutputSize is entered", 1 );
+            Logger.log( this, "getDefaultMaxOutputSize is entered", Logger.STATEMENT );
 
             String outputSize = null;
 
@@ -211,7 +211,7 @@ public class PDFStreamDivider
                     sb.append( confTargetID ).append( '.' ).append( "pdf-stream-divider-max-output-size" );
                     outputSize = mDefaultProperties.getProperty( sb.toString() );
                     sb.append( " : " ).append( outputSize );
-                    Logger.log( sb.toString(), 1 );
+                    Logger.log( sb.toString(), Logger.STATEMENT );
 
                     sb = null;
                 }
@@ -232,7 +232,7 @@ public class PDFStreamDivider
             }
             else
             {
-                Logger.log( this, "mDefaultProperties is null", 1 );
+                Logger.log( this, "mDefaultProperties is null", Logger.STATEMENT );
             }
         }
         catch( Exception ex ) //ignore any exception
@@ -266,7 +266,7 @@ public class PDFStreamDivider
         catch( IOException ex )
         {
             // A read error is logged and reported as no more documents.
-            Logger.log( ex, 4 );
+            Logger.log( ex, Logger.EXCEPTION );
         }
         return hasMorePDFDocs;
     }
@@ -338,7 +338,7 @@ public class PDFStreamDivider
 
             // write to a log file name and size ...
             Logger.log( new StringBuffer( fileName ).append( "'s file length ---> " ).append( fileSize ).toString(),
-                        1 );
+                        Logger.STATEMENT );
 
             // 4. flush and close temp byte array and file
 
@@ -350,7 +350,7 @@ public class PDFStreamDivider
         }
         catch( Exception ex )
         {
-            Logger.log( ex, 4 );
+            Logger.log( ex, Logger.EXCEPTION );
         }
         finally
         {
@@ -362,7 +362,7 @@ public class PDFStreamDivider
                 }
                 catch( IOException e )
                 {
-                    Logger.log( e, 4 );
+                    Logger.log( e, Logger.EXCEPTION );
                 }
             }
         }

@@ -345,7 +345,7 @@ public class PDFUtil
   {
     if (objectNumInt.intValue() ==121)
     {
-      Logger.log("break point", 1);
+      Logger.log("break point", Logger.STATEMENT);
     }
 
     String dic = (String)objectStorage.get(objectNumInt);
@@ -1687,9 +1687,9 @@ public class PDFUtil
 
         if (deflate)
         {
-          Logger.log("serializedStr value before deflation ---> " + returnstr, 1);
+          Logger.log("serializedStr value before deflation ---> " + returnstr, Logger.STATEMENT);
           returnstr = DeflateFilter.deflate(returnstr);
-          Logger.log("serializedStr value after deflation ---> " + returnstr, 1);
+          Logger.log("serializedStr value after deflation ---> " + returnstr, Logger.STATEMENT);
         }
 
       }
@@ -1711,9 +1711,9 @@ public class PDFUtil
       {
         if (inflate)
         {
-          Logger.log("nameValuePairs before inflating ---> " + serializedStr, 1);
+          Logger.log("nameValuePairs before inflating ---> " + serializedStr, Logger.STATEMENT);
           serializedStr = new String(InflateFilter.inflate(serializedStr.getBytes("iso-8859-1")), "iso-8859-1");
-          Logger.log("nameValuePairs after inflating ---> " + serializedStr, 1);
+          Logger.log("nameValuePairs after inflating ---> " + serializedStr, Logger.STATEMENT);
         }
 
         StringTokenizer nameValuePairs = new StringTokenizer(serializedStr, PROPERTY_DELIMITER);
@@ -1744,7 +1744,7 @@ public class PDFUtil
 
   public static void main(String[] args)
   {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
     // test compression/decompression
 
     test_toString_toHashtable(true);
@@ -1761,10 +1761,10 @@ public class PDFUtil
     table.put("pdf-permissions3", "test");
 
     String serializedStr = toString(table, inflate);
-    Logger.log("serializedStr length : " + serializedStr.length(), 1);
-    Logger.log("serializedStr content : \n" + serializedStr, 1);
+    Logger.log("serializedStr length : " + serializedStr.length(), Logger.STATEMENT);
+    Logger.log("serializedStr content : \n" + serializedStr, Logger.STATEMENT);
     Hashtable deserializedTable = toHashtable(serializedStr, inflate);
-    Logger.log("deserializedTable size : " + deserializedTable.size(), 1);
+    Logger.log("deserializedTable size : " + deserializedTable.size(), Logger.STATEMENT);
     Enumeration keys = deserializedTable.keys();
     StringBuffer sb = new StringBuffer();
     sb.append("deserializedTable content : \n");
@@ -1777,7 +1777,7 @@ public class PDFUtil
       sb.append(key).append(" : ").append(value).append('\n');
     }
 
-    Logger.log(sb.toString(), 1);
+    Logger.log(sb.toString(), Logger.STATEMENT);
   }
 
   private static void testSerialization()
@@ -1792,8 +1792,8 @@ public class PDFUtil
 
     String serializedStr = PDFUtil.serialize(table);
     Hashtable deserializedTable = (Hashtable)PDFUtil.deserialize(serializedStr);
-    Logger.log("deserializedTable size : " + deserializedTable.size(), 1);
+    Logger.log("deserializedTable size : " + deserializedTable.size(), Logger.STATEMENT);
 
-    Logger.log("name value : " + (String)deserializedTable.get("name"), 1);
+    Logger.log("name value : " + (String)deserializedTable.get("name"), Logger.STATEMENT);
   }
 }

@@ -99,7 +99,7 @@ public class StreamPDFDocMerger extends PDFDocMerger
                     fos = null;
                     inFilesVector.addElement( outFilePath );
                     Logger.log( new StringBuffer( outFilePath ).append( " is created by PDFDocTokenizer.writeNextPDFDoc()" ).toString(),
-                                1 );
+                                Logger.STATEMENT );
                     index++;
                 }
 
