@@ -591,7 +591,7 @@ public class DataTemplateParser {
     String dd = null;
     Element pEl;
 
-    Logger.log("Inside parameterParser...", 1);
+    Logger.log("Inside parameterParser...", Logger.STATEMENT);
 
     _parameters = new ArrayList();
     num = GetNodeNumChildren((XMLNode)el);
@@ -635,7 +635,7 @@ public class DataTemplateParser {
           dd = def;
         }
 
-        Logger.log("Parameter:" + p.getName()+"  Default value: "+ dd, 1);
+        Logger.log("Parameter:" + p.getName()+"  Default value: "+ dd, Logger.STATEMENT);
         fmask = pEl.getAttribute("formatMask");
 
         if ( def != null && def.length() != 0) {
@@ -1277,7 +1277,7 @@ public class DataTemplateParser {
                     dq.multiParse = true;
                   }         
                      
-                  Logger.log(param.name, 1);                    
+                  Logger.log(param.name, Logger.STATEMENT);                    
                   param.value = getObjectVlaue(param.source);
                   dq._substitueVariables.add(param);                         
                   statement = replace(statement, oneWord, param.value);
@@ -1648,7 +1648,7 @@ public class DataTemplateParser {
           if (csr != null) {
             try { csr.close(); } catch (SQLException ce) { }
           }
-          Logger.log("Variable '" + field + "' is missing....", 5);        
+          Logger.log("Variable '" + field + "' is missing....", Logger.ERROR);        
           Logger.log(e);
         }
 
@@ -1824,7 +1824,7 @@ public class DataTemplateParser {
 
 
     private void writeToDebugLog(String m) {
-        Logger.log(m,1);
+        Logger.log(m,Logger.STATEMENT);
     }
 
   private void parseLexicals(Element el) {
@@ -1855,7 +1855,7 @@ public class DataTemplateParser {
                writeToDebugLog("Lexical Definition'" + tagName + "' : " + ff.plSqlCall);
 
             } else {
-              Logger.log("Warning : Lexical Definition '" + tagName + "' returns null expression...", 1);
+              Logger.log("Warning : Lexical Definition '" + tagName + "' returns null expression...", Logger.STATEMENT);
             }
             
         }//end if 
@@ -1897,7 +1897,7 @@ public class DataTemplateParser {
         Iterator bindParameters;
         CallableStatement stmt = null;
 
-        Logger.log(ff.plSqlCall, 1);
+        Logger.log(ff.plSqlCall, Logger.STATEMENT);
      
         try {
 
@@ -1908,7 +1908,7 @@ public class DataTemplateParser {
             param = (BindAttribute)bindParameters.next();    
               if (param.type.equals("I")) {
                 Object o = getBindValue(param);         
-                Logger.log(param.name + "->" + o, 1);
+                Logger.log(param.name + "->" + o, Logger.STATEMENT);
                 if ( o == null) {
                   stmt.setString(param.index, null);
                 } else {
@@ -1917,7 +1917,7 @@ public class DataTemplateParser {
 
               } else if (param.type.equals("O")) {              
                 stmt.registerOutParameter(param.index, param.dataType);
-                Logger.log(param.name + "->" + "out parameter", 1);            
+                Logger.log(param.name + "->" + "out parameter", Logger.STATEMENT);            
               }
 
           }
@@ -1925,7 +1925,7 @@ public class DataTemplateParser {
        long start = System.currentTimeMillis();
        stmt.execute();
        long end =  System.currentTimeMillis();
-       Logger.log("Total time for " + ff.type + " : "+ getFormattedTime(start, end), 1);
+       Logger.log("Total time for " + ff.type + " : "+ getFormattedTime(start, end), Logger.STATEMENT);
        
        bindParameters = ff.parameters.iterator();
 
@@ -1936,15 +1936,15 @@ public class DataTemplateParser {
 
              if (ff.type.equalsIgnoreCase("kff_where") && param.name.equals("bindString") ) {
                 parseFlexWhereBindngVariables(param.value);
-               Logger.log(ff.name + "-->" + param.value, 1); 
+               Logger.log(ff.name + "-->" + param.value, Logger.STATEMENT); 
              } else { 
                 ff.flexExpression = param.value;
                  if (param.value == null || param.value.length() == 0) {
                  Logger.log("!!Warning: FlexAPI returns null for '"+ param.name
-                            + "' lexical definition...", 1);
+                            + "' lexical definition...", Logger.STATEMENT);
                  }
 
-                 Logger.log(ff.name + "-->" + ff.flexExpression, 1);   
+                 Logger.log(ff.name + "-->" + ff.flexExpression, Logger.STATEMENT);   
                  _lexVariables.put(ff.name.toUpperCase().trim(), ff);
                 
              }
@@ -2494,7 +2494,7 @@ public class DataTemplateParser {
   private void propertiesParser(Element el) {
 
     int i = 0;
-    Logger.log("Inside properties Parser...", 1);
+    Logger.log("Inside properties Parser...", Logger.STATEMENT);
     int num = GetNodeNumChildren((XMLNode) el);
     NodeList list = el.getChildNodes();
     XMLNode   node;
@@ -2554,7 +2554,7 @@ public class DataTemplateParser {
     } else  if (pName.equalsIgnoreCase(XDOProperties.DEBUG_FLAG) &&           
                 pValue.equalsIgnoreCase(XDOProperties.ON) ) {
          
-        Logger.setLevel(1);
+        Logger.setLevel(Logger.STATEMENT);
         Logger.log(pName + "=" + pValue);
         return;
     } else  if (pName.equalsIgnoreCase(XDOProperties.INCLUDE_ROW_SET_TAG) &&   
@@ -2634,7 +2634,7 @@ public class DataTemplateParser {
                csr.setObject(field.index, oo);
           }
 
-         Logger.log(field.name+":"+field.index+":"+oo + " :" , 1);
+         Logger.log(field.name+":"+field.index+":"+oo + " :" , Logger.STATEMENT);
           
         }
 
@@ -2644,12 +2644,12 @@ public class DataTemplateParser {
         fdd = csr.getString(outParmIndex);
         csr.close();
         csr = null;
-        Logger.log(fdd, 1);
+        Logger.log(fdd, Logger.STATEMENT);
                       
      } catch (SQLException e) {
       Logger.log(e);      
      } catch (Throwable tt) {
-      Logger.log(tt.toString(), 5);
+      Logger.log(tt.toString(), Logger.ERROR);
      } finally {
       if (csr != null) {
         try { csr.close(); } catch (SQLException ce) { }

@@ -110,9 +110,9 @@ public class Parameter {
                 // For an unsupported type, _dataType keeps its previous value and the value is
                 // still stored.
                 this._value = value;
-                Logger.log(value.getClass().toString(), 4);
+                Logger.log(value.getClass().toString(), Logger.EXCEPTION);
                 Logger.log("Invalid Object Type assignment.. The Only supported Objects are : Number, Date, String,.",
-                           4);
+                           Logger.EXCEPTION);
             }
         } catch (Exception e) {
             Logger.log(e);

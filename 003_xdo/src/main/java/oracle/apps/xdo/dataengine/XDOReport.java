@@ -134,7 +134,7 @@ public class XDOReport {
 	private void createRootElement() {
 
 		try {
-			Logger.log(new StringBuffer("XDK : ").append(XMLParser.getReleaseVersion()).toString(), 1);
+			Logger.log(new StringBuffer("XDK : ").append(XMLParser.getReleaseVersion()).toString(), Logger.STATEMENT);
 			// get root element.
 			templateRootNode = (Element) ((XMLNode) (templateDocument)).selectSingleNode("/dataTemplate");
 			parameterNode = (Element) ((XMLNode) (templateDocument)).selectSingleNode("/dataTemplate/parameters");

@@ -105,7 +105,7 @@ public class XMLPGEN
     */
    public void setDataTemplate(String template) throws XDOException
    {
-      Logger.log("Template parsing...", 1);
+      Logger.log("Template parsing...", Logger.STATEMENT);
       try
       {
          this._parser =
@@ -124,7 +124,7 @@ public class XMLPGEN
       processStart = System.currentTimeMillis();
 
       this._parser.templateParser();
-      Logger.log("Template parsing completed....", 1);
+      Logger.log("Template parsing completed....", Logger.STATEMENT);
 
    }
 
@@ -134,7 +134,7 @@ public class XMLPGEN
     */
    public void setDataTemplateAsString(String template) throws XDOException
    {
-      Logger.log("Template parsing...", 1);
+      Logger.log("Template parsing...", Logger.STATEMENT);
       try
       {
          this._parser =
@@ -150,7 +150,7 @@ public class XMLPGEN
       _parser.setConnections(_connections);
       processStart = System.currentTimeMillis();
       this._parser.templateParser();
-      Logger.log("Template parsing completed....", 1);
+      Logger.log("Template parsing completed....", Logger.STATEMENT);
    }
 
    /**
@@ -159,7 +159,7 @@ public class XMLPGEN
     */
    public void setDataTemplate(InputStream template) throws XDOException
    {
-      Logger.log("Template parsing started...", 1);
+      Logger.log("Template parsing started...", Logger.STATEMENT);
 
       this._parser = new DataTemplateParser(template, this);
 
@@ -170,7 +170,7 @@ public class XMLPGEN
 
       this._parser.templateParser();
 
-      Logger.log("Template parsing completed...", 1);
+      Logger.log("Template parsing completed...", Logger.STATEMENT);
    }
 
    /**
@@ -222,7 +222,7 @@ public class XMLPGEN
      {
        if (conn != null || _parser.conn==null)
        {
-         Logger.log("There is no Database Connection.....", 1);
+         Logger.log("There is no Database Connection.....", Logger.STATEMENT);
          closeStream();
          return;
        }
@@ -248,13 +248,13 @@ public class XMLPGEN
      }
      try
      {
-       Logger.log("Start process Data", 1);
+       Logger.log("Start process Data", Logger.STATEMENT);
        processData();
-       Logger.log("Data Generation Completed...", 3);
+       Logger.log("Data Generation Completed...", Logger.EVENT);
 
        Logger.log("Total Data Generation Time "
             + getFormattedTime(processStart, System.currentTimeMillis()),
-            3);
+            Logger.EVENT);
      }
      finally
      {
@@ -310,7 +310,7 @@ public class XMLPGEN
      */
    private void processData() throws XDOException, SQLException
    {
-      Logger.log("Process Data ...", 1);
+      Logger.log("Process Data ...", Logger.STATEMENT);
       try
       {
         //Execute trigger before fetch data
@@ -327,7 +327,7 @@ public class XMLPGEN
       	if( _includeParameter )
       	   writeParameters(); // write parameters
       	
-      	Logger.log("Writing Data ...", 1);
+      	Logger.log("Writing Data ...", Logger.STATEMENT);
       	writeGroupStructure();
       	writeFooter(); // write footer.
         //Execute trigger after fetch data
@@ -433,7 +433,7 @@ public class XMLPGEN
             if( sampleDataMaxRows > 0 )
                 parentDataSource.statement.setMaxRows(sampleDataMaxRows);
 
-            Logger.log("Sql Query :  "+parentDataSource.getSubsSQLQuery(), 1);
+            Logger.log("Sql Query :  "+parentDataSource.getSubsSQLQuery(), Logger.STATEMENT);
          }
 
          Iterator bindVars = parentDataSource.getBindVariableList();
@@ -462,7 +462,7 @@ public class XMLPGEN
                 parentDataSource.statement.setObject(bindAttr.index, bindValue);
             }
 
-             Logger.log(bindAttr.index + ":" + bindValue, 1);
+             Logger.log(bindAttr.index + ":" + bindValue, Logger.STATEMENT);
          }
 
          ResultSet rs = parentDataSource.statement.executeQuery();
@@ -564,7 +564,7 @@ public class XMLPGEN
         // unlimited.
         if( sampleDataMaxRows > 0 )
          dataSource.statement.setMaxRows(sampleDataMaxRows);
-        Logger.log("Sql Query :"+dataSource.getName()+": "+stmtQuery, 1);
+        Logger.log("Sql Query :"+dataSource.getName()+": "+stmtQuery, Logger.STATEMENT);
       }
       
       Iterator bindVars = dataSource.getBindVariableList();
@@ -599,9 +599,9 @@ public class XMLPGEN
          if( dataSource.getMetaDataFlag() )
          {
            if(  bindValue == null )
-               Logger.log(bindAttr.index + ": " +bindAttr.name+":"+bindValue,1);
+               Logger.log(bindAttr.index + ": " +bindAttr.name+":"+bindValue,Logger.STATEMENT);
            else
-               Logger.log(bindAttr.index + ": " +bindAttr.name+":"+bindValue,1);
+               Logger.log(bindAttr.index + ": " +bindAttr.name+":"+bindValue,Logger.STATEMENT);
          }
           
          // setString with null sends SQL NULL without needing the column type.
@@ -750,7 +750,7 @@ public class XMLPGEN
        BindAttribute bindAttr;
        int colIdx;
 
-       Logger.log("Executing data triggers...", 1);
+       Logger.log("Executing data triggers...", Logger.STATEMENT);
 
        while (iter.hasNext())
        {
@@ -766,7 +766,7 @@ public class XMLPGEN
              triggerCode = dataTrigger.getTriggerCode();
              if( triggerCode == null || triggerCode.equals("") )  continue;
              
-             Logger.log(triggerCode, 1);
+             Logger.log(triggerCode, Logger.STATEMENT);
 
              try
              {
@@ -798,7 +798,7 @@ public class XMLPGEN
                          stmt.setObject(bindAttr.index, bindValue);
                       }
 
-                      Logger.log(bindAttr.index + ":" + bindValue + " :", 1);
+                      Logger.log(bindAttr.index + ":" + bindValue + " :", Logger.STATEMENT);
                    }
 
                 }
@@ -818,7 +818,7 @@ public class XMLPGEN
              {
                 // SQL errors are rethrown as XDOException, so a failing trigger stops generation.
                 Logger.log("SQLException encounter while executing data " + 
-                           "trigger....", 4);
+                           "trigger....", Logger.EXCEPTION);
                 throw new XDOException(e);
              }
              finally
@@ -852,7 +852,7 @@ public class XMLPGEN
       while (iter.hasNext())
       {
          parameter = (Parameter)iter.next();
-         Logger.log(parameter.getName(), 1);
+         Logger.log(parameter.getName(), Logger.STATEMENT);
            
          // Parameters with null or empty values are never written, even when marked for output.
          if( parameter.getValue()==null || parameter.getValue().equals("") ) continue;
@@ -1729,7 +1729,7 @@ public class XMLPGEN
             }
             
             Logger.log(bindAttr.index + ":" + bindAttr.name +
-                              ":" + bindValue, 1);
+                              ":" + bindValue, Logger.STATEMENT);
          }
 
          rs = parentDataSource.statement.executeQuery();
@@ -1972,7 +1972,7 @@ public class XMLPGEN
        {
            // An exception ends the loop, so connections after the failing one are neither checked
            // nor recorded.
-           Logger.log("Invalid data connection.....!",4);
+           Logger.log("Invalid data connection.....!",Logger.EXCEPTION);
            Logger.log(e);
        }
        

@@ -93,7 +93,7 @@ public class DataTemplateGenerator
     {
       os.close();
     }
-    Logger.log("Data template " + _outputFile + " has been generated", 1);
+    Logger.log("Data template " + _outputFile + " has been generated", Logger.STATEMENT);
   }
 
   /**
@@ -352,7 +352,7 @@ public class DataTemplateGenerator
       DataComponent query = findQuery(link.getLinkChildQuery());
       if (parentGroup == null || query == null || query.getComponentsList().isEmpty())
       {
-        Logger.log("Link " + link.getName() + " names no group or query; left out", 4);
+        Logger.log("Link " + link.getName() + " names no group or query; left out", Logger.EXCEPTION);
         continue;
       }
       DataComponent childGroup = (DataComponent)query.getComponentsList().get(0);
@@ -648,7 +648,7 @@ public class DataTemplateGenerator
     }
     catch (Exception e)
     {
-      Logger.log("Lexical left out: " + text, 4);
+      Logger.log("Lexical left out: " + text, Logger.EXCEPTION);
       Logger.log(e);
     }
   }

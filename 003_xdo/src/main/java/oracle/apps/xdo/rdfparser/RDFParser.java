@@ -751,66 +751,66 @@ public class RDFParser
     while( children.hasNext() ){
       ReportComponent child = (ReportComponent) children.next();
       if( child.getType().equals("field") ){
-        Logger.log("----Name :" + child.getName(), 1);
-        Logger.log("----Type :" + child.getType(), 1);
-        Logger.log("----x :" + child.getGeometryInfo().getX(), 1);
-        Logger.log("----y :" + child.getGeometryInfo().getY(), 1);
-        Logger.log("----h :" + child.getGeometryInfo().getHeight(), 1);
-        Logger.log("----w :" + child.getGeometryInfo().getWidth(), 1);
-        Logger.log("----Source :" + child.getSource(), 1);
-        Logger.log("----Source :" + child.getAllignment(), 1);
+        Logger.log("----Name :" + child.getName(), Logger.STATEMENT);
+        Logger.log("----Type :" + child.getType(), Logger.STATEMENT);
+        Logger.log("----x :" + child.getGeometryInfo().getX(), Logger.STATEMENT);
+        Logger.log("----y :" + child.getGeometryInfo().getY(), Logger.STATEMENT);
+        Logger.log("----h :" + child.getGeometryInfo().getHeight(), Logger.STATEMENT);
+        Logger.log("----w :" + child.getGeometryInfo().getWidth(), Logger.STATEMENT);
+        Logger.log("----Source :" + child.getSource(), Logger.STATEMENT);
+        Logger.log("----Source :" + child.getAllignment(), Logger.STATEMENT);
       }
 
       if( child.getType().equals("text") ){
-        Logger.log("----Name :" + child.getName(), 1);
-        Logger.log("----Type :" + child.getType(), 1);
-        Logger.log("----x :" + child.getGeometryInfo().getX(), 1);
-        Logger.log("----y :" + child.getGeometryInfo().getY(), 1);
-        Logger.log("----h :" + child.getGeometryInfo().getHeight(), 1);
-        Logger.log("----w :" + child.getGeometryInfo().getWidth(), 1);
-        Logger.log("----Allignment:" + child.getAllignment(), 1);
+        Logger.log("----Name :" + child.getName(), Logger.STATEMENT);
+        Logger.log("----Type :" + child.getType(), Logger.STATEMENT);
+        Logger.log("----x :" + child.getGeometryInfo().getX(), Logger.STATEMENT);
+        Logger.log("----y :" + child.getGeometryInfo().getY(), Logger.STATEMENT);
+        Logger.log("----h :" + child.getGeometryInfo().getHeight(), Logger.STATEMENT);
+        Logger.log("----w :" + child.getGeometryInfo().getWidth(), Logger.STATEMENT);
+        Logger.log("----Allignment:" + child.getAllignment(), Logger.STATEMENT);
       }
 
       if( child.getType().equals("frame")){
-        Logger.log("--Name :" + child.getName(), 1);
-        Logger.log("--Type :" + child.getType(), 1);
-        Logger.log("--x :" + child.getGeometryInfo().getX(), 1);
-        Logger.log("--y :" + child.getGeometryInfo().getY(), 1);
-        Logger.log("--h :" + child.getGeometryInfo().getHeight(), 1);
-        Logger.log("--w :" + child.getGeometryInfo().getWidth(), 1);
+        Logger.log("--Name :" + child.getName(), Logger.STATEMENT);
+        Logger.log("--Type :" + child.getType(), Logger.STATEMENT);
+        Logger.log("--x :" + child.getGeometryInfo().getX(), Logger.STATEMENT);
+        Logger.log("--y :" + child.getGeometryInfo().getY(), Logger.STATEMENT);
+        Logger.log("--h :" + child.getGeometryInfo().getHeight(), Logger.STATEMENT);
+        Logger.log("--w :" + child.getGeometryInfo().getWidth(), Logger.STATEMENT);
         printUI(child);
       }
 
       if( child.getType().equals("section")){
-        Logger.log("Name :" + child.getName(), 1);
-        Logger.log("Type :" + child.getType(), 1);
+        Logger.log("Name :" + child.getName(), Logger.STATEMENT);
+        Logger.log("Type :" + child.getType(), Logger.STATEMENT);
         printUI(child);
       }
 
       if( child.getType().equals("body")){
-        Logger.log("-Name :" + child.getName(), 1);
-        Logger.log("-Type :" + child.getType(), 1);
-        Logger.log("-Location:X" + child.getLocation().getX(), 1);
-        Logger.log("-Location:Y" + child.getLocation().getY(), 1);
+        Logger.log("-Name :" + child.getName(), Logger.STATEMENT);
+        Logger.log("-Type :" + child.getType(), Logger.STATEMENT);
+        Logger.log("-Location:X" + child.getLocation().getX(), Logger.STATEMENT);
+        Logger.log("-Location:Y" + child.getLocation().getY(), Logger.STATEMENT);
         Logger.log("-Width:" + child.getWidth());
         printUI(child);
       }
 
       if( child.getType().equals("margin")){
-        Logger.log("-Name :" + child.getName(), 1);
-        Logger.log("-Type :" + child.getType(), 1);
-        Logger.log("-Width:" + child.getWidth(), 1);
+        Logger.log("-Name :" + child.getName(), Logger.STATEMENT);
+        Logger.log("-Type :" + child.getType(), Logger.STATEMENT);
+        Logger.log("-Width:" + child.getWidth(), Logger.STATEMENT);
         printUI(child);
       }
 
       if( child.getType().equals("rframe")){
-        Logger.log("--Name :" + child.getName(), 1);
-        Logger.log("--Type :" + child.getType(), 1);
-        Logger.log("--x :" + child.getGeometryInfo().getX(), 1);
-        Logger.log("--y :" + child.getGeometryInfo().getY(), 1);
-        Logger.log("--h :" + child.getGeometryInfo().getHeight(), 1);
-        Logger.log("--w :" + child.getGeometryInfo().getWidth(), 1);
-        Logger.log("--Source :" + child.getSource(), 1);
+        Logger.log("--Name :" + child.getName(), Logger.STATEMENT);
+        Logger.log("--Type :" + child.getType(), Logger.STATEMENT);
+        Logger.log("--x :" + child.getGeometryInfo().getX(), Logger.STATEMENT);
+        Logger.log("--y :" + child.getGeometryInfo().getY(), Logger.STATEMENT);
+        Logger.log("--h :" + child.getGeometryInfo().getHeight(), Logger.STATEMENT);
+        Logger.log("--w :" + child.getGeometryInfo().getWidth(), Logger.STATEMENT);
+        Logger.log("--Source :" + child.getSource(), Logger.STATEMENT);
         printUI(child);
 
       }

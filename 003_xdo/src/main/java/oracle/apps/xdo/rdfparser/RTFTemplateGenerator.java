@@ -129,8 +129,8 @@ public class RTFTemplateGenerator {
                 e.printStackTrace();
             }
         } else {
-            Logger.log("========== Errors ==========", 5);
-            Logger.log(parser.errMessages, 5);
+            Logger.log("========== Errors ==========", Logger.ERROR);
+            Logger.log(parser.errMessages, Logger.ERROR);
         }
         
         _template =  RTFDocument(oFile);
@@ -180,10 +180,10 @@ public class RTFTemplateGenerator {
                     
             generator.createDocument();
             generator.saveLogFile(lFile);
-			Logger.setLevel(1);
+			Logger.setLevel(Logger.STATEMENT);
 			Logger.log("File " + oFile + ", "+ lFile +
 				" has been generated successfuly...",
-				1);
+				Logger.STATEMENT);
         } catch (Exception e) {
             e.printStackTrace();
             return;

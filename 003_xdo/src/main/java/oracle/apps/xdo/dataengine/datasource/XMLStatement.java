@@ -57,7 +57,7 @@ public class XMLStatement
     {
       try {
           String location = (String)_ds.getParameter("location");
-          Logger.log("Data Source: XML Location: " + location, 1);
+          Logger.log("Data Source: XML Location: " + location, Logger.STATEMENT);
           FileInputStream fileXmlInput = new FileInputStream(new File(location));
           XMLDataSource xmlDataSource = new XMLDataSource();
            // Set Inputstream

@@ -164,9 +164,9 @@ public class JCP4XDODataEngine implements JavaConcurrentProgram
 
 			// DebugFlag "Y" selects logger level 1, anything else level 4.
 			if (debug)
-				Logger.setLevel(1);
+				Logger.setLevel(Logger.STATEMENT);
 			else
-				Logger.setLevel(4);
+				Logger.setLevel(Logger.EXCEPTION);
 
 
 			DataTemplate dt;

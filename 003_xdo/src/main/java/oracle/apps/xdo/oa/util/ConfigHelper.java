@@ -394,13 +394,13 @@ public class ConfigHelper
       {
         Logger.log("ConfigHelper.getProperties():" +
                    " java.io.tmpdir java system property found. "+
-                   "Settin it to "+"system-temp-dir"+" property : " + val, 1);
+                   "Settin it to "+"system-temp-dir"+" property : " + val, Logger.STATEMENT);
         props.put("system-temp-dir", val);
       }
       else
       {
         Logger.log("ConfigHelper.getProperties():"+
-                   " java.io.tmpdir java system property not found.", 1);
+                   " java.io.tmpdir java system property not found.", Logger.STATEMENT);
       }
 
       val = ((Context)appsCtx).getEnvStore().getEnv("APPLTMP");
@@ -408,13 +408,13 @@ public class ConfigHelper
       {
         Logger.log("ConfigHelper.getProperties():" +
                    " APPLTMP envstore found. "+
-                   "Settin it to "+"system-temp-dir"+" property : " + val, 1);
+                   "Settin it to "+"system-temp-dir"+" property : " + val, Logger.STATEMENT);
         props.put("system-temp-dir", val);
       }
       else
       {
         Logger.log("ConfigHelper.getProperties():" +
-                   " APPLTMP envstore not found.", 1);
+                   " APPLTMP envstore not found.", Logger.STATEMENT);
       }
 
       val = System.getProperty("APPLTMP");
@@ -422,13 +422,13 @@ public class ConfigHelper
       {
         Logger.log("ConfigHelper.getProperties():" +
                    " APPLTMP java system property found. "+
-                   "Settin it to "+"system-temp-dir"+" property : " + val, 1);
+                   "Settin it to "+"system-temp-dir"+" property : " + val, Logger.STATEMENT);
         props.put("system-temp-dir", val);
       }
       else
       {
         Logger.log("ConfigHelper.getProperties():"+
-                   " APPLTMP java system property not found.", 1);
+                   " APPLTMP java system property not found.", Logger.STATEMENT);
       }
 
     }

@@ -1000,11 +1000,11 @@ public class OAHelper
                       break;
                     }
                   }
-                  Logger.log(null,"[DEBUG] Trying to get "+oaParameter[i]+" in CP parameter list : "+rValue,4);
+                  Logger.log(null,"[DEBUG] Trying to get "+oaParameter[i]+" in CP parameter list : "+rValue,Logger.EXCEPTION);
                   if(rValue != null && rValue.length()>0)
                   {
                       System.getProperties().put(oaParameter[i],rValue);
-                      Logger.log(null,"[DEBUG] Setting "+oaParameter[i]+" to java system properties : "+rValue,4);
+                      Logger.log(null,"[DEBUG] Setting "+oaParameter[i]+" to java system properties : "+rValue,Logger.EXCEPTION);
                       // A value found in the request parameters skips the preference, profile, env
                       // and table lookups for this name.
                       continue;
@@ -1015,17 +1015,17 @@ public class OAHelper
 
               rValue = null;
               rValue = ((oracle.apps.fnd.common.Context)pAppsContext).getPreferenceStore().getPreference(oaParameter[i]);
-              Logger.log(null,"[DEBUG] Trying to get "+oaParameter[i]+" in Apps Preference : "+rValue,4);
+              Logger.log(null,"[DEBUG] Trying to get "+oaParameter[i]+" in Apps Preference : "+rValue,Logger.EXCEPTION);
               if(rValue == null || rValue.length()<=0)
               {
                     rValue = null;
                     rValue = ((oracle.apps.fnd.common.Context)pAppsContext).getProfileStore().getProfile(oaParameter[i]);
-                    Logger.log(null,"[DEBUG] Trying to get "+oaParameter[i]+" in Apps Profile : "+rValue,4);
+                    Logger.log(null,"[DEBUG] Trying to get "+oaParameter[i]+" in Apps Profile : "+rValue,Logger.EXCEPTION);
                     if(rValue == null || rValue.length()<=0)
                     {
                           rValue = null;
                           rValue = ((oracle.apps.fnd.common.Context)pAppsContext).getEnvStore().getEnv(oaParameter[i]);
-                          Logger.log(null,"[DEBUG] Trying to get "+oaParameter[i]+" in Apps Env : "+rValue,4);
+                          Logger.log(null,"[DEBUG] Trying to get "+oaParameter[i]+" in Apps Env : "+rValue,Logger.EXCEPTION);
                           if(rValue == null || rValue.length()<=0)
                           {
                                 CallableStatement cstmt = null;
@@ -1053,30 +1053,30 @@ public class OAHelper
                                 // A SQLException from the table lookup is swallowed. The name then
                                 // stays unset in the system properties and no error reaches the
                                 // caller.
-                                Logger.log(null,"[DEBUG] Trying to get "+oaParameter[i]+" in FND_ENV_CONTEXT table : "+rValue,4);
+                                Logger.log(null,"[DEBUG] Trying to get "+oaParameter[i]+" in FND_ENV_CONTEXT table : "+rValue,Logger.EXCEPTION);
                                 if(rValue != null && rValue.length()>0)
                                 {
                                   System.getProperties().put(oaParameter[i],rValue);
-                                  Logger.log(null,"[DEBUG] Setting "+oaParameter[i]+" to java system properties : "+rValue,4);
+                                  Logger.log(null,"[DEBUG] Setting "+oaParameter[i]+" to java system properties : "+rValue,Logger.EXCEPTION);
                                 }
 
                           }
                           else
                           {
                               System.getProperties().put(oaParameter[i],rValue);
-                              Logger.log(null,"[DEBUG] Setting "+oaParameter[i]+" to java system properties : "+rValue,4);
+                              Logger.log(null,"[DEBUG] Setting "+oaParameter[i]+" to java system properties : "+rValue,Logger.EXCEPTION);
                           }
                     }
                     else
                     {
                         System.getProperties().put(oaParameter[i],rValue);
-                        Logger.log(null,"[DEBUG] Setting "+oaParameter[i]+" to java system properties : "+rValue,4);
+                        Logger.log(null,"[DEBUG] Setting "+oaParameter[i]+" to java system properties : "+rValue,Logger.EXCEPTION);
                     }
               }
               else
               {
                 System.getProperties().put(oaParameter[i],rValue);
-                Logger.log(null,"[DEBUG] Setting "+oaParameter[i]+" to java system properties : "+rValue,4);
+                Logger.log(null,"[DEBUG] Setting "+oaParameter[i]+" to java system properties : "+rValue,Logger.EXCEPTION);
               }
            }
         }
@@ -1119,27 +1119,27 @@ public class OAHelper
 
             // Logs every name and value at level 4. A failure in any section stops the rest and is
             // only logged.
-            Logger.log(null,"[DEBUG] ------- Preferences defined PreferenceStore -------",4);
+            Logger.log(null,"[DEBUG] ------- Preferences defined PreferenceStore -------",Logger.EXCEPTION);
             Enumeration en = ((oracle.apps.fnd.common.Context)pAppsContext).getPreferenceStore().getPreferenceNames();
             while(en.hasMoreElements())
             {
                 String preFName = (String)en.nextElement();
                 rValue = ((oracle.apps.fnd.common.Context)pAppsContext).getPreferenceStore().getPreference(preFName);
-                Logger.log(null,"[DEBUG]  ["+preFName+"]:["+rValue+"]",4);
+                Logger.log(null,"[DEBUG]  ["+preFName+"]:["+rValue+"]",Logger.EXCEPTION);
 
             }
 
-            Logger.log(null,"[DEBUG] ------- Environment variables stored in EnvironmentStore -------",4);
+            Logger.log(null,"[DEBUG] ------- Environment variables stored in EnvironmentStore -------",Logger.EXCEPTION);
             en = ((oracle.apps.fnd.common.Context)pAppsContext).getEnvStore().getEnvNames();
             while(en.hasMoreElements())
             {
                 String preFName = (String)en.nextElement();
                 rValue = ((oracle.apps.fnd.common.Context)pAppsContext).getEnvStore().getEnv(preFName);
-                Logger.log(null,"[DEBUG]  ["+preFName+"]:["+rValue+"]",4);
+                Logger.log(null,"[DEBUG]  ["+preFName+"]:["+rValue+"]",Logger.EXCEPTION);
             }
 
 
-            Logger.log(null,"[DEBUG] ------- Properties stored in Java System Properties -------",4);
+            Logger.log(null,"[DEBUG] ------- Properties stored in Java System Properties -------",Logger.EXCEPTION);
             // Values are read with getProperty, so entries whose value is not a String show as
             // null.
             en = System.getProperties().keys();
@@ -1147,7 +1147,7 @@ public class OAHelper
             {
                 String preFName = (String)en.nextElement();
                 rValue = System.getProperties().getProperty(preFName);
-                Logger.log(null,"[DEBUG]  ["+preFName+"]:["+rValue+"]",4);
+                Logger.log(null,"[DEBUG]  ["+preFName+"]:["+rValue+"]",Logger.EXCEPTION);
             }
         }
         catch(Exception ex)

@@ -196,7 +196,7 @@ public class TemplateTranslator
       }
       catch (Exception ex)
       {
-          Logger.log(ex, 4);
+          Logger.log(ex, Logger.EXCEPTION);
           throw new XDOException("Exception while parsing base template");
       }
       finally

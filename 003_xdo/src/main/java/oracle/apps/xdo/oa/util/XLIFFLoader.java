@@ -328,7 +328,7 @@ public class XLIFFLoader
     {
       // DEBUG is read before the log is opened, so it takes effect for all messages that follow.
       DEBUG = true;
-      Logger.setLevel(1);
+      Logger.setLevel(Logger.STATEMENT);
     }
 
     // Log destination precedence: the LOG_FILE parameter, then the LOG_FILE system property, then

@@ -669,7 +669,7 @@ public class LobHelper
         {
             if (checkLob(conn, lobType, appShortName, lobCode, language, territory) == true)
             {
-                Logger.log("LobHelper.createLob() : Entry already exists, calling updateLob() instead.", 1);
+                Logger.log("LobHelper.createLob() : Entry already exists, calling updateLob() instead.", Logger.STATEMENT);
                 updateLob(conn, userId, lobType, appShortName, lobCode, language, territory,
                           fileName, fileStatus, program, programTag, is);
                 return;

@@ -3157,7 +3157,7 @@ public class TemplateHelper {
     sb.append("default lang:").append(pTemplate.getDefaultLanguage()).append("\n");
     sb.append("default territory:").append(pTemplate.getDefaultTerritory()).append("\n");
 
-    Logger.log(sb.toString(), 1);
+    Logger.log(sb.toString(), Logger.STATEMENT);
   }
 
    /**
@@ -3544,7 +3544,7 @@ public class TemplateHelper {
                                             Hashtable pSequenceNumbers,
                                             OutputStream pOutput)
           throws SQLException, IOException, XDOException {
-    Logger.log("TemplateHelper.runProcessTemplate() called ", 1);
+    Logger.log("TemplateHelper.runProcessTemplate() called ", Logger.STATEMENT);
     OAHelper.dumpProperties(pContext);
     // This stays true for every template type except the PDF form branch, where it takes the
     // result of FormProcessor.process().
@@ -3586,17 +3586,17 @@ public class TemplateHelper {
       // 1.
       if( PropertyManager.getProperty("xdo.debug") != null) {
         Logger.setLog( new XDOLogImpl());
-        Logger.setLevel(1);
+        Logger.setLevel(Logger.STATEMENT);
       }
       if( (new File("/tmp/xdo_oa_debug.tmp")).exists()) {
         Logger.setLog( new XDOLogImpl());
-        Logger.setLevel(1);
+        Logger.setLevel(Logger.STATEMENT);
       }
 
       // sets up the environment
       OAHelper.setOASystemProperties(pContext);
       configFile = ConfigLocation.getPath(0);
-      Logger.log("TemplateHelper.runProcessTemplate(): Configuration file :"+configFile, 1);
+      Logger.log("TemplateHelper.runProcessTemplate(): Configuration file :"+configFile, Logger.STATEMENT);
 
       prop =
         ConfigHelper.getProperties( pContext,
@@ -3605,16 +3605,16 @@ public class TemplateHelper {
                                     pProperties);
       // Default OA_MEDIA from the APPS_FRAMEWORK_AGENT profile
       if (prop.get("user-variable.OA_MEDIA") == null) {
-        Logger.log("TemplateHelper.runProcessTemplate(): user-variable.OA_MEDIA property not found in the property list.", 1);
+        Logger.log("TemplateHelper.runProcessTemplate(): user-variable.OA_MEDIA property not found in the property list.", Logger.STATEMENT);
         String customer_support_url = OAHelper.getProfile(pContext, "APPS_FRAMEWORK_AGENT");
         if (customer_support_url != null) {
           // check to see if the URL ends with '/', if not set the '/'
           if (!customer_support_url.endsWith("/")) customer_support_url = customer_support_url + "/";
           customer_support_url = customer_support_url + "OA_MEDIA";
           prop.put("user-variable.OA_MEDIA", customer_support_url);
-          Logger.log("TemplateHelper.runProcessTemplate(): APPS_FRAMEWORK_AGENT profile found. Setting it to user-variable.OA_MEDIA property : "+customer_support_url, 1);
+          Logger.log("TemplateHelper.runProcessTemplate(): APPS_FRAMEWORK_AGENT profile found. Setting it to user-variable.OA_MEDIA property : "+customer_support_url, Logger.STATEMENT);
         } else {
-          Logger.log("TemplateHelper.runProcessTemplate(): APPS_FRAMEWORK_AGENT profile not found.", 1);
+          Logger.log("TemplateHelper.runProcessTemplate(): APPS_FRAMEWORK_AGENT profile not found.", Logger.STATEMENT);
         }
       }
 
@@ -3629,7 +3629,7 @@ public class TemplateHelper {
                                                 tis.getTerritory())+"'");
         Logger.log("TemplateHelper.runProcessTemplate(): Setting the locale info to xslt._XDOLOCALE property : "+CoreHelper.createLocaleString(
                                                 tis.getLanguage(), 
-                                                tis.getTerritory()), 1);
+                                                tis.getTerritory()), Logger.STATEMENT);
       }
 
       //set default _XDOTIMEZONE
@@ -3637,7 +3637,7 @@ public class TemplateHelper {
         OracleTimezone ztz = new OracleTimezone(pContext);
         if (ztz != null && ztz.getUserTimezoneCode() != null) {
           prop.put("xslt._XDOTIMEZONE", "'"+ztz.getUserTimezoneCode()+"'");
-          Logger.log("TemplateHelper.runProcessTemplate(): Profile CLIENT_TIMEZONE found : "+ztz.getUserTimezoneCode()+ " Setting it to xslt._XDOTIMEZONE property", 1);
+          Logger.log("TemplateHelper.runProcessTemplate(): Profile CLIENT_TIMEZONE found : "+ztz.getUserTimezoneCode()+ " Setting it to xslt._XDOTIMEZONE property", Logger.STATEMENT);
         }
       }
 
@@ -3649,7 +3649,7 @@ public class TemplateHelper {
           calendar = store.getProfile("XDO_CALENDAR_TYPE");
           if (calendar != null) {
             prop.put("xslt._XDOCALENDAR", "'"+calendar+"'");
-            Logger.log("TemplateHelper.runProcessTemplate(): Profile XDO_CALENDAR_TYPE found : "+ calendar + " Setting it to xslt._XDOCALENDAR property", 1);
+            Logger.log("TemplateHelper.runProcessTemplate(): Profile XDO_CALENDAR_TYPE found : "+ calendar + " Setting it to xslt._XDOCALENDAR property", Logger.STATEMENT);
           }
         }
 
@@ -3668,7 +3668,7 @@ public class TemplateHelper {
           xdoParserValue = store.getProfile("XDO_NOT_USE_XDOPARSER");
           if (xdoParserValue != null && TemplateHelper.existsInTheList(tis.getAppsShortName(),xdoParserValue)) {
             prop.put("xslt-xdoparser", "false");
-            Logger.log("TemplateHelper.runProcessTemplate(): Profile XDO_NOT_USE_XDOPARSER found : "+ xdoParserValue + " Setting false to xslt-xdoparser property", 1);
+            Logger.log("TemplateHelper.runProcessTemplate(): Profile XDO_NOT_USE_XDOPARSER found : "+ xdoParserValue + " Setting false to xslt-xdoparser property", Logger.STATEMENT);
           }
         }
 
@@ -3685,7 +3685,7 @@ public class TemplateHelper {
           scalableValue = store.getProfile("XDO_USE_XSLT_SCALABLE");
           if (scalableValue != null && TemplateHelper.existsInTheList(tis.getAppsShortName(),scalableValue)) {
             prop.put("xslt-scalable", "true");
-            Logger.log("TemplateHelper.runProcessTemplate(): Profile XDO_USE_XSLT_SCALABLE found : "+ scalableValue + " Setting true to xslt-scalable property", 1);
+            Logger.log("TemplateHelper.runProcessTemplate(): Profile XDO_USE_XSLT_SCALABLE found : "+ scalableValue + " Setting true to xslt-scalable property", Logger.STATEMENT);
           }
         }
 
@@ -3738,7 +3738,7 @@ public class TemplateHelper {
           ConfigHelper.putValues(prop, pProperties);
         }
 
-        Logger.log("TemplateHelper.runProcessTemplate(): Calling FOProcessor.", 1);
+        Logger.log("TemplateHelper.runProcessTemplate(): Calling FOProcessor.", Logger.STATEMENT);
         FOProcessor fop = new FOProcessor();
 
         // The data kind is chosen by the runtime class name ending in "Reader" or "InputStream";
@@ -3799,7 +3799,7 @@ public class TemplateHelper {
 
 
       } else if("PDF".equals(templateType)){
-        Logger.log("TemplateHelper.runProcessTemplate(): Calling FormProcessor.", 1);
+        Logger.log("TemplateHelper.runProcessTemplate(): Calling FormProcessor.", Logger.STATEMENT);
 
         FormProcessor fp = new FormProcessor();
 
@@ -3845,7 +3845,7 @@ public class TemplateHelper {
                 "XSL-TEXT".equals(templateType) ||
                 "XSL-XML".equals(templateType)){
 
-        Logger.log("TemplateHelper.runProcessTemplate(): Calling XSLT processor.", 1);
+        Logger.log("TemplateHelper.runProcessTemplate(): Calling XSLT processor.", Logger.STATEMENT);
 
         XSLTWrapper xslt = new XSLTWrapper(prop);
 
@@ -3865,7 +3865,7 @@ public class TemplateHelper {
 
       } else if("ETEXT".equals(templateType)){
 
-        Logger.log("TemplateHelper.runProcessTemplate(): Calling EFTGenerator.", 1);
+        Logger.log("TemplateHelper.runProcessTemplate(): Calling EFTGenerator.", Logger.STATEMENT);
 
         EFTGenerator eg = new EFTGenerator();
 
@@ -3914,7 +3914,7 @@ public class TemplateHelper {
         }
 
       } else if("EFTIN".equals(templateType)){
-        Logger.log("TemplateHelper.runProcessTemplate(): Calling RTF2EFTINParser" , 1);
+        Logger.log("TemplateHelper.runProcessTemplate(): Calling RTF2EFTINParser" , Logger.STATEMENT);
 
         if(pData.getClass().isArray()){
           throw new XDOException("You cannot pass multiple data XMLs to EFT Inbound processor.");
@@ -3943,7 +3943,7 @@ public class TemplateHelper {
       }else{ // else for unknown template type
 
         // No matching processor: the template stream is copied to the output as is
-        Logger.log("TemplateHelper.runProcessTemplate(): Appropriate processor not found, returning the template as a result.", 1);
+        Logger.log("TemplateHelper.runProcessTemplate(): Appropriate processor not found, returning the template as a result.", Logger.STATEMENT);
         // For a template type with no processor, the template stream's bytes are copied unchanged
         // to the output.
         byte[] b = new byte [READ_BUFFER_SIZE];

@@ -325,17 +325,17 @@ public class TemplateInputStream extends LobInputStream {
 	  
           //skip validation code when any of property, oa-date-validation or xdo.TemplateValidation is false
           if(null==mProps)
-            Logger.log(this, "initStream(): mProps is null", 1);
+            Logger.log(this, "initStream(): mProps is null", Logger.STATEMENT);
           else
-            Logger.log(this, "initStream(): oa-date-validation: "+mProps.get("oa-date-validation"), 1);
-          Logger.log(this, "initStream(): xdo.TemplateValidation: "+PropertyManager.getProperty("xdo.TemplateValidation"), 1);
+            Logger.log(this, "initStream(): oa-date-validation: "+mProps.get("oa-date-validation"), Logger.STATEMENT);
+          Logger.log(this, "initStream(): xdo.TemplateValidation: "+PropertyManager.getProperty("xdo.TemplateValidation"), Logger.STATEMENT);
           // Either setting alone turns validation off. The comparison is case-sensitive, so only
           // "false" counts.
           if(  (null!=PropertyManager.getProperty("xdo.TemplateValidation") && PropertyManager.getProperty("xdo.TemplateValidation").equals("false") ) ||
              (null!=mProps && null!=mProps.get("oa-date-validation") && ((String)mProps.get("oa-date-validation")).equals("false") ) ) {
-               Logger.log(this, "initStream(): template validation is off", 1);
+               Logger.log(this, "initStream(): template validation is off", Logger.STATEMENT);
           } else {
-              Logger.log(this, "initStream(): template validation is on", 1);
+              Logger.log(this, "initStream(): template validation is on", Logger.STATEMENT);
               //check start and end date	       
 	       Date today = new Date(System.currentTimeMillis());
 	       if(resultSet.getDate("START_DATE").after(today)) {

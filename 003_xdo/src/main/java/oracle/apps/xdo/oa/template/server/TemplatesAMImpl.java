@@ -116,7 +116,7 @@ public class TemplatesAMImpl extends OAApplicationModuleImpl
     // The retry commits the whole transaction, not only this view object, and then queries once
     // more with the same two codes. The retry happens only once.
     if (vr == null ) {
-      Logger.log(this,"template header info VORow is null, call commit() and try again.",1);
+      Logger.log(this,"template header info VORow is null, call commit() and try again.",Logger.STATEMENT);
       getTransaction().commit();
       
       vo   = (OAViewObject)this.findViewObject(VO1); 
@@ -1410,7 +1410,7 @@ public void setMLSLocale(String mlsLanguage, String mlsTerritory){
     BlobDomain lob = null;
     try {
    
-      Logger.log(this, "procssTemplate(): method called.", 1);
+      Logger.log(this, "procssTemplate(): method called.", Logger.STATEMENT);
 
       // Retrieve application context
       OADBTransactionImpl trans = (OADBTransactionImpl)getOADBTransaction();
@@ -1425,7 +1425,7 @@ public void setMLSLocale(String mlsLanguage, String mlsTerritory){
 						dsApplicationShortName,
 						lobCode, "00", "00");
       
-      Logger.log(this, "procssTemplate(): Sample XML data has been retrieved from XML publisher schema.", 1);
+      Logger.log(this, "procssTemplate(): Sample XML data has been retrieved from XML publisher schema.", Logger.STATEMENT);
       
       Properties props = new Properties();
       // Image settings are only added when they are non-empty.
@@ -1479,7 +1479,7 @@ public void setMLSLocale(String mlsLanguage, String mlsTerritory){
       // lob is reused for the output document, so the sample data is no longer referenced.
       lob = new BlobDomain(baos.toByteArray());
         
-      Logger.log(this, "procssTemplate(): Template and data have been processed", 1);
+      Logger.log(this, "procssTemplate(): Template and data have been processed", Logger.STATEMENT);
     } catch (Exception e) {
       // Every failure, including an OAException raised inside, is rethrown as a new OAException
       // whose message is the full stack trace.

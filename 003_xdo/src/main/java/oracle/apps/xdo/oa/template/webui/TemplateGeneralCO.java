@@ -169,7 +169,7 @@ public class TemplateGeneralCO
       // If fails to get the HashMap from selected template code for some reason
       if (templateInfo == null)
       {
-        Logger.log(this, "template header info HashMap is null... jump to the search page.", 1);
+        Logger.log(this, "template header info HashMap is null... jump to the search page.", Logger.STATEMENT);
         pageContext.forwardImmediately("XDO_TEMPLATES", (byte) 0,
                                        "XDO_TEMPLATE_MANAGER", null,
                                        false, "N");
@@ -577,8 +577,8 @@ public class TemplateGeneralCO
     }
      catch (Exception e)
      {
-          Logger.log(this, "Exception caught during TemplatesAMImpl.processTemplate()", 4);
-          Logger.log(e, 4);
+          Logger.log(this, "Exception caught during TemplatesAMImpl.processTemplate()", Logger.EXCEPTION);
+          Logger.log(e, Logger.EXCEPTION);
           throw OAException.wrapperException(e);
      }
      // A null result and an empty byte array both end in XDO_OA_DOWNLOAD_ERR, each logged at level
@@ -644,7 +644,7 @@ public class TemplateGeneralCO
       }
       catch (Exception ex)
       {
-        Logger.log(ex, 4);
+        Logger.log(ex, Logger.EXCEPTION);
         throw OAException.wrapperException(ex);
       }
       finally
@@ -660,14 +660,14 @@ public class TemplateGeneralCO
       }
       else
       {
-        Logger.log(this, "BlobDomain.toByteArray() returned null or 0 length byte array.", 4);
+        Logger.log(this, "BlobDomain.toByteArray() returned null or 0 length byte array.", Logger.EXCEPTION);
         
         throw new OAException("XDO", "XDO_OA_DOWNLOAD_ERR", null, (byte) 0, null);
       }       
      }
      else
      {
-      Logger.log(this, "TemplatesAMImpl.processTemplate() returned null.", 4);
+      Logger.log(this, "TemplatesAMImpl.processTemplate() returned null.", Logger.EXCEPTION);
       
       throw new OAException("XDO", "XDO_OA_DOWNLOAD_ERR", null, (byte) 0, null);
      }

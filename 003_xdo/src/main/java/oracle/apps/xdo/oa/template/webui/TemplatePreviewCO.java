@@ -132,7 +132,7 @@ public class TemplatePreviewCO extends OAControllerImpl
         
       if(out_mpr == null)
       {
-        Logger.log(this,"template header info HashMap is null... jump to the search page.",1);
+        Logger.log(this,"template header info HashMap is null... jump to the search page.",Logger.STATEMENT);
         pageContext.forwardImmediately("XDO_TEMPLATES",
                                        (byte)0,
                                        "XDO_TEMPLATE_MANAGER", // menuName
