@@ -54,7 +54,7 @@ public class Excel
     if( mProps.mSystemTempDir == null )
     {
       Logger.log("system-temp-dir is not specified.",
-                 5 );
+                 Logger.ERROR );
       mProps.mSystemTempDir = 
         System.getProperty("java.io.tmpdir");
     }
@@ -71,7 +71,7 @@ public class Excel
     if( mProps.mSystemTempDir == null )
     {
       Logger.log("system-temp-dir is not specified.",
-                 5 );
+                 Logger.ERROR );
       mProps.mSystemTempDir = 
         System.getProperty("java.io.tmpdir");
     }

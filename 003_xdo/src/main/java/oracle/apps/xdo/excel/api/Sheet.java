@@ -74,7 +74,7 @@ public class Sheet
 
     Logger.log("===== SHEET start="+Hex.hex(mStart)
                        +" end="+Hex.hex(mEnd)+"=====",
-                       1 );
+                       Logger.STATEMENT );
 
     // Each record is a 2-byte id and a 2-byte length, both little-endian, then len data bytes, so
     // the next record is at pos+len+4. Block ends are inclusive. Example: an INDEX at 0x100 with
@@ -187,7 +187,7 @@ public class Sheet
       Logger.log( "block("+i+"): "
                          +Hex.hex(block.getStart())+"-"
                          +Hex.hex(block.getEnd())+" "+str,
-                         1 );
+                         Logger.STATEMENT );
     }
   }
 

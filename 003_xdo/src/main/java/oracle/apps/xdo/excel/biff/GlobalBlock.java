@@ -120,7 +120,7 @@ public class GlobalBlock extends BIFFBlock
           mBlocks.addElement(bsh);
           mBoundSheets.addElement(bsh);
           Logger.log("BOUNDSHEET [" + bsh.getSheetName() + "] start=" +
-                     Hex.hex(bsh.getStartPosition()), 1);
+                     Hex.hex(bsh.getStartPosition()), Logger.STATEMENT);
           break;
         }
         // Not added to mBlocks, so it is not written back.

@@ -138,7 +138,7 @@ public class NAME extends BIFFBlock
       }
       default:
       {
-        Logger.log("Unsupported Name object.", 5);
+        Logger.log("Unsupported Name object.", Logger.ERROR);
         // Anything else becomes a zero range on sheet 0, with only a log entry.
         range = new CellRange(0, 0, 0, 0, 0);
         break;

@@ -53,7 +53,7 @@ public class RowBlock extends BIFFBlock
     // mEnd is the block's last byte; end is the offset past it.
     int end = Math.min(mEnd + 1, mData.length);
 
-    Logger.log("RowBlock start="+Hex.hex(mStart)+" end="+Hex.hex(mEnd),1);
+    Logger.log("RowBlock start="+Hex.hex(mStart)+" end="+Hex.hex(mEnd),Logger.STATEMENT);
 
     // Each record has a 4-byte header (type, length) and then dataLen bytes. A record that runs
     // past the block end stops parsing.
@@ -62,7 +62,7 @@ public class RowBlock extends BIFFBlock
       int dataLen = LE.readUInt16(mData, offset + 2);
 
       if (offset + 4 + dataLen > end) {
-      	Logger.log("Record exceeds block end: record type="+Hex.hex(recordType),5);
+      	Logger.log("Record exceeds block end: record type="+Hex.hex(recordType),Logger.ERROR);
 	break;
       }
 
@@ -118,7 +118,7 @@ public class RowBlock extends BIFFBlock
 	mBlocks.addElement(ublock);
 	break;
       default:
-      	Logger.log("Unknown record!!: record type="+Hex.hex(recordType),5);
+      	Logger.log("Unknown record!!: record type="+Hex.hex(recordType),Logger.ERROR);
       }
 
       offset += 4 + dataLen;
@@ -782,10 +782,10 @@ public class RowBlock extends BIFFBlock
     for (int i = 0; i < mRows.size(); ++i) {
       Row row = (Row)mRows.elementAt(i);
       if (row != null) {
-	Logger.log(i+": Row height="+row.getHeight()+"pt.",1);
+	Logger.log(i+": Row height="+row.getHeight()+"pt.",Logger.STATEMENT);
 	dumpRow(row);
       } else {
-	Logger.log(i+": (null)",1);
+	Logger.log(i+": (null)",Logger.STATEMENT);
       }      
     }
   }
@@ -810,9 +810,9 @@ public class RowBlock extends BIFFBlock
 	typeStr = getCellType(cell);
 	valueStr = getCellValue(cell);
 
-	Logger.log(" "+colNo+":Cell type="+typeStr+" val=["+valueStr+"]",1);
+	Logger.log(" "+colNo+":Cell type="+typeStr+" val=["+valueStr+"]",Logger.STATEMENT);
       } else {
-	Logger.log(" "+colNo+":(null)",1);
+	Logger.log(" "+colNo+":(null)",Logger.STATEMENT);
       }
     }
   }

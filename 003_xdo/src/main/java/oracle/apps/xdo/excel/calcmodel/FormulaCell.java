@@ -625,7 +625,7 @@ public class FormulaCell implements FormulaTokenTypes
  {
     if (mFormula == null)
     {
-       Logger.log("[WARNING] Formula is null", 5);
+       Logger.log("[WARNING] Formula is null", Logger.ERROR);
        return "";
     }
 
@@ -647,13 +647,13 @@ public class FormulaCell implements FormulaTokenTypes
                  int col = ValueUtil.decodeShort(raw, p+2);
                  if (row == mRowIndex && col == mCellIndex)
                  {
-                    Logger.log("Unsupported matrix formula", 5);
+                    Logger.log("Unsupported matrix formula", Logger.ERROR);
                     return "";
                  }
                  Formula refFormula = getRefCellFormula(row, col);
                  if (refFormula == null)
                  {
-                    Logger.log("Invalid ref expression", 5);
+                    Logger.log("Invalid ref expression", Logger.ERROR);
                     return "";
                  }
                  byte[] refRaw   = ((BFormula) refFormula).getFormulaData();
@@ -667,7 +667,7 @@ public class FormulaCell implements FormulaTokenTypes
              break;
 
           case 0x02: // PTG_TBL
-             Logger.log("Unsupported TBL calcuation found: " + ptg, 5);
+             Logger.log("Unsupported TBL calcuation found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x03: // PTG_ADD
@@ -685,7 +685,7 @@ public class FormulaCell implements FormulaTokenTypes
                 calcStack.push(calculate(calcStack.pop(), calcStack.pop(), ptg));
              else
              {
-              Logger.log("Invalid Expression, missing parameter: " + calcStack + "[" + ptg + "]", 5);
+              Logger.log("Invalid Expression, missing parameter: " + calcStack + "[" + ptg + "]", Logger.ERROR);
               return "";
              }
              break;
@@ -704,7 +704,7 @@ public class FormulaCell implements FormulaTokenTypes
                 calcStack.push(ValueUtil.getIntersection(calcStack.pop(), calcStack.pop()));
              else
              {
-                Logger.log("Unsupported ISECT calcuation found: " + ptg, 5);
+                Logger.log("Unsupported ISECT calcuation found: " + ptg, Logger.ERROR);
                 return "";
              }
              break;
@@ -729,7 +729,7 @@ public class FormulaCell implements FormulaTokenTypes
                     }
                     else
                     {
-                       Logger.log("Unsupported List element type: " + item.getClass().getName(), 5);
+                       Logger.log("Unsupported List element type: " + item.getClass().getName(), Logger.ERROR);
                        return "";
                     }
                  }
@@ -742,7 +742,7 @@ public class FormulaCell implements FormulaTokenTypes
              break;
 
           case 0x11: // PTG_RANGE
-             Logger.log("Unsupported RANGE calculation found: " + ptg, 5);
+             Logger.log("Unsupported RANGE calculation found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x12: // PTG_UPLUS
@@ -773,7 +773,7 @@ public class FormulaCell implements FormulaTokenTypes
                 }
                 catch (Exception e)
                 {
-                   Logger.log(e, 5);
+                   Logger.log(e, Logger.ERROR);
                    calcStack.push (ErrorToken.ERROR_VALUE);
                 }
              }
@@ -785,7 +785,7 @@ public class FormulaCell implements FormulaTokenTypes
              break;
 
           case 0x18: // PTG_EXTENDED
-             Logger.log("Unsupported EXTENDED (nature language) calcuation found: " + ptg, 5);
+             Logger.log("Unsupported EXTENDED (nature language) calcuation found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x19: // PTG_ATTR
@@ -794,18 +794,18 @@ public class FormulaCell implements FormulaTokenTypes
                  int attrLen = handleAttribute(raw, calcStack, p);
                  if (attrLen < 0) // Unsuported calculation
                  {
-                    Logger.log("Unsupported attribute found: " + ptg, 5);
+                    Logger.log("Unsupported attribute found: " + ptg, Logger.ERROR);
                     return "";
                  }
                  len += attrLen;
               }
              break;
           case 0x1A: // PTG_SHEET
-             Logger.log("Unsupported biff2/3/r start sheet ref calcuation found: " + ptg, 5);
+             Logger.log("Unsupported biff2/3/r start sheet ref calcuation found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x1B: // PTG_ENDSHEET
-             Logger.log("Unsupported biff2/3/4 end sheet ref calcuation found: " + ptg, 5);
+             Logger.log("Unsupported biff2/3/4 end sheet ref calcuation found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x1C: // PTG_ERR
@@ -821,7 +821,7 @@ public class FormulaCell implements FormulaTokenTypes
                  len           = 1;
                  if (len != 1)
                  {
-                    Logger.log("Unsupported type found {BOOLEAN}: " + ptg, 5);
+                    Logger.log("Unsupported type found {BOOLEAN}: " + ptg, Logger.ERROR);
                  }
                  else
                  {
@@ -847,7 +847,7 @@ public class FormulaCell implements FormulaTokenTypes
               }
              break;
           default:
-             Logger.log("Unsupported calculation found: " + ptg, 5);
+             Logger.log("Unsupported calculation found: " + ptg, Logger.ERROR);
              return "";
           }
        else
@@ -863,7 +863,7 @@ public class FormulaCell implements FormulaTokenTypes
              int funcID  = ValueUtil.decodeShort(raw, p);
              if (FunctionUtil.calcFunction(this, calcStack, 0, funcID) == null)
              {
-                Logger.log("Unsupported FuncV call found: " + ValueUtil.decodeShort(raw, p), 5);
+                Logger.log("Unsupported FuncV call found: " + ValueUtil.decodeShort(raw, p), Logger.ERROR);
                 return "";
              }
              break;
@@ -872,7 +872,7 @@ public class FormulaCell implements FormulaTokenTypes
              // argument count byte followed by the function number
              if (FunctionUtil.calcFunction(this, calcStack, raw[p]&0xFF, ValueUtil.decodeShort(raw, p+1)) == null)
              {
-                Logger.log("Unsupported FuncVarR call found: " + ValueUtil.decodeShort(raw, p+1), 5);
+                Logger.log("Unsupported FuncVarR call found: " + ValueUtil.decodeShort(raw, p+1), Logger.ERROR);
                 return "";
              }
              break;
@@ -931,11 +931,11 @@ public class FormulaCell implements FormulaTokenTypes
              break;
 
           case 0x28: // PTG_MEMNOMEM
-             Logger.log("Unsupported MemNoMemR reference found: " + ptg, 5);
+             Logger.log("Unsupported MemNoMemR reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x29: // PTG_MEMFUNC
-             Logger.log("Unsupported MemFuncR reference found: " + ptg, 5);
+             Logger.log("Unsupported MemFuncR reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x2A: // PTG_REFERR
@@ -959,19 +959,19 @@ public class FormulaCell implements FormulaTokenTypes
              break;
 
           case 0x2E: // PTG_MEMAREAN
-             Logger.log("Unsupported MemAreaNR reference found: " + ptg, 5);
+             Logger.log("Unsupported MemAreaNR reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x2F: // PTG_MEMNOMEMN
-             Logger.log("Unsupported MemNoMemNR reference found: " + ptg, 5);
+             Logger.log("Unsupported MemNoMemNR reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x38: // PTG_FUNCCE
-             Logger.log("Unsupported FuncCER reference found: " + ptg, 5);
+             Logger.log("Unsupported FuncCER reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x39: // PTG_NAMEX
-             Logger.log("Unsupported NameXR reference found: " + ptg, 5);
+             Logger.log("Unsupported NameXR reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x3A: // PTG_REF3D
@@ -985,11 +985,11 @@ public class FormulaCell implements FormulaTokenTypes
              break;
 
           case 0x3C: // PTG_REFERR3D
-             Logger.log("Unsupported RefErr3dR reference found: " + ptg, 5);
+             Logger.log("Unsupported RefErr3dR reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x3D: // PTG_AREAERR3D
-             Logger.log("Unsupported AreaErr3dR reference found: " + ptg, 5);
+             Logger.log("Unsupported AreaErr3dR reference found: " + ptg, Logger.ERROR);
              return "";
           }
        else
@@ -1005,7 +1005,7 @@ public class FormulaCell implements FormulaTokenTypes
              len = 2;
              if (FunctionUtil.calcFunction(this, calcStack, 0, ValueUtil.decodeShort(raw, p)) == null)
              {
-                Logger.log("Unsupported FuncV call found: " + ValueUtil.decodeShort(raw, p), 5);
+                Logger.log("Unsupported FuncV call found: " + ValueUtil.decodeShort(raw, p), Logger.ERROR);
                 return "";
              }
              break;
@@ -1014,7 +1014,7 @@ public class FormulaCell implements FormulaTokenTypes
              // argument count byte followed by the function number
              if (FunctionUtil.calcFunction(this, calcStack, raw[p]&0xFF, ValueUtil.decodeShort(raw, p+1)) == null)
              {
-                Logger.log("Unsupported FuncVarV call found: " + ValueUtil.decodeShort(raw, p+1), 5);
+                Logger.log("Unsupported FuncVarV call found: " + ValueUtil.decodeShort(raw, p+1), Logger.ERROR);
                 return "";
              }
              break;
@@ -1078,11 +1078,11 @@ public class FormulaCell implements FormulaTokenTypes
              break;
 
           case 0x48: // PTG_MEMNOMEM
-             Logger.log("Unsupported MemNoMemV reference found: " + ptg, 5);
+             Logger.log("Unsupported MemNoMemV reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x49: // PTG_MEMFUNC
-             Logger.log("Unsupported MemFuncV reference found: " + ptg, 5);
+             Logger.log("Unsupported MemFuncV reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x4A: // PTG_REFERR
@@ -1110,19 +1110,19 @@ public class FormulaCell implements FormulaTokenTypes
              break;
 
           case 0x4E: // PTG_MEMAREAN
-             Logger.log("Unsupported MemAreaNV reference found: " + ptg, 5);
+             Logger.log("Unsupported MemAreaNV reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x4F: // PTG_MEMNOMEMN
-             Logger.log("Unsupported MemNoMemNV reference found: " + ptg, 5);
+             Logger.log("Unsupported MemNoMemNV reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x58: // PTG_FUNCCE
-             Logger.log("Unsupported FuncCEV reference found: " + ptg, 5);
+             Logger.log("Unsupported FuncCEV reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x59: // PTG_NAMEX
-             Logger.log("Unsupported NameXV reference found: " + ptg, 5);
+             Logger.log("Unsupported NameXV reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x5A: // PTG_REF3D
@@ -1141,11 +1141,11 @@ public class FormulaCell implements FormulaTokenTypes
              break;
 
           case 0x5C: // PTG_REFERR3D
-             Logger.log("Unsupported RefErr3dV reference found: " + ptg, 5);
+             Logger.log("Unsupported RefErr3dV reference found: " + ptg, Logger.ERROR);
              return "";
 
           case 0x5D: // PTG_AREAERR3D
-             Logger.log("Unsupported AreaErr3dV reference found: " + ptg, 5);
+             Logger.log("Unsupported AreaErr3dV reference found: " + ptg, Logger.ERROR);
              return "";
           }
        else
@@ -1161,7 +1161,7 @@ public class FormulaCell implements FormulaTokenTypes
              len = 2;
              if (FunctionUtil.calcFunction(this, calcStack, 0, ValueUtil.decodeShort(raw, p)) == null)
              {
-                Logger.log("Unsupported FuncA call found: " + ValueUtil.decodeShort(raw, p), 5);
+                Logger.log("Unsupported FuncA call found: " + ValueUtil.decodeShort(raw, p), Logger.ERROR);
                 return "";
              }
              break;
@@ -1170,7 +1170,7 @@ public class FormulaCell implements FormulaTokenTypes
              // argument count byte followed by the function number
              if (FunctionUtil.calcFunction(this, calcStack, raw[p]&0xFF, ValueUtil.decodeShort(raw, p+1)) == null)
              {
-                Logger.log("Unsupported FuncVarA call found: " + ValueUtil.decodeShort(raw, p+1), 5);
+                Logger.log("Unsupported FuncVarA call found: " + ValueUtil.decodeShort(raw, p+1), Logger.ERROR);
                 return "";
              }
              break;
@@ -1263,7 +1263,7 @@ public class FormulaCell implements FormulaTokenTypes
              break;
 
           default:
-             Logger.log("Unsupported 0x60-0x7f reference found: " + ptg, 5);
+             Logger.log("Unsupported 0x60-0x7f reference found: " + ptg, Logger.ERROR);
              return "";
           }
 
@@ -1278,7 +1278,7 @@ public class FormulaCell implements FormulaTokenTypes
 
     if (mFormula == null)
     {
-       Logger.log("[WARNING] Formula is null", 5);
+       Logger.log("[WARNING] Formula is null", Logger.ERROR);
        return "return null;";
     }
 
@@ -1290,10 +1290,10 @@ public class FormulaCell implements FormulaTokenTypes
           switch (ptg)
           {
           case 0x01: // PTG_EXP
-             Logger.log("[Extreme] Invalid ref expression", 5);
+             Logger.log("[Extreme] Invalid ref expression", Logger.ERROR);
              break;
           case 0x02: // PTG_TBL
-             Logger.log("[Extreme] Unsupported TBL calcuation found: " + ptg, 5);
+             Logger.log("[Extreme] Unsupported TBL calcuation found: " + ptg, Logger.ERROR);
              break;
 
           case 0x03: // PTG_ADD
@@ -1317,13 +1317,13 @@ public class FormulaCell implements FormulaTokenTypes
              break;
 
           case 0x0F: // PTG_ISECT
-             Logger.log("[Extreme] Unsupported ISECT calcuation found: " + ptg, 5);
+             Logger.log("[Extreme] Unsupported ISECT calcuation found: " + ptg, Logger.ERROR);
              break;
           case 0x10: // PTG_UNION
-             Logger.log("[Extreme] Unsupported ISECT calcuation found: " + ptg, 5);
+             Logger.log("[Extreme] Unsupported ISECT calcuation found: " + ptg, Logger.ERROR);
              break;
           case 0x11: // PTG_RANGE
-             Logger.log("[Extreme] Unsupported RANGE calculation found: " + ptg, 5);
+             Logger.log("[Extreme] Unsupported RANGE calculation found: " + ptg, Logger.ERROR);
              break;
 
           case 0x14: // PTG_PERCENT
@@ -1350,7 +1350,7 @@ public class FormulaCell implements FormulaTokenTypes
                 }
                 catch (Exception e)
                 {
-                   Logger.log(e, 5);
+                   Logger.log(e, Logger.ERROR);
                    javaStack.push (ErrorToken.ERROR_VALUE);
                 }
              }
@@ -1361,19 +1361,19 @@ public class FormulaCell implements FormulaTokenTypes
                 javaStack.push(ErrorToken.ERROR_VALUE);
              break;
           case 0x18: // PTG_EXTENDED
-             Logger.log("[Extreme] Unsupported EXTENDED (nature language) calcuation found: " + ptg, 5);
+             Logger.log("[Extreme] Unsupported EXTENDED (nature language) calcuation found: " + ptg, Logger.ERROR);
              break;
 
           case 0x19: // PTG_ATTR
-             Logger.log("[Extreme] Attribute not supported", 5);
+             Logger.log("[Extreme] Attribute not supported", Logger.ERROR);
              break;
 
           case 0x1A: // PTG_SHEET
-             Logger.log("[Extreme] Unsupported biff2/3/r start sheet ref calcuation found: " + ptg, 5);
+             Logger.log("[Extreme] Unsupported biff2/3/r start sheet ref calcuation found: " + ptg, Logger.ERROR);
              break;
 
           case 0x1B: // PTG_ENDSHEET
-             Logger.log("[Extreme] Unsupported biff2/3/4 end sheet ref calcuation found: " + ptg, 5);
+             Logger.log("[Extreme] Unsupported biff2/3/4 end sheet ref calcuation found: " + ptg, Logger.ERROR);
              break;
 
           case 0x1C: // PTG_ERR
@@ -1400,12 +1400,12 @@ public class FormulaCell implements FormulaTokenTypes
              javaStack.push(new Double(d));
              break;
           default:
-             Logger.log("[Extreme] Unsupported calculation found: " + ptg, 5);
+             Logger.log("[Extreme] Unsupported calculation found: " + ptg, Logger.ERROR);
              break;
           }
        else
        {
-          Logger.log("[Extreme] Unsupported calculation found: " + ptg, 5);
+          Logger.log("[Extreme] Unsupported calculation found: " + ptg, Logger.ERROR);
        }
        p += len;
     }
@@ -1520,7 +1520,7 @@ public class FormulaCell implements FormulaTokenTypes
                   }
                   catch (Exception e)
                   {
-                     Logger.log(e, 5);
+                     Logger.log(e, Logger.ERROR);
                      data = ErrorToken.ERROR_VALUE;
                   }
                }
@@ -1536,7 +1536,7 @@ public class FormulaCell implements FormulaTokenTypes
             case 0x4: data = new Boolean(ValueUtil.decodeByte(extra, indexInc)!=0); dataLen = 8; break; // boolean[8]
             case 0xA: data = new ErrorToken(ValueUtil.decodeByte(extra, indexInc)); dataLen = 8; break; // byte[8]
             default :
-               Logger.log("Unsupported constant cache value found: " + constantType, 5);
+               Logger.log("Unsupported constant cache value found: " + constantType, Logger.ERROR);
                data = ErrorToken.ERROR_VALUE;
                dataLen = 8;
                break;
@@ -1601,7 +1601,7 @@ public class FormulaCell implements FormulaTokenTypes
          len = 0;
          break;
     case 0x40: len = 0; break;
-    default : Logger.log("Unsupported attribute flag: 0x" + Integer.toHexString(bAttribs), 5); break;
+    default : Logger.log("Unsupported attribute flag: 0x" + Integer.toHexString(bAttribs), Logger.ERROR); break;
     }
     return len;
   }

@@ -1246,7 +1246,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
           ar_known_x = getParamsAsDoubleArray(vect_column_range, 1, 2);
         }
         else
-          Logger.log("Unsupport LINEST parameter numbers" + argc, 5);
+          Logger.log("Unsupport LINEST parameter numbers" + argc, Logger.ERROR);
 
         if (ar_known_y != null)
         {
@@ -1263,7 +1263,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
           ar_known_x = getParamsAsDoubleArray(vect_column_range, 1, 2);
         }
         else
-          Logger.log("Unsupport LINEST parameter numbers" + argc, 5);
+          Logger.log("Unsupport LINEST parameter numbers" + argc, Logger.ERROR);
 
         if (ar_known_y != null)
         {
@@ -1292,7 +1292,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
           ar_known_x = getParamsAsDoubleArray(vect_column_range, 1, 2);
         }
         else
-          Logger.log("Unsupport LINEST parameter numbers" + argc, 5);
+          Logger.log("Unsupport LINEST parameter numbers" + argc, Logger.ERROR);
 
         if (ar_known_y != null)
         {
@@ -1312,7 +1312,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
           ar_known_x = getParamsAsDoubleArray(vect_column_range, 1, 2);
         }
         else
-          Logger.log("Unsupport LINEST parameter numbers" + argc, 5);
+          Logger.log("Unsupport LINEST parameter numbers" + argc, Logger.ERROR);
 
         if (ar_known_y != null)
         {
@@ -1534,7 +1534,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
 
         if (!(o_lookup_array instanceof FormulaCell[]))
         {
-          Logger.log("Unsupported MATCH function's lookup array type: " + o_lookup_array, 5);
+          Logger.log("Unsupported MATCH function's lookup array type: " + o_lookup_array, Logger.ERROR);
           ret = "";
           break;
         }
@@ -1789,7 +1789,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
         // A fourth operand is logged and answered with #N/A.
         if (argc > 3) // range search
         {
-          Logger.log("Range search is not supported for HLOOKUP yet", 5);
+          Logger.log("Range search is not supported for HLOOKUP yet", Logger.ERROR);
           ret = ErrorToken.ERROR_NA;
           break;
         }
@@ -1803,7 +1803,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
         int i_vlookup_index = ValueUtil.getIntValue(vect_column_range.elementAt(2));
         if (argc > 3) // range search
         {
-          Logger.log("Range search is not supported for VLOOKUP yet", 5);
+          Logger.log("Range search is not supported for VLOOKUP yet", Logger.ERROR);
           ret = ErrorToken.ERROR_NA;
           break;
         }
@@ -2030,7 +2030,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
         // Without a reference, ret stays null, so nothing is pushed and null is returned.
         if (argc == 1)
         {
-          Logger.log("Unsupported CELL function without reference found", 5);
+          Logger.log("Unsupported CELL function without reference found", Logger.ERROR);
           break;
         }
         Object o_ref = vect_column_range.elementAt(1);
@@ -4144,12 +4144,12 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
           if (ref_name != null)
           {
             if ("xdologic".equalsIgnoreCase(ref_name))
-              Logger.log("XDOLOGIC: " + vect_column_range.elementAt(2), 5);
+              Logger.log("XDOLOGIC: " + vect_column_range.elementAt(2), Logger.ERROR);
 
             ret = vect_column_range.elementAt(1);
           }
           else
-            Logger.log("External call to unknown Name", 5);
+            Logger.log("External call to unknown Name", Logger.ERROR);
         } break;
       }
     }

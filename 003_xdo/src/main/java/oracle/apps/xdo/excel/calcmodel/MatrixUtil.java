@@ -85,7 +85,7 @@ public class MatrixUtil extends ValueUtil {
     } else {
       // Error
       Logger.log("Unsupported matrix formula cell object: "+
-                 values.getClass().getName(), 5);
+                 values.getClass().getName(), Logger.ERROR);
       return new double[1][1];
     }
   }
@@ -356,7 +356,7 @@ public class MatrixUtil extends ValueUtil {
                   mat[i][j] = dKVal*mat[k][j] + mat[i][j];
               }
             } catch (Exception e) {
-              Logger.log(e, 5);
+              Logger.log(e, Logger.ERROR);
             }
           }
         }

@@ -302,7 +302,7 @@ public class ValueUtil {
             datePart += time;
             return datePart;
         } catch (Exception e) {
-            Logger.log(e, 5);
+            Logger.log(e, Logger.ERROR);
             return Double.NEGATIVE_INFINITY;
         }
     }

@@ -56,13 +56,13 @@ public class XDOFormula implements IFormula
         case 101:
           // Tokens are dumped before and after changeAddress, so the log shows each edit side by
           // side.
-          if (Logger.isEnabled(1))
-            Logger.log(this,Hex.dump(token.getBytes()),1);
+          if (Logger.isEnabled(Logger.STATEMENT))
+            Logger.log(this,Hex.dump(token.getBytes()),Logger.STATEMENT);
           token.changeAddress(row, col);
-          if (Logger.isEnabled(1))
+          if (Logger.isEnabled(Logger.STATEMENT))
           {
-            Logger.log("------------------------------------------------------",1);
-            Logger.log(this,Hex.dump(token.getBytes()),1);
+            Logger.log("------------------------------------------------------",Logger.STATEMENT);
+            Logger.log(this,Hex.dump(token.getBytes()),Logger.STATEMENT);
           }
           break;
       }

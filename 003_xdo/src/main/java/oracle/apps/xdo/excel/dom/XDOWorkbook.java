@@ -87,11 +87,11 @@ public class XDOWorkbook implements IWorkbook
                 mExcel.open(template);
                 mWorkbook = mExcel.getWorkbook();
             }
-            if (Logger.isEnabled(1))
+            if (Logger.isEnabled(Logger.STATEMENT))
             {
                 Logger.log(this,
                            "Excel Workbook has been initialized",
-                           1);
+                           Logger.STATEMENT);
             }
         }
         catch (Exception e)
@@ -124,7 +124,7 @@ public class XDOWorkbook implements IWorkbook
         catch (java.io.IOException e)
         {
             Logger.log(e,
-                       1);
+                       Logger.STATEMENT);
         }
     }
 
@@ -203,7 +203,7 @@ public class XDOWorkbook implements IWorkbook
         catch (Exception e)
         {
             Logger.log(e,
-                       1);
+                       Logger.STATEMENT);
         }
     }
 
@@ -226,7 +226,7 @@ public class XDOWorkbook implements IWorkbook
         catch (Exception e)
         {
             Logger.log(e,
-                       1);
+                       Logger.STATEMENT);
         }
     }
 
@@ -246,7 +246,7 @@ public class XDOWorkbook implements IWorkbook
         catch (Exception e)
         {
             Logger.log(e,
-                       1);
+                       Logger.STATEMENT);
         }
     }
 
@@ -447,7 +447,7 @@ public class XDOWorkbook implements IWorkbook
         catch (java.io.IOException ioe)
         {
             Logger.log(ioe,
-                       1);
+                       Logger.STATEMENT);
         }
         finally
         {
@@ -488,7 +488,7 @@ public class XDOWorkbook implements IWorkbook
         catch (Exception e)
         {
             Logger.log(e,
-                       1);
+                       Logger.STATEMENT);
         }
     }
 

@@ -124,7 +124,7 @@ public class OleInputStream extends InputStream
 	public int read()
 	  throws IOException
 	{
-		Logger.log("OleStream.read() is not yet supported.", 5);
+		Logger.log("OleStream.read() is not yet supported.", Logger.ERROR);
 		return 0;
 	}
 
@@ -153,7 +153,7 @@ public class OleInputStream extends InputStream
 	public int read(byte[] pBuffer)
 	  throws IOException
 	{
-		Logger.log("OleStream.read(b) is not yet supported.", 5);
+		Logger.log("OleStream.read(b) is not yet supported.", Logger.ERROR);
 		return super.read(pBuffer);
 	}
 
@@ -166,7 +166,7 @@ public class OleInputStream extends InputStream
 	public long skip(long pN)
 	  throws IOException
 	{
-		Logger.log("OleStream.skip(n) is not yet supported.", 5);
+		Logger.log("OleStream.skip(n) is not yet supported.", Logger.ERROR);
 		return super.skip(pN);
 	}
 }

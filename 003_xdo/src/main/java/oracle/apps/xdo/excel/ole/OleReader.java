@@ -103,7 +103,7 @@ public class OleReader
 		mRaf.seek(OFFSET.XBAT_COUNT);
 		int size = LE.readInt32(mRaf);
 		for(int i=0; i<size; i++) {
-			Logger.log("XBAT block Index("+i+")="+Hex.hex(index), 1);
+			Logger.log("XBAT block Index("+i+")="+Hex.hex(index), Logger.STATEMENT);
 			index = readXBAT(index, pRest);
 			pRest -= 127;
 			if(pRest < 0) {
@@ -248,7 +248,7 @@ public class OleReader
 			Element rootElement = getElementByName("Root Entry");
 			mSBAT = new SBAT(mRaf, mBAT, mHeaderInfo, rootElement);
 		} catch(IOException e) {
-			Logger.log("Failed to read SBAT.", 5);
+			Logger.log("Failed to read SBAT.", Logger.ERROR);
 			Logger.log(e);
 		}
 	}

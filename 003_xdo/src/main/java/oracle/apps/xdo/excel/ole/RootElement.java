@@ -67,7 +67,7 @@ public class RootElement
 			}
 			mHasElements = true;
 		} else {
-			Logger.log("Internal error: tried to add directory or big file to root", 5);
+			Logger.log("Internal error: tried to add directory or big file to root", Logger.ERROR);
 		}
 	}
 

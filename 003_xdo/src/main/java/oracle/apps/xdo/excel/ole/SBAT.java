@@ -45,7 +45,7 @@ public class SBAT
 
     if (rootElement.getSize() == 0)
     {
-      Logger.log("File might be corrupted. SBAT is wrong.", 5);
+      Logger.log("File might be corrupted. SBAT is wrong.", Logger.ERROR);
       return;
     }
 

@@ -110,7 +110,7 @@ public class CellRange implements Cloneable
       mFirstRowNo = -1;
       mLastColNo = -1;
       mLastRowNo = -1;
-      Logger.log("Invalid range string specified.", 5);
+      Logger.log("Invalid range string specified.", Logger.ERROR);
     }
   }
 

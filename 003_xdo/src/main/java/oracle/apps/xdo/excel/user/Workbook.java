@@ -100,7 +100,7 @@ public class Workbook {
 
       mProps.mSystemTempDir = System.getProperty("java.io.tmpdir");
 
-      Logger.log("system-temp-dir is not specified. Use java.io.tmpdir(" + mProps.mSystemTempDir + ") instead.", 5);
+      Logger.log("system-temp-dir is not specified. Use java.io.tmpdir(" + mProps.mSystemTempDir + ") instead.", Logger.ERROR);
     }
 
     // copy temporary

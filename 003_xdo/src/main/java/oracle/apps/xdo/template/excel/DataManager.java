@@ -35,7 +35,7 @@ public class DataManager extends HandlerBase
     mSAXParser.setDocumentHandler(this);
 
     Logger.log("Oracle XML Parser version ::: " +
-                XMLParser.getReleaseVersion(), 1);
+                XMLParser.getReleaseVersion(), Logger.STATEMENT);
 
     // use a dummy DTD; failures here are ignored
     try {

@@ -48,9 +48,9 @@ public class Excel2Data
   {
     Logger.log("usage ::: java oracle.apps.xdo.template.excel.Excel2Data" +
                " [-debug] [-property PropName PropValue]" +
-               " (-csv || -xml || -xdoxml) (inExcel) [outCSV]", 5);
-    Logger.log("(xxx) is a mandatory", 5);
-    Logger.log("[xxx] is an option", 5);
+               " (-csv || -xml || -xdoxml) (inExcel) [outCSV]", Logger.ERROR);
+    Logger.log("(xxx) is a mandatory", Logger.ERROR);
+    Logger.log("[xxx] is an option", Logger.ERROR);
   }
 
   /**
@@ -62,7 +62,7 @@ public class Excel2Data
     // An out-of-range type is logged and ignored, so the type set earlier stays in effect.
     if (type < OUTPUT_TYPE_XDOXML || type > OUTPUT_TYPE_CSV)
     {
-      Logger.log(this, "Output type " + type + " is incorrect.", 5);
+      Logger.log(this, "Output type " + type + " is incorrect.", Logger.ERROR);
     }
     else
     {

@@ -126,7 +126,7 @@ public class BIFFProcessor
             int bytesRead = mIn.readFully(headerArray);
             if(bytesRead<4)
             {
-                Logger.log("Unexpected EOF in BIFF Stream",5);
+                Logger.log("Unexpected EOF in BIFF Stream",Logger.ERROR);
                 break;
             }
             int type = (int)LE.readUInt16( headerArray, 0 );
@@ -311,7 +311,7 @@ public class BIFFProcessor
             // mStatus stays IN_SHEET, so the cells of this sheet are still reported.
             if (mCurSheetNo >= mBOUNDSHEETs.size())
             {
-                Logger.log("No BOUNDSHEET record for sheet " + mCurSheetNo, 5);
+                Logger.log("No BOUNDSHEET record for sheet " + mCurSheetNo, Logger.ERROR);
                 return;
             }
             // fire SheetEvent
@@ -444,7 +444,7 @@ public class BIFFProcessor
         // cell read before an SST; such a cell is not reported.
         if (mSST == null || sstIndex < 0)
         {
-            Logger.log("Invalid SST index in LABELSST record", 5);
+            Logger.log("Invalid SST index in LABELSST record", Logger.ERROR);
             return;
         }
 

@@ -44,7 +44,7 @@ public class XDOEventFactoryImpl implements EventFactoryImpl
         // The fallback is stored in the properties, so later calls reuse it without logging again.
         if( mProps.mSystemTempDir == null )
         {
-            Logger.log("system-temp-dir is not specified.",5);
+            Logger.log("system-temp-dir is not specified.",Logger.ERROR);
             mProps.mSystemTempDir = System.getProperty("java.io.tmpdir");
         }
         // Temprary file name for OLE reader

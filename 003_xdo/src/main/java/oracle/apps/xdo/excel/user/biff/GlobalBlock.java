@@ -167,7 +167,7 @@ public class GlobalBlock extends BIFFBlock
         mBlocks.addElement(boundsheet);
         mBoundSheets.addElement(boundsheet);
         Logger.log("BOUNDSHEET [" + boundsheet.getSheetName() +
-                   "] start=" + Hex.hex(boundsheet.getStartPosition()), 1);
+                   "] start=" + Hex.hex(boundsheet.getStartPosition()), Logger.STATEMENT);
 
         // worksheet
         if(boundsheet.getSheetType() == 0)

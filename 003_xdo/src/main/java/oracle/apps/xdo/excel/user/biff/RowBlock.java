@@ -185,7 +185,7 @@ public class RowBlock extends BIFFBlock
       }
       default: {
         // Unknown records are only logged. They are neither stored nor written back.
-        Logger.log("Unknown record!!: record type=" + Hex.hex(type), 5);
+        Logger.log("Unknown record!!: record type=" + Hex.hex(type), Logger.ERROR);
       }
       }
 
@@ -880,10 +880,10 @@ public class RowBlock extends BIFFBlock
     for( int ii = 0 ; ii < mRows.size() ; ii++ ) {
       BRow row = (BRow)mRows.elementAt(ii);
       if( row != null ) {
-        Logger.log(ii + ": Row height=" + row.getHeight() + "pt.", 1);
+        Logger.log(ii + ": Row height=" + row.getHeight() + "pt.", Logger.STATEMENT);
         dumpRow(row);
       } else {
-        Logger.log(ii + ": (null)", 1);
+        Logger.log(ii + ": (null)", Logger.STATEMENT);
       }
     }
   }
@@ -901,9 +901,9 @@ public class RowBlock extends BIFFBlock
       if(cell != null ) {
         String type = getCellType(cell);
         String val  = getCellValue(cell);
-        Logger.log(" " + i + ":" + "Cell type=" + type + " val=[" + val + "]", 1);
+        Logger.log(" " + i + ":" + "Cell type=" + type + " val=[" + val + "]", Logger.STATEMENT);
       } else {
-        Logger.log(" " + i + ":" + "(null)", 1);
+        Logger.log(" " + i + ":" + "(null)", Logger.STATEMENT);
       }
     }
   }

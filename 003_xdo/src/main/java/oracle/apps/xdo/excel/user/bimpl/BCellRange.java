@@ -83,7 +83,7 @@ public class BCellRange
       mFirstRowNo = 0;
       mLastColNo = 0;
       mLastRowNo = 0;
-      Logger.log("Invalid range string specified.", 5);
+      Logger.log("Invalid range string specified.", Logger.ERROR);
     }
   }
     

@@ -292,7 +292,7 @@ public class BFormula
     if (oldLen != newLen)
     {
       Logger.log((Object) this, "Number of names are different",
-                        5);
+                        Logger.ERROR);
       // Names past the shorter list's length are ignored after logging.
       max = Math.min(oldLen, newLen);
     }

@@ -244,7 +244,7 @@ public class BName implements Name
         {
             // Any other first token is logged and kept as a -1 range on sheet 0. The name's own
             // formula is therefore not written again.
-            Logger.log("Unsupported Name object:"+mNameStr, 5);
+            Logger.log("Unsupported Name object:"+mNameStr, Logger.ERROR);
             BSheet defaultSheet = mGlobal.getSheet(0);
             range = new CellRange(defaultSheet, -1, -1, -1, -1);
             break;
@@ -323,7 +323,7 @@ public class BName implements Name
         // range is kept. "Sheet1!A1:B2" splits into the sheet and the cell part.
         if (dummy.length != 2)
         {
-            Logger.log("setRangeString(): invalid range specified.", 5);
+            Logger.log("setRangeString(): invalid range specified.", Logger.ERROR);
             return;
         }
 

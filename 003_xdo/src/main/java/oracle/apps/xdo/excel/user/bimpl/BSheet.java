@@ -111,7 +111,7 @@ public class BSheet implements Sheet {
 
     Logger.log( "===== SHEET start=" + Hex.hex( startPos)
                       + " end=" + Hex.hex( endPos) + "=====",
-                      1);
+                      Logger.STATEMENT);
 
         // Leading records with code 2057 or 94 are skipped. The span from startPos to the byte
         // before the first other record is kept as one raw block. That record's code and size stay
@@ -142,7 +142,7 @@ public class BSheet implements Sheet {
     }
     else
     {
-      Logger.log( "No INDEX record found.", 1);
+      Logger.log( "No INDEX record found.", Logger.STATEMENT);
 
       mINDEX = new INDEX();
       mBlocks.addElement( mINDEX);
@@ -511,7 +511,7 @@ public class BSheet implements Sheet {
             Logger.log("block(" + i + "): "
                         + Hex.hex(b.getStart()) + "-"
             + Hex.hex(b.getEnd()) + " " + name,
-            1);
+            Logger.STATEMENT);
     }
   }
 

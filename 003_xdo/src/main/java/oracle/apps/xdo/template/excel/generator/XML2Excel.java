@@ -109,7 +109,7 @@ public class XML2Excel
                // both read the field and table lists that only sync() fills.
                etObRoot.sync();
                
-               if (Logger.isEnabled(1))
+               if (Logger.isEnabled(Logger.STATEMENT))
                    printObjects(etObRoot, 0);
                
                // Layout starts at row 2, column 1; the returned extent is not used.
@@ -163,8 +163,8 @@ public class XML2Excel
             sb.append(" ");
         sb.append(etOb.getXMLTagName());
         
-        if (Logger.isEnabled(1))
-            Logger.log(this, sb.toString(), 1);
+        if (Logger.isEnabled(Logger.STATEMENT))
+            Logger.log(this, sb.toString(), Logger.STATEMENT);
 
         try
         {
@@ -274,8 +274,8 @@ public class XML2Excel
             }
             else if ( args[i].equals("-d") || args[i].equals("-debug"))
             {
-                Logger.setLevel(1);
-                Logger.log("Oracle XML Publisher 5.6.2", 2);
+                Logger.setLevel(Logger.STATEMENT);
+                Logger.log("Oracle XML Publisher 5.6.2", Logger.PROCEDURE);
             }
             else
             {
@@ -294,10 +294,10 @@ public class XML2Excel
         }
         else
         {
-            Logger.setLevel(1); // usage only
+            Logger.setLevel(Logger.STATEMENT); // usage only
             Logger.log("Usage: java oracle.apps.xdo.template.excel.generator"
             + " XMLInput "
-            + " XLSOutput", 5);
+            + " XLSOutput", Logger.ERROR);
         }
     }
 

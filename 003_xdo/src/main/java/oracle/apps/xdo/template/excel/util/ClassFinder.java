@@ -44,9 +44,9 @@ public class ClassFinder {
             // A lookup failure is only logged. clsWorkbook stays null, so the next step fails and
             // reports it as an XDOException.
             if (xdoWorkbook) {
-                Logger.log("XDO Workbook is not initialized. Please refer to following exception.", 5);
+                Logger.log("XDO Workbook is not initialized. Please refer to following exception.", Logger.ERROR);
             } else {
-                Logger.log("HSSF Workbook is not initialized. Please refer to following exception.", 5);
+                Logger.log("HSSF Workbook is not initialized. Please refer to following exception.", Logger.ERROR);
             }
             Logger.log(e);
         }
@@ -68,14 +68,14 @@ public class ClassFinder {
 
     private static Class getXDOWorkbook() throws ClassNotFoundException {
         Class workbook = Class.forName("oracle.apps.xdo.excel.dom.XDOWorkbook");
-        Logger.log("XDO Excel Workbook has been initialized", 1);
+        Logger.log("XDO Excel Workbook has been initialized", Logger.STATEMENT);
 
         return workbook;
     }
 
     private static Class getPOIWorkbook() throws ClassNotFoundException {
         Class workbook = Class.forName("oracle.apps.xdo.template.excel.poi.ExcelWorkbook");
-        Logger.log("HSSF Excel Workbook has been initialized", 1);
+        Logger.log("HSSF Excel Workbook has been initialized", Logger.STATEMENT);
 
         return workbook;
     }

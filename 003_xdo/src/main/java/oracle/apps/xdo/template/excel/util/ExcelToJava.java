@@ -84,7 +84,7 @@ public class ExcelToJava {
         tempMsg.append(
             "-dir directory : (mandatory) Specifies directory of output file\n");
 
-        Logger.log(tempMsg.toString(), 5);
+        Logger.log(tempMsg.toString(), Logger.ERROR);
     }
 
     /**

@@ -533,7 +533,7 @@ public class ExcelUtil {
                 ((DecimalFormat)numFmt).setGroupingSize(100);
             }
         } catch (Exception exc) {
-            Logger.log(exc, 1);
+            Logger.log(exc, Logger.STATEMENT);
         }
 
         return numFmt;
@@ -561,7 +561,7 @@ public class ExcelUtil {
 
             return resultBuffer.toString();
         } catch (Exception exc) {
-            Logger.log(exc, 1);
+            Logger.log(exc, Logger.STATEMENT);
 
             return orignString;
         }

@@ -34,7 +34,7 @@ public class XLIFFExtractor {
                "[-product <product_name>] " + 
                "[-notokens] " +
                "input.xls output.xliff",
-               5);
+               Logger.ERROR);
   }
  
   /**
@@ -44,7 +44,7 @@ public class XLIFFExtractor {
   public final static void main(String[] p_args) throws
     XDOException {
     Logger.init();
-    Logger.setLevel(5);
+    Logger.setLevel(Logger.ERROR);
     
     //
     // Parse parameters

@@ -38,7 +38,7 @@ public class DataManagerAsSAX extends HandlerBase {
     // XML as an exception; nothing is kept.
     mSAXParser.setDocumentHandler(this);
     Logger.log("Oracle XML Parser version ::: " + XMLParser.getReleaseVersion(),
-               1);
+               Logger.STATEMENT);
     // A failure to set the dummy DTD is ignored and parsing goes ahead without it.
     try {
       mSAXParser.setDoctype(FPUtil.getDummyDTD());
