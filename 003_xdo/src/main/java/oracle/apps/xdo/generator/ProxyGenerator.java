@@ -231,7 +231,7 @@ public class ProxyGenerator extends Generator
 		}
 		catch(Exception e)
 		{
-      Logger.log("Got exception while trying to flush objects in use", e, 4);
+      Logger.log("Got exception while trying to flush objects in use", e, Logger.EXCEPTION);
 		}
 		init();
 	}
@@ -284,7 +284,7 @@ public class ProxyGenerator extends Generator
       	}
       	catch(Exception ex)
       	{
-		    	Logger.log("Got exception while trying to delete " + mTmpFile, ex, 4);
+		    	Logger.log("Got exception while trying to delete " + mTmpFile, ex, Logger.EXCEPTION);
       	}
 
 
@@ -330,7 +330,7 @@ public class ProxyGenerator extends Generator
       	}
       	catch(Exception ex)
       	{
-      		Logger.log("Got exception while trying to delete files in use", ex, 4);
+      		Logger.log("Got exception while trying to delete files in use", ex, Logger.EXCEPTION);
       	}
       
 	    // init() also clears the font cache, the general properties and the image cache, so the
@@ -933,15 +933,15 @@ public class ProxyGenerator extends Generator
       
       long t2 = System.currentTimeMillis();
       Logger.log("Total time to process commands from ProxyGenerator tmp file: " + (t2-t1) + "ms", 
-                1);
+                Logger.STATEMENT);
     }
     catch(Exception ex)
     {
       // Replay failures are logged and the temp files removed, then passed on to the caller of
       // close().
       cleanAllTmlFiles();
-      Logger.log("Proxy Generator generated exception", ex, 4);
-      Logger.log("Last command was " + command, 4);
+      Logger.log("Proxy Generator generated exception", ex, Logger.EXCEPTION);
+      Logger.log("Last command was " + command, Logger.EXCEPTION);
       throw new XDORuntimeException(ex);
     }
   }
@@ -1437,7 +1437,7 @@ public class ProxyGenerator extends Generator
   public void genNewPageWithSize()
   {
       Logger.log("ProxyGenerator creating new page: " + mCurrentPageNum, 
-                  1);
+                  Logger.STATEMENT);
       // mCurrentPageNum is used only for the log line. The logged value is the number of the page
       // being started.
       ++mCurrentPageNum;
@@ -1450,7 +1450,7 @@ public class ProxyGenerator extends Generator
   public void genNewPage()
   {
     Logger.log("ProxyGenerator creating new page: " + mCurrentPageNum, 
-                1);
+                Logger.STATEMENT);
     ++mCurrentPageNum;
     mGenerator.newPage();
   }
@@ -1571,11 +1571,11 @@ public class ProxyGenerator extends Generator
   	flushObjectsInUse();  
 
     // Be sure to close the underlying generator
-    Logger.log("Starting Generator.close()", 1);
+    Logger.log("Starting Generator.close()", Logger.STATEMENT);
     long t1 = System.currentTimeMillis();
     mGenerator.close();
     long t2 = System.currentTimeMillis();
-    Logger.log("Generator.close() took: " + (t2-t1) + "ms", 1);
+    Logger.log("Generator.close() took: " + (t2-t1) + "ms", Logger.STATEMENT);
   }
       
   /**

@@ -119,7 +119,7 @@ public class TmpWriter extends Writer
     public void write(int b) throws IOException
     {
         Logger.log("Warning: not implemented method: TmpWriter.write", 
-                   5);
+                   Logger.ERROR);
     }
 
     //----------------------------------------------------------------
@@ -128,13 +128,13 @@ public class TmpWriter extends Writer
     public void write(char[] cbuf) throws IOException
     {
         Logger.log("Warning: not implemented method: TmpWriter.write", 
-                   5);
+                   Logger.ERROR);
     }
 
     public void write(char[] cbuf, int off, int len) throws IOException
     {
         Logger.log("Warning: not implemented method: TmpWriter.write", 
-                   5);
+                   Logger.ERROR);
     }
     
     /**

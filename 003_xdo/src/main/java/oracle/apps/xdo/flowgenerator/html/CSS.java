@@ -56,7 +56,7 @@ public class CSS {
 		if(props.mCSSDir==null) {
 			mCSSFile = null;
 			mCSSURI = null;
-			Logger.log("Could not create a css file. Set html-css-dir and html-css-base-uri correctly.", 5);
+			Logger.log("Could not create a css file. Set html-css-dir and html-css-base-uri correctly.", Logger.ERROR);
 			return;
 		}
 		

@@ -166,7 +166,7 @@ public class HTMLGenProps {
 			// stay the same.
 			if(mOutputJavaCharset == null){
 			    Logger.log("Invalid output charset is specified("+ value +
-						"). UTF-8 will be used instead.", 5);
+						"). UTF-8 will be used instead.", Logger.ERROR);
 
 				// Change to use UTF-8.
 				mOutputIANACharset = "UTF-8";
@@ -174,7 +174,7 @@ public class HTMLGenProps {
 			}
 	
 			Logger.log("OutputIANACharset="+mOutputIANACharset+
-				" OutputJavaCharset="+mOutputJavaCharset, 1);			
+				" OutputJavaCharset="+mOutputJavaCharset, Logger.STATEMENT);			
 		}
 	    else if(key.equals("html-css-embedding")) {
 			mCSSEmbedding = value;

@@ -103,17 +103,17 @@ public class HTMLGenerator implements FlowGenerator
       // With no temp directory the body is kept in memory.
       if (mProps.mSystemTempDir == null) {
         mBodyOut = new TmpWriter(mProps.mOutputJavaCharset);
-        Logger.log("Use memory for temporary storage.", 1);
+        Logger.log("Use memory for temporary storage.", Logger.STATEMENT);
       } else {
         File bodyFile = TmpFile.createTmpFile("xdo", ".tmp",
                                               mProps.mSystemTempDir);
         mBodyOut = new TmpWriter(bodyFile, mProps.mOutputJavaCharset);
-        Logger.log("Temporary file created: " + bodyFile.getPath(), 1);
+        Logger.log("Temporary file created: " + bodyFile.getPath(), Logger.STATEMENT);
       }
     } catch (IOException ie) {
-      Logger.log("Error happened when creating a temporary file.", 5);
+      Logger.log("Error happened when creating a temporary file.", Logger.ERROR);
       mBodyOut = new TmpWriter(mProps.mOutputJavaCharset);
-      Logger.log("Use memory for temporary storage.", 1);
+      Logger.log("Use memory for temporary storage.", Logger.STATEMENT);
     }
 
     mTmpOut             = mBodyOut;
@@ -143,7 +143,7 @@ public class HTMLGenerator implements FlowGenerator
       mCSS        = new CSS(mProps, true);
     } else {
       Logger.log("Wrong property value(html-css-embedding):" +
-                 mProps.mCSSEmbedding, 5);
+                 mProps.mCSSEmbedding, Logger.ERROR);
       mCSS        = null;
     }
 
@@ -263,7 +263,7 @@ public class HTMLGenerator implements FlowGenerator
     // close tag check
     if (!mStack.empty())
       {
-        Logger.log("newPage() is called in the middle of table or list.", 5);
+        Logger.log("newPage() is called in the middle of table or list.", Logger.ERROR);
       }
 
 
@@ -285,7 +285,7 @@ public class HTMLGenerator implements FlowGenerator
     // close tag check
     if (!mStack.empty())
       {
-        Logger.log("newPage() is called in the middle of table or list.", 5);
+        Logger.log("newPage() is called in the middle of table or list.", Logger.ERROR);
       }
     // Page info is only read when close() writes the body tag. Only the last value set affects the
     // page style.
@@ -295,7 +295,7 @@ public class HTMLGenerator implements FlowGenerator
 
   private void debugOut()
   {
-    if (Logger.isEnabled(1))
+    if (Logger.isEnabled(Logger.STATEMENT))
       {
         String javaHome = java.lang.System.getProperty("java.home");
         String fontDir  = ConfigLocation.getXDOFontDir();
@@ -303,14 +303,14 @@ public class HTMLGenerator implements FlowGenerator
         String configPath = ConfigLocation.getPath(0);
         String debugCfgPath = ConfigLocation.getPath(2);
         Properties props = mProps.getProperties();
-        Logger.log("[ HTML GENERATOR ]---------------------------------------------", 1);
-        Logger.log("XDO version   = Oracle XML Publisher 5.6.3", 1);
-        Logger.log("java.home     = " + javaHome, 1);
-        Logger.log("XDO_TOP       = " + xdoTop, 1);
-        Logger.log("Config Path   = " + configPath, 1);
-        Logger.log("Debug Cfg Path= " + debugCfgPath, 1);
-        Logger.log("Font dir      = " + fontDir, 1);
-        Logger.log("Locale        = " + mLocale, 1);
+        Logger.log("[ HTML GENERATOR ]---------------------------------------------", Logger.STATEMENT);
+        Logger.log("XDO version   = Oracle XML Publisher 5.6.3", Logger.STATEMENT);
+        Logger.log("java.home     = " + javaHome, Logger.STATEMENT);
+        Logger.log("XDO_TOP       = " + xdoTop, Logger.STATEMENT);
+        Logger.log("Config Path   = " + configPath, Logger.STATEMENT);
+        Logger.log("Debug Cfg Path= " + debugCfgPath, Logger.STATEMENT);
+        Logger.log("Font dir      = " + fontDir, Logger.STATEMENT);
+        Logger.log("Locale        = " + mLocale, Logger.STATEMENT);
 
         PropsUtil.log(props, " HTML GENERATOR PROPERTIES ");
       }
@@ -343,7 +343,7 @@ public class HTMLGenerator implements FlowGenerator
     // close tag check
     if (!mStack.empty())
       {
-        Logger.log("close() is called in the middle of table or list.", 5);
+        Logger.log("close() is called in the middle of table or list.", Logger.ERROR);
       }
 
     try {
@@ -563,7 +563,7 @@ public class HTMLGenerator implements FlowGenerator
   public void endTable()
   {
     if (mStack.empty()) {
-      Logger.log("Table structure is not correct. startTable()/endTable() does not match.", 5);
+      Logger.log("Table structure is not correct. startTable()/endTable() does not match.", Logger.ERROR);
     } else {
       ((FlowGenerator)mStack.peek()).endTable();
     }
@@ -577,7 +577,7 @@ public class HTMLGenerator implements FlowGenerator
   public void startRow(RowAttribute attr)
   {
     if (mStack.empty()) {
-      Logger.log("Table structure is not correct. startTable() called without startTable().", 5);
+      Logger.log("Table structure is not correct. startTable() called without startTable().", Logger.ERROR);
     } else {
       ((FlowGenerator)mStack.peek()).startRow(attr);
     }
@@ -586,7 +586,7 @@ public class HTMLGenerator implements FlowGenerator
   public void endRow()
   {
     if (mStack.empty()) {
-      Logger.log("Table structure is not correct. endRow() called without startTable().", 5);
+      Logger.log("Table structure is not correct. endRow() called without startTable().", Logger.ERROR);
     } else {
       ((FlowGenerator)mStack.peek()).endRow();
     }
@@ -595,7 +595,7 @@ public class HTMLGenerator implements FlowGenerator
   public void startCell(CellAttribute attr)
   {
     if (mStack.empty()) {
-      Logger.log("Table structure is not correct. startCell() called without startTable().", 5);
+      Logger.log("Table structure is not correct. startCell() called without startTable().", Logger.ERROR);
     } else {
       ((FlowGenerator)mStack.peek()).startCell(attr);
     }
@@ -604,7 +604,7 @@ public class HTMLGenerator implements FlowGenerator
   public void endCell()
   {
     if (mStack.empty()) {
-      Logger.log("Table structure is not correct. startCell() called without startTable().", 5);
+      Logger.log("Table structure is not correct. startCell() called without startTable().", Logger.ERROR);
     } else {
       ((FlowGenerator)mStack.peek()).endCell();
     }
@@ -626,7 +626,7 @@ public class HTMLGenerator implements FlowGenerator
   {
     // check whether start header / end header matches.
     if (mStatus != S_IN_BODY) {
-      Logger.log("start header / end header does not match.", 5);
+      Logger.log("start header / end header does not match.", Logger.ERROR);
       return;
     }
 
@@ -648,7 +648,7 @@ public class HTMLGenerator implements FlowGenerator
   {
     // check whether start header / end header matches.
     if (mStatus != S_IN_HEADER) {
-      Logger.log("start header / end header does not match.", 5);
+      Logger.log("start header / end header does not match.", Logger.ERROR);
       return;
     }
 
@@ -670,7 +670,7 @@ public class HTMLGenerator implements FlowGenerator
   {
     // check whether start footer / end footer matches.
     if (mStatus != S_IN_BODY) {
-      Logger.log("start footer / end footer does not match.", 5);
+      Logger.log("start footer / end footer does not match.", Logger.ERROR);
       return;
     }
 
@@ -688,7 +688,7 @@ public class HTMLGenerator implements FlowGenerator
   {
     // check whether start footer / end footer matches.
     if (mStatus != S_IN_FOOTER) {
-      Logger.log("start footer / end footer does not match.", 5);
+      Logger.log("start footer / end footer does not match.", Logger.ERROR);
       return;
     }
 

@@ -58,10 +58,10 @@ public class ImageRender extends Render{
       // Only the file name is appended, so the caller's base URI must point at the same directory
       // the file was written to.
       uri=baseUri+f.getName();
-      Logger.log("An image file created: "+f.getPath(),1);
+      Logger.log("An image file created: "+f.getPath(),Logger.STATEMENT);
     }catch(IOException e){
       if(fos!=null) try{fos.close();}catch(IOException ce){}
-      Logger.log("Failed to create an image file",1);
+      Logger.log("Failed to create an image file",Logger.STATEMENT);
       return null;
     }
     return uri;
@@ -88,13 +88,13 @@ public class ImageRender extends Render{
       if(mProps.mImageDir==null){
         Logger.log("Could not create an image. " + 
                    "Set html-image-dir and html-image-base-uri correctly.",
-                   5);
+                   Logger.ERROR);
         return;
       }
       uri=createImageFile(image,mProps.mImageDir,mProps.mImageBaseUri);
       if(uri==null){
         Logger.log("Could not create an image file under "+
-                   mProps.mImageDir,5);
+                   mProps.mImageDir,Logger.ERROR);
         return;
       }
     }
@@ -123,7 +123,7 @@ public class ImageRender extends Render{
         loaded=reader.load(image.getData());
       }
       if(!loaded){
-        Logger.log("Failed to load image",5);
+        Logger.log("Failed to load image",Logger.ERROR);
         return;
       }
       //Determine image resolution.
@@ -147,13 +147,13 @@ public class ImageRender extends Render{
       if(mProps.mImageDir==null){
         Logger.log("Could not create an image. " + 
                    "Set html-image-dir and html-image-base-uri correctly.",
-                   5);
+                   Logger.ERROR);
         return;
       }
       uri=createImageFile(image,mProps.mImageDir,mProps.mImageBaseUri);
       if(uri==null){
         Logger.log("Could not create an image file under "+
-                   mProps.mImageDir,5);
+                   mProps.mImageDir,Logger.ERROR);
         return;
       }
     }

@@ -47,7 +47,7 @@ public class ImageRender extends Render {
         // A failed load or an unsupported format returns before anything is printed, so no open
         // brace is left behind and the image is simply absent.
         if (!isOK) {
-            Logger.log("Failed to load image", 5);
+            Logger.log("Failed to load image", Logger.ERROR);
             return;
         }
 
@@ -78,7 +78,7 @@ public class ImageRender extends Render {
             print("{\\pict\\pngblip");
             break;
         default:
-            Logger.log("RTFGenerator: Unsupported image format.", 5);
+            Logger.log("RTFGenerator: Unsupported image format.", Logger.ERROR);
             return;
         }
 
@@ -138,7 +138,7 @@ public class ImageRender extends Render {
         }
 
         if (!isOK) {
-            Logger.log("Failed to load image", 5);
+            Logger.log("Failed to load image", Logger.ERROR);
             return;
         }
 
@@ -162,7 +162,7 @@ public class ImageRender extends Render {
             print("{\\pict\\pngblip");
             break;
         default:
-            Logger.log("RTFGenerator: Unsupported image format.", 5);
+            Logger.log("RTFGenerator: Unsupported image format.", Logger.ERROR);
             return;
         }
 

@@ -102,50 +102,50 @@ public class ParagraphRender extends Render
   }
 
   private void dumpChunks(Vector chunks) {
-    Logger.log("--- Start chunk ---", 1);
+    Logger.log("--- Start chunk ---", Logger.STATEMENT);
     for (int i = 0; i < chunks.size(); i++) {
       Chunk chunk = (Chunk)chunks.elementAt(i);
       switch (chunk.getType()) {
       case 1:
-        Logger.log("PAGENUMBER", 1);
+        Logger.log("PAGENUMBER", Logger.STATEMENT);
         break;
       case 0:
         String tname = ((Text)chunk).getText();
-        Logger.log("TEXT:"+tname, 1);
+        Logger.log("TEXT:"+tname, Logger.STATEMENT);
         break;
       case 2:
-        Logger.log("LEADER", 1);
+        Logger.log("LEADER", Logger.STATEMENT);
         break;
       case 3:
         if (((LinkSrc)chunk).getLinkType() == 0)
-          Logger.log("LINKSRC(start):"+((LinkSrc)chunk).getLinkID(), 1);
+          Logger.log("LINKSRC(start):"+((LinkSrc)chunk).getLinkID(), Logger.STATEMENT);
         else
-          Logger.log("LINKSRC(end):"+((LinkSrc)chunk).getLinkID(), 1);
+          Logger.log("LINKSRC(end):"+((LinkSrc)chunk).getLinkID(), Logger.STATEMENT);
         break;
       case 4:
         if (((LinkDest)chunk).getLinkType() == 0)
-          Logger.log("LINKDEST(start):"+((LinkDest)chunk).getLinkID(), 1);
+          Logger.log("LINKDEST(start):"+((LinkDest)chunk).getLinkID(), Logger.STATEMENT);
         else
-          Logger.log("LINKDEST(end):"+((LinkDest)chunk).getLinkID(), 1);
+          Logger.log("LINKDEST(end):"+((LinkDest)chunk).getLinkID(), Logger.STATEMENT);
         break;
       case 5:
-        Logger.log("LINKURI", 1);
+        Logger.log("LINKURI", Logger.STATEMENT);
         break;
       case 6:
-        Logger.log("PAGEREF", 1);
+        Logger.log("PAGEREF", Logger.STATEMENT);
         break;
       case 9:
-        Logger.log("TOTALNUMPAGES", 1);
+        Logger.log("TOTALNUMPAGES", Logger.STATEMENT);
         break;
       case 7:
-        Logger.log("IMAGE", 1);
+        Logger.log("IMAGE", Logger.STATEMENT);
         break;
       case 8:
-        Logger.log("TEXTFIELD", 1);
+        Logger.log("TEXTFIELD", Logger.STATEMENT);
         break;
       }
     }
-    Logger.log("--- End chunk ---", 1);
+    Logger.log("--- End chunk ---", Logger.STATEMENT);
   }
 
   /**

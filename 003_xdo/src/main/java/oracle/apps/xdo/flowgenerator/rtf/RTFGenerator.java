@@ -128,14 +128,14 @@ public class RTFGenerator implements FlowGenerator
       // Select a temporary file.
       if (mProps.mSystemTempDir == null) {
         mBodyOut = new TmpOutputStream();
-        Logger.log("Use memory for temporary storage.", 1);
+        Logger.log("Use memory for temporary storage.", Logger.STATEMENT);
       } else {
         File tmpFile = TmpFile.createTmpFile("xdo", ".tmp", mProps.mSystemTempDir);
         mBodyOut = new TmpOutputStream(tmpFile);
-        Logger.log("Temporary file created: " + tmpFile.getPath(), 1);
+        Logger.log("Temporary file created: " + tmpFile.getPath(), Logger.STATEMENT);
       }
     } catch(IOException e) {
-      Logger.log("Error happened when creating a temporary file.", 5);
+      Logger.log("Error happened when creating a temporary file.", Logger.ERROR);
       Logger.log(e);
       mBodyOut = new TmpOutputStream();
     }
@@ -154,7 +154,7 @@ public class RTFGenerator implements FlowGenerator
   private void debugOut()
   {
     // Gathers the diagnostics only when level 1 logging is on.
-    if (Logger.isEnabled(1)) {
+    if (Logger.isEnabled(Logger.STATEMENT)) {
       String jhome     = System.getProperty("java.home");
       String fontPath  = ConfigLocation.getXDOFontDir();
       String xdoTop    = ConfigLocation.getXDOTOP();
@@ -163,14 +163,14 @@ public class RTFGenerator implements FlowGenerator
       Properties props = mProps.getProperties();
 
       Logger.log("[ RTF GENERATOR ]---------------------------------------------",
-                 1);
-      Logger.log("XDO version   = Oracle XML Publisher 5.6.2", 1);
-      Logger.log("java.home     = "+ jhome,                1);
-      Logger.log("XDO_TOP       = "+ xdoTop,               1);
-      Logger.log("Config Path   = "+ configPath,           1);
-      Logger.log("Debug Cfg Path= "+ logConfigPath,        1);
-      Logger.log("Font dir      = "+ fontPath,             1);
-      Logger.log("Locale        = "+ mLocale,              1);
+                 Logger.STATEMENT);
+      Logger.log("XDO version   = Oracle XML Publisher 5.6.2", Logger.STATEMENT);
+      Logger.log("java.home     = "+ jhome,                Logger.STATEMENT);
+      Logger.log("XDO_TOP       = "+ xdoTop,               Logger.STATEMENT);
+      Logger.log("Config Path   = "+ configPath,           Logger.STATEMENT);
+      Logger.log("Debug Cfg Path= "+ logConfigPath,        Logger.STATEMENT);
+      Logger.log("Font dir      = "+ fontPath,             Logger.STATEMENT);
+      Logger.log("Locale        = "+ mLocale,              Logger.STATEMENT);
       PropsUtil.log(props,  " RTF GENERATOR PROPERTIES ");
     }
   }
@@ -494,7 +494,7 @@ public class RTFGenerator implements FlowGenerator
   {
     if (!mStack.empty()) {
       Logger.log("close() is called in the middle of table or list.",
-                 5);
+                 Logger.ERROR);
     }
 
     try {
@@ -825,7 +825,7 @@ public class RTFGenerator implements FlowGenerator
       loaded = reader.load(image.getData());
     }
     if (!loaded) {
-      Logger.log("Failed to load background image", 5);
+      Logger.log("Failed to load background image", Logger.ERROR);
       return;
     }
 
@@ -874,7 +874,7 @@ public class RTFGenerator implements FlowGenerator
   {
     if (!mStack.empty()) {
       Logger.log("newPage() is called in the middle of table or list.",
-                 5);
+                 Logger.ERROR);
     }
 
     // write to the body stream from now on...
@@ -907,7 +907,7 @@ public class RTFGenerator implements FlowGenerator
     }
     if (!mStack.empty()) {
       Logger.log("newPage() is called in the middle of table or list.",
-                 5);
+                 Logger.ERROR);
     }
 
     // write to the body stream from now on...
@@ -1008,7 +1008,7 @@ public class RTFGenerator implements FlowGenerator
     // An unmatched end is only logged, and the call is ignored.
     if (mStack.empty()) {
       Logger.log("Table structure is not correct. startTable()/endTable() does not match.",
-                 5);
+                 Logger.ERROR);
     } else {
       ((FlowGenerator)mStack.peek()).endTable();
     }
@@ -1023,7 +1023,7 @@ public class RTFGenerator implements FlowGenerator
     // Row and cell calls are only valid inside a table. Outside one they are logged and ignored.
     if (mStack.empty()) {
       Logger.log("Table structure is not correct. startTable() called without startTable().",
-                 5);
+                 Logger.ERROR);
     } else {
       ((FlowGenerator)mStack.peek()).startRow(attr);
     }
@@ -1033,7 +1033,7 @@ public class RTFGenerator implements FlowGenerator
   {
     if (mStack.empty()) {
       Logger.log("Table structure is not correct. endRow() called without startTable().",
-                 5);
+                 Logger.ERROR);
     } else {
       ((FlowGenerator)mStack.peek()).endRow();
     }
@@ -1043,7 +1043,7 @@ public class RTFGenerator implements FlowGenerator
   {
     if (mStack.empty()) {
       Logger.log("Table structure is not correct. startCell() called without startTable().",
-                 5);
+                 Logger.ERROR);
     } else {
       ((FlowGenerator)mStack.peek()).startCell(attr);
     }
@@ -1053,7 +1053,7 @@ public class RTFGenerator implements FlowGenerator
   {
     if (mStack.empty()) {
       Logger.log("Table structure is not correct. startCell() called without startTable().",
-                 5);
+                 Logger.ERROR);
     } else {
       ((FlowGenerator)mStack.peek()).endCell();
     }
@@ -1077,7 +1077,7 @@ public class RTFGenerator implements FlowGenerator
   {
     if (mStatus != S_IN_BODY) {
       // mismatched or nested
-      Logger.log("start header / end header does not match.", 5);
+      Logger.log("start header / end header does not match.", Logger.ERROR);
       return;
     }
 
@@ -1092,7 +1092,7 @@ public class RTFGenerator implements FlowGenerator
   {
     if (mStatus != S_IN_HEADER) {
       // mismatched or nested
-      Logger.log("start header / end header does not match.", 5);
+      Logger.log("start header / end header does not match.", Logger.ERROR);
       return;
     }
 
@@ -1117,7 +1117,7 @@ public class RTFGenerator implements FlowGenerator
   {
     if (mStatus != S_IN_BODY) {
       // mismatched or nested
-      Logger.log("start footer / end footer does not match.", 5);
+      Logger.log("start footer / end footer does not match.", Logger.ERROR);
       return;
     }
 
@@ -1132,7 +1132,7 @@ public class RTFGenerator implements FlowGenerator
   {
     if (mStatus != S_IN_FOOTER) {
       // mismatched or nested
-      Logger.log("start footer / end footer does not match.", 5);
+      Logger.log("start footer / end footer does not match.", Logger.ERROR);
       return;
     }
 

@@ -54,7 +54,7 @@ public class TableRender extends Render
 		// see if we have column width specified at all
 		if (vec.size() == 0)
 		{
-			Logger.log("No table column width specified.", 5);
+			Logger.log("No table column width specified.", Logger.ERROR);
 			// With no widths, all columns fall back to 72 pt (1440 twips) through the last-width
 			// rule below.
 			Float nfailsafe = new Float(72.0f);
@@ -179,7 +179,7 @@ public class TableRender extends Render
 				}
 				else // more table cells than column widths
 				{
-					Logger.log("Less column widths for a table.", 1);
+					Logger.log("Less column widths for a table.", Logger.STATEMENT);
 					o = vec.elementAt(vec.size() - 1);
 				}
 
@@ -189,7 +189,7 @@ public class TableRender extends Render
 				if (fValue == 0)
 				{
 					// if this is 0, reset the value
-					Logger.log("Column width is 0.", 5);
+					Logger.log("Column width is 0.", Logger.ERROR);
 					// A zero width becomes 100 pt so the edge still advances.
 					fValue = 100;
 				}

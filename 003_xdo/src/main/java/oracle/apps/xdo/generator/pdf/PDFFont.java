@@ -250,14 +250,14 @@ public class PDFFont
       if(mSubset != null)
 	retVal = mSubset.writeType0(out);
       else
-	Logger.log(this, "Unexpected error!! FSE is not set.", 5);
+	Logger.log(this, "Unexpected error!! FSE is not set.", Logger.ERROR);
     break;
 
     case CIDTYPE2:
       if(mSubset != null)
 	retVal = mSubset.writeCIDType2(out);
       else{
-	Logger.log(this, "Unexpected error!! FSE is not set.", 5);
+	Logger.log(this, "Unexpected error!! FSE is not set.", Logger.ERROR);
       }
     break;
     }

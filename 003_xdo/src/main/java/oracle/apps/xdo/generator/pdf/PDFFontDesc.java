@@ -173,7 +173,7 @@ public class PDFFontDesc extends PDFObject
         }
         else
         {
-          Logger.log("FontDesc: Unexpected error!!", 5);
+          Logger.log("FontDesc: Unexpected error!!", Logger.ERROR);
         }
       }
       break;

@@ -412,7 +412,7 @@ public class PDFGenerator extends Generator
         // use Helvetica as fallback font
         Logger.log(path +
                    " is not found. Use Helvetica instead for fallback.",
-                   1);
+                   Logger.STATEMENT);
 
         registerType1Font("Default", 0, "Helvetica");
         registerType1Font("Default", 1, "Helvetica-Bold");
@@ -544,7 +544,7 @@ public class PDFGenerator extends Generator
     {
       // Fewer than four tokens is logged and ignored.
       Logger.log("Invalid font property: "+ name + "=" + value,
-                 1);
+                 Logger.STATEMENT);
       return;
     }
 
@@ -763,7 +763,7 @@ public class PDFGenerator extends Generator
     else
     {
       Logger.log("Invalid font property: "+ name + "=" + value,
-                 1);
+                 Logger.STATEMENT);
     }
   }
 
@@ -832,7 +832,7 @@ public class PDFGenerator extends Generator
     }
     catch (NoSuchAlgorithmException ex)
     {
-      Logger.log("Unexpected error!! MD5 does not supported.", 5);
+      Logger.log("Unexpected error!! MD5 does not supported.", Logger.ERROR);
       return null;
     }
 
@@ -964,7 +964,7 @@ public class PDFGenerator extends Generator
   private void debugOut()
   {
     // The gathering below runs only when level 1 logging is enabled.
-    if (!Logger.isEnabled(1))
+    if (!Logger.isEnabled(Logger.STATEMENT))
       return;
 
     String javahome = System.getProperty("java.home");
@@ -977,15 +977,15 @@ public class PDFGenerator extends Generator
     String fallback = (String)pdfGeneratorProp.get("font.DEFAULT.normal.normal");
 
     Logger.log("[ PDF GENERATOR ]---------------------------------------------",
-               1);
-    Logger.log("XDO version   = Oracle XML Publisher 5.6.3", 1);
-    Logger.log("java.home     = " + javahome, 1);
-    Logger.log("XDO_TOP       = " + xdotop, 1);
-    Logger.log("Config Path   = " + configPath, 1);
-    Logger.log("Debug Cfg Path= " + debugCfgPath, 1);
-    Logger.log("Font dir      = " + fontDir, 1);
-    Logger.log("Locale        = " + mLocale, 1);
-    Logger.log("Fallback font = " + fallback, 1);
+               Logger.STATEMENT);
+    Logger.log("XDO version   = Oracle XML Publisher 5.6.3", Logger.STATEMENT);
+    Logger.log("java.home     = " + javahome, Logger.STATEMENT);
+    Logger.log("XDO_TOP       = " + xdotop, Logger.STATEMENT);
+    Logger.log("Config Path   = " + configPath, Logger.STATEMENT);
+    Logger.log("Debug Cfg Path= " + debugCfgPath, Logger.STATEMENT);
+    Logger.log("Font dir      = " + fontDir, Logger.STATEMENT);
+    Logger.log("Locale        = " + mLocale, Logger.STATEMENT);
+    Logger.log("Fallback font = " + fallback, Logger.STATEMENT);
 
     PropsUtil.log(pdfGeneratorProp, " PDF GENERATOR PROPERTIES ");
   }
@@ -2801,7 +2801,7 @@ public class PDFGenerator extends Generator
 
     if (name == null)
     {
-      Logger.log("drawImage: wrong Image object is specified.", 5);
+      Logger.log("drawImage: wrong Image object is specified.", Logger.ERROR);
       return null;
     }
 
@@ -2930,7 +2930,7 @@ public class PDFGenerator extends Generator
   {
     if (url == null)
     {
-      Logger.log("getImage(): Null uri specified.", 5);
+      Logger.log("getImage(): Null uri specified.", Logger.ERROR);
       return null;
     }
 
@@ -2945,7 +2945,7 @@ public class PDFGenerator extends Generator
       // i may be null here
       if (i == null)
       {
-        Logger.log("Failed to load the image: " + url, 5);
+        Logger.log("Failed to load the image: " + url, Logger.ERROR);
         mImageReferences.put(url, NullImage.MISSING_IMAGE);
         i = null; // return null here
       }
@@ -2991,7 +2991,7 @@ public class PDFGenerator extends Generator
     // i may be null here
     if (i == null)
     {
-      Logger.log("Failed to load the image: " + key, 5);
+      Logger.log("Failed to load the image: " + key, Logger.ERROR);
       return null;
     }
 

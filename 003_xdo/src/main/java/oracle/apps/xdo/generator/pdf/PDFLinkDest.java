@@ -66,7 +66,7 @@ public class PDFLinkDest extends PDFObject
     }
     else
     {
-      Logger.log("Link destination is not defined for \"" + mLinkID + "\"", 5);
+      Logger.log("Link destination is not defined for \"" + mLinkID + "\"", Logger.ERROR);
       printL(getIDString() + "obj");
       printL("(ERROR: Destination is not set!!)");
       printL("endobj");

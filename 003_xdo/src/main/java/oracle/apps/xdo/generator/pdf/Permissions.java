@@ -106,17 +106,17 @@ public class Permissions
    */
   private static void printBin(int value)
   {
-    Logger.log(String.valueOf(value), 1);
+    Logger.log(String.valueOf(value), Logger.STATEMENT);
     String bin = Integer.toBinaryString(value);
-    Logger.log("                    11          ", 1);
-    Logger.log("                    210987654321", 1);
-    Logger.log(bin, 1);
-    Logger.log("                   (    11    00)", 1);
+    Logger.log("                    11          ", Logger.STATEMENT);
+    Logger.log("                    210987654321", Logger.STATEMENT);
+    Logger.log(bin, Logger.STATEMENT);
+    Logger.log("                   (    11    00)", Logger.STATEMENT);
   }
 
   public static void main(String[] args)
   {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
     int v = 0xffffffff;
     printBin(get128BitPermissions(2,4,true, true));
     printBin(get128BitPermissions(0,0,false, true));

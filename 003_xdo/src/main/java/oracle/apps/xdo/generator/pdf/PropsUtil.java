@@ -145,14 +145,14 @@ public class PropsUtil
 
   public static void log(Properties props, String title)
   {
-    Logger.log("["+title+"]" + "----------------------------------", 1);
+    Logger.log("["+title+"]" + "----------------------------------", Logger.STATEMENT);
     String[] keys = PropsUtil.sort(props);
     for (int i = 0; i < keys.length; i ++) {
       String key = keys[i];
       String value = (String)props.get(key);
-      Logger.log(key + "=" + value, 1);
+      Logger.log(key + "=" + value, Logger.STATEMENT);
     }
-    Logger.log("------------------------------------------------------", 1);
+    Logger.log("------------------------------------------------------", Logger.STATEMENT);
   }
 
   /**

@@ -92,7 +92,7 @@ public class PPTMHTFileList
       ext = ".dib";
       break;
     default:
-      Logger.log("Unknown type image.", 5);
+      Logger.log("Unknown type image.", Logger.ERROR);
       // An unknown type is logged and named as PNG.
       ext = ".png";
       break;

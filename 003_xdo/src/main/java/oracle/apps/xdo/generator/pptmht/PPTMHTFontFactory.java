@@ -83,13 +83,13 @@ public class PPTMHTFontFactory
         try {
           base = new TrueTypeFont(mPath,mTTCNo);
           Logger.log(this, new StringBuffer().append("TrueType font created: ").append(mPath).append("(").append(mTTCNo).append(")").toString(), 
-                     1);
+                     Logger.STATEMENT);
         } catch (IOException e) {
           // A failed open is logged and not cached, so each later call tries to open the file
           // again.
           base = null;
           Logger.log(this, new StringBuffer().append("Failed to open TrueType font: ").append(mPath).append("(").append(mTTCNo).append(")").toString(), 
-                     5);
+                     Logger.ERROR);
         }
         break;
       default:
@@ -147,7 +147,7 @@ public class PPTMHTFontFactory
       BaseFont font = (BaseFont)mBaseFonts.get(key);
       try {
         font.close();
-        Logger.log(this, new StringBuffer().append(key).append(" closed.").toString(), 1);
+        Logger.log(this, new StringBuffer().append(key).append(" closed.").toString(), Logger.STATEMENT);
       } catch (IOException e) {
         Logger.log(e);
       }
@@ -186,13 +186,13 @@ public class PPTMHTFontFactory
   public void registerType1Font(String face, int style, String afmPath)
   {
     // Type1 registration is only logged. Nothing is stored.
-    Logger.log("Type1 font is not supported in this generator.", 5);
+    Logger.log("Type1 font is not supported in this generator.", Logger.ERROR);
   }
 
   public void registerType1CustomFont(String face, int style, String afmPath,
                                       String encodingPath)
   {
-    Logger.log("Type1 font is not supported in this generator.", 5);
+    Logger.log("Type1 font is not supported in this generator.", Logger.ERROR);
   }
 
   public void registerTrueTypeFont(String face, int style, String fontPath,
@@ -222,7 +222,7 @@ public class PPTMHTFontFactory
     // once per key until the registry changes.
     if (fd == null)
     {
-      Logger.log(new StringBuffer().append("Font is not configured. Please define font for ").append(face).toString(), 5);
+      Logger.log(new StringBuffer().append("Font is not configured. Please define font for ").append(face).toString(), Logger.ERROR);
       font = new Font(face, style, size, new Helvetica());
     }
     else
@@ -259,7 +259,7 @@ public class PPTMHTFontFactory
     case ITALIC | BOLD:
       return ".italic.bold";
     }
-    Logger.log(new StringBuffer().append("Something wrong. style=").append(style).toString(), 1);
+    Logger.log(new StringBuffer().append("Something wrong. style=").append(style).toString(), Logger.STATEMENT);
     return ".normal.normal";
   }
 

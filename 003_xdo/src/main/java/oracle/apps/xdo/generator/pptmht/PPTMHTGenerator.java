@@ -342,7 +342,7 @@ public class PPTMHTGenerator extends Generator
         if (this.mTmpDir == null) {
             this.mTmpDir = System.getProperty("java.io.tmpdir");
         }
-        Logger.log("Temp Dir=" + this.mTmpDir, 1);
+        Logger.log("Temp Dir=" + this.mTmpDir, Logger.STATEMENT);
         this.mHeader = new PPTMHTHeader();
         this.mPres = new PPTMHTPres(this.mTmpDir);
         this.mContents = new PPTMHTContents(this.mTmpDir);
@@ -427,24 +427,24 @@ public class PPTMHTGenerator extends Generator
      */
     public Image getImage(final String uri) {
         if (uri == null) {
-            Logger.log("getImage(): Null uri specified.", 5);
+            Logger.log("getImage(): Null uri specified.", Logger.ERROR);
             return null;
         }
         final PPTMHTImage image = this.createImage(uri, null);
         if (image == null) {
-            Logger.log("Failed to load the image: " + uri, 5);
+            Logger.log("Failed to load the image: " + uri, Logger.ERROR);
         }
         return image;
     }
     
     public Image getImage(final byte[] buf) {
         if (buf == null) {
-            Logger.log("getImage(): data is null.", 5);
+            Logger.log("getImage(): data is null.", Logger.ERROR);
             return null;
         }
         final PPTMHTImage image = this.createImage(null, buf);
         if (image == null) {
-            Logger.log("Failed to load the image.", 5);
+            Logger.log("Failed to load the image.", Logger.ERROR);
         }
         return image;
     }

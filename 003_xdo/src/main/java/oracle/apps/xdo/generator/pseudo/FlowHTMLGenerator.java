@@ -91,7 +91,7 @@ public class FlowHTMLGenerator extends FlowLayoutGenerator
       {
         Logger.log(this,
                    "html-image-dir property is required to generate svg file. This result does not contain svg object.",
-                   5);
+                   Logger.ERROR);
         return;
       }
 
@@ -147,7 +147,7 @@ public class FlowHTMLGenerator extends FlowLayoutGenerator
     catch (IOException e)
       {
         // If the file cannot be written, the error is logged and the object is left out.
-        Logger.log(this, "Failed to write svg file. This result does not contain svg object: " + e, 5);
+        Logger.log(this, "Failed to write svg file. This result does not contain svg object: " + e, Logger.ERROR);
         return;
       }
 

@@ -225,7 +225,7 @@ public class FOHandler implements DocumentHandler
   {
     long delay = System.currentTimeMillis () - startTime;
     Logger.log ("Total time used: " + delay
-                        + "ms for processing XSL-FO", 1);
+                        + "ms for processing XSL-FO", Logger.STATEMENT);
   }
 
   public void startElement (String name, AttributeList atts) 
@@ -646,11 +646,11 @@ public class FOHandler implements DocumentHandler
     catch (Exception e)
     {
       printLocator(localName);
-      Logger.log (this, "Error in end", 4);
+      Logger.log (this, "Error in end", Logger.EXCEPTION);
       Logger.log (e);
       return;
     }
-    Logger.log (this, localName + " end.", 1);
+    Logger.log (this, localName + " end.", Logger.STATEMENT);
   }
 
   public void startPrefixMapping (String prefix, String uri) 
@@ -702,7 +702,7 @@ public class FOHandler implements DocumentHandler
     if (gen == null)
     {
       Logger.log(this, "Error: Generator failed to initialized.",
-                       5);
+                       Logger.ERROR);
       return false;
     }
     mGenerator = gen;
@@ -868,13 +868,13 @@ public class FOHandler implements DocumentHandler
       Logger.log("FO parsing error occurred at '" + localName +
                            "' near line " + mLocator.getLineNumber () +
                                ", column " + mLocator.getColumnNumber (),
-                   1);
+                   Logger.STATEMENT);
     }
     else
     {
       Logger.log("FO parsing error occurred near line " + mLocator.getLineNumber () +
                  ", column " + mLocator.getColumnNumber (),
-                 1);
+                 Logger.STATEMENT);
     }
     // The locator is cleared so that only the first error position is logged.
     mLocator = null;

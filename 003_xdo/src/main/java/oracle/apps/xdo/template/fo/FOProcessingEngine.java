@@ -182,14 +182,14 @@ public class FOProcessingEngine {
     // With optimized sections, parse events go to an XSLTMerger that holds both the handler and
     // the sections, not to the handler directly.
     if(mOptimizedSections != null) {
-      Logger.log("Using optimized xslt", 1);
+      Logger.log("Using optimized xslt", Logger.STATEMENT);
 
       parser = new SAXParser();
       ((XMLParser)parser).setValidationMode(false);
       ((XMLParser)parser).setPreserveWhitespace(preserveWhitespace);
       parser.setDocumentHandler(new XSLTMerger(mFoH, mOptimizedSections));
     } else {
-      Logger.log("Using standard xslt", 1);
+      Logger.log("Using standard xslt", Logger.STATEMENT);
 
       parser = new SAXParser();
       ((XMLParser)parser).setValidationMode(false);
@@ -278,13 +278,13 @@ public class FOProcessingEngine {
           useProxy = true;
         } else {
           useProxy = false;
-          Logger.log(this, "WARNING: Trying to use ProxyGenerator, but system temp dir NOT specified... sorry cannot use proxy generator.", 5);
+          Logger.log(this, "WARNING: Trying to use ProxyGenerator, but system temp dir NOT specified... sorry cannot use proxy generator.", Logger.ERROR);
         }
       }
     }
 
     if(useProxy) {
-      Logger.log(this, "Using proxy for PDF Generator", 1);
+      Logger.log(this, "Using proxy for PDF Generator", Logger.STATEMENT);
       ProxyGenerator proxy = new ProxyGenerator(gen);
       proxy.setTmpFileDir(systemTempDir);
       proxy.setCompressTmpFiles(

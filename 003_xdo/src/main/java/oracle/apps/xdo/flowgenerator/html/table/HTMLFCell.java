@@ -141,31 +141,31 @@ public class HTMLFCell implements FlowGenerator, Cloneable
   public void endTable ()
   {
     Logger.log("Table structure is not correct. start/end table does not match.",
-               5);
+               Logger.ERROR);
   }
 
   public void startRow()
   {
     Logger.log("Table structure is not correct. start/end cell does not match.",
-               5);
+               Logger.ERROR);
   }
 
   public void startRow (RowAttribute att)
   {
     Logger.log("Table structure is not correct. start/end cell does not match.",
-               5);
+               Logger.ERROR);
   }
 
   public void endRow ()
   {
     Logger.log("Table structure is not correct. start/end cell does not match.",
-               5);
+               Logger.ERROR);
   }
   
   public void startCell(CellAttribute att)
   {
     Logger.log("Table structure is not correct. start/end cell does not match.",
-               5);
+               Logger.ERROR);
   }
 
   public void endCell()

@@ -86,12 +86,12 @@ public class HTMLFRow implements FlowGenerator
   public void addParagraph (Paragraph paragraph)
   {
     Logger.log("Table structure is not correct. Cannot add a paragraph to a row.",
-               5);
+               Logger.ERROR);
   }
 
   public void addList (List l)
   {
-    Logger.log("Table structure is not correct. Cannot add a list to a row.", 5);
+    Logger.log("Table structure is not correct. Cannot add a list to a row.", Logger.ERROR);
   }
 
   public Font getFont(String fontName, int encoding,
@@ -145,25 +145,25 @@ public class HTMLFRow implements FlowGenerator
   public void startTable (TableAttribute att)
   {
     Logger.log("Table structure is not correct. Cannot start a table in a row.",
-               5);
+               Logger.ERROR);
   }
 
   public void endTable ()
   {
     Logger.log("Table structure is not correct. start/end row does not match.",
-               5);
+               Logger.ERROR);
   }
 
   public void startRow()
   {
     Logger.log("Table structure is not correct. start/end row does not match.",
-               5);
+               Logger.ERROR);
   }
 
   public void startRow (RowAttribute att)
   {
     Logger.log("Table structure is not correct. start/end row does not match.",
-               5);
+               Logger.ERROR);
   }
 
   public void endRow ()
@@ -234,7 +234,7 @@ public class HTMLFRow implements FlowGenerator
   public void endCell()
   {
     Logger.log("Table structure is not correct. start/end row does not match.",
-               5);
+               Logger.ERROR);
   }
 
   /********************

@@ -74,13 +74,13 @@ public class HTMLFTable implements FlowGenerator
   public void addParagraph (Paragraph paragraph)
   {
     Logger.log("Table structure is not correct. Cannot add a paragraph to a table.",
-               5);
+               Logger.ERROR);
   }
 
   public void addList (List l)
   {
     Logger.log("Table structure is not correct. Cannot add a list to a table.",
-               5);
+               Logger.ERROR);
   }
 
   public Font getFont(String fontName, int encoding,
@@ -134,7 +134,7 @@ public class HTMLFTable implements FlowGenerator
   public void startTable (TableAttribute att)
   {
     Logger.log("Table structure is not correct. Cannot start a table in a table.",
-               5);
+               Logger.ERROR);
   }
 
   public void endTable ()
@@ -170,19 +170,19 @@ public class HTMLFTable implements FlowGenerator
   public void endRow ()
   {
     Logger.log("Table structure is not correct. start/end table does not match.",
-               5);
+               Logger.ERROR);
   }
   
   public void startCell(CellAttribute att)
   {
     Logger.log("Table structure is not correct. Cannot start a cell in a table.",
-               5);
+               Logger.ERROR);
   }
 
   public void endCell()
   {
     Logger.log("Table structure is not correct. start/end table does not match.",
-               5);
+               Logger.ERROR);
   }
 
   /********************

@@ -109,23 +109,23 @@ public class RTFFCell implements FlowGenerator, Cloneable {
    * Calls that do not fit inside a cell only log; nothing is written and the stack is unchanged.
    */
   public void endTable() {
-    Logger.log("Table structure is not correct. start/end table does not match.", 5);
+    Logger.log("Table structure is not correct. start/end table does not match.", Logger.ERROR);
   }
 
   public void startRow() {
-    Logger.log("Table structure is not correct. start/end cell does not match.", 5);
+    Logger.log("Table structure is not correct. start/end cell does not match.", Logger.ERROR);
   }
 
   public void startRow(RowAttribute a) {
-    Logger.log("Table structure is not correct. start/end cell does not match.", 5);
+    Logger.log("Table structure is not correct. start/end cell does not match.", Logger.ERROR);
   }
 
   public void endRow() {
-    Logger.log("Table structure is not correct. start/end cell does not match.", 5);
+    Logger.log("Table structure is not correct. start/end cell does not match.", Logger.ERROR);
   }
 
   public void startCell(CellAttribute a) {
-    Logger.log("Table structure is not correct. start/end cell does not match.", 5);
+    Logger.log("Table structure is not correct. start/end cell does not match.", Logger.ERROR);
   }
 
   public void endCell() {

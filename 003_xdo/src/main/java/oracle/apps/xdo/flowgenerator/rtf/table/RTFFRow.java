@@ -80,27 +80,27 @@ public class RTFFRow implements FlowGenerator {
   }
 
   public void addParagraph(Paragraph p) {
-    Logger.log("Table structure is not correct. Cannot add a paragraph to a row.", 5);
+    Logger.log("Table structure is not correct. Cannot add a paragraph to a row.", Logger.ERROR);
   }
 
   public void addList(List l) {
-    Logger.log("Table structure is not correct. Cannot add a list to a row.", 5);
+    Logger.log("Table structure is not correct. Cannot add a list to a row.", Logger.ERROR);
   }
 
   public void startTable(TableAttribute a) {
-    Logger.log("Table structure is not correct. Cannot start a table in a row.", 5);
+    Logger.log("Table structure is not correct. Cannot start a table in a row.", Logger.ERROR);
   }
 
   public void endTable() {
-    Logger.log("Table structure is not correct. start/end row does not match.", 5);
+    Logger.log("Table structure is not correct. start/end row does not match.", Logger.ERROR);
   }
 
   public void startRow() {
-    Logger.log("Table structure is not correct. start/end row does not match.", 5);
+    Logger.log("Table structure is not correct. start/end row does not match.", Logger.ERROR);
   }
 
   public void startRow(RowAttribute a) {
-    Logger.log("Table structure is not correct. start/end row does not match.", 5);
+    Logger.log("Table structure is not correct. start/end row does not match.", Logger.ERROR);
   }
 
   public void endRow()
@@ -144,7 +144,7 @@ public class RTFFRow implements FlowGenerator {
   }
 
   public void endCell() {
-    Logger.log("Table structure is not correct. start/end row does not match.", 5);
+    Logger.log("Table structure is not correct. start/end row does not match.", Logger.ERROR);
   }
 
   public void open(String name) throws IOException

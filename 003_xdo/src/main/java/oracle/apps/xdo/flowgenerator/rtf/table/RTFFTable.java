@@ -54,13 +54,13 @@ public class RTFFTable implements FlowGenerator {
   }
 
   public void addParagraph(Paragraph p) {
-    Logger.log("Table structure is not correct. Cannot add a paragraph to a table.", 5);
+    Logger.log("Table structure is not correct. Cannot add a paragraph to a table.", Logger.ERROR);
   }
   public void addList(List l) {
-    Logger.log("Table structure is not correct. Cannot add a list to a table.", 5);
+    Logger.log("Table structure is not correct. Cannot add a list to a table.", Logger.ERROR);
   }
   public void startTable(TableAttribute table) {
-    Logger.log("Table structure is not correct. Cannot start a table in a table.", 5);
+    Logger.log("Table structure is not correct. Cannot start a table in a table.", Logger.ERROR);
   }
   public void endTable()
   {
@@ -93,13 +93,13 @@ public class RTFFTable implements FlowGenerator {
     mStack.push(r);
   }
   public void endRow() {
-    Logger.log("Table structure is not correct. start/end table does not match.", 5);
+    Logger.log("Table structure is not correct. start/end table does not match.", Logger.ERROR);
   }
   public void startCell(CellAttribute cell) {
-    Logger.log("Table structure is not correct. Cannot start a cell in a table.", 5);
+    Logger.log("Table structure is not correct. Cannot start a cell in a table.", Logger.ERROR);
   }
   public void endCell() {
-    Logger.log("Table structure is not correct. start/end table does not match.", 5);
+    Logger.log("Table structure is not correct. start/end table does not match.", Logger.ERROR);
   }
   public void open(String name) throws IOException
   {

@@ -53,7 +53,7 @@ public class TableRender extends Render {
     // With no widths, one 72-point column is added to the list from getColumnWidths and reused for
     // every column below.
     if (colWidths.size() == 0) {
-      Logger.log("No table column width specified.", 5);
+      Logger.log("No table column width specified.", Logger.ERROR);
       colWidths.addElement(new Float(72.0f)); // Set 1 inch, for the case
     }
 
@@ -188,14 +188,14 @@ public class TableRender extends Render {
 	  thisCol = (Float)colWidths.elementAt(currentCol);
 	else {
 	  // This case, less column widths exists for a table.
-	  Logger.log("Less column widths for a table.", 1);
+	  Logger.log("Less column widths for a table.", Logger.STATEMENT);
 	  // When the widths run out, the last width is reused for the remaining columns.
 	  thisCol = (Float)colWidths.elementAt(colWidths.size()-1);
 	}
 	float len = thisCol;
 	if (len == 0) {
 	  // If the column length is 0, set dummy length.
-	  Logger.log("Column width is 0.", 5);
+	  Logger.log("Column width is 0.", Logger.ERROR);
 	  // A zero width would repeat the previous \cellx, so 100 is used instead.
 	  len = 100;
 	}

@@ -250,7 +250,7 @@ public class AreaTree
     int i=1;
     while (a1.doHorizontalPageBreak(i))
     {
-      Logger.log("Horizontal Page Break "+i, 1);
+      Logger.log("Horizontal Page Break "+i, Logger.STATEMENT);
       mPageList.put(a1);
 
       // Using Deep Copy
@@ -368,7 +368,7 @@ public class AreaTree
         bu.append(a1.mStartPageNumber);
         bu.append(']');
         
-        Logger.log(bu.toString(),1);
+        Logger.log(bu.toString(),Logger.STATEMENT);
         
         mGenerator.newPage(a1.mWidth/1000f,
                            a1.mHeight/1000f);
@@ -389,7 +389,7 @@ public class AreaTree
       bu.append(a1.mStartPageNumber);
       bu.append(']');
       
-      Logger.log(bu.toString(),1);
+      Logger.log(bu.toString(),Logger.STATEMENT);
 
       a1.readyToRender(mIdMgr,mGenerator,mBidiEngine);
 
@@ -627,8 +627,8 @@ public class AreaTree
       unicode = Integer.valueOf(unicodeStr,16);
     } catch (Exception e)
     {
-      Logger.log(this, "Unknown character code "+unicodeStr, 5);
-      Logger.log(e,4);
+      Logger.log(this, "Unknown character code "+unicodeStr, Logger.ERROR);
+      Logger.log(e,Logger.EXCEPTION);
       return;
     }
 
@@ -677,7 +677,7 @@ public class AreaTree
     if (biditype != -1)
       mBidiEngine.overrideUnicodeType(unicode,(byte)biditype);
     else
-      Logger.log(this,"Value for bidi-chartype. ("+type+") is invalid", 5);
+      Logger.log(this,"Value for bidi-chartype. ("+type+") is invalid", Logger.ERROR);
   }
 
   public void setLocale(String locale)
@@ -771,7 +771,7 @@ public class AreaTree
       mDefaultTabWidth = Convert.convertLength(propTab);
       if (mDefaultTabWidth <= 0)
       {
-        Logger.log("WARNING: default-tab-width is set to "+propTab+". Expected to be > 0.",1);
+        Logger.log("WARNING: default-tab-width is set to "+propTab+". Expected to be > 0.",Logger.STATEMENT);
         mDefaultTabWidth = Convert.convertLength(DEFAULT_TAB_WIDTH);
       }
     }

@@ -723,7 +723,7 @@ public class PageArea implements Serializable
         }
         catch (Exception e)
         {
-            Logger.log(e, 4);
+            Logger.log(e, Logger.EXCEPTION);
         }
 
         return p;

@@ -178,7 +178,7 @@ public class SimpleProperties extends Hashtable {
 
   public String getProperty(String key) {
     // Slow path: callers are expected to pass an AttrKey.
-    Logger.log(this,"WARNING: SIMPLE PROPS GET PROPERTY CALLED WITH STRING AS KEY!!!!",1);
+    Logger.log(this,"WARNING: SIMPLE PROPS GET PROPERTY CALLED WITH STRING AS KEY!!!!",Logger.STATEMENT);
 
     return(getProperty(new AttrKey(key)));
   }
@@ -219,7 +219,7 @@ public class SimpleProperties extends Hashtable {
   * Only covers this object's own entries.
   */
   public Enumeration elements() {
-      Logger.log(this,"elements() not supported SimpleProperties",5);
+      Logger.log(this,"elements() not supported SimpleProperties",Logger.ERROR);
       return (super.elements());
   }
 
@@ -228,7 +228,7 @@ public class SimpleProperties extends Hashtable {
   * Only copies this object's own entries.
   */
   public synchronized Object clone() {
-      Logger.log(this,"Clone() not supported SimpleProperties",5);
+      Logger.log(this,"Clone() not supported SimpleProperties",Logger.ERROR);
       SimpleProperties copy = (SimpleProperties) super.clone();
       if (mOtherProperties != null) copy.mOtherProperties = (Vector) mOtherProperties.clone();
       return (copy);

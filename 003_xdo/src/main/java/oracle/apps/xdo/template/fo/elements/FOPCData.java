@@ -473,7 +473,7 @@ public class FOPCData
               curGlphArea.setData(mUnprocessedToken);
               curGlphArea.updateRectangle();
 
-              Logger.log(this, "Warning: Overflow text '" + CurCh +"'", 1);
+              Logger.log(this, "Warning: Overflow text '" + CurCh +"'", Logger.STATEMENT);
               mUnprocessedToken = null;
               // Clipped overflow text is not added, but the token is dropped either way. If only
               // spaces remain after visible overflow, the text is reported finished.

@@ -259,7 +259,7 @@ public class FOPageSequence extends FOObject {
       StringBuffer sb = new StringBuffer(" Rendering page [");
       sb.append(PageNum);
       sb.append(']');
-      Logger.log(sb.toString(), 1);
+      Logger.log(sb.toString(), Logger.STATEMENT);
     }
 
     // Every later page of this sequence is created with status 0.

@@ -101,7 +101,7 @@ public class FormattingEngine
     long startTime = System.currentTimeMillis();
     startLayout(level, mIsEndOfSequence);
     long diff = (System.currentTimeMillis() - startTime);
-    Logger.log( "Phase2 time used: " + diff + "ms", 1 );
+    Logger.log( "Phase2 time used: " + diff + "ms", Logger.STATEMENT );
     // An unfinished sequence stays in place so the next call resumes it.
     if (mIsEndOfSequence) {
       mFORoot.mChildren.removeElement(level);
@@ -412,7 +412,7 @@ public class FormattingEngine
           ss.append("FormattingEngine:simplePageRenderer: Status=");
           ss.append(statusInt0);
           ss.append(" (0 is expected).");
-          Logger.log( ss.toString(), 5 );
+          Logger.log( ss.toString(), Logger.ERROR );
         }
       }
     }
@@ -428,7 +428,7 @@ public class FormattingEngine
       StringBuffer ss = new StringBuffer(" Continue rendering page [");
       ss.append(this.mATree.getCurPageNumber());
       ss.append(']');
-      Logger.log(ss.toString(), 1);
+      Logger.log(ss.toString(), Logger.STATEMENT);
       ppp=mContinuedPage;
       mContinuedPage = null;
       return ppp;
@@ -483,7 +483,7 @@ public class FormattingEngine
     StringBuffer ss = new StringBuffer(" Rendering page [");
     ss.append(pgNumber);
     ss.append(']');
-    Logger.log(ss.toString(), 1);
+    Logger.log(ss.toString(), Logger.STATEMENT);
     deleteRenderedElements(level);
     // Throws NoAvailableAreaException when content keeps waiting on other pages.
     checkInfiniteLoop(level);
@@ -506,7 +506,7 @@ public class FormattingEngine
     StringBuffer ss = new StringBuffer(" Delete page [");
     ss.append( pgNum );
     ss.append(']');
-    Logger.log(ss.toString(), 1);
+    Logger.log(ss.toString(), Logger.STATEMENT);
 
     mFORoot.cancelCurrentPage(this.getMasterReference(), pgNum, mPageStatus);
     
