@@ -353,7 +353,7 @@ public class FormProcessor
     {
       // Failures here give null instead of an exception and are logged at level 5.
       String errMsg = "Field Names can't be obtained because of either no template setting or incorrect template setting";
-      Logger.log(errMsg, 5);
+      Logger.log(errMsg, Logger.ERROR);
       Logger.log(e);
       return null;
     }
@@ -379,7 +379,7 @@ public class FormProcessor
     catch(Exception e)
     {
       String errMsg = "Field Names can't be obtained because of either no template setting or incorrect template setting";
-      Logger.log(errMsg, 5);
+      Logger.log(errMsg, Logger.ERROR);
       Logger.log(e);
       return null;
     }
@@ -523,7 +523,7 @@ public class FormProcessor
       mConfigStorage.docConfigStorage.addElement(sourceIs);
     else
     {
-      Logger.log("The setConfig(InputStream) method's argument is null", 1);
+      Logger.log("The setConfig(InputStream) method's argument is null", Logger.STATEMENT);
     }
   }
 
@@ -548,7 +548,7 @@ public class FormProcessor
     }
     else
     {
-      Logger.log("The setConfig(String) method's argument is null", 1);
+      Logger.log("The setConfig(String) method's argument is null", Logger.STATEMENT);
     }
   }
 
@@ -858,9 +858,9 @@ public class FormProcessor
       }
       else
       {
-        if (Logger.isEnabled(1))
+        if (Logger.isEnabled(Logger.STATEMENT))
           Logger.log("Please call setTemplate() before calling getFieldInfo()",
-                     1);
+                     Logger.STATEMENT);
         return false;
       }
     }
@@ -1074,7 +1074,7 @@ public class FormProcessor
     if (tempDirString == null || !new File(tempDirString).exists())
     {
       tempDirString = System.getProperty("java.io.tmpdir");
-      Logger.log("java.io.tmpdir's value is used for temporary directory", 1);
+      Logger.log("java.io.tmpdir's value is used for temporary directory", Logger.STATEMENT);
     }
 
     try
@@ -1203,7 +1203,7 @@ public class FormProcessor
         File outFileObj = new File(tempFile);
         if (outFileObj.renameTo(outputFileObj))
         {
-          Logger.log("File is generated successfully", 1);
+          Logger.log("File is generated successfully", Logger.STATEMENT);
         }
         else
         { // the file may have existed in other partition
@@ -1218,11 +1218,11 @@ public class FormProcessor
               Logger.log(ioe);
             }
 
-          if (Logger.isEnabled(1) && !fileIsCopied)
+          if (Logger.isEnabled(Logger.STATEMENT) && !fileIsCopied)
           {
             StringBuffer sb = new StringBuffer();
             sb.append("The src file [").append(tempFile).append("] can't be copied to a destination file [").append(outputFileObj).append(']');
-            Logger.log(sb.toString(), 1);
+            Logger.log(sb.toString(), Logger.STATEMENT);
             sb = null;
           }
         }
@@ -1422,13 +1422,13 @@ public class FormProcessor
   {
     boolean retValue = false;
     try{
-        Logger.log(new StringBuffer("jre version ---> ").append(System.getProperty("java.version")).toString(), 1);
+        Logger.log(new StringBuffer("jre version ---> ").append(System.getProperty("java.version")).toString(), Logger.STATEMENT);
         Runtime runtime = Runtime.getRuntime();
         // collect all configration properties' settings
         mArgStorage.configProp = mConfigStorage.collectConfig();
 
         // log collected config
-        if (Logger.isEnabled(1) && mArgStorage.configProp != null)
+        if (Logger.isEnabled(Logger.STATEMENT) && mArgStorage.configProp != null)
         {
           // Any key containing "password", in any case, has its value masked in the log.
           Enumeration keyEnum = mArgStorage.configProp.keys();
@@ -1442,7 +1442,7 @@ public class FormProcessor
             StringBuffer sb = new StringBuffer();
             sb.append("Key ---> ").append(key).append(" , value ---> ");
             sb.append(value);
-            Logger.log(sb.toString(), 1);
+            Logger.log(sb.toString(), Logger.STATEMENT);
           }
         }
 
@@ -1489,7 +1489,7 @@ public class FormProcessor
           retValue = true;
         }
           mFontCtr.cleanup(); // clean up font resources
-        Logger.log(new StringBuffer().append("Consumed Memory Size ---> ").append((runtime.totalMemory() - runtime.freeMemory()) / 1024).append("K bytes").toString(), 1);
+        Logger.log(new StringBuffer().append("Consumed Memory Size ---> ").append((runtime.totalMemory() - runtime.freeMemory()) / 1024).append("K bytes").toString(), Logger.STATEMENT);
     }
     catch (Throwable ex)
     {
@@ -1670,9 +1670,9 @@ public class FormProcessor
     Hashtable fieldInfo = formCollector.getFieldInfo();
 
     mergeTime = System.currentTimeMillis();
-    if (Logger.isEnabled(1))
+    if (Logger.isEnabled(Logger.STATEMENT))
     {
-      Logger.log(new StringBuffer("Elapsed time to initialize FormInfoCollector ---> ").append((mergeTime - begintTime)/1000F).append(" secs").toString(), 1);
+      Logger.log(new StringBuffer("Elapsed time to initialize FormInfoCollector ---> ").append((mergeTime - begintTime)/1000F).append(" secs").toString(), Logger.STATEMENT);
     }
 
     // Appearances are added before cloning, so the copy carries them.
@@ -1727,8 +1727,8 @@ public class FormProcessor
     while(enume.hasMoreElements())
     {
       tmpInt = (Integer)  enume.nextElement();
-      if (Logger.isEnabled(1))
-        Logger.log(new StringBuffer("Field Key which is being duplicated -> ").append(tmpInt.toString()).toString(), 1);
+      if (Logger.isEnabled(Logger.STATEMENT))
+        Logger.log(new StringBuffer("Field Key which is being duplicated -> ").append(tmpInt.toString()).toString(), Logger.STATEMENT);
       oPageDuplicater.cloneNewPage(FormUtil.getPageKey(tmpInt, objectStorage),
                                    (Integer) dupInfo.get(tmpInt));
       duplicate = true;
@@ -1773,8 +1773,8 @@ public class FormProcessor
     // The version is printed only when level 1 logging is enabled.
     if (args.length == 1 && "-version".equals(args[0]))
     {
-      if (Logger.isEnabled(1))
-        Logger.log("Oracle XML Publisher 5.6.3", 1);
+      if (Logger.isEnabled(Logger.STATEMENT))
+        Logger.log("Oracle XML Publisher 5.6.3", Logger.STATEMENT);
       return;
     }
 
@@ -1784,7 +1784,7 @@ public class FormProcessor
     {
       Logger.log("usage : java oracle.apps.xdo.template.FormProcessor "
                 + "original_pdffile inputtext_file new_pdffile metafile_path" ,
-                5);
+                Logger.ERROR);
       return;
     }
 
@@ -1818,9 +1818,9 @@ public class FormProcessor
     }
 
     mergeTime = System.currentTimeMillis();
-    if (Logger.isEnabled(1))
+    if (Logger.isEnabled(Logger.STATEMENT))
     {
-      Logger.log("The total processing time : " + (mergeTime - begintTime)/1000F + " secs" , 1);
+      Logger.log("The total processing time : " + (mergeTime - begintTime)/1000F + " secs" , Logger.STATEMENT);
     }
   }
 

@@ -219,7 +219,7 @@ public class FormInfoCollector
   {
     try
     {
-      Logger.log("FormInfoCollector is being initialized......", 1); 
+      Logger.log("FormInfoCollector is being initialized......", Logger.STATEMENT); 
 
       Vector objNos = this.objectNumbers;
       Hashtable objStorage = this.objectStorage;
@@ -489,10 +489,10 @@ public class FormInfoCollector
               }
               catch(Exception ex)
               {
-                if (Logger.isEnabled(1))
+                if (Logger.isEnabled(Logger.STATEMENT))
                 {
-                  Logger.log(ex, 1);
-                  Logger.log("Field Type couldn't be obtained for this field. Key ---> " + fieldKey.toString(), 1);
+                  Logger.log(ex, Logger.STATEMENT);
+                  Logger.log("Field Type couldn't be obtained for this field. Key ---> " + fieldKey.toString(), Logger.STATEMENT);
                 }
               }
 
@@ -521,7 +521,7 @@ public class FormInfoCollector
       // again.
       this.needInitialize = false;
 
-      Logger.log("FormInfoCollector initialization is done......", 1);
+      Logger.log("FormInfoCollector initialization is done......", Logger.STATEMENT);
     }
     catch (Exception e)
     {
@@ -595,7 +595,7 @@ public class FormInfoCollector
           {
             // A repeatable field on a page outside every BODY_START region is only logged and
             // belongs to no RepeatObject.
-            Logger.log(fieldName + " field page key is incorrect, thus, this field is not included anywhere.", 1);
+            Logger.log(fieldName + " field page key is incorrect, thus, this field is not included anywhere.", Logger.STATEMENT);
           }
         }
       }

@@ -60,7 +60,7 @@ public class MergerEngine {
     this.formCollector = pdfParser.getFormCollector();
     fontCache = FormUtil.getFontCache(pdfParser.getRootKey(), objectStorage);
     Logger.log("MergerEngine.MergerEngine : " +
-               "MergerEngine is initialized.", 1);
+               "MergerEngine is initialized.", Logger.STATEMENT);
   }
 
   public MergerEngine(PDFParser pdfParser, FontController fontController) {
@@ -88,7 +88,7 @@ public class MergerEngine {
     try {
       Logger.log("MergerEngine.modify : " +
                  "template forms value is being changed......",
-                 1);
+                 Logger.STATEMENT);
       apKeyStorage = new Vector();
       Hashtable curFValue = null;
       for(int i=0;i<fValues.size();i++) {
@@ -98,7 +98,7 @@ public class MergerEngine {
       }
       setReadOnlyAllFields(true);
       Logger.log("MergerEngine.modify : " +
-                 "template forms value is changed......", 1);
+                 "template forms value is changed......", Logger.STATEMENT);
       return true;
     } catch(Exception e) {
       Logger.log(e);
@@ -210,7 +210,7 @@ public class MergerEngine {
       mNewFontTable = fontFactory.getDefaultTTFTable();
       Logger.log("MergerEngine.modify : " +
                  "template forms value is being changed......",
-                 1);
+                 Logger.STATEMENT);
 
       // Order matters: the global read-only state is applied first, then calculated values, then
       // field values with per-field read-only options. Because every field was already set
@@ -270,7 +270,7 @@ public class MergerEngine {
         }
       }
       Logger.log("MergerEngine.modify : " +
-                 "template forms value is changed......", 1);
+                 "template forms value is changed......", Logger.STATEMENT);
       return true;
     } catch(Exception e) {
       Logger.log(e);
@@ -464,7 +464,7 @@ public class MergerEngine {
           setAS((Integer)objectKey, "Off");
       }
     } catch (Exception e) {
-      Logger.log(e, 1);
+      Logger.log(e, Logger.STATEMENT);
       flag = false;
     }
     return flag;
@@ -497,7 +497,7 @@ public class MergerEngine {
           .append(" , ")
           .append("FieldValue -> ")
           .append(value)
-          .toString(), 1);
+          .toString(), Logger.STATEMENT);
         String curObjContent =
             getObjectContent(objectNumber);
         int fieldType = formCollector.getFieldType(fieldName);
@@ -567,7 +567,7 @@ public class MergerEngine {
                  .append(" -> ")
                  .append("key : ")
                  .append(objectNumber.toString())
-                 .toString(), 4);
+                 .toString(), Logger.EXCEPTION);
       Logger.log(e);
       return null;
     }
@@ -1272,7 +1272,7 @@ public class MergerEngine {
           catch(Exception e)
           {
             Logger.log("when uncompressing data, error is happened",
-                       4);
+                       Logger.EXCEPTION);
             return;
           }
         } else if(tmpStr!=null&&!"".equals(tmpStr)) {
@@ -1282,7 +1282,7 @@ public class MergerEngine {
           logBuffer.append("] ");
           logBuffer.append("compression is not supported");
           logBuffer.append(" by PDFFormProcessor.");
-          Logger.log(logBuffer.toString(), 5);
+          Logger.log(logBuffer.toString(), Logger.ERROR);
           return;
         }
       }
@@ -1349,7 +1349,7 @@ public class MergerEngine {
           catch(Exception e)
           {
             Logger.log("When compressing stream data again, error is happened...........",
-                       4);
+                       Logger.EXCEPTION);
             Logger.log(e);
           }
       }
@@ -1594,7 +1594,7 @@ public class MergerEngine {
       // AFSimple_Calculate end
     } catch (Exception e) {
       Logger.log("widgetKey -> "+widgetKey.toString(),
-                 1);
+                 Logger.STATEMENT);
       Logger.log(e);
     }
 
@@ -2662,7 +2662,7 @@ public class MergerEngine {
           catch(Exception e)
           {
             Logger.log("When compressing stream data again, error is happened...........",
-                       4);
+                       Logger.EXCEPTION);
             Logger.log(e);
           }
    }

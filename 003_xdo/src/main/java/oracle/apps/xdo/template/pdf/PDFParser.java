@@ -180,9 +180,9 @@ public class PDFParser implements Cloneable
       } 
 
       if (contents != null)
-        Logger.log("PDFParser.readPDFFile ---> contents size : " + contents.length(),1);
+        Logger.log("PDFParser.readPDFFile ---> contents size : " + contents.length(),Logger.STATEMENT);
       else 
-        Logger.log("PDFParser.readPDFFile ---> contents is null",1);
+        Logger.log("PDFParser.readPDFFile ---> contents is null",Logger.STATEMENT);
     }
     catch(Exception e) {
       Logger.log(e);
@@ -198,8 +198,8 @@ public class PDFParser implements Cloneable
   private void initialize() throws FatalException
   {
     try {
-      Logger.log("PDF template is being read and parsed......",1);
-      Logger.log("PDFParser uses this tempDir ::: " + tmpDir,1);
+      Logger.log("PDF template is being read and parsed......",Logger.STATEMENT);
+      Logger.log("PDFParser uses this tempDir ::: " + tmpDir,Logger.STATEMENT);
       readPDFFile();
 
       if (tmpDir == null && !contents.isScalableMode()) {
@@ -208,7 +208,7 @@ public class PDFParser implements Cloneable
       } else {
         if(mObjectStorageClass == null)
           mObjectStorageClass = "oracle.apps.xdo.template.pdf.util.ScalableHashtable";
-        Logger.log("Creating new hashtable of type: "+mObjectStorageClass, 1);
+        Logger.log("Creating new hashtable of type: "+mObjectStorageClass, Logger.STATEMENT);
         // The storage class is created reflectively with tmpDir as its constructor argument.
         objectStorage = (Hashtable) Class.forName(mObjectStorageClass).getConstructor(new Class[]{ stringClass!= null? stringClass: (stringClass = classForName("java.lang.String"))}).newInstance(new Object[]{tmpDir});
       }
@@ -294,7 +294,7 @@ public class PDFParser implements Cloneable
       contents.cleanup();
       contents = null;
 
-      Logger.log("The template parsing is done......",1);
+      Logger.log("The template parsing is done......",Logger.STATEMENT);
     } catch(FatalException ex) {
       throw ex;
     } catch(Exception e) {

@@ -70,7 +70,7 @@ public class PDFWriter
       
       StringBuffer output = new StringBuffer();
       int outputCnt = 0; // bytes count not length of the string.
-      Logger.log("PDFWriter.generate : pdf is about to be generated......",1);
+      Logger.log("PDFWriter.generate : pdf is about to be generated......",Logger.STATEMENT);
       // Header bytes are counted because xref offsets are measured from the start of the file.
       outputCnt += write(out,"%PDF-1.4\r\n".getBytes("iso-8859-1"));
       outputCnt += write(out,new byte[]{'%', (byte)0xe2, (byte)0xe3, (byte)0xcf, (byte)0xd3,'\r','\n' });
@@ -148,10 +148,10 @@ public class PDFWriter
 
 
       result = true;
-      Logger.log("PDFWriter.generate : PDF output is generated......",1);
+      Logger.log("PDFWriter.generate : PDF output is generated......",Logger.STATEMENT);
     } catch (Exception e) {
       Logger.log(e);
-      Logger.log("PDFWriter.generate : I'm sorry. PDF output isn't generated..................",1);
+      Logger.log("PDFWriter.generate : I'm sorry. PDF output isn't generated..................",Logger.STATEMENT);
     }
     return result;
   }
@@ -186,7 +186,7 @@ public class PDFWriter
         out = new LogOutputStream(os, null);
       }
 
-      Logger.log("PDFWriter.generatePDF : pdf is about to be generated......",1);
+      Logger.log("PDFWriter.generatePDF : pdf is about to be generated......",Logger.STATEMENT);
       out.write("%PDF-1.4\r\n".getBytes("iso-8859-1"));
       out.write(new byte[]{'%', (byte)0xe2, (byte)0xe3, (byte)0xcf, (byte)0xd3,'\r','\n' });
 
@@ -225,10 +225,10 @@ public class PDFWriter
       out.close();
       out = null;
       boolReturn = true;
-      Logger.log("PDFWriter.generatePDF : PDF output is generated......",1);
+      Logger.log("PDFWriter.generatePDF : PDF output is generated......",Logger.STATEMENT);
     } catch (Exception e) {
       Logger.log(e);
-      Logger.log("PDFWriter.generatePDF : I'm sorry. PDF output isn't generated..................",1);
+      Logger.log("PDFWriter.generatePDF : I'm sorry. PDF output isn't generated..................",Logger.STATEMENT);
     }
     return boolReturn;
   }

@@ -602,7 +602,7 @@ public class RepeatEngine
     catch (Exception e)
     {
       Logger.log("RepeatEngine.adjustAutoFontSize caused exception",
-                 1);
+                 Logger.STATEMENT);
     }
     return;
   }
@@ -615,7 +615,7 @@ public class RepeatEngine
    */
   private void printFieldHeightGapInfo(XDOTable gapInfo)
   {
-    Logger.log("<---------------- START : Field Height Gap Info -------------------->", 1);
+    Logger.log("<---------------- START : Field Height Gap Info -------------------->", Logger.STATEMENT);
     Vector keys = gapInfo.getKeys();
     String name = null;
 
@@ -624,9 +624,9 @@ public class RepeatEngine
       name = (String)keys.elementAt(i);
       Logger.log("FieldName -> " + name + " , " +
                  "Gap -> " + gapInfo.getObject(i).toString(),
-                 1);
+                 Logger.STATEMENT);
     }
-    Logger.log("<---------------- END : Field Height Gap Info -------------------->", 1);
+    Logger.log("<---------------- END : Field Height Gap Info -------------------->", Logger.STATEMENT);
   }
 
   private XDOTable getPageWidgetKeys() throws Exception
@@ -824,7 +824,7 @@ public class RepeatEngine
       name = (String)keys.elementAt(i);
       Logger.log("GroupName -> " + name + " , " +
                  "row -> " + groupRowTable.getObject(i),
-                 1);
+                 Logger.STATEMENT);
     }
   }
 
@@ -975,14 +975,14 @@ public class RepeatEngine
 
     calculateCoord4EachData();
 
-    Logger.log("<--- before calling createContents() --->", 1);
+    Logger.log("<--- before calling createContents() --->", Logger.STATEMENT);
     createContents();
 
-    Logger.log("<--- before calling addFontInfoToResources() --->", 1);
+    Logger.log("<--- before calling addFontInfoToResources() --->", Logger.STATEMENT);
     Integer dupKey = getDupPageKey();
     addFontInfoToResources(dupKey);
 
-    if (duplicate(dupKey)) Logger.log("Duplicate is done.", 1);
+    if (duplicate(dupKey)) Logger.log("Duplicate is done.", Logger.STATEMENT);
 
     
     Vector pageKeys = FormUtil.getPageKeys(pdfParser.getRootKey(), objectStorage);
@@ -990,7 +990,7 @@ public class RepeatEngine
     // Contents are attached from the source page on, one per page in page tree order.
     int index = pageKeys.indexOf(dupKey);
     if (index == -1) {
-      Logger.log("Page Index isn't be found to add Contents", 1);
+      Logger.log("Page Index isn't be found to add Contents", Logger.STATEMENT);
       return false;
     }
     int newPage = index;

@@ -91,7 +91,7 @@ public class Xref
 
             Logger.log(
                 new StringBuffer("This template's PDF version : ").append(mPDFVersion).toString(), 
-                1);
+                Logger.STATEMENT);
                     
             int xrefBeginOffset, trailerBeginOffset;
             int startPoint = 0;
@@ -504,7 +504,7 @@ public class Xref
                         if (oCount == contentTable.size())
                         {
                             Logger.log("Xref.generateXref() block is completed...................",
-                                       1);
+                                       Logger.STATEMENT);
 
                             break;
                         }

@@ -409,13 +409,13 @@ public class OutlineProcessor extends HandlerBase
     *********************************/
     protected static void printUsage()
     {
-        Logger.log("Usage: java oracle.apps.template.pdf.book.OutlineProcessor <input xml> <input pdf> <output pdf>", 5);
+        Logger.log("Usage: java oracle.apps.template.pdf.book.OutlineProcessor <input xml> <input pdf> <output pdf>", Logger.ERROR);
 
-        Logger.log("<input xml>: Filename of input xml file containing outline XML structure", 5);
+        Logger.log("<input xml>: Filename of input xml file containing outline XML structure", Logger.ERROR);
 
-        Logger.log("<input pdf>: Filename of input pdf file", 5);
+        Logger.log("<input pdf>: Filename of input pdf file", Logger.ERROR);
 
-        Logger.log("<output pdf>: Filename of output pdf file", 5);
+        Logger.log("<output pdf>: Filename of output pdf file", Logger.ERROR);
     }
 
     public static void main(String[] args)
@@ -423,7 +423,7 @@ public class OutlineProcessor extends HandlerBase
         // Check arguments
         if (args.length != 3)
         {
-            Logger.log("Invalid arguments", 5);
+            Logger.log("Invalid arguments", Logger.ERROR);
 
             printUsage();
 

@@ -2468,8 +2468,8 @@ public class PDFBookBinder
   {
     // Each message is preceded by a banner line.
     Logger.log("<<<<<<<<<<<<<<<<<<<< PDFBookBinder >>>>>>>>>>>>>>>>>>>>",
-               1);
-    Logger.log(text, 1);
+               Logger.STATEMENT);
+    Logger.log(text, Logger.STATEMENT);
   }
   
   /**
@@ -2478,19 +2478,19 @@ public class PDFBookBinder
   protected static void printUsage()
   {
     // Printed when the required arguments are missing.
-    Logger.log("Usage: java oracle.apps.xdo.template.pdf.book.PDFBookBinder [-debug <true or false>] [-tmp <temp dir>] -xml <input xml> -pdf <output pdf>", 5);
+    Logger.log("Usage: java oracle.apps.xdo.template.pdf.book.PDFBookBinder [-debug <true or false>] [-tmp <temp dir>] -xml <input xml> -pdf <output pdf>", Logger.ERROR);
     Logger.log("-tmp <directory>: Specify temp directory for better memory management (optional)",
-               5);
+               Logger.ERROR);
     Logger.log("-debug <true or false>: Turns on or off debugging (optional)",
-               5);
+               Logger.ERROR);
     Logger.log("-log < file>: Sets output log file (optional, default is System.out)",
-               5);
+               Logger.ERROR);
     Logger.log("-mergeBookmarks <true or false>: Merges bookmarks with toc bookmarks, otherwise overrides them (optional, default is true)",
-               5);
+               Logger.ERROR);
     Logger.log("-xml < file>: Filename of input xml file containing table of contents XML structure (required)",
-               5);
-    Logger.log("-outputDir <directory>: Sets output directory (optional, current directory is used by default)", 5);
-    Logger.log("-pdf < file>: Final generated PDF output file (required)", 5);
+               Logger.ERROR);
+    Logger.log("-outputDir <directory>: Sets output directory (optional, current directory is used by default)", Logger.ERROR);
+    Logger.log("-pdf < file>: Final generated PDF output file (required)", Logger.ERROR);
   }
 
   /**
@@ -2531,7 +2531,7 @@ public class PDFBookBinder
     if( (xmlFile == null) || (pdfFile == null))
     {
       // Missing required arguments.
-      Logger.log("Invalid arguments", 5);
+      Logger.log("Invalid arguments", Logger.ERROR);
       printUsage();
       // Exit code 1.
       System.exit(1);
@@ -2565,7 +2565,7 @@ public class PDFBookBinder
       if( (debug != null) && (debug.equals("true")))
       {
         // Turns on debug messages.
-        Logger.setLevel(1);
+        Logger.setLevel(Logger.STATEMENT);
       }
       
       if( (mergeBookmarksStr != null) && (mergeBookmarksStr.equals("false")) )
@@ -2592,7 +2592,7 @@ public class PDFBookBinder
       
     } catch( Exception ex) {
       // Failures are logged before exiting.
-      Logger.log( ex, 5);
+      Logger.log( ex, Logger.ERROR);
 
       // Closed on failure.
       if( logStream != null)

@@ -524,14 +524,14 @@ public class PDFReportBinder
         maxPages --;
       }
 
-      Logger.log("Split docs begins", 1);
+      Logger.log("Split docs begins", Logger.STATEMENT);
 
       /* Split documents. */
 
       String[] inFiles;
       inFiles = splitDocs(maxPages);
 
-      Logger.log("Split docs ends", 1);
+      Logger.log("Split docs ends", Logger.STATEMENT);
 
       // Split parts are intermediate files and are deleted after binding, whether it succeeds or
       // fails.
@@ -539,14 +539,14 @@ public class PDFReportBinder
         tmpFiles.addElement(inFiles[i]);
       }
 
-      Logger.log("Create control file", 1);
+      Logger.log("Create control file", Logger.STATEMENT);
       String cfile;
       // outFilesVec is passed as the tmpFiles argument, so the volume paths collected there become
       // the returned output files and are never deleted here.
       cfile = createXMLControlFile(inFiles, outFilesVec);
       tmpFiles.addElement(cfile);
 
-      Logger.log("Initialize pdf book binder", 1);
+      Logger.log("Initialize pdf book binder", Logger.STATEMENT);
       PDFBookBinder PBB;
       PBB = new PDFBookBinder();
 
@@ -555,7 +555,7 @@ public class PDFReportBinder
       PBB.setPDFOutput("foobar.pdf");
       PBB.setXMLInput(cfile);
 
-      Logger.log("Processing book binder...", 1);
+      Logger.log("Processing book binder...", Logger.STATEMENT);
 
       PBB.process();
     } catch (Exception e) {
@@ -686,22 +686,22 @@ public class PDFReportBinder
                "[-extraPages <extra # of pages>] " +
                "[-startingVolume <starting volume label>] " +
                "-report <report pdf>",
-               5);
+               Logger.ERROR);
 
-    Logger.log("-report < file>: Input PDF report file (REQUIRED)", 5);
-    Logger.log("-coverPage < file>: Input RTF cover page template (OPTIONAL)", 5);
-    Logger.log("-endPage < file>: Input RTF end page template (OPTIONAL)", 5);
+    Logger.log("-report < file>: Input PDF report file (REQUIRED)", Logger.ERROR);
+    Logger.log("-coverPage < file>: Input RTF cover page template (OPTIONAL)", Logger.ERROR);
+    Logger.log("-endPage < file>: Input RTF end page template (OPTIONAL)", Logger.ERROR);
     Logger.log("-pagenumTemplate < file>: Input RTF page numbering page template (OPTIONAL)",
-               5);
+               Logger.ERROR);
     Logger.log("-maxPages <number greater than 0>: Maximum number of pages in each output file (OPTIONAL, default is 100)",
-               5);
+               Logger.ERROR);
     Logger.log("-extraPages <number>: Number of extra pages to leave blank at end (OPTIONAL, default is 0)",
-               5);
+               Logger.ERROR);
     Logger.log("-startingVolume <number>: Starting volume number (OPTIONAL, default is 1)",
-               5);
-    Logger.log("-tmp <directory>: Specify temp directory (OPTIONAL)", 5);
-    Logger.log("-debug <true or false>: Turns on or off debugging (OPTIONAL)", 5);
-    Logger.log("-useScalable <true or false>: Turns on or off low memory option for PDFParser (OPTIONAL, default is true)", 5);
+               Logger.ERROR);
+    Logger.log("-tmp <directory>: Specify temp directory (OPTIONAL)", Logger.ERROR);
+    Logger.log("-debug <true or false>: Turns on or off debugging (OPTIONAL)", Logger.ERROR);
+    Logger.log("-useScalable <true or false>: Turns on or off low memory option for PDFParser (OPTIONAL, default is true)", Logger.ERROR);
   }
 
   /**
@@ -750,7 +750,7 @@ public class PDFReportBinder
     // Debug and memory monitoring are enabled only for the exact value "true".
     if (debugStr != null && debugStr.equals("true"))
     {
-      Logger.setLevel(1);
+      Logger.setLevel(Logger.STATEMENT);
 
       memMon = new MemoryMonitorThread();
       new Thread(memMon).start();
@@ -772,7 +772,7 @@ public class PDFReportBinder
 
     if (report == null)
     {
-      Logger.log("Invalid arguments", 5);
+      Logger.log("Invalid arguments", Logger.ERROR);
 
       printUsage();
 
@@ -816,28 +816,28 @@ public class PDFReportBinder
       files = RB.process();
 
       for (int i = 0; i < files.length; i++) {
-        Logger.log("PDFReportBinder generated output: " + files[i], 1);
+        Logger.log("PDFReportBinder generated output: " + files[i], Logger.STATEMENT);
       }
 
       // The monitor is stopped only on success. On failure, System.exit ends the process.
       if (memMon != null) {
         Logger.log("Peak Memory Usage: " + Math.round(memMon.getPeakMemoryUsage()) + "megs",
-                   1);
+                   Logger.STATEMENT);
         Logger.log("Average Memory Usage: " + Math.round(memMon.getAverageMemoryUsage()) + "megs",
-                   1);
+                   Logger.STATEMENT);
 
         memMon.setExitThread(true);
       }
 
 
     } catch (Exception _e) {
-      Logger.log(_e, 4);
+      Logger.log(_e, Logger.EXCEPTION);
 
       System.exit(1);
     }
 
     // Get time
     long et = System.currentTimeMillis();
-    Logger.log("Processing time is: " + getFormattedTime(st, et), 1);
+    Logger.log("Processing time is: " + getFormattedTime(st, et), Logger.STATEMENT);
   }
 }

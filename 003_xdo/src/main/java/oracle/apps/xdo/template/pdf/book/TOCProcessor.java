@@ -717,15 +717,15 @@ public class TOCProcessor
     public static void printUsage()
     {
         Logger.log("Usage: java oracle.apps.template.pdf.book.TOCProcessor " +
-                   "[-tmp <temp dir>] -xml <input xml> -xmlout <output xml> -pdf <output pdf>", 5);
+                   "[-tmp <temp dir>] -xml <input xml> -xmlout <output xml> -pdf <output pdf>", Logger.ERROR);
         Logger.log("-tmp <path to directory>: Used to specify a temp directory for "+
-                   "better memory management (Optional)", 5);
+                   "better memory management (Optional)", Logger.ERROR);
         Logger.log("-xml < file>: Filename of input xml file containing table of contents "+
-                   "XML structure", 5);
+                   "XML structure", Logger.ERROR);
         Logger.log("-xmlout < file>: XML output file containing modified table of contents "+
-                   "structure (page numbers and levels added to structure)", 5);
-        Logger.log("-pdf < file>: Table of contents pdf output file", 5);
-        Logger.log("-outputDir <directory>: Sets output directory (Optional, default is current directory)", 5);
+                   "structure (page numbers and levels added to structure)", Logger.ERROR);
+        Logger.log("-pdf < file>: Table of contents pdf output file", Logger.ERROR);
+        Logger.log("-outputDir <directory>: Sets output directory (Optional, default is current directory)", Logger.ERROR);
     }
 
 
@@ -762,7 +762,7 @@ public class TOCProcessor
             xmlinput  == null ||
             pdfout    == null)
         {
-            Logger.log("Invalid arguments", 5);
+            Logger.log("Invalid arguments", Logger.ERROR);
             printUsage();
 
             // Exits with status 1 when -xml, -xmlout or -pdf is missing, and also when processing

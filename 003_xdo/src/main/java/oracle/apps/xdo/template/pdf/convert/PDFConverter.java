@@ -439,9 +439,9 @@ public class PDFConverter
             }
             else
             {
-              if (Logger.isEnabled(1))
+              if (Logger.isEnabled(Logger.STATEMENT))
                 Logger.log("PDFConverter.convertToFlat() ::: "
-                         + "XObjects' info is not inserted into resources objects", 1);
+                         + "XObjects' info is not inserted into resources objects", Logger.STATEMENT);
               break;
             }
 
@@ -555,7 +555,7 @@ public class PDFConverter
       long endTime = System.currentTimeMillis();
 
       // The time is converted from milliseconds to seconds, e.g. 1500 becomes "1.5 secs".
-      Logger.log("Elapsed Time ---> " + Float.toString((float) (endTime - startTime) / 1000) + " secs", 1);
+      Logger.log("Elapsed Time ---> " + Float.toString((float) (endTime - startTime) / 1000) + " secs", Logger.STATEMENT);
     } catch (Exception exception)
     {
       exception.printStackTrace();

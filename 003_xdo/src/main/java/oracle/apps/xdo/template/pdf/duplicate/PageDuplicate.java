@@ -976,7 +976,7 @@ VersionUtil.replace(sb, whereStarts, whereComesEnd + 1, array);
         Hashtable data = fp.getSimpleMergingData();
 
         Logger.log("Argument List status before duplicate",
-                   1);
+                   Logger.STATEMENT);
 
         Enumeration en = data.keys();
         int count = 0;
@@ -987,7 +987,7 @@ VersionUtil.replace(sb, whereStarts, whereComesEnd + 1, array);
             Object value = field.get("FieldValue");
 
             Logger.log("fieldName : " + name + " , fieldValue : " + value,
-                       1);
+                       Logger.STATEMENT);
             count++;
         }
 

@@ -190,7 +190,7 @@ public class FontController{
     TrueTypeFont  ttf = null;
 
     try{
-      Logger.log(fValue.fontPath + " TTF is instantiated......", 1);
+      Logger.log(fValue.fontPath + " TTF is instantiated......", Logger.STATEMENT);
       ttf = new TrueTypeFont(fValue.fontPath, fValue.ttcNo);
     } catch(IOException e){
       // Because of this fallback, the Helvetica font gets cached under the TrueType name.

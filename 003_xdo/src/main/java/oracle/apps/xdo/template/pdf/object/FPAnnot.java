@@ -93,7 +93,7 @@ public class FPAnnot extends FPDictionary
     }
     catch(Exception ex)
     {
-      if (Logger.isEnabled(4))
+      if (Logger.isEnabled(Logger.EXCEPTION))
       {
         Logger.log(ex);
       }

@@ -130,7 +130,7 @@ public class FPDictionary
     }
     catch(Exception ex)
     {
-      if (Logger.isEnabled(4))
+      if (Logger.isEnabled(Logger.EXCEPTION))
       {
         Logger.log(ex);
       }

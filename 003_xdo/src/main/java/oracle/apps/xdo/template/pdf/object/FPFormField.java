@@ -64,7 +64,7 @@ public class FPFormField extends FPDictionary
     }
     catch(Exception ex)
     {
-      if (Logger.isEnabled(4))
+      if (Logger.isEnabled(Logger.EXCEPTION))
       {
         Logger.log(ex);
       }

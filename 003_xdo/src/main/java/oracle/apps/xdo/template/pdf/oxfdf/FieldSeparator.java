@@ -201,7 +201,7 @@ public class FieldSeparator
             // Any failure ends processing of all remaining overflow fields, not just the current
             // one.
             Logger.log("Please check out your xfdf file if the file includes the field name and value which meta(xtm) file specifies",
-                         4);
+                         Logger.EXCEPTION);
         }
     }
 
@@ -388,7 +388,7 @@ public class FieldSeparator
             Logger.log(e);
         }
         Logger.log("TableName -> " + tableName + " , rowNum -> " +
-                     rowCol[0] + " , colNum -> " + rowCol[1], 1);
+                     rowCol[0] + " , colNum -> " + rowCol[1], Logger.STATEMENT);
         return rowCol;
     }
 

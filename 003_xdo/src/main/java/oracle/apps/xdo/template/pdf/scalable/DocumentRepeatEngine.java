@@ -261,7 +261,7 @@ public class DocumentRepeatEngine extends HandlerBase
 
 	private void logEvent(String s, String s1)
 	{
-		if (Logger.isEnabled(1))
+		if (Logger.isEnabled(Logger.STATEMENT))
 		{
 			StringBuffer stringbuffer = new StringBuffer();
 			stringbuffer.append("========================> ");
@@ -270,7 +270,7 @@ public class DocumentRepeatEngine extends HandlerBase
 			stringbuffer.append(s);
 			stringbuffer.append(" is entered");
 			stringbuffer.append(" <========================");
-			Logger.log(this, stringbuffer.toString(), 1);
+			Logger.log(this, stringbuffer.toString(), Logger.STATEMENT);
 		}
 	}
 
@@ -292,17 +292,17 @@ public class DocumentRepeatEngine extends HandlerBase
 			if ("document-repeat-contents-compress".equals(s))
 				m_deflateContents = "true".equalsIgnoreCase(s1);
 			mProperties.put(s, s1);
-			if (Logger.isEnabled(1))
+			if (Logger.isEnabled(Logger.STATEMENT))
 			{
 				StringBuffer stringbuffer = new StringBuffer();
 				stringbuffer.append("PropName : ").append(s).append(" , ");
 				stringbuffer.append("PropValue : ").append(s1);
-				Logger.log(stringbuffer.toString(), 1);
+				Logger.log(stringbuffer.toString(), Logger.STATEMENT);
 			}
 		}
 		catch (Throwable throwable)
 		{
-			Logger.log(throwable, 1);
+			Logger.log(throwable, Logger.STATEMENT);
 		}
 	}
 
@@ -360,7 +360,7 @@ public class DocumentRepeatEngine extends HandlerBase
 					throw new SAXException(ioexception);
 				}
 			Logger.log((new StringBuffer()).append(mCountRepeated)
-					.append("th document is processed").toString(), 1);
+					.append("th document is processed").toString(), Logger.STATEMENT);
 			mCurrentElementName = null;
 			mDataBuffer = null;
 			mDataTable = null;

@@ -292,16 +292,16 @@ public class DocumentRepeatEngine2 extends HandlerBase
             }
 
 			mProperties.put(propertyName, propertyValue);
-			if (Logger.isEnabled(1)) {
+			if (Logger.isEnabled(Logger.STATEMENT)) {
 				StringBuffer strBuff = new StringBuffer();
 				strBuff.append("PropName : ").append(propertyName);
 				strBuff.append(" , ");
 				strBuff.append("PropValue : ").append(propertyValue);
 
-				Logger.log(strBuff.toString(), 1);
+				Logger.log(strBuff.toString(), Logger.STATEMENT);
 			}
 		} catch (final Throwable t) {
-			Logger.log(t, 1);
+			Logger.log(t, Logger.STATEMENT);
 		}
 	}
 
@@ -359,7 +359,7 @@ public class DocumentRepeatEngine2 extends HandlerBase
 
 	private void logEvent(final String s, final String methodName)
 		  {
-		if (Logger.isEnabled(1)) {
+		if (Logger.isEnabled(Logger.STATEMENT)) {
 			StringBuffer strBuff = new StringBuffer();
 			strBuff.append("========================> ");
 			strBuff.append(methodName);
@@ -368,7 +368,7 @@ public class DocumentRepeatEngine2 extends HandlerBase
 			strBuff.append(" is entered");
 			strBuff.append(" <========================");
 
-			Logger.log(this, strBuff.toString(), 1);
+			Logger.log(this, strBuff.toString(), Logger.STATEMENT);
 		}
 	}
 
@@ -512,7 +512,7 @@ public class DocumentRepeatEngine2 extends HandlerBase
 				}
 			}
 			Logger.log(new StringBuffer().append(mCountRepeated).append(
-																		  "th document is processed").toString(), 1);
+																		  "th document is processed").toString(), Logger.STATEMENT);
 
 			//In order to save memory, we create always new table
 			//instead of cleaning existing tables

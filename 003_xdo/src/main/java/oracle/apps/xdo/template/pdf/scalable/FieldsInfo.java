@@ -50,7 +50,7 @@ public class FieldsInfo
 		try {
 			baseFontName = (String)mDefaultBaseFontNames.get(fontReference);
 		} catch (Throwable e) {
-			Logger.log(e, 1);
+			Logger.log(e, Logger.STATEMENT);
 		}
 		return baseFontName;
 	}
@@ -114,7 +114,7 @@ public class FieldsInfo
 		}
 
 		// Skips building the whole string when level 1 logging is off.
-		if (!Logger.isEnabled(1)) {
+		if (!Logger.isEnabled(Logger.STATEMENT)) {
 			return;
 		}
 
@@ -131,7 +131,7 @@ public class FieldsInfo
 		}
 
 		try {
-			Logger.log(strBuff.toString(), 1);
+			Logger.log(strBuff.toString(), Logger.STATEMENT);
 		} catch (Throwable t) {
 			Logger.log(t);
 		}

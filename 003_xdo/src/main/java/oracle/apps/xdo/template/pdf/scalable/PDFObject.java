@@ -57,7 +57,7 @@ public class PDFObject extends PDFDictionary {
       }catch(NumberFormatException nfe){
         streamLength = -1;
       }catch (Throwable th){
-        Logger.log(th, 1);
+        Logger.log(th, Logger.STATEMENT);
       }
 
       if(streamLength < -1)
@@ -89,8 +89,8 @@ public class PDFObject extends PDFDictionary {
       }catch(UnsupportedEncodingException uee){
         // can't do anything here.
       }
-      Logger.log(sb.toString(), 5);
-      Logger.log(e, 5);
+      Logger.log(sb.toString(), Logger.ERROR);
+      Logger.log(e, Logger.ERROR);
     }
   }
 
@@ -136,7 +136,7 @@ public class PDFObject extends PDFDictionary {
       }catch(NumberFormatException nfe){
         streamLength = -1;
       }catch (Throwable th){
-        Logger.log(th, 1);
+        Logger.log(th, Logger.STATEMENT);
       }
 
       if(streamLength < -1)
@@ -159,8 +159,8 @@ public class PDFObject extends PDFDictionary {
       StringBuffer sb = new StringBuffer();
       sb.append("Following object caused serious problem\n");
       sb.append(pObjectData);
-      Logger.log(sb.toString(), 5);
-      Logger.log(e, 5);
+      Logger.log(sb.toString(), Logger.ERROR);
+      Logger.log(e, Logger.ERROR);
     }
   }
 
@@ -184,7 +184,7 @@ public class PDFObject extends PDFDictionary {
         return false;
       
     }catch(Throwable e){
-      Logger.log(e, 1);
+      Logger.log(e, Logger.STATEMENT);
       return false;
     }
     return true;

@@ -505,7 +505,7 @@ public class PDFObjectStorage
                 sBuff.append(new StringBuffer(String.valueOf(i)).append(" value : ").toString()).append(mNumberStorage.elementAt(i)).append('\n');
             }
             
-            Logger.log(sBuff.toString(), 1);
+            Logger.log(sBuff.toString(), Logger.STATEMENT);
             sBuff = null;
         }
         
@@ -1052,13 +1052,13 @@ public class PDFObjectStorage
         }
         catch(Throwable e)
         {
-            Logger.log(e, 1);
+            Logger.log(e, Logger.STATEMENT);
             // On failure the old file stays open and in use, and the previous XREF offset is put
             // back.
             mTrailerInfo.mLastXREFOffset = lastOffset;
             if(_raf != null)
             {
-                try { _raf.close(); } catch(IOException ioe) { Logger.log(ioe, 1); }
+                try { _raf.close(); } catch(IOException ioe) { Logger.log(ioe, Logger.STATEMENT); }
             }
             return false;
         }
@@ -1141,7 +1141,7 @@ public class PDFObjectStorage
         }
         catch(Throwable e)
         {
-            Logger.log(e, 1);
+            Logger.log(e, Logger.STATEMENT);
         }
     }
     
@@ -1309,8 +1309,8 @@ public class PDFObjectStorage
         }
         catch(IOException e)
         {
-            Logger.log("Error trying to access data in PDF file", 5);
-            Logger.log(e, 5);
+            Logger.log("Error trying to access data in PDF file", Logger.ERROR);
+            Logger.log(e, Logger.ERROR);
             return -1;
         }
     }
@@ -1554,7 +1554,7 @@ public class PDFObjectStorage
         }
         catch(Throwable e)
         {
-            Logger.log(e, 1);
+            Logger.log(e, Logger.STATEMENT);
             return false;
         }
     }
@@ -2000,7 +2000,7 @@ public class PDFObjectStorage
         }
         catch(Throwable e)
         {
-            Logger.log("No page reference for a widget object number " + objectNumber, 1);
+            Logger.log("No page reference for a widget object number " + objectNumber, Logger.STATEMENT);
         }
         
         return pageKey;
@@ -2846,7 +2846,7 @@ public class PDFObjectStorage
                 else
                 {
                     buffer = null;
-                    Logger.log("XObject information could not be added to Page's Resources", 5);
+                    Logger.log("XObject information could not be added to Page's Resources", Logger.ERROR);
                 }
             }
             
@@ -3044,7 +3044,7 @@ public class PDFObjectStorage
             }
             catch(Throwable e)
             {
-                Logger.log(e, 1);
+                Logger.log(e, Logger.STATEMENT);
                 // If wrapping fails the whole value goes on one vertically centered line.
                 composeEachLine(aPObjStream, value, baseFont, fontSize, width, height / 2 - fontSize / 2, alignment, isTrueTypeFont);
             }
@@ -3283,7 +3283,7 @@ public class PDFObjectStorage
             // Registers the default TrueType font under "default", the name writeDataToAPPDFObject
             // uses for text that needs one.
             pFontTable.put("font-substitute.default", defaultTTF);
-            Logger.log(new StringBuffer("Default TTF is set ---> ").append(defaultTTF).toString(), 1);
+            Logger.log(new StringBuffer("Default TTF is set ---> ").append(defaultTTF).toString(), Logger.STATEMENT);
         }
         
         String value;
@@ -3439,7 +3439,7 @@ public class PDFObjectStorage
             pdfObject = null;
         }
         
-        Logger.log(sBuff.toString(), 1);
+        Logger.log(sBuff.toString(), Logger.STATEMENT);
         sBuff = null;
     }
     
@@ -3683,7 +3683,7 @@ public class PDFObjectStorage
     
     public static void main(String[] args)
     {
-        Logger.setLevel(1);
+        Logger.setLevel(Logger.STATEMENT);
         test_addNewObject();
     }
 

@@ -442,7 +442,7 @@ public class PDFObjectUtil {
 
       return resultStr;
     } catch (Throwable thr) {
-      Logger.log(thr, 1);
+      Logger.log(thr, Logger.STATEMENT);
 
     }
     return origStr;
@@ -544,7 +544,7 @@ public class PDFObjectUtil {
         result = df.format(dt);
       } catch (Throwable thr) {
 
-        Logger.log(thr, 1);
+        Logger.log(thr, Logger.STATEMENT);
         result = origStr;
 
       }
@@ -552,7 +552,7 @@ public class PDFObjectUtil {
       t = null;
     }
  
-    if (Logger.isEnabled(1)) {
+    if (Logger.isEnabled(Logger.STATEMENT)) {
       StringBuffer value = new StringBuffer();
 
       value.append("The iso Date string : ").append(origStr).append(
@@ -560,7 +560,7 @@ public class PDFObjectUtil {
 
       value.append("Converted Date string : ").append(result);
 
-      Logger.log(value.toString(), 1);
+      Logger.log(value.toString(), Logger.STATEMENT);
       value = null;
     }
     return result;
@@ -634,11 +634,11 @@ public class PDFObjectUtil {
       try {
         nmString = nf.format(VersionUtil.parseDouble(nmString));
       } catch(NumberFormatException nfe) {
-        if(Logger.isEnabled(5)) {
+        if(Logger.isEnabled(Logger.ERROR)) {
           Logger.log(new StringBuffer("The value : [")
                      .append(nmString)
                      .append("] is invalid. The value should be number.")
-                     .toString(), 5);
+                     .toString(), Logger.ERROR);
         }
         return nmString;
       }

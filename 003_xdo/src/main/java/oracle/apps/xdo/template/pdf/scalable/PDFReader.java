@@ -199,23 +199,23 @@ public class PDFReader {
             mPDFObjectStorage.setCatalogObjectReference(mCatalogObjectReference);
 
             Logger.log("Catalog object reference : " +
-                       mCatalogObjectReference, 1);
+                       mCatalogObjectReference, Logger.STATEMENT);
           } else if (isMatched(nextBuffer, "Size")) {
             // Narrowed to int.
             mObjectSize = (int) getNextInteger();
             mPDFObjectStorage.setObjectSize(mObjectSize);
 
-            Logger.log("Object Size : " + mObjectSize, 1);
+            Logger.log("Object Size : " + mObjectSize, Logger.STATEMENT);
           } else if (isMatched(nextBuffer, "Info")) {
             mInfoObjectReference = getObjectReference();
             mPDFObjectStorage.setInfoReference(mInfoObjectReference);
 
             Logger.log("Info object reference : " +
-                       mInfoObjectReference, 1);
+                       mInfoObjectReference, Logger.STATEMENT);
           } else if (isMatched(nextBuffer, "ID")) {
             mFileID = null;
             mPDFObjectStorage.setFileID(mFileID);
-            Logger.log("ID value will be obtained here", 1);
+            Logger.log("ID value will be obtained here", Logger.STATEMENT);
           }
         }
       }
@@ -403,7 +403,7 @@ public class PDFReader {
   }
 
   private static void test_collectFormFields(String default_path, String fileName) throws Throwable {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
 
     long start = System.currentTimeMillis();
 
@@ -425,13 +425,13 @@ public class PDFReader {
     reader.cleanup();
 
     if (new File(copiedName).renameTo(new File(outputPath))) {
-      Logger.log(copiedName + " is renamed to " + outputPath, 1);
+      Logger.log(copiedName + " is renamed to " + outputPath, Logger.STATEMENT);
     } else {
-      Logger.log(copiedName + " is failed renamed to " + outputPath, 1);
+      Logger.log(copiedName + " is failed renamed to " + outputPath, Logger.STATEMENT);
     }
 
     Logger.log("The elapsed time : " + ((float) (elapsedTime - start) / (float) 1000) + " secs",
-               1);
+               Logger.STATEMENT);
   }
 
   /*
@@ -452,7 +452,7 @@ public class PDFReader {
   }
 
   private static void test_copyDocument(String default_path, String fileName, int numofCopying, int flushCount) throws Throwable {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
 
     long start = System.currentTimeMillis();
 
@@ -474,8 +474,8 @@ public class PDFReader {
     for (int i = 0; i < numofCopying; i++) {
       pdfObjectStorage.copyDocument();
 
-      if (Logger.isEnabled(1)) {
-        Logger.log(i + "th document is created.", 1);
+      if (Logger.isEnabled(Logger.STATEMENT)) {
+        Logger.log(i + "th document is created.", Logger.STATEMENT);
       }
 
       // Also true when i is 0. With 10 copies and flushCount 5, this flushes after copies 0 and 5,
@@ -495,18 +495,18 @@ public class PDFReader {
     reader.cleanup();
 
     if (new File(copiedName).renameTo(new File(newFileName))) {
-      Logger.log(copiedName + " is renamed to " + newFileName, 1);
+      Logger.log(copiedName + " is renamed to " + newFileName, Logger.STATEMENT);
     } else {
-      Logger.log(copiedName + " is failed renamed to " + newFileName, 1);
+      Logger.log(copiedName + " is failed renamed to " + newFileName, Logger.STATEMENT);
     }
 
     Logger.log("The elapsed time : " + ((float) (elapsedTime - start) / (float) 1000) + " secs",
-               1);
+               Logger.STATEMENT);
   }
 
   private static void test_reorgPages() throws Throwable {
 
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
 
     long start = System.currentTimeMillis();
 
@@ -536,17 +536,17 @@ public class PDFReader {
     reader.cleanup();
 
     if (new File(fileName).renameTo(new File(newFileName))) {
-      Logger.log(fileName + " is renamed to " + newFileName, 1);
+      Logger.log(fileName + " is renamed to " + newFileName, Logger.STATEMENT);
     } else {
-      Logger.log(fileName + " is failed renamed to " + newFileName, 1);
+      Logger.log(fileName + " is failed renamed to " + newFileName, Logger.STATEMENT);
     }
 
     Logger.log("The elapsed time : " + ((float) (elapsedTime - start) / (float) 1000) + " secs",
-               1);
+               Logger.STATEMENT);
   }
 
   private static void test_incrementalUpdate() throws Throwable {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
 
     long start = System.currentTimeMillis();
 
@@ -585,17 +585,17 @@ public class PDFReader {
     reader.cleanup();
 
     if (new File(fileName).renameTo(new File(newFileName))) {
-      Logger.log(fileName + " is renamed to " + newFileName, 1);
+      Logger.log(fileName + " is renamed to " + newFileName, Logger.STATEMENT);
     } else {
-      Logger.log(fileName + " is failed renamed to " + newFileName, 1);
+      Logger.log(fileName + " is failed renamed to " + newFileName, Logger.STATEMENT);
     }
 
     Logger.log("The elapsed time : " + ((float) (elapsedTime - start) / (float) 1000) + " secs",
-               1);
+               Logger.STATEMENT);
   }
 
   private static void test_parsePDF() throws Throwable {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
 
     long start = System.currentTimeMillis();
     String fileName = "D:/temp/testcases/5060833/" + "testcase1.pdf";
@@ -608,7 +608,7 @@ public class PDFReader {
     reader.cleanup();
 
     Logger.log("The elapsed time : " + ((float) (elapsedTime - start) / (float) 1000) + " secs",
-               1);
+               Logger.STATEMENT);
   }
 
 

@@ -189,7 +189,7 @@ public class PDFStream {
           mLength = ((byte[]) mStreamContent).length;
         } else {
           Logger.log("Unknown object type is encountered in the PDFStream's contents",
-                     5);
+                     Logger.ERROR);
         }
 
         mIsDeflated = true;
@@ -348,7 +348,7 @@ public class PDFStream {
       encryptedContent = null;
       totalBytesWritten += PDFObjectUtil.writeData("endstream\r\n",  out);
     } catch (Throwable t) {
-      Logger.log(t, 1);
+      Logger.log(t, Logger.STATEMENT);
     }
 
 
@@ -379,7 +379,7 @@ public class PDFStream {
       encryptedContent = null;
       totalBytesWritten += PDFObjectUtil.writeData("endstream\r\n",  out);
     } catch (Throwable t) {
-      Logger.log(t, 1);
+      Logger.log(t, Logger.STATEMENT);
     }
 
     return totalBytesWritten;

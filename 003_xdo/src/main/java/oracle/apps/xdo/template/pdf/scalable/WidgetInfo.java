@@ -125,7 +125,7 @@ public class WidgetInfo
     try {
       mFontInfo = new DAStruct(aFontInfo);
     } catch(Throwable ex) {
-      Logger.log(ex, 1);
+      Logger.log(ex, Logger.STATEMENT);
     }
   }
 

@@ -667,12 +667,12 @@ public class ContentsUtil
       if (!security.authenticateUserPassword(uValue))
         throw new SecurityException("Error: user password is incorrect!!");
       else
-        Logger.log("user password is correct.", 1);
+        Logger.log("user password is correct.", Logger.STATEMENT);
       
       if (!security.authenticateOwnerPassword(ownerPassword))
         throw new SecurityException("Error: owner password is incorrect!!");
       else
-        Logger.log("owner password is correct.", 1);
+        Logger.log("owner password is correct.", Logger.STATEMENT);
       
       // Decryption 
       applySecureLogicToAllPDFObjects(security);
@@ -694,7 +694,7 @@ public class ContentsUtil
     }
     catch (SecurityException ex) 
     {
-      Logger.log(ex.toString(), 5);
+      Logger.log(ex.toString(), Logger.ERROR);
       return false;
     }
     catch (Throwable t)
@@ -768,8 +768,8 @@ public class ContentsUtil
             StringBuffer buffer = new StringBuffer();
             buffer.append(objectNo);
             buffer.append(" caused severe problem. This might cause output PDF corrupted");
-            Logger.log(buffer.toString(), 5);
-	    Logger.log(ex, 5);
+            Logger.log(buffer.toString(), Logger.ERROR);
+	    Logger.log(ex, Logger.ERROR);
           }
 
           if (pdfObject != null)

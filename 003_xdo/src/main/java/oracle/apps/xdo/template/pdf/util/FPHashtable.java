@@ -74,7 +74,7 @@ public class FPHashtable extends Hashtable
     // to write to.
     if( mNewTempDir == null ) {
       String msg = "Please check if the temp directory you passed has been properly set";
-      Logger.log(msg, 5);
+      Logger.log(msg, Logger.ERROR);
       throw new FileNotFoundException(msg);
     }
 
@@ -132,28 +132,28 @@ public class FPHashtable extends Hashtable
       raf = null;
       if (new File(mTmpFile).delete())
       {
-        if (Logger.isEnabled(1))
+        if (Logger.isEnabled(Logger.STATEMENT))
         {
           StringBuffer message = new StringBuffer();
           
           message.append("Temp File ::: ");
           message.append(mTmpFile);
           message.append(" has been deleted successfully...");
-          Logger.log(message.toString(), 1);
+          Logger.log(message.toString(), Logger.STATEMENT);
           
           message = null;
         }
       }
       else
       {
-        if (Logger.isEnabled(1))
+        if (Logger.isEnabled(Logger.STATEMENT))
         {
           StringBuffer message = new StringBuffer();
           
           message.append("Temp File ::: ");
           message.append(mTmpFile);
           message.append(" has not been deleted successfully...");
-          Logger.log(message.toString(), 1);
+          Logger.log(message.toString(), Logger.STATEMENT);
           
           message = null;
         }
@@ -161,28 +161,28 @@ public class FPHashtable extends Hashtable
 
       if (new File(mNewTempDir).delete())
       {
-        if (Logger.isEnabled(1))
+        if (Logger.isEnabled(Logger.STATEMENT))
         {
           StringBuffer message = new StringBuffer();
           
           message.append("Temp directory ::: ");
           message.append(mNewTempDir);
           message.append(" has been deleted successfully...");
-          Logger.log(message.toString(), 1);
+          Logger.log(message.toString(), Logger.STATEMENT);
           
           message = null;
         }
       }
       else
       {
-        if (Logger.isEnabled(1))
+        if (Logger.isEnabled(Logger.STATEMENT))
         {
           StringBuffer message = new StringBuffer();
           
           message.append("Temp directory ::: ");
           message.append(mNewTempDir);
           message.append(" has not been deleted successfully...");
-          Logger.log(message.toString(), 1);
+          Logger.log(message.toString(), Logger.STATEMENT);
           
           message = null;
         }
@@ -564,28 +564,28 @@ public class FPHashtable extends Hashtable
 
         if (new File(mTmpFile).delete())
         {
-          if (Logger.isEnabled(1))
+          if (Logger.isEnabled(Logger.STATEMENT))
           {
             StringBuffer message = new StringBuffer();
             
             message.append("Temp File ::: ");
             message.append(mTmpFile);
             message.append(" has been deleted successfully...");
-            Logger.log(message.toString(), 1);
+            Logger.log(message.toString(), Logger.STATEMENT);
             
             message = null;
           }
         }
         else
         {
-          if (Logger.isEnabled(5))
+          if (Logger.isEnabled(Logger.ERROR))
           {
             StringBuffer message = new StringBuffer();
             
             message.append("Temp File ::: ");
             message.append(mTmpFile);
             message.append(" has not been deleted successfully...");
-            Logger.log(message.toString(), 5);
+            Logger.log(message.toString(), Logger.ERROR);
             
             message = null;
           }
@@ -597,13 +597,13 @@ public class FPHashtable extends Hashtable
         currentOffset = offset;
         mTmpFile = newTempName;
 
-        Logger.log("Defragmentation is done.", 3);
+        Logger.log("Defragmentation is done.", Logger.EVENT);
       }
     }
     catch (Throwable ioe)
     {
-      Logger.log("Defragmentation is failed because of " + ioe.toString(), 5);
-      Logger.log(ioe, 5);
+      Logger.log("Defragmentation is failed because of " + ioe.toString(), Logger.ERROR);
+      Logger.log(ioe, Logger.ERROR);
     }
   }
 }

@@ -871,7 +871,7 @@ public class FPUtil
       if( ttfDefault != null )
       {
          props.put( "font-substitute.default", ttfDefault);
-         Logger.log("Default TTF is set ---> "+ttfDefault, 1);
+         Logger.log("Default TTF is set ---> "+ttfDefault, Logger.STATEMENT);
       }
       Enumeration en = props.propertyNames();
 
@@ -1304,7 +1304,7 @@ public class FPUtil
          if(fontIndex == -1)
          {
             Logger.log("/Font is not existed in the Resources whose key is " +
-                       resourceKey.toString() , 1 );
+                       resourceKey.toString() , Logger.STATEMENT );
             return;
          }
          String dictStr = null;
@@ -1360,7 +1360,7 @@ public class FPUtil
       }
       catch(Exception e)
       {
-         Logger.log(e, 1 );
+         Logger.log(e, Logger.STATEMENT );
       }
    }
 
@@ -1645,12 +1645,12 @@ public class FPUtil
       }
       catch( NoSuchAlgorithmException e )
       {
-         Logger.log("Unexpected error!! MD5 is not supported.", 5);
+         Logger.log("Unexpected error!! MD5 is not supported.", Logger.ERROR);
          return null;
       }
       catch( UnsupportedEncodingException e)
       {
-         Logger.log("Unexpected error!! Converting byte[] to String is not supported." , 5);
+         Logger.log("Unexpected error!! Converting byte[] to String is not supported." , Logger.ERROR);
          return null;
       }
    }
@@ -1742,7 +1742,7 @@ public class FPUtil
       {
          // new File(null) throws NullPointerException when parentDir is null; it is logged and
          // rethrown.
-         Logger.log("Please specify proper temporary information...", 5);
+         Logger.log("Please specify proper temporary information...", Logger.ERROR);
          throw npe;
       }
       catch(FileNotFoundException e)
@@ -1798,7 +1798,7 @@ public class FPUtil
          sb.append(coords[i]);
          sb.append(',');
       }
-      Logger.log (sb.toString() , 1 );
+      Logger.log (sb.toString() , Logger.STATEMENT );
 
    }
 
@@ -1990,10 +1990,10 @@ public class FPUtil
          if( defaultCoreConfigPath != null && !"".equals(defaultCoreConfigPath) )
             ret = ConfigReader.read(defaultCoreConfigPath,propFileName);
 
-         if( Logger.isEnabled( 1 ) )
+         if( Logger.isEnabled( Logger.STATEMENT ) )
          {
-            Logger.log( "XDO_TOP : "+System.getProperty("XDO_TOP") , 1  );
-            Logger.log( "defaultCoreConfigPath : "+ defaultCoreConfigPath , 1  );
+            Logger.log( "XDO_TOP : "+System.getProperty("XDO_TOP") , Logger.STATEMENT  );
+            Logger.log( "defaultCoreConfigPath : "+ defaultCoreConfigPath , Logger.STATEMENT  );
 
             if( ret != null )
             {
@@ -2010,18 +2010,18 @@ public class FPUtil
                            .append(" , propValue : ")
                            .append(propValue)
                            ;
-                  Logger.log(logMsg.toString()  , 1  );
+                  Logger.log(logMsg.toString()  , Logger.STATEMENT  );
                }
             }
             else
             {
-               Logger.log("System property is null" , 1  );
+               Logger.log("System property is null" , Logger.STATEMENT  );
             }
          }
       }
       catch( Exception e)
       {
-         Logger.log(e , 4  );
+         Logger.log(e , Logger.EXCEPTION  );
       }
       return ret ;
    }

@@ -509,7 +509,7 @@ public class FormUtil
             }
             catch( Exception e )
             {
-                Logger.log( e, 1 );
+                Logger.log( e, Logger.STATEMENT );
             }
         }
         catch( Throwable e )
@@ -598,7 +598,7 @@ public class FormUtil
         }	//	end try
         catch( Exception e )
         {
-            Logger.log( "key -> " + kids, 4 );
+            Logger.log( "key -> " + kids, Logger.EXCEPTION );
             Logger.log( e );
         }
         return fnlValue;
@@ -737,7 +737,7 @@ public class FormUtil
         }
         catch( Exception e )
         {
-            Logger.log( "key -> " + kids, 4 );
+            Logger.log( "key -> " + kids, Logger.EXCEPTION );
             Logger.log( e );
         }
         return fnlValue;
@@ -959,7 +959,7 @@ public class FormUtil
         }
         else
         {
-            Logger.log( "fieldName is not changed......", 4 );
+            Logger.log( "fieldName is not changed......", Logger.EXCEPTION );
         }
         return fnlStr.toString();
     }
@@ -1183,7 +1183,7 @@ public class FormUtil
         }
         catch( Exception e )
         {
-            Logger.log( e, 3 );
+            Logger.log( e, Logger.EVENT );
         }
         return null;
     }
@@ -1671,7 +1671,7 @@ public class FormUtil
         }
         catch( Exception e )
         {
-            Logger.log( "The original refArray value ---> " + refArray , 1 );
+            Logger.log( "The original refArray value ---> " + refArray , Logger.STATEMENT );
             Logger.log( e );
         }
         return ft;
@@ -1724,7 +1724,7 @@ public class FormUtil
         }
         catch( Exception e )
         {
-            Logger.log( e, 3 );
+            Logger.log( e, Logger.EVENT );
         }
         return fnlStr;
     }
@@ -2194,7 +2194,7 @@ public class FormUtil
             errLog.append( "FieldKey ---> " );
             errLog.append( prKey );
             errLog.append( " caused error. Please look into this field key." );
-            Logger.log( errLog.toString(), 1 );
+            Logger.log( errLog.toString(), Logger.STATEMENT );
             Logger.log( e );
         }
         return fnlInfo;
@@ -3309,7 +3309,7 @@ public class FormUtil
                 }
                 catch( Exception e )
                 {
-                    Logger.log( e, 1 );
+                    Logger.log( e, Logger.STATEMENT );
                 }
             }
                 
@@ -3437,7 +3437,7 @@ public class FormUtil
         }
         catch( Exception e )
         {
-            Logger.log( "New AP can't be created because of unexpected exception. Please refer to following line", 1 );
+            Logger.log( "New AP can't be created because of unexpected exception. Please refer to following line", Logger.STATEMENT );
             Logger.log( e );
             // Failure returns null, and addAPToWidget stores that null back into ApKeys.
             return null;
@@ -4880,7 +4880,7 @@ public class FormUtil
                         }
                         catch ( Exception e )
                         {
-                            Logger.log( "fontName string ---> " + tmpKeyName, 1 );
+                            Logger.log( "fontName string ---> " + tmpKeyName, Logger.STATEMENT );
                             Logger.log( e );
                         }
 
@@ -5139,9 +5139,9 @@ public class FormUtil
             }
             catch( NumberFormatException nfe )
             {
-                if ( Logger.isEnabled( 5 ) )
+                if ( Logger.isEnabled( Logger.ERROR ) )
                 {
-                    Logger.log( "The value : [" + value + "] is invalid. The value should be number.", 5 );
+                    Logger.log( "The value : [" + value + "] is invalid. The value should be number.", Logger.ERROR );
                 }
                 return value;
             }
@@ -5877,7 +5877,7 @@ public class FormUtil
             }
             catch( Exception e )
             {
-                Logger.log( e, 1 );
+                Logger.log( e, Logger.STATEMENT );
             }
             return optValues;
         }
@@ -6070,7 +6070,7 @@ public class FormUtil
             }
             catch( Exception e )
             {
-                Logger.log( "This method is still under development", 1 );
+                Logger.log( "This method is still under development", Logger.STATEMENT );
             }
         }
     }
@@ -6184,7 +6184,7 @@ public class FormUtil
             }
             catch( Throwable t )
             {
-                Logger.log( t , 1 );
+                Logger.log( t , Logger.STATEMENT );
             }
             return stringArgture;
 	}
@@ -6232,18 +6232,18 @@ public class FormUtil
             }
             catch( Throwable t )
             {
-                Logger.log( t, 1 );
+                Logger.log( t, Logger.STATEMENT );
                 convertedDateFmt = fData;
             }
         }
         catch( Throwable e )
         {}
-        if ( Logger.isEnabled( 1 ) != false )
+        if ( Logger.isEnabled( Logger.STATEMENT ) != false )
         {
             StringBuffer tmpBf = new StringBuffer();
             tmpBf.append( "The iso Date string : " ).append( fData ).append( " ----- " );
             tmpBf.append( "Converted Date string : " ).append( convertedDateFmt );
-            Logger.log( tmpBf.toString(), 1 );
+            Logger.log( tmpBf.toString(), Logger.STATEMENT );
         }
         return convertedDateFmt;
     }
@@ -6305,12 +6305,12 @@ public class FormUtil
             Logger.log( t );
             rtnStr =  new StringBuffer();
         }
-        if ( Logger.isEnabled( 1 ) != false )
+        if ( Logger.isEnabled( Logger.STATEMENT ) != false )
         {
             StringBuffer tmpBf = new StringBuffer();
             tmpBf.append( "PDF Date Format : " ).append( pdfDateFormat ).append( " ----- " );
             tmpBf.append( "Java Date Format : " ).append( rtnStr.toString() );
-            Logger.log( tmpBf.toString(), 1 );
+            Logger.log( tmpBf.toString(), Logger.STATEMENT );
         }
 
         return rtnStr.toString();
@@ -6344,7 +6344,7 @@ public class FormUtil
 
     public static void main( String[] args )
     {
-        Logger.setLevel( 1 );
+        Logger.setLevel( Logger.STATEMENT );
         test_convertDateFormatFromPDF2JAVA();
     }
     
@@ -6384,7 +6384,7 @@ public class FormUtil
             testBf.append( pdfTmp[i] ).append( " : " );
             testBf.append( convertDateFormatFromPDF2JAVA( pdfTmp[ i ] ) ).append( '\n' );
         }
-        Logger.log( testBf.toString(), 1 );
+        Logger.log( testBf.toString(), Logger.STATEMENT );
     }
 
     public static boolean isTTFRequired( String src )

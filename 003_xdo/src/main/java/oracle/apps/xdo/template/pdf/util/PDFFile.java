@@ -131,7 +131,7 @@ public class PDFFile
 
     if(mLength > FILE_SIZE_THRESHOLD || useScalableMode)
     {
-      Logger.log("Using random access PDF file...", 3);
+      Logger.log("Using random access PDF file...", Logger.EVENT);
     }
     else
     {
@@ -208,7 +208,7 @@ public class PDFFile
     }
     catch(IOException e)
     {
-      Logger.log(e, 4);
+      Logger.log(e, Logger.EXCEPTION);
     }
   }
 
@@ -257,7 +257,7 @@ public class PDFFile
           mPDFVersion = sb.toString();
         }
         catch(Throwable e) {
-          Logger.log(e, 1);
+          Logger.log(e, Logger.STATEMENT);
       }
       }
     }
@@ -367,8 +367,8 @@ public class PDFFile
     }
     catch(IOException e)
     {
-      Logger.log("Error trying to access data in PDF file", 5);
-      Logger.log(e, 5);
+      Logger.log("Error trying to access data in PDF file", Logger.ERROR);
+      Logger.log(e, Logger.ERROR);
     }
 
     return -1;
@@ -429,8 +429,8 @@ public class PDFFile
     }
     catch(IOException e)
     {
-      Logger.log("Error trying to access data in PDF file", 5);
-      Logger.log(e, 5);
+      Logger.log("Error trying to access data in PDF file", Logger.ERROR);
+      Logger.log(e, Logger.ERROR);
     }
 
     return null;
@@ -443,11 +443,11 @@ public class PDFFile
   {
     try
     {
-      Logger.setLevel(1);
+      Logger.setLevel(Logger.STATEMENT);
 
       if((arg == null) || (arg.length == 0))
       {
-        Logger.log("ERROR: At least one command line parameter needs to be specified", 5);
+        Logger.log("ERROR: At least one command line parameter needs to be specified", Logger.ERROR);
         printUsage();
         return;
       }
@@ -467,17 +467,17 @@ public class PDFFile
       {
         int index = testPDF.indexOf(arg[2]);
 
-        Logger.log("index is: " + index, 1);
+        Logger.log("index is: " + index, Logger.STATEMENT);
       }
       else if((flag != null) && (flag.equals("-substring") == true))
       {
         str = testPDF.substring(Integer.parseInt(arg[2]),
           Integer.parseInt(arg[3]));
 
-        Logger.log("substring is: \"" + str + "\"", 1);
+        Logger.log("substring is: \"" + str + "\"", Logger.STATEMENT);
       }
 
-      Logger.log("file length is: " + testPDF.length(), 1);
+      Logger.log("file length is: " + testPDF.length(), Logger.STATEMENT);
 
       testPDF.cleanup();
     }
@@ -490,6 +490,6 @@ public class PDFFile
 
   public static void printUsage()
   {
-    Logger.log("Usage: java oracle.apps.xdo.template.pdf.PDFFile <pdf file name> [-match <string to match>] [-substring <starting index> <ending index>]", 5);
+    Logger.log("Usage: java oracle.apps.xdo.template.pdf.PDFFile <pdf file name> [-match <string to match>] [-substring <starting index> <ending index>]", Logger.ERROR);
   }
 }

@@ -501,7 +501,7 @@ public class PDFObjectTokenizer {
     }
     catch (Throwable exc)
     {
-      Logger.log(exc, 1);
+      Logger.log(exc, Logger.STATEMENT);
     }
     
     return -1;
@@ -570,7 +570,7 @@ public class PDFObjectTokenizer {
     }
     catch (Throwable exc)
     {
-      Logger.log(exc, 1);
+      Logger.log(exc, Logger.STATEMENT);
     }
     
     return -1;

@@ -122,7 +122,7 @@ public class ScalableHashtable extends Hashtable {
     }
     catch(IOException ioe)
     {
-      Logger.log(ioe, 4);
+      Logger.log(ioe, Logger.EXCEPTION);
     }
   }
 
@@ -158,7 +158,7 @@ public class ScalableHashtable extends Hashtable {
       }
       catch(Exception ioe)
       {
-        Logger.log(ioe, 4);
+        Logger.log(ioe, Logger.EXCEPTION);
       }
 
       o = value;
@@ -214,7 +214,7 @@ public class ScalableHashtable extends Hashtable {
         {
           // On failure nothing is stored, any earlier mapping for the key stays, and null is
           // returned.
-          Logger.log(ioe, 4);
+          Logger.log(ioe, Logger.EXCEPTION);
         }
 
       }
@@ -294,7 +294,7 @@ public class ScalableHashtable extends Hashtable {
     }
     catch(IOException ioe)
     {
-      Logger.log(ioe, 5);
+      Logger.log(ioe, Logger.ERROR);
     }
 
     for(Enumeration e = keys(); e.hasMoreElements();)

@@ -273,7 +273,7 @@ public class RepeatableXFDFParser extends HandlerBase
     {
       String fieldName = (String)keySet.elementAt(i);
       String fieldValue = xfdfTbl.getValue(i);
-      Logger.log(new StringBuffer().append("FieldName ---> ").append(fieldName).append(" , FieldValue ---> ").append(fieldValue).toString(), 1);
+      Logger.log(new StringBuffer().append("FieldName ---> ").append(fieldName).append(" , FieldValue ---> ").append(fieldValue).toString(), Logger.STATEMENT);
     }
 
   }

@@ -45,7 +45,7 @@ public class RepeatableXMLParser extends HandlerBase
     parser = new SAXParser();
     parser.setDocumentHandler(this);
     parser.setEntityResolver(this);
-    Logger.log("Oracle XML Parser version ::: "+oracle.xml.parser.v2.XMLParser.getReleaseVersion(), 1);
+    Logger.log("Oracle XML Parser version ::: "+oracle.xml.parser.v2.XMLParser.getReleaseVersion(), Logger.STATEMENT);
     setDoctype();
     parser.setValidationMode(false);
     parser.setSchemaValidationMode(false);
@@ -326,7 +326,7 @@ public class RepeatableXMLParser extends HandlerBase
     {
       String fieldName = (String)keySet.elementAt(i);
       String fieldValue = xfdfTbl.getValue(i);
-      Logger.log(new StringBuffer().append("FieldName ---> ").append(fieldName).append(" , FieldValue ---> ").append(fieldValue).toString(), 1);
+      Logger.log(new StringBuffer().append("FieldName ---> ").append(fieldName).append(" , FieldValue ---> ").append(fieldValue).toString(), Logger.STATEMENT);
     }
 
   }

@@ -236,7 +236,7 @@ class XFDFGenerator
       }
       else
       {
-        Logger.log("setFormsInfo(Hashtable) method must be called before calling this method.", 5);
+        Logger.log("setFormsInfo(Hashtable) method must be called before calling this method.", Logger.ERROR);
         return null;
       }
       return document;
@@ -264,7 +264,7 @@ class XFDFGenerator
       }
       else
       {
-        Logger.log("setFormsInfo(Hashtable) method must be called before calling this method.", 5);
+        Logger.log("setFormsInfo(Hashtable) method must be called before calling this method.", Logger.ERROR);
         return false;
       }
     }

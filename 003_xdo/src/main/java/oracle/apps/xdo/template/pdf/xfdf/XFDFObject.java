@@ -156,7 +156,7 @@ public class XFDFObject
         }
         catch( Exception e ) 
         {
-            Logger.log(this, e, 4);
+            Logger.log(this, e, Logger.EXCEPTION);
         }
     }
     
@@ -171,7 +171,7 @@ public class XFDFObject
         }
         catch( Exception e ) 
         {
-            Logger.log(this, e, 4);
+            Logger.log(this, e, Logger.EXCEPTION);
         }
         finally
         {
@@ -183,7 +183,7 @@ public class XFDFObject
                 }
                 catch( IOException e )
                 {
-                    Logger.log(this, e, 4);
+                    Logger.log(this, e, Logger.EXCEPTION);
                 }
             }
         }
@@ -209,7 +209,7 @@ public class XFDFObject
             mRoot.appendChild( frag );
         }
         catch( XSLException e ) {
-            Logger.log( this, e, 4 );
+            Logger.log( this, e, Logger.EXCEPTION );
         }
     }
 

@@ -602,7 +602,7 @@ public class XFDFParser
             xp.parseXML( xfdf );
             String templateName= xp.getTemplateName();
             long end = System.currentTimeMillis();
-            Logger.log( "templateName ---> "+templateName+" , the elapsed time ---> "+(end-start)/1000F+ " secs", 1 );
+            Logger.log( "templateName ---> "+templateName+" , the elapsed time ---> "+(end-start)/1000F+ " secs", Logger.STATEMENT );
         }
         catch(Exception e)
         {
@@ -614,7 +614,7 @@ public class XFDFParser
             long start = System.currentTimeMillis();
             String templateName = XFDFParser.getTemplateNameFromFile("d:\\jdev903\\jdev\\mywork\\pasta\\pdfmerger\\pdf_examples\\repeat_xfdf\\ex17_repeat.xfdf");
             long end = System.currentTimeMillis();
-            Logger.log( "templateName ---> "+templateName+" , the elapsed time ---> "+(end-start)/1000F+ " secs", 1 );
+            Logger.log( "templateName ---> "+templateName+" , the elapsed time ---> "+(end-start)/1000F+ " secs", Logger.STATEMENT );
         }
         catch(Exception e)
         {
@@ -627,7 +627,7 @@ public class XFDFParser
             long start = System.currentTimeMillis();
             String templateName = XFDFParser.getTemplateNameFromFile("d:\\jdev903\\jdev\\mywork\\pasta\\pdfmerger\\pdf_examples\\repeat_xfdf\\ex9.xfdf");
             long end = System.currentTimeMillis();
-            Logger.log( "templateName ---> "+templateName+" , the elapsed time ---> "+(end-start)/1000F+ " secs", 1 );
+            Logger.log( "templateName ---> "+templateName+" , the elapsed time ---> "+(end-start)/1000F+ " secs", Logger.STATEMENT );
         }
         catch(Exception e)
         {
@@ -640,7 +640,7 @@ public class XFDFParser
             long start = System.currentTimeMillis();
             String templateName = XFDFParser.getTemplateNameFromFile("d:\\jdev903\\jdev\\mywork\\pasta\\pdfmerger\\pdf_examples\\reports_xml\\ex11.xml");
             long end = System.currentTimeMillis();
-            Logger.log( "templateName ---> "+templateName+" , the elapsed time ---> "+(end-start)/1000F+ " secs", 1 );
+            Logger.log( "templateName ---> "+templateName+" , the elapsed time ---> "+(end-start)/1000F+ " secs", Logger.STATEMENT );
         }
         catch(Exception e)
         {

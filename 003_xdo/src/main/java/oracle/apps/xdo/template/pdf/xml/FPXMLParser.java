@@ -53,7 +53,7 @@ public class FPXMLParser extends HandlerBase {
             }
         });
         Logger.log("Oracle XML Parser version ::: "
-                   + XMLParser.getReleaseVersion(), 1);
+                   + XMLParser.getReleaseVersion(), Logger.STATEMENT);
 
         // Set a dummy doctype for the XML file
         setDoctype();
@@ -455,7 +455,7 @@ public class FPXMLParser extends HandlerBase {
     }
 
     public static void main(String[] args) throws Exception {
-        Logger.setLevel(1);
+        Logger.setLevel(Logger.STATEMENT);
         FPXMLParser p = new FPXMLParser();
         p.parseXML("d:\\jdev903\\jdev\\mywork\\pasta\\pdfmerger\\pdf_examples\\repeat_xfdf\\ex1_repeat.xfdf");
         XDOTable t = p.getRepeatableData();
@@ -464,7 +464,7 @@ public class FPXMLParser extends HandlerBase {
             String key = (String)keys.elementAt(i);
             String value = (String)t.getValue(i);
             Logger.log("FieldName ---> " + key + " , FieldValue ---> " +
-                       value, 1);
+                       value, Logger.STATEMENT);
         }
     }
 }

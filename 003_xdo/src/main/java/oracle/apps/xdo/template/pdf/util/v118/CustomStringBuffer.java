@@ -42,6 +42,6 @@ public class CustomStringBuffer
     StringBuffer str = new StringBuffer("This is a original string");
     StringBuffer updateStr = CustomStringBuffer.replace(str, 4,5, " (testStr) ");
     Logger.log(updateStr.toString(),
-                   1);
+                   Logger.STATEMENT);
   }
 }
