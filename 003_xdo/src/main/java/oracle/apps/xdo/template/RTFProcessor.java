@@ -494,6 +494,6 @@ public final class RTFProcessor {
   protected static final void usage(){
 
     Logger.log("Usage: java oracle.apps.xdo.template.RTFProcessor [-config <config file>] <input_file.rtf> <output_file.xsl> [output_xliff_file.xml]",
-                5);
+                Logger.ERROR);
   }
 }

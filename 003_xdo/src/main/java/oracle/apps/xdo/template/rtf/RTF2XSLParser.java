@@ -167,7 +167,7 @@ public class RTF2XSLParser
       }
       catch (IOException ioe)
       {
-        Logger.log(ioe, 5);
+        Logger.log(ioe, Logger.ERROR);
         mRTFByteStream = null;
         mRTFZipStream = null;
       }
@@ -240,11 +240,11 @@ public class RTF2XSLParser
       // The PDF generator is opened only to supply font metrics; its output stream is not kept.
       mPdfGenerator.open(new ByteArrayOutputStream(2048));
       generate(is);
-      Logger.log(this, "Time spent: "+(System.currentTimeMillis()-lStart), 1);
+      Logger.log(this, "Time spent: "+(System.currentTimeMillis()-lStart), Logger.STATEMENT);
     }
     catch (StubFormatException sfe)
     {
-      Logger.log("Stub file, ignore", 1);
+      Logger.log("Stub file, ignore", Logger.STATEMENT);
       throw sfe;
     }
     catch (XDOException xpe)
@@ -1422,7 +1422,7 @@ public class RTF2XSLParser
    */
   public static void main(String[] args) throws XDOException, IOException
   {
-    Logger.setLevel(5);
+    Logger.setLevel(Logger.ERROR);
     RTF2XSLParser parser = new RTF2XSLParser();
     PropertyManager pmngr = new PropertyManager();
     int i = 0;

@@ -199,14 +199,14 @@ public class RTFAttributeSet implements XSLFOConstants
         RTFAttributeSet as2 = new RTFAttributeSet("set2", n2.getAttributes());
         RTFAttributeSet as3 = new RTFAttributeSet("set3", n3.getAttributes());
         
-        Logger.log(as1.getId() + ": " + as1.getValue(), 5);
-        Logger.log(as2.getId() + ": " + as2.getValue(), 5);
-        Logger.log(as3.getId() + ": " + as3.getValue(), 5);
+        Logger.log(as1.getId() + ": " + as1.getValue(), Logger.ERROR);
+        Logger.log(as2.getId() + ": " + as2.getValue(), Logger.ERROR);
+        Logger.log(as3.getId() + ": " + as3.getValue(), Logger.ERROR);
         
         // set1 and set3 both reduce to "a1=1,a2=2,a3=3," once prefixed attributes are dropped, so
         // they compare equal. set2 differs on a4.
-        Logger.log("set1==set2? " + as1.equals(as2), 5);
-        Logger.log("set1==set3? " + as1.equals(as3), 5);
+        Logger.log("set1==set2? " + as1.equals(as2), Logger.ERROR);
+        Logger.log("set1==set3? " + as1.equals(as3), Logger.ERROR);
 
         Element a1 = as1.getAttributeSet(doc);
         Element a2 = as2.getAttributeSet(doc);

@@ -127,7 +127,7 @@ public class RTFBGPattern
         }
         catch (Exception e)
         {
-            Logger.log(e, 5);
+            Logger.log(e, Logger.ERROR);
         }
         catch (Throwable t)
         {

@@ -148,7 +148,7 @@ public abstract class RTFBorder extends RTFProperty implements Cloneable
     }
     catch(CloneNotSupportedException e)
     {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
 
     return null;

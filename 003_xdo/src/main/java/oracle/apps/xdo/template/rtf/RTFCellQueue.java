@@ -422,7 +422,7 @@ public final class RTFCellQueue extends Vector implements XSLFOConstants
     {
       entry = (QueueEntry)elementAt(i);
       // Each entry is logged at level 1.
-      Logger.log(entry.toString(), 1);
+      Logger.log(entry.toString(), Logger.STATEMENT);
     }
   }
 

@@ -86,7 +86,7 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
         ht.put("footer_height", value);
         return;
       } else {
-        Logger.log("Unsupported global setting: " + key, 5);
+        Logger.log("Unsupported global setting: " + key, Logger.ERROR);
       }
     }
   }

@@ -154,14 +154,14 @@ public class RTFFieldInstruction extends RTFParagraph {
     field.parseKeyword("fcs", 1);
     field.parseKeyword("af", 0);
     ((RTFFieldInstruction) field).parseInstruction();
-    Logger.log(String.valueOf(field), 5);
+    Logger.log(String.valueOf(field), Logger.ERROR);
 
     RTFProperty field2 = new RTFFieldInstruction();
     field2.parseText(" HYPERLINK \\l \"_Toc12121\"");
     field2.parseKeyword("fcs", 1);
     field2.parseKeyword("af", 0);
     ((RTFFieldInstruction) field2).parseInstruction();
-    Logger.log(String.valueOf(field2), 5);
+    Logger.log(String.valueOf(field2), Logger.ERROR);
   }
 
 }

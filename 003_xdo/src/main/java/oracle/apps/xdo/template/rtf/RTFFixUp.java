@@ -165,7 +165,7 @@ public class RTFFixUp implements XSLFOConstants
         else
           Logger.log(new StringBuffer("Missing page master instance: ").
                              append(masterRef).toString(),
-                     5);
+                     Logger.ERROR);
       }
     }          // End of start end node
 
@@ -654,7 +654,7 @@ public class RTFFixUp implements XSLFOConstants
     {
       // Can't handle this
       Logger.log(new StringBuffer("Unsupported section based XSL command found: ").
-                         append(tagName).toString(), 5);
+                         append(tagName).toString(), Logger.ERROR);
 
       // remove the wrong informations.
       FOContext.removeContext(context);
@@ -817,7 +817,7 @@ public class RTFFixUp implements XSLFOConstants
     }
     catch (Exception e)
     {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
   }
 
@@ -920,7 +920,7 @@ public class RTFFixUp implements XSLFOConstants
     }
     catch (Exception e)
     {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
   }
 
@@ -954,7 +954,7 @@ public class RTFFixUp implements XSLFOConstants
     }
     catch (Exception e)
     {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
   }
 

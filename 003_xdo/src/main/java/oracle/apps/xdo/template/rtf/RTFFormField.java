@@ -180,6 +180,6 @@ public class RTFFormField extends RTFProperty
     ff.parseKeyword("ffhelptextEX");
     ff.parseText("help text");
 
-    Logger.log(String.valueOf(ff), 5);
+    Logger.log(String.valueOf(ff), Logger.ERROR);
   }
 }

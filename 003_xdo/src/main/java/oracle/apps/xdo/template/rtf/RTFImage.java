@@ -250,7 +250,7 @@ public class RTFImage extends RTFProperty implements FOTransformable
     {
       // Any failure is logged at level 5, and the image gets empty content instead of aborting the
       // transform.
-      Logger.log(e.getMessage(), 5);
+      Logger.log(e.getMessage(), Logger.ERROR);
       return "";
     }
   }

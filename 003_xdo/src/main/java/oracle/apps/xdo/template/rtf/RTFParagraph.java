@@ -2310,7 +2310,7 @@ public class RTFParagraph extends RTFProperty
                 Logger.log(this,
                            new StringBuffer("Unsupported list group detected: ").append(mLs)
                            .append(",").append(mIlvl)
-                           .toString(), 5);
+                           .toString(), Logger.ERROR);
             }
 
             // When the list supplies an indent, overrideIndent picks between the paragraph's value
@@ -3715,7 +3715,7 @@ public class RTFParagraph extends RTFProperty
                         {
                             Logger.log(this,
                                        "Meet xsl statement, a [new line] ignored",
-                                       1);
+                                       Logger.STATEMENT);
                         }
 
                         ignoreReturn = false;
@@ -4039,7 +4039,7 @@ public class RTFParagraph extends RTFProperty
         }
         catch (CloneNotSupportedException e)
         {
-            Logger.log(e, 5);
+            Logger.log(e, Logger.ERROR);
             return null;
         }
     }

@@ -92,6 +92,6 @@ public final class RTFParagraphBorder extends RTFBorder
     p.parseKeyword("brdrs");
     p.parseKeyword("brdrw", 20);
 
-    Logger.log(String.valueOf(p), 5);
+    Logger.log(String.valueOf(p), Logger.ERROR);
   }
 }

@@ -216,7 +216,7 @@ public abstract class RTFParser extends RTFFilter
     catch (IOException e)
     {
       // IO failures are logged and rethrown as XDOException carrying only their message.
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
       throw new XDOException(e.getMessage());
     }
     catch (XDOException e)
@@ -225,7 +225,7 @@ public abstract class RTFParser extends RTFFilter
     }
     catch (Exception e)
     {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
 
       // Any other failure is logged and rethrown as XDOException carrying only its message.
       throw new XDOException(e.getMessage());
@@ -338,7 +338,7 @@ public abstract class RTFParser extends RTFFilter
         {
           // The row is treated as level 1, so any deeper nesting is ignored.
           Logger.log("WARNING: Old RTF version detected, nested table disabled",
-                     1);
+                     Logger.STATEMENT);
           nestingLevel = 1;
         }
         if (mCurrentTable == null)

@@ -138,7 +138,7 @@ public abstract class RTFProperty implements XSLFOConstants
         catch (Exception e)
         {
           Logger.log("parseKeyword [" + keyword + "]:" + e.getMessage(),
-                     5);
+                     Logger.ERROR);
         }
 
         args = null;
@@ -172,7 +172,7 @@ public abstract class RTFProperty implements XSLFOConstants
         }
         catch (Exception e)
         {
-          Logger.log(method + "(int): " + e.getMessage(), 5);
+          Logger.log(method + "(int): " + e.getMessage(), Logger.ERROR);
         }
 
         args = null;
@@ -189,9 +189,9 @@ public abstract class RTFProperty implements XSLFOConstants
    */
   public static final void forceOutput(Node node)
   {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
     output(node);
-    Logger.setLevel(5);    
+    Logger.setLevel(Logger.ERROR);    
   }
     
   /**
@@ -204,12 +204,12 @@ public abstract class RTFProperty implements XSLFOConstants
       StringWriter sw = new StringWriter();
       PrintWriter pw = new PrintWriter(sw);
       ((XMLNode)node).print(pw);
-      Logger.log(sw.toString(), 1);
+      Logger.log(sw.toString(), Logger.STATEMENT);
       pw.close();
     }
     catch (IOException e)
     {
-      Logger.log(e.getMessage(), 5);
+      Logger.log(e.getMessage(), Logger.ERROR);
     }
   }
 

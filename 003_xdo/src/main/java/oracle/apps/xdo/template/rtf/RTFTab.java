@@ -133,7 +133,7 @@ public class RTFTab extends RTFProperty
                " Textlength: " + textlength +
                " Adjusted: " +
                elem.getAttribute("leader-length") +
-               " result: " + result, 1);
+               " result: " + result, Logger.STATEMENT);
   
     return result * 20; // convert to twips
   }

@@ -73,6 +73,6 @@ public final class RTFTableCellBorder extends RTFBorder
     rtfb.parseKeyword("clbrdrl");
     rtfb.parseKeyword("brdrnone");
     rtfb.parseKeyword("brdrw", 20);
-    Logger.log(String.valueOf(rtfb), 5);
+    Logger.log(String.valueOf(rtfb), Logger.ERROR);
   }
 }

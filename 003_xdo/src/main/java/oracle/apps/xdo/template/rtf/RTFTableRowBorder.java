@@ -95,7 +95,7 @@ public final class RTFTableRowBorder extends RTFBorder
         prop.parseKeyword("trbrdrl");
         prop.parseKeyword("brdrs");
         prop.parseKeyword("brdrw",20);
-        Logger.log(String.valueOf(prop), 5);
+        Logger.log(String.valueOf(prop), Logger.ERROR);
     
 
     }

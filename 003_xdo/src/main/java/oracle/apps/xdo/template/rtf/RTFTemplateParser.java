@@ -117,7 +117,7 @@ public class RTFTemplateParser extends RTFParser
                 // itap 0 is raised to 1 here, so tables in such files are never nested.
                 if(currentLevel == 0 ) //old version creates wrong token regarding this table as nested one.
                 {
-                    Logger.log("WARNING: Old RTF version detected, nested table disabled", 1);
+                    Logger.log("WARNING: Old RTF version detected, nested table disabled", Logger.STATEMENT);
                     currentLevel=1;
                 }
                 // One table object is reused for every row until closeTable clears it.

@@ -1360,7 +1360,7 @@ public final class RTFTextParser
               .append(" not closed.");
 
         Logger.log(buffer.toString(),
-                   5);
+                   Logger.ERROR);
 
         buffer.setLength(0);
       }

@@ -72,7 +72,7 @@ public class RTFXMLParser implements DocumentHandler, XSLFOConstants
         } catch (Exception e) {
             // Errors are logged, not thrown. The nodes appended before the failure stay under
             // mStart.
-            Logger.log(this, e, 5);
+            Logger.log(this, e, Logger.ERROR);
         }
         return mStart;
     }

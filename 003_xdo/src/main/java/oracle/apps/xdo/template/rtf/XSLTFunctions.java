@@ -2404,10 +2404,10 @@ public class XSLTFunctions {
       result = new String( reg_b, 0, reg_b.length, encoding );    
     }
     catch(UnsupportedEncodingException e){
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
     catch(java.lang.NumberFormatException e){
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
     return result; 
   }

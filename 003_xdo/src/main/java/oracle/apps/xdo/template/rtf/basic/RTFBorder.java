@@ -336,7 +336,7 @@ public abstract class RTFBorder extends RTFProperty implements Cloneable
     try {
       return (RTFBorder)super.clone();
     } catch(CloneNotSupportedException e) {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
     return null;
   }

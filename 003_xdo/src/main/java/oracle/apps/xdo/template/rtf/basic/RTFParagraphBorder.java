@@ -126,6 +126,6 @@ public final class RTFParagraphBorder extends RTFBorder
     property.parseKeyword("brdrs");
     property.parseKeyword("brdrw", 20);
 
-    Logger.log(String.valueOf(property), 5);
+    Logger.log(String.valueOf(property), Logger.ERROR);
   }
 }

@@ -282,7 +282,7 @@ public final class RTFSection
     } catch (CloneNotSupportedException e){
         // On failure the error is logged at level 5 and callers receive null rather than an
         // exception.
-        Logger.log(e,5);
+        Logger.log(e,Logger.ERROR);
         return null;
     }
   }

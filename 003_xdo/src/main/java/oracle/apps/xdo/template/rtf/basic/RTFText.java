@@ -243,7 +243,7 @@ public final class RTFText
         }
         catch(Exception e)
         {
-            Logger.log("Encoding/Decoding error"+e.getMessage(), 5);
+            Logger.log("Encoding/Decoding error"+e.getMessage(), Logger.ERROR);
         }
         return result;
     }

@@ -110,7 +110,7 @@ public class RTFTemplateParagraph extends RTFProperty implements Cloneable
         }
         catch (CloneNotSupportedException e)
         {
-            Logger.log(e, 5);
+            Logger.log(e, Logger.ERROR);
             return null;
         }
     }

@@ -371,12 +371,12 @@ public class RTFAttributeSet implements XSLFOConstants, Comparable {
         RTFAttributeSet attrSet2 = new RTFAttributeSet("set2", t2.getAttributes());
         RTFAttributeSet attrSet3 = new RTFAttributeSet("set3", t3.getAttributes());
 
-        Logger.log(attrSet1.getId() + ": " + attrSet1.getValue(), 5);
-        Logger.log(attrSet2.getId() + ": " + attrSet2.getValue(), 5);
-        Logger.log(attrSet3.getId() + ": " + attrSet3.getValue(), 5);
+        Logger.log(attrSet1.getId() + ": " + attrSet1.getValue(), Logger.ERROR);
+        Logger.log(attrSet2.getId() + ": " + attrSet2.getValue(), Logger.ERROR);
+        Logger.log(attrSet3.getId() + ": " + attrSet3.getValue(), Logger.ERROR);
 
-        Logger.log("set1==set2? " + attrSet1.equals(attrSet2), 5);
-        Logger.log("set1==set3? " + attrSet1.equals(attrSet3), 5);
+        Logger.log("set1==set2? " + attrSet1.equals(attrSet2), Logger.ERROR);
+        Logger.log("set1==set3? " + attrSet1.equals(attrSet3), Logger.ERROR);
 
         RTFProperty.forceOutput(attrSet1.getAttributeSet(doc));
         RTFProperty.forceOutput(attrSet2.getAttributeSet(doc));

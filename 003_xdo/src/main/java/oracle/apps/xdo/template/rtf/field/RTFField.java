@@ -161,7 +161,7 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
       } else if ("footer_height".equalsIgnoreCase(name)) {
         context.put("footermHeight", value);
       } else {
-        Logger.log("WARNING: Unsupported global setting: " + name, 5);
+        Logger.log("WARNING: Unsupported global setting: " + name, Logger.ERROR);
       }
     }
   }
@@ -262,7 +262,7 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
         chars[0] = (char)Integer.parseInt(checkboxST.nextToken());
         chars[1] = (char)Integer.parseInt(checkboxST.nextToken());
       } catch (Exception e) {
-        Logger.log(e, 5);
+        Logger.log(e, Logger.ERROR);
       }
     }
 

@@ -249,7 +249,7 @@ public final class RTFToc
             }
             else
             {
-                Logger.log("Unsupproted TOC detected", 5);
+                Logger.log("Unsupproted TOC detected", Logger.ERROR);
                 inline = FOTemplate.createFOElement( doc, "inline" );
             }
             hyperLinkFO.appendChild(inline);

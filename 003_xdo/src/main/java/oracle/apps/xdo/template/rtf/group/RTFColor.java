@@ -599,7 +599,7 @@ public final class RTFColor extends RTFProperty implements Cloneable
               Logger.log("R,G,B="+(r)+","+(g)+","+(b)+"\t"+
                     "h,s,l="+arr[0]+","+arr[1]+","+arr[2]+"\t"+
                     "r,g,b="+arr2[0]+","+arr2[1]+","+arr2[2],
-                    5);
+                    Logger.ERROR);
             }
           }
   }

@@ -105,13 +105,13 @@ public class RTFBGPattern {
       out.encode(img);
     } catch (Exception e) {
       // Failures are logged rather than thrown, and the file is still returned.
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     } finally {
       if (fos != null) {
         try {
           fos.close();
         } catch (Exception e) {
-          Logger.log(e, 5);
+          Logger.log(e, Logger.ERROR);
         }
       }
     }

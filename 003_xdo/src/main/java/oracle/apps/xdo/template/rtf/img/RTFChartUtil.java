@@ -259,7 +259,7 @@ public class RTFChartUtil implements XSLFOConstants {
     catch (Exception ex)
     {
       // Any failure, including a missing graph class, is logged and yields null.
-      Logger.log(ex, 5);
+      Logger.log(ex, Logger.ERROR);
     }
 
     return null;
@@ -334,7 +334,7 @@ public class RTFChartUtil implements XSLFOConstants {
     }
     catch (Exception ex)
     {
-      Logger.log(ex, 5);
+      Logger.log(ex, Logger.ERROR);
     }
 
     return null;
@@ -407,7 +407,7 @@ public class RTFChartUtil implements XSLFOConstants {
     }
     catch (Exception ex)
     {
-      Logger.log(ex, 5);
+      Logger.log(ex, Logger.ERROR);
     }
     finally
     {

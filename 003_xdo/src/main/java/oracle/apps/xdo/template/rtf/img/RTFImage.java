@@ -665,11 +665,11 @@ public class RTFImage extends RTFProperty implements FOTransformable, RTFExtensi
             if(RTFImageExtension.class.isAssignableFrom(cls))
                 ext = (RTFImageExtension) (cls.newInstance());
             else
-                Logger.log("Image extension error for [" + name + "]: not an image extension", 5);
+                Logger.log("Image extension error for [" + name + "]: not an image extension", Logger.ERROR);
         }
         catch(Exception e)
         {
-            Logger.log("Image extension error for [" + name + "]: " + e, 5);
+            Logger.log("Image extension error for [" + name + "]: " + e, Logger.ERROR);
         }
         return ext;
     }
@@ -727,7 +727,7 @@ public class RTFImage extends RTFProperty implements FOTransformable, RTFExtensi
             }
             catch(Exception e)
             {
-                Logger.log(e, 5);
+                Logger.log(e, Logger.ERROR);
             }
             finally
             {
@@ -892,7 +892,7 @@ public class RTFImage extends RTFProperty implements FOTransformable, RTFExtensi
         } 
         catch (Exception e)
         {
-            Logger.log(e.getMessage(), 5);
+            Logger.log(e.getMessage(), Logger.ERROR);
             return "";
         }
     }
@@ -939,7 +939,7 @@ public class RTFImage extends RTFProperty implements FOTransformable, RTFExtensi
         }
         catch(IOException e)
         {
-            Logger.log(e, 5);
+            Logger.log(e, Logger.ERROR);
             tmpFile = null;
         }
 

@@ -201,7 +201,7 @@ public class RTFImageProperty extends RTFProperty
     p.parseText("1");
     p.endgroup();
 
-    Logger.log(String.valueOf(p), 5);
+    Logger.log(String.valueOf(p), Logger.ERROR);
   }
 }
 

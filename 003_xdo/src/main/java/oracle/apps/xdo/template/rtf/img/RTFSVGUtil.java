@@ -65,7 +65,7 @@ public class RTFSVGUtil extends RTFChartUtil
     }
     catch (Exception ex)
     {
-      Logger.log(ex, 5);
+      Logger.log(ex, Logger.ERROR);
     }
 
 

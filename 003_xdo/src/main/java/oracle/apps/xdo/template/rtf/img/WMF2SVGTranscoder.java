@@ -441,7 +441,7 @@ public class WMF2SVGTranscoder {
 			mBodyout.close();
 		}
 		catch(Exception e){
-			Logger.log(e, 5);
+			Logger.log(e, Logger.ERROR);
 		}
 		finally{
 			try{
@@ -590,7 +590,7 @@ public class WMF2SVGTranscoder {
 
 			if (size > mLargestRecordSize){
 				Logger.log("WARNING: incorrect LARGEST RECORD SIZE in the header: " 
-								+ mLargestRecordSize + "/" + size, 5);
+								+ mLargestRecordSize + "/" + size, Logger.ERROR);
 				mLargestRecordSize = size;
 			}
 
@@ -683,7 +683,7 @@ public class WMF2SVGTranscoder {
 				Logger.log(new StringBuffer("Unsupported PATBLT Operation: ")
 									 .append('(').append(x).append(",").append(y).append(")")
 									 .append('(').append(cx).append('x').append(cy).append("): ")
-									 .append(Integer.toHexString(op2)).toString(), 5);
+									 .append(Integer.toHexString(op2)).toString(), Logger.ERROR);
 
 			} // switch(op2){
 			break;
@@ -736,7 +736,7 @@ public class WMF2SVGTranscoder {
 			if (obj != null){
 				mCtx.setObject(obj);
 			}
-			else Logger.log("Internal error, missing DecObj", 5);
+			else Logger.log("Internal error, missing DecObj", Logger.ERROR);
 			mSwitchedG = true;
 			break;
 		}
@@ -756,7 +756,7 @@ public class WMF2SVGTranscoder {
 			DecObj obj = getObject(data[0] & 0xffff);
 			// clip regions are not rendered
 			if (obj == null)
-				Logger.log("Select clip region is not supported since this is not a renderer: " + obj, 5); 
+				Logger.log("Select clip region is not supported since this is not a renderer: " + obj, Logger.ERROR); 
 			break;
 		}
 		case MT_EXTTEXTOUT:
@@ -907,7 +907,7 @@ public class WMF2SVGTranscoder {
 				// the operation is recorded but not rendered
 				mCtx.setOp2(op);
 			default:
-				Logger.log("Unsupported SETROP2 operation: " + op, 5);
+				Logger.log("Unsupported SETROP2 operation: " + op, Logger.ERROR);
 			} // switch(op){
 			break;
 		}
@@ -980,7 +980,7 @@ public class WMF2SVGTranscoder {
 			}
 			default:
 				Logger.log("Unsupported CREATEBRUSHINDIRECT found: 0x" + 
-									 Integer.toHexString(style), 5);
+									 Integer.toHexString(style), Logger.ERROR);
 				break;
 			} // switch(style){
 			break;
@@ -1251,7 +1251,7 @@ public class WMF2SVGTranscoder {
 					.append(w).append("\" h=\"").append(h).append("\"/>");
 				break;
 			default:
-				Logger.log("Unsupported DIBBITBLT param: " + Integer.toHexString(op2), 5);
+				Logger.log("Unsupported DIBBITBLT param: " + Integer.toHexString(op2), Logger.ERROR);
 			} // switch(op2){
 			break;
 		}
@@ -1348,7 +1348,7 @@ public class WMF2SVGTranscoder {
 		}
 
 		default:
-			Logger.log("WARNING: Unsupported func: [0x" + Integer.toHexString(recordId) + "]", 5);
+			Logger.log("WARNING: Unsupported func: [0x" + Integer.toHexString(recordId) + "]", Logger.ERROR);
 		} // switch(id){
 		if (sb.length() > 0){
 			mBodyout.write(sb.toString());
@@ -1378,7 +1378,7 @@ public class WMF2SVGTranscoder {
 			bi.close();
 		}
 		catch(Exception e){
-			Logger.log(e, 5);
+			Logger.log(e, Logger.ERROR);
 		}
 
 		appendPatternDef(bd.getWidth(), bd.getHeight(), styleIDOut, buf);
@@ -1478,7 +1478,7 @@ public class WMF2SVGTranscoder {
 			return dst.toByteArray();
 		}
 		catch(IOException e){
-			Logger.log(e, 5);
+			Logger.log(e, Logger.ERROR);
 			return buf;
 		}
 	}
@@ -2247,7 +2247,7 @@ public class WMF2SVGTranscoder {
 
 			default:
 				Logger.log("Unsupported style found: 0x" + 
-									 Integer.toHexString(mStyle), 5);		
+									 Integer.toHexString(mStyle), Logger.ERROR);		
 			}
 			return style;
 		}

@@ -86,7 +86,7 @@ public abstract class RTFFilter extends OutputStream
   /** Reports a problem in the RTF source. */
   public void warning(String msg)
   {
-    Logger.log("RTF warning at " + getCurrentLine() + "." + getCurrentCol() + ": " + msg, 1);
+    Logger.log("RTF warning at " + getCurrentLine() + "." + getCurrentCol() + ": " + msg, Logger.STATEMENT);
   }
 
   /** @return the line of the source being read, from 1 */

@@ -211,7 +211,7 @@ extends RTFProperty
                                               (float)(mObjw * mObjscalex) / 2000.0f, 
                                               (float)(mObjh * mObjscaley) / 2000.0f );
       } catch (Exception ex) {
-        Logger.log(ex, 5);
+        Logger.log(ex, Logger.ERROR);
         lChildNode = null;
       } finally {
         try { 

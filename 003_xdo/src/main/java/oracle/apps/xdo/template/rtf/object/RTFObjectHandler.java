@@ -129,7 +129,7 @@ public abstract class RTFObjectHandler {
         }
       } while (false);
     } catch (Exception ex) {
-      Logger.log(ex, 5);
+      Logger.log(ex, Logger.ERROR);
       lData = new byte[0];  
     } finally {
       try {}

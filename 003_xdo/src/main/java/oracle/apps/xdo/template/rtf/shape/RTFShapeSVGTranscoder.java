@@ -688,7 +688,7 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
       case 6:
       {
         Logger.log(new StringBuffer("[Line ").append(mLineNumber).append("] Unsupported shadow type found: ")
-                     .append(mShadowType).toString(), 5);
+                     .append(mShadowType).toString(), Logger.ERROR);
         // Unsupported types return the bare element, and the group built above is dropped.
         return xEl;
       }
@@ -1644,7 +1644,7 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
           sbFontGlyphs.setLength(0);  
         }
       }
-    } catch (Exception e){Logger.log(e, 5);}
+    } catch (Exception e){Logger.log(e, Logger.ERROR);}
   }
 
   /*---------------------------------------------------------------------------
@@ -2915,7 +2915,7 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
       case 52:
         // Unimplemented shapes
         Logger.log("[Line " + mLineNumber + "] Shape is not supported yet: " +
-                   mShapeType, 5);
+                   mShapeType, Logger.ERROR);
         break;
       case 53:  // :: Ribbon (up)
       {
@@ -5620,7 +5620,7 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
             case 181:
                 Logger.log("[Line " + mLineNumber + "] " +
                            "Shape is not supported yet: " + mShapeType,
-                           5);
+                           Logger.ERROR);
                 break;
 
             case 182: {
@@ -5893,7 +5893,7 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
             default:
                 Logger.log("[Line " + mLineNumber + "] " +
                    "Invalid, obsolete or new version of Shape ID found: " +
-                   mShapeType, 5);
+                   mShapeType, Logger.ERROR);
 
         }
         return e;

@@ -415,7 +415,7 @@ public final class RTFCellQueue extends Vector
 		for (int i=0; i<size(); ++i)
 		{
 			ce = (QueueEntry)elementAt(i);
-			Logger.log(ce.toString(), 1);
+			Logger.log(ce.toString(), Logger.STATEMENT);
 		}
 	}
 

@@ -135,7 +135,7 @@ public final class RTFTableCellBorder
     p.parseKeyword("clbrdrl");
     p.parseKeyword("brdrnone");
     p.parseKeyword("brdrw", 20);
-    Logger.log(String.valueOf(p), 5);
+    Logger.log(String.valueOf(p), Logger.ERROR);
 
   }
 

@@ -105,6 +105,6 @@ public final class RTFTableRowBorder extends RTFBorder {
     border.parseKeyword("brdrs");
     border.parseKeyword("brdrw", 20);
 
-    Logger.log(String.valueOf(border), 5);
+    Logger.log(String.valueOf(border), Logger.ERROR);
   }
 }

@@ -49,7 +49,7 @@ public class XDOBarcodeUtil extends XDOFormatterUtil
       java.lang.Class[] methodParms = {"".getClass()};
       ENCODERS.put("postnet", mUtility.getClass().getMethod("postnet", methodParms));
     } catch(Exception ex) {
-      Logger.log(ex, 5);
+      Logger.log(ex, Logger.ERROR);
     }
   }
 
@@ -107,7 +107,7 @@ public class XDOBarcodeUtil extends XDOFormatterUtil
 
       registerVendor(ctxKey, vendorID, instance);
     } catch(Exception ex) {
-      Logger.log(ex, 5);
+      Logger.log(ex, Logger.ERROR);
     }
   }
 
@@ -181,7 +181,7 @@ public class XDOBarcodeUtil extends XDOFormatterUtil
       Method encoder = (Method)ENCODERS.get(type.trim().toLowerCase());
       if (encoder != null) return (String)encoder.invoke(this, new Object[]{data});
     } catch(Exception ex) {
-      Logger.log(ex, 5);
+      Logger.log(ex, Logger.ERROR);
     }
 
     return data;

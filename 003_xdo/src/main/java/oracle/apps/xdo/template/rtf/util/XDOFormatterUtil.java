@@ -115,7 +115,7 @@ public class XDOFormatterUtil implements XSLFOConstants
     if(cache == null) {
       cache = new Hashtable(50);
       ContextCache.addContext(context, 10001, cache);
-      Logger.log("WARNING: xslt context not found", 5);
+      Logger.log("WARNING: xslt context not found", Logger.ERROR);
     }
 
     Locale loc = getLocale(locale);

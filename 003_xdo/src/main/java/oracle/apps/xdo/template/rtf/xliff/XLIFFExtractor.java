@@ -51,7 +51,7 @@ public class XLIFFExtractor
                " [-config <config.xml>]" +
                " [-product <product_name>]" +
                " [-notokens]" +
-               " input.rtf output.xliff", 5);
+               " input.rtf output.xliff", Logger.ERROR);
   }
 
 
@@ -61,7 +61,7 @@ public class XLIFFExtractor
     int i = 0;
 
     Logger.init();
-    Logger.setLevel(5);
+    Logger.setLevel(Logger.ERROR);
 
     String transReconName = "";
     String prodName       = "XDO";

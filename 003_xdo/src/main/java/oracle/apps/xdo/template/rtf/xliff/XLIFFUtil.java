@@ -287,7 +287,7 @@ public class XLIFFUtil extends CommonXLIFFUtil
             String text = normalizeUnitText(getText(cell));
             out.println(summary + "\t" + (j + 1) + "\t" + text);
             Logger.log("Table header cell with hard return: " + summary + ", cell " + (j + 1) +
-                       ": " + text, 5);
+                       ": " + text, Logger.ERROR);
           }
         }
       }

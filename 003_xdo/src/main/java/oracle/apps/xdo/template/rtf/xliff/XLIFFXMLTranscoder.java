@@ -90,7 +90,7 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
             xpd.printElement((XMLElement)elems.elementAt(j));
             xpd.close();
           } catch (Exception e) {
-            Logger.log(e.getMessage(), 5);
+            Logger.log(e.getMessage(), Logger.ERROR);
             continue;
           }
 
@@ -131,7 +131,7 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
       prop.insertElementAt(sb2.toString(), 1);
 
     } catch (IOException e) {
-      Logger.log(e.getMessage(), 5);
+      Logger.log(e.getMessage(), Logger.ERROR);
     }
 
     return prop;
@@ -219,7 +219,7 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
     String target    = tu.getTargetValue();
 
     if (target == null) {
-      Logger.log("Invalid trans unit: [" + tu.getKeyword() + "]", 5);
+      Logger.log("Invalid trans unit: [" + tu.getKeyword() + "]", Logger.ERROR);
       return;
     }
 
@@ -349,7 +349,7 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
       appendTextNode(doc, insertedCell, nonPlaceHolderBuf);
       curNode.removeChild((XMLNode)node);
     } catch (Exception e) {
-      Logger.log(e, 5);
+      Logger.log(e, Logger.ERROR);
     }
   }
 
@@ -406,7 +406,7 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
           rtfParser.parse(sb.toString());
           FOContext.removeContext((Element)insertedCell.getLastChild());
         } catch (Exception e) {
-          Logger.log(e, 5);
+          Logger.log(e, Logger.ERROR);
         }
       }
       else {
