@@ -147,7 +147,7 @@ public class EFTGeneratorProcessor
     {
       Logger.log("Usage: java oracle.apps.xdo.template.EFTGeneratorProcessor "
                  + "[[-seq <<seqname>=<seqvalue>>] ...] "
-                 + "<xml_file> <xsl_file> <output_file>", 5);
+                 + "<xml_file> <xsl_file> <output_file>", Logger.ERROR);
       System.exit(-1);
     }
 
@@ -165,7 +165,7 @@ public class EFTGeneratorProcessor
 	int pos = arg[++i].indexOf("=");
 	if( pos < 0 )
 	{
-	  Logger.log("Invalid sequence option, expected <seqname>=<seqvalue>: " + arg[i], 5);
+	  Logger.log("Invalid sequence option, expected <seqname>=<seqvalue>: " + arg[i], Logger.ERROR);
 	  System.exit(-1);
 	}
 	p.setSequenceNumber(arg[i].substring(0, pos), arg[i].substring(pos+1, arg[i].length()));
@@ -180,12 +180,12 @@ public class EFTGeneratorProcessor
 
     byte[] bytes = out.toByteArray();
 
-    Logger.log("Length: " + bytes.length, 1);
-    Logger.log("Content: " + "\n[" + new String(bytes) + "]", 1);
+    Logger.log("Length: " + bytes.length, Logger.STATEMENT);
+    Logger.log("Content: " + "\n[" + new String(bytes) + "]", Logger.STATEMENT);
 
     long end = System.currentTimeMillis();
 
-    Logger.log("Time used: " + (end - start) + "ms", 1);
+    Logger.log("Time used: " + (end - start) + "ms", Logger.STATEMENT);
 
     FileOutputStream fo = new FileOutputStream(arg[arg.length - 1]);
     fo.write(bytes);

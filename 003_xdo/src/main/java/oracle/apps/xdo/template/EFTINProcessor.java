@@ -82,13 +82,13 @@ public final class EFTINProcessor
     _propertyManager = new PropertyManager();
     
     Logger.log(this, "FOProcessor has been initialized without default config.",
-               1);
+               Logger.STATEMENT);
   }
   
   private void initParams()
   {
     Logger.init();
-    Logger.log(this, "EFTProcessor constructor is called.", 1);
+    Logger.log(this, "EFTProcessor constructor is called.", Logger.STATEMENT);
     
     mRuntimeProperties = null;
     mSessionTimestamp = null;
@@ -119,7 +119,7 @@ public final class EFTINProcessor
     {
       Logger.log(this,
                  "EFTProcessor.setTemplate(String) is called with '" +
-                 templateName + "'.", 1);
+                 templateName + "'.", Logger.STATEMENT);
 
       mTemplateFile = templateName;
       // Failures are not thrown here. They are kept in mPreviousException and logged, as in the
@@ -134,7 +134,7 @@ public final class EFTINProcessor
 
         Logger.log(this,
                    "IOException is occurred in EFTProcessor.setTemplate(String) with '"
-                   + templateName + "'.", 4);
+                   + templateName + "'.", Logger.EXCEPTION);
       }
       catch (Exception e)
       {
@@ -142,7 +142,7 @@ public final class EFTINProcessor
 
         Logger.log(this,
                    "Exception is occurred in EFTProcessor.setTemplate(String) with '"
-                   + templateName + "'.", 4);
+                   + templateName + "'.", Logger.EXCEPTION);
       }
     }
     else
@@ -159,7 +159,7 @@ public final class EFTINProcessor
   public void setTemplate(InputStream templateStream)
   {
     Logger.log(this, "EFTProcessor.setTemplate(InputStream)is called.",
-               1);
+               Logger.STATEMENT);
 
     mTemplate = templateStream;
   }
@@ -172,7 +172,7 @@ public final class EFTINProcessor
   public void setTemplate(Reader templateReader)
   {
     Logger.log(this, "EFTProcessor.setTemplate(Reader)is called.",
-               1);
+               Logger.STATEMENT);
 
     mTemplate = templateReader;
   }
@@ -213,7 +213,7 @@ public final class EFTINProcessor
   {
     Logger.log(this,
                "EFTProcessor.setData(String) is called with '" + XMLSource +
-               "'.", 1);
+               "'.", Logger.STATEMENT);
     
     try
     {
@@ -226,7 +226,7 @@ public final class EFTINProcessor
 
       Logger.log(this,
                  "IOException is occurred in EFTProcessor.setData(String) with '"
-                 + XMLSource + "'.", 4);
+                 + XMLSource + "'.", Logger.EXCEPTION);
     }
     catch (Exception e)
     {
@@ -234,7 +234,7 @@ public final class EFTINProcessor
 
       Logger.log(this,
                  "Exception is occurred in EFTProcessor.setData(String) with '"
-                 + XMLSource + "'.", 4);
+                 + XMLSource + "'.", Logger.EXCEPTION);
     }
   }
 
@@ -246,7 +246,7 @@ public final class EFTINProcessor
   public void setData(InputStream XMLSource)
   {
     Logger.log(this, "EFTProcessor.setData(InputStream) is called.",
-               1);
+               Logger.STATEMENT);
 
     try
     {
@@ -257,7 +257,7 @@ public final class EFTINProcessor
       mPreviousException = new XDOIOException(ie);
 
       Logger.log(this, "IOException is occurred in EFTProcessor.setData(InputStream)",
-                 4);
+                 Logger.EXCEPTION);
     }
   }
 
@@ -277,17 +277,17 @@ public final class EFTINProcessor
       mPreviousException = new XDOIOException(ie);
 
       Logger.log(this, "IOException is occurred in EFTProcessor.setData(Reader)",
-                 4);
+                 Logger.EXCEPTION);
     }
 
-    Logger.log(this, "EFTProcessor.setData(Reader) is called.", 1);
+    Logger.log(this, "EFTProcessor.setData(Reader) is called.", Logger.STATEMENT);
   }
 
   public void setSchema(String schemaFile)
   {
     Logger.log(this,
                "EFTProcessor.setData(String) is called with '" +
-               schemaFile + "'.", 1);
+               schemaFile + "'.", Logger.STATEMENT);
 
     mSchemaFile = schemaFile;
     
@@ -303,7 +303,7 @@ public final class EFTINProcessor
 
       Logger.log(this,
                  "Exception is occurred in EFTProcessor.setData(String) with '"
-                 + schemaFile + "'.", 4);
+                 + schemaFile + "'.", Logger.EXCEPTION);
     }
   }
 
@@ -311,7 +311,7 @@ public final class EFTINProcessor
   {
     Logger.log(this,
                "EFTProcessor.setData(String) is called with '" +
-               xslFile + "'.", 1);
+               xslFile + "'.", Logger.STATEMENT);
 
     mXSLFile = xslFile;
     
@@ -326,7 +326,7 @@ public final class EFTINProcessor
 
       Logger.log(this,
                  "IOException is occurred in EFTProcessor.setData(String) with '"
-                 + xslFile + "'.", 4);
+                 + xslFile + "'.", Logger.EXCEPTION);
     }
     catch (Exception e)
     {
@@ -334,7 +334,7 @@ public final class EFTINProcessor
 
       Logger.log(this,
                  "Exception is occurred in EFTProcessor.setData(String) with '"
-                 + xslFile + "'.", 4);
+                 + xslFile + "'.", Logger.EXCEPTION);
     }
   }
 
@@ -342,7 +342,7 @@ public final class EFTINProcessor
   {
     Logger.log(this,
                "EFTProcessor.setData(String) is called with '" +
-               intXMLFile + "'.", 1);
+               intXMLFile + "'.", Logger.STATEMENT);
 
     mIntXMLFile = intXMLFile;
     
@@ -357,7 +357,7 @@ public final class EFTINProcessor
 
       Logger.log(this,
                  "IOException is occurred in EFTProcessor.setData(String) with '"
-                 + intXMLFile + "'.", 4);
+                 + intXMLFile + "'.", Logger.EXCEPTION);
     }
     catch (Exception e)
     {
@@ -365,7 +365,7 @@ public final class EFTINProcessor
 
       Logger.log(this,
                  "Exception is occurred in EFTProcessor.setData(String) with '" +
-                 intXMLFile + "'.", 4);
+                 intXMLFile + "'.", Logger.EXCEPTION);
     }
   }
 
@@ -501,7 +501,7 @@ public final class EFTINProcessor
   {
     Logger.log(this,
                "EFTProcessor.setData(String) is called with '" + saveFile +
-               "'.", 1);
+               "'.", Logger.STATEMENT);
 
     try
     {
@@ -513,7 +513,7 @@ public final class EFTINProcessor
 
       Logger.log(this,
                  "IOException is occurred in EFTProcessor.setData(String) with '"
-                 + saveFile + "'.", 4);
+                 + saveFile + "'.", Logger.EXCEPTION);
     }
     catch (Exception e)
     {
@@ -521,7 +521,7 @@ public final class EFTINProcessor
 
       Logger.log(this,
                  "Exception is occurred in EFTProcessor.setData(String) with '"
-                 + saveFile + "'.", 4);
+                 + saveFile + "'.", Logger.EXCEPTION);
     }
   }
 
@@ -551,7 +551,7 @@ public final class EFTINProcessor
     if (Logger.isDebugMode())
     {
       Logger.log(this, "   Log file '" + logFileName + "' is created.",
-                 1);
+                 Logger.STATEMENT);
     }
     
     return Logger.logFile(in, logFileName);
@@ -570,7 +570,7 @@ public final class EFTINProcessor
     if (Logger.isDebugMode())
     {
       Logger.log(this, "   Log file '" + logFileName + "' is created.",
-                 1);
+                 Logger.STATEMENT);
     }
     
     return Logger.logFile(in, getLogFileName( mSessionTimestamp, infix, suffix ));
@@ -633,7 +633,7 @@ public final class EFTINProcessor
       if (Logger.isDebugMode())
       {
         Logger.log(this, "   Log file '" + logFileName + "' is created.",
-                   1);
+                   Logger.STATEMENT);
       }
 
       // If the log file cannot be created, the original stream is returned unwrapped.
@@ -641,7 +641,7 @@ public final class EFTINProcessor
     }
     catch ( IOException e )
     {
-      Logger.log(this, e, 4);
+      Logger.log(this, e, Logger.EXCEPTION);
 
       returnValue = out;
     }
@@ -716,12 +716,12 @@ public final class EFTINProcessor
       }
       else if (arg[i].equals("-version"))
       {
-        Logger.log("Oracle XML Publisher 5.6.2", 5);
+        Logger.log("Oracle XML Publisher 5.6.2", Logger.ERROR);
         System.exit(0);
       }
       else if (arg[i].equals("-shortversion"))
       {
-        Logger.log("5.6.2", 5);
+        Logger.log("5.6.2", Logger.ERROR);
         System.exit(0);
       }
     }
@@ -731,8 +731,8 @@ public final class EFTINProcessor
     if (verboseLog)
     {
       startTime = System.currentTimeMillis();
-      Logger.setLevel(1);
-      Logger.log("Oracle XML Publisher 5.6.2", 2);
+      Logger.setLevel(Logger.STATEMENT);
+      Logger.log("Oracle XML Publisher 5.6.2", Logger.PROCEDURE);
     }
 
     // Inputs and intermediate files are set only when -txt is given.
@@ -763,7 +763,7 @@ public final class EFTINProcessor
       if (verboseLog)
       {
 
-        Logger.setLevel(1);
+        Logger.setLevel(Logger.STATEMENT);
       }
       // Any failure in process() is only logged, and the program still exits with status 0.
       try
@@ -779,7 +779,7 @@ public final class EFTINProcessor
       if (verboseLog)
       {
         long stopTime = System.currentTimeMillis();
-        Logger.log( (stopTime - startTime) + " msec", 1);
+        Logger.log( (stopTime - startTime) + " msec", Logger.STATEMENT);
       }
       System.exit(0);
     }
@@ -791,10 +791,10 @@ public final class EFTINProcessor
 
   protected static final void usage()
   {
-    Logger.log("Usage: java oracle.apps.xdo.template.EFTINProcessor [-d]  -txt TXTInput -xsl XSLIntermediate  -xmlInt XMLIntermediate -xsd XSDIntermediate -xml xmlOutput -rtf templateFile",5);
-    Logger.log("       -version show XDO version string", 5);
+    Logger.log("Usage: java oracle.apps.xdo.template.EFTINProcessor [-d]  -txt TXTInput -xsl XSLIntermediate  -xmlInt XMLIntermediate -xsd XSDIntermediate -xml xmlOutput -rtf templateFile",Logger.ERROR);
+    Logger.log("       -version show XDO version string", Logger.ERROR);
     Logger.log("       -shortversion show XDO short version string",
-               5);
-    Logger.log("       -d  Debug Output", 5);
+               Logger.ERROR);
+    Logger.log("       -d  Debug Output", Logger.ERROR);
   }
 }

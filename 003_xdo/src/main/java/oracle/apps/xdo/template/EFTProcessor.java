@@ -97,14 +97,14 @@ public final class EFTProcessor {
         } else {
             // A null stream leaves mTemplate null; the property manager is already created, so
             // setConfig still works.
-            Logger.log(this, "FOProcessor has been initialized without default config.", 1);
+            Logger.log(this, "FOProcessor has been initialized without default config.", Logger.STATEMENT);
             return;
         }
     }
 
     private void initParams() {
         Logger.init();
-        Logger.log(this, "EFTProcessor constructor is called.", 1);
+        Logger.log(this, "EFTProcessor constructor is called.", Logger.STATEMENT);
 
         mRuntimeProperties = null;
         mSessionTimestamp = null;
@@ -126,7 +126,7 @@ public final class EFTProcessor {
         if (templateName != null) {
             Logger.log(this,
                "EFTProcessor.setTemplate(String) is called with '" +
-               templateName + "'.", 1);
+               templateName + "'.", Logger.STATEMENT);
             try {
                 // Opens the file with a 1 MB buffer (1024 * 1024 = 1048576 bytes).
                 InputStream in = getInputStream(templateName);
@@ -138,12 +138,12 @@ public final class EFTProcessor {
                 mPreviousException = new XDOIOException(ie);
                 Logger.log(this,
                    "IOException is occurred in EFTProcessor.setTemplate(String)" +
-                       " with '" + templateName + "'.", 4);
+                       " with '" + templateName + "'.", Logger.EXCEPTION);
             } catch (Exception e) {
                 mPreviousException = new XDOException(e);
                 Logger.log(this,
                    "Exception is occurred in EFTProcessor.setTemplate(String)" +
-                       " with '" + templateName + "'.", 4);
+                       " with '" + templateName + "'.", Logger.EXCEPTION);
             }
         } else {
             // A null name clears the current template.
@@ -156,7 +156,7 @@ public final class EFTProcessor {
      * @param stream RTF InputStream
      */
     public void setTemplate(InputStream stream) {
-        Logger.log(this, "EFTProcessor.setTemplate(InputStream)is called.", 1);
+        Logger.log(this, "EFTProcessor.setTemplate(InputStream)is called.", Logger.STATEMENT);
         this.mTemplate = stream;
     }
 
@@ -165,7 +165,7 @@ public final class EFTProcessor {
      * @param reader RTF Reader
      */
     public void setTemplate(Reader reader) {
-        Logger.log(this, "EFTProcessor.setTemplate(Reader)is called.", 1);
+        Logger.log(this, "EFTProcessor.setTemplate(Reader)is called.", Logger.STATEMENT);
         // A Reader is stored as is. process casts mTemplate to InputStream.
         this.mTemplate = reader;
     }
@@ -177,7 +177,7 @@ public final class EFTProcessor {
     public void setData(String xmlFileName) {
         Logger.log(this,
                    "EFTProcessor.setData(String) is called with '" + xmlFileName +
-                   "'.", 1);
+                   "'.", Logger.STATEMENT);
         try {
             // On failure the assignment is skipped, so mXmlInput keeps its earlier value and the
             // error goes to mPreviousException.
@@ -186,12 +186,12 @@ public final class EFTProcessor {
             mPreviousException = new XDOIOException(ie);
             Logger.log(this,
                        "IOException is occurred in EFTProcessor.setData(String) " +
-                       "with '" + xmlFileName + "'.", 4);
+                       "with '" + xmlFileName + "'.", Logger.EXCEPTION);
         } catch (Exception e) {
             mPreviousException = new XDOException(e);
             Logger.log(this,
                        "Exception is occurred in EFTProcessor.setData(String) " +
-                       "with '" + xmlFileName + "'.", 4);
+                       "with '" + xmlFileName + "'.", Logger.EXCEPTION);
         }
 
     }
@@ -201,12 +201,12 @@ public final class EFTProcessor {
      * @param stream XML InputStream
      */
     public void setData(InputStream stream) {
-        Logger.log(this, "EFTProcessor.setData(InputStream) is called.", 1);
+        Logger.log(this, "EFTProcessor.setData(InputStream) is called.", Logger.STATEMENT);
         try {
             mXmlInput = getXMLInput(stream);
         } catch (IOException e) {
             mPreviousException = new XDOIOException(e);
-            Logger.log(this, "IOException is occurred in EFTProcessor.setData(InputStream)", 4);
+            Logger.log(this, "IOException is occurred in EFTProcessor.setData(InputStream)", Logger.EXCEPTION);
         }
     }
 
@@ -220,9 +220,9 @@ public final class EFTProcessor {
             mXmlInput = getXMLInput(r);
         } catch (IOException e) {
             mPreviousException = new XDOIOException(e);
-            Logger.log(this, "IOException is occurred in EFTProcessor.setData(Reader)", 4);
+            Logger.log(this, "IOException is occurred in EFTProcessor.setData(Reader)", Logger.EXCEPTION);
         }
-        Logger.log(this, "EFTProcessor.setData(Reader) is called.", 1);
+        Logger.log(this, "EFTProcessor.setData(Reader) is called.", Logger.STATEMENT);
     }
 
     /**
@@ -232,7 +232,7 @@ public final class EFTProcessor {
     public void setXSL(String xsl) {
         Logger.log(this,
                    "EFTProcessor.setData(String) is called with '" + xsl + "'.",
-                   1);
+                   Logger.STATEMENT);
         // The name is kept because process reads this same file back after writing it. The file is
         // opened for writing, and so truncated, right away.
         mXSLFile = xsl;
@@ -242,12 +242,12 @@ public final class EFTProcessor {
             mPreviousException = new XDOIOException(ie);
             Logger.log(this,
                        "IOException is occurred in EFTProcessor.setData(String) " +
-                       "with '" + xsl + "'.", 4);
+                       "with '" + xsl + "'.", Logger.EXCEPTION);
         } catch (Exception e) {
             mPreviousException = new XDOException(e);
             Logger.log(this,
                        "Exception is occurred in EFTProcessor.setData(String) " +
-                       "with '" + xsl + "'.", 4);
+                       "with '" + xsl + "'.", Logger.EXCEPTION);
         }
 
     }
@@ -474,7 +474,7 @@ public final class EFTProcessor {
         if (Logger.isDebugMode())
             Logger.log(this,
                             "   Log file '" + fName + "' is created.",
-                            1);
+                            Logger.STATEMENT);
         // Returns the logging wrapper from Logger.
         return Logger.logFile(in, fName);
     }
@@ -490,7 +490,7 @@ public final class EFTProcessor {
         if (Logger.isDebugMode())
             Logger.log(this,
                             "   Log file '" + fName + "' is created.",
-                            1);
+                            Logger.STATEMENT);
         return Logger.logFile(r, getLogFileName(mSessionTimestamp, fileSuffix, extension));
     }
 
@@ -511,14 +511,14 @@ public final class EFTProcessor {
             if (Logger.isDebugMode())
                 Logger.log(this,
                                 "   Log file '" + fName +
-                                "' is created.", 1);
+                                "' is created.", Logger.STATEMENT);
             LogOutputStream lout =
                 new LogOutputStream(out,
                                     getLogFileName(mSessionTimestamp, fileSuffix,
                                                    extension));
             returnStream = lout;
         } catch (IOException ie) {
-            Logger.log(this, ie, 4);
+            Logger.log(this, ie, Logger.EXCEPTION);
         }
         return returnStream;
     }
@@ -599,10 +599,10 @@ public final class EFTProcessor {
                 i += 2;
             } else if (args[i].equals("-version")) {
                                 String vHeader="Oracle XML Publisher 5.6.3";
-                                Logger.log(vHeader, 5);
+                                Logger.log(vHeader, Logger.ERROR);
                                 System.exit(0);
                         } else if (args[i].equals("-shortversion")) {
-                                Logger.log("5.6.3",5);
+                                Logger.log("5.6.3",Logger.ERROR);
                                 System.exit(0);
 
             }
@@ -612,9 +612,9 @@ public final class EFTProcessor {
             processor.setConfig((Properties)properties);
         if (debug) {
             startTime = System.currentTimeMillis();
-            Logger.setLevel(1);
+            Logger.setLevel(Logger.STATEMENT);
             String vHeader="Oracle XML Publisher 5.6.3";
-            Logger.log(vHeader, 2);
+            Logger.log(vHeader, Logger.PROCEDURE);
             processor.setDebugMode(debug);
         }
         // Template and XSL are set only together with -xml. Without -xml, process only writes the
@@ -634,7 +634,7 @@ public final class EFTProcessor {
                 return;
             processor.setOutput(textOutput);
             if (debug) // set debug level again before processing
-                Logger.setLevel(1);
+                Logger.setLevel(Logger.STATEMENT);
             try {
             processor.process();
             } catch (Throwable t) {
@@ -643,7 +643,7 @@ public final class EFTProcessor {
             }
             if (debug) {
                 long endTime = System.currentTimeMillis();
-                Logger.log(endTime - startTime + " msec", 1);
+                Logger.log(endTime - startTime + " msec", Logger.STATEMENT);
             }
             System.exit(0);
         } catch (IOException ie) {
@@ -660,10 +660,10 @@ public final class EFTProcessor {
                                " -xsl XSLIntermediate"+
                                " -txt TextOutput"+
                                " -rtf templateFile"
-                               ,5);
-                               Logger.log("       -version show XDO version string",5);
-                               Logger.log("       -shortversion show XDO short version string",5);
-        Logger.log("       -d  Debug Output",5);
+                               ,Logger.ERROR);
+                               Logger.log("       -version show XDO version string",Logger.ERROR);
+                               Logger.log("       -shortversion show XDO short version string",Logger.ERROR);
+        Logger.log("       -d  Debug Output",Logger.ERROR);
     }
 
 }

@@ -724,25 +724,25 @@ public class EFTFormat implements SqlExpressionConstants
     EFTFormat f10 = EFTFormat.parseFormat(" Number, Binary, Hex");
 
    // String.valueOf prints "null" for strings parseFormat rejected, such as f4.
-   Logger.log(String.valueOf(format), 5);
+   Logger.log(String.valueOf(format), Logger.ERROR);
 
    format = f2;
-   Logger.log(String.valueOf(format), 5);
+   Logger.log(String.valueOf(format), Logger.ERROR);
    format = f3;
-   Logger.log(String.valueOf(format), 5);
+   Logger.log(String.valueOf(format), Logger.ERROR);
    format = f4;
-   Logger.log(String.valueOf(format), 5);
+   Logger.log(String.valueOf(format), Logger.ERROR);
    format = f5;
-   Logger.log(String.valueOf(format), 5);
+   Logger.log(String.valueOf(format), Logger.ERROR);
    format = f6;
-   Logger.log(String.valueOf(format), 5);
+   Logger.log(String.valueOf(format), Logger.ERROR);
    format = f7;
-   Logger.log(String.valueOf(format), 5);
+   Logger.log(String.valueOf(format), Logger.ERROR);
    format = f8;
-   Logger.log(String.valueOf(format), 5);
+   Logger.log(String.valueOf(format), Logger.ERROR);
    format = f9;
-   Logger.log(String.valueOf(format), 5);
+   Logger.log(String.valueOf(format), Logger.ERROR);
    format = f10;
-   Logger.log(String.valueOf(format), 5);
+   Logger.log(String.valueOf(format), Logger.ERROR);
   }
 }

@@ -198,7 +198,7 @@ public class EFTGenerator {
 
     if (argv.length < 3) {
       Logger.log("Usage: java eft.EFTGenerator [[-seq <<seqname>=<seqvalue>>] ...] <xml_file> <xsl_file> <output_file>",
-             5);
+             Logger.ERROR);
       System.exit(-1);
     }
 
@@ -230,16 +230,16 @@ public class EFTGenerator {
     generator.process( bo);
 
     byte[] result = bo.toByteArray();
-    Logger.log("Length: " + result.length, 1);
+    Logger.log("Length: " + result.length, Logger.STATEMENT);
     // Decoded with the platform default charset for the log only; the output file gets the raw
     // bytes.
-    Logger.log("Content: \n[" + new String(result) + "]", 1);
+    Logger.log("Content: \n[" + new String(result) + "]", Logger.STATEMENT);
     long currTime = System.currentTimeMillis();
-    Logger.log("Time used: " + (currTime - startTime) + "ms", 1);
+    Logger.log("Time used: " + (currTime - startTime) + "ms", Logger.STATEMENT);
 
     for( int i = 0; i < seqKeyset.size(); i ++){
       String seqname = (String)seqKeyset.elementAt(i);
-      Logger.log("Sequence [" + seqname + "]: "  + generator.getSequenceNumber(seqname), 1);
+      Logger.log("Sequence [" + seqname + "]: "  + generator.getSequenceNumber(seqname), Logger.STATEMENT);
     }
 
     FileOutputStream testOut = new FileOutputStream(argv[argv.length-1]);

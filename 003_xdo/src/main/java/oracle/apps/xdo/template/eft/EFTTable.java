@@ -218,7 +218,7 @@ public class EFTTable
     for (i = 0; i<mRows.size(); i++)
     {
       Vector row = ((RTFTableRow)mRows.elementAt(i)).getCells();
-      Logger.log("-------cell per row: " + row.size() + "---------", 1);
+      Logger.log("-------cell per row: " + row.size() + "---------", Logger.STATEMENT);
 
       cellsPerRow = row.size();
 
@@ -229,7 +229,7 @@ public class EFTTable
         values.addElement(getCellText(concatDoc, (Element)mTransformedCells.elementAt(celOffset++),
                                       (((cellsPerRow == 2) && (j == 0)) ||
                                        ((cellsPerRow > 2) && !firstCell))));
-        Logger.log("Adding: " + values.lastElement(), 1);
+        Logger.log("Adding: " + values.lastElement(), Logger.STATEMENT);
       }
 
       if (cellsPerRow == 2)
@@ -274,7 +274,7 @@ public class EFTTable
           }
 
           if (!handled)
-            Logger.log("ERROR: unknown type holder: " + txt, 5);
+            Logger.log("ERROR: unknown type holder: " + txt, Logger.ERROR);
           // a record that follows in the same table starts with its own header row
           firstCell = false;
         }
@@ -420,7 +420,7 @@ public class EFTTable
     if(!valid)
     {
       Logger.log("Invalid column definition found, fail back to use default definition",
-                 5);
+                 Logger.ERROR);
 
       result =type == 2 ?
         DEFAULT_COLUMN_DEFS_1 : DEFAULT_COLUMN_DEFS_2;
@@ -671,7 +671,7 @@ public class EFTTable
     { // end...
       if(mCurrentDef == null)
         Logger.log("Invalid definition endding found, statement ignored: "+statement+", "+name,
-                   5);
+                   Logger.ERROR);
       else
       {
         ola= mCurrentDef.getXSL(concatDoc, ola);
@@ -704,7 +704,7 @@ public class EFTTable
     {
       if(mCurrentDef == null)
         Logger.log("Invalid definition statement found, statement ignored: "+statement+", "+name,
-                   5);
+                   Logger.ERROR);
       else
         mCurrentDef.setParameter(statement, name);
     }
@@ -830,7 +830,7 @@ public class EFTTable
     else
     {
       Logger.log("Invalid Xpath found in VARIABLE Declaration: "+recordName,
-                 5);
+                 Logger.ERROR);
 
     }
     return ola;
@@ -1110,7 +1110,7 @@ public class EFTTable
 
       if (sindex < 0)
       {
-        Logger.log("Unmatched END LEVEL found: "+explain, 5);
+        Logger.log("Unmatched END LEVEL found: "+explain, Logger.ERROR);
       }
       else
       {
@@ -1164,7 +1164,7 @@ public class EFTTable
     }
     else
     {
-      Logger.log("ERROR: Unknown context keyword: "+name, 5);
+      Logger.log("ERROR: Unknown context keyword: "+name, Logger.ERROR);
     }
     return theReturnNode;
   }

@@ -26,7 +26,7 @@ public class XSLAnd extends XSLEQ {
   }
   
   public static void main(String args[]) throws Exception{
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
     XMLDocument doc = new XMLDocument();
     Element topElement = createXSLElement(doc, "stylesheet");
     

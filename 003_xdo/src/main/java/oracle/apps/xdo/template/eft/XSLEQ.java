@@ -57,7 +57,7 @@ public class XSLEQ extends XSLFunction {
   }
   
   public static void main(String args[]) throws Exception{
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
     XMLDocument doc = new XMLDocument();
     Element topElement = createXSLElement(doc, "stylesheet");
     
@@ -66,7 +66,7 @@ public class XSLEQ extends XSLFunction {
        new SqlExpComponent("v1", 6000),
        new SqlExpComponent("123", 111),
        "result");
-    Logger.log("Testing XSLEQ", 5);
+    Logger.log("Testing XSLEQ", Logger.ERROR);
     RTFProperty.output(topElement);
   }
 }

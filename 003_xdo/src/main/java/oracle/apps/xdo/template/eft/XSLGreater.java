@@ -36,7 +36,7 @@ public class XSLGreater extends XSLEQ {
   }
 
   public static void main(String []params) throws Exception {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
     XMLDocument sheet = new XMLDocument();
     Element root = createXSLElement(sheet, "stylesheet");
     XSLGreater eq = new XSLGreater();

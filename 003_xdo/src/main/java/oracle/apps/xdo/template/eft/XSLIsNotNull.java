@@ -32,7 +32,7 @@ public class XSLIsNotNull extends XSLNot {
   }
 
   public static void main(String[] params) throws Exception {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
     XMLDocument sheet = new XMLDocument();
     Element root = createXSLElement(sheet, "stylesheet");
     XSLNot not = new XSLIsNotNull();

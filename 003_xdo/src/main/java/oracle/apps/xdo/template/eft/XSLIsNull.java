@@ -31,7 +31,7 @@ public class XSLIsNull extends XSLNot {
   }
 
   public static void main(String[] params) throws Exception {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
     XMLDocument sheet = new XMLDocument();
     Element root = createXSLElement(sheet, "stylesheet");
     XSLNot not = new XSLIsNull();

@@ -35,7 +35,7 @@ public class XSLLittler extends XSLEQ {
   }
 
   public static void main(String []params) throws Exception {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
     XMLDocument sheet = new XMLDocument();
     Element root = createXSLElement(sheet, "stylesheet");
     XSLLittler eq = new XSLLittler();

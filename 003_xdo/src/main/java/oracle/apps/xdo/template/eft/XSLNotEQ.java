@@ -39,7 +39,7 @@ public class XSLNotEQ extends XSLEQ {
  *  Test program
  *-------------------*/
   public static void main(String[] args) throws Exception {
-    Logger.setLevel (1);
+    Logger.setLevel (Logger.STATEMENT);
 
     XMLDocument doc = new XMLDocument();
     Element ss = XSLFunction.createXSLElement (doc, "stylesheet");

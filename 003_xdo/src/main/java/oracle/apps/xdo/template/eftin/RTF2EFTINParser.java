@@ -396,8 +396,8 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
       eftGenerator.process(byteArrayOutputStream);
       byte[] outbuff = byteArrayOutputStream.toByteArray();
 
-      Logger.log("Length: " + outbuff.length, 1);
-      Logger.log("Content: \n[" + new String(outbuff) + "]", 1);
+      Logger.log("Length: " + outbuff.length, Logger.STATEMENT);
+      Logger.log("Content: \n[" + new String(outbuff) + "]", Logger.STATEMENT);
 
       finStream.write(outbuff);
       // Only this method closes the stream it is given.

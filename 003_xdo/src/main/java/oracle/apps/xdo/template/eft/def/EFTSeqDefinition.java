@@ -111,7 +111,7 @@ public class EFTSeqDefinition extends EFTDefinition
     {
       // error
       Logger.log("ERROR: Sequence Number Definition [" + getName() 
-                 + "] doesn't have INCREMENT_BY statement", 5);
+                 + "] doesn't have INCREMENT_BY statement", Logger.ERROR);
       _incre = INCREMENT_RECORD;
     }
 

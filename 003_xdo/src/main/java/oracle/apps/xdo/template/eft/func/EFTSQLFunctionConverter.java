@@ -358,7 +358,7 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 						                     append("||space(")
 			                                    .append(type).append(")").toString():expr;
 		}
-		Logger.log("expression: "+_sqlExpression, 1);
+		Logger.log("expression: "+_sqlExpression, Logger.STATEMENT);
 		_name = defName;
 		Vector grammerStack = null;
 

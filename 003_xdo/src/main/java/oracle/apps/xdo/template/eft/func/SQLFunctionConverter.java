@@ -155,7 +155,7 @@ public class SQLFunctionConverter implements SqlExpressionConstants, XSLFOConsta
         _sqlExpression = (orgLength > 0)?(_sqlExpression + "||space(" + orgLength + ")") :expression;
       }
     }
-    Logger.log("expression: " + expression, 1);
+    Logger.log("expression: " + expression, Logger.STATEMENT);
     // setup every input element
     _name = functionName;
     Vector grammerStack = null;

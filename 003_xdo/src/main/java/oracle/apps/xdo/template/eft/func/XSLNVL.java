@@ -91,7 +91,7 @@ public class XSLNVL extends XSLFunction
 
   public static void main(String[] args) throws Exception
   {
-    Logger.setLevel(1);
+    Logger.setLevel(Logger.STATEMENT);
     XMLDocument doc = new XMLDocument();
     Element root = XSLFunction.createXSLElement(doc, "stylesheet");
     XSLNVL object = new XSLNVL();
