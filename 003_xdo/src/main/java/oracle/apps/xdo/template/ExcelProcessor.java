@@ -101,8 +101,8 @@ public class ExcelProcessor {
                 ep.setConfig(args[i + 1], args[i + 2]);
                 i += 2;
             } else if (args[i].equals("-d") || args[i].equals("-debug")) {
-                Logger.setLevel(1);
-                Logger.log("Oracle XML Publisher 5.6.3", 2);
+                Logger.setLevel(Logger.STATEMENT);
+                Logger.log("Oracle XML Publisher 5.6.3", Logger.PROCEDURE);
             } else {
                 // Positional arguments after the third are ignored, so the three-slot array never
                 // overflows.
@@ -122,13 +122,13 @@ public class ExcelProcessor {
                 Logger.log(e);
             }
         } else { // usage
-            Logger.setLevel(1);
-            Logger.log("Oracle XML Publisher 5.6.3", 2);
+            Logger.setLevel(Logger.STATEMENT);
+            Logger.log("Oracle XML Publisher 5.6.3", Logger.PROCEDURE);
             Logger.log("Usage: java oracle.apps.xdo.template.ExcelProcessor " +
                        "[-d] " +
                        "[-property PropName PropValue] " +
                        "XMLInput XLSTemplate XLSOutput",
-                       5);
+                       Logger.ERROR);
         }
     }
 }

@@ -109,7 +109,7 @@ public class PropertyManager {
                 // An unreadable user source is logged and skipped; the remaining sources are still
                 // applied.
                 Logger.log("Invalid document level configuration input.", 
-                           5);
+                           Logger.ERROR);
                 Logger.log(this, ie);
             }
         }
@@ -137,7 +137,7 @@ public class PropertyManager {
             }
         } catch (SecurityException se) {
             // Without permission to read java.io.tmpdir, system-temp-dir stays unset.
-            Logger.log("Could not read \"java.io.tmpdir\" system property. No temporary directory is set.", 5);
+            Logger.log("Could not read \"java.io.tmpdir\" system property. No temporary directory is set.", Logger.ERROR);
             Logger.log(this, se);
         }
     }
