@@ -1166,7 +1166,6 @@ public class ExcelNumberFormat extends NumberFormat {
        m_DigitList.mDecimalAt = 0; // Normalize
      }
 
-     int oldLength =  result.length();
      int prefixLen = appendAffix(result, section, true);
      appendAffix2(result, section);
      int field = fieldPosition.mField;
@@ -1206,7 +1205,6 @@ public class ExcelNumberFormat extends NumberFormat {
         // One more column is counted for the decimal point when the value may have a fraction.
         digitLength = ( isInteger ) ? digitLength : digitLength + 1; //with decimal point
         int expLength = expWidth + affixLength;
-        int cellWidth = m_FormatWidth;
 
         // Cell Column Width transfer
         if (m_FormatWidth != 0 ) 
@@ -1407,14 +1405,12 @@ public class ExcelNumberFormat extends NumberFormat {
            showDigit = m_DigitList.mCount;
         }
 
-        boolean addedDecimalSeparator = false;
         for (int i=0; i<totalDigits; ++i) 
         {
           if (i == integerDigits)
           {
                iFieldEnd = result.length();
                result.append(decimal);
-               addedDecimalSeparator = true;
                fFieldStart=result.length();
           }
           
@@ -1759,7 +1755,6 @@ public class ExcelNumberFormat extends NumberFormat {
          fieldPosition.mEndIndex = fFieldEnd;
       }
 
-      oldLength = result.length();
       int suffixLen = appendAffix(result, section, false);
       addRepeatChars(result,fieldPosition,prefixLen,suffixLen,section);
 
@@ -1895,7 +1890,6 @@ public class ExcelNumberFormat extends NumberFormat {
       m_General_Format       = false;
  
       int multiplier = 1;
-      int divider    = 1;
       int start       = 0 ;
       int section     = SECTION_FOURTH;      
       
@@ -2657,7 +2651,6 @@ public class ExcelNumberFormat extends NumberFormat {
             m_Prefix2Patterns[j]  = prefix2.toString();
 
             int digitTotalCount  = spaceLeftCount + digitLeftCount  + zeroDigitCount + digitRightCount + spaceRightCount ;
-            int dititTotalCountWithoutSpace  = digitLeftCount  + zeroDigitCount + digitRightCount ;
             int effectiveDecimalPos         = (decimalPos >= 0 ? decimalPos : digitTotalCount);
 
             m_IntegerSpaceCount[j]             = spaceLeftCount;
@@ -3098,8 +3091,7 @@ public class ExcelNumberFormat extends NumberFormat {
     // A zero denominator yields 0/0.
     if (denominator == 0) // Catch divide by zero error.
     {
-      int [] retval = new int[2];
-      return retval;
+      return new int[2];
     }
 
     // Finds the first i with org <= i/denominator and picks i or i-1, whichever is closer. For 0.3
