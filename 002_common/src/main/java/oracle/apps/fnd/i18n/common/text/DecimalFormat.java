@@ -261,7 +261,7 @@ public class DecimalFormat extends NumberFormat {
       }
       m_Symbols = new DecimalFormatSymbols(locale);
       // 11: Java pattern
-      applyPattern(11, pattern, false);
+      applyPattern(NumberFormatter.FORMAT_JAVA, pattern, false);
     }
 
     /*****************************************************************************  
@@ -1131,8 +1131,6 @@ public class DecimalFormat extends NumberFormat {
             showDigit = m_DigitList.mCount;
         }
         
-        boolean addedDecimalSeparator = false;
-
         int i = 0;
         for (; i < totalDigits; ++i)
         {
@@ -1140,7 +1138,6 @@ public class DecimalFormat extends NumberFormat {
           {
             iFieldEnd = appendTo.length();
             appendTo.append(decimal);
-            addedDecimalSeparator  = true;
             fFieldStart = appendTo.length();
           }
           if (i < showDigit) 
@@ -1422,7 +1419,7 @@ public class DecimalFormat extends NumberFormat {
     
     int start = 0;
     // 10: Oracle pattern
-    if (formatMaskType == 10)
+    if (formatMaskType == NumberFormatter.FORMAT_ORACLE)
     {
       // Oracle masks are converted to a Java pattern and parsed as such; m_OriginalPattern keeps
       // the mask for some error messages.
@@ -1451,7 +1448,6 @@ public class DecimalFormat extends NumberFormat {
     m_IsCurrencyFormat = false;
     m_UseExponentialNotation = false;
     m_UseExponentialSign = false;
-    int phaseOneStart = 0;
     int phaseOneLength = 0;
 
     // 2 rounds.  Round 1: positive prefix/suffix pair rules
@@ -1467,7 +1463,6 @@ public class DecimalFormat extends NumberFormat {
       int decimalPos = -1;
       int multiplier = 1;
       int numberScaling = 0;
-      int divider = 1;
 
       digitLeftCount = 0;
       zeroDigitCount = 0;
@@ -1512,10 +1507,6 @@ public class DecimalFormat extends NumberFormat {
               // The first digit, zero, grouping or decimal character ends the prefix and starts
               // the number part.
               phase = 1;
-              if (j == 1)
-              {
-                phaseOneStart = pos;
-              }
               --pos; // reprocess this character in phase 1
               break;
             }
@@ -1645,7 +1636,7 @@ public class DecimalFormat extends NumberFormat {
             else if (ch == groupingSeparator)
             {
                 // 12: grouping separators at the end of the number part scale the number
-                if (formatMaskType == 12) {
+                if (formatMaskType == NumberFormatter.FORMAT_MS) {
                   // In type 12, separators that end the integer part divide the value instead of
                   // grouping it. Each one adds 3 to the scale before any separator has been seen,
                   // or the current group length after one. "#,##0,," gets scale 6, so 1234567890
@@ -1819,7 +1810,7 @@ public class DecimalFormat extends NumberFormat {
         setMaximumFractionDigits(decimalPos >= 0 ? (digitTotalCount - decimalPos) : 0);
         setMinimumFractionDigits(decimalPos >= 0 ? (digitLeftCount + zeroDigitCount - decimalPos) : 0);
         setGroupingUsed(groupingCount > 0);
-        if (formatMaskType != 12)
+        if (formatMaskType != NumberFormatter.FORMAT_MS)
         {
           m_GroupingSize = groupingCount > 0 ? groupingCount : 0;
           // A second grouping size is kept only when two separators gave different group lengths;

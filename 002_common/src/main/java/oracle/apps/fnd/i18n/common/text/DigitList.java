@@ -1,5 +1,7 @@
 package oracle.apps.fnd.i18n.common.text;
 
+import java.math.BigDecimal;
+
 import oracle.apps.fnd.common.VersionInfo;
 
 /**
@@ -182,9 +184,6 @@ class DigitList implements Cloneable
             
         mDecimalAt = -1;
         mCount = 0;
-        int exponent = 0;
-        int leadingZerosAfterDecimal = 0;
-        boolean nonZeroDigitSeen = false;
     
         // Collect at most MAX_LONG_COUNT significant digits of the double
         set(Double.toString(source), MAX_LONG_COUNT);
@@ -449,38 +448,38 @@ class DigitList implements Cloneable
         
         switch (roundingMode)
         {
-            case 0:
+            case BigDecimal.ROUND_UP:
                 roundUp = true;
                 break;
                 
-            case 1:
+            case BigDecimal.ROUND_DOWN:
                 roundUp = false;
                 break;
                 
-            case 2:
+            case BigDecimal.ROUND_CEILING:
                 // The list holds the magnitude, so rounding it up for a positive number moves
                 // toward positive infinity.
                 roundUp = (isNegative ? false : true);
                 break;
                 
-            case 3:
+            case BigDecimal.ROUND_FLOOR:
                 // For a negative number, rounding the magnitude up moves toward negative infinity.
                 roundUp = (isNegative ? true : false);
                 break;
                 
-            case 4:
+            case BigDecimal.ROUND_HALF_UP:
                 roundUp = halfUpRounding(maximumDigits);
                 break;
                 
-            case 5:
+            case BigDecimal.ROUND_HALF_DOWN:
                 roundUp = halfDownRounding(maximumDigits);
                 break;
                 
-            case 6:
+            case BigDecimal.ROUND_HALF_EVEN:
                 roundUp = halfEvenRounding(maximumDigits);
                 break;
                 
-            case 7:
+            case BigDecimal.ROUND_UNNECESSARY:
                 // Any value that needs a cut in this mode throws an exception.
                 throw new ArithmeticException("Rounding necessary");
             
@@ -493,8 +492,6 @@ class DigitList implements Cloneable
     
     private boolean halfEvenRounding(int maximumDigits)
     {
-        boolean increment = false;
-        
         if (maximumDigits < mCount)
         {
             if (mDigits[maximumDigits] > '5')
