@@ -7,6 +7,7 @@ import java.util.Locale;
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.fnd.i18n.common.text.resources.CalendarResourceAccessor;
 import oracle.apps.fnd.i18n.common.text.resources.DateResourceAccessor;
+import oracle.apps.fnd.i18n.common.util.Calendar;
 
 /**
  * This class represents our localizable date-time formatting data.  It
@@ -398,7 +399,7 @@ public class DateFormatSymbols implements Cloneable, java.io.Serializable
      */
     void setCalendarResources( int type ) 
     {
-        if (type == 0) // Gregorian
+        if (type == Calendar.GREGORIAN) // Gregorian
         {
             DateResourceAccessor dateRes =
                 DateResourceAccessor.getInstance(mLocale,
@@ -411,7 +412,7 @@ public class DateFormatSymbols implements Cloneable, java.io.Serializable
             setEras(res.getEraResources());
             setShortEras(res.getShortEraResources());
         }
-        else if (type == 4) // Hijrah, Arabic month names
+        else if (type == Calendar.ARABIC_HIJRAH) // Hijrah, Arabic month names
         {
             // Month names come from a fixed Arabic locale whatever mLocale is, while eras still
             // follow mLocale.
@@ -425,7 +426,7 @@ public class DateFormatSymbols implements Cloneable, java.io.Serializable
             setEras(calRes.getHijrahEraResources());
             setShortEras(calRes.getHijrahShortEraResources());
         }
-        else if (type == 3) // Hijrah, English month names
+        else if (type == Calendar.ENGLISH_HIJRAH) // Hijrah, English month names
         {
             // Same as type 4, but month names come from a fixed English locale.
             DateResourceAccessor res =
@@ -438,7 +439,7 @@ public class DateFormatSymbols implements Cloneable, java.io.Serializable
             setEras(calRes.getHijrahEraResources());
             setShortEras(calRes.getHijrahShortEraResources());
         }
-        else if (type == 1) // Japanese
+        else if (type == Calendar.JAPANESE_IMPERIAL) // Japanese
         {
             // Uses the locale's ordinary month names; only the eras are calendar-specific.
             DateResourceAccessor dateRes =
@@ -452,7 +453,7 @@ public class DateFormatSymbols implements Cloneable, java.io.Serializable
             setEras(res.getJapaneseEraResources());
             setShortEras(res.getJapaneseShortEraResources());
         }
-        else if (type == 2) // Thai Buddhist
+        else if (type == Calendar.THAI_BUDDHA) // Thai Buddhist
         {
             DateResourceAccessor dateRes =
                 DateResourceAccessor.getInstance(mLocale,
@@ -465,7 +466,7 @@ public class DateFormatSymbols implements Cloneable, java.io.Serializable
             setEras( res.getThaiEraResources() );
             setShortEras( res.getThaiShortEraResources() );
         }
-        else if (type == 5) // China
+        else if (type == Calendar.ROC_OFFICIAL) // China
         {
             DateResourceAccessor dateRes =
                 DateResourceAccessor.getInstance(mLocale,

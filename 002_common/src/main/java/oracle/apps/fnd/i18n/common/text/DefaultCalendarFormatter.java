@@ -50,7 +50,7 @@ class DefaultCalendarFormatter extends CalendarFormatter
 
         // just apply the default date-time pattern
         m_SimpleDateFormat =
-                new SimpleDateFormat(11,
+                new SimpleDateFormat(DateFormatter.FORMAT_JAVA,
                                      "dd mm yyyy",
                                      new DateFormatSymbols(locale, resourceId));
         // set the default timezone
@@ -64,7 +64,7 @@ class DefaultCalendarFormatter extends CalendarFormatter
         // switch the pattern between them and produce the wrong style.
         synchronized (m_SimpleDateFormat) // thread safe
         {
-            m_SimpleDateFormat.applyPattern(11,
+            m_SimpleDateFormat.applyPattern(DateFormatter.FORMAT_JAVA,
                            CalendarResourceAccessor.getDateTimeFormatMask(formatStyle, m_Locale));
             return m_SimpleDateFormat.format(date);
         }
@@ -77,7 +77,7 @@ class DefaultCalendarFormatter extends CalendarFormatter
         {
             // Same locking and pattern step as the Date overload, because both share one
             // SimpleDateFormat.
-            m_SimpleDateFormat.applyPattern(11,
+            m_SimpleDateFormat.applyPattern(DateFormatter.FORMAT_JAVA,
                            CalendarResourceAccessor.getDateTimeFormatMask(formatStyle, m_Locale));
             return m_SimpleDateFormat.format(timestamp);
         }

@@ -70,8 +70,8 @@ class DefaultDateFormatter extends DateFormatter
     {
         String formatMask = CalendarResourceAccessor.getDateTimeFormatMask(style, m_Locale);
         // The style is first turned into this locale's date-time mask, which is then used with
-        // mode 11. Formats built this way share the cache with the mask-based overloads.
-        SimpleDateFormat dateFormatter = getDateFormat(11, formatMask, calendarType);
+        // FORMAT_JAVA. Formats built this way share the cache with the mask-based overloads.
+        SimpleDateFormat dateFormatter = getDateFormat(FORMAT_JAVA, formatMask, calendarType);
         return dateFormatter.format(source);
     }
     
@@ -84,14 +84,14 @@ class DefaultDateFormatter extends DateFormatter
     public String format(Timestamp source, int style, int calendarType)
     {
         String formatMask = CalendarResourceAccessor.getDateTimeFormatMask(style, m_Locale);
-        SimpleDateFormat dateFormatter =  getDateFormat(11, formatMask, calendarType);
+        SimpleDateFormat dateFormatter =  getDateFormat(FORMAT_JAVA, formatMask, calendarType);
         return dateFormatter.format(source);
     }
     
     public Date parse(String source, int style, int calendarType) throws ParseException
     {
         String formatMask = CalendarResourceAccessor.getDateTimeFormatMask(style, m_Locale);
-        SimpleDateFormat dateFormatter = getDateFormat(11, formatMask, calendarType);
+        SimpleDateFormat dateFormatter = getDateFormat(FORMAT_JAVA, formatMask, calendarType);
         return dateFormatter.parse(source);
     }
     
@@ -128,7 +128,7 @@ class DefaultDateFormatter extends DateFormatter
         m_Locale = m_BaseLocale;
         switch (calendar.getType())
         {
-        case 1:
+        case Calendar.JAPANESE_IMPERIAL:
             String language = m_Locale.getLanguage().toLowerCase();
             String country = m_Locale.getCountry().toUpperCase();
             // An empty country matches as well, so a plain "ja" or "en" locale also gets the JCAL
@@ -136,7 +136,7 @@ class DefaultDateFormatter extends DateFormatter
             if (((language.equals("ja")) || (language.equals("en"))) && ((country.equals("JP")) || (country.equals(""))))
                 m_Locale = new Locale(language, country, "JCAL");
             break;
-        case 5:
+        case Calendar.ROC_OFFICIAL:
             language = m_Locale.getLanguage().toLowerCase();
             country = m_Locale.getCountry().toUpperCase();
             if (((language.equals("zh")) || (language.equals("en"))) && ((country.equals("TW")) || (country.equals(""))))

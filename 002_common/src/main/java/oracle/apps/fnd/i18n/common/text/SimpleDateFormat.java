@@ -56,7 +56,7 @@ public class SimpleDateFormat extends DateFormat
     }
 
     private DateFormatSymbols m_Symbols;
-    private int m_SymbolsCalendarType = 0;
+    private int m_SymbolsCalendarType = Calendar.GREGORIAN;
     private List m_Tokens = new ArrayList();
     private int m_Mode;
     private boolean m_LocaleCalendarMode = false;
@@ -68,7 +68,7 @@ public class SimpleDateFormat extends DateFormat
      */
     public SimpleDateFormat()
     {
-        this(11, CalendarResourceAccessor.getDateTimeFormatMask(20, Locale.getDefault()),
+        this(DateFormatter.FORMAT_JAVA, CalendarResourceAccessor.getDateTimeFormatMask(DateFormatter.SHORT_TIME, Locale.getDefault()),
              Locale.getDefault());
     }
 
@@ -94,7 +94,7 @@ public class SimpleDateFormat extends DateFormat
     {
         List tokens = new ArrayList();
         Locale locale = m_Symbols.mLocale;
-        if (mode == 10)
+        if (mode == DateFormatter.FORMAT_ORACLE)
         {
             // split at FM (outside quoted text); each piece is converted on its own
             boolean fill = false;
@@ -124,7 +124,7 @@ public class SimpleDateFormat extends DateFormat
                 }
             }
         }
-        else if (mode == 12)
+        else if (mode == DateFormatter.FORMAT_MS)
             compile(DateFormatMaskConverter.getJavaDateFormatFromMS(pattern), false, false, null, tokens);
         else
             compile(pattern, false, false, null, tokens);

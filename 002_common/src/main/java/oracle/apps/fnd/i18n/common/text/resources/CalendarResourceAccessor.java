@@ -13,6 +13,8 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.fnd.i18n.common.text.CalendarFormatter;
+import oracle.apps.fnd.i18n.common.text.DateFormatter;
 
 /**
  * Date and time masks of a locale, read from the bundles calendarDefault.LocaleElements*, and the
@@ -60,17 +62,17 @@ public class CalendarResourceAccessor
             ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_CLASS));
         switch (style)
         {
-        case 10: return res.getString("Date_Short_Format_Mask");
-        case 11: return res.getString("Date_Medium_Format_Mask");
-        case 12: return res.getString("Date_Long_Format_Mask");
-        case 13: return res.getString("Date_Month_Year_Format_Mask");
-        case 14: return res.getString("Date_Dow_Month_Day_Format_Mask");
-        case 15: return getTimeMask(res, true);
-        case 16: return getTimeMask(res, false);
-        case 17: return getTimeMask(res, "0".equals(res.getString("Time_AM_PM")));
-        case 20: case 21: case 22:
-            return getDateTimeFormatMask(style - 10, locale) + " " + getDateTimeFormatMask(17, locale);
-        case 30: case 31: case 32:
+        case CalendarFormatter.SHORT: return res.getString("Date_Short_Format_Mask");
+        case CalendarFormatter.MEDIUM: return res.getString("Date_Medium_Format_Mask");
+        case CalendarFormatter.LONG: return res.getString("Date_Long_Format_Mask");
+        case CalendarFormatter.MONTH_YEAR: return res.getString("Date_Month_Year_Format_Mask");
+        case CalendarFormatter.DOW_MONTH_DAY: return res.getString("Date_Dow_Month_Day_Format_Mask");
+        case CalendarFormatter.TIME_12: return getTimeMask(res, true);
+        case CalendarFormatter.TIME_24: return getTimeMask(res, false);
+        case CalendarFormatter.TIME_DEFAULT: return getTimeMask(res, "0".equals(res.getString("Time_AM_PM")));
+        case DateFormatter.SHORT_TIME: case DateFormatter.MEDIUM_TIME: case DateFormatter.LONG_TIME:
+            return getDateTimeFormatMask(style - 10, locale) + " " + getDateTimeFormatMask(CalendarFormatter.TIME_DEFAULT, locale);
+        case DateFormatter.SHORT_TIME_TZ: case DateFormatter.MEDIUM_TIME_TZ: case DateFormatter.LONG_TIME_TZ:
             return getDateTimeFormatMask(style - 10, locale) + " z";
         }
         throw new IllegalArgumentException("Unknown format style: " + style);

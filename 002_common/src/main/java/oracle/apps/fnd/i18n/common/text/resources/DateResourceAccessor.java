@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.fnd.i18n.common.text.DateFormatter;
 
 /**
  * Month, weekday, am/pm and time zone names of a locale, and the start of the two-digit-year
@@ -40,7 +41,7 @@ public class DateResourceAccessor
     private DateResourceAccessor(Locale locale, int resourceId)
     {
         java.text.DateFormatSymbols jdk = java.text.DateFormatSymbols.getInstance(locale);
-        if (resourceId == 8)
+        if (resourceId == DateFormatter.RESOURCE_ORACLE_V8)
         {
             ResourceBundle res = ResourceBundle.getBundle(V8_BUNDLE, locale,
                 ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_CLASS));
