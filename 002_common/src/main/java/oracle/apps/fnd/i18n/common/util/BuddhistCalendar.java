@@ -43,27 +43,27 @@ public class BuddhistCalendar extends GregorianCalendar {
   // calendar type 2 is the Buddhist calendar
   public BuddhistCalendar(TimeZone zone, Locale aLocale) {
     super(zone, aLocale);
-    mCalendarType = 2;
+    mCalendarType = THAI_BUDDHA;
   }
 
   public BuddhistCalendar(int year, int month, int date) {
     super(year, month, date);
-    mCalendarType = 2;
+    mCalendarType = THAI_BUDDHA;
   }
 
   public BuddhistCalendar(int year, int month, int date, int hour, int minute) {
     super(year, month, date, hour, minute);
-    mCalendarType = 2;
+    mCalendarType = THAI_BUDDHA;
   }
 
   public BuddhistCalendar(int year, int month, int date, int hour, int minute, int second) {
     super(year, month, date, hour, minute, second);
-    mCalendarType = 2;
+    mCalendarType = THAI_BUDDHA;
   }
 
   public BuddhistCalendar(int year, int month, int date, int hour, int minute, int second, int nanosecond) {
     super(year, month, date, hour, minute, second, nanosecond);
-    mCalendarType = 2;
+    mCalendarType = THAI_BUDDHA;
   }
 
   public boolean isLeapYear(int year) {

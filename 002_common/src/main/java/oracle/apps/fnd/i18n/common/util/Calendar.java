@@ -400,7 +400,7 @@ public abstract class Calendar implements Serializable, Cloneable
   /**
    * The calendar type.
    */
-  protected int mCalendarType = 0;
+  protected int mCalendarType = GREGORIAN;
 
 // PRIVATE VARIABLES //
 
@@ -1883,7 +1883,6 @@ public abstract class Calendar implements Serializable, Cloneable
   private final long computeJulianDay(int era, int year, int[] fieldMaskParam) {
     int  month  = 0;
     int  date   = 0;
-    long millis = 0;
 
     int fieldMask = fieldMaskParam[0];
 

@@ -153,7 +153,6 @@ public class Deviation implements Cloneable, Serializable
                                  hcal.get(java.util.Calendar.ERA);
       int hEndYear   = hcal.get(java.util.Calendar.YEAR);
       int hEndMonth  = hcal.get(java.util.Calendar.MONTH);
-      int hEndDay = hcal.get(java.util.Calendar.DATE);
 
 
       // A start on day 29 or 30 that ends in the same Hijrah month is pushed to end in the next

@@ -292,57 +292,57 @@ public class HijrahCalendar extends Calendar {
   	public HijrahCalendar(TimeZone zone, Locale aLocale)	{
 		super(zone, aLocale);
 		setTimeInMillis(System.currentTimeMillis());
-		mCalendarType = 4;
+		mCalendarType = ARABIC_HIJRAH;
 	}
 
 	public HijrahCalendar(int year, int month, int date) {
 		// These constructors set the fields directly and do not load the current time first. Month
 		// is zero-based, 0 to 11.
 		super(TimeZone.getDefault(), Locale.getDefault());
-		set(1, year);
-		set(2, month);
-		set(5, date);
-		mCalendarType = 4;
+		set(YEAR, year);
+		set(MONTH, month);
+		set(DATE, date);
+		mCalendarType = ARABIC_HIJRAH;
 	}
 
 	public HijrahCalendar(int year, int month, int date, int hour, int minute) {
 		super(TimeZone.getDefault(), Locale.getDefault());
-		set(1, year);
-		set(2, month);
-		set(5, date);
-		set(11, hour);
-		set(12, minute);
-		mCalendarType = 4;
+		set(YEAR, year);
+		set(MONTH, month);
+		set(DATE, date);
+		set(HOUR_OF_DAY, hour);
+		set(MINUTE, minute);
+		mCalendarType = ARABIC_HIJRAH;
 	}
 
 	public HijrahCalendar(int year, int month, int date, int hour, int minute, int second) {
 		super(TimeZone.getDefault(), Locale.getDefault());
-		set(1, year);
-		set(2, month);
-		set(5, date);
-		set(11, hour);
-		set(12, minute);
-		set(13, second);
-		mCalendarType = 4;
+		set(YEAR, year);
+		set(MONTH, month);
+		set(DATE, date);
+		set(HOUR_OF_DAY, hour);
+		set(MINUTE, minute);
+		set(SECOND, second);
+		mCalendarType = ARABIC_HIJRAH;
 	}
 
 	public HijrahCalendar(int year, int month, int date, int hour, int minute, int second,
 	                			int nanosecond) {
 		super(TimeZone.getDefault(), Locale.getDefault());
-		set(1, year);
-		set(2, month);
-		set(5, date);
-		set(11, hour);
-		set(12, minute);
-		set(13, second);
-		// Only 0 to 999999999 is accepted. Field 14 gets the whole milliseconds, so 123456789
-		// gives 123, while field 19 keeps the full value.
+		set(YEAR, year);
+		set(MONTH, month);
+		set(DATE, date);
+		set(HOUR_OF_DAY, hour);
+		set(MINUTE, minute);
+		set(SECOND, second);
+		// Only 0 to 999999999 is accepted. MILLISECOND gets the whole milliseconds, so 123456789
+		// gives 123, while NANOSECOND keeps the full value.
 		if ((nanosecond > 999999999) || (nanosecond < 0))
 			throw new IllegalArgumentException("nanosecond > 999999999 or < 0");
 
-		set(14, nanosecond/1000000);
-		set(19, nanosecond);
-		mCalendarType = 4;
+		set(MILLISECOND, nanosecond/1000000);
+		set(NANOSECOND, nanosecond);
+		mCalendarType = ARABIC_HIJRAH;
 	}
 
 	/**
@@ -463,7 +463,7 @@ public class HijrahCalendar extends Calendar {
 	 * @param month   the given month number.
 	 */
 	protected final int monthDays(int month) {
-		int year = internalGet(1);
+		int year = internalGet(YEAR);
 		return monthDays(month, year);
 	}
 
@@ -479,7 +479,7 @@ public class HijrahCalendar extends Calendar {
      * @return the length of the given month.
      */
 	protected final int monthLength(int month) {
-		int year = internalGet(1);
+		int year = internalGet(YEAR);
 		return monthLength(month, year);
 	}
 
@@ -513,7 +513,7 @@ public class HijrahCalendar extends Calendar {
 	}
 
 	protected final int yearLength() {
-		return yearLength(internalGet(1));
+		return yearLength(internalGet(YEAR));
 	}
 
 	protected void handleEra(int era, int year) {}
@@ -540,7 +540,6 @@ public class HijrahCalendar extends Calendar {
     		era = CURRENT_ERA;
 	    }
 	    else {
-	        int[] rem = new int[1];
 	        // Division truncates toward zero, so days -1 to -10630 give cycle 0 with a negative
 	        // day of cycle. The helpers count that backward from the cycle start.
 	        int cycleNumber = (int)epochDay / 10631;	//10631 is the number of days in a 30-year cycle.
@@ -580,7 +579,7 @@ public class HijrahCalendar extends Calendar {
 	protected long yearToJulianDay(int era, int year) {
 		if (era == BH)
 			year = (1 - year);
-		int cycleNumber = (int)(year - 1) / 30;
+		int cycleNumber = (year - 1) / 30;
 		int yearInCycle = (year - 1) % 30;
 		Integer[] cycles = getAdjustedCycle(cycleNumber);
 
@@ -607,7 +606,6 @@ public class HijrahCalendar extends Calendar {
 	 */
 	private int getCycleNumber(long julianDay) {
 		int cycleNumber = (int)julianDay / 10631;
-		long previousDay = 0;
 		Long[] days = m_Deviation.mAdjustedCycles;
 		for (int i=0; i<days.length; i++) {
 			if (julianDay < days[i].longValue())

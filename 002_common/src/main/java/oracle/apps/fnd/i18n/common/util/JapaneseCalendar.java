@@ -33,12 +33,12 @@ public class JapaneseCalendar extends GregorianCalendar {
 
   public JapaneseCalendar(TimeZone zone, Locale aLocale) {
     super(zone, aLocale);
-    mCalendarType = 1;
+    mCalendarType = JAPANESE_IMPERIAL;
   }
 
   public JapaneseCalendar(int year, int month, int date) {
     super(year, month, date);
-    mCalendarType = 1;
+    mCalendarType = JAPANESE_IMPERIAL;
   }
 
   public boolean isLeapYear(int year) {

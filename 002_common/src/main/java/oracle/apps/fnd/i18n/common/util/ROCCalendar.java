@@ -28,12 +28,12 @@ public class ROCCalendar extends GregorianCalendar {
 
   public ROCCalendar(TimeZone zone, Locale aLocale) {
     super(zone, aLocale);
-    mCalendarType = 5;
+    mCalendarType = ROC_OFFICIAL;
   }
 
   public ROCCalendar(int year, int month, int date) {
     super(year, month, date);
-    mCalendarType = 5;
+    mCalendarType = ROC_OFFICIAL;
   }
 
   public boolean isLeapYear(int year) {
