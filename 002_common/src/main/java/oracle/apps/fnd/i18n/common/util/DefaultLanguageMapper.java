@@ -27,33 +27,33 @@ class DefaultLanguageMapper extends LanguageMapper {
     // The input is returned unchanged when the two types are the same or a type is not 10 to 13.
     String convertedLanguage = language;
     switch(fromLanguage) {
-      case 10:
+      case ORACLE:
         switch(toLanguage) {
-          case 11:
+          case JAVA:
             convertedLanguage = DefaultLanguageMap.getJavaLanguageFromOracle(language);
             break;
-          case 12:
+          case ORACLE_CODE:
             convertedLanguage = DefaultOracleLanguageMap.getCodeFromLanguage(language);
             break;
-          case 13:
+          case LANGUAGE_TAG:
             convertedLanguage =
             DefaultLanguageMap.getLanguageTagFromOracle(language);
             break;
         }
         break;
-      case 11:
+      case JAVA:
         switch(toLanguage) {
-          case 10:
+          case ORACLE:
             convertedLanguage = DefaultLanguageMap.getOracleLanguageFromJava(language);
             break;
-          case 12:
+          case ORACLE_CODE:
             // Java to code goes through the Oracle language. If that step finds nothing, the Java
             // language itself is returned.
             String oracleLanguage = DefaultLanguageMap.getOracleLanguageFromJava(language);
             if (oracleLanguage != null)
               convertedLanguage = DefaultOracleLanguageMap.getCodeFromLanguage(oracleLanguage);
             break;
-          case 13:
+          case LANGUAGE_TAG:
             // This oracleLanguage is the one declared in the case above. Cases of a switch share
             // one scope, so it must be assigned here before use.
             oracleLanguage = DefaultLanguageMap.getOracleLanguageFromJava(language);
@@ -62,38 +62,38 @@ class DefaultLanguageMapper extends LanguageMapper {
             break;
         }
         break;
-      case 12:
+      case ORACLE_CODE:
         switch(toLanguage) {
-          case 10:
+          case ORACLE:
             convertedLanguage = DefaultOracleLanguageMap.getLanguageFromCode(language);
             break;
-          case 11:
+          case JAVA:
             // Code to Java goes through the Oracle language. If none is found, the input code is
             // returned unchanged.
             String oracleLanguage = DefaultOracleLanguageMap.getLanguageFromCode(language);
             if (oracleLanguage != null)
               convertedLanguage = DefaultLanguageMap.getJavaLanguageFromOracle(oracleLanguage);
             break;
-          case 13:
+          case LANGUAGE_TAG:
             oracleLanguage = DefaultOracleLanguageMap.getLanguageFromCode(language);
             if (oracleLanguage != null)
               convertedLanguage = DefaultLanguageMap.getLanguageTagFromOracle(oracleLanguage);
             break;
         }
         break;
-      case 13:
+      case LANGUAGE_TAG:
         switch(toLanguage) {
-          case 10:
+          case ORACLE:
             convertedLanguage = DefaultLanguageMap.getOracleFromLanguageTag(language);
             break;
-          case 11:
+          case JAVA:
             String oracleLanguage =
             DefaultLanguageMap.getOracleFromLanguageTag(language);
             if (oracleLanguage != null)
               convertedLanguage =
               DefaultLanguageMap.getJavaLanguageFromOracle(oracleLanguage);
             break;
-          case 12:
+          case ORACLE_CODE:
             oracleLanguage =
             DefaultLanguageMap.getOracleFromLanguageTag(language);
             convertedLanguage =

@@ -20,14 +20,14 @@ class DefaultMailCharsetMapper extends MailCharsetMapper {
     // An info type other than 1 or 2 returns null.
     String convertedString = null;
     switch(infoType) {
-      case 1:
+      case CHARSET:
         convertedString = DefaultMailCharsetMap.getCharset(language);
         // Languages without a mapping get "UTF-8".
         if (convertedString == null) {
           convertedString = "UTF-8";
         }
         break;
-      case 2:
+      case ENCODING:
         convertedString = DefaultMailCharsetMap.getEncoding(language);
         // Languages without a mapping get "B".
         if (convertedString == null) {

@@ -27,16 +27,16 @@ class DefaultTerritoryMapper extends TerritoryMapper {
     // unchanged.
     String convertedTerritory = territory;
     switch (fromTerritory) {
-      case 1:
+      case ORACLE:
         switch (toTerritory) {
-          case 2:
+          case JAVA:
             convertedTerritory = DefaultTerritoryMap.getJavaTerritoryFromOracle(territory);
             break;
         }
         break;
-      case 2:
+      case JAVA:
         switch (toTerritory) {
-          case 1:
+          case ORACLE:
             convertedTerritory = DefaultTerritoryMap.getOracleTerritoryFromJava(territory);
             break;
         }
