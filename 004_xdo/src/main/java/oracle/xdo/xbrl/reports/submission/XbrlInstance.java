@@ -257,40 +257,40 @@ public class XbrlInstance {
    * Generate Instance Xml content based on the corresponding XSLT
    * 
    */
-  private String generatePartialXbrl(Document paramDoc, String styleSheetFile,
+  private String generatePartialXbrl(Document styleSheetDoc, String sourceFile,
                                      String logDirPath) throws Exception {
-    XMLDocument styleSheet = null;
-    FileInputStream instanceFile = null;
+    XMLDocument sourceDoc = null;
+    FileInputStream sourceStream = null;
     String logFileName = null;
     try {
-      // paramDoc is used as the stylesheet, and the file at styleSheetFile is parsed as the source
+      // styleSheetDoc is used as the stylesheet, and the file at sourceFile is parsed as the source
       // document.
-      instanceFile = new FileInputStream(styleSheetFile);
-      int sep = styleSheetFile.lastIndexOf("/");   
-      int ext =     styleSheetFile.lastIndexOf(".");
+      sourceStream = new FileInputStream(sourceFile);
+      int sep = sourceFile.lastIndexOf("/");   
+      int ext =     sourceFile.lastIndexOf(".");
       // The partial name is the text between the last '/' and the last '.', so the path needs a
       // '.' after its last '/', or substring throws. logDirPath is prefixed as is and must end
       // with a separator; after the first partial, the number of partials already listed follows
       // the name. Example: "/data/o1.out" with "/tmp/" gives "/tmp/o1xbrl_partion.xml", then
       // "/tmp/o11xbrl_partion.xml" for the second partial.
-      String instanceName = styleSheetFile.substring(sep+1,ext);
+      String instanceName = sourceFile.substring(sep+1,ext);
       logFileName = logDirPath+instanceName+(partialList.isEmpty() ? "" : String.valueOf(partialList.size()))
                     +"xbrl_partion.xml";
 
       // Parse the source file to XMLDocument
       DOMParser parser = new DOMParser();
       parser.setPreserveWhitespace(false);
-      parser.parse(instanceFile);
-      styleSheet = parser.getDocument();
+      parser.parse(sourceStream);
+      sourceDoc = parser.getDocument();
 
       // Transform into the partial file
       XSLProcessor processor = new XSLProcessor();
       processor.setBaseURL(new URL("http://www.oracle.com/XSL/Transform/java/"));
       XSLStylesheet stylesheet =
-        processor.newXSLStylesheet((XMLDocument)paramDoc);
+        processor.newXSLStylesheet((XMLDocument)styleSheetDoc);
       FileOutputStream partialOut = new FileOutputStream(new File(logFileName));
       try {
-        processor.processXSL(stylesheet, (XMLDocument)styleSheet).print(partialOut);
+        processor.processXSL(stylesheet, sourceDoc).print(partialOut);
       } finally {
         partialOut.close();
       }
@@ -298,8 +298,8 @@ public class XbrlInstance {
         Logger.log(e, Logger.ERROR);
         throw new Exception("Partion XBRL generation fails. Error details:" +e.getMessage());
     } finally {
-        if (instanceFile != null)
-          instanceFile.close();
+        if (sourceStream != null)
+          sourceStream.close();
     }
     // Reached only when the transform completed, so partialList holds only partials that were
     // written.
@@ -407,7 +407,6 @@ public class XbrlInstance {
             DOMParser xsltParser = new DOMParser();
             xsltParser.setPreserveWhitespace(false);
             xsltParser.parse(f_ts);
-            Document styleSheet = xsltParser.getDocument();
             Connection conn = test.initDataBase();
             test.generateXbrlInstance("17", new Integer(1), new Integer(1), 
                                       new Integer(1), 
@@ -460,109 +459,109 @@ public class XbrlInstance {
         }
     }
 
-  private boolean compareContext(Element paramElement1,
-                                 Element paramElement2) {
-    if ((paramElement1 != null) || (paramElement2 != null)) {
-      if ((paramElement1 == null) || (paramElement2 == null))
+  private boolean compareContext(Element context1,
+                                 Element context2) {
+    if ((context1 != null) || (context2 != null)) {
+      if ((context1 == null) || (context2 == null))
         return false;
-      paramElement1.normalize();
-      paramElement2.normalize();
+      context1.normalize();
+      context2.normalize();
       // Contexts are compared by the string processNode builds, which leaves out id attributes and
       // whitespace-only text, so two contexts differing only in id compare equal. Null against
       // null is equal; one null is not.
-      String str1 = processNode(paramElement1, null); 
+      String content1 = processNode(context1, null); 
       
-      Logger.log(str1, Logger.PROCEDURE);
+      Logger.log(content1, Logger.PROCEDURE);
       
-      String str2 = processNode(paramElement2, null); 
+      String content2 = processNode(context2, null); 
 
-      Logger.log(str2, Logger.PROCEDURE);  
+      Logger.log(content2, Logger.PROCEDURE);  
       
-      if (!str1.equals(str2))
+      if (!content1.equals(content2))
         return false;
     }
     return true;
   }
 
-  private boolean compareUnit(Element paramElement1, Element paramElement2) {
-    if ((paramElement1 != null) || (paramElement2 != null)) {
-      if ((paramElement1 == null) || (paramElement2 == null))
+  private boolean compareUnit(Element unit1, Element unit2) {
+    if ((unit1 != null) || (unit2 != null)) {
+      if ((unit1 == null) || (unit2 == null))
         return false;
-      paramElement1.normalize();
-      paramElement2.normalize();
-      String str1 = processNode(paramElement1, null);
+      unit1.normalize();
+      unit2.normalize();
+      String content1 = processNode(unit1, null);
       
-      Logger.log(str1, Logger.PROCEDURE);
+      Logger.log(content1, Logger.PROCEDURE);
 
-      String str2 = processNode(paramElement2, null);
+      String content2 = processNode(unit2, null);
           
-      Logger.log(str2, Logger.PROCEDURE);
+      Logger.log(content2, Logger.PROCEDURE);
       
-      if (!str1.equals(str2))
+      if (!content1.equals(content2))
         return false;
     }
     return true;
   }
 
-  private boolean compareElemts(Element paramElement1,
-                                Element paramElement2) {
-    if ((paramElement1 != null) || (paramElement2 != null)) {
-      if ((paramElement1 == null) || (paramElement2 == null))
+  private boolean compareElemts(Element element1,
+                                Element element2) {
+    if ((element1 != null) || (element2 != null)) {
+      if ((element1 == null) || (element2 == null))
         return false;
-      paramElement1.normalize();
-      paramElement2.normalize();
-      String str1 = processNode(paramElement1, null);
+      element1.normalize();
+      element2.normalize();
+      String content1 = processNode(element1, null);
       
-          Logger.log(str1, Logger.PROCEDURE);
+          Logger.log(content1, Logger.PROCEDURE);
           
-      String str2 = processNode(paramElement2, null);
+      String content2 = processNode(element2, null);
       
-      Logger.log(str2, Logger.PROCEDURE);
+      Logger.log(content2, Logger.PROCEDURE);
       
-      if (!str1.equals(str2))
+      if (!content1.equals(content2))
         return false;
     }
     return true;
   }
 
-  private boolean compareUnitItems(Element paramElement1,
-                                   Element paramElement2) {
-    NodeList localNodeList1 =
-      paramElement1.getElementsByTagName("unitNumerator");
-    NodeList localNodeList2 =
-      paramElement2.getElementsByTagName("unitNumerator");
-    if (localNodeList1.getLength() != localNodeList2.getLength())
+  private boolean compareUnitItems(Element unit1,
+                                   Element unit2) {
+    NodeList items1 =
+      unit1.getElementsByTagName("unitNumerator");
+    NodeList items2 =
+      unit2.getElementsByTagName("unitNumerator");
+    if (items1.getLength() != items2.getLength())
       return false;
-    NodeList localNodeList3 =
-        paramElement1.getElementsByTagName("unitDenominator");
-    NodeList localNodeList4 =
-        paramElement2.getElementsByTagName("unitDenominator");
-    if (localNodeList3.getLength() != localNodeList4.getLength()) {
+    NodeList denominators1 =
+        unit1.getElementsByTagName("unitDenominator");
+    NodeList denominators2 =
+        unit2.getElementsByTagName("unitDenominator");
+    if (denominators1.getLength() != denominators2.getLength()) {
       return false;
     }
-    if (localNodeList1.getLength() > 0) {
-      for (int i = 0; i < localNodeList1.getLength(); i++) {
-          if (!compareUnit((Element)paramElement1.getElementsByTagName("measure").item(i),
-                                     (Element)paramElement2.getElementsByTagName("measure").item(i)))
+    if (items1.getLength() > 0) {
+      for (int i = 0; i < items1.getLength(); i++) {
+          if (!compareUnit((Element)unit1.getElementsByTagName("measure").item(i),
+                                     (Element)unit2.getElementsByTagName("measure").item(i)))
           return false;
       }
     }
-    if (localNodeList3.getLength() > 0) {
-      for (int i = 0; i < localNodeList1.getLength(); i++) {
-          if (!compareUnit((Element)paramElement1.getElementsByTagName("measure").item(i),
-                                     (Element)paramElement2.getElementsByTagName("measure").item(i)))
+    if (denominators1.getLength() > 0) {
+      for (int i = 0; i < items1.getLength(); i++) {
+          if (!compareUnit((Element)unit1.getElementsByTagName("measure").item(i),
+                                     (Element)unit2.getElementsByTagName("measure").item(i)))
           return false;
       }
     } else {
-      localNodeList1 =
-          paramElement1.getElementsByTagName("measure");
-      localNodeList2 =
-          paramElement2.getElementsByTagName("measure");
-      if (localNodeList1.getLength() != localNodeList2.getLength())
+      items1 =
+          unit1.getElementsByTagName("measure");
+      items2 =
+          unit2.getElementsByTagName("measure");
+      if (items1.getLength() != items2.getLength())
         return false;
-      if (localNodeList1.getLength() > 0) {
-          for (int i = 0; i < localNodeList1.getLength(); i++) {
-              if (!paramElement1.getElementsByTagName("measure").item(i).getNodeValue().equalsIgnoreCase(paramElement2.getElementsByTagName("measure").item(i).getNodeValue()))
+      if (items1.getLength() > 0) {
+          for (int i = 0; i < items1.getLength(); i++) {
+              if (!unit1.getElementsByTagName("measure").item(i).getNodeValue().equalsIgnoreCase(unit2.getElementsByTagName("measure").item(i).getNodeValue()))
               return false;
           }
           return true;
@@ -571,210 +570,208 @@ public class XbrlInstance {
     return true;
   }
 
-  private int mergeContext(Document paramDocument1,
-                           Document paramDocument2) {
-      NodeList localNodeList1 = paramDocument1.getElementsByTagName("context");
-      NodeList localNodeList2 = paramDocument2.getElementsByTagName("context");
-      for (int j = 0; j < localNodeList2.getLength(); j++) {
-          Element localObject = null;
-          int i = 1;
-          Element localElement = (Element)localNodeList2.item(j);
-          for (int k = 0; (k < localNodeList1.getLength()) && (i != 0); k++) {
-              localObject = (Element)localNodeList1.item(k);
+  private int mergeContext(Document instanceDoc,
+                           Document partialDoc) {
+      NodeList instanceContexts = instanceDoc.getElementsByTagName("context");
+      NodeList partialContexts = partialDoc.getElementsByTagName("context");
+      for (int j = 0; j < partialContexts.getLength(); j++) {
+          Element instanceContext = null;
+          int unmatched = 1;
+          Element partialContext = (Element)partialContexts.item(j);
+          for (int k = 0; (k < instanceContexts.getLength()) && (unmatched != 0); k++) {
+              instanceContext = (Element)instanceContexts.item(k);
               // On the first match, the partial's contextRef values are renamed from the partial's
               // id to the instance's id and the partial's context is dropped, so its facts point
               // at the context already in the instance.
-              if (compareContext(localElement, localObject)) {
-                  mergeContext(paramDocument2, localElement.getAttribute("id"), localObject.getAttribute("id"));
-                  localElement.getParentNode().removeChild(localElement);
-                  i = 0;
+              if (compareContext(partialContext, instanceContext)) {
+                  mergeContext(partialDoc, partialContext.getAttribute("id"), instanceContext.getAttribute("id"));
+                  partialContext.getParentNode().removeChild(partialContext);
+                  unmatched = 0;
               } 
           } 
           // An unmatched context is appended only when the instance held at least one context,
-          // because localObject stays null otherwise.
-          if ((i != 0) && (localObject != null)) {
-              Node localNode = paramDocument1.importNode(localElement, true);
-              paramDocument1.getDocumentElement().appendChild(localNode);
-              localElement.getParentNode().removeChild(localElement);
+          // because instanceContext stays null otherwise.
+          if ((unmatched != 0) && (instanceContext != null)) {
+              Node imported = instanceDoc.importNode(partialContext, true);
+              instanceDoc.getDocumentElement().appendChild(imported);
+              partialContext.getParentNode().removeChild(partialContext);
           }
       }
       return 0;
   }
 
-  private int mergeContext(Document paramDocument,
-                           String paramString1, String paramString2) {
-    int i = 0;
+  private int mergeContext(Document partialDoc,
+                           String oldId, String newId) {
+    int count = 0;
     // The document's children include its root element, so the rename reaches every element below
     // the root.
-    NodeList localNodeList = paramDocument.getChildNodes();
-    for (int j = 0; j < localNodeList.getLength(); j++)
-      i = replaceElement(localNodeList.item(j), "contextRef",
-                         paramString1, paramString2);
-    return i;
+    NodeList children = partialDoc.getChildNodes();
+    for (int j = 0; j < children.getLength(); j++)
+      count = replaceElement(children.item(j), "contextRef",
+                         oldId, newId);
+    return count;
   }
 
-  private int mergeUnit(Document paramDocument1,
-                        Document paramDocument2) {
-      NodeList localNodeList1 = paramDocument1.getElementsByTagName("unit");
-      NodeList localNodeList2 = paramDocument2.getElementsByTagName("unit");
-      for (int j = 0; j < localNodeList2.getLength(); j++) {
-          Element localElement = (Element)localNodeList2.item(j);
-          int i = 1;
-          Element localObject = null;
-          for (int k = 0; (k < localNodeList1.getLength()) && (i !=0); k++) {
-              localObject = (Element)localNodeList1.item(k);
-              if (compareUnit(localElement, localObject)) {
+  private int mergeUnit(Document instanceDoc,
+                        Document partialDoc) {
+      NodeList instanceUnits = instanceDoc.getElementsByTagName("unit");
+      NodeList partialUnits = partialDoc.getElementsByTagName("unit");
+      for (int j = 0; j < partialUnits.getLength(); j++) {
+          Element partialUnit = (Element)partialUnits.item(j);
+          int unmatched = 1;
+          Element instanceUnit = null;
+          for (int k = 0; (k < instanceUnits.getLength()) && (unmatched !=0); k++) {
+              instanceUnit = (Element)instanceUnits.item(k);
+              if (compareUnit(partialUnit, instanceUnit)) {
                   // As with contexts, unitRef values in the partial are renamed to the matching
                   // instance unit's id and the duplicate unit is removed.
-                  mergeUnit(paramDocument2, localElement.getAttribute("id"), localObject.getAttribute("id"));
-                  localElement.getParentNode().removeChild(localElement);
-                  i = 0;
+                  mergeUnit(partialDoc, partialUnit.getAttribute("id"), instanceUnit.getAttribute("id"));
+                  partialUnit.getParentNode().removeChild(partialUnit);
+                  unmatched = 0;
               } 
           } 
           // An unmatched unit is appended only when the instance held at least one unit.
-          if ((i == 1) && (localObject != null)) {
-              Node localNode = paramDocument1.importNode(localElement, true);
-              paramDocument1.getDocumentElement().appendChild(localNode);
-              localElement.getParentNode().removeChild(localElement);
+          if ((unmatched == 1) && (instanceUnit != null)) {
+              Node imported = instanceDoc.importNode(partialUnit, true);
+              instanceDoc.getDocumentElement().appendChild(imported);
+              partialUnit.getParentNode().removeChild(partialUnit);
           }
       }
       return 0;
   }
 
-  private int mergeUnit(Document paramDocument,
-                        String paramString1, String paramString2) {
-    int i = 0;
-    NodeList localNodeList = paramDocument.getChildNodes();
-    for (int j = 0; j < localNodeList.getLength(); j++)
-      i = replaceElement(localNodeList.item(j), "unitRef",
-                         paramString1, paramString2);
-    return i;
+  private int mergeUnit(Document partialDoc,
+                        String oldId, String newId) {
+    int count = 0;
+    NodeList children = partialDoc.getChildNodes();
+    for (int j = 0; j < children.getLength(); j++)
+      count = replaceElement(children.item(j), "unitRef",
+                         oldId, newId);
+    return count;
   }
 
   /**
    * Appends every child of the partial root, whitespace text included, after the instance's
    * existing content.
    */
-  private void mergeDocument(Document paramDocument1,
-                             Document paramDocument2) {
-    NodeList localNodeList =
-      paramDocument2.getDocumentElement().getChildNodes();
-    for (int i = 0; i < localNodeList.getLength(); i++) {
-      Node localNode =
-        paramDocument1.importNode(localNodeList.item(i), true);
-      paramDocument1.getDocumentElement().appendChild(localNode);
+  private void mergeDocument(Document instanceDoc,
+                             Document partialDoc) {
+    NodeList children =
+      partialDoc.getDocumentElement().getChildNodes();
+    for (int i = 0; i < children.getLength(); i++) {
+      Node imported =
+        instanceDoc.importNode(children.item(i), true);
+      instanceDoc.getDocumentElement().appendChild(imported);
     }
   }
 
-  private int replaceElement(Node paramNode, String paramString1,
-                             String paramString2, String paramString3) {
-      // Only elements are walked; 1 is Node.ELEMENT_NODE. The node's own attributes are not
-      // checked, only those of its descendants.
-      if (paramNode.getNodeType() != 1)
+  private int replaceElement(Node node, String attrName,
+                             String oldValue, String newValue) {
+      // Only elements are walked. The node's own attributes are not checked, only those of its
+      // descendants.
+      if (node.getNodeType() != Node.ELEMENT_NODE)
           return 0;
-      int i = 0;
-      NodeList localNodeList = paramNode.getChildNodes();
-      for (int j = 0; j < localNodeList.getLength(); j++) {
-          i = i + reviselyReplaceElement(localNodeList.item(j), paramString1, paramString2, paramString3);
+      int count = 0;
+      NodeList children = node.getChildNodes();
+      for (int j = 0; j < children.getLength(); j++) {
+          count = count + reviselyReplaceElement(children.item(j), attrName, oldValue, newValue);
       }
-      return i;
+      return count;
   }
 
-  private int reviselyReplaceElement(Node paramNode, String paramString1,
-                                     String paramString2, String paramString3) {
-      int i = 0;
-      if (paramNode == null)
+  private int reviselyReplaceElement(Node node, String attrName,
+                                     String oldValue, String newValue) {
+      int count = 0;
+      if (node == null)
           return 0;
-      Node localNode = null;
-      if (paramNode.getAttributes() != null)
-          localNode = paramNode.getAttributes().getNamedItem(paramString1);
-      // Renames attribute paramString1 only when its value equals paramString2 exactly, then
+      Node attr = null;
+      if (node.getAttributes() != null)
+          attr = node.getAttributes().getNamedItem(attrName);
+      // Renames attribute attrName only when its value equals oldValue exactly, then
       // recurses into element children. Example: contextRef="c2" with ("contextRef", "c2", "c1")
       // becomes contextRef="c1" and counts 1.
-      if ((localNode != null) && (paramString2.equals(localNode.getNodeValue()))) {
-          localNode.setNodeValue(paramString3);
-          i++;
+      if ((attr != null) && (oldValue.equals(attr.getNodeValue()))) {
+          attr.setNodeValue(newValue);
+          count++;
       }
-      if (paramNode.getNodeType() == 1) {
-          NodeList localNodeList = paramNode.getChildNodes();
-          for (int j = 0; j < localNodeList.getLength(); j++) {
-              i = i + reviselyReplaceElement(localNodeList.item(j), paramString1, paramString2, paramString3);
+      if (node.getNodeType() == Node.ELEMENT_NODE) {
+          NodeList children = node.getChildNodes();
+          for (int j = 0; j < children.getLength(); j++) {
+              count = count + reviselyReplaceElement(children.item(j), attrName, oldValue, newValue);
           }
       }
-      Logger.log("replaced element:"+i, Logger.PROCEDURE);
+      Logger.log("replaced element:"+count, Logger.PROCEDURE);
       
-      return i;
+      return count;
   }
 
-  private void mergeSchema(Document paramDocument1,
-                           Document paramDocument2) {
-    Node localNode = null;
+  private void mergeSchema(Document instanceDoc,
+                           Document partialDoc) {
+    Node partialAttr = null;
     try {
-      String str1 = paramDocument1.getNamespaceURI();
-      String str2 = paramDocument2.getNamespaceURI();
-      Element localObject = paramDocument1.getDocumentElement();
-      NamedNodeMap localObject1 = localObject.getAttributes();
-      NamedNodeMap localNamedNodeMap1 =
-        paramDocument2.getDocumentElement().getAttributes();
+      Element instanceRoot = instanceDoc.getDocumentElement();
+      NamedNodeMap instanceAttrs = instanceRoot.getAttributes();
+      NamedNodeMap partialAttrs =
+        partialDoc.getDocumentElement().getAttributes();
       // Every root attribute of the partial whose local name and value pair is absent from the
       // instance root is added there as an xmlns: declaration.
-      for (int i = 0; i < localNamedNodeMap1.getLength(); i++) {
-          localNode = (Node)localNamedNodeMap1.item(i);
-          boolean bool = false;
-          for (int j = 0; j < localObject1.getLength(); j++) {
-              Node localNode1 = (Node)localObject1.item(j);
-              if ((localNode.getLocalName().equals(localNode1.getLocalName())) &&
-                  (localNode.getNodeValue().equals(localNode1.getNodeValue()))) {
-                  bool = true;
+      for (int i = 0; i < partialAttrs.getLength(); i++) {
+          partialAttr = partialAttrs.item(i);
+          boolean found = false;
+          for (int j = 0; j < instanceAttrs.getLength(); j++) {
+              Node instanceAttr = instanceAttrs.item(j);
+              if ((partialAttr.getLocalName().equals(instanceAttr.getLocalName())) &&
+                  (partialAttr.getNodeValue().equals(instanceAttr.getNodeValue()))) {
+                  found = true;
                   break;
               }
           }
-          if ((!bool) && (localNode != null)) {
-              localObject.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:" +localNode.getLocalName(), localNode.getNodeValue());
+          if ((!found) && (partialAttr != null)) {
+              instanceRoot.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:" +partialAttr.getLocalName(), partialAttr.getNodeValue());
           }
 
       }
 
-      Node localNode1 = null;
-      NodeList localObject4 = paramDocument1.getElementsByTagName("schemaRef");
-      if (localObject4 != null)
-          localNode1 = localObject4.item(0);
-      if (localNode1 != null)
-          localNode1.getParentNode();
+      Node schemaRef = null;
+      NodeList instanceSchemaRefs = instanceDoc.getElementsByTagName("schemaRef");
+      if (instanceSchemaRefs != null)
+          schemaRef = instanceSchemaRefs.item(0);
+      if (schemaRef != null)
+          schemaRef.getParentNode();
     
-        NodeList localObject5 = paramDocument2.getElementsByTagName("schemaRef");
-        if (localObject5 != null) {
+        NodeList partialSchemaRefs = partialDoc.getElementsByTagName("schemaRef");
+        if (partialSchemaRefs != null) {
           // A partial schemaRef equal to one in the instance is removed from the partial; any
           // other is inserted before the last instance schemaRef compared (at the start of the
           // instance root when it has none), then removed from the partial so mergeDocument does
           // not copy it again.
-          for (int i = 0; i < localObject5.getLength(); i++) {
-            localNode1 = (Node)localObject5.item(i);
+          for (int i = 0; i < partialSchemaRefs.getLength(); i++) {
+            schemaRef = partialSchemaRefs.item(i);
     
-            boolean bool = false;
-            Node localObject7 = null;
-            for (int k = 0; k < localObject4.getLength(); k++) {
-              localObject7 = (Node)localObject4.item(k);
-              if (compareElemts((Element)localNode1,
-                                (Element)localObject7)) {
-                bool = true;
-                localNode1.getParentNode().removeChild(localNode1);
+            boolean found = false;
+            Node instanceSchemaRef = null;
+            for (int k = 0; k < instanceSchemaRefs.getLength(); k++) {
+              instanceSchemaRef = instanceSchemaRefs.item(k);
+              if (compareElemts((Element)schemaRef,
+                                (Element)instanceSchemaRef)) {
+                found = true;
+                schemaRef.getParentNode().removeChild(schemaRef);
                 break;
               }
             }
-            if ((!bool) && (localNode1 != null)) {
-              Node localObject6 =
-                paramDocument1.importNode(localNode1, true);
-              localObject6.appendChild(paramDocument1.createTextNode("\n"));
-              if (localObject7 != null) {
-                localObject7.appendChild(paramDocument1.createTextNode("\n"));
-                localObject7.getParentNode().insertBefore(localObject6,
-                                                          localObject7);
+            if ((!found) && (schemaRef != null)) {
+              Node imported =
+                instanceDoc.importNode(schemaRef, true);
+              imported.appendChild(instanceDoc.createTextNode("\n"));
+              if (instanceSchemaRef != null) {
+                instanceSchemaRef.appendChild(instanceDoc.createTextNode("\n"));
+                instanceSchemaRef.getParentNode().insertBefore(imported,
+                                                          instanceSchemaRef);
               } else {
-                Element localRoot = paramDocument1.getDocumentElement();
-                localRoot.insertBefore(localObject6, localRoot.getFirstChild());
+                Element localRoot = instanceDoc.getDocumentElement();
+                localRoot.insertBefore(imported, localRoot.getFirstChild());
               }
-              localNode1.getParentNode().removeChild(localNode1);
+              schemaRef.getParentNode().removeChild(schemaRef);
             }
           }
         }
@@ -788,29 +785,29 @@ public class XbrlInstance {
    * Serializes with an identity transform and overwrites the file; errors are logged, not thrown,
    * so a failed write does not stop the merge.
    */
-  private void writeXmlFile(Document paramDocument,
-                            String paramString) {
-    OutputStream localOutputStream = null;
+  private void writeXmlFile(Document document,
+                            String path) {
+    OutputStream out = null;
     try {
-      DOMSource localObject = new DOMSource(paramDocument);
-      localOutputStream = new FileOutputStream(paramString);
-      StreamResult localStreamResult = new StreamResult(localOutputStream);
-      Transformer localTransformer =
+      DOMSource source = new DOMSource(document);
+      out = new FileOutputStream(path);
+      StreamResult result = new StreamResult(out);
+      Transformer transformer =
         TransformerFactory.newInstance().newTransformer();
-      localTransformer.transform(localObject, localStreamResult);
-      localOutputStream.flush();
-    } catch (IOException localIOException) {
-        Logger.log(localIOException, Logger.ERROR);
-    } catch (TransformerConfigurationException localTransformerConfigurationException) {
-        Logger.log(localTransformerConfigurationException, Logger.ERROR);
-    } catch (TransformerException localTransformerException) {
-        Logger.log(localTransformerException, Logger.ERROR);
+      transformer.transform(source, result);
+      out.flush();
+    } catch (IOException e) {
+        Logger.log(e, Logger.ERROR);
+    } catch (TransformerConfigurationException e) {
+        Logger.log(e, Logger.ERROR);
+    } catch (TransformerException e) {
+        Logger.log(e, Logger.ERROR);
     } finally {
-      if (localOutputStream != null) {
+      if (out != null) {
         try {
-          localOutputStream.close();
-        } catch (IOException localCloseException) {
-          Logger.log(localCloseException, Logger.ERROR);
+          out.close();
+        } catch (IOException e) {
+          Logger.log(e, Logger.ERROR);
         }
       }
     }
@@ -872,12 +869,12 @@ public class XbrlInstance {
    * Concatenates node values depth-first; unlike processNode it keeps whitespace text and drops
    * names and attributes.
    */
-  private String getContextContentRecursively(Node paramNode, String pStr) {
-    NodeList nodeList = paramNode.getChildNodes();
+  private String getContextContentRecursively(Node node, String pStr) {
+    NodeList nodeList = node.getChildNodes();
     if (pStr == null)
         pStr = "";
-    if (paramNode.getNodeValue() != null)
-        pStr += paramNode.getNodeValue();
+    if (node.getNodeValue() != null)
+        pStr += node.getNodeValue();
     for (int i = 0; i < nodeList.getLength(); i++)
         pStr = getContextContentRecursively(nodeList.item(i), pStr);
     return pStr;
@@ -945,7 +942,7 @@ private Connection initDataBase () {
 	     try
 	     {	
  String jdbc_drive = "oracle.jdbc.driver.OracleDriver";
-            Class c = Class.forName(jdbc_drive);
+            Class.forName(jdbc_drive);
          
             String host = "dbhost.example";
             String port = "1521";
