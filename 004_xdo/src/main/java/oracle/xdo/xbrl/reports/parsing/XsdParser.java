@@ -285,7 +285,7 @@ public class XsdParser extends DefaultHandler{
     }
 
     /**
-     * Type 1 is handled as a complex type and 3 as an element. An element is recorded under tn's
+     * TYPE is handled as a complex type and ELEMENT as an element. An element is recorded under tn's
      * ID, or -1 without tn. Then the children of its complex type are queued with the new ID as
      * parent and visited recursively. The parent's ID is fetched before any child's.
      */
@@ -293,7 +293,7 @@ public class XsdParser extends DefaultHandler{
         String typeName = null;
 
         // complex type node
-        if(xn.getNodeType()==1){
+        if(xn.getNodeType()==XSDNode.TYPE){
 
             XSDComplexType complex = (XSDComplexType) xn;
 
@@ -304,7 +304,7 @@ public class XsdParser extends DefaultHandler{
             Logger.log(parentNode.getName()+typeName+children[0].getName(),Logger.PROCEDURE);
         }
         // store the current Element node
-        if(xn.getNodeType() == 3){
+        if(xn.getNodeType() == XSDNode.ELEMENT){
             XSDElement e =  (XSDElement)xn;
             long currID = -1;
 
@@ -320,17 +320,15 @@ public class XsdParser extends DefaultHandler{
 
             XSDNode type = e.getType();
             XSDNode[] children = null;
-            if (type.getNodeType() == 1) {
+            if (type.getNodeType() == XSDNode.TYPE) {
                 XSDComplexType complex = (XSDComplexType)type;
                 children = complex.getElementSet();
             }
 
-            long parentID = currID;
-
             if(children!=null) {
                 for (int i =0; i<children.length; i++) {
                     // skip undefined nodes
-                    if(children[i].getNodeType() != 0){
+                    if(children[i].getNodeType() != XSDNode.ANY){
                         nodeList.add(children[i]);
                         // elementID still holds this element's ID here, because no recursive call
                         // has run yet in this invocation.
