@@ -2294,8 +2294,7 @@ parameterName + "']";
               throw new Exception("XDO_XBRL_MAPPING_INCONSISTENT" +
                                   "::" + String.valueOf(other.mMappingItemPK));
             } else {
-              Element.Attribute attribute = elementAttr("contextRef", value2);
-              return attribute;
+              return elementAttr("contextRef", value2);
             }
 
         } catch (SQLException ex) {
@@ -2330,8 +2329,7 @@ parameterName + "']";
                 return null;
 
             String unitStr = pstResult.getString(1);
-            Element.Attribute attribute = elementConstAttr("unitRef", unitStr);
-            return attribute;
+            return elementConstAttr("unitRef", unitStr);
         } catch (SQLException ex) {
           throw ex;
         } finally {
