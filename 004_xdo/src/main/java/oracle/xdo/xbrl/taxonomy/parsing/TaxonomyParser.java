@@ -114,10 +114,10 @@ public class TaxonomyParser
   public void parseDTS(String filename, String dts_pk)
   {
     this.dtsPk = dts_pk;
-    boolean b = false;
+    boolean autoCommit = false;
     try
     {
-          b = conn.getAutoCommit();
+          autoCommit = conn.getAutoCommit();
           conn.setAutoCommit(false);
           InputStream in = new FileInputStream(filename);
           Map pathMap = new HashMap();
@@ -144,7 +144,7 @@ public class TaxonomyParser
     finally
      {
       try{
-        conn.setAutoCommit(b);
+        conn.setAutoCommit(autoCommit);
      }
      catch(Exception e)
      {Logger.log(e,Logger.ERROR);}
@@ -158,9 +158,9 @@ public class TaxonomyParser
     this.dtsPk= dts_pk;
     PreparedStatement statement =null;
     ResultSet rs =null;
-    boolean b = false;
+    boolean autoCommit = false;
     try{
-      b=conn.getAutoCommit();
+      autoCommit=conn.getAutoCommit();
       conn.setAutoCommit(false);
       statement=conn.prepareStatement("SELECT * FROM xdo_dts WHERE xdo_dts_pk=?");
       statement.setString(1,dts_pk);
@@ -192,7 +192,7 @@ public class TaxonomyParser
             rs.close();
           if(statement!=null)
             statement.close();
-          conn.setAutoCommit(b);
+          conn.setAutoCommit(autoCommit);
        }
        catch(Exception e){Logger.log(e, Logger.ERROR);}
 
@@ -209,12 +209,12 @@ public class TaxonomyParser
   {
     this.dtsPk= dts_pk;
     ArrayList list = null;
-    boolean b = false;
+    boolean autoCommit = false;
     PreparedStatement statement = null;
     ResultSet rs = null;
     try
     {
-      b=conn.getAutoCommit();
+      autoCommit=conn.getAutoCommit();
       conn.setAutoCommit(false);
       statement=conn.prepareStatement("SELECT * FROM xdo_dts WHERE xdo_dts_pk=?");
       statement.setString(1,dts_pk);
@@ -259,7 +259,7 @@ public class TaxonomyParser
         }
           if(statement!=null)
           statement.close();
-          conn.setAutoCommit(b);
+          conn.setAutoCommit(autoCommit);
        }
        catch(Exception e){Logger.log(e, Logger.ERROR);}
 
@@ -297,7 +297,6 @@ public class TaxonomyParser
         throw new TaxonomyRegisterException("DTS zip entry outside target directory: "+fullpath);
       f.mkdirs();
       f=new File(f,filename);
-      int size = (int)entry.getSize();
 
       if(!f.isDirectory()){
         FileOutputStream fos=new FileOutputStream(f);
@@ -454,7 +453,7 @@ public class TaxonomyParser
           {
             list=new ArrayList();
           }
-          list.add((String)res.getString(1));
+          list.add(res.getString(1));
         }
         res.close();
         return list;
@@ -667,7 +666,6 @@ public class TaxonomyParser
       res = stm.executeQuery(sql);
       while (res.next())
       {
-        String targetNameSpace =res.getString("targetNamespace");
         String filePath =res.getString("file_path");
         String href = res.getString("linkbaseRef_href");
         filePath= filePath.substring(0, filePath.lastIndexOf("/") + 1);
