@@ -64,7 +64,7 @@ public class LinkbaseHandler
 		}
 		catch (SQLException e)
 		{
-			throw new XBRLViewException(62002, e);
+			throw new XBRLViewException(XBRLViewException.CONNECTION, e);
 		}
 	}
 
@@ -602,7 +602,7 @@ public class LinkbaseHandler
 				ps_Linkbase_prohibiteds_5 = conn.prepareStatement(sql_prohibiteds_5);				
 			}
 			catch (SQLException e)
-			{ throw new XBRLViewException(62001, e); }
+			{ throw new XBRLViewException(XBRLViewException.DATABASE, e); }
 			
 			stmt = conn.createStatement();
 
@@ -613,7 +613,7 @@ public class LinkbaseHandler
 			if (rs.next())
 				taxonomy_pk = rs.getInt(1);
 			else
-				throw new XBRLViewException(39036) ;
+				throw new XBRLViewException(XBRLViewException.LINKBASEREF_NOT_FOUND) ;
 
 			// Insert linkbase info
 			linkbasePk =
@@ -810,7 +810,7 @@ public class LinkbaseHandler
 
 		}
 		catch (SQLException e)
-		{ throw new XBRLViewException(62001, e); }
+		{ throw new XBRLViewException(XBRLViewException.DATABASE, e); }
 		finally
 		{
 			try
@@ -888,7 +888,7 @@ public class LinkbaseHandler
 	        stmt.close();
 	    }
 	    catch (SQLException e)
-	    { throw new XBRLViewException(62001, e);	}
+	    { throw new XBRLViewException(XBRLViewException.DATABASE, e);	}
 	    finally
 	    {
 	        try
@@ -911,7 +911,6 @@ public class LinkbaseHandler
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		String sql = null;
-		int linkbasePk = -1;
 		int sessionId = -1;
 		try
 		{
@@ -940,10 +939,10 @@ public class LinkbaseHandler
 				deleteLinkbase(sessionId);
 			}
 			else
-				throw new XBRLViewException(59003);
+				throw new XBRLViewException(XBRLViewException.LINKBASE_NOT_FOUND);
 		}
 		catch (SQLException e)
-		{ throw new XBRLViewException(62001, e); }
+		{ throw new XBRLViewException(XBRLViewException.DATABASE, e); }
 		finally
 		{
 			try
@@ -1006,7 +1005,7 @@ public class LinkbaseHandler
 			stmt.execute("DELETE FROM XDO_LINKBASE_INFORMATIONS WHERE SESSION_ID = "+sessionId);
 		}
 		catch (SQLException e)
-		{ throw new XBRLViewException(62001, e); }
+		{ throw new XBRLViewException(XBRLViewException.DATABASE, e); }
 		finally
 		{
 			try
@@ -1043,7 +1042,7 @@ public class LinkbaseHandler
 			sql.executeBatch();
 		}
 		catch (SQLException e)
-		{ throw new XBRLViewException(62001, e); }
+		{ throw new XBRLViewException(XBRLViewException.DATABASE, e); }
 
 		// write the linkbase file into the FILE_CONTENT clob
 		try
@@ -1103,9 +1102,9 @@ public class LinkbaseHandler
 				// cause is dropped.
 				sql_ins.executeQuery(new StringBuffer().append("DELETE FROM XDO_LINKBASE_INFORMATIONS WHERE LINKBASE_PK = ").append(linkbasePk).toString());
 			} catch (SQLException e1) {
-				throw new XBRLViewException(62001, e1);
+				throw new XBRLViewException(XBRLViewException.DATABASE, e1);
 			}
-			throw new XBRLViewException(62001, e);			
+			throw new XBRLViewException(XBRLViewException.DATABASE, e);			
 		}
 		finally
 		{
@@ -1131,7 +1130,7 @@ public class LinkbaseHandler
 			sql.executeBatch();
 		}
 		catch (SQLException e)
-		{ throw new XBRLViewException(62001, e); }		
+		{ throw new XBRLViewException(XBRLViewException.DATABASE, e); }		
 	}
 
 	/**
@@ -1154,7 +1153,7 @@ public class LinkbaseHandler
 			sql.executeBatch();
 		}
 		catch (SQLException e)
-		{ throw new XBRLViewException(62001, e); }		
+		{ throw new XBRLViewException(XBRLViewException.DATABASE, e); }		
 	}
 
 	/**
@@ -1185,7 +1184,7 @@ public class LinkbaseHandler
 			sql.executeBatch();
 		}
 		catch (SQLException e)
-		{ throw new XBRLViewException(62001, e); }	
+		{ throw new XBRLViewException(XBRLViewException.DATABASE, e); }	
 	}
 	
 	/**
@@ -1208,7 +1207,7 @@ public class LinkbaseHandler
 			sql.executeBatch();
 		}
 		catch (SQLException e)
-		{ throw new XBRLViewException(62001, e); }		
+		{ throw new XBRLViewException(XBRLViewException.DATABASE, e); }		
 	}
 
 	/**
@@ -1233,7 +1232,7 @@ public class LinkbaseHandler
 			sql.executeBatch();
 		}
 		catch (SQLException e)
-		{ throw new XBRLViewException(62001, e); }		
+		{ throw new XBRLViewException(XBRLViewException.DATABASE, e); }		
 	}
 	
 	/**
@@ -1254,7 +1253,7 @@ public class LinkbaseHandler
 			sql.executeBatch();
 		}
 		catch (SQLException e)
-		{ throw new XBRLViewException(62001, e); }		
+		{ throw new XBRLViewException(XBRLViewException.DATABASE, e); }		
 	}
 	
 }
