@@ -21,7 +21,7 @@ public class RegisteredDocInfoMap
       for (int i = 0; i < registeredDocInfo.length; i++) 
       {
         // A later record with the same key replaces the earlier one.
-        put((RegisteredDocInfo)registeredDocInfo[i]);
+        put(registeredDocInfo[i]);
       }
     }
   }
