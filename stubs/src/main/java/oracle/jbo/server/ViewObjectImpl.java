@@ -52,7 +52,7 @@ public class ViewObjectImpl implements ViewObject
 
   public void setWhereClauseParams(Object[] values)
   {
-    mParams = values == null ? new Object[0] : (Object[])values.clone();
+    mParams = values == null ? new Object[0] : values.clone();
   }
 
   public void setWhereClauseParam(int index, Object value)
