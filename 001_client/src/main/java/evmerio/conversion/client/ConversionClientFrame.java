@@ -54,7 +54,7 @@ public class ConversionClientFrame extends JFrame
    * empty; jbInit puts the table into the viewport once it exists.
    */
   private JScrollPane conversionLinePanel = new JScrollPane(conversionLineTable);
-  private JButton jButton1 = new JButton();
+  private JButton buttonProcess = new JButton();
   private String reportFilesPath;
   private File[] file;
   static Logger logger;
@@ -137,10 +137,10 @@ public class ConversionClientFrame extends JFrame
 		}
 	});
 	conversionLinePanel.setBounds(new Rectangle(20, 30, 715, 245));
-	jButton1.setText("Process");
-	jButton1.setBounds(new Rectangle(25, 280, 110, 20));
-    jButton1.setToolTipText("Process current row");
-	jButton1.addActionListener(new ActionListener()
+	buttonProcess.setText("Process");
+	buttonProcess.setBounds(new Rectangle(25, 280, 110, 20));
+    buttonProcess.setToolTipText("Process current row");
+	buttonProcess.addActionListener(new ActionListener()
     {
         public void actionPerformed(ActionEvent e)
         {
@@ -170,7 +170,7 @@ public class ConversionClientFrame extends JFrame
 	// The table goes into the viewport only after it is created above, because the field
 	// initialiser ran while it was null.
 	conversionLinePanel.getViewport().add(conversionLineTable, null);
-	panelCenter.add(jButton1, null);
+	panelCenter.add(buttonProcess, null);
     panelCenter.add(conversionLinePanel, null);
 	getContentPane().add(panelCenter,BorderLayout.CENTER);
   }
@@ -253,7 +253,6 @@ public class ConversionClientFrame extends JFrame
   
   private void buttonRwConversionActionPreformed(ActionEvent e)
   {
-    Process theProcess = null;
     try 
     {
       // The help file is opened through rundll32, which exists only on Windows, so other systems
@@ -267,7 +266,7 @@ public class ConversionClientFrame extends JFrame
       {
         // The relative ".." path is resolved against the process working directory, not against
         // the location of the chosen files.
-        theProcess  = Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler .." + File.separator + "help" + File.separator + "EvmeRioToolBox.pdf");
+        Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler .." + File.separator + "help" + File.separator + "EvmeRioToolBox.pdf");
       }
     } 
     catch (IOException ee) 
