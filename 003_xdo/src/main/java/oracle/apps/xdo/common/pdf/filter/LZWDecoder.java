@@ -246,15 +246,15 @@ public class LZWDecoder
         if (nextCode < mTblIdx) // if the code is already in table
         {
           write(nextCode);
-          addStrToTbl((int)oldCode, mStrTbl[nextCode][0]);
-          oldCode = (int)nextCode;
+          addStrToTbl(oldCode, mStrTbl[nextCode][0]);
+          oldCode = nextCode;
         }
         else
         {
           // If not in table, the string is old code string + old code 1st char
-          addStrToTbl((int)oldCode, mStrTbl[oldCode][0]);
+          addStrToTbl(oldCode, mStrTbl[oldCode][0]);
           write(mTblIdx - 1);
-          oldCode = (int)nextCode;
+          oldCode = nextCode;
         }
       }
     }

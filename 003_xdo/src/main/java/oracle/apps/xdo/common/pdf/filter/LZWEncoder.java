@@ -325,7 +325,7 @@ public class LZWEncoder
     // build a temp group of the pending bits and the new code;
     // it can be up to 24 bits.
     long codeGroup = (long)aCode | 
-      (long)((long)mBitStore[mBitStoreOff] & mBitOffsetMask[mBitOffset])
+      ((long)mBitStore[mBitStoreOff] & mBitOffsetMask[mBitOffset])
       << mCodeSize;
 
     // The partial byte keeps its pending bits right-aligned, and stale bits above them are masked
@@ -338,11 +338,11 @@ public class LZWEncoder
       if(totalBits > 8)
       {
         mBitStore[mBitStoreOff] = (byte)
-          (0xFF & (long)(codeGroup >> (totalBits-8)));
+          (0xFF & (codeGroup >> (totalBits-8)));
       }
       else
       {
-        mBitStore[mBitStoreOff] = (byte)(0xFF & (long)codeGroup);
+        mBitStore[mBitStoreOff] = (byte)(0xFF & codeGroup);
       }
       totalBits -= 8;
       if(totalBits >= 0)
@@ -372,7 +372,7 @@ public class LZWEncoder
     if(mBitOffset != 0)
     {
       mBitStore[mBitStoreOff] = 
-        (byte) ((int)(0xFF & mBitStore[mBitStoreOff]) << (8-mBitOffset));
+        (byte) ((0xFF & mBitStore[mBitStoreOff]) << (8-mBitOffset));
       mBitStoreOff++;
     }
     if(mBitStoreOff != 0)
@@ -412,7 +412,6 @@ public class LZWEncoder
     // For example, byte 0x41 under HASH_ROOT gives (0x4100 ^ 0xFFFF) & 0xFFFF = 48895, and 48895 %
     // 9973 = 9003. The mask also drops the sign extension of negative bytes.
     int hIndex = hash(aCurrByte, aPrefix);
-    int step = 0;
 
     // Slots are only freed all at once in initLZWDictionary, so the first free slot ends the probe
     // chain.
