@@ -152,7 +152,6 @@ public class PDFDocSplitter
       Vector      vResult     = new Vector(1);
 
       int fromPage   = 0;
-      int numSplits  = 0;
 
       // a. Call parser, etc and map streams to separate bodies
       PDFParser   pdfp        = null;
@@ -202,7 +201,6 @@ public class PDFDocSplitter
 
         // increases current page by maximum page size
         fromPage += mMaxPages;
-        numSplits++;
       }
 
       pdfp.clean();

@@ -72,7 +72,6 @@ public class PDFDocTokenizer
     throws IOException
   {
     BufferedOutputStream aOutStream = new BufferedOutputStream( aOut );
-    int cii = 0;
     // The header was consumed by the previous scan, so it is written back first.
     write( aOutStream, mPDFHeader );
     int aByte = -1;

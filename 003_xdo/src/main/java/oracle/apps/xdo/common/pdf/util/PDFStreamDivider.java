@@ -140,8 +140,7 @@ public class PDFStreamDivider
         log( mDefaultProperties );
 
 
-        String tmpDir = mDefaultProperties.getProperty( "system-temp-dir" );
-        return tmpDir;
+        return mDefaultProperties.getProperty( "system-temp-dir" );
     }
 
     /**

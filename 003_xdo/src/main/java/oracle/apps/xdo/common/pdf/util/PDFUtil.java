@@ -87,7 +87,7 @@ public class PDFUtil
       // if the following statement doesn't throw an exception then we have a valid URL
       try
       {
-        inStream = (InputStream)(new URL(lInfileName)).openStream();
+        inStream = (new URL(lInfileName)).openStream();
       }
       catch (MalformedURLException mue)
       {
@@ -626,9 +626,7 @@ public class PDFUtil
   {
     String pageDic = (String)pdfObjectDic.getObjectStorage().get(pageKey);
     String annotations = PDFUtil.getPageAnnotations(pageDic, pdfObjectDic);
-    Vector annotationKeys = PDFUtil.getChildrenForArray(annotations);
-
-    return annotationKeys;
+    return PDFUtil.getChildrenForArray(annotations);
   }
 
   /**
@@ -1070,8 +1068,7 @@ public class PDFUtil
     String pageDic  = (String)pdfObjectDic.getObjectStorage().get(pageKey);
     String contents = PDFUtil.getPageContents(pageDic, pdfObjectDic);
 
-    Vector v = PDFUtil.getChildrenForArray(contents);
-    return v;
+    return PDFUtil.getChildrenForArray(contents);
   }
 
   public static void removePageContents(Integer pageKey,
