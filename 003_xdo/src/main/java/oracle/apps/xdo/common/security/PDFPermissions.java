@@ -95,7 +95,6 @@ public class PDFPermissions
   public static void main(String[] args)
   {
     Logger.setLevel(Logger.STATEMENT);
-    int field = 0xffffffff;
     printBinary( get128BitPermissions(2, 4, true, true) );
     printBinary( get128BitPermissions(0, 0, false, true) );
     printBinary( get128BitPermissions(2, 0, false, true) );

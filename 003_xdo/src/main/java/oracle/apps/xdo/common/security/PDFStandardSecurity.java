@@ -332,8 +332,7 @@ public class PDFStandardSecurity
    */
   private byte[] computeU34(byte[] padpass, byte[] key)
   {
-    byte [] out = RC4Encrypt(padpass, key);
-    return out;
+    return RC4Encrypt(padpass, key);
   }
 
   /**
