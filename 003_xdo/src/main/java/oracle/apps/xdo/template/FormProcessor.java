@@ -723,7 +723,7 @@ public class FormProcessor
      // fields.
      if (mArgStorage.configProp == null)
        return false;
-     String removeFieldFlag = (String) mArgStorage.configProp.getProperty("remove-pdf-fields");
+     String removeFieldFlag = mArgStorage.configProp.getProperty("remove-pdf-fields");
      if (removeFieldFlag == null)
        return false;
      else if ("true".equalsIgnoreCase(removeFieldFlag))
@@ -842,7 +842,7 @@ public class FormProcessor
       String tmpDirPath = null;
       if (mArgStorage.configProp != null)
       {
-        tmpDirPath = (String) mArgStorage.configProp.getProperty("system-temp-dir");
+        tmpDirPath = mArgStorage.configProp.getProperty("system-temp-dir");
       }
       if (mArgStorage.templatePDFPath != null)
       {
@@ -1127,7 +1127,7 @@ public class FormProcessor
       boolean fullPathFlag = (mArgStorage.configProp.getProperty("document-repeat-fullpath-elementname") != null);
 
       // For a secured PDF, re-optimize it into a new temp file
-      if ("true".equalsIgnoreCase((String) mArgStorage.configProp.getProperty("pdf-security")))
+      if ("true".equalsIgnoreCase(mArgStorage.configProp.getProperty("pdf-security")))
       {
         // From here on the optimized copy is the file that gets delivered.
         tempFile = PDFObjectUtil.getTempFile(tempDirString);
@@ -1284,12 +1284,12 @@ public class FormProcessor
       if (mArgStorage.configProp != null)
       {
         // "true" keeps each field's own read-only state as it is.
-        String readonlyField = (String) mArgStorage.configProp.getProperty("all-fields-readonly-asis");
+        String readonlyField = mArgStorage.configProp.getProperty("all-fields-readonly-asis");
         if (readonlyField != null && "true".equalsIgnoreCase(readonlyField))
           merger.leaveFieldReadonlyAsis();
 
         // The key is spelled "all-field-readonly"; only "false" turns read-only off.
-        readonlyField = (String) mArgStorage.configProp.getProperty("all-field-readonly");
+        readonlyField = mArgStorage.configProp.getProperty("all-field-readonly");
         if (readonlyField !=null && "false".equalsIgnoreCase(readonlyField))
           merger.setReadOnly(false);
       }
@@ -1435,7 +1435,7 @@ public class FormProcessor
           while(keyEnum.hasMoreElements())
           {
             String key = (String) keyEnum.nextElement();
-            String value = (String)mArgStorage.configProp.getProperty(key);
+            String value = mArgStorage.configProp.getProperty(key);
             // keep passwords out of the log
             if (key.toLowerCase().indexOf("password") != -1)
               value = "********";
