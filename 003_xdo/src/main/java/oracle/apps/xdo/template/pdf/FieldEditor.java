@@ -210,7 +210,7 @@ public class FieldEditor
            // characters). The case then continues into the dictionary handling below, so an
            // indirect and a direct /AcroForm are treated alike. Any other value type leaves the
            // root as it was, but it is still put back.
-           annotsValue = (String)annotsStrInd.substring(annotsStrInd.indexOf("<<"), annotsStrInd.lastIndexOf(">>") + 2);
+           annotsValue = annotsStrInd.substring(annotsStrInd.indexOf("<<"), annotsStrInd.lastIndexOf(">>") + 2);
 
            annotsStrInd = null;
         }

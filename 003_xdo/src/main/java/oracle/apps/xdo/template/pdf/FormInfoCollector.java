@@ -567,7 +567,7 @@ public class FormInfoCollector
         
         for (int i=0; i<size; i++)
         {
-          String fieldName = (String)this.repeatableInfoTable.getValue(i);
+          String fieldName = this.repeatableInfoTable.getValue(i);
           Hashtable table = (Hashtable)this.formsCollector.get(fieldName);
 
           Integer fkey = (Integer)table.get("FieldKey");

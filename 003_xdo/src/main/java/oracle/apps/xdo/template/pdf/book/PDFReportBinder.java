@@ -665,7 +665,7 @@ public class PDFReportBinder
 
     public double getPeakMemoryUsage()
     {
-      return mLargestMemorySize / (double)1e6;
+      return mLargestMemorySize / 1e6;
     }
 
     public void setExitThread(boolean _b)

@@ -156,7 +156,7 @@ public class Catalog extends PDFBaseObject
     result.append("\t>>" + EOL);
     result.append("endobj" + EOL + EOL);
 
-    setObjLength((int) result.length());
+    setObjLength(result.length());
   }
 
   public static final String RCS_ID = "$Header: Catalog.java 115.15 2005/05/14 00:30:47 jdoe noship $";

@@ -88,7 +88,7 @@ public class Contents extends PDFBaseObject
     result.append("endstream" + EOL);
     result.append("endobj" + EOL);
 
-    setObjLength((int) result.length());
+    setObjLength(result.length());
   }
 
   private void compress()

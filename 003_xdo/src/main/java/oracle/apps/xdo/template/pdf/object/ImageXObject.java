@@ -147,7 +147,7 @@ public class ImageXObject extends PDFBaseObject
     result.append("endobj");
     result.append(EOL);
 
-    setObjLength((int) result.length());
+    setObjLength(result.length());
   }
 
   public static final String RCS_ID = "$Header: ImageXObject.java 115.9 2005/05/14 00:31:12 jdoe noship $";

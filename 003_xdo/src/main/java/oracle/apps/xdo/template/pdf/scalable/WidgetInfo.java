@@ -223,7 +223,7 @@ public class WidgetInfo
 
           String name = (String)keys.elementAt(i);
           // Keys and values are paired by position in the table.
-          String apref = (String)mAPTable4CheckRadio.getValue(i);
+          String apref = mAPTable4CheckRadio.getValue(i);
           buf.append(name).append(' ').append(apref);
         }
       } else {

@@ -462,7 +462,7 @@ public class FPXMLParser extends HandlerBase {
         Vector keys = t.getKeys();
         for (int i = 0; i < keys.size(); i++) {
             String key = (String)keys.elementAt(i);
-            String value = (String)t.getValue(i);
+            String value = t.getValue(i);
             Logger.log("FieldName ---> " + key + " , FieldValue ---> " +
                        value, Logger.STATEMENT);
         }

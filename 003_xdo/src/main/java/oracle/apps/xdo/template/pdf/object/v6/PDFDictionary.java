@@ -616,7 +616,7 @@ public abstract class PDFDictionary extends PDFBase
             // Buffering gives the exact byte count to return. If the inner encrypt fails partway,
             // the bytes written before the failure are still written out.
             final ByteArrayOutputStream lBOS = new ByteArrayOutputStream();
-            encrypt((Hashtable)mDictionary, pStandardSecurity, lBOS);
+            encrypt(mDictionary, pStandardSecurity, lBOS);
 
             final byte[] lBody = lBOS.toByteArray();
             pOutputStream.write(lBody);
@@ -642,7 +642,7 @@ public abstract class PDFDictionary extends PDFBase
         try
         {
             final ByteArrayOutputStream lBOS = new ByteArrayOutputStream();
-            encrypt((Hashtable)mDictionary, pStandardSecurity, lBOS);
+            encrypt(mDictionary, pStandardSecurity, lBOS);
 
             final byte[] lBody = lBOS.toByteArray();
             pOutputStream.write(lBody);
