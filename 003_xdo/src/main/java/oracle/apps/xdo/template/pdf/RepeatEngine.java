@@ -532,7 +532,6 @@ public class RepeatEngine
     // A label is a repeatable field with a non-empty value set in the template. The result maps
     // each group key to its label names and values.
     Hashtable result = new Hashtable(10, 1);
-    XDOTable fieldInfo = new XDOTable();
     Vector values = repeatableInfo.getValues();
     int size = values.size();
     String fieldName = null;
@@ -719,7 +718,7 @@ public class RepeatEngine
         catch (Exception e) {index = -1;}
         if (index == -1) break;
 
-          fieldName = (String)repeatableInfo.getValue(index);
+          fieldName = repeatableInfo.getValue(index);
           if (group == 0)
           {
             pageKey =
@@ -881,7 +880,7 @@ public class RepeatEngine
         catch (Exception e) {index = -1;}
         if (index == -1) break;
 
-          fieldName = (String)repeatableInfo.getValue(index);
+          fieldName = repeatableInfo.getValue(index);
           if (!valueExistFlag)
           {
             valueExistFlag = true;
@@ -1141,9 +1140,7 @@ public class RepeatEngine
 
     float tempTop = VersionUtil.parseFloat(coords[1].toString());
     float tempBottom = VersionUtil.parseFloat(coords[3].toString());
-    float originalHeight = tempBottom - tempTop;
 
-    String baseFontName = (String)originalInfo.get("BaseFontName");
     int fontSize = ( (Integer) originalInfo.get("FontSize")).intValue();
 
     String str = mXMLDataTable.getValue(index);
@@ -1553,7 +1550,7 @@ public class RepeatEngine
     try
     {
       String fieldName = (String)groupRowTable.getKey(0);
-      fieldName = (String)repeatableInfo.getValue(repeatableInfo.getKeys().
+      fieldName = repeatableInfo.getValue(repeatableInfo.getKeys().
         indexOf(fieldName));
       key =
         FormUtil.getPageKey( (Integer) ( (Hashtable) fieldTable.get(fieldName)).

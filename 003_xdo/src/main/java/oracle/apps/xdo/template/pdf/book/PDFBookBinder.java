@@ -210,7 +210,7 @@ public class PDFBookBinder
     try {
     // The XML declaration is written first because writeXMLToStream writes only the element.
     fos.write(new String("<?xml version='1.0' encoding='utf-8'?>\n").getBytes("UTF-8"));
-    TOCUtil.writeXMLToStream((XMLElement) chapter, fos);
+    TOCUtil.writeXMLToStream(chapter, fos);
     fos.flush();
     } finally {
     fos.close();
@@ -1771,7 +1771,6 @@ public class PDFBookBinder
     int pageNo = 1;
     int pageNoDisplay = startPageNumber;
     
-    int pagesTotal = 0;
     // Starting at startPageNumber - 1 makes the display total equal the last display number. With
     // start 5 and chapters displaying 3 and 4 pages, the chapters start at 5 and 8 and the total
     // is 11.
@@ -1807,7 +1806,7 @@ public class PDFBookBinder
 
         // Display counts can differ from actual pages.
         pageNo += pages.intValue(); pageNoDisplay += pagesDisplay.intValue();
-        pagesTotal += pages.intValue(); pagesPrintable += pagesDisplay.intValue();
+        pagesPrintable += pagesDisplay.intValue();
 
         volumePageNo += pages.intValue();
         volumePage += pages.intValue();
@@ -2136,7 +2135,7 @@ public class PDFBookBinder
     
     // Rtf TOC overlays use the TOC XML as their data.
     if( tocPDF != null)
-      tocPDF = overlayTOCIfNecessary( (XMLDocument) tocDoc, tocXML, tocPDF,
+      tocPDF = overlayTOCIfNecessary( tocDoc, tocXML, tocPDF,
                                       tempFiles);
     
     // -- Step 2 --
@@ -2146,10 +2145,10 @@ public class PDFBookBinder
     
     // Chapters come in document order of the items, the order that getVolumeChapterInfo and
     // getPageLinkMapping assume.
-    Vector chapters = getChaptersData( (XMLDocument) tocDoc, tempFiles);
+    Vector chapters = getChaptersData( tocDoc, tempFiles);
 
     // Volume covers are rendered here, before any overlay.
-    Vector volumes = getVolumeInfos( (XMLDocument) tocDoc, tempFiles);
+    Vector volumes = getVolumeInfos( tocDoc, tempFiles);
 
     // Volume filenames, in document order.
     Vector volumeFilenames = new Vector(volumes.size());
@@ -2174,7 +2173,7 @@ public class PDFBookBinder
     }
       
     // Chapter maps are shared with the chapters Vector, so the overlays done next show up in both.
-    Vector volumeInfo = getVolumeChapterInfo( (XMLDocument) tocDoc, chapters);
+    Vector volumeInfo = getVolumeChapterInfo( tocDoc, chapters);
       
     // -- Step 2.5 --
     // overlaying templates first
@@ -2183,12 +2182,12 @@ public class PDFBookBinder
 
     // adding page numbers
 
-    addPageNumbering( getStartPageNumber( (XMLDocument) tocDoc), volumeInfo, tempFiles);
+    addPageNumbering( getStartPageNumber( tocDoc), volumeInfo, tempFiles);
       
     // -- Step 3 --
     // get title page and merge content
     
-    String titlePath = getTitlePage( (XMLDocument) tocDoc, tocXML, tempFiles);
+    String titlePath = getTitlePage( tocDoc, tocXML, tempFiles);
       
     if( !volumeFilenames.isEmpty())
     {
@@ -2218,7 +2217,7 @@ public class PDFBookBinder
     // -- Step 3.5 --
     // Overlay page numbers on entire merged file
     
-    String mainOverlayPath = getMainOverlayPage( (XMLDocument) tocDoc);
+    String mainOverlayPath = getMainOverlayPage( tocDoc);
     // Receives the main template overlay.
     String mainOutputPath = mTmpDir + PDFUtil.getUniqueRandomFilename("main-overlay-result", "pdf");
 
@@ -2247,7 +2246,7 @@ public class PDFBookBinder
     boolean outlineAdded = mergeTitlePageTOC( titlePath, tocPDF, mainOutputPath, resultTOCPath);
 
     // Items without a volume filename link to the main output.
-    Hashtable pageLinkMapping = getPageLinkMapping( (XMLDocument) tocDoc, mPDFOutput);
+    Hashtable pageLinkMapping = getPageLinkMapping( tocDoc, mPDFOutput);
 
     // process result
 
