@@ -43,16 +43,16 @@ public class FPUtil
    public static final String RCS_ID = "$Header: FPUtil.java 115.35 2007/02/13 18:45:13 jdoe noship $";
    public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS_ID,"oracle.apps.xdo.template.pdf.util");
 
-   private static int nextFontID = (int)0;
-   private static int nextImageID = (int)0;
-   private static int mTempFileNumber = (int)1;
+   private static int nextFontID = 0;
+   private static int nextImageID = 0;
+   private static int mTempFileNumber = 1;
    private static String mTempFileExt = ".xdo";
 
    /**
     * Buffer length for every copy loop here, 1024*100 = 102400 bytes or chars. It is public and
     * mutable, so a change affects all callers.
     */
-   public static int bufSize = (int)1024*100;
+   public static int bufSize = 1024*100;
 
 
    public static final String LOG_TEMPLATE = "_pdfform.template.pdf";
@@ -68,8 +68,8 @@ public class FPUtil
    {
       // After this, generated names restart at xdoFont0 and xdoImage_0. Only
       // getAvailableFontName(Vector) skips names already present in a document.
-      nextFontID  = (int)0;
-      nextImageID = (int)0;
+      nextFontID  = 0;
+      nextImageID = 0;
    }
 
 
@@ -156,7 +156,7 @@ public class FPUtil
             fos = new FileOutputStream(aFileName);
             byte[] bufByte = new byte[bufSize];
 
-            int nRead = (int)0;
+            int nRead = 0;
             
             while((nRead = xmlis.read(bufByte)) != -1) {
               fos.write(bufByte,0,nRead);
@@ -222,7 +222,7 @@ public class FPUtil
       if( i_reader != null)
       {
          ByteArrayOutputStream bos = new ByteArrayOutputStream();
-         int nRead = (int)0;
+         int nRead = 0;
          while((nRead = i_reader.read(buf)) != -1) {
             bos.write(buf,0,nRead);
          }
@@ -309,13 +309,13 @@ public class FPUtil
       {
          java.util.StringTokenizer st = new java.util.StringTokenizer(
                                         fullPath ,System.getProperty("file.separator"));
-         if( st.countTokens() > (int)1 ) {
+         if( st.countTokens() > 1 ) {
 
             while(st.hasMoreTokens() ) {
                fileName = st.nextToken();
             }
          }
-         else if( st.countTokens() == (int)1 ) {
+         else if( st.countTokens() == 1 ) {
             fileName = fullPath ;
 
          }
@@ -333,7 +333,7 @@ public class FPUtil
     */
    public static int indexOf(String key, byte[] bytes)
    {
-      return indexOf(key, bytes, (int)0);
+      return indexOf(key, bytes, 0);
    }
 
    /**
@@ -343,13 +343,13 @@ public class FPUtil
    {
 
       if( bytes == null || key == null ||  "".equals(key) )
-         return (int)-1;
+         return -1;
 
-      char firstChar = key.charAt((int)0);
+      char firstChar = key.charAt(0);
       int bytesLen = bytes.length;
 
       if( offset >= bytesLen)
-         return (int)-1;
+         return -1;
 
       // A partial match that runs past the end of the array throws ArrayIndexOutOfBoundsException,
       // which ends the search with -1. A negative offset ends the same way.
@@ -361,18 +361,18 @@ public class FPUtil
             // ever match.
             if( bytes[i] == firstChar )
             {
-               if(key.length() == (int)1)
+               if(key.length() == 1)
                {
                   return i;
                }
-               for(int j = (int)1 ; j < key.length() ; j++ )
+               for(int j = 1 ; j < key.length() ; j++ )
                {
                   if(bytes[i+j] != key.charAt(j))
                   {
                      // On a mismatch the scan resumes at i + 1 once the loop increments i.
                      break ;
                   }
-                  if( j == key.length() - (int)1)
+                  if( j == key.length() - 1)
                   {
                      return i;
                   }
@@ -381,12 +381,12 @@ public class FPUtil
             }
 
          }
-         return (int)-1;
+         return -1;
       }
       catch( Exception e)
       {
       }
-      return (int)-1;
+      return -1;
    }
 
 
@@ -602,16 +602,16 @@ public class FPUtil
             // /XObject is existed; an indirect one such as "/XObject 9 0 R" is first replaced by
             // object 9's first dictionary, as is done for /Font.
             int refIdx = boundary + "/XObject".length();
-            while( re.charAt(refIdx) <= (int)0x20 )
+            while( re.charAt(refIdx) <= 0x20 )
                refIdx++;
             if( (re.charAt(refIdx) >= '0') && (re.charAt(refIdx) <= '9') )
             {
                String val = getFirstDictionary((String)objectStorage.get(
                               new Integer(Integer.parseInt(FormUtil.getInteger(refIdx, re)))));
-               sb = VersionUtil.replace(sb, refIdx, re.indexOf("R", refIdx) + (int)1, val);
+               sb = VersionUtil.replace(sb, refIdx, re.indexOf("R", refIdx) + 1, val);
                re = sb.toString();
             }
-            boundary = re.indexOf("<<" , boundary) + (int)2;
+            boundary = re.indexOf("<<" , boundary) + 2;
             sb.insert(boundary, new StringBuffer().append(" ").append(refXName).append(" ").toString()  );
          }
 
@@ -639,8 +639,7 @@ public class FPUtil
       // values like 6.1E-17.
       float d = adjustDouble((float)Math.sin(VersionUtil.toRadians(degree)));
       float a = adjustDouble((float)Math.cos(VersionUtil.toRadians(degree)));
-      float[] nums = new float[]{a , d , -1 * d , a , (float)0 ,(float)0};
-      return nums;
+      return new float[]{a , d , -1 * d , a , (float)0 ,(float)0};
    }
 
 
@@ -650,8 +649,7 @@ public class FPUtil
     */
    public static float[] getTransNumbers(float dx, float dy)
    {
-      float[] nums = new float[]{(float)1,(float)0,(float)0,(float)1,dx,dy};
-      return nums;
+      return new float[]{(float)1,(float)0,(float)0,(float)1,dx,dy};
    }
 
 
@@ -661,8 +659,7 @@ public class FPUtil
     */
    public static float[] getScaleNumbers(float a, float d)
    {
-      float[] nums = new float[]{a,(float)0,(float)0 ,d, (float)0, (float)0};
-      return nums;
+      return new float[]{a,(float)0,(float)0 ,d, (float)0, (float)0};
    }
 
    /**
@@ -673,7 +670,7 @@ public class FPUtil
       // Each number is written by Float.toString followed by a space: {1,0,0,1,72,720} gives "1.0
       // 0.0 0.0 1.0 72.0 720.0 Tm".
       StringBuffer sb = new StringBuffer();
-      for(int i = (int)0; i < nums.length ; i++)
+      for(int i = 0; i < nums.length ; i++)
       {
          sb.append(Float.toString(nums[i]));
          sb.append(" ");
@@ -688,7 +685,7 @@ public class FPUtil
    public static String generateCm(float[] nums)
    {
       StringBuffer sb = new StringBuffer();
-      for(int i = (int)0; i < nums.length ; i++)
+      for(int i = 0; i < nums.length ; i++)
       {
          sb.append(Float.toString(nums[i]));
          sb.append(" ");
@@ -731,14 +728,14 @@ public class FPUtil
    {
       // str must not be null; null elements never match.
       int len = strArray.length;
-      for(int i = (int)0; i < len; i++)
+      for(int i = 0; i < len; i++)
       {
          if( str.equals(strArray[i]) )
          {
             return i;
          }
       }
-      return (int)-1;
+      return -1;
    }
 
    /**
@@ -792,21 +789,21 @@ public class FPUtil
          // The type is everything before the first '.', so the path may contain dots but the type
          // may not. With no '.', substring throws, and a FontValue with no fields set is returned
          // after logging.
-         ret.fontType = configFontValue.substring((int)0, idx).trim();
+         ret.fontType = configFontValue.substring(0, idx).trim();
 
          int braceIdx = configFontValue.indexOf("(");
          if( braceIdx != -1 )
          {
-            ret.fontPath = configFontValue.substring(idx + (int)1 , braceIdx).trim();
+            ret.fontPath = configFontValue.substring(idx + 1 , braceIdx).trim();
             // Only one char after '(' is read, so the collection index is a single digit. For
             // example, "truetype./fonts/a.ttc(2)" gives type "truetype", path "/fonts/a.ttc" and
             // ttcNo 2.
-            String ttcNo = configFontValue.substring(braceIdx + (int)1 , braceIdx + (int)2);
+            String ttcNo = configFontValue.substring(braceIdx + 1 , braceIdx + 2);
             ret.ttcNo = Integer.parseInt(ttcNo);
          }
          else
          {
-            ret.fontPath = configFontValue.substring(idx + (int)1).trim();
+            ret.fontPath = configFontValue.substring(idx + 1).trim();
          }
       }
       catch(Exception e)
@@ -831,11 +828,11 @@ public class FPUtil
          Vector nums = pod.getObjectNumbers();
          Hashtable objsTabl = pod.getObjectStorage();
 
-         ret = new Integer( ((Integer)nums.elementAt(nums.size()-(int)1)).intValue() + (int)1) ;
+         ret = new Integer( ((Integer)nums.elementAt(nums.size()-1)).intValue() + 1) ;
 
          int start = ret.intValue();
-         int rep = (int)5;
-         for(int i = (int)0; i < rep ; i++ )
+         int rep = 5;
+         for(int i = 0; i < rep ; i++ )
          {
             Integer nkey = new Integer(start + i);
             objsTabl.put( nkey , "");
@@ -889,7 +886,7 @@ public class FPUtil
       pfp.setAllFontNames( allPdfFontNames );
 
       // The prefix plus the separator after it, so "font-substitute.Helvetica" yields "Helvetica".
-      int fsLen = "font-substitute".length() + (int)1;
+      int fsLen = "font-substitute".length() + 1;
 
       for( ; en.hasMoreElements() ; )
       {
@@ -898,7 +895,7 @@ public class FPUtil
          if (key.startsWith("font-substitute"))
          {
             String confPdfFont = key.substring(fsLen , key.length() );
-            fontVal = getFontValue((String)props.getProperty(key));
+            fontVal = getFontValue(props.getProperty(key));
 
             if( "truetype".equals(fontVal.fontType) )
             {
@@ -981,7 +978,7 @@ public class FPUtil
       String strID = Integer.toString(getNextFontID());
 
       while(allPdfFontsNames.indexOf(
-            new StringBuffer().append(sb.toString()).append(strID).toString()) != (int)-1)
+            new StringBuffer().append(sb.toString()).append(strID).toString()) != -1)
       {
          strID = Integer.toString(getNextFontID());
       }
@@ -1001,13 +998,13 @@ public class FPUtil
       Hashtable objectStorage = pod.getObjectStorage();
       synchronized(pod)
       {
-         XDOTable table = (XDOTable)fontCon.getNewTTFTable();
-         Hashtable newTTFSubsTable = (Hashtable)fontCon.getNewTTFSubsetTable();
+         XDOTable table = fontCon.getNewTTFTable();
+         Hashtable newTTFSubsTable = fontCon.getNewTTFSubsetTable();
          Vector cFonts = table.getKeys();
          FontAlias fValue = null;
          String utfName = null;
          int key ;
-         for(int i = (int)0 ; i < cFonts.size() ; i++ )
+         for(int i = 0 ; i < cFonts.size() ; i++ )
          {
             utfName = (String)cFonts.elementAt(i);
             //fontkey
@@ -1020,7 +1017,7 @@ public class FPUtil
                continue;
             }
             // the five objects reserved by getNewTTFKey
-            for(int j = (int)0 ; j < (int)5 ; j++ )
+            for(int j = 0 ; j < 5 ; j++ )
             {
                ByteArrayOutputStream bos = new ByteArrayOutputStream();
                switch(j)
@@ -1127,7 +1124,7 @@ public class FPUtil
             int strStart = -1;
             int strEnd   = -1;
 
-            for(int i = idx + (int)1; i < bXML.length ; i++ )
+            for(int i = idx + 1; i < bXML.length ; i++ )
             {
                if( (bXML[i] == (byte)0x27)
                    ||
@@ -1135,7 +1132,7 @@ public class FPUtil
                {
                   if( strStart == -1 )
                   {
-                     strStart = i + (int)1;
+                     strStart = i + 1;
                      continue;
                   }
 
@@ -1185,16 +1182,16 @@ public class FPUtil
       ByteArrayOutputStream baos = null;
       byte[] ret = null;
 
-      if( dataArray == null || dataChunk == null || idx < (int)0 )
+      if( dataArray == null || dataChunk == null || idx < 0 )
          return ret;
 
       baos = new ByteArrayOutputStream();
-      if( idx == (int)0 )
+      if( idx == 0 )
       {
          baos.write( dataArray );
          baos.write( dataChunk );
       }
-      else if( idx > (int)0 )
+      else if( idx > 0 )
       {
          baos.write(dataChunk, 0, idx);
          baos.write( dataArray );
@@ -1278,7 +1275,7 @@ public class FPUtil
    public static String getFirstDictionary(String str1)
    {
       int idx1 = str1.indexOf("<<");
-      if(idx1 < (int)0)
+      if(idx1 < 0)
       {
          return null;
       }
@@ -1312,17 +1309,17 @@ public class FPUtil
          int count = resStr.length();
          // Starts after the five characters of "/Font" and skips chars up to 0x20. Any value that
          // is neither a dictionary nor a reference yields no names.
-         for(int i = fontIndex + (int)5; i < count ; i++)
+         for(int i = fontIndex + 5; i < count ; i++)
          {
             ch = resStr.charAt(i);
-            if(ch <= (int)0x20)
+            if(ch <= 0x20)
                continue;
-            if(ch == (int)'<')
+            if(ch == '<')
             {
                dictStr = FormUtil.getDictionary(i, resStr);
                break;
             }
-            else if( (ch >= (int)'0') && (ch <= (int)'9') )
+            else if( (ch >= '0') && (ch <= '9') )
             {
                // An indirect /Font such as "/Font 7 0 R" is replaced in the stored resources by
                // object 7's first dictionary. The replacement runs from the first digit through
@@ -1337,7 +1334,7 @@ public class FPUtil
                objectStorage.put(resourceKey, VersionUtil.replace(
                                              new StringBuffer( resStr ),
                                              startNumbers ,
-                                             endNumbers + (int)1 ,
+                                             endNumbers + 1 ,
                                              val).toString());
 
                dictStr =  val;
@@ -1477,7 +1474,7 @@ public class FPUtil
       int nsDelimeter = nodeName.indexOf(":");
       if( nsDelimeter != -1 )
       {
-         nodeName = nodeName.substring(nsDelimeter + (int)1);
+         nodeName = nodeName.substring(nsDelimeter + 1);
       }
       return nodeName ;
    }
@@ -1500,7 +1497,7 @@ public class FPUtil
       sb.append(System.getProperty("file.separator"));
       // Calendar.MONTH counts from 0, hence the +1. Fields are appended without padding, and HOUR
       // is the 12-hour field.
-      sb.append( cal.get(Calendar.MONTH) + (int)1);
+      sb.append( cal.get(Calendar.MONTH) + 1);
       sb.append( cal.get(Calendar.DAY_OF_MONTH));
       sb.append( cal.get(Calendar.YEAR));
       sb.append('_');
@@ -1523,8 +1520,7 @@ public class FPUtil
 
    public static int getPDFObjectAttributeIndex(String objectStr , String attrName)
    {
-      int retNum = -1;
-      return retNum;
+      return -1;
    }
 
 
@@ -1547,12 +1543,12 @@ public class FPUtil
          while( curIdx < v_size)
          {
             char ch = value.charAt(curIdx);
-            if(ch <= (int)0x20)
+            if(ch <= 0x20)
             {
                curIdx++;
                continue;
             }
-            else if(ch == (int)'<')
+            else if(ch == '<')
             {
                retNum = attrIdx;
             }
@@ -1575,14 +1571,14 @@ public class FPUtil
    public static byte[] convertToByteArrayFromFileID(String fileID)
    {
 
-      int len = fileID.length() / (int)2;
+      int len = fileID.length() / 2;
 
       byte[] b_fileID = new byte[len];
-      for(int i =(int)0 ; i < len ; i++ )
+      for(int i =0 ; i < len ; i++ )
       {
          b_fileID[i] = (byte)Integer.parseInt(
-                                 fileID.substring(i*(int)2  ,  (i+(int)1)*(int)2 ) ,
-                                 (int)16 ) ;
+                                 fileID.substring(i*2  ,  (i+1)*2 ) ,
+                                 16 ) ;
       }
       return b_fileID;
    }
@@ -1633,7 +1629,7 @@ public class FPUtil
             // digits, such as "ffffff80".
             String hexStr = Integer.toHexString((digest[i] < 0)? (digest[i]&0xFF):digest[i]);
             // Pads single digits so each byte takes two chars: 0x0A gives "0a".
-            if (hexStr.length() == (int)1 )
+            if (hexStr.length() == 1 )
             {
                sb.append("0");
             }
@@ -1670,7 +1666,7 @@ public class FPUtil
          fos = new FileOutputStream(target);
 
          byte[] bufByte = new byte[bufSize];
-         int bufInt = (int)0;
+         int bufInt = 0;
          while( (bufInt = fis.read(bufByte)) != -1 )
          {
             fos.write( bufByte , 0 , bufInt );
@@ -1719,7 +1715,7 @@ public class FPUtil
 
          String tmpDirName = null;
          File tFile = null;
-         int maxTry = (int)100;
+         int maxTry = 100;
          // Tries up to 100 timestamp names; an existing name or a failed mkdir moves on to the
          // next try. Returns null if every try fails.
          for(int i = 0 ; i < maxTry ; i++)
@@ -1806,11 +1802,11 @@ public class FPUtil
    /* line */
    public static String composeLine(int num, String operator)
    {
-      return composeLine( (long)num , (int)0 , operator );
+      return composeLine( (long)num , 0 , operator );
    }
    public static String composeLine(long num, String operator)
    {
-      return composeLine( num , (int)0 , operator );
+      return composeLine( num , 0 , operator );
    }
    public static String composeLine( int num, int gen, String operator)
    {
@@ -1828,13 +1824,13 @@ public class FPUtil
       String offset = Long.toString(num);
       String generation = Integer.toString(gen);
 
-      for(int i = (int)0 ; i < (int)10 - offset.length(); i++ )
+      for(int i = 0 ; i < 10 - offset.length(); i++ )
       {
          ret.append("0");
       }
       ret.append(offset).append(' ');
 
-      for( int j = (int)0 ; j < (int)5 - generation.length(); j++)
+      for( int j = 0 ; j < 5 - generation.length(); j++)
       {
          ret.append('0');
       }
@@ -1860,7 +1856,7 @@ public class FPUtil
       // ('[') is returned, ending where PDFObjectTokenizer says; any other first char gives null.
       if( str == null )
          return null ;
-      if( offset < (int)0)
+      if( offset < 0)
          offset = 0;
       int len = str.length();
 
@@ -1868,32 +1864,32 @@ public class FPUtil
       for(int i = offset ; i < len ; i++  )
       {
          ch = str.charAt(i);
-         if(ch <= (int)0x20 )
+         if(ch <= 0x20 )
          {
             continue;
          }
-         else if( ch == (int)'/' )
+         else if( ch == '/' )
          {
             int s = i;
             int e = PDFObjectTokenizer.getNameEndIdx(
-                                          (int)i,
-                                          (int)len,
+                                          i,
+                                          len,
                                           str );
 
             return str.substring(s , e) ;
          }
-         else if( ch == (int)'[' )
+         else if( ch == '[' )
          {
             int s = i;
             int e = PDFObjectTokenizer.getArrayEndIdx(
-                                          (int)i,
-                                          (int)len,
+                                          i,
+                                          len,
                                           str );
 
             return str.substring(s , e) ;
          }
-         else if( (ch >= (int)'0' && ch <= (int)'9')
-                   || ( ch ==(int)'<') )
+         else if( (ch >= '0' && ch <= '9')
+                   || ( ch =='<') )
          {
             return null ;
          }
@@ -2002,7 +1998,7 @@ public class FPUtil
                while( pNames.hasMoreElements() )
                {
                   propName = (String)pNames.nextElement();
-                  String propValue = (String)ret.getProperty(propName);
+                  String propValue = ret.getProperty(propName);
                   StringBuffer logMsg = new StringBuffer();
                   logMsg.append("FPUtil.getXDOSystemProperties() ")
                            .append("propName : ")
