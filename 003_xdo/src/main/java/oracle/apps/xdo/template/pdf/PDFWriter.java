@@ -76,7 +76,6 @@ public class PDFWriter
       outputCnt += write(out,new byte[]{'%', (byte)0xe2, (byte)0xe3, (byte)0xcf, (byte)0xd3,'\r','\n' });
         
       Hashtable objectStorage = pdfParser.getObjectStorage();
-      Vector objectNumbers = pdfParser.getObjectNumbers();
       Vector reuseNumbers = pdfParser.getReuseNumbers();
       Vector allocFlags = pdfParser.getAllocFlags();
       int noOfObj = objectStorage.size();
@@ -198,7 +197,6 @@ public class PDFWriter
       int written = 0;
       Object one;
       byte[] one_bytes; 
-      int one_len;
       // Walk object numbers until every stored object has been written.
       while(written < noOfObj) {
         one = objectStorage.get(new Integer(objNumber));

@@ -163,7 +163,6 @@ public class OutlineProcessor extends HandlerBase
         // First thing to do is to parse the XML
         ((XMLParser) parser).parse(mXMLInput);
 
-        InputStream pdf = null;
         OutlineEditor pdfEditor = null;
 
         // Activate the edit

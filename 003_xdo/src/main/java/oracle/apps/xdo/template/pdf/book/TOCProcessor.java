@@ -137,9 +137,7 @@ public class TOCProcessor
         // mXMLInput may be either a filename String or an InputStream.
         InputStream input = PDFUtil.getInputStream(mXMLInput);
 
-        Document doc = TOCUtil.createXMLDocument(input);
-
-        return doc;
+        return TOCUtil.createXMLDocument(input);
     }
 
     protected String createTOCPDF(String xml, String xsl) throws Exception

@@ -93,33 +93,25 @@ public class FontController{
 
   public float getAscent(String fontName,float fontSize) {
     BaseFont bFont = getAvailableFont(fontName);
-    float  ascend = bFont.getAscent(fontSize);
-
-    return  ascend;
+    return bFont.getAscent(fontSize);
   }
 
 
   public float getDescent(String fontName,float fontSize) {
     BaseFont bFont = getAvailableFont(fontName);
-    float descend = bFont.getDescent(fontSize);
-
-    return descend;
+    return bFont.getDescent(fontSize);
 
   }
 
   public float getLeading(String fontName,float fontSize) {
     BaseFont bFont = getAvailableFont(fontName);
-    float gap = bFont.getLineGap(fontSize);
-
-    return gap;
+    return bFont.getLineGap(fontSize);
 
   }
 
   public float getLineHeight(String fontName,float fontSize) {
     BaseFont bFont = getAvailableFont(fontName);
-    float linewidth = bFont.getLineHeight(fontSize);
-
-    return linewidth;
+    return bFont.getLineHeight(fontSize);
 
   }
 

@@ -55,7 +55,6 @@ public class FPDictionary
         type = ((Integer)attributeList.getObject(i)).intValue();
 
         int index = FormUtil.getAttrIndex(key, input);
-        int pos = 0;
 
         if(index != -1)
         {

@@ -132,7 +132,6 @@ extends PDFBaseObject
     }
 
     String token = null;
-    int     iDel = 0;
     boolean delYes = false;
 
     try {
@@ -143,7 +142,6 @@ extends PDFBaseObject
 		    st.nextToken(); // drop
 		    st.nextToken(); // drop
 		    delYes = true;
-		    iDel = 1;
 		}
 		else {
 		    newK.append(token);
@@ -162,7 +160,6 @@ extends PDFBaseObject
 		newK.append(st.nextToken());
 		newK.append(" ");
 	    }
-	    iDel ++;
 	}
     } catch (NoSuchElementException e)	{
     }

@@ -106,7 +106,6 @@ public class FieldSeparator
         try
         {
             Enumeration enu = fieldOverflowFieldNames.keys();
-            int index = 0;
             while (enu.hasMoreElements())
             {
                 String initialFieldName = (String)enu.nextElement();
@@ -117,8 +116,6 @@ public class FieldSeparator
                 Integer fieldKey = (Integer)singlefieldInfo.get("FieldKey");
                 // Runs before wrapping because the wrap reads the FontSize this may change.
                 FormUtil.adjustFontSize(singlefieldInfo, fieldKey, value, objectStorage, mFontCtr);
-                int fontSize =
-                    ((Integer)singlefieldInfo.get("FontSize")).intValue();
                 if (FormUtil.allowMultiLine(fieldKey, objectStorage))
                     valueList =
                             FormUtil.wrapAndSeparateLinesForOneField(value,
@@ -193,7 +190,6 @@ public class FieldSeparator
                     {
                     }
                 }
-                index++;
             }
         }
         catch (Exception e)
@@ -453,7 +449,6 @@ public class FieldSeparator
         try
         {
             Enumeration enu = tableOverflowFieldNames.keys();
-            int index = 0;
             while (enu.hasMoreElements())
             {
                 String tableName = (String)enu.nextElement();
@@ -526,7 +521,6 @@ public class FieldSeparator
                         }
                     }
                 }
-                index++;
             }
         }
         catch (FatalException e)

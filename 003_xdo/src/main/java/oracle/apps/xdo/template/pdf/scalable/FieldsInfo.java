@@ -119,13 +119,10 @@ public class FieldsInfo
 		}
 
 		FieldInfo eachField;
-		String eachFieldName;
 		final int size = mStorage.size();
 		final StringBuffer strBuff = new StringBuffer();
 
 		for (int i = 0; i < size; i++) {
-			eachFieldName =
-					(String)mStorage.getKey(i);
 			eachField = (FieldInfo)mStorage.getObject(i);
 			strBuff.append(eachField.toString()).append('\n');
 		}

@@ -81,7 +81,6 @@ public class PDFObjectUtil {
       StringBuffer keyStr = new StringBuffer();
 
       boolean keyFound = false;
-      int parenthesis = 0;
       for(int i=start;i<end;i++) {
 
         ch = (char)pdfObj[i];
@@ -175,7 +174,6 @@ public class PDFObjectUtil {
             // listed above, such as 'n', '+' or '.', runs to the next white space or delimiter.
             table.put(keyStr.toString().trim(), keyValueName);
             keyFound = false;
-            parenthesis = 0;
             keyStr = new StringBuffer();
           } else {
             keyStr.append(ch);
@@ -208,8 +206,7 @@ public class PDFObjectUtil {
     StringTokenizer st = new StringTokenizer(objectText);
     // Returns the first whitespace-separated token, "1" for "1 0 obj". Blank text throws
     // NoSuchElementException.
-    String objNumber = st.nextToken();
-    return objNumber;
+    return st.nextToken();
   }
 
   /**
@@ -244,7 +241,6 @@ public class PDFObjectUtil {
     // array. A missing ']' returns null.
     float[] coords = null;
     try {
-      int length = rectStr.length();
       int startIdx = rectStr.indexOf('[');
       int endIdx = rectStr.indexOf(']');
       StringTokenizer st =

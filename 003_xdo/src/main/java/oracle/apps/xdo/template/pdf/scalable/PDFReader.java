@@ -174,7 +174,6 @@ public class PDFReader {
 
         mRAF.seek(currPosition + 1);
       } else if (currChar == '/') {
-        long currPosition = mRAF.getFilePointer();
         byte[] nextBuffer = new byte[4];
         mRAF.read(nextBuffer);
 
@@ -444,9 +443,6 @@ public class PDFReader {
   }
 
   private static void test_copyDocument() throws Throwable {
-    String srcPath = null;
-    String destPath = null;
-
     test_copyDocument("D:/temp/testcases/5060833/", "testcase1.pdf", 1000, 100);
 
   }

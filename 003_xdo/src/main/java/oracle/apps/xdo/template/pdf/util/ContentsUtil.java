@@ -418,7 +418,6 @@ public class ContentsUtil
     }
 
     // Encryption
-    String encryptObject  = null;
     Vector objectNumbers  = this.pdfParser.getObjectNumbers();
     Hashtable objectStore = (Hashtable)this.pdfParser.getObjectStorage().clone();
 
@@ -594,7 +593,6 @@ public class ContentsUtil
     }
 
     // Encryption
-    String encryptObject  = null;
     Vector objectNumbers  = this.pdfParser.getObjectNumbers();
     Hashtable objectStore = (Hashtable)this.pdfParser.getObjectStorage().clone();
 
@@ -732,7 +730,6 @@ public class ContentsUtil
     {
       Vector objectFlags   = this.pdfParser.getAllocFlags();
       Vector objectNumbers = this.pdfParser.getObjectNumbers();
-      Vector reuseNumbers  = this.pdfParser.getReuseNumbers();
       Hashtable objectStore = this.pdfParser.getObjectStorage();
 
       Object  o = null;
@@ -935,7 +932,6 @@ public class ContentsUtil
               // Encrypt the literal string
               decodedBytes = PDFString.unescape((ostring.substring(startEndIndex[0]+1, startEndIndex[1])).getBytes("iso-8859-1"));
               decodedBytes = security.encrypt(decodedBytes, currentObjectNo, currentObjectGenerationNo);
-              int encryptedLength = decodedBytes.length;
               decodedBytes = PDFString.escape(decodedBytes);
 
               // start..end+1 is the content to be encrypted

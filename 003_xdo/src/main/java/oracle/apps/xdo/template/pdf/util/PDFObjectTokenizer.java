@@ -522,8 +522,6 @@ public class PDFObjectTokenizer {
       return -1;
     }
 
-    int len = objValue.length();
-
     int index = 0;
 
     try

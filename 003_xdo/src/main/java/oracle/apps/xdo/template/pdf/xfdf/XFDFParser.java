@@ -571,7 +571,7 @@ public class XFDFParser
      */
     public static boolean isXFDF( byte[] xdf ) throws Exception
     {
-        int start, end;
+        int start;
         if( xdf == null )
         {
             return false;
@@ -581,7 +581,7 @@ public class XFDFParser
         String tag_close = "</xfdf";
         
         if( ((start = FPUtil.indexOf( tag_open, xdf )) != -1) &&
-            ((end = FPUtil.indexOf( tag_close, xdf, start+tag_open.length() )) != -1))
+            (FPUtil.indexOf( tag_close, xdf, start+tag_open.length() ) != -1))
         {
             return true;
         }
