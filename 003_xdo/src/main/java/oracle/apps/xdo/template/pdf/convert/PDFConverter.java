@@ -9,6 +9,7 @@ import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.template.pdf.PDFParser;
 import oracle.apps.xdo.template.pdf.PDFWriter;
+import oracle.apps.xdo.template.pdf.common.Constants;
 import oracle.apps.xdo.template.pdf.object.Catalog;
 import oracle.apps.xdo.template.pdf.object.Page;
 import oracle.apps.xdo.template.pdf.util.FPUtil;
@@ -181,7 +182,7 @@ public class PDFConverter
         {
           // With buttonFlag set, widgets of field type 105 are not painted into the page content.
           if (FormUtil.getFieldType(widgetKey, objectStorage)
-           == 105)
+           == Constants.SIGNATURE_FIELD)
             continue;
         }
 

@@ -3,6 +3,7 @@ package oracle.apps.xdo.template.pdf.scalable;
 import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.template.pdf.common.Constants;
 
 /**
  *     Stores the field information from AcroForm.
@@ -249,25 +250,25 @@ public class FieldInfo
 		strBuff.append("FieldType : ");
 		// Only codes 100 to 106 and -1 are named. Any other code prints nothing after the label.
 		switch (mFieldType) {
-		case 100:
+		case Constants.TEXT_FIELD:
 			strBuff.append("TextField");
 			break;
-		case 101:
+		case Constants.CHECK_BOX:
 			strBuff.append("CheckBox");
 			break;
-		case 102:
+		case Constants.RADIO_BUTTON:
 			strBuff.append("RadioButton");
 			break;
-		case 103:
+		case Constants.PUSH_BUTTON:
 			strBuff.append("PushButton");
 			break;
-		case 104:
+		case Constants.LIST_BOX:
 			strBuff.append("ListBox");
 			break;
-		case 105:
+		case Constants.SIGNATURE_FIELD:
 			strBuff.append("SignatureFIeld");
 			break;
-		case 106:
+		case Constants.COMBO_BOX:
 			strBuff.append("ComboBox");
 			break;
 		case -1:
@@ -276,8 +277,8 @@ public class FieldInfo
 		strBuff.append(" , ");
 
 		// check box or radio button
-		if (mFieldType == 101 ||
-			mFieldType == 102) {
+		if (mFieldType == Constants.CHECK_BOX ||
+			mFieldType == Constants.RADIO_BUTTON) {
 			strBuff.append(" Opt : ").append(mOptValue).append(" , ");
 		}
 

@@ -17,6 +17,7 @@ import oracle.apps.xdo.common.lang.LocaleUtil;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.pdf.PDFString;
 import oracle.apps.xdo.common.security.PDFStandardSecurity;
+import oracle.apps.xdo.template.pdf.common.Constants;
 import oracle.apps.xdo.template.pdf.font.FontAlias;
 import oracle.apps.xdo.template.pdf.font.FontController;
 import oracle.apps.xdo.template.pdf.font.FontValue;
@@ -1489,7 +1490,7 @@ public class PDFObjectStorage
             fieldInfo.setAlignment(alignment);
             fieldInfo.setFormatReference(formatReference);
             
-            if(type == 100) // text field
+            if(type == Constants.TEXT_FIELD) // text field
             {
                 String flags = (String)pdfObject.getAttributeValue("/Ff");
                 if(flags != null)
@@ -1497,7 +1498,7 @@ public class PDFObjectStorage
                     fieldInfo.setMultiline(isMultilineAllowed(flags.trim()));
                 }
             }
-            else if(type == 101 || type == 102) // check box, radio button
+            else if(type == Constants.CHECK_BOX || type == Constants.RADIO_BUTTON) // check box, radio button
             {
                 String optValue = (String)pdfObject.getAttributeValue("/Opt");
                 fieldInfo.setOpt(optValue);
@@ -1799,7 +1800,7 @@ public class PDFObjectStorage
         int type = fieldInfo.getType();
         switch(type)
         {
-        case 100 : // text field
+        case Constants.TEXT_FIELD : // text field
             {
                 String templateAPObjNum = getAPObjectReferenceFromTextField(widgetInfo);
                 
@@ -1831,8 +1832,8 @@ public class PDFObjectStorage
                 widgetInfo.setMultiLine(fieldInfo.isMultilineEnabled());
             }
             break;
-        case 101 : // check box
-        case 102 : // radio button
+        case Constants.CHECK_BOX : // check box
+        case Constants.RADIO_BUTTON : // radio button
             {
                 try
                 {
@@ -1947,7 +1948,7 @@ public class PDFObjectStorage
         }
         else if(value.startsWith("/Tx"))
         {
-            return 100;
+            return Constants.TEXT_FIELD;
         }
         else if(value.startsWith("/Btn"))
         {
@@ -1961,27 +1962,27 @@ public class PDFObjectStorage
                 // least 32768, so the field is a radio button.
                 if(ffValue % 131072 >= 65536)
                 {
-                    return 103;
+                    return Constants.PUSH_BUTTON;
                 }
                 else if(ffValue % 65536 >= 32768)
                 {
-                    return 102;
+                    return Constants.RADIO_BUTTON;
                 }
             }
             catch(Throwable e){}
-            return 101;
+            return Constants.CHECK_BOX;
         }
         else if(value.startsWith("/Ch"))
         {
             String flags = (String)pdfObject.getAttributeValue("/Ff");
             // Bit 18 (131072) marks a combo box. /Ch needs /Ff; without it this throws.
             if(Integer.parseInt(flags.trim()) % 262144 >= 131072)
-                return 106;
-            return 104;
+                return Constants.COMBO_BOX;
+            return Constants.LIST_BOX;
         }
         else if(value.startsWith("/Sig"))
         {
-            return 105;
+            return Constants.SIGNATURE_FIELD;
         }
         else
             return -1;
@@ -2583,7 +2584,7 @@ public class PDFObjectStorage
                 String xobjectReference = null;
                 switch(fieldType)
                 {
-                case 100 : // text field
+                case Constants.TEXT_FIELD : // text field
                     {
                         // getting information for the A/P object
                         String ref = widget.getAPReference();
@@ -2626,8 +2627,8 @@ public class PDFObjectStorage
                         addNewObject(Integer.parseInt(newKey), revNumber, copyObject, true);
                     }
                     break;
-                case 101 : // check box
-                case 102 : // radio button
+                case Constants.CHECK_BOX : // check box
+                case Constants.RADIO_BUTTON : // radio button
                     {
                         String apReference = null;
                         XDOTable apReferences = widget.getAPReferences();
