@@ -14,6 +14,7 @@ import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.pdf.PDFString;
 import oracle.apps.xdo.common.pdf.filter.DeflateFilter;
 import oracle.apps.xdo.common.pdf.filter.InflateFilter;
+import oracle.apps.xdo.template.pdf.common.Constants;
 import oracle.apps.xdo.template.pdf.exception.FatalException;
 import oracle.apps.xdo.template.pdf.font.FontController;
 import oracle.apps.xdo.template.pdf.util.FPUtil;
@@ -228,12 +229,10 @@ public class MergerEngine {
       Hashtable curFValue = null;
       String tmp;
       Object fieldValue;
-      Integer objectKey;
       while(fieldName.hasMoreElements()) {
         tmp = (String)fieldName.nextElement();
         curFValue = (Hashtable)newFVTable.get(tmp);
         fieldValue = curFValue.get("FieldValue");
-        objectKey = (Integer)curFValue.get("FieldKey");
         if(fieldValue==null) fieldValue = "";
         modify(tmp, fieldValue);
         // We have read-only value of each field
@@ -369,11 +368,10 @@ public class MergerEngine {
         int nIdr = strAPContent.indexOf(">>", nIdx);
         StringTokenizer onStmtST =
             new StringTokenizer(strAPContent.substring(nIdx+2, nIdr).trim());
-        char tmpChar;
         String tmpStr;
         while(onStmtST.hasMoreTokens()) {
           tmpStr =onStmtST.nextToken();
-          if((tmpChar=tmpStr.charAt(0))!='/')
+          if(tmpStr.charAt(0)!='/')
             continue;
           tmpStr = tmpStr.substring(1, tmpStr.length());
           if("Off".equalsIgnoreCase(tmpStr))
@@ -498,8 +496,6 @@ public class MergerEngine {
           .append("FieldValue -> ")
           .append(value)
           .toString(), Logger.STATEMENT);
-        String curObjContent =
-            getObjectContent(objectNumber);
         int fieldType = formCollector.getFieldType(fieldName);
 
         // Change V of current field
@@ -509,15 +505,15 @@ public class MergerEngine {
           modifyV(objectNumber, (Vector)value, fieldType);
 
         // text field: change AP; check box / radio button: change AS
-        if(fieldType==100) {
+        if(fieldType==Constants.TEXT_FIELD) {
           changeAP(fieldName, objectNumber, (String)value);
-        } else if(fieldType==101) {
+        } else if(fieldType==Constants.CHECK_BOX) {
           changeAS4ChkBox(objectNumber, (String)value);
-        } else if(fieldType==102) {
+        } else if(fieldType==Constants.RADIO_BUTTON) {
           changeAS4RdoBtn(objectNumber, (String)value);
         }
-        else if(fieldType==104
-                || fieldType==106)
+        else if(fieldType==Constants.LIST_BOX
+                || fieldType==Constants.COMBO_BOX)
         {
           // list box or combo box: rebuild the AP from the options
 
@@ -556,21 +552,6 @@ public class MergerEngine {
 
   private Integer getObjectNumber4FieldName(String fieldName) throws Exception {
     return formCollector.getObjectID(fieldName);
-  }
-
-  private String getObjectContent(Object objectNumber) {
-    try {
-      return (String) objectStorage.get(objectNumber);
-    } catch(Exception e) {
-      Logger.log(new StringBuffer()
-                 .append("MergerEngine.getObjectContent block")
-                 .append(" -> ")
-                 .append("key : ")
-                 .append(objectNumber.toString())
-                 .toString(), Logger.EXCEPTION);
-      Logger.log(e);
-      return null;
-    }
   }
 
   /**
@@ -838,7 +819,7 @@ public class MergerEngine {
       // a value beyond Latin-1 is written as a UTF-16 hexadecimal string
       String vString = PDFString.isAllLatin1(newVValue) ? "(" + escapedValue + ")"
         : "<" + PDFString.dump(PDFString.StringToUTF16LE(FormUtil.deAdjustCR(newVValue), true)) + ">";
-      if(fieldType==100) {
+      if(fieldType==Constants.TEXT_FIELD) {
         // text field
         StringBuffer newVValueBuffer = new StringBuffer(vString);
         if(idx!=-1) {
@@ -888,9 +869,9 @@ public class MergerEngine {
                        .toString());
         }
       }
-      else if(fieldType!=101&&fieldType!=102) {
+      else if(fieldType!=Constants.CHECK_BOX&&fieldType!=Constants.RADIO_BUTTON) {
         // list box or combo box
-        if(fieldType==106 ||fieldType==104){
+        if(fieldType==Constants.COMBO_BOX ||fieldType==Constants.LIST_BOX){
           StringBuffer newVValueBuffer = new StringBuffer(vString);
           // The old value is taken to end at the next "/" key, or at the last ">>" when /V is the
           // last entry; its span is replaced with " /V (value)".
@@ -2589,9 +2570,7 @@ public class MergerEngine {
         isFlateDecodeUsed = true;
     }
 
-    String aaTempRef = (String)objectStorage.get(new Integer(121));
     if (fontRef!=null) apContent = addFontInfoToResources(new StringBuffer(apContent), fontRef, fontAlias).toString();
-    String bbTempRef = (String)objectStorage.get(new Integer(121));
 
     // a field name with "." gets its own new AP object, so fields that
     // share the same AP object are kept separated
@@ -2605,8 +2584,7 @@ public class MergerEngine {
       objectStorage.put(apOwner, newFieldContent);
     }
 
-    String ddObjContent = (String)objectStorage.get(new Integer(121));
-    if(fieldType==106)//combo
+    if(fieldType==Constants.COMBO_BOX)//combo
     {
       String value = null;
       // The combo shows the display label of the first selected export value. A selection that is
@@ -2623,7 +2601,7 @@ public class MergerEngine {
        }
       apContent = modifyAPForComboBox(apContent, fontRef, baseFontName, fontSize, fontAlias, fontColor, value);
     }
-    else if(fieldType==104)//list
+    else if(fieldType==Constants.LIST_BOX)//list
     {
       apContent = modifyAPForListBox(apContent, fontRef, baseFontName, fontSize, fontAlias, fontColor, exportValues, displayValues, selectedValues);
     }
