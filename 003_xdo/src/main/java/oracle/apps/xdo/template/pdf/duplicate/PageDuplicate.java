@@ -10,6 +10,7 @@ import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.template.pdf.MergerEngine;
 import oracle.apps.xdo.template.pdf.PDFParser;
 import oracle.apps.xdo.template.pdf.PDFWriter;
+import oracle.apps.xdo.template.pdf.common.Constants;
 import oracle.apps.xdo.template.pdf.font.FontController;
 import oracle.apps.xdo.template.pdf.object.Catalog;
 import oracle.apps.xdo.template.pdf.object.Page;
@@ -230,7 +231,7 @@ public class PageDuplicate {
                     // Only fields whose FieldType is 100 are measured and split. Other fields keep
                     // a count of 0 and are only padded.
                     if (((Integer)info.get("FieldType")).intValue() ==
-                            100) {
+                            Constants.TEXT_FIELD) {
                         String fieldValue = (String)field.get("FieldValue");
                         tempDuplicate =
                                 getNumberOfDuplicate(data, fieldName, info);
@@ -323,7 +324,7 @@ public class PageDuplicate {
                     Hashtable info =
                         (Hashtable)fieldsName4Page.get(fieldName);
                     if (((Integer)info.get("FieldType")).intValue() ==
-                            100) {
+                            Constants.TEXT_FIELD) {
                         String fieldValue = (String)field.get("FieldValue");
                         tempDuplicate =
                                 getNumberOfDuplicate(data, index, info);
@@ -387,7 +388,6 @@ public class PageDuplicate {
         int numberOfDuplicate = 0;
         try {
             Hashtable field = (Hashtable)data.elementAt(position);
-            String fieldName = (String)field.get("FieldName");
             String fieldValue = (String)field.get("FieldValue");
             int size = ((Integer)info.get("FontSize")).intValue();
             String font = (String)info.get("BaseFontName");
@@ -724,10 +724,6 @@ public class PageDuplicate {
         // The storage tables are read from the dictionary passed in because this method is static.
         Hashtable objectStorage =
             (Hashtable)objectDictionary.get("ObjectStorage");
-        Vector reuseNumbers =
-            (Vector)objectDictionary.get("ObjectReuseNumbers");
-        Vector allocFlags =
-            (Vector)objectDictionary.get("ObjectAllocationFlags");
         Vector objectNumbers =
             (Vector)objectDictionary.get("ObjectNumbers");
         try {
@@ -803,7 +799,7 @@ public class PageDuplicate {
                 annotsKey != null ? (String)objectStorage.get(annotsKey) :
                 null;
             if (cArray != null)
-                cArray = (String)FormUtil.removeArray(0, cArray);
+                cArray = FormUtil.removeArray(0, cArray);
 
             for (int i = 0; i < unique.size(); i++) {
 
@@ -901,7 +897,7 @@ VersionUtil.replace(sb, whereComesEnd, whereComesEnd + 1, " " + current.toString
             }
 
             if (cArray != null)
-                objectStorage.put(annotsKey, (String)cArray);
+                objectStorage.put(annotsKey, cArray);
 
             pPage.setAnnots(children);
             objectStorage.put(baseKey, pPage.toString());
@@ -979,7 +975,6 @@ VersionUtil.replace(sb, whereStarts, whereComesEnd + 1, array);
                    Logger.STATEMENT);
 
         Enumeration en = data.keys();
-        int count = 0;
         while (en.hasMoreElements()) {
 
             String name = (String)en.nextElement();
@@ -988,7 +983,6 @@ VersionUtil.replace(sb, whereStarts, whereComesEnd + 1, array);
 
             Logger.log("fieldName : " + name + " , fieldValue : " + value,
                        Logger.STATEMENT);
-            count++;
         }
 
 
