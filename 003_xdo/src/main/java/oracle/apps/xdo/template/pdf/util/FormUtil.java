@@ -545,14 +545,14 @@ public class FormUtil
                 // (105) and unknown types leave the result null.
                 switch( fieldType )
                 {
-                case ( 100 ) :
-                case ( 106 ) :
+                case ( Constants.TEXT_FIELD ) :
+                case ( Constants.COMBO_BOX ) :
                     {
                         fnlValue = getValueAsString( kids, info );
                         break;
                     }	//	100, 106
-                case ( 101 ) :
-                case ( 102 ) :
+                case ( Constants.CHECK_BOX ) :
+                case ( Constants.RADIO_BUTTON ) :
                     {
                         //	there must be name object after '/'
                         sIdx = tmp.indexOf( "/", stIndex + 1 );
@@ -561,7 +561,7 @@ public class FormUtil
                         fnlValue = tmp.substring( sIdx + 1, eIdx );
                         break;
                     }	//	101, 102
-                case ( 104 ) :
+                case ( Constants.LIST_BOX ) :
                     {
                         int vIdx = 0;
                         int vEdIdx = tmp.length();
@@ -690,8 +690,8 @@ public class FormUtil
                 // types give "" rather than null.
                 switch( fieldType )
                 {
-                case ( 100 ) :
-                case ( 106 ) :
+                case ( Constants.TEXT_FIELD ) :
+                case ( Constants.COMBO_BOX ) :
                     {
                         //	there may be whitespaces between /V and '('. 
                         //	up to five characters are allowed here.
@@ -723,8 +723,8 @@ public class FormUtil
 
                         break;
                     }	//	100, 106
-                case ( 101 ) :
-                case ( 102 ) :
+                case ( Constants.CHECK_BOX ) :
+                case ( Constants.RADIO_BUTTON ) :
                     {
                         //	there must be name object after '/'
                         sIdx = tmp.indexOf( "/", stIndex + 1 );
@@ -769,7 +769,7 @@ public class FormUtil
         //	for a text field, this value is always the same. /Tx
         if( ftValue.startsWith( "/Tx" ) )
         {
-            return 100;	
+            return Constants.TEXT_FIELD;	
         }
         //	for a button field, there are three different types - checkbox, 
         //	radio button, and push button, decided by /Ff bits.
@@ -781,13 +781,13 @@ public class FormUtil
             // flag. With neither flag set the result is 101.
             if( ( ( tpInt % 0x00020000 ) >= 0x00010000 ))
             {	//	a push button
-                return 103;
+                return Constants.PUSH_BUTTON;
             }
             if( ( ( tpInt % 0x00010000 ) >= 0x00008000 ))
             {				
-                return 102;
+                return Constants.RADIO_BUTTON;
             }
-            return 101;
+            return Constants.CHECK_BOX;
         }
         //	for a choice field, there are two possibilities, 
         //	combo box and list box.
@@ -798,15 +798,15 @@ public class FormUtil
             // Bit 18 (0x20000) is the combo flag: a combo box gives 106 and a list box 104.
             if( ( ( tpInt % 0x00040000 ) >= 0x00020000 ) )
             {
-                return 106;
+                return Constants.COMBO_BOX;
             }
 
-            return 104;
+            return Constants.LIST_BOX;
         }
         //	for a signature field
         if( ftValue.startsWith( "/Sig" ) )
         {
-            return 105;
+            return Constants.SIGNATURE_FIELD;
         }
         return -1;
     }
@@ -1073,7 +1073,7 @@ public class FormUtil
                 StringBuffer fnlStrBf = new StringBuffer();
                 for( int i = pPos; i < len; i++ )
                 {
-                    char currChar = (char)TObjString.charAt( i );
+                    char currChar = TObjString.charAt( i );
                     // Each backslash is dropped and the next character is kept as is: backslash
                     // and '(' give '(', and backslash and n give 'n'. Without a closing ')', the
                     // result is null.
@@ -1308,7 +1308,7 @@ public class FormUtil
             {
                 StringTokenizer tpTk = new StringTokenizer( str );
 
-                String tknFirst = (String)tpTk.nextToken();
+                String tknFirst = tpTk.nextToken();
                 if( refToRmv.equals( tknFirst ) )
                 {
                     // A lone reference equal to refToRmv leaves an empty array.
@@ -1330,7 +1330,7 @@ public class FormUtil
                 // first match is removed; with no match, str comes back unchanged.
                 while( ( refMrk = str.indexOf( "R", idx ) ) != -1 )
                 {
-                    String rfKe = (String)( new StringTokenizer( 
+                    String rfKe = ( new StringTokenizer( 
                                                 str.substring( idx, refMrk + 1 ) ) ).nextToken();
     
 
@@ -2865,7 +2865,6 @@ public class FormUtil
         }
 
         int startIndexOfLineBreak = 0;
-        int lineNumber1 = 1;
 
         Bidi bidi = null;
 
@@ -2993,7 +2992,6 @@ public class FormUtil
                 }
                 sepLines4Wrapping( lnTh, fontSize, fontName, fieldLength, info, fc, numberOfMaxLines, bidi );
             }//  catch
-            lineNumber1++;
         }//  while
         return info;
     }
@@ -3176,7 +3174,7 @@ public class FormUtil
                     // "/AP << /N 12 0 R >>" gives 12. A /N dictionary makes the number parse fail,
                     // and null is returned without a log entry.
                     strTk.nextToken();
-                    String tmpStr = (String)strTk.nextToken();
+                    String tmpStr = strTk.nextToken();
 
                     fnlInt = new Integer( tmpStr );
                 }
@@ -3606,7 +3604,7 @@ public class FormUtil
             int fieldType = FormUtil.getFieldType( fldKey, objects );
             // Only text fields (100) get a new appearance. ApKeys runs parallel to WidgetKeys,
             // only null slots are filled, and FontKey is used as the font of the new stream.
-            if( fieldType == 100 )
+            if( fieldType == Constants.TEXT_FIELD )
             {
                 Integer fontKey = (Integer)t.get( "FontKey" );
                 Vector widgetKeys = (Vector)t.get( "WidgetKeys" );
@@ -3923,18 +3921,18 @@ public class FormUtil
 
                 if( tkCtr == 1 )
                 {
-                    fieldNameC1 = (String)tmpTk.nextToken();
+                    fieldNameC1 = tmpTk.nextToken();
                 }
                 else if ( tkCtr == 2 )
                 {
-                    fieldNameC1 = (String)tmpTk.nextToken();
-                    fieldNSC1 = (String)tmpTk.nextToken();
+                    fieldNameC1 = tmpTk.nextToken();
+                    fieldNSC1 = tmpTk.nextToken();
                 }
                 else if ( tkCtr == 3 )
                 {
-                    fieldNameC1 = (String)tmpTk.nextToken();
-                    fieldNSC1 = (String)tmpTk.nextToken();
-                    fieldNSGC2 = (String)tmpTk.nextToken();
+                    fieldNameC1 = tmpTk.nextToken();
+                    fieldNSC1 = tmpTk.nextToken();
+                    fieldNSGC2 = tmpTk.nextToken();
                 }
                 boolean searchedVal = false;
 
@@ -4479,7 +4477,7 @@ public class FormUtil
                 {
                     try
                     {
-                        tmpAtrVal = ( (String)atrStr.nextToken() ).trim();
+                        tmpAtrVal = atrStr.nextToken().trim();
                         String attrName = tmpAtrVal.substring( 
                                               0, tmpAtrVal.indexOf( "=" ) ).trim();
                         int trPos;
