@@ -73,22 +73,22 @@ public class DocumentRepeatEngine extends HandlerBase
 	 * The input maps field name to alias. It is stored reversed so that data element names, which
 	 * are aliases, resolve to field names. A null or empty table leaves names untranslated.
 	 */
-	public void setAliases(Hashtable hashtable)
+	public void setAliases(Hashtable hAlias)
 	{
-		if (hashtable == null)
+		if (hAlias == null)
 			return;
-		int i = hashtable.size();
-		if (i == 0)
+		int size = hAlias.size();
+		if (size == 0)
 			return;
 		// store the reverse mapping: alias -> field name
-		mAliasTable = new XDOTable(i, 1);
-		String s;
-		String s1;
-		for (Enumeration enumeration = hashtable.keys(); enumeration
-				.hasMoreElements(); mAliasTable.put(s1, s))
+		mAliasTable = new XDOTable(size, 1);
+		String fieldName;
+		String alias;
+		for (Enumeration enumeration = hAlias.keys(); enumeration
+				.hasMoreElements(); mAliasTable.put(alias, fieldName))
 		{
-			s = (String) enumeration.nextElement();
-			s1 = (String) hashtable.get(s);
+			fieldName = (String) enumeration.nextElement();
+			alias = (String) hAlias.get(fieldName);
 		}
 
 	}
@@ -118,85 +118,85 @@ public class DocumentRepeatEngine extends HandlerBase
 	{
 		if (mProperties == null || mProperties.size() == 0)
 			return null;
-		String s = (String) mProperties.get("pdf-security");
-		if (s == null || "".equals(s) || "false".equals(s))
+		String sProvideSecurity = (String) mProperties.get("pdf-security");
+		if (sProvideSecurity == null || "".equals(sProvideSecurity) || "false".equals(sProvideSecurity))
 			return null;
-		String s1 = (String) mProperties.get("pdf-encryption-level");
-		int i = 1;
-		int j = 3;
-		int k = 128;
-		if (s1 == null || "0".equals(s1))
+		String sEncryptionLevel = (String) mProperties.get("pdf-encryption-level");
+		int nEncryptionLevel = 1;
+		int nR = 3;
+		int nKeyLength = 128;
+		if (sEncryptionLevel == null || "0".equals(sEncryptionLevel))
 		{
-			i = 0;
-			j = 2;
-			k = 40;
+			nEncryptionLevel = 0;
+			nR = 2;
+			nKeyLength = 40;
 		}
-		String s2 = (String) mProperties.get("pdf-open-password");
-		if (s2 == null)
-			s2 = "";
-		String s3 = (String) mProperties.get("pdf-permissions-password");
-		if (s3 == null)
-			s3 = null;
-		int l = 0;
-		switch (i)
+		String sOpenPassword = (String) mProperties.get("pdf-open-password");
+		if (sOpenPassword == null)
+			sOpenPassword = "";
+		String sPermissionPassword = (String) mProperties.get("pdf-permissions-password");
+		if (sPermissionPassword == null)
+			sPermissionPassword = null;
+		int permission = 0;
+		switch (nEncryptionLevel)
 		{
 			case 0 :
 				// Each restriction is on when its property is present and not "false".
-				String s8 = (String) mProperties.get("pdf-no-printing");
-				boolean flag8 = s8 == null || "false".equals(s8) ? false
+				String sNoPrinting = (String) mProperties.get("pdf-no-printing");
+				boolean bNoPrinting = sNoPrinting == null || "false".equals(sNoPrinting) ? false
 						: true;
-				String s9 = (String) mProperties
+				String sNoChangingTheDocument = (String) mProperties
 						.get("pdf-no-changing-the-document");
-				boolean flag9 = s9 == null || "false".equals(s9) ? false
+				boolean bNoChangingTheDocument = sNoChangingTheDocument == null || "false".equals(sNoChangingTheDocument) ? false
 						: true;
-				String s10 = (String) mProperties.get("pdf-no-cceda");
-				boolean flag10 = s10 == null || "false".equals(s10) ? false
+				String sNoCceda = (String) mProperties.get("pdf-no-cceda");
+				boolean bNoCceda = sNoCceda == null || "false".equals(sNoCceda) ? false
 						: true;
-				String s11 = (String) mProperties.get("pdf-no-accff");
-				boolean flag11 = s11 == null || "false".equals(s11) ? false
+				String sNoAccff = (String) mProperties.get("pdf-no-accff");
+				boolean bNoAccff = sNoAccff == null || "false".equals(sNoAccff) ? false
 						: true;
-				l = PDFPermissions.get40BitPermissions(flag8, flag9, flag10,
-						flag11);
+				permission = PDFPermissions.get40BitPermissions(bNoPrinting, bNoChangingTheDocument, bNoCceda,
+						bNoAccff);
 				break;
 			case 1 :
-				String s4 = (String) mProperties.get("pdf-printing-allowed");
+				String sPrintingAllowed = (String) mProperties.get("pdf-printing-allowed");
 				// A missing or unparsable number stays 0.
-				int j1 = 0;
-				if (s4 != null)
+				int nPrintingAllowed = 0;
+				if (sPrintingAllowed != null)
 					try
 					{
-						j1 = Integer.parseInt(s4);
+						nPrintingAllowed = Integer.parseInt(sPrintingAllowed);
 					}
-					catch (Exception exception4) { }
-				String s5 = (String) mProperties.get("pdf-changes-allowed");
-				int k1 = 0;
-				if (s5 != null)
+					catch (Exception e) { }
+				String sChangesAllowed = (String) mProperties.get("pdf-changes-allowed");
+				int nChangesAllowed = 0;
+				if (sChangesAllowed != null)
 					try
 					{
-						k1 = Integer.parseInt(s5);
+						nChangesAllowed = Integer.parseInt(sChangesAllowed);
 					}
-					catch (Exception exception5) { }
-				String s6 = (String) mProperties.get("pdf-enable-copying");
-				boolean flag6 = s6 == null || "false".equals(s6) ? false : true;
-				String s7 = (String) mProperties.get("pdf-enable-accessibility");
+					catch (Exception e) { }
+				String sEnableCopying = (String) mProperties.get("pdf-enable-copying");
+				boolean bEnableCopying = sEnableCopying == null || "false".equals(sEnableCopying) ? false : true;
+				String sEnableAccessibility = (String) mProperties.get("pdf-enable-accessibility");
 				// Accessibility is on unless the property is set to something other than "true".
-				boolean flag7 = s7 == null || "true".equals(s7) ? true : false;
-				l = PDFPermissions.get128BitPermissions(j1, k1, flag6, flag7);
+				boolean bEnableAccessibility = sEnableAccessibility == null || "true".equals(sEnableAccessibility) ? true : false;
+				permission = PDFPermissions.get128BitPermissions(nPrintingAllowed, nChangesAllowed, bEnableCopying, bEnableAccessibility);
 				break;
 		}
 		// When the storage has no file ID yet, one is created from "pdf-fileid", because the
 		// security handler needs the first ID.
-		String as[] = mPDFObjectStorage.getFileID();
-		if (as == null)
+		String sFileID[] = mPDFObjectStorage.getFileID();
+		if (sFileID == null)
 		{
 			mPDFObjectStorage.setFileID(FPUtil
 					.createFileID((String) mProperties.get("pdf-fileid")));
-			as = mPDFObjectStorage.getFileID();
+			sFileID = mPDFObjectStorage.getFileID();
 		}
 		try
 		{
-			mPDFStandardSecurity = new PDFStandardSecurity(s2, s3,
-					FPUtil.convertToByteArrayFromFileID(as[0]), j, l, k);
+			mPDFStandardSecurity = new PDFStandardSecurity(sOpenPassword, sPermissionPassword,
+					FPUtil.convertToByteArrayFromFileID(sFileID[0]), nR, permission, nKeyLength);
 		}
 		catch (Exception exception)
 		{
@@ -259,13 +259,13 @@ public class DocumentRepeatEngine extends HandlerBase
 		logEvent(s, "startElement()");
 	}
 
-	private void logEvent(String s, String s1)
+	private void logEvent(String s, String methodName)
 	{
 		if (Logger.isEnabled(Logger.STATEMENT))
 		{
 			StringBuffer stringbuffer = new StringBuffer();
 			stringbuffer.append("========================> ");
-			stringbuffer.append(s1);
+			stringbuffer.append(methodName);
 			stringbuffer.append(" ::: ");
 			stringbuffer.append(s);
 			stringbuffer.append(" is entered");
@@ -279,24 +279,24 @@ public class DocumentRepeatEngine extends HandlerBase
 	 * number that fails to parse is logged and not stored. The compress key is matched
 	 * case-sensitively.
 	 */
-	public void setConfig(String s, String s1)
+	public void setConfig(String propertyName, String propertyValue)
 	{
 		try
 		{
-			if ("document-repeat-elementname".equalsIgnoreCase(s))
-				mDocumentRepeatElementName = s1;
+			if ("document-repeat-elementname".equalsIgnoreCase(propertyName))
+				mDocumentRepeatElementName = propertyValue;
 			else
-			if ("document-repeat-flush-number".equalsIgnoreCase(s))
-				mNumberOfDocumentsFlushed = Integer.parseInt(s1);
+			if ("document-repeat-flush-number".equalsIgnoreCase(propertyName))
+				mNumberOfDocumentsFlushed = Integer.parseInt(propertyValue);
 			else
-			if ("document-repeat-contents-compress".equals(s))
-				m_deflateContents = "true".equalsIgnoreCase(s1);
-			mProperties.put(s, s1);
+			if ("document-repeat-contents-compress".equals(propertyName))
+				m_deflateContents = "true".equalsIgnoreCase(propertyValue);
+			mProperties.put(propertyName, propertyValue);
 			if (Logger.isEnabled(Logger.STATEMENT))
 			{
 				StringBuffer stringbuffer = new StringBuffer();
-				stringbuffer.append("PropName : ").append(s).append(" , ");
-				stringbuffer.append("PropValue : ").append(s1);
+				stringbuffer.append("PropName : ").append(propertyName).append(" , ");
+				stringbuffer.append("PropValue : ").append(propertyValue);
 				Logger.log(stringbuffer.toString(), Logger.STATEMENT);
 			}
 		}
@@ -376,20 +376,20 @@ public class DocumentRepeatEngine extends HandlerBase
 		mCurrentNodeDepth--;
 	}
 
-	private String getFieldName(String s)
+	private String getFieldName(String name)
 	{
 		if (mAliasTable != null)
 		{
-			String s1 = mAliasTable.getValue(s);
-			return s1 != null ? s1 : s;
+			String fieldName = mAliasTable.getValue(name);
+			return fieldName != null ? fieldName : name;
 		}
 		else
 		{
-			return s;
+			return name;
 		}
 	}
 
-	public void characters(char ac[], int i, int j)
+	public void characters(char ch[], int start, int length)
 		throws SAXException
 	{
 		if (mCurrentElementName != null)
@@ -397,7 +397,7 @@ public class DocumentRepeatEngine extends HandlerBase
 			if (mDataBuffer == null)
 				mDataBuffer = new StringBuffer();
 			// SAX may split one text node across several calls, so chunks are appended.
-			mDataBuffer.append(ac, i, j);
+			mDataBuffer.append(ch, start, length);
 		}
 	}
 
