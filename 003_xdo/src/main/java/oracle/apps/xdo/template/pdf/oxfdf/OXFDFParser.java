@@ -25,11 +25,11 @@ import org.w3c.dom.Node;
 public class OXFDFParser
 {
 
-	public OXFDFParser(String s, Hashtable hashtable)
+	public OXFDFParser(String path, Hashtable hashtable)
 			throws FatalException
 	{
 		includeData = false;
-		oxfdfPath = s;
+		oxfdfPath = path;
 		fieldInfoFromTemplate = hashtable;
 		initialize();
 	}
@@ -122,30 +122,30 @@ public class OXFDFParser
 	 */
 	private void collectPairs(Node node)
 	{
-		String s = node.getNodeName();
+		String nodeName = node.getNodeName();
 		// only element nodes are of interest
-		if (node.getNodeType() != 1)
+		if (node.getNodeType() != Node.ELEMENT_NODE)
 			return;
-		if ("field".equals(s))
+		if ("field".equals(nodeName))
 		{
 			NamedNodeMap namednodemap = node.getAttributes();
 			eachFieldAttributes = new Hashtable();
 			if (namednodemap != null)
 			{
-				String s1 = null;
-				String s4 = null;
+				String name = null;
+				String alias = null;
 				child++;
 				for (int j = 0; j < namednodemap.getLength(); j++)
 				{
 					Attr attr = (Attr) namednodemap.item(j);
 					if ("name".equals(attr.getName()))
 					{
-						s1 = attr.getValue();
-						nameList.addElement(s1);
+						name = attr.getValue();
+						nameList.addElement(name);
 					}
 					else
 					if ("alias".equals(attr.getName()))
-						s4 = attr.getValue();
+						alias = attr.getValue();
 					else
 						eachFieldAttributes.put(attr.getName(),
 								attr.getValue());
@@ -153,17 +153,17 @@ public class OXFDFParser
 
 				// Without an alias, the name is pushed instead, so aliasList keeps one entry per
 				// nesting level.
-				if (s4 != null)
-					aliasList.addElement(s4);
+				if (alias != null)
+					aliasList.addElement(alias);
 				else
-					aliasList.addElement(s1);
+					aliasList.addElement(name);
 				// Keyed by the dotted path, for example field "b" inside field "a" gives "a.b".
 				allFieldAttributes.put(getFullFieldName(), eachFieldAttributes);
 			}
 			processChildren(node);
 		}
 		else
-		if (includeData && "value".equals(s))
+		if (includeData && "value".equals(nodeName))
 		{
 			try
 			{
@@ -177,23 +177,23 @@ public class OXFDFParser
 			}
 			finally
 			{
-				String s2 = getFullFieldName();
+				String fullName = getFullFieldName();
 				// fieldInfoFromTemplate must hold a Hashtable for every full field name that has a
 				// value. Otherwise the put fails and the remaining siblings of this node are
 				// skipped.
 				Hashtable hashtable = (Hashtable) fieldInfoFromTemplate
-						.get(s2);
+						.get(fullName);
 				hashtable.put("FieldValue", attr_v);
 			}
 		}
 		else
-		if ("field-overflow-action".equals(s))
+		if ("field-overflow-action".equals(nodeName))
 		{
 			// The actions are stored under the enclosing field's full name. The same inner table
 			// is re-registered each time, which changes nothing.
-			String s3 = getFullFieldName();
+			String fullName = getFullFieldName();
 			Vector vector = new Vector();
-			fieldOverflowFieldNames.put(s3, vector);
+			fieldOverflowFieldNames.put(fullName, vector);
 			overflowFieldNames.put("Field-Overflow-FieldNames",
 					fieldOverflowFieldNames);
 			for (Node node1 = node.getFirstChild(); node1 != null; node1 = node1
@@ -204,9 +204,9 @@ public class OXFDFParser
 		else
 		if ("table-overflow-action".equals(node.getNodeName()))
 		{
-			String s5 = getFullFieldName();
+			String fullName = getFullFieldName();
 			Vector vector1 = new Vector();
-			tableOverflowFieldNames.put(s5, vector1);
+			tableOverflowFieldNames.put(fullName, vector1);
 			overflowFieldNames.put("Table-Overflow-FieldNames",
 					tableOverflowFieldNames);
 			for (Node node2 = node.getFirstChild(); node2 != null; node2 = node2
@@ -215,7 +215,7 @@ public class OXFDFParser
 
 		}
 		else
-		if ("xtm".equals(s))
+		if ("xtm".equals(nodeName))
 		{
 			NamedNodeMap namednodemap1 = node.getAttributes();
 			if (namednodemap1 != null)
@@ -232,7 +232,7 @@ public class OXFDFParser
 			processChildren(node);
 		}
 		else
-		if ("fields".equals(s))
+		if ("fields".equals(nodeName))
 		{
 			NamedNodeMap namednodemap2 = node.getAttributes();
 			if (namednodemap2 != null)
@@ -250,10 +250,10 @@ public class OXFDFParser
 			processChildren(node);
 		}
 		else
-		if ("document".equals(s))
+		if ("document".equals(nodeName))
 			processChildren(node);
 		// leaving a field: record its alias and pop it off the name stacks
-		if ("field".equals(s))
+		if ("field".equals(nodeName))
 		{
 			// The names are built before the pop so that they still include this field.
 			saveAliasToMapTable(getFullFieldName(), getFullAliasName());
@@ -267,10 +267,10 @@ public class OXFDFParser
 	 * A mapping is kept only when the alias differs from the name ignoring case. An unmapped name
 	 * means the name and alias are the same.
 	 */
-	private void saveAliasToMapTable(String s, String s1)
+	private void saveAliasToMapTable(String fullName, String fullAlias)
 	{
-		if (!s.equalsIgnoreCase(s1))
-			nameMapTable.put(s, s1);
+		if (!fullName.equalsIgnoreCase(fullAlias))
+			nameMapTable.put(fullName, fullAlias);
 	}
 
 	/**
@@ -345,17 +345,17 @@ public class OXFDFParser
 	 */
 	private void fieldOverflowAction(Node node, Vector vector)
 	{
-		String s = node.getNodeName();
+		String nodeName = node.getNodeName();
 		try
 		{
-			if ("fill".equals(s))
+			if ("fill".equals(nodeName))
 			{
 				OXFDFElement oxfdfelement = new OXFDFElement("fill");
 				setAttributes(node.getAttributes(), oxfdfelement);
 				vector.addElement(oxfdfelement);
 			}
 			else
-			if ("duplicate".equals(s))
+			if ("duplicate".equals(nodeName))
 			{
 				OXFDFElement oxfdfelement1 = new OXFDFElement("duplicate");
 				setAttributes(node.getAttributes(), oxfdfelement1);
@@ -367,7 +367,7 @@ public class OXFDFParser
 
 			}
 			else
-			if ("repeat".equals(s))
+			if ("repeat".equals(nodeName))
 			{
 				OXFDFElement oxfdfelement2 = new OXFDFElement("repeat");
 				setAttributes(node.getAttributes(), oxfdfelement2);
