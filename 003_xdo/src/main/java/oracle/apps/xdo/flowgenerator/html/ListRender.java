@@ -78,8 +78,6 @@ public class ListRender extends Render{
     ListItem item;
     float spaceBefore=list.getSpaceBefore();
     float spaceAfter=list.getSpaceAfter();
-    float startMargin=list.getStartMargin();
-    float endMargin=list.getEndMargin();
     StringBuffer style=new StringBuffer();
     // check each styles
     if(spaceBefore<0) spaceBefore=0;
@@ -105,7 +103,6 @@ public class ListRender extends Render{
       print("<li>");
       item=(ListItem)items.elementAt(i);
       // The label itself is never printed; the ul or ol marker stands in for it.
-      Paragraph label=item.getListLabel();
       Vector contents=item.getListBody();
       // Render each paragraphs of the list item
       for(int j=0;j<contents.size();j++){

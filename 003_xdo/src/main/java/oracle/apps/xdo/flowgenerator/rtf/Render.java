@@ -134,8 +134,7 @@ public class Render  {
 					}
 				}
 			}
-			String ret = buf.toString();
-			return ret;
+			return buf.toString();
 		}
 	}
 
@@ -175,8 +174,7 @@ public class Render  {
 					}
 				}
 			}
-			String ret = buf.toString();
-			return ret;
+			return buf.toString();
 		}
 	}
 
@@ -205,8 +203,7 @@ public class Render  {
 			}
 		}
 
-		String ret = buf.toString();
-		return ret;
+		return buf.toString();
 	}
 
 	public void setLocale(String locale)
