@@ -25,7 +25,6 @@ public class QueryParser
   public QueryParser( String query)
   {
     String token        = "";
-    Object prevPeekTk   = null;
     boolean bPeekOn     = true;
     int     nParanthesis = 0;
     boolean bInLiteral  = false;

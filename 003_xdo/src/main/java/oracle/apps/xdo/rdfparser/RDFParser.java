@@ -673,7 +673,6 @@ public class RDFParser
           temp.getGeometryInfo().setHeight( parseDouble( geometryElement.getAttribute("height")));
           temp.getGeometryInfo().setWidth( parseDouble( geometryElement.getAttribute("width")));
 
-          XMLElement font = (XMLElement)childNode.selectSingleNode("./font");
 
           parent.addComponent(temp);
           _fieldSourceList.add( element.getAttribute("source") );
@@ -892,11 +891,10 @@ public class RDFParser
   public boolean isValidTag( String expression ){
 
     XMLElement section = null;
-    String exp = expression;
 
     try
     {
-      section = (XMLElement)node.selectSingleNode(exp);
+      section = (XMLElement)node.selectSingleNode(expression);
       return true;
     }
     catch (Exception e)

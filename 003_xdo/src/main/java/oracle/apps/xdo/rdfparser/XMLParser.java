@@ -179,8 +179,6 @@ public class XMLParser extends DOMParser
             fis = new FileInputStream(xmlDocName);
             parse(fis);
             document = doc = getDocument();
-            Element root = doc.getDocumentElement();
-            Element elem_report = (Element)doc.selectSingleNode("/report");
 
         }
         catch (FileNotFoundException fe)
@@ -256,7 +254,6 @@ public class XMLParser extends DOMParser
             parse(inpStream);
             inpStream.close();
             document = doc = getDocument();
-            Element root = doc.getDocumentElement();
         }
         catch( XMLParseException e )
         {
