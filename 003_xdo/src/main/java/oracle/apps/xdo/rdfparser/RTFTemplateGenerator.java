@@ -119,7 +119,7 @@ public class RTFTemplateGenerator {
                 node = (XMLNode) single;
                 
                 if(hasAttribute((XMLElement) single, "unitOfMeasurement"))  {
-                   _uom =  (String) single.getAttribute("unitOfMeasurement");
+                   _uom =  single.getAttribute("unitOfMeasurement");
                 }else{
                   _uom = "inch";
                 }
@@ -477,7 +477,7 @@ public class RTFTemplateGenerator {
                             new ReportComponent(elem2.getAttribute("name"));
                           // The source is mapped through getXMLTag, giving the element's xmlTag
                           // when it has xmlSettings.
-                          frame.setSource(getXMLTag((String)elem2.getAttribute("source")));
+                          frame.setSource(getXMLTag(elem2.getAttribute("source")));
                           XMLElement geometry =
                             (XMLElement)nodeChild.selectSingleNode("./geometryInfo");
                           currentX = parseDouble(geometry.getAttribute("x"));
@@ -504,9 +504,9 @@ public class RTFTemplateGenerator {
                         if(GetNodeText(nodeChild).equalsIgnoreCase("field")){
                         XMLElement elem3 = (XMLElement)nodeChild;
                         ReportComponent field = new ReportComponent(elem3.getAttribute("name"));
-                        field.setSource(getXMLTag((String)elem3.getAttribute("source")));
+                        field.setSource(getXMLTag(elem3.getAttribute("source")));
                         field.setType("field");
-                        field.setAllignment((String)elem3.getAttribute("alignment"));
+                        field.setAllignment(elem3.getAttribute("alignment"));
                         if(hasAttribute(elem3,"formatMask"))
                         {
                                 field.setDisplayFortmat(elem3.getAttribute("formatMask"));
@@ -525,8 +525,6 @@ public class RTFTemplateGenerator {
                       // Every field and text resets rowHeight, which the later row numbering uses.
                       rowHeight = field.getGeometryInfo().getHeight();         
 
-                        XMLElement FontEle =
-                        (XMLElement)nodeChild.selectSingleNode("./font");
                         XMLElement advlayout =
                         (XMLElement)nodeChild.selectSingleNode("./advancedLayout");
                         if(advlayout !=null){
@@ -603,42 +601,42 @@ public class RTFTemplateGenerator {
      */
     private Object[] sortComponent(ArrayList componentsList){
         int size = componentsList.size();
-        Object obj1[] = componentsList.toArray();
+        Object components[] = componentsList.toArray();
 
         for (int i = 0; i <= size-1; i++){
           for(int j=i; j <= size-1; j++){
             ReportComponent comp1 =
-                (ReportComponent)obj1[i];
+                (ReportComponent)components[i];
             ReportComponent comp2 =
-                (ReportComponent)obj1[j];
+                (ReportComponent)components[j];
 
               if(comp1.getGeometryInfo().getY() >
                    comp2.getGeometryInfo().getY())
               {
-                Object Counter = obj1[i];
-                obj1[i] = obj1[j];
-                obj1[j] = Counter;
+                Object temp = components[i];
+                components[i] = components[j];
+                components[j] = temp;
               }
           }
         }
         for (int i = 0; i <= size-1; i++){
           for(int j=i; j <= size-1; j++){
             ReportComponent comp1 =
-                (ReportComponent)obj1[i];
+                (ReportComponent)components[i];
             ReportComponent comp2 =
-                (ReportComponent)obj1[j];
+                (ReportComponent)components[j];
               if( getStartRowNum(comp1.getGeometryInfo().getY()) ==
                  getStartRowNum(comp2.getGeometryInfo().getY()))
               {
                 if(comp1.getGeometryInfo().getX() > comp2.getGeometryInfo().getX()){
-                  Object Counter = obj1[i];
-                  obj1[i] = obj1[j];
-                  obj1[j] = Counter;
+                  Object temp = components[i];
+                  components[i] = components[j];
+                  components[j] = temp;
                 }
               }
           }
         }
-        return obj1;
+        return components;
     }
 
     /**
@@ -646,11 +644,11 @@ public class RTFTemplateGenerator {
      */
     private Object[] sortRowComponent(ArrayList componentsList, int rowNo){
         int size = componentsList.size();
-        Object obj1[] = sortComponent(componentsList);
+        Object components[] = sortComponent(componentsList);
         ArrayList rowList = new ArrayList();
         for (int i = 0; i <= size-1; i++){
             ReportComponent comp1 =
-                (ReportComponent)obj1[i];
+                (ReportComponent)components[i];
             if( getStartRowNum(comp1.getGeometryInfo().getY()) == rowNo){
                 rowList.add(comp1);
             }
@@ -675,7 +673,6 @@ public class RTFTemplateGenerator {
     }
 
     private String getAdjustedSource(String str,double colwidth){
-        int count =0;
         if((str.length() * 0.09) > colwidth)
                 return str.substring(0,(int)(colwidth/0.09));
         else return str;
@@ -794,7 +791,7 @@ public class RTFTemplateGenerator {
           node = ele;
           XMLElement parent = (XMLElement) ((XMLNode)ele).getParentNode();
           if(hasAttribute(parent, "width")){
-           _reportWidth =  parseDouble((String) parent.getAttribute("width"));
+           _reportWidth =  parseDouble(parent.getAttribute("width"));
           }
         } catch (Exception e) {
           return null;
@@ -844,7 +841,6 @@ private void processChildElements(ReportComponent parent,String lastType,String 
 private void processChildElements(ReportComponent parent,String lastType,String parentName,boolean isParent){
         parent.iterator();
         Object componentList[] = sortComponent(parent.getComponentsList());
-        double marginFiedWidth = 0;
         int lastrow = 0;
         int currentRow =0;
         boolean header = true;
@@ -975,7 +971,6 @@ private void processChildElements(ReportComponent parent,String lastType,String 
             if(aComp.getType().equalsIgnoreCase("field") ||
                aComp.getType().equalsIgnoreCase("text")){
                if (currentRow != lastrow){
-                 double columnDiff = 0;
                  
                  // header is false once this level has opened a table. A field on a new row then
                  // closes the previous row and table before starting the next.
@@ -1069,9 +1064,7 @@ private void processChildElements(ReportComponent parent,String lastType,String 
       table.setSpaceAfter(1);
       table.setEndMargin(2.0f);
       table.setStartMargin(2.0f);
-      double parentLocation = parent.getGeometryInfo().getX();
       double x0=0;
-      double gap = 0;
       for (int j = 0; j <= componentList.length - 1; j++) {
         ReportComponent aComp = (ReportComponent)componentList[j];
         GeometryInfo geo = aComp.getGeometryInfo();
@@ -1163,7 +1156,7 @@ private void processChildElements(ReportComponent parent,String lastType,String 
             columWith = (float)frame.getGeometryInfo().getWidth() * _mFactor;
             table.setColumnWidth(columWith);
        
-      table.setStartMargin((float)(adj_x));
+      table.setStartMargin(adj_x);
       _docStack.push("ST");
       return table;
     }
@@ -1376,7 +1369,7 @@ private void processChildElements(ReportComponent parent,String lastType,String 
       if(Math.ceil(pageWidth) <= pTemp){
         _reduction = 1.0f;
       }else{
-          _reduction = (float)(pTemp / pageWidth);
+          _reduction = pTemp / pageWidth;
         }
         // All table margins and column widths are scaled by this factor.
         _mFactor = _factor * _reduction * _userScale; 
@@ -1491,7 +1484,7 @@ private void processChildElements(ReportComponent parent,String lastType,String 
      * frames counts as empty.
      */
     private boolean isSectionHasLayout(String sectionName){
-      XMLElement ele = (XMLElement)findNode(sectionName);
+      XMLElement ele = findNode(sectionName);
       if(ele == null) return false;
         XMLElement text = findTag("text",ele);
         if(text == null)
@@ -1544,7 +1537,7 @@ private void processChildElements(ReportComponent parent,String lastType,String 
            try{
                 XMLElement xmlSettings =  (XMLElement) src.selectSingleNode("./xmlSettings");
                       if (xmlSettings != null)  
-                              return ((String)xmlSettings.getAttribute("xmlTag"));  
+                              return xmlSettings.getAttribute("xmlTag");  
                               else return source;
                       } catch (Exception e) {
                               return source;
