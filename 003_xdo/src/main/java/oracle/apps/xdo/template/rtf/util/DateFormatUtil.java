@@ -24,7 +24,7 @@ public final class DateFormatUtil extends FormatUtil
     int index   = 0;
     int maxLen  = aFormat.length();
     StringBuffer sb    = new StringBuffer(maxLen);
-    char[] chars = ((String)aFormat).toCharArray();
+    char[] chars = aFormat.toCharArray();
     String str   = "";
     String match = "";
 

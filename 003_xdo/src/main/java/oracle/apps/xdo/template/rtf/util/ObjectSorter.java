@@ -100,7 +100,7 @@ public class ObjectSorter implements Comparable
     }
     else if (aObj1 instanceof Comparable)
     {
-      ret = ((Comparable)aObj1).compare((Object)aObj1, (Object)aObj2);
+      ret = ((Comparable)aObj1).compare(aObj1, aObj2);
     }
     else
     {

@@ -175,7 +175,7 @@ public class XDOFormatterUtil implements XSLFOConstants
 
   private final static Object getContextByKey(String ctxKey, Integer key)
   {
-    return (Object)(((Hashtable)ContextCache.getContext(ctxKey)).get(key));
+    return ((Hashtable)ContextCache.getContext(ctxKey)).get(key);
   }
 
 
@@ -261,15 +261,15 @@ public class XDOFormatterUtil implements XSLFOConstants
       if(ovMasks.containsKey(dateFormatCode)) {
         return df.format(cal.getTime(), calFormatStyle,
                                         (String)ovMasks.get(dateFormatCode),
-                                        9);
+                                        DateFormatter.RESOURCE_ORACLE);
       } else {
-        return df.format((java.util.Date)cal.getTime(), ((Integer)dateFormatCode).intValue());
+        return df.format(cal.getTime(), ((Integer)dateFormatCode).intValue());
       }
     } else {
       // the mask is used as a pattern
-      return df.format((java.util.Date)cal.getTime(), calFormatStyle,
+      return df.format(cal.getTime(), calFormatStyle,
                                                       format,
-                                                      9);
+                                                      DateFormatter.RESOURCE_ORACLE);
     }
   }
 
