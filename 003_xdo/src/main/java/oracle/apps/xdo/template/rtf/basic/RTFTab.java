@@ -193,7 +193,7 @@ class RTFTab extends RTFProperty
         
         // Returns the parent, not the new tab element, so callers keep appending to the same
         // container.
-        return (Node)parent;
+        return parent;
     }
 
     public float getNextStop() {

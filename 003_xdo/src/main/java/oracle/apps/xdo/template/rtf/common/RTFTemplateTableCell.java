@@ -54,8 +54,7 @@ public class RTFTemplateTableCell extends RTFProperty
         {
             // The copy is shallow, so it shares _cellText with the original and appends show in
             // both.
-            RTFTemplateTableCell copy = (RTFTemplateTableCell)super.clone();
-            return copy;
+            return (RTFTemplateTableCell)super.clone();
         }
         catch (CloneNotSupportedException e)
         {

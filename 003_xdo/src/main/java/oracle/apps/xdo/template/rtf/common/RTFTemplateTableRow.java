@@ -132,8 +132,7 @@ public class RTFTemplateTableRow extends RTFProperty
         try
         {
             // The copy is shallow, so it shares _cells and _currentCell with the original.
-            RTFTemplateTableRow copy = (RTFTemplateTableRow)super.clone();
-            return copy;
+            return (RTFTemplateTableRow)super.clone();
         }
         catch (CloneNotSupportedException e)
         {

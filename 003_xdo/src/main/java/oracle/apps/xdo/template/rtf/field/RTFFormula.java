@@ -652,8 +652,7 @@ public class RTFFormula implements FOTransformable
     {
       Node l_node = aNode.getAttributes().getNamedItem(attributeName);
       if (l_node != null) {
-          String l_value = l_node.getNodeValue();
-          return l_value;
+          return l_node.getNodeValue();
       }
     }
     return null;

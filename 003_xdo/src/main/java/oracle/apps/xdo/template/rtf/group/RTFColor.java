@@ -442,7 +442,7 @@ public final class RTFColor extends RTFProperty implements Cloneable
       }
       else
       {
-        t2 = (float)((l + s) - (l * s));
+        t2 = (l + s) - (l * s);
       }
   
       t1 = 2 * l - t2;
@@ -478,13 +478,12 @@ public final class RTFColor extends RTFProperty implements Cloneable
     }
     
     // Rounding lets rgb2hsl followed by hsl2rgb reproduce integer inputs; main checks this.
-    int[] result = 
+    return 
                    new int[] {
                     Math.round(255.0f * r),
                     Math.round(255.0f * g),
                     Math.round(255.0f * b)
                   };
-    return result;
   }
 
   public final static String convertColor(Vector colors, int index, int defaultColor)
@@ -570,8 +569,7 @@ public final class RTFColor extends RTFProperty implements Cloneable
   {
     try
     {
-      RTFColor color = (RTFColor)super.clone();
-      return color;
+      return (RTFColor)super.clone();
     }
     catch(CloneNotSupportedException ex)
     {

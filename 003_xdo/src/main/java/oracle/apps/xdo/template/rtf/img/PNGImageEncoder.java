@@ -170,7 +170,6 @@ public class PNGImageEncoder {
     // 300) = 15050 bytes before compression.
     DeflaterOutputStream dos2 = new DeflaterOutputStream(idat, this.deflater);
     int[] rgbData = new int[this.width];
-    int bytesPerByte = 8 / this.bitDepth;
     byte[] bytesOut = new byte[this.width * this.numOutBands];
 
     for (int y = 0; y < this.height; y++) {		// Write IDAT rows

@@ -355,7 +355,7 @@ public class RTFChartUtil implements XSLFOConstants {
       DOMParser parser = new DOMParser();
       parser.parse(new StringReader(svg));
 
-      XMLDocument doc = (XMLDocument)parser.getDocument();
+      XMLDocument doc = parser.getDocument();
       RTFShapeSVGTranscoder.mergeUnicodeGlyphs(doc.getDocumentElement(),
                                                svgProperties,
                                                true);
@@ -516,10 +516,8 @@ public class RTFChartUtil implements XSLFOConstants {
         paramClasses[i] = args[i].getClass();
     }
 
-    Object result =
+    return
       obj.getClass().getMethod(method, paramClasses).invoke(obj, args);
-
-    return result;
   }
 
   /**
@@ -636,7 +634,7 @@ public class RTFChartUtil implements XSLFOConstants {
                SIZE_FACTOR_HIGH_BOUND :
                w);
 
-      float sizeFactor = (float) ((w - SIZE_FACTOR_LOW_BOUND) / SIZE_FACTOR_RATIO1);
+      float sizeFactor = (w - SIZE_FACTOR_LOW_BOUND) / SIZE_FACTOR_RATIO1;
       return (CHART_DPI_RATIO +
                 (3.0f - sizeFactor) * 0.6f);
   }

@@ -514,7 +514,7 @@ public class WMF2SVGTranscoder {
 	{
 		int temp = ri();
 
-		if (temp == (int)0x9AC6CDD7){
+		if (temp == 0x9AC6CDD7){
 			// metafile handle ignored...
 			rs();
 
@@ -537,8 +537,6 @@ public class WMF2SVGTranscoder {
 			rs(); 
 		}
 		else{ // no placeable header, the first 32 bits are type and header size
-			short mtType = (short)(temp & 0xffff), 
-				mtHeaderSize = (short)((temp >> 16) & 0xffff);
 		}
 		rs(); //  mtVersion ignored
 		ri(); //  we don't use mtSize
@@ -774,10 +772,6 @@ public class WMF2SVGTranscoder {
 				options = data[3];
 				if (options > 0){
 					// clipping rectangle, not used
-					float rcx1 = mCtx.x(data[4]),
-						rcy1 = mCtx.y(data[5]),
-						rcx2 = mCtx.w(data[6] - data[4]),
-						rcy2 = mCtx.h(data[7] - data[5]);
 					cur = 8;
 				}
 				buf = new byte[datalen];
@@ -809,7 +803,6 @@ public class WMF2SVGTranscoder {
 			WMFFont fnt = dobj.getFont();
 			float orient = dobj.getOrient() / 10.0f;
 			float cx = 0f, 
-				cy = 0f, 
 				off = 0f, 
 				baseOff = 0f, 
 				h = mCtx.h(fnt.getHeight());
@@ -819,7 +812,6 @@ public class WMF2SVGTranscoder {
 					.getMetrics(ft);
 
 				cx = metrics.mWidth;
-				cy = metrics.mHeight;
 				off = metrics.mUnderlineOffset;
 				baseOff = metrics.mUnderlineThickness;
 
@@ -934,15 +926,13 @@ public class WMF2SVGTranscoder {
 			break;
 
 		case MT_CREATEPENINDIRECT:{
-			float width = 0,
-				height = 0;
+			float width = 0;
 
 			int c = COLOR_TRANSPARENT, 
 				style = data[0];
 
 			if (style != PS_NULL){
 				width = data[1];
-				height = data[2];
 				c = toInt(data[3], data[4]);
 			}
 
@@ -1343,7 +1333,6 @@ public class WMF2SVGTranscoder {
 		case MT_INTERSECTCLIPRECT:{
 			mSwitchedG = true;
 			// clipping rectangles are not rendered
-			float[] fa = { data[0], data[1], data[2], data[3] };
 			break;
 		}
 

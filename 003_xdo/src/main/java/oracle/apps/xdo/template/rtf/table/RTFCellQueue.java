@@ -201,7 +201,6 @@ public final class RTFCellQueue extends Vector
 
 	      mCurrentContext.setAttribute("padding-bottom",
 			RTFProperty.twipToPointString(pBaseTable.getBottomPadding()));
-		Element parent = (Element)mCurrentContext.getParentNode();
 
 		// Alignment moves from the surrounding block onto the merged item.
 		FOContext.moveAttribute(mCurrentContext, (Element)pItem, "text-align");
@@ -240,7 +239,7 @@ public final class RTFCellQueue extends Vector
 		// An out-of-range index returns null rather than throwing.
 		if (pIdx < size() && pIdx >= 0)
 		{
-			r = (Element)((QueueEntry)elementAt(pIdx)).getCell();
+			r = ((QueueEntry)elementAt(pIdx)).getCell();
 		}
 
 		return r;

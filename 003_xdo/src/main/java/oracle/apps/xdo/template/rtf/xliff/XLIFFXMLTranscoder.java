@@ -109,7 +109,6 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
               lengthWithoutCR = 1;
           }
 
-          StringBuffer nodeWithoutRoot = new StringBuffer(node_.length());
           String base64;
           try {
             // The printed wrapper is "<_>_" ... "</_>" plus a line break; cutting 4 characters at
