@@ -48,23 +48,22 @@ public class RTFTemplateParagraph extends RTFProperty implements Cloneable
     }
 
     /**
-     * When flag is true, only String entries of _formerLines are kept. When false, every entry is
-     * appended through String.valueOf. The pending _lastLine is appended in both cases.
+     * When stringsOnly is true, only String entries of _formerLines are kept. When false, every
+     * entry is appended through String.valueOf. The pending _lastLine is appended in both cases.
      */
-    protected String getText(boolean flag)
+    protected String getText(boolean stringsOnly)
     {
         StringBuffer sb = new StringBuffer(512);
-        Object obj = null;
         for (int i = 0; i < _formerLines.size(); i++)
         {
-            Object obj1 = _formerLines.elementAt(i);
-            if (flag && (obj1 instanceof String))
+            Object line = _formerLines.elementAt(i);
+            if (stringsOnly && (line instanceof String))
             {
-                sb.append(String.valueOf(obj1));
+                sb.append(String.valueOf(line));
             }
-            else if (!flag)
+            else if (!stringsOnly)
             {
-                sb.append(String.valueOf(obj1));
+                sb.append(String.valueOf(line));
             }
         }
 
