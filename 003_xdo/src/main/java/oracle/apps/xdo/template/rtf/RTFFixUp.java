@@ -780,7 +780,7 @@ public class RTFFixUp implements XSLFOConstants
     template.parseConditionalHF();
 
     // Each pass catches and logs its own exceptions, so a failure in one does not stop the next.
-    XMLElement rootElement = (XMLElement)template.getRootElement();
+    XMLElement rootElement = template.getRootElement();
     finalizeChoose(rootElement);
     finalizeInline(rootElement);
     finalizeAttribute(rootElement);
@@ -1206,7 +1206,6 @@ public class RTFFixUp implements XSLFOConstants
   {
     // Resets the current variable to '0'.
     Element valueOfNode = FOTemplate.createXSLElement(doc, "value-of");
-    StringBuffer buffer = new StringBuffer(100);
     valueOfNode.setAttribute("select", 
                              new StringBuffer("xdoxslt:set_variable($_XDOCTX, '").
                              append(RTFField.getCurrentVariableName(doc)).

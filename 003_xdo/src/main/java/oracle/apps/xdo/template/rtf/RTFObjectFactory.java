@@ -55,7 +55,6 @@ public class RTFObjectFactory
     {
       try
       {
-        RTFProperty property = null;
         String fullName = null;
 
         if(packagePrefix == null)

@@ -45,7 +45,6 @@ public class RTFParagraphExt extends RTFProperty
     {
       try
       {
-        RTFProperty property = null;
         String fullName = null;
 
         if(packagePrefix == null)
