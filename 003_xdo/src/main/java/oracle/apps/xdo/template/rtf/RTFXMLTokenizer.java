@@ -6,6 +6,7 @@ import java.util.Stack;
 import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLText;
@@ -450,7 +451,7 @@ public class RTFXMLTokenizer implements
                             .append("Invalid XML Syntax: ")
                             .append(xmlSource)
                             .toString(),
-                          5);
+                          Logger.ERROR);
         }
       } catch (Exception e) {
         // Any failure is logged at level 5, and the tokens gathered so far are still returned.
@@ -460,7 +461,7 @@ public class RTFXMLTokenizer implements
                           .append(":")
                           .append(xmlSource)
                           .toString(),
-                        5);
+                        Logger.ERROR);
       }
     }
 
