@@ -64,10 +64,10 @@ public class RTFAnnotation extends RTFParagraph
 
     XMLDocument doc = mTextFilter.getDocument();
     // store the current RTFAnnotation in context cache (context 4)
-    ContextCache.addContext(doc, 4, this);
+    ContextCache.addContext(doc, ContextPool.TYPE_ATRF_STATUS, this);
 
     // ref text buffer (context 6)
-    ContextCache.addContext(doc, 6, mRefText);
+    ContextCache.addContext(doc, ContextPool.TYPE_ATRF_TEXT, mRefText);
   }
 
   /**
@@ -81,7 +81,7 @@ public class RTFAnnotation extends RTFParagraph
     XMLDocument doc = mTextFilter.getDocument();
 
     // remove RTFAnnotation instance once atrfend is encountered
-    ContextCache.removeContext(doc, 4);
+    ContextCache.removeContext(doc, ContextPool.TYPE_ATRF_STATUS);
   }
 
   /**
@@ -107,7 +107,7 @@ public class RTFAnnotation extends RTFParagraph
     XMLDocument doc = mTextFilter.getDocument();
 
     StringBuffer refText = 
-      (StringBuffer) ContextCache.getContext(doc, 6);
+      (StringBuffer) ContextCache.getContext(doc, ContextPool.TYPE_ATRF_TEXT);
 
     // Relies on setAtrfstartEX having stored the buffer for this document first.
     refText.append(text);
@@ -162,11 +162,11 @@ public class RTFAnnotation extends RTFParagraph
     if (mAtrfStatus == ATRF_TEXT)
     {
       // ref text (context 6)
-      Object objRef = ContextCache.getContext(di, 6);
+      Object objRef = ContextCache.getContext(di, ContextPool.TYPE_ATRF_TEXT);
       String strRef = (objRef == null) ? "" : objRef.toString();
 
       // paragraph context (context 5)
-      RTFParagraph cxtPara = (RTFParagraph) ContextCache.getContext(di, 5);
+      RTFParagraph cxtPara = (RTFParagraph) ContextCache.getContext(di, ContextPool.TYPE_ATRF_RENDERER);
 
       String usage = ContextPool.getProperty(di, "rtf-use-comments");
 
@@ -178,7 +178,7 @@ public class RTFAnnotation extends RTFParagraph
         if (cxtPara != null)
         {
           // replace the PARA context
-          ContextCache.removeContext(di, 5);
+          ContextCache.removeContext(di, ContextPool.TYPE_ATRF_RENDERER);
 
           cxtPara.parseText(strRef);
           newNode = cxtPara.getTransformedFO(di, parent, cursor);
@@ -215,7 +215,7 @@ public class RTFAnnotation extends RTFParagraph
            cxtPara.setXMLText(true);
 
            // replace the paragraph earlier in parsing main text
-           ContextCache.removeContext(di, 5);
+           ContextCache.removeContext(di, ContextPool.TYPE_ATRF_RENDERER);
 
            cxtPara.parseText(strAnn);
 

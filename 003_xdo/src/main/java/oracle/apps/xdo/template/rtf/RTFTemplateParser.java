@@ -16,6 +16,7 @@ import oracle.apps.xdo.template.rtf.common.RTFTemplateObjectFactory;
 import oracle.apps.xdo.template.rtf.common.RTFTemplateParagraph;
 import oracle.apps.xdo.template.rtf.common.RTFTemplateTable;
 import oracle.apps.xdo.template.rtf.common.RTFTemplateTableRow;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 
 /**
@@ -363,7 +364,7 @@ public class RTFTemplateParser extends RTFParser
     protected boolean handleDefaultKeyword(String keyword, int param)
     {
         // Expects a Hashtable registered under 7 for the document, as main does with addContext.
-        Hashtable rtfContext=(Hashtable)ContextCache.getContext(mXMLDocument, 7);
+        Hashtable rtfContext=(Hashtable)ContextCache.getContext(mXMLDocument, ContextPool.TYPE_GLOBAL_SETTING);
         
         if(keyword.equals("ansicpg"))
         {
@@ -607,7 +608,7 @@ public class RTFTemplateParser extends RTFParser
     public static void main(String args[]) throws XDOException, IOException
     {
         XMLDocument xmlDoc = new XMLDocument();
-        ContextCache.addContext(xmlDoc, 7);
+        ContextCache.addContext(xmlDoc, ContextPool.TYPE_GLOBAL_SETTING);
         if(args.length < 1)
             return;
         try

@@ -9,6 +9,7 @@ import oracle.apps.xdo.template.rtf.FOContext;
 import oracle.apps.xdo.template.rtf.FOTransformable;
 import oracle.apps.xdo.template.rtf.RTFProperty;
 import oracle.apps.xdo.template.rtf.group.RTFParaSectLevelGroup;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Element;
@@ -432,7 +433,7 @@ public final class RTFSection
     {
 
         Hashtable context = 
-            (Hashtable)ContextCache.getContext(doc, 7);
+            (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_GLOBAL_SETTING);
 
         String hmargin = RTFMargin.validHeight((String)context.get("headermHeight"));
         String fmargin = RTFMargin.validHeight((String)context.get("footermHeight"));

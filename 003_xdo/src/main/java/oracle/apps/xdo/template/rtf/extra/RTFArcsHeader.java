@@ -57,7 +57,7 @@ public class RTFArcsHeader extends RTFProperty implements FOTransformable {
 
     //store the header text in the context cache
     ContextCache.addContext(doc , 
-                              16,
+                              ContextCache.TYPE_ARCS_HEADER,
                               aArcsHeader);
       
     return trg;

@@ -7,6 +7,7 @@ import oracle.apps.xdo.common.util.ContextCache;
 import oracle.apps.xdo.template.rtf.FOTemplate;
 import oracle.apps.xdo.template.rtf.RTFProperty;
 import oracle.apps.xdo.template.rtf.XSLFOConstants;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.apps.xdo.template.rtf.util.ObjectSorter;
 import oracle.xml.parser.v2.XMLDocument;
 
@@ -127,7 +128,7 @@ public class RTFAttributeSetCollection extends Vector implements XSLFOConstants 
 
         // Both context entries must already be set, otherwise the calls below throw.
         Vector aBuff = getSubAttributeSetCollection(aDoc);
-        String aRootId = (String)ContextCache.getContext(aDoc, 13);
+        String aRootId = (String)ContextCache.getContext(aDoc, ContextPool.TYPE_IMPORT_SEQ_ID);
         // With root id "T" and two ids already recorded, this gives "T_3"; an empty root id gives
         // "3". Because numbering comes from the list size, removing entries from that list would
         // let a number repeat.
@@ -143,7 +144,7 @@ public class RTFAttributeSetCollection extends Vector implements XSLFOConstants 
      * get sub attribute set data
      */
     public final static Vector getSubAttributeSetCollection(XMLDocument aDoc) {
-        return (Vector)ContextCache.getContext(aDoc, 12);
+        return (Vector)ContextCache.getContext(aDoc, ContextPool.TYPE_ATTRSET_CHAIN);
     }
 
     protected final static void removeAttributes(Element aElement, Vector aNames) {

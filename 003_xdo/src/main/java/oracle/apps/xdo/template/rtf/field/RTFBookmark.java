@@ -8,6 +8,7 @@ import oracle.apps.xdo.common.util.ContextCache;
 import oracle.apps.xdo.template.rtf.FOTemplate;
 import oracle.apps.xdo.template.rtf.FOTransformable;
 import oracle.apps.xdo.template.rtf.RTFProperty;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Element;
@@ -87,7 +88,7 @@ public class RTFBookmark extends RTFProperty implements FOTransformable {
 
             // hold each object to set the reference number later
             Hashtable bkmkTable =
-                (Hashtable)ContextCache.getContext(foSrcDoc, 28);
+                (Hashtable)ContextCache.getContext(foSrcDoc, ContextPool.TYPE_BOOKMARKS);
 
             // Only the first start anchor for a name is kept; later duplicates still get an inline
             // element but are not recorded.
@@ -97,7 +98,7 @@ public class RTFBookmark extends RTFProperty implements FOTransformable {
         } else {
             // First, let's see if there are any pending refs waiting for us..
             Hashtable pageDeplTable =
-                (Hashtable)ContextCache.getContext(foSrcDoc, 45);
+                (Hashtable)ContextCache.getContext(foSrcDoc, ContextPool.TYPE_ALL_FIELDS);
 
             String refName = RTFField.getRefName(this.mBookmark);
 
@@ -123,7 +124,7 @@ public class RTFBookmark extends RTFProperty implements FOTransformable {
         }
 
         Hashtable seqTable =
-            (Hashtable)ContextCache.getContext(foSrcDoc, 2);
+            (Hashtable)ContextCache.getContext(foSrcDoc, ContextPool.TYPE_BOOKMARK_CACHE);
 
         // Both start and end tags reach this step, but the sync runs only while the wrapped name
         // is absent from seqTable.

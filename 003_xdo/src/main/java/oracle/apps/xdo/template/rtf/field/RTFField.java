@@ -145,7 +145,7 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
         value = value.substring(1, value.length() - 1);
       }
 
-      Hashtable context = (Hashtable)ContextCache.getContext(doc, 7);
+      Hashtable context = (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_GLOBAL_SETTING);
 
       if ("delimiter".equalsIgnoreCase(name)) {
         char[] delims = value.toCharArray();
@@ -518,7 +518,7 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
     RTFFormField ffield = mFldinst.getFormField();
 
     if (ffield != null) {
-      Hashtable ctx = (Hashtable)ContextCache.getContext(doc, 45);
+      Hashtable ctx = (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_ALL_FIELDS);
       String name = ffield.getFfnameEX();
 
       if ((name != null) && (name.length() > 0) && !ctx.containsKey(name)) {
@@ -532,7 +532,7 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
                                            RTFField fld) {
     if (name.length() > 0) {
       Vector refcon;
-      Hashtable ctx = (Hashtable)ContextCache.getContext(doc, 45);
+      Hashtable ctx = (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_ALL_FIELDS);
       String refName = getRefName(name);
 
       if (ctx.containsKey(refName)) {
@@ -550,12 +550,12 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
 
   protected static final Object restoreField(XMLDocument doc, String name) {
     if (name != null) {
-      Hashtable ctx = (Hashtable)ContextCache.getContext(doc, 45);
+      Hashtable ctx = (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_ALL_FIELDS);
 
       if (ctx.containsKey(name)) {
         return (RTFField)ctx.get(name);
       } else {
-        Hashtable bmctx = (Hashtable)ContextCache.getContext(doc, 28);
+        Hashtable bmctx = (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_BOOKMARKS);
         String bookmarkName = RTFBookmark.wrapBookmark(name);
 
         if (bmctx.containsKey(bookmarkName)) {
@@ -573,7 +573,7 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
 
     if (ffield != null) {
       String name = getRefName(ffield.getFfnameEX());
-      Hashtable ctx = (Hashtable)ContextCache.getContext(doc, 45);
+      Hashtable ctx = (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_ALL_FIELDS);
 
       if (ctx.containsKey(name)) {
         // render this field again at each REF location saved before it
@@ -804,7 +804,7 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
   }
 
   public static final String getNextVariableName(Object doc) {
-    Hashtable ctx = (Hashtable)ContextCache.getContext(doc, 7);
+    Hashtable ctx = (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_GLOBAL_SETTING);
     Integer val = (Integer)ctx.get(FIELD_VARIABLE_NAME);
     int n;
 
@@ -820,7 +820,7 @@ public class RTFField extends RTFParagraph implements RTFTextTokenTypes {
   }
 
   public static final String getCurrentVariableName(Object doc) {
-    Hashtable ctx = (Hashtable)ContextCache.getContext(doc, 7);
+    Hashtable ctx = (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_GLOBAL_SETTING);
     Integer val = (Integer)ctx.get(FIELD_VARIABLE_NAME);
 
     return new StringBuffer("fv").append(val).toString();

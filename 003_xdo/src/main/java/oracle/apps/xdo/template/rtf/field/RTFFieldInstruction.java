@@ -8,6 +8,7 @@ import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.util.ContextCache;
 import oracle.apps.xdo.template.rtf.RTFParagraph;
 import oracle.apps.xdo.template.rtf.RTFProperty;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 
 /**
  * For RTFFieldInstruction (non-displayable group): collects the field
@@ -75,7 +76,7 @@ public class RTFFieldInstruction extends RTFParagraph {
 		mExtLevel = mLevel;
 		// The code page under "rtf:ansicpg" becomes the form field's decoding charset. If the key
 		// is absent, the charset stays null and the text is kept undecoded.
-		Hashtable ftc = (Hashtable) ContextCache.getContext(mTextFilter.getDocument(), 7);
+		Hashtable ftc = (Hashtable) ContextCache.getContext(mTextFilter.getDocument(), ContextPool.TYPE_GLOBAL_SETTING);
 		((RTFFormField) mExt).setDefaultEncoding((String) ftc.get("rtf:ansicpg"));
 	}
 

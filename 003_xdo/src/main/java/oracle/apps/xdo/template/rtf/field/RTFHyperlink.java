@@ -8,6 +8,7 @@ import oracle.apps.xdo.template.rtf.FOReferencable;
 import oracle.apps.xdo.template.rtf.FOTemplate;
 import oracle.apps.xdo.template.rtf.XSLFOConstants;
 import oracle.apps.xdo.template.rtf.XSLTFunctions;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Element;
@@ -207,7 +208,7 @@ public class RTFHyperlink implements FOReferencable, XSLFOConstants
     if (mIsLocal)
     {
       Hashtable l_lookupTable =
-        (Hashtable)ContextCache.getContext(doc, 28);
+        (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_BOOKMARKS);
       if(l_lookupTable.containsKey(l_link_string))
       {
         // remove previous existing element

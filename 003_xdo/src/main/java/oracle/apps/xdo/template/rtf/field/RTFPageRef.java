@@ -7,6 +7,7 @@ import oracle.apps.xdo.common.util.ContextCache;
 import oracle.apps.xdo.template.rtf.FOReferencable;
 import oracle.apps.xdo.template.rtf.FOTemplate;
 import oracle.apps.xdo.template.rtf.XSLFOConstants;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Element;
@@ -85,7 +86,7 @@ public class RTFPageRef
 
     // Registers an empty inline under the wrapped link name in context slot 28.
     Hashtable bookmarkTable = 
-      (Hashtable)ContextCache.getContext(doc, 28);
+      (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_BOOKMARKS);
     bookmarkTable.put(mLink, FOTemplate.createFOElement( doc, "inline" ));
     
     return link;

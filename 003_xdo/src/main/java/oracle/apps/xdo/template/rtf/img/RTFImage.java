@@ -343,7 +343,7 @@ public class RTFImage extends RTFProperty implements FOTransformable, RTFExtensi
         String  helptext = null;
 
         Hashtable repeatImage =
-            (Hashtable)ContextCache.getContext(xmldoc, 29);
+            (Hashtable)ContextCache.getContext(xmldoc, ContextPool.TYPE_EMF_TAGS);
                
         // A WMF picture whose bliptag matches a stored picture takes its help text from that
         // picture, and at 458 its borders too.
@@ -467,7 +467,7 @@ public class RTFImage extends RTFProperty implements FOTransformable, RTFExtensi
                 if(ext != null)
                 {
                     // get additional info
-                    Hashtable reqObject = (Hashtable)ContextCache.getContext(xmldoc, 70);
+                    Hashtable reqObject = (Hashtable)ContextCache.getContext(xmldoc, ContextPool.TYPE_IMAGE_EXTENSION);
                     String contentType = ext.getContentType(reqObject, param, width, height);
                     String xmlCode = ext.getXMLCode(reqObject, param, width, height);
                     image = createExtensionCall(xmldoc, (Element)parentNode, name, contentType, xmlCode, width, height);

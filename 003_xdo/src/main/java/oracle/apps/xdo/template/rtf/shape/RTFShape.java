@@ -11,6 +11,7 @@ import oracle.apps.xdo.template.rtf.RTFProperty;
 import oracle.apps.xdo.template.rtf.SVGTransformable;
 import oracle.apps.xdo.template.rtf.basic.RTFMargin;
 import oracle.apps.xdo.template.rtf.group.RTFGroupProvider;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Element;
@@ -169,7 +170,7 @@ public class RTFShape extends RTFProperty implements FOTransformable, SVGTransfo
    */
   public static String registerClipPath(XMLDocument doc, Node parent, Element shape)
   {
-    String id = "_XDOCLIP" + nextId(doc, 63);
+    String id = "_XDOCLIP" + nextId(doc, ContextPool.TYPE_SVG_CLIPPATH_COUNT);
     Element clip = FOTemplate.createSVGElement(doc, "clipPath");
     clip.setAttribute("id", id);
     clip.appendChild(shape);
@@ -183,7 +184,7 @@ public class RTFShape extends RTFProperty implements FOTransformable, SVGTransfo
    */
   public static String registerPath(XMLDocument doc, Node parent, Element path)
   {
-    String id = "_XDOPATH" + nextId(doc, 64);
+    String id = "_XDOPATH" + nextId(doc, ContextPool.TYPE_SVG_PATH_COUNT);
     path.setAttribute("id", id);
     appendDefinition(doc, parent, path);
     return id;
@@ -327,7 +328,7 @@ public class RTFShape extends RTFProperty implements FOTransformable, SVGTransfo
       fo.setAttribute("content-type", "image/svg+xml");
     }
     else
-      fo = (Element)ContextCache.getContext(doc, 38);
+      fo = (Element)ContextCache.getContext(doc, ContextPool.TYPE_BACKGROUND_SVG);
     if (fo == null)
       return docItem;
 
@@ -377,8 +378,8 @@ public class RTFShape extends RTFProperty implements FOTransformable, SVGTransfo
     setTranslateCoordinates(fo, glyphKiller, false);
 
     // shape coordinates are twips: 20 units a point
-    ContextCache.addContext(doc, 61, new Float(TWIPS_PER_POINT));
-    ContextCache.addContext(doc, 62, new Float(TWIPS_PER_POINT));
+    ContextCache.addContext(doc, ContextPool.TYPE_SVG_X_RATIO, new Float(TWIPS_PER_POINT));
+    ContextCache.addContext(doc, ContextPool.TYPE_SVG_Y_RATIO, new Float(TWIPS_PER_POINT));
     if (sps instanceof RTFShapeSVGTranscoder)
       ((RTFShapeSVGTranscoder)sps).setOverrideCoordinates(left, top, right, bottom);
     getTransformedSVG(doc, variable, 0f, 0f, 1f, 1f, left, top);

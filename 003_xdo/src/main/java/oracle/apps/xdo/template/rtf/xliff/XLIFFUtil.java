@@ -12,6 +12,7 @@ import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.util.ContextCache;
 import oracle.apps.xdo.common.xliff.CommonXLIFFUtil;
 import oracle.apps.xdo.common.xliff.TransUnit;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLElement;
 
@@ -174,17 +175,17 @@ public class XLIFFUtil extends CommonXLIFFUtil
    */
   public static void extractTransUnits(XMLDocument doc)
   {
-    Hashtable table = (Hashtable)ContextCache.getContext(doc, 10);
+    Hashtable table = (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_TRANS_UNIT);
     if (table == null)
     {
       table = new Hashtable();
-      ContextCache.addContext(doc, 10, table);
+      ContextCache.addContext(doc, ContextPool.TYPE_TRANS_UNIT, table);
     }
-    Vector ordered = (Vector)ContextCache.getContext(doc, 43);
+    Vector ordered = (Vector)ContextCache.getContext(doc, ContextPool.TYPE_ORDERED_TRANS_UNIT);
     if (ordered == null)
     {
       ordered = new Vector();
-      ContextCache.addContext(doc, 43, ordered);
+      ContextCache.addContext(doc, ContextPool.TYPE_ORDERED_TRANS_UNIT, ordered);
     }
 
     Vector units = findUnits(doc, getProperty(doc));
