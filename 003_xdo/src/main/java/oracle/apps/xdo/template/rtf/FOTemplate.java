@@ -16,6 +16,7 @@ import oracle.apps.xdo.common.util.ContextCache;
 import oracle.apps.xdo.common.util.ContextProvider;
 import oracle.apps.xdo.template.rtf.extra.RTFAttributeSet;
 import oracle.apps.xdo.template.rtf.extra.RTFAttributeSetCollection;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.apps.xdo.template.rtf.util.XDOFormatterUtil;
 import oracle.apps.xdo.template.rtf.xliff.XLIFFUtil;
 import oracle.xml.parser.v2.DOMParser;
@@ -93,7 +94,7 @@ public class FOTemplate implements XSLFOConstants
     setSequenceID(seqId);
     createXSL();
     createRootFO();
-    ContextCache.addContext(mDocument, 18, mSeqId);
+    ContextCache.addContext(mDocument, ContextPool.TYPE_XSL_SEQ_ID, mSeqId);
   }
 
 
@@ -638,7 +639,7 @@ public class FOTemplate implements XSLFOConstants
   {
     // Key 18 holds the sequence id the constructor stored. Only a template with an empty id gets
     // position variables, matching createGlobalPositionVariables.
-    String genCode = ((String) ContextCache.getContext(doc, 18));
+    String genCode = ((String) ContextCache.getContext(doc, ContextPool.TYPE_XSL_SEQ_ID));
 
     if (!"".equals(genCode))
     {
@@ -799,7 +800,7 @@ public class FOTemplate implements XSLFOConstants
     // move foreign object such as shape or inline element at the end of the list-item-label.
 
     NodeList foreignList =
-      ((Element) element).getElementsByTagName("fo:instream-foreign-object");
+      element.getElementsByTagName("fo:instream-foreign-object");
 
     // From element only the first foreign object, and the first inline when it has an id, are
     // kept; the rest is dropped with it.
@@ -808,7 +809,7 @@ public class FOTemplate implements XSLFOConstants
       block.appendChild(foreignList.item(0));
     }
 
-    foreignList = ((Element) element).getElementsByTagName("fo:inline");
+    foreignList = element.getElementsByTagName("fo:inline");
 
     if (foreignList.getLength() > 0)
     {
@@ -1448,9 +1449,9 @@ public class FOTemplate implements XSLFOConstants
 
   protected final void extractAttributeLists()
   {
-    XMLElement simpleMaster = (XMLElement) getRootElement();
+    XMLElement simpleMaster = getRootElement();
     Node insertPoint = getFORootElement();
-    XMLElement layoutElement = (XMLElement) getLayoutMasterElement();
+    XMLElement layoutElement = getLayoutMasterElement();
     Element att2 = null;
     Element att3 = null;
     // Flag 1 always extracts into attribute sets, and 3, the default, always copies them back onto
@@ -1572,7 +1573,7 @@ public class FOTemplate implements XSLFOConstants
 
         while (att_sets.hasMoreElements())
         {
-          atts = col.getAttributeSet((String) (att_sets.nextToken()));
+          atts = col.getAttributeSet(att_sets.nextToken());
 
           if (atts != null)
           {

@@ -8,6 +8,7 @@ import oracle.apps.xdo.template.rtf.FOContext;
 import oracle.apps.xdo.template.rtf.FOTemplate;
 import oracle.apps.xdo.template.rtf.FOTransformable;
 import oracle.apps.xdo.template.rtf.RTFProperty;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Element;
@@ -386,7 +387,7 @@ public final class RTFMargin
 
       // Check for user defined variable setting
       contextSystem =
-        (Hashtable)ContextCache.getContext(fo, 7);
+        (Hashtable)ContextCache.getContext(fo, ContextPool.TYPE_GLOBAL_SETTING);
 
       headerHeight = (String)contextSystem.get(HEADER_HEIGHT_NAME);
       footerHeight = (String)contextSystem.get(FOOTER_HEIGHT_NAME);
@@ -400,7 +401,7 @@ public final class RTFMargin
         if(headerHeight != null)
         {
           // The user value is in points: "30" becomes 600 twips.
-          headerAllowed = Integer.parseInt((String)headerHeight) * 20;
+          headerAllowed = Integer.parseInt(headerHeight) * 20;
         }
         // If not, try to find a precise header allowance
         else
@@ -422,7 +423,7 @@ public final class RTFMargin
         // If user sets the header/footer height variable, then use it
         if(footerHeight != null)
         {
-          footerAllowed = Integer.parseInt((String)footerHeight) * 20;
+          footerAllowed = Integer.parseInt(footerHeight) * 20;
         }
         else
         {
@@ -471,7 +472,7 @@ public final class RTFMargin
         float fy = (float)footerAllowed / 20.0f;
 
         final Element staticContent =
-          FOContext.findContext((Element)mBackgroundElement,
+          FOContext.findContext(mBackgroundElement,
                                 "fo:static-content");
 
         setBackgroundVariables(fo, staticContent,

@@ -8,6 +8,7 @@ import oracle.apps.xdo.template.rtf.FOTemplate;
 import oracle.apps.xdo.template.rtf.RTFParser;
 import oracle.apps.xdo.template.rtf.RTFProperty;
 import oracle.apps.xdo.template.rtf.SVGTransformable;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Element;
@@ -281,7 +282,7 @@ public class RTFShapeGroup extends RTFShape
     else
     {
       // flow with text
-      fo = (Element) ContextCache.getContext(doc, 38);
+      fo = (Element) ContextCache.getContext(doc, ContextPool.TYPE_BACKGROUND_SVG);
     }
 
     // XSL:VARIABLE element
@@ -348,22 +349,22 @@ public class RTFShapeGroup extends RTFShape
       startOrder = 1000;
     }
 
-    RTFShape.insertNewShape(glyphKiller, (Element)oldFO, mShpinst.getShpz()-startOrder);
+    RTFShape.insertNewShape(glyphKiller, oldFO, mShpinst.getShpz()-startOrder);
 
     setTranslateCoordinates(fo, glyphKiller, false);
 
     // Stores group coordinate units per point. A span of 2000 over 100pt stores 20.
-    ContextCache.addContext(doc, 61,
+    ContextCache.addContext(doc, ContextPool.TYPE_SVG_X_RATIO,
                            new Float(xLength/pwidth));
 
-    ContextCache.addContext(doc, 62,
+    ContextCache.addContext(doc, ContextPool.TYPE_SVG_Y_RATIO,
                            new Float(yLength/pheight));
 
     int rl = sps1.getGroupLeft();
     int rt = sps1.getGroupTop();
     // The outer group starts at level 0 with unit scale and its own left/top as origin, so x and y
     // come out equal to gl and gt.
-    getTransformedSVG(doc, (Element)svgParent, rl, rt, 0, 1.0f, 1.0f, rl, rt);
+    getTransformedSVG(doc, svgParent, rl, rt, 0, 1.0f, 1.0f, rl, rt);
 
     return docItem;
   }
