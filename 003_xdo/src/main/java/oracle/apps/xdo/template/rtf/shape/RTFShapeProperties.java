@@ -5,6 +5,7 @@ import java.util.Hashtable;
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.util.ContextCache;
 import oracle.apps.xdo.template.rtf.RTFProperty;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Element;
@@ -687,8 +688,8 @@ public class RTFShapeProperties extends RTFProperty {
                                               float originX, float originY, boolean isInch) {
         // Both context entries must be Float values. A missing entry throws NullPointerException
         // at floatValue, and another type throws ClassCastException.
-        mRatioX=((Float) ContextCache.getContext(doc, 61)).floatValue();
-        mRatioY=((Float) ContextCache.getContext(doc, 62)).floatValue();
+        mRatioX=((Float) ContextCache.getContext(doc, ContextPool.TYPE_SVG_X_RATIO)).floatValue();
+        mRatioY=((Float) ContextCache.getContext(doc, ContextPool.TYPE_SVG_Y_RATIO)).floatValue();
 
 		// Width and height come from the Rel box times the widget scale. For mRelLeft=100,
 		// mRelRight=1100 and scale 1, mW is 1000, which becomes 60 after dividing by a ratio of
@@ -830,17 +831,17 @@ public class RTFShapeProperties extends RTFProperty {
      */
     protected final float getAdjustWidth(float portion, int adjustNo) {
 	    if(mOffsetAdjust==0f) {
-		    return mAdjusted[adjustNo-1]?((float) (mAdjustValue[adjustNo-1]*w()/21600f)):(w()*portion);
+		    return mAdjusted[adjustNo-1]?(mAdjustValue[adjustNo-1]*w()/21600f):(w()*portion);
 	    } else {
 		    // mOffsetAdjust is zeroed for the call so that w() returns the bare width. It is then
 		    // restored before the stroke allowance is added back.
-		    float bmpOffsetAdjust=mOffsetAdjust;
+		    float savedOffsetAdjust=mOffsetAdjust;
 		    mOffsetAdjust=0f;
-		    float wmpAdjust=mAdjusted[adjustNo-1]?((float) (mAdjustValue[adjustNo-1]*w()/21600f)):(w()*portion);
-		    mOffsetAdjust=bmpOffsetAdjust;
+		    float adjust=mAdjusted[adjustNo-1]?(mAdjustValue[adjustNo-1]*w()/21600f):(w()*portion);
+		    mOffsetAdjust=savedOffsetAdjust;
 		    // The stroke allowance of 2*mOffsetAdjust is added away from zero, so a flipped
 		    // (negative) width grows more negative. A result of exactly 0 gets no allowance.
-		    return wmpAdjust>0f?(wmpAdjust+2*mOffsetAdjust):(wmpAdjust<0f?(wmpAdjust-2*mOffsetAdjust):wmpAdjust);
+		    return adjust>0f?(adjust+2*mOffsetAdjust):(adjust<0f?(adjust-2*mOffsetAdjust):adjust);
 	    }
     }
     /**
@@ -849,13 +850,13 @@ public class RTFShapeProperties extends RTFProperty {
      */
     protected final float getAdjustHeight(float portion, int adjustNo) {
 	    if(mOffsetAdjust==0f) {
-		    return mAdjusted[adjustNo-1]?((float) (mAdjustValue[adjustNo-1]*h()/21600f)):(h()*portion);
+		    return mAdjusted[adjustNo-1]?(mAdjustValue[adjustNo-1]*h()/21600f):(h()*portion);
 	    } else {
-		    float bmpOffsetAdjust=mOffsetAdjust;
+		    float savedOffsetAdjust=mOffsetAdjust;
 		    mOffsetAdjust=0f;
-		    float wmpAdjust=mAdjusted[adjustNo-1]?((float) (mAdjustValue[adjustNo-1]*h()/21600f)):(h()*portion);
-		    mOffsetAdjust=bmpOffsetAdjust;
-		    return wmpAdjust>0f?(wmpAdjust+2*mOffsetAdjust):(wmpAdjust<0f?(wmpAdjust-2*mOffsetAdjust):wmpAdjust);
+		    float adjust=mAdjusted[adjustNo-1]?(mAdjustValue[adjustNo-1]*h()/21600f):(h()*portion);
+		    mOffsetAdjust=savedOffsetAdjust;
+		    return adjust>0f?(adjust+2*mOffsetAdjust):(adjust<0f?(adjust-2*mOffsetAdjust):adjust);
 	    }
     }
 
