@@ -9,6 +9,7 @@ import java.util.Hashtable;
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.util.ContextCache;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLNode;
 
 import org.w3c.dom.Node;
@@ -43,7 +44,6 @@ public abstract class RTFProperty implements XSLFOConstants
   {
     Method[] methods = cls.getMethods();
     Method method;
-    int parameter_length;
     String method_name;
     Class[] parameter_types;
 
@@ -101,9 +101,7 @@ public abstract class RTFProperty implements XSLFOConstants
       newhash = hasarg ? newhash2 : newhash1;
     }
 
-    Method method = (Method)newhash.get(keyword);
-
-    return method;
+    return (Method)newhash.get(keyword);
   }
 
   // -- Data fields 
@@ -285,14 +283,14 @@ public abstract class RTFProperty implements XSLFOConstants
     // Runtime objects live in the Hashtable at ContextCache slot 8 of the pool. A Hashtable
     // rejects null keys and values.
     Hashtable hash =
-      (Hashtable)ContextCache.getContext(pool, 8);
+      (Hashtable)ContextCache.getContext(pool, ContextPool.TYPE_RUNTIME_OBJECT);
     hash.put(key, value);
   }
   
   public static final Object getRuntimeObj(Object pool, Object key)
   {
     Hashtable hash =
-      (Hashtable)ContextCache.getContext(pool, 8);
+      (Hashtable)ContextCache.getContext(pool, ContextPool.TYPE_RUNTIME_OBJECT);
     return hash.get(key);
   }
   
@@ -318,7 +316,7 @@ public abstract class RTFProperty implements XSLFOConstants
                                                 String methodName)
   {
     Hashtable hash =
-      (Hashtable)ContextCache.getContext(pool, 8);
+      (Hashtable)ContextCache.getContext(pool, ContextPool.TYPE_RUNTIME_OBJECT);
 
     try
     {

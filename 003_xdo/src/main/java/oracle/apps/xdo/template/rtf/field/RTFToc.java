@@ -11,6 +11,7 @@ import oracle.apps.xdo.template.rtf.FOReferencable;
 import oracle.apps.xdo.template.rtf.FOTemplate;
 import oracle.apps.xdo.template.rtf.RTFParagraph;
 import oracle.apps.xdo.template.rtf.XSLFOConstants;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.apps.xdo.template.rtf.util.ContextStack;
 import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLElement;
@@ -43,11 +44,11 @@ public final class RTFToc
         Element logicalParent = (Element)context.getParentNode();
         String logicalString = logicalParent.getTagName();
         Hashtable bookmarkTable = 
-            (Hashtable)ContextCache.getContext(doc, 28);
+            (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_BOOKMARKS);
         if (blocks.containsKey(tocName))
         {
             // Context slot 3 holds the open FO elements, used once the parent chain runs out.
-            ContextStack stack = (ContextStack)ContextCache.getContext(doc, 3);
+            ContextStack stack = (ContextStack)ContextCache.getContext(doc, ContextPool.TYPE_CONTEXT_SWITCH);
             Element newElem;
             Element existingElem;
             newElem  = (Element)blocks.get(tocName);
@@ -219,7 +220,6 @@ public final class RTFToc
                                        XMLDocument doc, Node reserve, Node curNode)
     {
 
-        Node modNode = curNode;
         Node fnode = null;
         FOReferencable fo = null;
         if( isHyperlink )
@@ -268,7 +268,7 @@ public final class RTFToc
                 
                 // Context slot 2 is the pairing table used by syncTocBlocks and finalizeTOC.
                 Hashtable bookmarkTable =
-                    (Hashtable)ContextCache.getContext(doc, 2);
+                    (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_BOOKMARK_CACHE);
                 bookmarkTable.put("toc"+refString, curNode);
                 // Sync runs here only if the bookmark was stored first.
                 if( bookmarkTable.containsKey(refString) == true )
