@@ -487,7 +487,7 @@ public class RTFParagraph extends RTFProperty
             // entry replaces the ISO-8859-1 default used to decode non-Unicode text.
             Hashtable settings =
                 (Hashtable)ContextCache.getContext(mTextFilter.getDocument(),
-                                                   7);
+                                                   ContextPool.TYPE_GLOBAL_SETTING);
             if (settings.containsKey("rtf:ansicpg"))
             {
                 mDefaultEncoding =
@@ -792,7 +792,7 @@ public class RTFParagraph extends RTFProperty
     {
         // The argument is in quarter points, and one quarter point is 5 twips. Example: 4 becomes
         // 20 twips, written as 1 pt of letter spacing.
-        mExpndtw = (int)i*5;
+        mExpndtw = i*5;
     }
     /*
      * Set expnd attribute of this object.
@@ -2236,11 +2236,11 @@ public class RTFParagraph extends RTFProperty
 
         // Slot 4 holds an open annotation. The first paragraph seen while it is open stores a
         // text-free copy of itself in slot 5; later ones leave that copy alone.
-        if ((ContextCache.getContext(doc, 4) != null) &&
-            (ContextCache.getContext(doc, 5) == null))
+        if ((ContextCache.getContext(doc, ContextPool.TYPE_ATRF_STATUS) != null) &&
+            (ContextCache.getContext(doc, ContextPool.TYPE_ATRF_RENDERER) == null))
         {
             // Keep a copy of this paragraph while an annotation is open.
-            ContextCache.addContext(doc, 5,
+            ContextCache.addContext(doc, ContextPool.TYPE_ATRF_RENDERER,
                                     this.clone());
         }
     }
@@ -2432,17 +2432,17 @@ public class RTFParagraph extends RTFProperty
             String output = mCaps ? s.toUpperCase() : s;
             XMLDocument doc = mTextFilter.getDocument();
             RTFAnnotation ra =
-                (RTFAnnotation)ContextCache.getContext(doc, 4);
+                (RTFAnnotation)ContextCache.getContext(doc, ContextPool.TYPE_ATRF_STATUS);
 
             // While an annotation is open, the characters go to its reference text and the
             // paragraph's line is not extended.
             if (ra != null)
             {
                 if (ContextCache.getContext(doc,
-                                            5) == null)
+                                            ContextPool.TYPE_ATRF_RENDERER) == null)
                 {
                     ContextCache.addContext(doc,
-                                            5,
+                                            ContextPool.TYPE_ATRF_RENDERER,
                                             this.clone());
                 }
 
@@ -2838,7 +2838,7 @@ public class RTFParagraph extends RTFProperty
         mCurrentFont = inline.getAttribute("font-family");
 
         /* Keep the text-align property of blocks registered in the context. */
-        if (!((Hashtable)ContextCache.getContext(doc, 2)).containsKey(block))
+        if (!((Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_BOOKMARK_CACHE)).containsKey(block))
         {
             // Blocks registered in context slot 2 keep their existing text-align. Slot 2 must hold
             // a Hashtable.
@@ -3534,8 +3534,6 @@ public class RTFParagraph extends RTFProperty
         setBlockInlineProperties(doc, block, inline);
 
         FOContext childContext = new FOContext(refNode, startNode, null);
-
-        int indentsize = 0;
 
         String raw = "";
 
