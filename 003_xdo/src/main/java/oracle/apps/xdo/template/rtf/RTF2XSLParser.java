@@ -258,7 +258,7 @@ public class RTF2XSLParser
           mFoTemplate.extractTransUnits();
       }
       catch (Exception exp) {}
-      ContextPool.log(mXslDocument, "Internal exception", 5);
+      ContextPool.log(mXslDocument, "Internal exception", Logger.ERROR);
       throw xpe;
     }
     finally
@@ -288,37 +288,37 @@ public class RTF2XSLParser
 
   protected final void initParserContexts(Object pXslDocument)
   {
-    ContextCache.addContext(pXslDocument, 1);
-    ContextCache.addContext(pXslDocument, 2);
-    ContextCache.addContext(pXslDocument, 28);
-    ContextCache.addContext(pXslDocument, 3, mTextParser.getContextSwitch()); // RTF property attributes
-    ContextCache.addContext(pXslDocument, 6);
-    ContextCache.addContext(pXslDocument, 7);
-    ContextCache.addContext(pXslDocument, 9, new Vector(10));
-    ContextCache.addContext(pXslDocument, 8);
-    ContextCache.addContext(pXslDocument, 10, mTransUnits); // TransUnit table
-    ContextCache.addContext(pXslDocument, 43, mOrderedTransUnits); // Ordered TransUnit list
-    ContextCache.addContext(pXslDocument, 21, new Vector(10));
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_MACRO);
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_BOOKMARK_CACHE);
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_BOOKMARKS);
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_CONTEXT_SWITCH, mTextParser.getContextSwitch()); // RTF property attributes
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_ATRF_TEXT);
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_GLOBAL_SETTING);
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_ADJUST_CONTEXT, new Vector(10));
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_RUNTIME_OBJECT);
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_TRANS_UNIT, mTransUnits); // TransUnit table
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_ORDERED_TRANS_UNIT, mOrderedTransUnits); // Ordered TransUnit list
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_TRANS_TPL, new Vector(10));
     Vector vctAttributeSet = new Vector(2);
-    ContextCache.addContext(pXslDocument, 12, vctAttributeSet); // Generic Attribute Set table
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_ATTRSET_CHAIN, vctAttributeSet); // Generic Attribute Set table
     mFoTemplate.setSubAttributeSet(vctAttributeSet);
-    ContextCache.addContext(pXslDocument, 13, mXslImportSeqId); // xsl-import seq ID
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_IMPORT_SEQ_ID, mXslImportSeqId); // xsl-import seq ID
     // mProperties is created here if absent, so later code reads it without a null check.
     if (mProperties == null)
       mProperties = new Properties();
-    ContextCache.addContext(pXslDocument, 15, mProperties);
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_PROPERTIES, mProperties);
     RTFProperty.setRuntimeObj(pXslDocument, "parser", this);
     RTFProperty.setRuntimeObj(pXslDocument, "line", new Integer(1)); // TLP line number
-    ContextCache.addContext(pXslDocument, 22, new XPathParser(new StringReader(""))); // XPath parser
-    ContextCache.addContext(pXslDocument, 29);
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_XPATH_PARSER, new XPathParser(new StringReader(""))); // XPath parser
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_EMF_TAGS);
     // Without a locale the cached value is EN-US.
-    ContextCache.addContext(pXslDocument, 34, ((mLocale != null)? mLocale : "EN-US")); // Locale
-    ContextCache.addContext(pXslDocument, 37, mFoTemplate); // FO Template
-    ContextCache.addContext(pXslDocument, 70);
-    ContextCache.addContext(pXslDocument, 42);
-    ContextCache.addContext(pXslDocument, 45);
+    ContextCache.addContext(pXslDocument, ContextCache.TYPE_LOCALE_PROPERTY, ((mLocale != null)? mLocale : "EN-US")); // Locale
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_FO_TEMPLATE, mFoTemplate); // FO Template
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_IMAGE_EXTENSION);
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_ELEMENT_SOURCE);
+    ContextCache.addContext(pXslDocument, ContextPool.TYPE_ALL_FIELDS);
     parseExtractAttributesFlag();
-    ((Hashtable)ContextCache.getContext(mXslDocument, 7)).put(
+    ((Hashtable)ContextCache.getContext(mXslDocument, ContextPool.TYPE_GLOBAL_SETTING)).put(
       "rtf-extract-attribute-sets",
       new Integer(mFoTemplate.getExtractAttributes()));
   }
@@ -341,7 +341,7 @@ public class RTF2XSLParser
   {
     if (keyword.equals("ansicpg"))
     {
-      Hashtable hashtable = (Hashtable)ContextCache.getContext(mXslDocument, 7);
+      Hashtable hashtable = (Hashtable)ContextCache.getContext(mXslDocument, ContextPool.TYPE_GLOBAL_SETTING);
       // The code page number becomes a windows- name, replaced by the mapped name when the map has
       // one. For example, 1252 gives windows-1252 unless it is mapped.
       String strCharset = "windows-"+param;
@@ -355,7 +355,7 @@ public class RTF2XSLParser
     {
       // The default tab width is stored in twips and also added as the user property
       // xdo-default-tab-width in points: 720 twips gives 36 points.
-      Hashtable hashtable = (Hashtable)ContextCache.getContext(mXslDocument, 7);
+      Hashtable hashtable = (Hashtable)ContextCache.getContext(mXslDocument, ContextPool.TYPE_GLOBAL_SETTING);
       hashtable.put("rtf:"+keyword, new Integer(param));
       //Add default tab width into the user properties.
       getUserPropGroup().handleKeyword("propname");
@@ -389,7 +389,7 @@ public class RTF2XSLParser
       }
     }
     else
-      ContextPool.log(mXslDocument, "Unsupported RTF table format detected", 5);
+      ContextPool.log(mXslDocument, "Unsupported RTF table format detected", Logger.ERROR);
   }
 
   /**
@@ -795,7 +795,7 @@ public class RTF2XSLParser
         mSectionCache.addElement(mMargin);
         mCurrentSection.copyMarginSettings(mMargin);
       }
-      ContextCache.addContext(mXslDocument, 38, mBackgroundContext);
+      ContextCache.addContext(mXslDocument, ContextPool.TYPE_BACKGROUND_SVG, mBackgroundContext);
 
       //Process background shape
       RTFShape backgroundShape = getBackgroundGroup().getBackgroundShape();
@@ -857,7 +857,7 @@ public class RTF2XSLParser
         Element mHeaderfoContext = (Element)mStartContext.getFirstChild();
         FOContext.removeAllChildren(mStartContext);
         mStartContext.appendChild(mHeaderfoContext);
-        ContextCache.addContext(mXslDocument, 38, mBackgroundContext);
+        ContextCache.addContext(mXslDocument, ContextPool.TYPE_BACKGROUND_SVG, mBackgroundContext);
         break;
       case 4:
         mStartContext = mFooterContext;
@@ -868,7 +868,7 @@ public class RTF2XSLParser
         Element fpHeaderfoContext = (Element)mStartContext.getFirstChild();
         FOContext.removeAllChildren(mStartContext);
         mStartContext.appendChild(fpHeaderfoContext);
-        ContextCache.addContext(mXslDocument, 38, mBackgroundfpContext);
+        ContextCache.addContext(mXslDocument, ContextPool.TYPE_BACKGROUND_SVG, mBackgroundfpContext);
         break;
       case 6:
         mStartContext = mFooterfpContext;
@@ -891,7 +891,7 @@ public class RTF2XSLParser
         Element prevHeaderfoContext = (Element)parentNode.getFirstChild();
         FOContext.removeAllChildren(parentNode);
         parentNode.appendChild(prevHeaderfoContext);
-        ContextCache.addContext(mXslDocument, 38, mBackgroundContext);
+        ContextCache.addContext(mXslDocument, ContextPool.TYPE_BACKGROUND_SVG, mBackgroundContext);
         break;
       case 10:
         mStartContext = mFooterrContext;
@@ -1083,7 +1083,7 @@ public class RTF2XSLParser
       if (retVal.getParentNode() == null)
       {
         ContextPool.log(element.getOwnerDocument(), "Unsupported RTF Listblock format detected",
-                           5);
+                           Logger.ERROR);
         break;
       }
       retVal = (Element)retVal.getParentNode();
@@ -1118,7 +1118,7 @@ public class RTF2XSLParser
     if ((mStartContext != null) && (mStartContext.getTagName().startsWith("xsl:")))
       ContextPool.log(mXslDocument, "Last XSL context: "+
                                        RTFTextParser.getContextString(mStartContext)+
-                                       " not closed.", 5);
+                                       " not closed.", Logger.ERROR);
     if (mCurrentTable != null)
       closeTable();
 
@@ -1135,7 +1135,7 @@ public class RTF2XSLParser
       "rtf-template-code");
     if (userProp != null)
       templateCode = userProp.getVal();
-    ContextCache.addContext(mXslDocument, 39, templateCode);
+    ContextCache.addContext(mXslDocument, ContextCache.TYPE_TEMPLATE_CODE, templateCode);
 
     Node lists = RTFFixUp.finalizeRTFLists(this, mXslDocument, mFoTemplate);
     if (lists.getFirstChild() != null)
@@ -1187,7 +1187,7 @@ public class RTF2XSLParser
       ContextPool.log(mXslDocument, "Text metrics exception: "+
                                        text.getFont()+ "/"+
                                        text.getFormat()+ "/"+
-                                       text.getSize(), 5);
+                                       text.getSize(), Logger.ERROR);
       // On failure the width counts as zero and a log entry is written.
       return 0.0F;
     }
