@@ -7,6 +7,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.util.ContextCache;
 import oracle.apps.xdo.template.eft.func.SQLFunctionConverter;
 import oracle.apps.xdo.template.rtf.util.ContextPool;
@@ -58,37 +59,37 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
 
   static
   {
-    CONTEXT_MAP.put("block", new Integer(3));
-    CONTEXT_MAP.put("inline", new Integer(2));
-    CONTEXT_MAP.put("incontext", new Integer(6));
-    CONTEXT_MAP.put("inblock", new Integer(7));
-    CONTEXT_MAP.put("inlines", new Integer(17));
-    CONTEXT_MAP.put("begin", new Integer(12));
-    CONTEXT_MAP.put("end", new Integer(8));
-    CONTEXT_MAP.put("row", new Integer(24));
-    CONTEXT_MAP.put("rows", new Integer(3));
-    CONTEXT_MAP.put("column", new Integer(20));
-    CONTEXT_MAP.put("columndef", new Integer(23));
-    CONTEXT_MAP.put("cell", new Integer(21));
-    CONTEXT_MAP.put("section", new Integer(22));
-    CONTEXT_MAP.put("shape", new Integer(25));
-    CONTEXT_MAP.put("treatment", new Integer(10));
-    CONTEXT_MAP.put(String.valueOf(3), new Integer(3));
-    CONTEXT_MAP.put(String.valueOf(24), new Integer(24));
-    CONTEXT_MAP.put(String.valueOf(2), new Integer(2));
-    CONTEXT_MAP.put(String.valueOf(6), new Integer(6));
-    CONTEXT_MAP.put(String.valueOf(17), new Integer(17));
-    CONTEXT_MAP.put(String.valueOf(7), new Integer(7));
-    CONTEXT_MAP.put(String.valueOf(12), new Integer(12));
-    CONTEXT_MAP.put(String.valueOf(8), new Integer(8));
-    CONTEXT_MAP.put(String.valueOf(20), new Integer(20));
-    CONTEXT_MAP.put(String.valueOf(23), new Integer(23));
-    CONTEXT_MAP.put(String.valueOf(21), new Integer(21));
-    CONTEXT_MAP.put(String.valueOf(10), new Integer(10));
-    CONTEXT_MAP.put(String.valueOf(22), new Integer(22));
-    CONTEXT_MAP.put(String.valueOf(25), new Integer(25));
+    CONTEXT_MAP.put("block", new Integer(TYPE_CONTEXT_START_HOLDER));
+    CONTEXT_MAP.put("inline", new Integer(TYPE_INLINE_ELEMENT_HOLDER));
+    CONTEXT_MAP.put("incontext", new Integer(TYPE_CONTEXT_ELEMENT_HOLDER));
+    CONTEXT_MAP.put("inblock", new Integer(TYPE_BLOCK_ELEMENT_HOLDER));
+    CONTEXT_MAP.put("inlines", new Integer(TYPE_INLINE_CONTEXT_HOLDER));
+    CONTEXT_MAP.put("begin", new Integer(TYPE_GLOBAL_CONTEXT_TOP_HOLDER));
+    CONTEXT_MAP.put("end", new Integer(TYPE_GLOBAL_CONTEXT_START_HOLDER));
+    CONTEXT_MAP.put("row", new Integer(TYPE_ROW_CONTEXT_HOLDER));
+    CONTEXT_MAP.put("rows", new Integer(TYPE_CONTEXT_START_HOLDER));
+    CONTEXT_MAP.put("column", new Integer(TYPE_COLUMN_CONTEXT_HOLDER));
+    CONTEXT_MAP.put("columndef", new Integer(TYPE_COLUMNDEF_CONTEXT_HOLDER));
+    CONTEXT_MAP.put("cell", new Integer(TYPE_CELL_CONTEXT_HOLDER));
+    CONTEXT_MAP.put("section", new Integer(TYPE_SECTION_CONTEXT_HOLDER));
+    CONTEXT_MAP.put("shape", new Integer(TYPE_SHAPE_CONTEXT_HOLDER));
+    CONTEXT_MAP.put("treatment", new Integer(TYPE_SPECIAL_TREATMENT));
+    CONTEXT_MAP.put(String.valueOf(TYPE_CONTEXT_START_HOLDER), new Integer(TYPE_CONTEXT_START_HOLDER));
+    CONTEXT_MAP.put(String.valueOf(TYPE_ROW_CONTEXT_HOLDER), new Integer(TYPE_ROW_CONTEXT_HOLDER));
+    CONTEXT_MAP.put(String.valueOf(TYPE_INLINE_ELEMENT_HOLDER), new Integer(TYPE_INLINE_ELEMENT_HOLDER));
+    CONTEXT_MAP.put(String.valueOf(TYPE_CONTEXT_ELEMENT_HOLDER), new Integer(TYPE_CONTEXT_ELEMENT_HOLDER));
+    CONTEXT_MAP.put(String.valueOf(TYPE_INLINE_CONTEXT_HOLDER), new Integer(TYPE_INLINE_CONTEXT_HOLDER));
+    CONTEXT_MAP.put(String.valueOf(TYPE_BLOCK_ELEMENT_HOLDER), new Integer(TYPE_BLOCK_ELEMENT_HOLDER));
+    CONTEXT_MAP.put(String.valueOf(TYPE_GLOBAL_CONTEXT_TOP_HOLDER), new Integer(TYPE_GLOBAL_CONTEXT_TOP_HOLDER));
+    CONTEXT_MAP.put(String.valueOf(TYPE_GLOBAL_CONTEXT_START_HOLDER), new Integer(TYPE_GLOBAL_CONTEXT_START_HOLDER));
+    CONTEXT_MAP.put(String.valueOf(TYPE_COLUMN_CONTEXT_HOLDER), new Integer(TYPE_COLUMN_CONTEXT_HOLDER));
+    CONTEXT_MAP.put(String.valueOf(TYPE_COLUMNDEF_CONTEXT_HOLDER), new Integer(TYPE_COLUMNDEF_CONTEXT_HOLDER));
+    CONTEXT_MAP.put(String.valueOf(TYPE_CELL_CONTEXT_HOLDER), new Integer(TYPE_CELL_CONTEXT_HOLDER));
+    CONTEXT_MAP.put(String.valueOf(TYPE_SPECIAL_TREATMENT), new Integer(TYPE_SPECIAL_TREATMENT));
+    CONTEXT_MAP.put(String.valueOf(TYPE_SECTION_CONTEXT_HOLDER), new Integer(TYPE_SECTION_CONTEXT_HOLDER));
+    CONTEXT_MAP.put(String.valueOf(TYPE_SHAPE_CONTEXT_HOLDER), new Integer(TYPE_SHAPE_CONTEXT_HOLDER));
 
-    ContextCache.addContext("#", 1);
+    ContextCache.addContext("#", ContextPool.TYPE_MACRO);
 
     mSFC = new SQLFunctionConverter();
   }
@@ -113,7 +114,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
 
     mAttributeNames = new java.util.Vector(3);
 
-    if(mType == 1)
+    if(mType == TYPE_UNKNOWN_HOLDER)
     {
       mValue = mValue.trim();
 
@@ -230,14 +231,14 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
 
   public boolean isContextType()
   {
-    if(mType == 3) return true;
+    if(mType == TYPE_CONTEXT_START_HOLDER) return true;
 
     return false;
   }
 
   public boolean isElementType()
   {
-    if((mType == 2) || (mType == 7)) return true;
+    if((mType == TYPE_INLINE_ELEMENT_HOLDER) || (mType == TYPE_BLOCK_ELEMENT_HOLDER)) return true;
 
     return false;
   }
@@ -282,16 +283,16 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
 
   public final static boolean isContext(int type)
   {
-    if((type == 3) ||
-       (type == 17) ||
-       (type == 20) ||
-       (type == 23) ||
-       (type == 21) ||
-       (type == 8) ||
-       (type == 24) ||
-       (type == 22) ||
-       (type == 6) ||
-       (type == 25)) return true;
+    if((type == TYPE_CONTEXT_START_HOLDER) ||
+       (type == TYPE_INLINE_CONTEXT_HOLDER) ||
+       (type == TYPE_COLUMN_CONTEXT_HOLDER) ||
+       (type == TYPE_COLUMNDEF_CONTEXT_HOLDER) ||
+       (type == TYPE_CELL_CONTEXT_HOLDER) ||
+       (type == TYPE_GLOBAL_CONTEXT_START_HOLDER) ||
+       (type == TYPE_ROW_CONTEXT_HOLDER) ||
+       (type == TYPE_SECTION_CONTEXT_HOLDER) ||
+       (type == TYPE_CONTEXT_ELEMENT_HOLDER) ||
+       (type == TYPE_SHAPE_CONTEXT_HOLDER)) return true;
 
     return false;
   }
@@ -308,11 +309,11 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
   {
     if(!"xsl:template".equals(tagname) &&
        !"xsl:sort".equals(tagname) &&
-       ((type == 16) ||
+       ((type == TYPE_XML_ELEMENT_HOLDER) ||
         (isContext(type)
-         && (type != 8)
-         && (type != 12)
-         && (type != 11))))
+         && (type != TYPE_GLOBAL_CONTEXT_START_HOLDER)
+         && (type != TYPE_GLOBAL_CONTEXT_TOP_HOLDER)
+         && (type != TYPE_GLOBAL_CONTEXT_ELEMENT_HOLDER))))
       return true;
 
     return false;
@@ -333,7 +334,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
       }
     }
 
-    return 2;
+    return TYPE_INLINE_ELEMENT_HOLDER;
   }
 
   protected final static void parseFO(String value, int pos, RTFTextToken token)
@@ -342,7 +343,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
     String name = value.substring(pos + 1, ((e_pos > 0) ? e_pos : value.length()));
 
     token.setElementName(name);
-    token.setType(5);
+    token.setType(TYPE_FO_HOLDER);
 
     setTokenAttributes(token, name);
 
@@ -355,7 +356,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
   protected final static void parseSQL(String value, int pos, RTFTextToken token)
   {
     token.setElementName(value.substring(pos + 1, value.length()));
-    token.setType(9);
+    token.setType(TYPE_FX_HOLDER);
   }
 
   protected final static void parseMacro(String value, int pos, RTFTextToken token)
@@ -363,7 +364,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
     String name = value.substring(pos + 1, value.length());
 
     token.setElementName(name);
-    token.setType(13);
+    token.setType(TYPE_MACRO);
     token.setValue(name);
 
     token.setMacro();
@@ -418,7 +419,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
       }
       else if(xsltag.equals("call-inline-template"))
       {
-        token.setType(2);
+        token.setType(TYPE_INLINE_ELEMENT_HOLDER);
       }
       else
       {
@@ -461,14 +462,14 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
 
     if(value.toLowerCase().startsWith("end "))
     {
-      token.setType(4);
+      token.setType(TYPE_CONTEXT_END_HOLDER);
 
       return;
     }
 
     if("{".equals(value))
     {
-      token.setType(0);
+      token.setType(TYPE_STRING);
       token.setValue(TOKEN_START);
 
       return;
@@ -476,7 +477,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
 
     if("}".equals(value))
     {
-      token.setType(0);
+      token.setType(TYPE_STRING);
       token.setValue(TOKEN_END);
 
       return;
@@ -513,7 +514,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
       token.setValue(convertXPath(orig_value, token.getKey(), false, token.getAttributeNames(), token));
     }
 
-    token.setType(2);
+    token.setType(TYPE_INLINE_ELEMENT_HOLDER);
   }
 
   protected void parseCommand()
@@ -536,7 +537,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
     {
       parseXSL(mValue, pos, this);
 
-      if(mType == 1)
+      if(mType == TYPE_UNKNOWN_HOLDER)
       {
         parseAbbreviation(mValue, -1, this);
       }
@@ -546,7 +547,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
       parseAbbreviation(mValue, pos, this);
     }
 
-    if(mType == 1)
+    if(mType == TYPE_UNKNOWN_HOLDER)
     {
       mType = 0;
     }
@@ -556,7 +557,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
   {
     if(key == null) key = "#";
 
-    Hashtable convmap = (Hashtable)ContextCache.getContext(key, 1);
+    Hashtable convmap = (Hashtable)ContextCache.getContext(key, ContextPool.TYPE_MACRO);
 
     String name = value.trim();
 
@@ -606,13 +607,13 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
     }
     catch(Exception exception)
     {
-      ContextPool.log(key, "Incorrect XPath: " + in, 5);
+      ContextPool.log(key, "Incorrect XPath: " + in, Logger.ERROR);
 
       return rewriteXPath(value, config, false, attributes);
     }
     catch(Error error)
     {
-      ContextPool.log(key, "Incorrect XPath: " + in, 5);
+      ContextPool.log(key, "Incorrect XPath: " + in, Logger.ERROR);
 
       return rewriteXPath(value, config, false, attributes);
     }
@@ -625,7 +626,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
     StringBuffer buffer = new StringBuffer(value.length() + 10);
     StringBuffer temp = new StringBuffer(100);
 
-    boolean table = (token.getType() == 10);
+    boolean table = (token.getType() == TYPE_SPECIAL_TREATMENT);
     boolean check_select = true;
     boolean no_conversion = !("false".equalsIgnoreCase(config.getProperty("rtf-rewrite-xpath")));
 
@@ -888,7 +889,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
   {
     Hashtable convmap;
 
-    convmap = (Hashtable)ContextCache.getContext(key, 7);
+    convmap = (Hashtable)ContextCache.getContext(key, ContextPool.TYPE_GLOBAL_SETTING);
 
     if(convmap.containsKey("token_start"))
     {
@@ -902,7 +903,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
   {
     Hashtable convmap;
 
-    convmap = (Hashtable)ContextCache.getContext(key, 7);
+    convmap = (Hashtable)ContextCache.getContext(key, ContextPool.TYPE_GLOBAL_SETTING);
 
     if(convmap.containsKey("token_end"))
     {
@@ -917,7 +918,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
                                                boolean endexist,
                                                Object key)
   {
-    return tokenizeText(buffer, value, endexist, key, 1);
+    return tokenizeText(buffer, value, endexist, key, TYPE_UNKNOWN_HOLDER);
   }
 
   public static final int indexOf(char[] stream, char[] chars, int offset)
@@ -987,7 +988,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
     {
       if(start > offset)
       {
-        list.addElement(new RTFTextToken(new String(stream, offset, start - offset), 0));
+        list.addElement(new RTFTextToken(new String(stream, offset, start - offset), TYPE_STRING));
 
         if((sLen2 - (start)) < sLen)
         {
@@ -1022,12 +1023,12 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
       {
         ContextPool.log(key,
                         "Missing start delimiter for token: ..." + new String(stream, offset, sLen2 - offset) + TOKEN_END,
-                        5);
+                        Logger.ERROR);
       }
 
       if(offset < sLen2)
       {
-        list.addElement(new RTFTextToken(new String(stream, offset, sLen2 - offset), 0));
+        list.addElement(new RTFTextToken(new String(stream, offset, sLen2 - offset), TYPE_STRING));
       }
 
       return list;
@@ -1042,9 +1043,9 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
                       "Missing end delimiter for token: " + TOKEN_START + new String(stream,
                                                                                      from,
                                                                                      sLen2 - from) + "...",
-                      5);
+                      Logger.ERROR);
 
-      list.addElement(new RTFTextToken(new String(stream, start, sLen2 - start), 0));
+      list.addElement(new RTFTextToken(new String(stream, start, sLen2 - start), TYPE_STRING));
     }
     else
     {
@@ -1056,19 +1057,19 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
 
   protected final static boolean hasElement(int type)
   {
-    if((type == 2)
-       || (type == 7)
-       || (type == 8)
-       || (type == 11)
-       || (type == 12)
-       || (type == 3)
-       || (type == 24)
-       || (type == 17)
-       || (type == 20)
-       || (type == 23)
-       || (type == 21)
-       || (type == 6)
-       || (type == 22) || (type == 25)) return true;
+    if((type == TYPE_INLINE_ELEMENT_HOLDER)
+       || (type == TYPE_BLOCK_ELEMENT_HOLDER)
+       || (type == TYPE_GLOBAL_CONTEXT_START_HOLDER)
+       || (type == TYPE_GLOBAL_CONTEXT_ELEMENT_HOLDER)
+       || (type == TYPE_GLOBAL_CONTEXT_TOP_HOLDER)
+       || (type == TYPE_CONTEXT_START_HOLDER)
+       || (type == TYPE_ROW_CONTEXT_HOLDER)
+       || (type == TYPE_INLINE_CONTEXT_HOLDER)
+       || (type == TYPE_COLUMN_CONTEXT_HOLDER)
+       || (type == TYPE_COLUMNDEF_CONTEXT_HOLDER)
+       || (type == TYPE_CELL_CONTEXT_HOLDER)
+       || (type == TYPE_CONTEXT_ELEMENT_HOLDER)
+       || (type == TYPE_SECTION_CONTEXT_HOLDER) || (type == TYPE_SHAPE_CONTEXT_HOLDER)) return true;
 
     return false;
   }
@@ -1083,7 +1084,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
 
         if(mAttributeName != null && mAttributeName.length() > 0)
         {
-          if(mType == 12)
+          if(mType == TYPE_GLOBAL_CONTEXT_TOP_HOLDER)
           {
             if("import".equals(mElementName) && isRTFFile(mValue))
             {
@@ -1114,7 +1115,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
       }
       else
       {
-        if(mType == 5)
+        if(mType == TYPE_FO_HOLDER)
         {
           mElement = FOTemplate.createFOElement(doc, mElementName);
 
@@ -1123,7 +1124,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
             setElementAttributes(mValue);
           }
         }
-        else if((mType == 10) || (mType == 14) || (mType == 26) || (mType == 27))
+        else if((mType == TYPE_SPECIAL_TREATMENT) || (mType == TYPE_SPECIAL_CONTEXT_TREATMENT) || (mType == TYPE_SHAPE_TEXT_HOLDER) || (mType == TYPE_SHAPE_ATTRIBUTE_HOLDER))
         {
           mElement = FOTemplate.createXDOFOElement(doc, mElementName);
 
@@ -1194,7 +1195,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
 
     if(mElement != null)
     {
-      Hashtable reverse = (Hashtable)ContextCache.getContext(doc, 42);
+      Hashtable reverse = (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_ELEMENT_SOURCE);
 
       reverse.put(mElement, this);
     }
@@ -1282,7 +1283,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
 
     buffer.append("?").append("sid").append("=").append(sid);
 
-    Hashtable context = (Hashtable)ContextCache.getContext(doc, 7);
+    Hashtable context = (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_GLOBAL_SETTING);
 
     buffer.append("&").append("eaf")
           .append("=")
@@ -1406,72 +1407,72 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
 
   static
   {
-    TYPE_MAP.put("value-of", new Integer(2));
-    TYPE_MAP.put("copy-of", new Integer(2));
-    TYPE_MAP.put("apply-templates", new Integer(2));
-    TYPE_MAP.put("apply-imports", new Integer(2));
-    TYPE_MAP.put("next-match", new Integer(2));
-    TYPE_MAP.put("include", new Integer(2));
-    TYPE_MAP.put("text", new Integer(2));
-    TYPE_MAP.put("call-template", new Integer(7));
-    TYPE_MAP.put("sort", new Integer(6));
-    TYPE_MAP.put("param", new Integer(6));
-    TYPE_MAP.put("with-param", new Integer(6));
-    TYPE_MAP.put("for-each", new Integer(3));
-    TYPE_MAP.put("for-each-group", new Integer(3));
-    TYPE_MAP.put("group-adjacent", new Integer(3));
-    TYPE_MAP.put("choose", new Integer(3));
-    TYPE_MAP.put("when", new Integer(3));
-    TYPE_MAP.put("otherwise", new Integer(3));
-    TYPE_MAP.put("if", new Integer(3));
-    TYPE_MAP.put("template", new Integer(8));
-    TYPE_MAP.put("variable", new Integer(8));
-    TYPE_MAP.put("import", new Integer(12));
-    TYPE_MAP.put("xmlns", new Integer(15));
-    TYPE_MAP.put("attribute", new Integer(7));
-    TYPE_MAP.put("split-column-header", new Integer(10));
-    TYPE_MAP.put("split-column-data", new Integer(10));
-    TYPE_MAP.put("split-column-width", new Integer(10));
-    TYPE_MAP.put("split-column-width-unit", new Integer(10));
-    TYPE_MAP.put("horizontal-break-table", new Integer(10));
-    TYPE_MAP.put("row-header-columns", new Integer(10));
-    TYPE_MAP.put("set-variable", new Integer(10));
-    TYPE_MAP.put("get-variable", new Integer(10));
-    TYPE_MAP.put("init-page-total", new Integer(10));
-    TYPE_MAP.put("end-page-total", new Integer(10));
-    TYPE_MAP.put("add-page-total", new Integer(10));
-    TYPE_MAP.put("show-page-total", new Integer(10));
-    TYPE_MAP.put("show-carry-forward", new Integer(10));
-    TYPE_MAP.put("show-brought-forward", new Integer(10));
-    TYPE_MAP.put("inline-total", new Integer(10));
-    TYPE_MAP.put("initial-page-number", new Integer(10));
-    TYPE_MAP.put("section", new Integer(10));
-    TYPE_MAP.put("table-summary", new Integer(10));
-    TYPE_MAP.put("table-footer", new Integer(10));
-    TYPE_MAP.put("format-date", new Integer(10));
-    TYPE_MAP.put("format-date-and-calendar", new Integer(10));
-    TYPE_MAP.put("format-number", new Integer(10));
-    TYPE_MAP.put("format-currency", new Integer(10));
-    TYPE_MAP.put("format-barcode", new Integer(10));
-    TYPE_MAP.put("register-barcode-vendor", new Integer(10));
-    TYPE_MAP.put("split-by-page-break", new Integer(10));
-    TYPE_MAP.put("stylesheet", new Integer(14));
-    TYPE_MAP.put("start", new Integer(14));
-    TYPE_MAP.put("convert-to-bookmark", new Integer(14));
-    TYPE_MAP.put("copy-to-bookmark", new Integer(14));
-    TYPE_MAP.put("end", new Integer(4));
+    TYPE_MAP.put("value-of", new Integer(TYPE_INLINE_ELEMENT_HOLDER));
+    TYPE_MAP.put("copy-of", new Integer(TYPE_INLINE_ELEMENT_HOLDER));
+    TYPE_MAP.put("apply-templates", new Integer(TYPE_INLINE_ELEMENT_HOLDER));
+    TYPE_MAP.put("apply-imports", new Integer(TYPE_INLINE_ELEMENT_HOLDER));
+    TYPE_MAP.put("next-match", new Integer(TYPE_INLINE_ELEMENT_HOLDER));
+    TYPE_MAP.put("include", new Integer(TYPE_INLINE_ELEMENT_HOLDER));
+    TYPE_MAP.put("text", new Integer(TYPE_INLINE_ELEMENT_HOLDER));
+    TYPE_MAP.put("call-template", new Integer(TYPE_BLOCK_ELEMENT_HOLDER));
+    TYPE_MAP.put("sort", new Integer(TYPE_CONTEXT_ELEMENT_HOLDER));
+    TYPE_MAP.put("param", new Integer(TYPE_CONTEXT_ELEMENT_HOLDER));
+    TYPE_MAP.put("with-param", new Integer(TYPE_CONTEXT_ELEMENT_HOLDER));
+    TYPE_MAP.put("for-each", new Integer(TYPE_CONTEXT_START_HOLDER));
+    TYPE_MAP.put("for-each-group", new Integer(TYPE_CONTEXT_START_HOLDER));
+    TYPE_MAP.put("group-adjacent", new Integer(TYPE_CONTEXT_START_HOLDER));
+    TYPE_MAP.put("choose", new Integer(TYPE_CONTEXT_START_HOLDER));
+    TYPE_MAP.put("when", new Integer(TYPE_CONTEXT_START_HOLDER));
+    TYPE_MAP.put("otherwise", new Integer(TYPE_CONTEXT_START_HOLDER));
+    TYPE_MAP.put("if", new Integer(TYPE_CONTEXT_START_HOLDER));
+    TYPE_MAP.put("template", new Integer(TYPE_GLOBAL_CONTEXT_START_HOLDER));
+    TYPE_MAP.put("variable", new Integer(TYPE_GLOBAL_CONTEXT_START_HOLDER));
+    TYPE_MAP.put("import", new Integer(TYPE_GLOBAL_CONTEXT_TOP_HOLDER));
+    TYPE_MAP.put("xmlns", new Integer(TYPE_GLOBAL_ATTRIBUTE_TOP_HOLDER));
+    TYPE_MAP.put("attribute", new Integer(TYPE_BLOCK_ELEMENT_HOLDER));
+    TYPE_MAP.put("split-column-header", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("split-column-data", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("split-column-width", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("split-column-width-unit", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("horizontal-break-table", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("row-header-columns", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("set-variable", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("get-variable", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("init-page-total", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("end-page-total", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("add-page-total", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("show-page-total", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("show-carry-forward", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("show-brought-forward", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("inline-total", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("initial-page-number", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("section", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("table-summary", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("table-footer", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("format-date", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("format-date-and-calendar", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("format-number", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("format-currency", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("format-barcode", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("register-barcode-vendor", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("split-by-page-break", new Integer(TYPE_SPECIAL_TREATMENT));
+    TYPE_MAP.put("stylesheet", new Integer(TYPE_SPECIAL_CONTEXT_TREATMENT));
+    TYPE_MAP.put("start", new Integer(TYPE_SPECIAL_CONTEXT_TREATMENT));
+    TYPE_MAP.put("convert-to-bookmark", new Integer(TYPE_SPECIAL_CONTEXT_TREATMENT));
+    TYPE_MAP.put("copy-to-bookmark", new Integer(TYPE_SPECIAL_CONTEXT_TREATMENT));
+    TYPE_MAP.put("end", new Integer(TYPE_CONTEXT_END_HOLDER));
 
     // shape macros
-    TYPE_MAP.put("shape-text", new Integer(26));
-    TYPE_MAP.put("shape-text-along-path", new Integer(26));
-    TYPE_MAP.put("shape-size", new Integer(27));
-    TYPE_MAP.put("shape-size-x", new Integer(27));
-    TYPE_MAP.put("shape-size-y", new Integer(27));
-    TYPE_MAP.put("shape-offset-x", new Integer(27));
-    TYPE_MAP.put("shape-offset-y", new Integer(27));
-    TYPE_MAP.put("shape-skew-x", new Integer(27));
-    TYPE_MAP.put("shape-skew-y", new Integer(27));
-    TYPE_MAP.put("shape-rotate", new Integer(27));
+    TYPE_MAP.put("shape-text", new Integer(TYPE_SHAPE_TEXT_HOLDER));
+    TYPE_MAP.put("shape-text-along-path", new Integer(TYPE_SHAPE_TEXT_HOLDER));
+    TYPE_MAP.put("shape-size", new Integer(TYPE_SHAPE_ATTRIBUTE_HOLDER));
+    TYPE_MAP.put("shape-size-x", new Integer(TYPE_SHAPE_ATTRIBUTE_HOLDER));
+    TYPE_MAP.put("shape-size-y", new Integer(TYPE_SHAPE_ATTRIBUTE_HOLDER));
+    TYPE_MAP.put("shape-offset-x", new Integer(TYPE_SHAPE_ATTRIBUTE_HOLDER));
+    TYPE_MAP.put("shape-offset-y", new Integer(TYPE_SHAPE_ATTRIBUTE_HOLDER));
+    TYPE_MAP.put("shape-skew-x", new Integer(TYPE_SHAPE_ATTRIBUTE_HOLDER));
+    TYPE_MAP.put("shape-skew-y", new Integer(TYPE_SHAPE_ATTRIBUTE_HOLDER));
+    TYPE_MAP.put("shape-rotate", new Integer(TYPE_SHAPE_ATTRIBUTE_HOLDER));
 
   }
 
@@ -1550,7 +1551,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
 
   public void setMacro()
   {
-    Hashtable convmap = (Hashtable)ContextCache.getContext(mKey, 1);
+    Hashtable convmap = (Hashtable)ContextCache.getContext(mKey, ContextPool.TYPE_MACRO);
     int pos = mValue.indexOf("=");
 
     if((pos > 0) && (pos < mValue.length()))
@@ -1568,7 +1569,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
   {
     StringBuffer buffer = new StringBuffer(mValue.length() + 30);
 
-    buffer.append((mType == 0) ? "string" : "holder")
+    buffer.append((mType == TYPE_STRING) ? "string" : "holder")
           .append("(")
           .append((mElement != null) ? mElement.getTagName() : mElementName)
           .append("[")
