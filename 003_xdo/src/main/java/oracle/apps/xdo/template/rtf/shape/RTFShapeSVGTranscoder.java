@@ -27,6 +27,7 @@ import oracle.apps.xdo.template.rtf.basic.RTFText;
 import oracle.apps.xdo.template.rtf.field.RTFBookmark;
 import oracle.apps.xdo.template.rtf.group.RTFColor;
 import oracle.apps.xdo.template.rtf.img.RTFImage;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -317,12 +318,12 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
       // Tokens of any type other than 0, 2 and 5 are dropped.
       switch (typeInt)
       {
-        case 0:
-        case 2:
-        case 5:
+        case TYPE_STRING:
+        case TYPE_INLINE_ELEMENT_HOLDER:
+        case TYPE_FO_HOLDER:
         {
           // type 0 is plain text, the other types supply their own element
-          if (typeInt == 0)
+          if (typeInt == TYPE_STRING)
           {
             String result = token.getValue();
 
@@ -1072,7 +1073,7 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
     Element pattern = FOTemplate.createSVGElement(doc, "pattern");
 
 
-    Element ret = (Element)img.getTransformedFO(doc, shape, pattern);
+    img.getTransformedFO(doc, shape, pattern);
 
     float w;
     float h;
@@ -1784,7 +1785,7 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
       {
         // CREATE THE FO:INLINE AND STORE INTO HASHTABLE
         String strBookmarkId = RTFBookmark.wrapBookmark(href);
-        Hashtable htBookmarks = (Hashtable)ContextCache.getContext( doc, 28);
+        Hashtable htBookmarks = (Hashtable)ContextCache.getContext( doc, ContextPool.TYPE_BOOKMARKS);
         // An id seen a second time is removed rather than stored again, so the table holds an
         // entry only after an odd number of links to that id.
         if(htBookmarks.containsKey(strBookmarkId))
@@ -1998,28 +1999,28 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
         {
           switch( pToken.getType() )
           {
-            case 26:
+            case TYPE_SHAPE_TEXT_HOLDER:
               // Same effect as the default case; continue only skips the break.
               mTextNodes.addElement( pContext ); // MERGE THEM ALL IN TOGETHER AT THE END
               continue;
       
             // Elements of this type are dropped.
-            case 4:
+            case TYPE_CONTEXT_END_HOLDER:
               break;
 
-            case 27:
+            case TYPE_SHAPE_ATTRIBUTE_HOLDER:
               parseContextAttribute( doc, pContext, pCurr ); 
               break;
 
             // pContext is appended while pCurr is still in the parent. Appending pCurr to it then
             // moves pCurr out of the parent, leaving pCurr inside pContext. pCurr must have a
             // parent.
-            case 25:  // wrap the current element
+            case TYPE_SHAPE_CONTEXT_HOLDER:  // wrap the current element
               pCurr.getParentNode().appendChild( pContext ); 
               pContext.appendChild( pCurr );
               break;
 
-            case 6:
+            case TYPE_CONTEXT_ELEMENT_HOLDER:
               // pCurr must have a parent; pContext becomes its last child.
               pCurr.getParentNode().appendChild( pContext ); 
               break;
@@ -2478,11 +2479,9 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
       {
         // Star proportions are fractions of the bounding box. The outline goes from the top point
         // around the left side first.
-        double dDownY = 0.191f * h();
         double dDownX = 0.191f * w();
         double dArmY = 0.382f * h();
         double dArmX = 0.382f * w();
-        double dInUpY = 0.309f * h();
         double dInUpX = 0.309f * w();
         svg = newPath(doc);
         sbBraceShape1.append('M').append(x()).append(',').append(t());
@@ -2593,7 +2592,6 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
       case 17:    // Balloon
       {
         svg = newPath(doc);
-        StringBuffer sbDataBuffer = new StringBuffer(50);
         // The tail tip sits adj1 from the left on the bottom edge. The corner radii are 16% of
         // each side.
         adj1 = getAdjustWidth(0.07f);
