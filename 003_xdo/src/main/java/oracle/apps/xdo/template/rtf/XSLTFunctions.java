@@ -26,6 +26,7 @@ import oracle.apps.xdo.common.util.ContextCache;
 import oracle.apps.xdo.common.util.FormatUtil;
 import oracle.apps.xdo.template.rtf.img.RTFChartUtil;
 import oracle.apps.xdo.template.rtf.shape.RTFShapeSVGTranscoder;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.apps.xdo.template.rtf.util.DateFormatUtil;
 import oracle.apps.xdo.template.rtf.util.XDOBarcodeUtil;
 import oracle.apps.xdo.template.rtf.util.XDOFormatterUtil;
@@ -76,7 +77,7 @@ public class XSLTFunctions {
   }
 
   public static final String log(String msg) {
-    oracle.apps.xdo.common.log.Logger.log(msg, 5);
+    oracle.apps.xdo.common.log.Logger.log(msg, Logger.ERROR);
     return "";
   }
 
@@ -162,7 +163,7 @@ public class XSLTFunctions {
 
   public static final String image_extension(String ctxKey, Element node,
                                          String contentType, int width, int height) {
-    return oracle.apps.xdo.template.rtf.img.RTFImage.renderExtensionImage(contentType, (Hashtable)ContextCache.getContext(makeKey(ctxKey),70), node, width, height);
+    return oracle.apps.xdo.template.rtf.img.RTFImage.renderExtensionImage(contentType, (Hashtable)ContextCache.getContext(makeKey(ctxKey),ContextPool.TYPE_IMAGE_EXTENSION), node, width, height);
   }
 
 
@@ -188,7 +189,6 @@ public class XSLTFunctions {
     try {
 
       String lan;
-      String var = "";
       String country = "";
       // The locale is split at the first '_': "en_US" gives language "en" and country "US". Any
       // failure prints the float as is.
@@ -411,7 +411,7 @@ public class XSLTFunctions {
     try {
       nb = new BigDecimal(number);
     } catch (Exception nfe) {
-      oracle.apps.xdo.common.log.Logger.log(nfe, 5);
+      oracle.apps.xdo.common.log.Logger.log(nfe, Logger.ERROR);
       return number;
     }
 
@@ -421,7 +421,7 @@ public class XSLTFunctions {
       else
         return XDOFormatterUtil.formatNumber(ctxKey, nb, pattern, 10);
     } catch (Exception fe) {
-      oracle.apps.xdo.common.log.Logger.log(fe, 5);
+      oracle.apps.xdo.common.log.Logger.log(fe, Logger.ERROR);
       return number;
     }
   }
@@ -439,7 +439,7 @@ public class XSLTFunctions {
       try {
         nb = new BigDecimal(number);
       } catch (Exception nfe) {
-        oracle.apps.xdo.common.log.Logger.log(nfe, 5);
+        oracle.apps.xdo.common.log.Logger.log(nfe, Logger.ERROR);
         return number;
       }
     }
@@ -447,7 +447,7 @@ public class XSLTFunctions {
     try {
       return XDOFormatterUtil.formatCurrency(ctxKey, nb, pattern, 10);
     } catch (Exception fe) {
-      oracle.apps.xdo.common.log.Logger.log(fe, 5);
+      oracle.apps.xdo.common.log.Logger.log(fe, Logger.ERROR);
       return number;
     }
   }
@@ -465,7 +465,7 @@ public class XSLTFunctions {
     try {
       nb = new BigDecimal(number);
     } catch (Exception nfe) {
-      oracle.apps.xdo.common.log.Logger.log(nfe, 5);
+      oracle.apps.xdo.common.log.Logger.log(nfe, Logger.ERROR);
       return number;
     }
 
@@ -473,7 +473,7 @@ public class XSLTFunctions {
       return XDOFormatterUtil.formatNumber(nb, pattern, locale,
                                            10);
     } catch (Exception fe) {
-      oracle.apps.xdo.common.log.Logger.log(fe, 5);
+      oracle.apps.xdo.common.log.Logger.log(fe, Logger.ERROR);
       return number;
     }
 
@@ -646,7 +646,7 @@ public class XSLTFunctions {
       try {
         number = new BigDecimal(value);
       } catch (Exception e) {
-        oracle.apps.xdo.common.log.Logger.log(e, 5);
+        oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
         number = new BigDecimal(0);
       }
       // The BigDecimal sum keeps the largest scale: "1.50" plus "2" gives "3.50". Items with no
@@ -751,7 +751,6 @@ public class XSLTFunctions {
   }
 
   public static final String ms_format_number(String value, String pattern) {
-    DecimalFormat df = null;
     if (value.length() > 0) {
       BigDecimal bd = null;
       try {
@@ -765,7 +764,7 @@ public class XSLTFunctions {
       try {
         return new DecimalFormat(pattern).format(bd);
       } catch (Exception e) {
-        oracle.apps.xdo.common.log.Logger.log(e, 5);
+        oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
         // An invalid pattern falls back to the default DecimalFormat.
         return new DecimalFormat().format(bd);
       }
@@ -775,7 +774,6 @@ public class XSLTFunctions {
   }
 
   public static final String ms_format_number(String sCtxKey, String value, String pattern) {
-    DecimalFormat df = null;
     if (value.trim().length() > 0) {
       BigDecimal bd = null;
       try{
@@ -1025,7 +1023,7 @@ public class XSLTFunctions {
       Node item = params.item(0);
       max = time_in_millis(getNodeText(item));
     } catch (Exception e) {
-      oracle.apps.xdo.common.log.Logger.log(e, 5);
+      oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
       return "";
     }
 
@@ -1039,7 +1037,7 @@ public class XSLTFunctions {
         // date.
         curr = time_in_millis(v);
       } catch (Exception e) {
-        oracle.apps.xdo.common.log.Logger.log(e, 5);
+        oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
         curr = max - 1;
       }
 
@@ -1067,7 +1065,7 @@ public class XSLTFunctions {
       String number = getValidNumber(s);
       max = new BigDecimal(number);
     } catch (Exception e) {
-      oracle.apps.xdo.common.log.Logger.log(e, 5);
+      oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
       return "";
     }
 
@@ -1080,7 +1078,7 @@ public class XSLTFunctions {
         // to parse are skipped.
         curr = new BigDecimal(getValidNumber(v));
       } catch (Exception e) {
-        oracle.apps.xdo.common.log.Logger.log(e, 5);
+        oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
         curr = max;
       }
 
@@ -1120,7 +1118,7 @@ public class XSLTFunctions {
       String v = getNodeText(item);
       min = time_in_millis(v);
     } catch (Exception e) {
-      oracle.apps.xdo.common.log.Logger.log(e, 5);
+      oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
       return "";
     }
 
@@ -1131,7 +1129,7 @@ public class XSLTFunctions {
       try {
         curr = time_in_millis(v);
       } catch (Exception e) {
-        oracle.apps.xdo.common.log.Logger.log(e, 5);
+        oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
         curr = min + 1;
       }
 
@@ -1160,7 +1158,7 @@ public class XSLTFunctions {
       min = new BigDecimal(number);
 
     } catch (Exception e) {
-      oracle.apps.xdo.common.log.Logger.log(e, 5);
+      oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
       return "";
     }
 
@@ -1173,7 +1171,7 @@ public class XSLTFunctions {
         // item cannot become the minimum.
         curr = new BigDecimal(getValidNumber(v));
       } catch (Exception e) {
-        oracle.apps.xdo.common.log.Logger.log(e, 5);
+        oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
         curr = min;
       }
 
@@ -1220,10 +1218,10 @@ public class XSLTFunctions {
 
   public static final String register_replace_string(String sCtxKey, String seachStr, String replaceStr) {
     Object key = makeKey(sCtxKey);
-    Vector strings = (Vector)ContextCache.getContext(key, 19);
+    Vector strings = (Vector)ContextCache.getContext(key, ContextPool.TYPE_XSL_REP_CHARS);
     if (strings == null) {
       strings = new Vector(10);
-      ContextCache.addContext(key, 19, strings);
+      ContextCache.addContext(key, ContextPool.TYPE_XSL_REP_CHARS, strings);
     }
 
     // The vector holds search/replace pairs side by side, and indexOf scans every element. A
@@ -1239,7 +1237,7 @@ public class XSLTFunctions {
 
   public static final String normalize_string(String sCtxKey, String value) {
     Vector strings =
-      (Vector)ContextCache.getContext(makeKey(sCtxKey), 19);
+      (Vector)ContextCache.getContext(makeKey(sCtxKey), ContextPool.TYPE_XSL_REP_CHARS);
     if (strings == null)
       return value;
 
@@ -1296,10 +1294,10 @@ public class XSLTFunctions {
                                                     int increment) {
 
     Object key = makeKey(ctxKey);
-    Object obj = ContextCache.getContext(key, 11);
+    Object obj = ContextCache.getContext(key, ContextPool.TYPE_XSLTFUNC_SEQ);
     if (obj == null) {
       obj = new Hashtable(10);
-      ContextCache.addContext(key, 11, obj);
+      ContextCache.addContext(key, ContextPool.TYPE_XSLTFUNC_SEQ, obj);
     }
 
     // Creating a sequence with an existing name replaces the old one.
@@ -1312,7 +1310,7 @@ public class XSLTFunctions {
   public static final int sequence_number(String ctxKey, String name) {
     // create_sequence_number must have run for this ctxKey, because the table is used without a
     // null check. An unknown name gives 0.
-    Object obj = ContextCache.getContext(makeKey(ctxKey), 11);
+    Object obj = ContextCache.getContext(makeKey(ctxKey), ContextPool.TYPE_XSLTFUNC_SEQ);
     Hashtable ht = (Hashtable)obj;
     MySequenceNumber seq = null;
     if (ht.containsKey(name))
@@ -1324,7 +1322,7 @@ public class XSLTFunctions {
   }
 
   public static final String next_sequence_number(String ctxKey, String name) {
-    Object obj = ContextCache.getContext(makeKey(ctxKey), 11);
+    Object obj = ContextCache.getContext(makeKey(ctxKey), ContextPool.TYPE_XSLTFUNC_SEQ);
     Hashtable ht = (Hashtable)obj;
     MySequenceNumber seq = null;
     if (ht.containsKey(name)) {
@@ -1345,10 +1343,10 @@ public class XSLTFunctions {
                                                   int increment) {
 
     Object key = makeKey(ctxKey);
-    Object obj = ContextCache.getContext(key, 44);
+    Object obj = ContextCache.getContext(key, ContextPool.TYPE_XSLTFUNC_BLOCK);
     if (obj == null) {
       obj = new Hashtable(10);
-      ContextCache.addContext(key, 44, obj);
+      ContextCache.addContext(key, ContextPool.TYPE_XSLTFUNC_BLOCK, obj);
     }
 
     // The max is Integer.MAX_VALUE, so nextNumber never wraps to 1. If the sum overflows to a
@@ -1361,7 +1359,7 @@ public class XSLTFunctions {
   }
 
   public static final int block_counter(String ctxKey, String name) {
-    Object obj = ContextCache.getContext(makeKey(ctxKey), 44);
+    Object obj = ContextCache.getContext(makeKey(ctxKey), ContextPool.TYPE_XSLTFUNC_BLOCK);
     Hashtable ht = (Hashtable)obj;
     MySequenceNumber seq = null;
     if (ht.containsKey(name))
@@ -1373,7 +1371,7 @@ public class XSLTFunctions {
   }
 
   public static final String increment_block_counter(String ctxKey, String name) {
-    Object obj = ContextCache.getContext(makeKey(ctxKey), 44);
+    Object obj = ContextCache.getContext(makeKey(ctxKey), ContextPool.TYPE_XSLTFUNC_BLOCK);
     Hashtable ht = (Hashtable)obj;
     MySequenceNumber seq = null;
     if (ht.containsKey(name)) {
@@ -1405,7 +1403,7 @@ public class XSLTFunctions {
 
 
   public static final String reset_sequence_number(String ctxKey, String name) {
-    Object obj = ContextCache.getContext(makeKey(ctxKey), 11);
+    Object obj = ContextCache.getContext(makeKey(ctxKey), ContextPool.TYPE_XSLTFUNC_SEQ);
     Hashtable ht = (Hashtable)obj;
     MySequenceNumber seq = null;
     if (ht.containsKey(name)) {
@@ -1430,7 +1428,6 @@ public class XSLTFunctions {
     }
 
     Hashtable ht = (Hashtable)obj;
-    Object oValue = ht.get(name);
     // A null value is ignored and any existing value stays. Hashtable does not accept null.
     if (value != null) {
       ht.put(name, value);
@@ -1728,7 +1725,6 @@ public class XSLTFunctions {
       keySet[index++] = path;
 
     }
-    String letter = null;
 
     String[] regists = new String[sz];
     Node[] keyNodes = new Node[sz];
@@ -1811,7 +1807,7 @@ public class XSLTFunctions {
         try {
           selectNodes(list, source, key);
         } catch (Exception e) {
-          oracle.apps.xdo.common.log.Logger.log(e, 5);
+          oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
           return null;
         }
 
@@ -1935,7 +1931,6 @@ public class XSLTFunctions {
   protected static final void selectNodes(MyNodeList list, Node current,
                                           String xpath) {
 
-    NodeList elements = null;
     String element = null;
     String remain = null;
     int pos = xpath.indexOf("/");
@@ -2188,7 +2183,6 @@ public class XSLTFunctions {
    * conversion.
    */
   public static String convert_base_s(String num, String fromBase, String toBase) {
-    long tmp = -1;
     String retValue = null;
     try {
       if (fromBase.equalsIgnoreCase("HEX"))
@@ -2200,7 +2194,7 @@ public class XSLTFunctions {
         return new StringBuffer(String.valueOf("00000000".substring(0, (8 - retValue.length()) & 7))).append(retValue).toString();
       }
     } catch (Exception e) {
-      oracle.apps.xdo.common.log.Logger.log(e, 5);
+      oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
     }
     return convert_base_s(num, toBase);
   }
@@ -2220,7 +2214,7 @@ public class XSLTFunctions {
             num = new Long(num.substring(0, num.indexOf("."))).toString();
           longLong = new Long(num);
         } catch (Exception e) {
-          oracle.apps.xdo.common.log.Logger.log(e, 5);
+          oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
           return num;
         }
 
@@ -2237,7 +2231,7 @@ public class XSLTFunctions {
           try {
             digit = Integer.parseInt(num.substring(i, i + 1));
           } catch (Exception e) {
-            oracle.apps.xdo.common.log.Logger.log(e, 5);
+            oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
             digit = -1;
           }
           String s = java.lang.Integer.toBinaryString(digit);
@@ -2299,7 +2293,7 @@ public class XSLTFunctions {
       try {
         _sbResult.append((char)Integer.parseInt(s, 2));
       } catch (Exception e) {
-        oracle.apps.xdo.common.log.Logger.log(e, 5);
+        oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
       }
 
     }
@@ -2344,7 +2338,7 @@ public class XSLTFunctions {
         try {
           number = new BigDecimal(getValidNumber(value));
         } catch (Exception e) {
-          oracle.apps.xdo.common.log.Logger.log(e, 5);
+          oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
           number = new BigDecimal(0);
         }
         // Unparseable values count as zero and are therefore counted as non-negative.
@@ -2371,7 +2365,6 @@ public class XSLTFunctions {
 
   public static String removeAll(String param, String pattern){
     StringTokenizer tokens = new StringTokenizer(param, ",");
-    StringBuffer result = new StringBuffer(pattern);
     
     // Each comma-separated token of param is deleted from pattern in turn. An earlier deletion can
     // create a new match for a later token: removeAll("b,ac","abc") gives "".
@@ -2434,7 +2427,7 @@ public class XSLTFunctions {
       return result;
     }
     catch(Exception e){
-      oracle.apps.xdo.common.log.Logger.log(e, 5);
+      oracle.apps.xdo.common.log.Logger.log(e, Logger.ERROR);
       return result;
     }  
 
