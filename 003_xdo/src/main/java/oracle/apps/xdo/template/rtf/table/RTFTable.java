@@ -6,6 +6,7 @@ import java.util.Stack;
 import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.util.ContextCache;
 import oracle.apps.xdo.template.rtf.FOContext;
 import oracle.apps.xdo.template.rtf.FOTemplate;
@@ -483,7 +484,6 @@ public class RTFTable extends RTFProperty implements FOTransformable,
                 }
               }
             }
-            Element pSaveElement = pContext.getParentNode();
             Element pSaveRoot = pContext.getRootNode();
             // Restores the container that was active before the matching table context opened.
             pContext.setRootNode((Node)pTableStack.pop());
@@ -495,13 +495,13 @@ public class RTFTable extends RTFProperty implements FOTransformable,
           } else {
             ContextPool.log(pDocument,
                             "Missing begin table XSL context for: " +
-                            closeObj.getTagName(), 5);
+                            closeObj.getTagName(), Logger.ERROR);
           }
         } else { // a context without a matching start
           if (closeObj != null) {
             ContextPool.log(pDocument,
                             "Illegal closing table XSL context for: " +
-                            closeObj.getTagName(), 5);
+                            closeObj.getTagName(), Logger.ERROR);
           }
         }
       }
@@ -664,9 +664,6 @@ public class RTFTable extends RTFProperty implements FOTransformable,
                 currentTag = footerElem;
             }
             
-            int foRowDir =
-                  (currentRow.getDirection() != 0) ? 0 : 1; // row direction
-
             currentTag.appendChild(rowFoElement); // append row element
             int currentIndex = 0;
             Element[] columnElements = new Element[cells.size()];
@@ -770,9 +767,6 @@ public class RTFTable extends RTFProperty implements FOTransformable,
         }
       } // if(mGroupProvider != null) 
       if (columnWidth.length > 0) {
-        int columnAdd =
-          (columnWidth[0].intValue() > 0) ? columnWidth[0].intValue() :
-          columnWidth[columnWidth.length - 1].intValue();
         adjustTableIndent(pDocument, (XMLElement)table);
       }
     parseSummary(pDocument, table); // parse summary...
@@ -791,13 +785,13 @@ public class RTFTable extends RTFProperty implements FOTransformable,
   public final float getTopPadding() {
 
     // Needs at least one row. The result is half the row's biggest border width.
-    return (float)((RTFTableRow)mRows.elementAt(0)).getBiggestBorderWidth(1) /
+    return ((RTFTableRow)mRows.elementAt(0)).getBiggestBorderWidth(1) /
       2.0f;
   }
 
   public final float getBottomPadding() {
 
-    return (float)((RTFTableRow)mRows.elementAt(mRows.size() - 1)).getBiggestBorderWidth(4) /
+    return ((RTFTableRow)mRows.elementAt(mRows.size() - 1)).getBiggestBorderWidth(4) /
       2.0f;
 
   }
@@ -1500,7 +1494,7 @@ protected static final Element createAutoFormatCall(XMLDocument pDocument, Strin
   public static final String getNextTableSummary(Object pDocument) {
     // A per-document counter, so default summaries run "Template Table 1", "Template Table 2" and
     // so on.
-    Integer k = (Integer)ContextCache.getContext(pDocument, 20);
+    Integer k = (Integer)ContextCache.getContext(pDocument, ContextPool.TYPE_RTF_TABLE_COUNT);
     int startInt;
     if (k == null) {
       startInt = 1;
@@ -1511,7 +1505,7 @@ protected static final Element createAutoFormatCall(XMLDocument pDocument, Strin
     StringBuffer result = new StringBuffer(15);
     result.append("Template Table").append(' ').append(String.valueOf(startInt));
     k = new Integer(startInt + 1);
-    ContextCache.addContext(pDocument, 20, k);
+    ContextCache.addContext(pDocument, ContextPool.TYPE_RTF_TABLE_COUNT, k);
     return result.toString();
   }
 
