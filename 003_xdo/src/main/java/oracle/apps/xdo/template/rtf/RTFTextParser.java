@@ -165,11 +165,11 @@ public final class RTFTextParser
 
       switch (type)
       {
-      case 2:
-      case 5:
+      case TYPE_INLINE_ELEMENT_HOLDER:
+      case TYPE_FO_HOLDER:
         contextNode.appendChild(instructionElement);
         break;
-      case 0:
+      case TYPE_STRING:
 
         if (isInsideSlashTag)
         {
@@ -196,17 +196,17 @@ public final class RTFTextParser
 
         contextNode.appendChild(mXslDocument.createTextNode(value));
         break;
-      case 7:
+      case TYPE_BLOCK_ELEMENT_HOLDER:
         setBlockElement(context, instructionElement);
         break;
       // Global elements also go through the open handling below, so they still get a context while
       // parsing.
-      case 8:
+      case TYPE_GLOBAL_CONTEXT_START_HOLDER:
         // moved to the global level at the end
         mMovableGlobalElements.addElement(instructionElement);
 
         // fall thru
-      case 17:
+      case TYPE_INLINE_CONTEXT_HOLDER:
         // A wrapper token carries two prepared children. They are detached here, and both go back
         // into the tree when the wrapper's own close is reached.
         if ("wrapper".equals(instructionElement.getAttribute("xdofo:ctx2")))
@@ -221,13 +221,13 @@ public final class RTFTextParser
         }
 
         // fall thru
-      case 3:
-      case 14:
-      case 20:
-      case 21:
-      case 22:
-      case 23:
-      case 24:
+      case TYPE_CONTEXT_START_HOLDER:
+      case TYPE_SPECIAL_CONTEXT_TREATMENT:
+      case TYPE_COLUMN_CONTEXT_HOLDER:
+      case TYPE_CELL_CONTEXT_HOLDER:
+      case TYPE_SECTION_CONTEXT_HOLDER:
+      case TYPE_COLUMNDEF_CONTEXT_HOLDER:
+      case TYPE_ROW_CONTEXT_HOLDER:
 
         ignoreReturn =
           lastInstruction; // do not ignore, if there are another first node
@@ -261,7 +261,7 @@ public final class RTFTextParser
         }
 
         // no more children...fall thru
-      case 4:
+      case TYPE_CONTEXT_END_HOLDER:
 
         ignoreReturn = lastInstruction;
 
@@ -271,7 +271,7 @@ public final class RTFTextParser
         if (mContextStack.size() > 0)
         {
           // remove from the context stack...
-          Element fo = (Element)mContextStack.pop();
+          mContextStack.pop();
         }
 
         contextNode = context.getContextNode();
@@ -293,7 +293,7 @@ public final class RTFTextParser
 
         break;
 
-      case 6:
+      case TYPE_CONTEXT_ELEMENT_HOLDER:
         ignoreReturn = lastInstruction;
 
         // Pushes a pair of enclosing context and element, moved in finalize. With an empty stack
@@ -323,25 +323,25 @@ public final class RTFTextParser
         // in finalize.
         context.getParentNode().appendChild(instructionElement);
         break;
-      case 13:
+      case TYPE_MACRO:
         ignoreReturn = lastInstruction;
         break;
-      case 10:
+      case TYPE_SPECIAL_TREATMENT:
         setSpecialTreatment(context, instructionElement);
         break;
-      case 11:
+      case TYPE_GLOBAL_CONTEXT_ELEMENT_HOLDER:
         ignoreReturn = lastInstruction;
 
         ((XMLNode)mFoTemplate.getRootElement()).appendChild(instructionElement);
         break;
-      case 12:
+      case TYPE_GLOBAL_CONTEXT_TOP_HOLDER:
         ignoreReturn = lastInstruction;
 
         ((XMLNode)mFoTemplate.getRootElement()).insertBefore(instructionElement,
                                                              mFoTemplate.getRootTemplate());
 
         break;
-      case 15:
+      case TYPE_GLOBAL_ATTRIBUTE_TOP_HOLDER:
         ignoreReturn = lastInstruction;
 
         String attrName = token.getElementName();
@@ -358,7 +358,7 @@ public final class RTFTextParser
         }
 
         break;
-      case 9:
+      case TYPE_FX_HOLDER:
         // Each SQL token gets a new id, "sql0", "sql1" and so on, per parser.
         setSQLElement(mXslDocument,
                       token,
@@ -366,14 +366,14 @@ public final class RTFTextParser
                       new StringBuffer().append("sql").append(String.valueOf(mSqlTemplateCount++)).toString());
 
         break;
-      case 16:
+      case TYPE_XML_ELEMENT_HOLDER:
         ignoreReturn = lastInstruction;
 
         contextNode.appendChild(createXMLContext(mXslDocument,
                                                  token.getElement(mXslDocument),
                                                  token));
         break;
-      case 18:
+      case TYPE_XML_CONTEXT_START_HOLDER:
         setMode(MODE_XML);
 
         // The buffer is cleared and filling starts after the token that switched modes.
@@ -404,7 +404,7 @@ public final class RTFTextParser
     {
       token2 = (RTFTextToken)tokens.elementAt(i);
 
-      if ((token2.getType() != 19) &&
+      if ((token2.getType() != TYPE_XML_CONTEXT_END_HOLDER) &&
               "end xml".equals(token2.getOriginalValue()))
       {
         setMode(MODE_TEXT);
@@ -480,7 +480,7 @@ public final class RTFTextParser
 
     xmlCtx.appendChild(element);
 
-    ((Vector)ContextCache.getContext(document, 9)).addElement(xmlCtx);
+    ((Vector)ContextCache.getContext(document, ContextPool.TYPE_ADJUST_CONTEXT)).addElement(xmlCtx);
 
     return xmlCtx;
   }
@@ -696,7 +696,7 @@ public final class RTFTextParser
   {
     switch (type)
     {
-    case 17:
+    case TYPE_INLINE_CONTEXT_HOLDER:
       {
       context.joinContextToParent();
 
@@ -725,7 +725,7 @@ public final class RTFTextParser
       break;
       }
 
-    case 28:
+    case TYPE_INLINE_CONTEXT2_HOLDER:
       context.joinContextToParent();
 
       Node startPoint = context.getContextNode();
@@ -786,7 +786,7 @@ public final class RTFTextParser
 
         // Section elements keep a reference on their stack item, used by switchSection and on
         // close.
-        if (type == 22)
+        if (type == TYPE_SECTION_CONTEXT_HOLDER)
         {
           mContextSwitch.peekItem().setRefNode(fo);
 
@@ -820,7 +820,7 @@ public final class RTFTextParser
 
     switch (ctxType)
     {
-    case 17:
+    case TYPE_INLINE_CONTEXT_HOLDER:
 
       context.joinContextToParent();
 
@@ -881,7 +881,7 @@ public final class RTFTextParser
 
       returnNode = (Element)curParent;
       break;
-    case 28:
+    case TYPE_INLINE_CONTEXT2_HOLDER:
       // just remove from the stack
 
       // and set the contextNode
@@ -899,7 +899,7 @@ public final class RTFTextParser
                                                                                   .append(endTag)
                                                                                   .append(TOKEN_END)
                                                                                   .toString(),
-                        5);
+                        Logger.ERROR);
       }
       else
       {
@@ -909,7 +909,7 @@ public final class RTFTextParser
                                                                                  .append(endTag)
                                                                                  .append(TOKEN_END)
                                                                                  .toString(),
-                        5);
+                        Logger.ERROR);
       }
 
       break;
@@ -1000,7 +1000,7 @@ public final class RTFTextParser
 
           // A section element marked by switchSection keeps the current root and start context.
           // The item is already popped and no fix-up runs.
-          if (itemc.getType() == 22)
+          if (itemc.getType() == TYPE_SECTION_CONTEXT_HOLDER)
           {
             Element ref = (Element)itemc.getRefNode();
 
@@ -1053,7 +1053,7 @@ public final class RTFTextParser
 
     if (returnNode != null)
     {
-      removeFOElements((Element)returnNode);
+      removeFOElements(returnNode);
     }
   }
 
@@ -1103,7 +1103,7 @@ public final class RTFTextParser
     else if ("xdofo:split-by-page-break".equals(value))
     {
       Element firstBlock =
-        (Element)FOContext.findContext(contextNode, "fo:block");
+        FOContext.findContext(contextNode, "fo:block");
 
       if (firstBlock != null)
       {
@@ -1167,7 +1167,7 @@ public final class RTFTextParser
       // The current context node is saved before type 28 switches it to the total element.
       mContextStack.push(context.getContextNode());
 
-      setContextOpen(context, fo, 28);
+      setContextOpen(context, fo, TYPE_INLINE_CONTEXT2_HOLDER);
     }
     else if ("xdofo:show-page-total".equals(value) ||
              "xdofo:show-carry-forward".equals(value) ||
@@ -1260,7 +1260,7 @@ public final class RTFTextParser
     {
       itemc = (ContextStackItem)mContextSwitch.elementAt(i);
 
-      if (itemc.getType() == 22)
+      if (itemc.getType() == TYPE_SECTION_CONTEXT_HOLDER)
       {
         Element ref = (Element)itemc.getRefNode();
         String value = ref.getAttribute("xdofo:wrp");
@@ -1289,7 +1289,7 @@ public final class RTFTextParser
     // for history information
     RTFTextToken token =
       (RTFTextToken)((Hashtable)ContextCache.getContext(contextNode.getOwnerDocument(),
-                                                        42)).get(contextNode);
+                                                        ContextPool.TYPE_ELEMENT_SOURCE)).get(contextNode);
     StringBuffer str = new StringBuffer(256);
 
     if (token != null)
@@ -1472,7 +1472,7 @@ public final class RTFTextParser
 
     // for adjust context, <?add:total?>
     Vector adjustElement =
-      (Vector)ContextCache.getContext(mXslDocument, 9);
+      (Vector)ContextCache.getContext(mXslDocument, ContextPool.TYPE_ADJUST_CONTEXT);
     Element adElement = null;
     Element parentElement = null;
     Element firstElement = null;
@@ -1493,7 +1493,7 @@ public final class RTFTextParser
       parentElement.removeChild(firstElement);
     }
 
-    RTFToc.finalizeTOC((Hashtable)ContextCache.getContext(mXslDocument, 2));
+    RTFToc.finalizeTOC((Hashtable)ContextCache.getContext(mXslDocument, ContextPool.TYPE_BOOKMARK_CACHE));
 
     // for the generated table rows
     Element node = null;
