@@ -88,19 +88,19 @@ public class PFM
     mIn.read(header); // ignore read error
 
     // Now parse the header
-    mdfAscent = (int) LE.readUInt16(header, 0x4a);
+    mdfAscent = LE.readUInt16(header, 0x4a);
     // These offsets are byte positions inside the 117-byte header buffer read from the start of
     // the file.
-    mdfExtLeading = (int) LE.readUInt16(header, 0x4e);
-    mdfItalic = (int) LE.readUInt8(header, 0x50);
-    mdfCharset = (int) LE.readUInt8(header, 0x55);
-    mdfPitchAndFamily = (int) LE.readUInt8(header, 0x5a);
-    mdfMaxWidth = (int) LE.readUInt16(header, 0x5d);
+    mdfExtLeading = LE.readUInt16(header, 0x4e);
+    mdfItalic = LE.readUInt8(header, 0x50);
+    mdfCharset = LE.readUInt8(header, 0x55);
+    mdfPitchAndFamily = LE.readUInt8(header, 0x5a);
+    mdfMaxWidth = LE.readUInt16(header, 0x5d);
     // The first and last char bound the extent table, which holds widths for codes mdfFirstChar
     // through mdfLastChar inclusive.
-    mdfFirstChar = (int) LE.readUInt8(header, 0x5f);
-    mdfLastChar = (int) LE.readUInt8(header, 0x60);
-    mdfDevice = (long) LE.readUInt32(header, 0x65);
+    mdfFirstChar = LE.readUInt8(header, 0x5f);
+    mdfLastChar = LE.readUInt8(header, 0x60);
+    mdfDevice = LE.readUInt32(header, 0x65);
   }
 
   /**
@@ -117,18 +117,17 @@ public class PFM
     mIn.read(extension); // ignore read error
 
     // Parse details from the extension block
-    mdfExtMetricsOffset = (long) LE.readUInt32(extension, 0x02);
-    mdfExtTable = (long) LE.readUInt32(extension, 0x06);
+    mdfExtMetricsOffset = LE.readUInt32(extension, 0x02);
+    mdfExtTable = LE.readUInt32(extension, 0x06);
 
     // The three values read from the extension block are absolute file positions used with seek,
     // not offsets inside the buffer.
-    mdfDriverInfo = (long) LE.readUInt32(extension, 0x16);
+    mdfDriverInfo = LE.readUInt32(extension, 0x16);
 
     // Read PS font name info block
     StringBuffer sbuf = new StringBuffer();
     mIn.seek(mdfDriverInfo);
     int c;
-    int index = 0;
     // Reads bytes up to a NUL or end of file, and each byte becomes one char. The name is empty if
     // the first byte is NUL.
     while( (c = mIn.read()) != 0x00 && c != -1 )
@@ -174,7 +173,7 @@ public class PFM
     for( int i = 0; i < charnum; i++ )
     {
       // The width for code mdfFirstChar + i is stored at index i.
-      mWidths[i] = (int) LE.readUInt16(binWidths, i*2);
+      mWidths[i] = LE.readUInt16(binWidths, i*2);
     }
   }
 

@@ -236,7 +236,7 @@ private int getCharWidth(char charCode) {
      return 0;
    }
    // With a first char of 32, 'A' (65) reads index 33.
-   int id = (int)(charCode - mFirstChar);
+   int id = charCode - mFirstChar;
    return mWidths[id];
 }
 
@@ -251,10 +251,9 @@ public float getWidth(String s, float size) {
 
    // An empty string gives 0. Characters outside the range add nothing to the total.
    for (int i = 0; i < s.length(); i++) {
-     totalWidth += getCharWidth((char)s.charAt(i));
+     totalWidth += getCharWidth(s.charAt(i));
    }
-   float ret = totalWidth / 1000.0f * size;
-   return ret;
+   return totalWidth / 1000.0f * size;
 }
 
 /**

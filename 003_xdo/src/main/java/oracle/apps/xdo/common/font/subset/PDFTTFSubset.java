@@ -219,7 +219,7 @@ private String getUniqueFontName() {
 
     // Printable ASCII is kept as is. DEL and anything above it become 'Z'.
     if (c >= 0x21 && c <= 0x7e) {
-      sb.append((char)c);
+      sb.append(c);
       continue;
     }
 
@@ -423,7 +423,6 @@ throws IOException {
   // Apply flags.
   int upe  =  mTT.getUnitsPerEm();
   int flags  =  0;
-  float italicAngle  =  0.0f;
   // StemV is always written as 0.
   int stemV  =  0;
   int capHeight  =  0;
