@@ -101,8 +101,6 @@ public class BMPImageDecoder extends ImageDecoder {
       _xResolution = (int) (info.getHPixelPerMeter() / INCH_PER_METER);
       _yResolution = (int) (info.getVPixelPerMeter() / INCH_PER_METER);
 
-      int rgbcount = 0;
-
       if (_comp == RLE_NONE) {
         // Each row must hold width * bits bits. The row stride total / height includes padding,
         // e.g. width 10 at 24 bits needs 30 bytes, and a stride of 32 passes.
@@ -193,8 +191,6 @@ public class BMPImageDecoder extends ImageDecoder {
             // Encoded run: c1 pixels of color c2. For 4 bits the pixels alternate between the high
             // and low nibble.
             if(c1 != RLE_NONE) {
-              int px = 0;
-              
               for(int i = 0; i < c1; i++) {
                 if (_bits == 4) {
                   if (x < _width) {
@@ -503,7 +499,7 @@ public class BMPImageDecoder extends ImageDecoder {
     Logger.log("Decode header time: " + (t2-t) + "ms");
     Logger.log("Width/Height: " + m.getWidth() + "/" + m.getHeight());
 
-    int[] data =  (int[])m.decodeData();
+    int[] data =  m.decodeData();
     long t3 = System.currentTimeMillis();
     Logger.log("Decode data time: " + (t3-t2) + "ms");
 
@@ -514,7 +510,6 @@ public class BMPImageDecoder extends ImageDecoder {
     long t4 = System.currentTimeMillis();
     Logger.log("Export PNG time: " + (t4-t3) + "ms");
     os.close();
-    long t5 = System.currentTimeMillis();
     System.exit(0);
   }
 }

@@ -190,7 +190,7 @@ public class ImageReader {
             } // end of switch
             try {
                 decoder.setMaskColors(mMaskColors);
-                mRawData = (int[])decoder.decode();
+                mRawData = decoder.decode();
             } catch (Exception e) {
                 Logger.log(e);
                 mRawData = null;

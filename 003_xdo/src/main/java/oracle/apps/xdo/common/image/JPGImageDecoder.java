@@ -2283,10 +2283,7 @@ public class JPGImageDecoder extends ImageDecoder {
 
     public HuffmanTable getHuffmanTable(int number, int htClass)
     {
-      HuffmanTable table =
-        (HuffmanTable) mHuffmanTables.get(getDHTHash(number, htClass));
-
-      return table;
+      return (HuffmanTable) mHuffmanTables.get(getDHTHash(number, htClass));
     }
 
     public QuantizationTable getQuantizationTable(int number)
@@ -3479,7 +3476,7 @@ public class JPGImageDecoder extends ImageDecoder {
                img.getYResolution(), Logger.ERROR);
 
 
-    int[] rgbData = (int[]) img.decodeData();
+    int[] rgbData = img.decodeData();
 
     long decodeTime = System.currentTimeMillis();
 

@@ -40,7 +40,6 @@ public class PNGImageDecoder extends ImageDecoder
       /* Header parsing */
       IHDR ihdr = new IHDR(_pngStream);
   
-      Chunk idat = null;
       Chunk plte = null;
       Chunk trns = null;
       Chunk bkgd = null;
@@ -137,8 +136,8 @@ public class PNGImageDecoder extends ImageDecoder
           break;
         }
       }
-      _pushback.unread( ((Chunk)idat).getTypeBytes() );
-      _pushback.unread( ((Chunk)idat).getLengthBytes() );
+      _pushback.unread( idat.getTypeBytes() );
+      _pushback.unread( idat.getLengthBytes() );
   
       IEND iend = new IEND(_pngStream);
       iend.readChunk(true);
@@ -318,7 +317,6 @@ public class PNGImageDecoder extends ImageDecoder
         offset = 1; // skip the filter type byte
         shiftTo = 8 - bitsPerSample;
   
-        int ofx = 0;
         int maxx = (isAdm7 ? adamX[fI] : width);
         int stride = (isAdm7 ? adamB[fI] : dec.length);
   
@@ -735,8 +733,8 @@ public class PNGImageDecoder extends ImageDecoder
       long dcrc32 = _crc.getValue();
   
       // Fast check
-      if(((long)crc32 & 0xFFFFFFFFL) !=
-         ((long)dcrc32 & 0xFFFFFFFFL))
+      if((crc32 & 0xFFFFFFFFL) !=
+         (dcrc32 & 0xFFFFFFFFL))
       {
         return false;
       }
@@ -1034,7 +1032,7 @@ public class PNGImageDecoder extends ImageDecoder
           break;
         case COLOR_PALETTE:
           if(barr.length != 1) throw new IOException(ERROR);
-          int idx = (int)(barr[0] & 0x0ff) * 3;
+          int idx = (barr[0] & 0x0ff) * 3;
           if(_palette == null || idx + 2 >= _palette.length)
           {
             throw new IOException("Invalid [bKGD] palette index");

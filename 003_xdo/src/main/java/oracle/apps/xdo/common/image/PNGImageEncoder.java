@@ -203,7 +203,7 @@ public class PNGImageEncoder
                            byte[] pOut) /* The bytes to be written */ 
   {
     int col = 0;
-    int ox = 0, da = 0, db = 0;
+    int ox = 0;
     int pcr = 0, pcg = 0, pcb = 0;
 
     if(_encodeImage)
@@ -357,7 +357,7 @@ public class PNGImageEncoder
       os.writeInt( bb_size );
       os.write( type );
       os.write( b, 0, bb_size );
-      crc = (int)CRC32.updateCRC( 0xffffffff, type, 0, 4 );
+      crc = CRC32.updateCRC( 0xffffffff, type, 0, 4 );
       crc = CRC32.updateCRC( crc, b, 0, bb_size ) ^ 0xffffffff;
       os.writeInt( crc );
     }

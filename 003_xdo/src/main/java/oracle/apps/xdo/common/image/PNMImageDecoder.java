@@ -263,7 +263,7 @@ public class PNMImageDecoder extends ImageDecoder {
             // so 15 maps to 255 and 7 maps to 119.
             float factor = (float)_maxColor / 255f;
             for (int i = 0; i < len; i++) {
-                r = (int)Math.round((float)readInt() / factor);
+                r = Math.round((float)readInt() / factor);
                 setPixel(_px, i, (r) | (r << 8) | (r << 16));
             }
         }
@@ -283,7 +283,7 @@ public class PNMImageDecoder extends ImageDecoder {
         } else {
             float factor = (float)_maxColor / 255f;
             for (int i = 0; i < len; i++) {
-                r = (int)Math.round((float)_is.read() / factor);
+                r = Math.round((float)_is.read() / factor);
                 setPixel(_px, i, (r) | (r << 8) | (r << 16));
             }
         }
@@ -303,9 +303,9 @@ public class PNMImageDecoder extends ImageDecoder {
         } else {
             float factor = (float)_maxColor / 255f;
             for (int i = 0; i < len; i++) {
-                r = (int)Math.round((float)readInt() / factor);
-                g = (int)Math.round((float)readInt() / factor);
-                b = (int)Math.round((float)readInt() / factor);
+                r = Math.round((float)readInt() / factor);
+                g = Math.round((float)readInt() / factor);
+                b = Math.round((float)readInt() / factor);
                 setPixel(_px, i, (b) | (g << 8) | (r << 16));
             }
         }
@@ -326,9 +326,9 @@ public class PNMImageDecoder extends ImageDecoder {
         } else {
             float factor = (float)_maxColor / 255f;
             for (int i = 0; i < len; i++) {
-                r = (int)Math.round((float)_is.read() / factor);
-                g = (int)Math.round((float)_is.read() / factor);
-                b = (int)Math.round((float)_is.read() / factor);
+                r = Math.round((float)_is.read() / factor);
+                g = Math.round((float)_is.read() / factor);
+                b = Math.round((float)_is.read() / factor);
                 setPixel(_px, i, (b) | (g << 8) | (r << 16));
             }
         }
