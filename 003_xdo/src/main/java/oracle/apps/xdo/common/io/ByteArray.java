@@ -30,8 +30,7 @@ public class ByteArray implements RandomAccessFileOrMemory {
         if (mCurPos >= mBuf.length) {
             return -1;
         } else {
-            int ret = (mBuf[mCurPos++] & 0xff);
-            return ret;
+            return (mBuf[mCurPos++] & 0xff);
         }
     }
 

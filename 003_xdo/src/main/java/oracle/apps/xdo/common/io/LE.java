@@ -314,7 +314,7 @@ public class LE
           LE.writeUInt16((int)str.charAt(i), out, i*2);
         }
         if (toNull)
-          LE.writeUInt16((int)0, out, len*2);
+          LE.writeUInt16(0, out, len*2);
         return out;
     }
 

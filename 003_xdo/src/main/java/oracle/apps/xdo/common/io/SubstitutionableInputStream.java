@@ -115,7 +115,6 @@ public class SubstitutionableInputStream extends InputStream {
         }
         int c = in.read();
         int rep = 0;
-        byte[] out = null;
         boolean matched = true;
         boolean bufRead = false;
     	
@@ -146,7 +145,7 @@ public class SubstitutionableInputStream extends InputStream {
             			break;
             		}
                     bufTmp[len] = (byte)next;
-            		if(bufTmp[len] != (byte)from[i][len]) {
+            		if(bufTmp[len] != from[i][len]) {
             			matched = false;
             		}
                 }
