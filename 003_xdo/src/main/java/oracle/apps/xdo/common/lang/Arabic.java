@@ -194,23 +194,23 @@ public class Arabic
 
     // all unused glyphs
     {
-      (char) ASPACE, (char) ASPACE, (char) ASPACE, (char) ASPACE
+      ASPACE, ASPACE, ASPACE, ASPACE
     },
 
     {
-      (char) ASPACE, (char) ASPACE, (char) ASPACE, (char) ASPACE
+      ASPACE, ASPACE, ASPACE, ASPACE
     },
 
     {
-      (char) ASPACE, (char) ASPACE, (char) ASPACE, (char) ASPACE
+      ASPACE, ASPACE, ASPACE, ASPACE
     },
 
     {
-      (char) ASPACE, (char) ASPACE, (char) ASPACE, (char) ASPACE
+      ASPACE, ASPACE, ASPACE, ASPACE
     },
 
     {
-      (char) ASPACE, (char) ASPACE, (char) ASPACE, (char) ASPACE
+      ASPACE, ASPACE, ASPACE, ASPACE
     },
 
     // Tatweel

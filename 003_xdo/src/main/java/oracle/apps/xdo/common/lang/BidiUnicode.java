@@ -244,7 +244,7 @@ public class BidiUnicode {
     private byte[] stringToTypes(XDOChar[] x) {
         int len=x.length;
         byte[] b=new byte[len];
-        for (int i=0; i<len; i++) b[i]=charToType(((XDOChar)x[i]).ch);
+        for (int i=0; i<len; i++) b[i]=charToType(x[i].ch);
         return b;
     }
 

@@ -67,7 +67,7 @@ public final class URLEncoder
         if (c == ' ') c = '+';
         // "+" is not in the set, so a literal plus is escaped and stays distinct from an encoded
         // space.
-        buff.append((char)c);
+        buff.append(c);
       }
       else
       {
