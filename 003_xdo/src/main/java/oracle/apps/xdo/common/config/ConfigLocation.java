@@ -36,7 +36,6 @@ public class ConfigLocation
    */
   public static String getPath(int type)
   {
-    File f = null;
     String path = null;
     String sep = File.separator;
     String name = null;

@@ -86,9 +86,8 @@ public class FormatUtil
 		int min= (dttm & 0x0000003F);
 
 		calendar.set(year, month, day, hour, min, 0);
-		Date date = calendar.getTime();
 
-		return date;
+		return calendar.getTime();
 	}
 	/*************************************************************************************
 	*  Convert date to xsd datetime format string in UTC
@@ -214,7 +213,6 @@ public class FormatUtil
 		int year = 0, month = 0, day = 0, hour = 0, min = 0,
 			offsetHour=0, offsetMin=0;
 		float second = 0.0f;
-		int timeZone = 0;
 
 		//Type
 		int type = (xsdDateTime != null && xsdDateTime.indexOf("T")>0) ? 7 : 9;
