@@ -38,7 +38,7 @@ public class DebugUtil {
   public DebugUtil() {
     // Level 1 (STATEMENT) with debug off is the default. The same values are restored when there
     // is no config file or it cannot be read.
-    mLogLevel = 1;
+    mLogLevel = XDOLogConstants.STATEMENT;
     mIsDebugMode = false;
   }
 
@@ -62,19 +62,19 @@ public class DebugUtil {
     // from OFF 0 to UNEXPECTED 6.
     if (token.equals("LogLevel")) {
       if (value.equals("UNEXPECTED")) {
-        mLogLevel = 6;
+        mLogLevel = XDOLogConstants.UNEXPECTED;
       } else if (value.equals("ERROR")) {
-        mLogLevel = 5;
+        mLogLevel = XDOLogConstants.ERROR;
       } else if (value.equals("EXCEPTION")) {
-        mLogLevel = 4;
+        mLogLevel = XDOLogConstants.EXCEPTION;
       } else if (value.equals("EVENT")) {
-        mLogLevel = 3;
+        mLogLevel = XDOLogConstants.EVENT;
       } else if (value.equals("PROCEDURE")) {
-        mLogLevel = 2;
+        mLogLevel = XDOLogConstants.PROCEDURE;
       } else if (value.equals("STATEMENT")) {
-        mLogLevel = 1;
+        mLogLevel = XDOLogConstants.STATEMENT;
       } else if (value.equals("OFF")) {
-        mLogLevel = 0;
+        mLogLevel = XDOLogConstants.OFF;
       }
     } else if (token.equals("LogDir")) {
       mLogDir = value;
@@ -86,11 +86,11 @@ public class DebugUtil {
      * If the debug config file can be found and read, turn on the debug mode.
      */
   public synchronized void checkConfigFile() {
-    String cfg = ConfigLocation.getPath(2);
+    String cfg = ConfigLocation.getPath(ConfigLocation.DEBUG);
     if (cfg == null) {
       mIsDebugMode = false;
       mLogDir = null;
-      mLogLevel = 1;
+      mLogLevel = XDOLogConstants.STATEMENT;
       return;
     }
 
@@ -110,7 +110,7 @@ public class DebugUtil {
       // Any read failure resets all three settings to their defaults.
       mIsDebugMode = false;
       mLogDir = null;
-      mLogLevel = 1;
+      mLogLevel = XDOLogConstants.STATEMENT;
       if (bf != null) {
         try { bf.close(); } catch (IOException ignored) { }
       }

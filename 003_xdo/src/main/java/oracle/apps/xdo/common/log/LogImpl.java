@@ -27,7 +27,7 @@ public class LogImpl implements Log {
   /**
    * Default threshold is 4 (EXCEPTION). Module "all" turns off the class-name filter.
    */
-  private int mLevel = 4;
+  private int mLevel = XDOLogConstants.EXCEPTION;
   private String mModule = "all";
   private StringBuffer mBuf;
   
@@ -80,7 +80,7 @@ public class LogImpl implements Log {
   public void write(Object oWho, String sLine, int level) {
     // Level 0 silences everything. Otherwise a message passes when its level is at least mLevel;
     // with mLevel 4, only levels 4 to 6 print.
-    if ((mLevel == 0) || (level < mLevel)) {
+    if ((mLevel == XDOLogConstants.OFF) || (level < mLevel)) {
       return;
     }
 
@@ -106,25 +106,25 @@ public class LogImpl implements Log {
     mBuf.append('[');
     // Levels outside 0 to 6 get an empty label, "[]".
     switch (level) {
-    case 6:
+    case XDOLogConstants.UNEXPECTED:
       mBuf.append("UNEXPECTED");
       break;
-    case 5:
+    case XDOLogConstants.ERROR:
       mBuf.append("ERROR");
       break;
-    case 4:
+    case XDOLogConstants.EXCEPTION:
       mBuf.append("EXCEPTION");
       break;
-    case 3:
+    case XDOLogConstants.EVENT:
       mBuf.append("EVENT");
       break;
-    case 2:
+    case XDOLogConstants.PROCEDURE:
       mBuf.append("PROCEDURE");
       break;
-    case 1:
+    case XDOLogConstants.STATEMENT:
       mBuf.append("STATEMENT");
       break;
-    case 0:
+    case XDOLogConstants.OFF:
       mBuf.append("OFF");
       break;
     }
@@ -159,7 +159,7 @@ public class LogImpl implements Log {
    * True when level is at least mLevel and logging is not off.
    */
   public boolean isEnabled(int level) {
-    if ((mLevel == 0) || (mLevel > level)) {
+    if ((mLevel == XDOLogConstants.OFF) || (mLevel > level)) {
       return false;
     } else {
       return true;

@@ -78,14 +78,14 @@ public class Logger implements XDOLogConstants {
     synchronized (mDebug) {
       if (mDebug.isDebugMode()) {
         int debugLevel = mDebug.getLogLevel();
-        if (debugLevel != 0 && level >= debugLevel) {
+        if (debugLevel != OFF && level >= debugLevel) {
           mDebug.write(source, message, level);
         }
       }
     }
 
     // Set even when both outputs filtered the message out. Nothing shown here ever clears it.
-    if (!mHasExceptions && level >= 4) {
+    if (!mHasExceptions && level >= EXCEPTION) {
       mHasExceptions = true;
     }
   }
@@ -94,7 +94,7 @@ public class Logger implements XDOLogConstants {
    * Plain messages default to level 1 (STATEMENT).
    */
   public static void log(String message) {
-    log(null, message, 1);
+    log(null, message, STATEMENT);
   }
 
   public static void log(String message, int level) {
@@ -125,11 +125,11 @@ public class Logger implements XDOLogConstants {
    * Throwables default to level 4, which also sets hasExceptions.
    */
   public static void log(Object source, Throwable t) {
-    log(source, t, 4);
+    log(source, t, EXCEPTION);
   }
 
   public static void log(Throwable t) {
-    log(t, 4);
+    log(t, EXCEPTION);
   }
 
   public static boolean isEnabled(int level) {
