@@ -171,7 +171,7 @@ public class XMLFlattenInputStream extends InputStream
 
         if (mCount > 0) {
           // Masking keeps the value in 0 to 255, so -1 stays free to mean end of stream.
-          returnVal = (int)(mBuffer[mReadPos++]&0xFF);
+          returnVal = mBuffer[mReadPos++]&0xFF;
           mCount--;
           if ( mReadPos == BUFFER_SIZE) {
             mReadPos = 0;

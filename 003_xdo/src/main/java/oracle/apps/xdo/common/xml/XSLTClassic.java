@@ -275,7 +275,7 @@ public class XSLTClassic implements XDOXSLT
     private void transform()
         throws XSLException, IOException
     {
-        XMLDocument doc = (XMLDocument)(mXmlParser.getDocument());
+        XMLDocument doc = mXmlParser.getDocument();
         // set all xslt parameters on the stylesheet
         Enumeration keys = mProp.keys();
         String key;
@@ -421,8 +421,8 @@ public class XSLTClassic implements XDOXSLT
         try 
         {
             Class   cls = Class.forName("oracle.xml.parser.v2.DOMParser");
-            Field   fld = cls.getField("PARTIAL_DOM");
-            fld = cls.getField("PAGE_MANAGER");
+            cls.getField("PARTIAL_DOM");
+            cls.getField("PAGE_MANAGER");
             
             return true;
         }

@@ -361,7 +361,7 @@ public class XSLTWrapper
           sb.append(';');
 
         sb.append(name);
-        sb.append((char)':');
+        sb.append(':');
         sb.append(value);
       }
     }
