@@ -291,13 +291,13 @@ public class XSLTOptimizer extends XSLTHandler
         throws SAXException
     {
         
-        int startLevel;
+        int sectionIndex;
         int peekLevel;
         do
         {
             // Popped in reverse order of the push: the level comes off first, then the index.
-            int optPos = ((Integer)_optStack.pop()).intValue();
-            startLevel = ((Integer)_optStack.pop()).intValue();
+            _optStack.pop();
+            sectionIndex = ((Integer)_optStack.pop()).intValue();
 
             peekLevel = -1; 
             if (_optStack.size() > 0) 
@@ -305,7 +305,7 @@ public class XSLTOptimizer extends XSLTHandler
                 peekLevel = ((Integer)_optStack.peek()).intValue();
             }
 
-            String start = "_" + itos(startLevel);
+            String start = "_" + itos(sectionIndex);
             _handler.endElement(start);
 
             // With aIsAll set, closing continues until the next open section began at or above the
