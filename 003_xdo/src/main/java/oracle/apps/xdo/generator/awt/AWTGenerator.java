@@ -244,8 +244,7 @@ class AWTGenerator extends Generator
     }
     java.awt.Font afont = new java.awt.Font(name, style, (int)size);
     AWTFont ret = new AWTFont(g, afont);
-    Font xfont = new Font(name, style, size, ret);
-    return xfont;
+    return new Font(name, style, size, ret);
   }
   public void open(OutputStream o)
   {

@@ -152,7 +152,7 @@ public class PDFFont
 	sb.append('Z'); // replace to 'Z'
       }
       else
-	sb.append((char)tmpChar);
+	sb.append(tmpChar);
     }
     return sb.toString();
   }

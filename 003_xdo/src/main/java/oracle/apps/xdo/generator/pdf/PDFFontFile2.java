@@ -62,8 +62,6 @@ public class PDFFontFile2 extends PDFObject
     {
       case TYPE_TYPE1_CUSTOM:
       {
-        Object filter = null;
-        
         // Generation is always 0 here, which matches the "+1 0 R" reference written by
         // PDFFontDesc.
         printL(mObjNo + " 0 obj");

@@ -969,9 +969,9 @@ public class PDFGenerator extends Generator
 
     String javahome = System.getProperty("java.home");
     String xdotop = ConfigLocation.getXDOTOP();
-    String configPath = ConfigLocation.getPath(0);
+    String configPath = ConfigLocation.getPath(ConfigLocation.CORE);
     String debugCfgPath =
-      ConfigLocation.getPath(2);
+      ConfigLocation.getPath(ConfigLocation.DEBUG);
     String fontDir = ConfigLocation.getXDOFontDir();
     Properties pdfGeneratorProp = getProperties();
     String fallback = (String)pdfGeneratorProp.get("font.DEFAULT.normal.normal");
@@ -2066,9 +2066,7 @@ public class PDFGenerator extends Generator
 
     // Type, embedding and full name together, e.g. "1_emb_<full name>", so one TrueType font can
     // have both an embedded and a non-embedded PDF font in the same document.
-    String key =
-      font.getFontType() + "_" + embed + "_" + font.getFullName();
-    return key;
+    return font.getFontType() + "_" + embed + "_" + font.getFullName();
   }
 
   /**
@@ -2557,7 +2555,7 @@ public class PDFGenerator extends Generator
             int type = ((PDFCommandString)obj).getType();
 
             // drawing
-            if (type == 1)
+            if (type == PDFCommandString.TYPE_DRAWING_COMMAND)
             {
               PDFDrawingString str = (PDFDrawingString)obj;
 
@@ -2573,7 +2571,7 @@ public class PDFGenerator extends Generator
             }
             else
               // text
-              if (type == 2)
+              if (type == PDFCommandString.TYPE_TEXT_COMMAND)
               {
                 // Each text gets its own text object and returns to graphics mode at the end.
                 setMode(MODE_TEXT);
@@ -2621,7 +2619,7 @@ public class PDFGenerator extends Generator
               }
           else
           // link
-          if (type == 6)
+          if (type == PDFCommandString.TYPE_LINK_COMMAND)
           {
             PDFLinkString str = (PDFLinkString)obj;
             String anchor = str.getLink();
@@ -2638,7 +2636,7 @@ public class PDFGenerator extends Generator
           }
           else
           //draw SVG image
-          if (type == 3)
+          if (type == PDFCommandString.TYPE_IMAGE_COMMAND)
           {
             // Inside a pattern, the image is loaded again from its data with the pattern's mask
             // colours and stretched over the whole pattern cell, ignoring its own position.
@@ -2689,14 +2687,14 @@ public class PDFGenerator extends Generator
           }
           else
           // pattern instantiation
-          if (type == 4)
+          if (type == PDFCommandString.TYPE_PATTERN_COMMAND)
           {
             // Status 1 starts recording a new pattern and status 2 finishes it; an end with no
             // open pattern is ignored.
             currentStr = (PDFPatternString)obj;
 
             // pattern start
-            if (currentStr.getStatus() == 1)
+            if (currentStr.getStatus() == PDFPatternString.STATUS_BEGIN)
             {
               currentPtrn =
                   createPattern(currentStr.getName(),
@@ -2706,7 +2704,7 @@ public class PDFGenerator extends Generator
             }
             else
               // pattern end
-              if ((currentStr.getStatus() == 2)
+              if ((currentStr.getStatus() == PDFPatternString.STATUS_END)
                   && (currentPtrn != null))
               {
                 finalizePattern(currentPtrn);
@@ -2716,7 +2714,7 @@ public class PDFGenerator extends Generator
           }
           else
           // shading instantiation
-          if (type == 5)
+          if (type == PDFCommandString.TYPE_GRADIENT_COMMAND)
           {
             PDFGradientString grad = (PDFGradientString)obj;
 
@@ -2726,7 +2724,7 @@ public class PDFGenerator extends Generator
             switch (gtype)
             {
                 // axial gradient shading
-              case 2:
+              case PDFGradientString.GRADIENT_TYPE_AXIAL:
                 createAxialShading(grad.getName(),
                                    grad.getStartColor().getColorAsArray(),
                                    grad.getEndColor().getColorAsArray(),
@@ -2734,7 +2732,7 @@ public class PDFGenerator extends Generator
                                    grad.getY1(), grad.getY2());
                 break;
                 // radial gradient shading
-              case 3:
+              case PDFGradientString.GRADIENT_TYPE_RADIAL:
                 createRadialShading(grad.getName(),
                                     grad.getStartColor().getColorAsArray(),
                                     grad.getEndColor().getColorAsArray(),
@@ -3346,8 +3344,8 @@ public class PDFGenerator extends Generator
     double rd = angle * Math.PI / 180f; // radian
     float sin = (float)Math.sin(rd);
     float cos = (float)Math.cos(rd);
-    float p_sin = (float)sin,
-          p_cos = (float)cos,
+    float p_sin = sin,
+          p_cos = cos,
           i_w = x,
           i_h = transY(y);
 

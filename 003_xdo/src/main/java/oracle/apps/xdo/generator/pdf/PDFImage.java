@@ -145,9 +145,9 @@ public class PDFImage extends PDFObject
         if ((mTransparentColors != null) && (mTransparentColors.length > 0))
         {
           int color = mTransparentColors[0];
-          int r = (int)(color >> 16 & 0xff);
-          int g = (int)(color >> 8  & 0xff);
-          int b = (int) (color & 0xff);
+          int r = color >> 16 & 0xff;
+          int g = color >> 8  & 0xff;
+          int b = color & 0xff;
           
           printL(getArrayAsString("/Mask",
                                   new int[] {r,r, g,g, b,b}));

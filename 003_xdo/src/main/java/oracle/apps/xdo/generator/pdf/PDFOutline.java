@@ -159,9 +159,9 @@ public class PDFOutline extends PDFObject
     if( mColor >= 0 ) {
         // Reads 0xRRGGBB and scales each byte to 0..1; e.g. 0xFF8000 gives [1.0 0.501 0.0]. Bits
         // above the low 24 are ignored.
-        int r = (int)((mColor>>16)&0xFF);
-        int g = (int)((mColor>>8)&0xFF);
-        int b = (int)(mColor&0xFF);
+        int r = (mColor>>16)&0xFF;
+        int g = (mColor>>8)&0xFF;
+        int b = mColor&0xFF;
         printL("/C [" + f2s(((float)r)/255.0f) + " " + 
                         f2s(((float)g)/255.0f) + " " +
                         f2s(((float)b)/255.0f) + "]");

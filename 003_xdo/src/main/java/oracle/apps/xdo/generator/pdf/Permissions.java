@@ -117,7 +117,6 @@ public class Permissions
   public static void main(String[] args)
   {
     Logger.setLevel(Logger.STATEMENT);
-    int v = 0xffffffff;
     printBin(get128BitPermissions(2,4,true, true));
     printBin(get128BitPermissions(0,0,false, true));
     printBin(get128BitPermissions(2,0,false, true));

@@ -43,7 +43,6 @@ public class XRef
   public void set(int i, long offset)
   {
     String prefix = "0000000000";
-    int size = mRef.size();
     String offsetStr = Long.toString(offset);
     // Left-pads the offset to 10 digits, so 1234 becomes "0000001234". An offset longer than 10
     // digits makes substring throw.
