@@ -591,7 +591,7 @@ public abstract class FlowLayoutGenerator extends Generator
         {
 
             // make a back up
-            int[] newTypes = (int[])types.clone();
+            int[] newTypes = types.clone();
             for(int ii=0; ii<types.length; ii++)
             {
                 int newType = 0;
@@ -1424,25 +1424,25 @@ public abstract class FlowLayoutGenerator extends Generator
         if( (verticalAlign.equals("top")) ||
             (verticalAlign.equals("baseline")) )
         {
-            mCellAttr.setVerticalAlignment( 0 );
+            mCellAttr.setVerticalAlignment( CellAttribute.VALIGN_TOP );
         }
         else if( verticalAlign.equals("middle") )
         {
-            mCellAttr.setVerticalAlignment( 1 );
+            mCellAttr.setVerticalAlignment( CellAttribute.VALIGN_CENTER );
         }
         else if( verticalAlign.equals("bottom") )
         {
-            mCellAttr.setVerticalAlignment( 2 );
+            mCellAttr.setVerticalAlignment( CellAttribute.VALIGN_BOTTOM );
         }
 
         // Only 90 and 270 change the text orientation. Any other rotation keeps the default.
         if( rotation == 90 )
         {
-            mCellAttr.setTextOrientation(2);
+            mCellAttr.setTextOrientation(CellAttribute.TXT_ORIENTATION_BTLR);
         }
         else if( rotation == 270 )
         {
-            mCellAttr.setTextOrientation(1);
+            mCellAttr.setTextOrientation(CellAttribute.TXT_ORIENTATION_TBRL);
         }
 
         // fit the page size to the new cell size.
