@@ -126,7 +126,7 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
           pushGraphicsStatus();
         }
         _statusStack.push(status);
-        context.setContext(3, status);
+        context.setContext(SVGContext.CONTEXT_GRAPH_STATUS, status);
         _curObj = findSVGObjByName(eName);
       }
     }
@@ -168,12 +168,12 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
   }
 
   public void startDocument() throws SAXException {
-    _ctx.setContext(1, new Double(1.0));
-    _ctx.setContext(2, new Double(1.0));
-    _ctx.setContext(10, _info);
-    _ctx.setContext(5, new Hashtable(10));
-    _ctx.setContext(7, _defs);
-    _ctx.setContext(8, new Hashtable(10));
+    _ctx.setContext(SVGContext.CONTEXT_RATIO_X, new Double(1.0));
+    _ctx.setContext(SVGContext.CONTEXT_RATIO_Y, new Double(1.0));
+    _ctx.setContext(SVGContext.CONTEXT_PDF_INFO, _info);
+    _ctx.setContext(SVGContext.CONTEXT_SUB_SHADINGS, new Hashtable(10));
+    _ctx.setContext(SVGContext.CONTEXT_DEFS, _defs);
+    _ctx.setContext(SVGContext.CONTEXT_SHADE_BOUNDINGS, new Hashtable(10));
     SVGGraphStatus sts = new SVGGraphStatus();
     sts.setLastMove(new Coordinate("0", "0"));
     _statusStack.push(sts);
@@ -232,14 +232,14 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
       } else if (eName.equals("pattern")) {
         _inPattern = true;
         _pctx = (SVGContext)_ctx.clone();
-        _pctx.setContextDouble(1, 1.0);
-        _pctx.setContextDouble(2, 1.0);
+        _pctx.setContextDouble(SVGContext.CONTEXT_RATIO_X, 1.0);
+        _pctx.setContextDouble(SVGContext.CONTEXT_RATIO_Y, 1.0);
         startCommand(eName, alist, _pctx, false);
         if (_curObj != null) {
           _allCommands.addElement(((SVGObjectWrapper)_curObj).getStartCommand());
           _curPattern = _curObj;
           SVGObjectWrapper wrapper = (SVGObjectWrapper)_curObj;
-          _pctx.setContext(10,
+          _pctx.setContext(SVGContext.CONTEXT_PDF_INFO,
                            new SVGPDFInfo(_info.getGenerator(),
                                           wrapper.getW(),
                                           wrapper.getH(),
@@ -276,9 +276,9 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
         int start = currentID.indexOf("url(#");
         int end   = currentID.indexOf(")");
         if (end > start) {
-          _ctx.setContextBoolean(6, true);
+          _ctx.setContextBoolean(SVGContext.CONTEXT_IS_CLIPPATH, true);
           handleNestedDefEvents(currentID.substring(start + 5, end), null);
-          _ctx.setContextBoolean(6, false);
+          _ctx.setContextBoolean(SVGContext.CONTEXT_IS_CLIPPATH, false);
           _merge = true;
         }
       }
@@ -311,7 +311,7 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
       } else if (_inStyle) {
         if (eName.equals("style")) {
           _inStyle = false;
-          _ctx.setContext(4, _curObj.getTranscodedObject());
+          _ctx.setContext(SVGContext.CONTEXT_STYLES, _curObj.getTranscodedObject());
         }
       } else if (_currentDef == null) {
         return ;
@@ -352,8 +352,6 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
 
   protected SVGObject findSVGObjByName(String name) {
     try {
-      StringBuffer buf = new StringBuffer(50);
-
       Class cls = (Class)_objs.get(name.toLowerCase());
       if (cls != null) {
         return (SVGObject)cls.newInstance();
@@ -554,7 +552,6 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
 
   public static final String []
     mergeAttributeList(AttributeList ab, AttributeList bb, boolean except) {
-    int alen    = ab.getLength();
     int blen    = bb.getLength();
     int overide = 0;
     if (blen == 0) {
@@ -594,14 +591,14 @@ public class SVGTranscoder implements DocumentHandler, SVGConstants {
           int idx = qName.indexOf(":");
           String prefix, name;
           if (idx > 0) {
-            prefix = (String)qName.substring(0, idx);
-            name   = (String)qName.substring(idx + 1, qName.length());
+            prefix = qName.substring(0, idx);
+            name   = qName.substring(idx + 1, qName.length());
           } else {
             prefix = "";
             name   = qName;
           }
           saveValues[overide++] = qName;
-          saveValues[overide++] = (String)ab.getValue(qName);
+          saveValues[overide++] = ab.getValue(qName);
 
           methodArgA[0] = prefix;
           methodArgA[1] = name;

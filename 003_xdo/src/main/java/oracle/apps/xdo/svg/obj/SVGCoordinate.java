@@ -33,13 +33,13 @@ public class SVGCoordinate
      */
     public SVGCoordinate(String xStr, String yStr){
         if(xStr != null ){
-          _x = (double)Double.valueOf(xStr).doubleValue();
+          _x = Double.valueOf(xStr).doubleValue();
         } else {
           _x = 0;
         }
 
         if(yStr != null ){
-          _y = (double)Double.valueOf(yStr).doubleValue();
+          _y = Double.valueOf(yStr).doubleValue();
         } else {
           _y = 0;
         }

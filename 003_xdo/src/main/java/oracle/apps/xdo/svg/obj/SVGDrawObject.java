@@ -189,7 +189,7 @@ public abstract class SVGDrawObject
   protected void addStrokeFill()
   {
     // When context flag 6 is set, the path only becomes a clip ("W n") and nothing is painted.
-    if (_ctx.getContextBoolean(6))
+    if (_ctx.getContextBoolean(SVGContext.CONTEXT_IS_CLIPPATH))
     {
       _cmd.append(" W n");
       return;
@@ -324,13 +324,13 @@ public abstract class SVGDrawObject
 
     fillBuff.append("\r\n");
 
-    Hashtable postion = (Hashtable)_ctx.getContext(8);
+    Hashtable postion = (Hashtable)_ctx.getContext(SVGContext.CONTEXT_SHADE_BOUNDINGS);
 
     // Merges this object's box into any box already stored for the pattern, so the pattern covers
     // every object that uses it.
     postion.put(patName, getBoundingBoxCords((SVGCoordinate[])postion.get(patName)));
 
-    Hashtable shadingInfo = (Hashtable)_ctx.getContext(5);
+    Hashtable shadingInfo = (Hashtable)_ctx.getContext(SVGContext.CONTEXT_SUB_SHADINGS);
     if (shadingInfo.containsKey(patName))
     {
       StringBuffer sb = new StringBuffer(50);
@@ -718,7 +718,7 @@ public abstract class SVGDrawObject
   protected String getProperty(String name)
   {
     // A missing property comes back as the string "null", not null.
-    return String.valueOf(((SVGPDFInfo)_ctx.getContext(10)).getProperties().get(name));
+    return String.valueOf(((SVGPDFInfo)_ctx.getContext(SVGContext.CONTEXT_PDF_INFO)).getProperties().get(name));
   }
 
   protected void doAttributeListProcess()

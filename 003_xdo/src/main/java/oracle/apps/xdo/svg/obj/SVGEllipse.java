@@ -83,8 +83,8 @@ public class SVGEllipse
     _cmd.append(convertX(x0 + a)).append(' ').append(convertY(y0)).append(" m");
     // 0.552284749 is the usual Bézier quarter-circle factor. For example, a = 10 gives a control
     // offset of about 5.52.
-    double x = (double)a * .552284749f;
-    double y = (double)b * .552284749f;
+    double x = a * .552284749f;
+    double y = b * .552284749f;
 
     drawCurvePath(x0 + a, y0 + y, x0 + x, y0 + b, x0, y0 + b);
     drawCurvePath(x0 - x, y0 + b, x0 - a, y0 + y, x0 - a, y0);

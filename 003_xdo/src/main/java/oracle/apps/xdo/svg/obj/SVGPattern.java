@@ -162,7 +162,7 @@ public class SVGPattern
 
     String pbn = _ctx.getPatternName(_id);
     PDFPatternString s =
-      new PDFPatternString(1, 
+      new PDFPatternString(PDFPatternString.STATUS_BEGIN, 
                            "/" + pbn);
     // Mask colours are set only when both foreground and background are given.
     if(_patForeground!=null && _patBackground!=null){
@@ -196,9 +196,6 @@ public class SVGPattern
 
   public PDFCommandString getEndCommand() {
     String pbn = _ctx.getPatternName(_id);
-    PDFPatternString s =
-      new PDFPatternString(2, 
-                           "/" + pbn); 
-    return s;
+    return new PDFPatternString(PDFPatternString.STATUS_END, "/" + pbn);
   }
 }

@@ -95,7 +95,7 @@ public class SVGRadialGradient extends SVGObject
 
     SVGCoordinate[] bbox = null;
 
-    Hashtable htPattern = (Hashtable)_ctx.getContext(8);
+    Hashtable htPattern = (Hashtable)_ctx.getContext(SVGContext.CONTEXT_SHADE_BOUNDINGS);
 
     if (htPattern != null)
       bbox = (SVGCoordinate[])htPattern.get("/" + sPatternName);
@@ -173,7 +173,7 @@ public class SVGRadialGradient extends SVGObject
       PDFGradientString pdf =
         new PDFGradientString("/" + sPatternName +
                               (index > 1 ? "_" + index : ""),
-                              3);
+                              PDFGradientString.GRADIENT_TYPE_RADIAL);
 
       pdf.setPatternColors(stopColor((index % 2) != 0 ? 0 : 1),
                            stopColor((index % 2) != 0 ? 1 : 0));
@@ -199,7 +199,7 @@ public class SVGRadialGradient extends SVGObject
       index++;
     }
 
-    Hashtable htContext = (Hashtable)_ctx.getContext(5);
+    Hashtable htContext = (Hashtable)_ctx.getContext(SVGContext.CONTEXT_SUB_SHADINGS);
     int cnt = index;
     htContext.put("/" + sPatternName, new Integer(cnt));
 

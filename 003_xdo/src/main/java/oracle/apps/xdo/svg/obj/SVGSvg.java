@@ -52,7 +52,7 @@ public class SVGSvg extends SVGObject
       _height = _width;
     }
 
-    SVGPDFInfo pdfInfo = (SVGPDFInfo)_ctx.getContext(10);
+    SVGPDFInfo pdfInfo = (SVGPDFInfo)_ctx.getContext(SVGContext.CONTEXT_PDF_INFO);
 
     double renderw = pdfInfo.getWidth(), renderh = pdfInfo.getHeight();
     double svgw = parseLengthValue(renderw, _width);
@@ -66,8 +66,8 @@ public class SVGSvg extends SVGObject
     else {
 
       if (_viewBox == null) {
-        ratiox = (double)renderw / svgw;
-        ratioy = (double)renderh / svgh;
+        ratiox = renderw / svgw;
+        ratioy = renderh / svgh;
       }
       else {
         StringTokenizer st = new StringTokenizer(_viewBox, " \t\n\r\f,");
@@ -77,13 +77,13 @@ public class SVGSvg extends SVGObject
         double width = parseDouble(st.nextToken());
         double height = parseDouble(st.nextToken());
 
-        ratiox = (double)renderw / (double)width;
-        ratioy = (double)renderh / (double)height;
+        ratiox = renderw / width;
+        ratioy = renderh / height;
       }
     }
 
-    _ctx.setContextDouble(1, ratiox);
-    _ctx.setContextDouble(2, ratioy);
+    _ctx.setContextDouble(SVGContext.CONTEXT_RATIO_X, ratiox);
+    _ctx.setContextDouble(SVGContext.CONTEXT_RATIO_Y, ratioy);
   }
 
   public String getTranscodedString()  

@@ -109,7 +109,7 @@ public class SVGText extends SVGDrawObject
     String val = atts.getValue("xlink:href");
     // Context slot 7 holds a table from element id to a Vector of entries. Only the first SEEntry
     // under the id is used, and it must be a path element.
-    Hashtable paths = (Hashtable) _ctx.getContext(7);
+    Hashtable paths = (Hashtable) _ctx.getContext(SVGContext.CONTEXT_DEFS);
     if(paths != null)
     {
       if(val != null && val.startsWith("#"))
@@ -317,7 +317,7 @@ public class SVGText extends SVGDrawObject
     _fontDecoration = getFontDecoration();
     _fontFamily = parseFontFamily(getFontFamily());
 
-    SVGPDFInfo context  = (SVGPDFInfo)_ctx.getContext(10);
+    SVGPDFInfo context  = (SVGPDFInfo)_ctx.getContext(SVGContext.CONTEXT_PDF_INFO);
     Generator gen = context.getGenerator();
     // style bits: 1 = bold, 2 = italic
     int style = 0;
@@ -372,8 +372,6 @@ public class SVGText extends SVGDrawObject
     }
     
     Coordinate coord = new Coordinate(x, y, _ratiox, _ratioy, 0.0, 0.0);
-
-    double fontHeight = 0.0;
 
     String color = getColorCommand();
     
@@ -609,7 +607,7 @@ public class SVGText extends SVGDrawObject
    */
   protected String getBidiString(String input)
   {
-    SVGPDFInfo context  = (SVGPDFInfo)_ctx.getContext(10);
+    SVGPDFInfo context  = (SVGPDFInfo)_ctx.getContext(SVGContext.CONTEXT_PDF_INFO);
     String locale = context.getLocale();
     boolean isRTL = LocaleUtil.isBidi(locale);
     
@@ -628,7 +626,7 @@ public class SVGText extends SVGDrawObject
       XDOChar[] chars = new XDOChar[text.length];
       Bidi bidi = new Bidi();
       bidi.setLocale(locale);
-      bidi.setAlgorithm(2);
+      bidi.setAlgorithm(Bidi.ALGORITHM_UNICODE_VARIANT);
 
       if (isRTL)
       {
@@ -643,7 +641,7 @@ public class SVGText extends SVGDrawObject
           bidi.setArabicNumberShaping(1);
         }
       }
-      bidi.setMode(isRTL ? 1 : 0);
+      bidi.setMode(isRTL ? Bidi.RTL : Bidi.LTR);
       bidi.setLayout(true);
       for (int i = 0; i < text.length; ++i)
         chars[i] = new XDOChar(text[i],"");

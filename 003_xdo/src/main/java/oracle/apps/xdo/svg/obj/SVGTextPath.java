@@ -193,9 +193,6 @@ public class SVGTextPath extends SVGPath
     // startOffset is a fraction of the whole path: 0.25 on a 200-unit path starts the text 50
     // units in.
     double startLen = _totalLength * startOffset;
-    SVGCoordinate cord = new SVGCoordinate();
-	int startOff = 0;
-	int lastOff = 0;
     int beginIndex = 0;
 	  int endIndex = 0;
     Vector subStrings;
@@ -441,9 +438,8 @@ public class SVGTextPath extends SVGPath
 
     double x = x1 + (x2 - x1) * (1 - offset / l);
     double y = y1 + (y2 - y1) * (1 - offset / l);
-    Coordinate coord = new Coordinate(x, y, _ratiox, _ratioy, 
+    return new Coordinate(x, y, _ratiox, _ratioy, 
       _offsetX, _offsetY);
-    return coord;
   }
 
   /**
