@@ -17,6 +17,7 @@ import oracle.apps.xdo.template.fo.elements.FOBlockLevel;
 import oracle.apps.xdo.template.fo.elements.FOChunkEnd;
 import oracle.apps.xdo.template.fo.elements.FOInstreamForeignObject;
 import oracle.apps.xdo.template.fo.elements.FOLayoutMasterSet;
+import oracle.apps.xdo.template.fo.elements.FOLayoutable;
 import oracle.apps.xdo.template.fo.elements.FOObject;
 import oracle.apps.xdo.template.fo.elements.FOPCData;
 import oracle.apps.xdo.template.fo.elements.FOPageSequence;
@@ -382,7 +383,7 @@ public class FOHandler implements DocumentHandler
         FOBlockLevel fobl = (FOBlockLevel)fo;
         // This test must match the one used for the decrement in endElement, or the keep-with
         // count drifts.
-        if (fobl.getKeepWithColumn() != 0 || fobl.getKeepWithPage() != 0)
+        if (fobl.getKeepWithColumn() != FOLayoutable.KEEP_AUTO || fobl.getKeepWithPage() != FOLayoutable.KEEP_AUTO)
         {
           mProcessingKeepWithBlock++;
         }
@@ -467,7 +468,7 @@ public class FOHandler implements DocumentHandler
         if (mCurrentFObj instanceof FOBlockLevel)
         {
           FOBlockLevel fobl = (FOBlockLevel)mCurrentFObj;
-          if (fobl.getKeepWithColumn() != 0 || fobl.getKeepWithPage() != 0)
+          if (fobl.getKeepWithColumn() != FOLayoutable.KEEP_AUTO || fobl.getKeepWithPage() != FOLayoutable.KEEP_AUTO)
           {
             mProcessingKeepWithBlock--;
           }
@@ -583,7 +584,7 @@ public class FOHandler implements DocumentHandler
     // The walk stops at the page sequence and never touches it or anything above it.
     while(parent != null && !(parent instanceof FOPageSequence))
     {
-      parent.setRenderingStatus((byte) 0);
+      parent.setRenderingStatus(FOObject.RDR_NOTFINISHED);
       int count = parent.getChildren().size ();                      
       for(int ind=0; ind<count; ind++)
       {

@@ -135,10 +135,10 @@ public class FOProcessingEngine {
           // The class needs a public no-argument constructor. A load failure, or a class that is
           // not a Generator, is logged and returns false with mGen unchanged.
           mGen = (Generator)Class.forName(genName).newInstance();
-          mGen.setCoordinateSystem(0);
+          mGen.setCoordinateSystem(Generator.ORIGIN_LEFT_TOP);
         }
         catch(Exception e) {
-          oracle.apps.xdo.common.log.Logger.log(e, 4);
+          oracle.apps.xdo.common.log.Logger.log(e, Logger.EXCEPTION);
           return false;
         }
 
@@ -261,7 +261,7 @@ public class FOProcessingEngine {
         gen = new PDFGenerator();
       }
       
-      gen.setCoordinateSystem(0);
+      gen.setCoordinateSystem(Generator.ORIGIN_LEFT_TOP);
     }
 
     if(mProp != null) {
@@ -290,7 +290,7 @@ public class FOProcessingEngine {
       proxy.setCompressTmpFiles(
         PropsUtil.getBoolean(mProp, "system-compressed-tmp-file",
                    false));
-      proxy.setCoordinateSystem(0);
+      proxy.setCoordinateSystem(Generator.ORIGIN_LEFT_TOP);
       returnGen = proxy;
     } else {
       returnGen = gen;

@@ -108,7 +108,7 @@ public final class Namespace {
       // Add more here if you make an original object
     } catch (Exception e) {
       e.printStackTrace();
-      oracle.apps.xdo.common.log.Logger.log(e, 4);
+      oracle.apps.xdo.common.log.Logger.log(e, Logger.EXCEPTION);
     }
   }
   
