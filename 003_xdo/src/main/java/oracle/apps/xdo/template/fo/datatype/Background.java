@@ -137,7 +137,6 @@ public final class Background implements Serializable
       }
 
       int wlen = (int) (iw / factor);
-      int hlen = (int) (ih / factor);
 
       rtn = getWidth(mHPos, w - wlen);
 
@@ -166,7 +165,6 @@ public final class Background implements Serializable
         factor = Math.max(ratioW, ratioH);
       }
 
-      int wlen = (int) (iw / factor);
       int hlen = (int) (ih / factor);
 
       rtn = getWidth(mVPos, h - hlen);

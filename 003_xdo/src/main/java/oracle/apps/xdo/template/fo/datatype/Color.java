@@ -70,9 +70,7 @@ public final class Color implements Serializable{
             // separator makes indexOf return -1 and substring throw. Components that are not
             // integers throw NumberFormatException.
             String str;
-            int st = 4, ed, idx;
-
-            idx = 4;
+            int st = 4, ed;
             ed = color_str.indexOf(",", st);
 
             str = color_str.substring(st, ed).trim();
@@ -473,7 +471,7 @@ public final class Color implements Serializable{
      */
     public int hashCode()
     {
-        return ((int)(mR * 256 * 256 + mG * 256 + mB));
+        return (mR * 256 * 256 + mG * 256 + mB);
     }
 
     /**

@@ -31,7 +31,7 @@ public final class Status{
   /**
    * Holds one of the ST_ codes; it starts as ST_OK.
    */
-  public byte   mStatus = 0;
+  public byte   mStatus = ST_OK;
   /**
    * The Status owns this Vector; setters copy elements into it and never keep the caller's Vector.
    */
