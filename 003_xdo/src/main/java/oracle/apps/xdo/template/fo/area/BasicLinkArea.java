@@ -64,10 +64,6 @@ public class  BasicLinkArea extends InlineArea
   @Override
   public void doFlowOutput(final FlowLayoutGenerator g)
   {
-    if (mInternalDest == null)
-    {
-      String temp = this.mExternalDest;
-    }
     // An internal destination takes precedence over an external one. The target frame is used only
     // when an external destination is also present.
     if (mInternalDest != null)

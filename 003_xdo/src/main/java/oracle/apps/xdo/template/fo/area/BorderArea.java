@@ -484,8 +484,6 @@ public class BorderArea
   private static void renderBorder( final Generator out, final BorderContainer border, final int pass )
   {
     Border line;
-    float ox = 1f;
-    float oy = 1f;
 
     final AreaRectangle clip = border.getParentClipping();
 

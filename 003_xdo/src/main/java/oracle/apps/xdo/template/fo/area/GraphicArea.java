@@ -324,10 +324,10 @@ public class GraphicArea extends InlineArea
 
     if(mImg != null) {
       pGenerator.drawImage(
-        (float) (mCombinedRect.getContentX() /1000f),
-        (float) (mCombinedRect.getContentY() /1000f),
-        (float) (mCombinedRect.getContentWidth() /1000f),
-        (float) (mCombinedRect.getContentHeight() /1000f),
+        mCombinedRect.getContentX() /1000f,
+        mCombinedRect.getContentY() /1000f,
+        mCombinedRect.getContentWidth() /1000f,
+        mCombinedRect.getContentHeight() /1000f,
         mImg);
     }
   }
@@ -359,8 +359,8 @@ public class GraphicArea extends InlineArea
           if(lHeight == mImg.getHeight()) lHeight = -1;
 
           pGenerator.drawImage(
-            (float) (mCombinedRect.getContentX() /1000f),
-            (float) (mCombinedRect.getContentY() /1000f),
+            mCombinedRect.getContentX() /1000f,
+            mCombinedRect.getContentY() /1000f,
             lWidth,
             lHeight,
             mImg, mAltText);
@@ -369,18 +369,18 @@ public class GraphicArea extends InlineArea
         // When both sizes were unspecified, -1 is passed so the generator sizes the image itself,
         // whatever the computed size is.
         pGenerator.drawImage(
-          (float) (mCombinedRect.getContentX() /1000f),
-          (float) (mCombinedRect.getContentY() /1000f),
+          mCombinedRect.getContentX() /1000f,
+          mCombinedRect.getContentY() /1000f,
           (float) (-1),
           (float) (-1),
           mImg, mAltText);
       }
       else {
         pGenerator.drawImage(
-          (float) (mCombinedRect.getContentX() /1000f),
-          (float) (mCombinedRect.getContentY() /1000f),
-          (float) (mCombinedRect.getContentWidth() /1000f),
-          (float) (mCombinedRect.getContentHeight() /1000f),
+          mCombinedRect.getContentX() /1000f,
+          mCombinedRect.getContentY() /1000f,
+          mCombinedRect.getContentWidth() /1000f,
+          mCombinedRect.getContentHeight() /1000f,
           mImg, mAltText);
       }
     }
@@ -388,10 +388,10 @@ public class GraphicArea extends InlineArea
       // An iframe has no image and is emitted as an indirect object pointing at its URI.
       if (mContentType.equalsIgnoreCase("application/x-iframe")) {
        pGenerator.drawIndirectObject(
-        (float) (mCombinedRect.getContentX() /1000f),
-        (float) (mCombinedRect.getContentY() /1000f),
-        (float) (mCombinedRect.getContentWidth() /1000f),
-        (float) (mCombinedRect.getContentHeight() /1000f),
+        mCombinedRect.getContentX() /1000f,
+        mCombinedRect.getContentY() /1000f,
+        mCombinedRect.getContentWidth() /1000f,
+        mCombinedRect.getContentHeight() /1000f,
         mImgURI);
       }
     }

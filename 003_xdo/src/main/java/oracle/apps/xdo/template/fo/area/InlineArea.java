@@ -120,8 +120,6 @@ public class InlineArea extends AreaObject {
     */
     public int doJustifySpace(int spaceNum, int len)
     {
-        int num = 0;
-
         int cumulationWidth = (len*spaceNum);
 
         if (cumulationWidth > 0)
@@ -158,7 +156,6 @@ public class InlineArea extends AreaObject {
                 int tempWidth = area.mCombinedRect.getAreaWidth();
                 areaWidth += tempWidth;
             }
-            int size = mCombinedRect.getAreaWidth() + mCombinedRect.getContentWidth();
             mCombinedRect.setContentWidth(areaWidth);
             return totalNum;
         }
