@@ -230,16 +230,16 @@ public class AreaObject implements Serializable {
         byte dir;
         // Level 1 uses the block direction and other levels use inline. Directions 0 and 2 give
         // the LR layout, 1 and 3 give TB, and any other value returns null.
-        if (level == 1) {
+        if (level == Direction.BLOCKDIR) {
             dir = mDir.getBlockDir();
         } else {
             dir = mDir.getInlineDir();
         }
         switch(dir) {
-          case 0:
-          case 2: return getAvailableAreaInfoLR();
-          case 1:
-          case 3: return getAvailableAreaInfoTB();
+          case Direction.LR:
+          case Direction.RL: return getAvailableAreaInfoLR();
+          case Direction.BT:
+          case Direction.TB: return getAvailableAreaInfoTB();
         }
 
         return null;
@@ -328,7 +328,6 @@ public class AreaObject implements Serializable {
             && child.mOutputStatus != STATUS_CLOSE
             && child.mOutputStatus != STATUS_RESUME_AND_CLOSE
             ) {
-            Object linkDest = null;
             // Empty areas without an id that are not closing are dropped
             mContainsRemovedId = true;
             return;
@@ -357,7 +356,7 @@ public class AreaObject implements Serializable {
         int childh = 0;
         int baseline = 0;
         byte dir;
-        if(axis == 1){
+        if(axis == Direction.BLOCKDIR){
             dir = getOrientationDir().getBlockDir();
         }
         else{
@@ -366,7 +365,7 @@ public class AreaObject implements Serializable {
         int size = mChildren.size();
         for(int i = 0; i < size; i++){
             AreaObject child = (AreaObject)mChildren.elementAt(i);
-            if (dir != 3 && dir != 1) {
+            if (dir != Direction.TB && dir != Direction.BT) {
                 if (childw < child.mCombinedRect.getAreaX() + child.mCombinedRect.getAreaWidth()) {
                   childw = child.mCombinedRect.getAreaX() + child.mCombinedRect.getAreaWidth();
                 }
@@ -411,7 +410,7 @@ public class AreaObject implements Serializable {
     protected void  calculateAbsolutePosition() {
         // Needs mParent set, which only addChild does.
         byte dir = getOrientationDir().getInlineDir();
-        if (dir != 2) {
+        if (dir != Direction.RL) {
             mCombinedRect.moveLocation(mParent.mCombinedRect.getContentX(),
                                        mParent.mCombinedRect.getContentY());
             return;
@@ -579,7 +578,6 @@ public class AreaObject implements Serializable {
         // line-through sits halfway between the content top and the baseline.
         float b = ((float)mCombinedRect.getContentY() + mBaselinePos) / 1000.0f;
         float w = mCombinedRect.getContentWidth() / 1000.0f;
-        float h = mCombinedRect.getContentHeight() / 1000.0f;
 
         out.setLineWidth(margin);
         if ((mTextDecoration & DECOR_UNDERLINE) != 0) {
@@ -659,10 +657,6 @@ public class AreaObject implements Serializable {
         if(mPadding != null){
           r.addPadding(mPadding);
         }
-        float x = r.x / 1000.0f;
-        float y = r.y / 1000.0f;
-        float w = r.width / 1000.0f;
-        float h = r.height / 1000.0f;
 
         // out backgroud rectangle
         if(mBg.mCol != null) {
@@ -682,14 +676,11 @@ public class AreaObject implements Serializable {
 
         int cid;
         Color c;
-        float x, y, w, l;
+        float w;
         // top border
         if(mBorder.mTop != null){
             c = mBorder.mTop.getColor();
-            x = r.x / 1000.0f;
-            y = r.y / 1000.0f;
             w = mBorder.mTop.getWidth() / 1000.0f;
-            l = r.width / 1000.0f;
             // Packs RGB as 0xRRGGBB; for example r=255, g=128, b=0 gives 16744448.
             cid = 65536 * c.mR + 256 * c.mG + c.mB;
             out.setTopBorder(cid, mBorder.mTop.getStyle(), w);
@@ -697,30 +688,21 @@ public class AreaObject implements Serializable {
         // right border
         if(mBorder.mRight!= null){
             c = mBorder.mRight.getColor();
-            x = (r.x +r.width) / 1000.0f;
-            y = r.y / 1000.0f;
             w = mBorder.mRight.getWidth() / 1000.0f;
-            l = r.height / 1000.0f;
             cid = 65536 * c.mR + 256 * c.mG + c.mB;
             out.setEndBorder(cid, mBorder.mRight.getStyle(), w);
         }
         // bottom border
         if(mBorder.mBottom != null){
             c = mBorder.mBottom.getColor();
-            x = r.x / 1000.0f;
-            y = (r.y + r.height)/ 1000.0f;
             w = mBorder.mBottom.getWidth() / 1000.0f;
-            l = r.width / 1000.0f;
             cid = 65536 * c.mR + 256 * c.mG + c.mB;
             out.setBottomBorder(cid, mBorder.mBottom.getStyle(), w);
         }
         // left border
         if(mBorder.mLeft != null){
             c = mBorder.mLeft.getColor();
-            x = r.x / 1000.0f;
-            y = r.y / 1000.0f;
             w = mBorder.mLeft.getWidth() / 1000.0f;
-            l = r.height / 1000.0f;
             cid = 65536 * c.mR + 256 * c.mG + c.mB;
             out.setStartBorder(cid, mBorder.mLeft.getStyle(), w);
         }

@@ -18,6 +18,7 @@ import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.lang.Bidi;
+import oracle.apps.xdo.common.lang.BidiUnicode;
 import oracle.apps.xdo.common.lang.LocaleUtil;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.generator.Generator;
@@ -599,13 +600,13 @@ public class AreaTree
       {
         // Applies only if the locale is already Arabic, so setLocale must run first. Values other
         // than national and none are ignored.
-        if(((String)pps.getProperty(tkey))!=null && LocaleUtil.isArabic(mLocale))
+        if(pps.getProperty(tkey)!=null && LocaleUtil.isArabic(mLocale))
         {
-          if(((String)pps.getProperty(tkey)).equalsIgnoreCase("national"))
+          if(pps.getProperty(tkey).equalsIgnoreCase("national"))
           {
             mBidiEngine.setArabicNumberShaping(2);
           }
-          else if(((String)pps.getProperty(tkey)).equalsIgnoreCase("none"))
+          else if(pps.getProperty(tkey).equalsIgnoreCase("none"))
           {
             mBidiEngine.setArabicNumberShaping(1);
           }
@@ -635,43 +636,43 @@ public class AreaTree
     // Bidi engine's own character type codes
     int biditype = -1;
     if (type.equalsIgnoreCase("ON"))
-      biditype = 18;
+      biditype = BidiUnicode.ON;
     else  if (type.equalsIgnoreCase("L"))
-      biditype = 0;
+      biditype = BidiUnicode.L;
     else  if (type.equalsIgnoreCase("LRE"))
-      biditype = 1;
+      biditype = BidiUnicode.LRE;
     else  if (type.equalsIgnoreCase("LRO"))
-      biditype = 2;
+      biditype = BidiUnicode.LRO;
     else  if (type.equalsIgnoreCase("R"))
-      biditype = 3;
+      biditype = BidiUnicode.R;
     else  if (type.equalsIgnoreCase("AL"))
-      biditype = 4;
+      biditype = BidiUnicode.AL;
     else  if (type.equalsIgnoreCase("RLE"))
-      biditype = 5;
+      biditype = BidiUnicode.RLE;
     else  if (type.equalsIgnoreCase("RLO"))
-      biditype = 6;
+      biditype = BidiUnicode.RLO;
     else  if (type.equalsIgnoreCase("PDF"))
-      biditype = 7;
+      biditype = BidiUnicode.PDF;
     else  if (type.equalsIgnoreCase("EN"))
-      biditype = 8;
+      biditype = BidiUnicode.EN;
     else  if (type.equalsIgnoreCase("ES"))
-      biditype = 9;
+      biditype = BidiUnicode.ES;
     else  if (type.equalsIgnoreCase("ET"))
-      biditype = 10;
+      biditype = BidiUnicode.ET;
     else  if (type.equalsIgnoreCase("AN"))
-      biditype = 11;
+      biditype = BidiUnicode.AN;
     else  if (type.equalsIgnoreCase("CS"))
-      biditype = 12;
+      biditype = BidiUnicode.CS;
     else  if (type.equalsIgnoreCase("NSM"))
-      biditype = 13;
+      biditype = BidiUnicode.NSM;
     else  if (type.equalsIgnoreCase("BN"))
-      biditype = 14;
+      biditype = BidiUnicode.BN;
     else  if (type.equalsIgnoreCase("B"))
-      biditype = 15;
+      biditype = BidiUnicode.B;
     else  if (type.equalsIgnoreCase("S"))
-      biditype = 16;
+      biditype = BidiUnicode.S;
     else  if (type.equalsIgnoreCase("WS"))
-      biditype = 17;
+      biditype = BidiUnicode.WS;
 
     // -1 marks a type name that matched nothing above; names are compared case-insensitively.
     if (biditype != -1)

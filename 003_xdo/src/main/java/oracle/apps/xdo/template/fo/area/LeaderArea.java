@@ -11,6 +11,7 @@ import oracle.apps.xdo.template.fo.datatype.CombinedRectangle;
 import oracle.apps.xdo.template.fo.datatype.FOProperties;
 import oracle.apps.xdo.template.fo.datatype.Margin;
 import oracle.apps.xdo.template.fo.datatype.Padding;
+import oracle.apps.xdo.template.fo.datatype.Status;
 import oracle.apps.xdo.template.fo.util.Convert;
 
 /**
@@ -56,7 +57,7 @@ public class LeaderArea extends GlyphArea {
 
         // Status 0 means the pattern fit. setLeaderPattern sets 2 when the width does not fit and
         // 1 for the thickness or other failures.
-        setStatus((byte) 0);
+        setStatus(Status.ST_OK);
         // The length must be set before the pattern, because setLeaderPattern passes mLeaderLength
         // on.
         setLeaderLength(props);
@@ -149,11 +150,11 @@ public class LeaderArea extends GlyphArea {
         // A length wider than the content area fails with status 2. A thickness taller than it
         // fails with status 1.
         if (width > 0 && width > mCombinedRect.getContentWidth()) {
-            setStatus((byte) 2);
+            setStatus(Status.ST_LINEEXAUSTED);
             return false;
         }
         else if (thickness > 0 && thickness > mCombinedRect.getContentHeight()) {
-            setStatus((byte) 1);
+            setStatus(Status.ST_AREAEXAUSTED);
             return false;
         }
 
@@ -164,11 +165,11 @@ public class LeaderArea extends GlyphArea {
             return true;
         }
         else if (setData(str, true)) {
-            setStatus((byte) 2);
+            setStatus(Status.ST_LINEEXAUSTED);
             return false;
         }
         else {
-            setStatus((byte) 1);
+            setStatus(Status.ST_AREAEXAUSTED);
             return false;
         }
     }
@@ -192,8 +193,6 @@ public class LeaderArea extends GlyphArea {
       Font font = getFont(f);
       switch (mLeaderPattern) {
         case PATTERN_RULE: {
-          int width = mCombinedRect.getContentWidth();
-
           calculateAbsolutePosition();
 
           // Output arounding...

@@ -18,7 +18,9 @@ import oracle.apps.xdo.template.fo.datatype.Align;
 import oracle.apps.xdo.template.fo.datatype.AreaRectangle;
 import oracle.apps.xdo.template.fo.datatype.AttrKey;
 import oracle.apps.xdo.template.fo.datatype.CombinedRectangle;
+import oracle.apps.xdo.template.fo.datatype.Direction;
 import oracle.apps.xdo.template.fo.datatype.FOProperties;
+import oracle.apps.xdo.template.fo.util.TabStopInfo;
 
 /**
  * A line of inline areas. It counts variable leaders and spaces for justification and, when it
@@ -116,7 +118,7 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
     doBidiHandling();
     removeUnnecessarySpace();
 
-    if (progressionDirection == 1)
+    if (progressionDirection == Direction.BLOCKDIR)
     {
       blockProgressionDir = mDir.getBlockDir();
     }
@@ -129,7 +131,7 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
     for (int i = 0; i < len; i++)
     {
       AreaObject ch = (InlineArea)mChildren.elementAt(i);
-      if (blockProgressionDir == 3)
+      if (blockProgressionDir == Direction.TB)
       {
         if (totalHeight < ch.mCombinedRect.getAreaY() + ch.mCombinedRect.getAreaHeight())
           totalHeight = ch.mCombinedRect.getAreaY() + ch.mCombinedRect.getAreaHeight();
@@ -156,7 +158,7 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
     int newBaselinePos = getBaseline(this, 0);
     int widthBSpaceBelow;
 
-    if (blockProgressionDir == 3) 
+    if (blockProgressionDir == Direction.TB) 
     {
       mCombinedRect.setAreaHeight(totalHeight);
       mCombinedRect.setAreaWidth(maxWidth);
@@ -167,23 +169,23 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
       // 18000. Type 2 raises a shorter line to the spacing height and type 4 always sets it; both
       // keep the depth below the baseline, e.g. height 10000, baseline 8000, spacing 14000 gives
       // baseline 12000.
-      switch (((LineArea)this).mLineSpacingType)
+      switch (this.mLineSpacingType)
       {
         case 1: 
-          widthBSpaceBelow = (int)((((LineArea)this).mLineSpacingHeight/1000.0/12.0)*totalHeight);
+          widthBSpaceBelow = (int)((this.mLineSpacingHeight/1000.0/12.0)*totalHeight);
           totalHeight = widthBSpaceBelow;
           break;
         case 2: 
-          if (totalHeight<((LineArea)this).mLineSpacingHeight)
+          if (totalHeight<this.mLineSpacingHeight)
           {
             widthBSpaceBelow = totalHeight - newBaselinePos;
-            totalHeight = ((LineArea)this).mLineSpacingHeight;
+            totalHeight = this.mLineSpacingHeight;
             newBaselinePos = totalHeight - widthBSpaceBelow;
           }
           break;
         case 4:
           widthBSpaceBelow = totalHeight - newBaselinePos;
-          totalHeight = ((LineArea)this).mLineSpacingHeight;
+          totalHeight = this.mLineSpacingHeight;
           newBaselinePos = totalHeight - widthBSpaceBelow;
           break;
         default:
@@ -248,7 +250,7 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
 
     if (shift != 0)
     {
-      if (progressionDirection == 3)
+      if (progressionDirection == Direction.TB)
         areaObj.mCombinedRect.moveLocation(shift, 0);
       else
         areaObj.mCombinedRect.moveLocation(0, shift);
@@ -282,21 +284,21 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
       textLen += ch.mCombinedRect.getAreaWidth();
     }
 
-    if (mDir.getInlineDir() == 0) // --- for LR
+    if (mDir.getInlineDir() == Direction.LR) // --- for LR
     {
-      if ((mTextAlign.mAlign == 5) ||
-          (mTextAlign.mAlign == 2) )
+      if ((mTextAlign.mAlign == Align.END) ||
+          (mTextAlign.mAlign == Align.RIGHT) )
       {
         space = lineWidth - textLen;
         mCombinedRect.moveLocation(space, 0);
       }
-      else if (mTextAlign.mAlign == 4)
+      else if (mTextAlign.mAlign == Align.CENTER)
       {
         space = (lineWidth - textLen)/2;
         mCombinedRect.moveLocation(space, 0);
       }
-      else if ((mTextAlign.mAlign == 6) ||
-               (mTextAlign.mAlign == 11) )
+      else if ((mTextAlign.mAlign == Align.JUSTIFY) ||
+               (mTextAlign.mAlign == Align.LASTLINEJUSTIFY) )
       {
         // Variable-length leaders absorb the free space first; otherwise
         // the spaces do, for full justification only.
@@ -315,7 +317,7 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
           }
         }
         else if ((mSpaceAreaNum > 0) &&
-            (mTextAlign.mAlign == 6))
+            (mTextAlign.mAlign == Align.JUSTIFY))
         {
           int residual = lineWidth - textLen;
           int adjust = residual / mSpaceAreaNum;
@@ -333,7 +335,7 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
     else // --- for TB
     {
       // This branch moves each child rather than the line, and only codes 5 and 4 shift.
-      if (mTextAlign.mAlign == 5)
+      if (mTextAlign.mAlign == Align.END)
       {
         space = lineWidth - textLen;
         for (int index = 0; index < lineLen; ++index)
@@ -342,7 +344,7 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
           ch.mCombinedRect.moveLocation(space, 0);
         }
       }
-      else if (mTextAlign.mAlign == 4)
+      else if (mTextAlign.mAlign == Align.CENTER)
       {
         space = (lineWidth - textLen)/2;
         for (int index = 0; index < lineLen; ++index)
@@ -351,8 +353,8 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
           ch.mCombinedRect.moveLocation(space, 0);
         }
       }
-      else if ((mTextAlign.mAlign == 6) ||
-               (mTextAlign.mAlign == 11) )
+      else if ((mTextAlign.mAlign == Align.JUSTIFY) ||
+               (mTextAlign.mAlign == Align.LASTLINEJUSTIFY) )
       {
         // Variable-length leaders absorb the free space first; otherwise
         // the spaces do, for full justification only.
@@ -369,7 +371,7 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
           }
         }
         else if ((mSpaceAreaNum > 0) &&
-            (mTextAlign.mAlign == 6))
+            (mTextAlign.mAlign == Align.JUSTIFY))
         {
           int residual = lineWidth - textLen;
           int adjust = residual / mSpaceAreaNum;
@@ -389,12 +391,12 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
   public void setAlignLast ()
   {
     // -1 means text-align-last is auto.
-    if (mTextAlignLast.mAlign == -1)
+    if (mTextAlignLast.mAlign == Align.NOTDEFINED)
     {
-      if (mTextAlign.mAlign == 6)
+      if (mTextAlign.mAlign == Align.JUSTIFY)
       {
         // a justified last line is not stretched by its spaces
-        mTextAlign.setAlign((byte)11);
+        mTextAlign.setAlign(Align.LASTLINEJUSTIFY);
       }
     }
     else // use the value specified in the text-align-last property
@@ -591,7 +593,7 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
     // required.
     if (mIsFlowOutput)
       return;
-    if (!mBidiOpRequired && mDir.getInlineDir() == 0)
+    if (!mBidiOpRequired && mDir.getInlineDir() == Direction.LR)
       return;
 
     int lineLen = mChildren.size();
@@ -612,10 +614,10 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
     Vector       lineChildV = new Vector();
     int          nowPos = 0; 
     mBidiEngine.setLayout(true); // enable layout
-    if (mDir.getInlineDir() == 2) {
-      mBidiEngine.setMode(1);
+    if (mDir.getInlineDir() == Direction.RL) {
+      mBidiEngine.setMode(Bidi.RTL);
     } else {
-      mBidiEngine.setMode(0);
+      mBidiEngine.setMode(Bidi.LTR);
     }
 
     for (;;)
@@ -661,7 +663,7 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
         else
         {
           updateChildrenVector(curObj, lineChildV, strBuf.toString(), nowPos);
-          if (mDir.getInlineDir() == 0)
+          if (mDir.getInlineDir() == Direction.LR)
           {
             nowPos += ((AreaObject)lineChildV.lastElement()).
               mCombinedRect.getAreaWidth();
@@ -862,7 +864,7 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
     newObj.mCombinedRect.setAreaX(objPos);
     // For inline direction 2 each run is inserted in front and pushes the runs already placed
     // right by its width. Example: a 3000-wide run, then a 2000-wide run, end at x 2000 and x 0.
-    if (mDir.getInlineDir() == 2) {
+    if (mDir.getInlineDir() == Direction.RL) {
       int backlen = newObj.mCombinedRect.getAreaWidth();
       int k;
       for (k=0; k<newChildV.size(); k++){
@@ -1188,9 +1190,9 @@ public class LineArea extends BlockArea implements ProxyGeneratorPlaceholder
         // area left by 300. Only the first tab found is adjusted.
         int alignType = ((TabArea)prvSing).getTabType();
         int move = 0;
-        if (alignType == 1)
+        if (alignType == TabStopInfo.CENTER_TAB_TYPE)
           move = widthBSpaceBelow/2;
-        if (alignType == 2)
+        if (alignType == TabStopInfo.RIGHT_TAB_TYPE)
           move = widthBSpaceBelow;
         prvSing.mCombinedRect.changeAreaWidth(-move);
         rchld.mCombinedRect.changeX(-move);

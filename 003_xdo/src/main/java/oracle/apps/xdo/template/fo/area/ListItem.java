@@ -3,6 +3,7 @@ package oracle.apps.xdo.template.fo.area;
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.generator.pseudo.FlowLayoutGenerator;
 import oracle.apps.xdo.template.fo.datatype.AttrKey;
+import oracle.apps.xdo.template.fo.datatype.Direction;
 import oracle.apps.xdo.template.fo.datatype.FOProperties;
 import oracle.apps.xdo.template.fo.util.Convert;
 
@@ -85,7 +86,7 @@ public class ListItem extends BlockArea
     if (spaceAmt != 0)
     {
       // When the inline direction is 3 the shift is along x, otherwise along y.
-      if (inlineDir == 3)
+      if (inlineDir == Direction.TB)
         adjustItem.mCombinedRect.moveLocation(spaceAmt, 0);
       else
         adjustItem.mCombinedRect.moveLocation(0, spaceAmt);
@@ -218,25 +219,6 @@ public class ListItem extends BlockArea
    */
   public void doFlowOutput(FlowLayoutGenerator generator)
   {
-    float top = 0.0f;
-    float bottom = 0.0f;
-    float left = mCombinedRect.getAreaX();
-    float right = mCombinedRect.getAreaX()+mCombinedRect.getAreaWidth();
-
-    if (mPadding != null)
-    {
-      top += mPadding.mTop;
-      bottom += mPadding.mBottom;
-    }
-
-    if (mMargin != null)
-    {
-      if (mMargin.mMarginTop != Integer.MIN_VALUE)
-        top += mMargin.mMarginTop;
-      if (mMargin.mMarginBottom != Integer.MIN_VALUE)
-        bottom += mMargin.mMarginBottom;
-    }
-
     // Needs the label at index 0 and the body at index 1; with fewer children elementAt throws.
     ListItemLabel label = (ListItemLabel)mChildren.elementAt(0);
     ListItemBody body = (ListItemBody)mChildren.elementAt(1);

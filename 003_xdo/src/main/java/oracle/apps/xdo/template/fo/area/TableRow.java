@@ -11,7 +11,9 @@ import oracle.apps.xdo.template.fo.datatype.AttrKey;
 import oracle.apps.xdo.template.fo.datatype.Background;
 import oracle.apps.xdo.template.fo.datatype.BorderContainer;
 import oracle.apps.xdo.template.fo.datatype.CombinedRectangle;
+import oracle.apps.xdo.template.fo.datatype.Direction;
 import oracle.apps.xdo.template.fo.datatype.FOProperties;
+import oracle.apps.xdo.template.fo.elements.FOObject;
 import oracle.apps.xdo.template.fo.elements.table.FOTableCell;
 import oracle.apps.xdo.template.fo.elements.table.TableColumnInfoServer;
 import oracle.apps.xdo.template.fo.util.Convert;
@@ -109,7 +111,7 @@ public class TableRow extends BlockArea
     byte blockDir = mDir.getBlockDir();
     // Stack direction 1 measures along the row's block direction; any other value uses its inline
     // direction.
-    if (stackDir == 1)
+    if (stackDir == Direction.BLOCKDIR)
     {
       blockDir = mDir.getBlockDir();
     }
@@ -129,7 +131,7 @@ public class TableRow extends BlockArea
 
       // With direction code 3 the children stack along y, so the next cell starts below the lowest
       // child bottom; otherwise it starts right of the farthest child's right edge.
-      if (blockDir == 3)
+      if (blockDir == Direction.TB)
       {
         if (yTemp < rectTemp.y + rectTemp.height)
           yTemp = rectTemp.y + rectTemp.height;
@@ -229,14 +231,14 @@ public class TableRow extends BlockArea
         if(cell.getFOTableCell().getSpannedRowRepeat()) 
           cell.getFOTableCell().superUnsetRenderStatus();
         else
-          cell.getFOTableCell().setRenderingStatus((byte) 0);
+          cell.getFOTableCell().setRenderingStatus(FOObject.RDR_NOTFINISHED);
         cell.setFOTableCell(null);
       }
     }
 
     height = maxHeight;
 
-    if (startDir == 1)
+    if (startDir == Direction.BLOCKDIR)
     {
       blockDir = mDir.getBlockDir();
     }
@@ -251,7 +253,7 @@ public class TableRow extends BlockArea
       cell = (TableCell) mChildren.elementAt(ii);
       // With direction code 3, cell heights add up and the widest single-row cell sets the width.
       // Otherwise widths add and the tallest single-row cell sets the height.
-      if (blockDir == 3)
+      if (blockDir == Direction.TB)
       {
         height += cell.mCombinedRect.getAreaHeight();
         if ((width < cell.mCombinedRect.getAreaWidth())
@@ -272,7 +274,7 @@ public class TableRow extends BlockArea
     if(height < mPredefinedHeight)
       height = mPredefinedHeight;
     
-    if (blockDir == 3)
+    if (blockDir == Direction.TB)
     {
       mCombinedRect.setContentHeight(height);
       mCombinedRect.setContentWidth(width);
@@ -364,9 +366,6 @@ public class TableRow extends BlockArea
         if ((objTemp.mColumnsSpanned > 1)
             && (x + objTemp.mColumnsSpanned > right))
         { // cells overlap to right limit (add)
-          int dummyWidth = objTemp.mCombinedRect
-              .getAreaWidth()
-              - objTemp.mCombinedRect.getContentWidth();
           objTemp.mClipRect = new AreaRectangle(widthSum - width, 0,
               width, objTemp.mCombinedRect.getAreaHeight());
           objTemp.mCombinedRect.moveLocation(-1 * widthSum2, 0);

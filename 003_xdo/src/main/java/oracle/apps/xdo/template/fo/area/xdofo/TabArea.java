@@ -7,6 +7,7 @@ import oracle.apps.xdo.template.fo.area.AreaInfo;
 import oracle.apps.xdo.template.fo.area.AreaTree;
 import oracle.apps.xdo.template.fo.area.LeaderArea;
 import oracle.apps.xdo.template.fo.datatype.FOProperties;
+import oracle.apps.xdo.template.fo.util.TabStopInfo;
 
 /**
  * Tab Area
@@ -31,7 +32,7 @@ public class TabArea extends LeaderArea {
     mLeaderLength = 0;   // not specified.
     // The limit is the assigned rectangle width at construction time. It does not change later.
     mMaxWidthLimit = areaInfo.mRectangle.width;
-    mTabType = 0;
+    mTabType = TabStopInfo.LEFT_TAB_TYPE;
   }
 
   //-------------------------------------------------------------------------
@@ -53,17 +54,17 @@ public class TabArea extends LeaderArea {
     // Unrecognised style names leave mLeaderPattern unchanged. The code 3 styles set their pattern
     // text first, then switch to the custom code.
     if ( value.equals("space") ) {
-    	mLeaderPattern = 0;
+    	mLeaderPattern = PATTERN_SPACE;
     } else if ( value.equals("dots") ) {
-    	mLeaderPattern = 2;
+    	mLeaderPattern = PATTERN_DOTS;
     } else if ( value.equals("rule") ) {
-    	mLeaderPattern = 1;
+    	mLeaderPattern = PATTERN_RULE;
     } else if ( value.equals("middle-dots") ) {
     	setLeaderPattern("\u00b7", mLeaderLength, -1);
-    	mLeaderPattern = 3;
+    	mLeaderPattern = PATTERN_USECONTENT;
     } else if ( value.equals("hyphen") ) {
     	setLeaderPattern("-", mLeaderLength, -1);
-    	mLeaderPattern = 3;
+    	mLeaderPattern = PATTERN_USECONTENT;
     }
   }
 
@@ -81,15 +82,15 @@ public class TabArea extends LeaderArea {
     byte  oldPattern = mLeaderPattern;
 
     // a space leader with underline decoration is drawn as a rule
-    if ( mLeaderPattern == 0 &&
-         mTextDecoration == 1 )
-      mLeaderPattern = 1;
+    if ( mLeaderPattern == PATTERN_SPACE &&
+         mTextDecoration == DECOR_UNDERLINE )
+      mLeaderPattern = PATTERN_RULE;
 
     super.doOutput(gen);
 
     // when base lead is SPACE, we have to draw a background
     // we fill the whole area with text background if specified.
-    if ( mLeaderPattern == 0 ) {
+    if ( mLeaderPattern == PATTERN_SPACE ) {
       calculateAbsolutePosition();
       outBackground(gen);
     }
