@@ -11,6 +11,7 @@ import oracle.apps.xdo.template.fo.datatype.AttrKey;
 import oracle.apps.xdo.template.fo.datatype.Background;
 import oracle.apps.xdo.template.fo.datatype.BorderContainer;
 import oracle.apps.xdo.template.fo.datatype.CombinedRectangle;
+import oracle.apps.xdo.template.fo.datatype.Direction;
 import oracle.apps.xdo.template.fo.datatype.FOProperties;
 import oracle.apps.xdo.template.fo.datatype.Margin;
 import oracle.apps.xdo.template.fo.datatype.Padding;
@@ -366,7 +367,7 @@ public class BlockArea extends AreaObject
 
     // A dir of 1 measures along the block direction; any other value measures along the inline
     // direction.
-    if(dir == 1)
+    if(dir == Direction.BLOCKDIR)
       checkDir = getOrientationDir().getBlockDir();
     else
       checkDir = getOrientationDir().getInlineDir();
@@ -379,7 +380,7 @@ public class BlockArea extends AreaObject
 
       // When stacking vertically, the height reaches the lowest child bottom and the width is the
       // widest child. The other branch mirrors this horizontally.
-      if(checkDir == 3 || checkDir == 1)
+      if(checkDir == Direction.TB || checkDir == Direction.BT)
       {
         if(maxY < area.mCombinedRect.getAreaY() + area.mCombinedRect.getAreaHeight())
           maxY = area.mCombinedRect.getAreaY() + area.mCombinedRect.getAreaHeight();
@@ -427,7 +428,7 @@ public class BlockArea extends AreaObject
         mMustClipContentRect = true;
     }
     
-    if(checkDir == 3 || checkDir == 1)
+    if(checkDir == Direction.TB || checkDir == Direction.BT)
       {
         // An empty block takes the line spacing height, if set
         if (size == 0)
@@ -613,7 +614,7 @@ public class BlockArea extends AreaObject
 
 
     // Starting output of this block
-    if ( (mOutputStatus&0x01) == 0x01)
+    if ( (mOutputStatus&STATUS_START) == STATUS_START)
     {
       this.mOutputStatus--;
 
@@ -748,8 +749,8 @@ public class BlockArea extends AreaObject
 
 
     // children shold be exhausted?
-    if (   ((mOutputStatus & 0x02) != 0x02)
-        && ((mOutputStatus & 0x04) == 0x04))
+    if (   ((mOutputStatus & STATUS_RESUME) != STATUS_RESUME)
+        && ((mOutputStatus & STATUS_CLOSE) == STATUS_CLOSE))
     {
       mOutputStatus = 0;   // I'm done!
 

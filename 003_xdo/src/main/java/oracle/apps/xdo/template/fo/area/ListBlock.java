@@ -30,7 +30,7 @@ public class ListBlock extends BlockArea
     int size;
 
     // Generate only when 1st <list-block> or last <list-block>.
-    if ((mOutputStatus & 1) == 1)
+    if ((mOutputStatus & STATUS_START) == STATUS_START)
     {
       // Bit 1 is known to be set here, so decrementing clears only that bit and startList is sent
       // once.
@@ -76,8 +76,8 @@ public class ListBlock extends BlockArea
 
     // endList is sent only when bit 4 is set and bit 2 is clear; resetting to 0 keeps it from
     // being sent twice.
-    if ((mOutputStatus & 2) != 2 &&
-        (mOutputStatus & 4) == 4)
+    if ((mOutputStatus & STATUS_RESUME) != STATUS_RESUME &&
+        (mOutputStatus & STATUS_CLOSE) == STATUS_CLOSE)
     {
       mOutputStatus = 0;
 

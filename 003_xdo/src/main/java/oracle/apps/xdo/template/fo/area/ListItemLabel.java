@@ -3,6 +3,7 @@ package oracle.apps.xdo.template.fo.area;
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.template.fo.datatype.AttrKey;
 import oracle.apps.xdo.template.fo.datatype.CombinedRectangle;
+import oracle.apps.xdo.template.fo.datatype.Direction;
 import oracle.apps.xdo.template.fo.datatype.FOProperties;
 
 /**
@@ -70,7 +71,7 @@ public class ListItemLabel extends InlineArea
     byte iinlineDirection;
 
     // Dimension 1 uses the block direction; any other value uses the inline direction.
-    if (dimension == 1)
+    if (dimension == Direction.BLOCKDIR)
       iinlineDirection = mDir.getBlockDir();
     else
       iinlineDirection = mDir.getInlineDir();
@@ -81,7 +82,7 @@ public class ListItemLabel extends InlineArea
     {
       AreaObject areaObject = (AreaObject) mChildren.elementAt(i);
 
-      if (iinlineDirection == 3)
+      if (iinlineDirection == Direction.TB)
       {
         // The content reaches the farthest right and bottom child edges measured from the origin.
         if (wRightestX<areaObject.mCombinedRect.getAreaX()
@@ -117,7 +118,7 @@ public class ListItemLabel extends InlineArea
     if (wRightestX < mPredefinedWidth)
       wRightestX = mPredefinedWidth;
 
-    if (iinlineDirection == 3)
+    if (iinlineDirection == Direction.TB)
     {
       mCombinedRect.setContentHeight(wGreatestHeight);
       mCombinedRect.setContentWidth(wRightestX);

@@ -60,7 +60,7 @@ public class MainReferenceArea extends AreaObject
       else
       {
         // finalizer
-        refArea.updateRectangle((byte) 1);
+        refArea.updateRectangle(Direction.BLOCKDIR);
       }
     }
 
@@ -97,7 +97,7 @@ public class MainReferenceArea extends AreaObject
     SpanReferenceArea refArea = null;
 
     // Appended as the last child, so the next getNextArea call continues in it.
-    AreaInfo areaInfo = getAvailableAreaInfo(1);
+    AreaInfo areaInfo = getAvailableAreaInfo(Direction.BLOCKDIR);
     refArea = new SpanReferenceArea(areaInfo, mDir, mEdge,
       mColumnCount, mColumnGap);
     refArea.setSpanInfo(unbalanced);

@@ -218,7 +218,7 @@ public class PageArea implements Serializable
         int rHeight = 0;
         if (region != null)
         {
-            region.updateRectangle((byte) 1);
+            region.updateRectangle(Direction.BLOCKDIR);
 
             rHeight = region.mCombinedRect.getAreaHeight();
         }
@@ -240,7 +240,7 @@ public class PageArea implements Serializable
         {
             if (!mBeforeAdjustDone)
             {
-                region.updateRectangle((byte) 1);
+                region.updateRectangle(Direction.BLOCKDIR);
                 mBeforeAdjustDone = true;
             }
         }
@@ -248,7 +248,7 @@ public class PageArea implements Serializable
         {
             if (!mAfterAdjustDone)
             {
-                region.updateRectangle((byte) 1);
+                region.updateRectangle(Direction.BLOCKDIR);
                 mAfterAdjustDone = true;
             }
         }

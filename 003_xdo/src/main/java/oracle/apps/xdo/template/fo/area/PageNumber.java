@@ -64,7 +64,7 @@ public class PageNumber extends GlyphArea
     public void doFlowOutput(FlowLayoutGenerator g)
     {
         byte textDecoration = mTextDecoration;
-        if( mTextDecoration == 0)
+        if( mTextDecoration == DECOR_NONE)
             textDecoration = mParent.mTextDecoration;
         g.setFont(mFontFamily,mFontStyle,mFontSize,textDecoration);
         g.addPageNumber();

@@ -43,7 +43,7 @@ public class PageNumberCitationArea extends PageNumber
     {
         if(mTarget == null || mTarget.length() == 0) return;
         byte textDecoration = mTextDecoration;
-        if( mTextDecoration == 0)
+        if( mTextDecoration == DECOR_NONE)
             textDecoration = mParent.mTextDecoration;
         g.setFont(mFontFamily,mFontStyle,mFontSize,textDecoration);
         g.addPageReference(mTarget);

@@ -7,6 +7,7 @@ import oracle.apps.xdo.template.fo.datatype.AttrKey;
 import oracle.apps.xdo.template.fo.datatype.Background;
 import oracle.apps.xdo.template.fo.datatype.BorderContainer;
 import oracle.apps.xdo.template.fo.datatype.CombinedRectangle;
+import oracle.apps.xdo.template.fo.datatype.Direction;
 import oracle.apps.xdo.template.fo.datatype.FOProperties;
 import oracle.apps.xdo.template.fo.datatype.Margin;
 import oracle.apps.xdo.template.fo.datatype.Padding;
@@ -262,7 +263,7 @@ public abstract class RegionArea extends AreaObject
     {
         // Bit 1 means background and border are still pending. Decrementing clears it, so they are
         // emitted once while the children are emitted on every call.
-        if((mOutputStatus & 1) == 1) {
+        if((mOutputStatus & STATUS_START) == STATUS_START) {
             mOutputStatus--;
             outFlowBackground(g);
             outFlowBorder(g);
@@ -282,7 +283,7 @@ public abstract class RegionArea extends AreaObject
         int maxX = 0, maxY = 0;
         int widthVal = 0, heightVal =0;
         byte dir;
-        if(orientnu == 1) {
+        if(orientnu == Direction.BLOCKDIR) {
             dir = getOrientationDir().getBlockDir();
         }
         else {
@@ -293,7 +294,7 @@ public abstract class RegionArea extends AreaObject
         for(int i = 0; i < childLen; i++) {
             AreaObject area = (AreaObject)mChildren.elementAt(i);
             // margins are not taken into account
-            if(dir == 3 || dir== 1) {
+            if(dir == Direction.TB || dir== Direction.BT) {
                 if(maxY < (area.mCombinedRect.getAreaY() + area.mCombinedRect.getAreaHeight()) )
                     maxY = area.mCombinedRect.getAreaY() + area.mCombinedRect.getAreaHeight();
                 if(maxX < (area.mCombinedRect.getAreaX() + area.mCombinedRect.getAreaWidth()) )

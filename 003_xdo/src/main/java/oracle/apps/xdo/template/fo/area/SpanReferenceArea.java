@@ -57,7 +57,7 @@ public class SpanReferenceArea extends AreaObject
             // drop trailing children that overflowed the page
             for(int i = mCurrentColumn.mChildren.size() -1 ; i >=0 ; i--) {
                 AreaObject area = (AreaObject)mCurrentColumn.mChildren.elementAt(i);
-                if((area.mOutputStatus & 2) == 2) {
+                if((area.mOutputStatus & STATUS_RESUME) == STATUS_RESUME) {
                     mCurrentColumn.mChildren.removeElementAt(i);
                 }
                 else
@@ -65,7 +65,7 @@ public class SpanReferenceArea extends AreaObject
             }
         }
 
-        if(mCurrentColumn.getAvailableAreaInfo(1).mRectangle.height > 0) {
+        if(mCurrentColumn.getAvailableAreaInfo(Direction.BLOCKDIR).mRectangle.height > 0) {
             return mCurrentColumn;
         }
         return null;
@@ -119,7 +119,7 @@ public class SpanReferenceArea extends AreaObject
         int childLen = mChildren.size();
         for(int i = 0; i < childLen; i++) {
             NormalFlowReferenceArea area = (NormalFlowReferenceArea)mChildren.elementAt(i);
-            area.updateRectangle((byte) 1);
+            area.updateRectangle(Direction.BLOCKDIR);
         }
         super.updateRectangle(orient);
     }

@@ -5,6 +5,7 @@ import oracle.apps.xdo.generator.Generator;
 import oracle.apps.xdo.generator.pseudo.FlowLayoutGenerator;
 import oracle.apps.xdo.template.fo.IDManager;
 import oracle.apps.xdo.template.fo.datatype.AttrKey;
+import oracle.apps.xdo.template.fo.datatype.Direction;
 import oracle.apps.xdo.template.fo.datatype.FOProperties;
 import oracle.apps.xdo.template.fo.elements.table.TableColumnInfoServer;
 
@@ -107,7 +108,7 @@ public class TableArea extends BlockContainerArea implements Cloneable {
     int blockLen   = 0;
 
     byte direction;
-    if (flushDirection == 1)
+    if (flushDirection == Direction.BLOCKDIR)
       direction = mDir.getBlockDir();
     else
       direction = mDir.getInlineDir();
@@ -120,7 +121,7 @@ public class TableArea extends BlockContainerArea implements Cloneable {
       // When direction is 3, children stack: heights add up and the widest child sets the width.
       // Otherwise widths add up and the tallest child sets the height. For example, children 50x10
       // and 40x20 stacked give 50 wide by 30 high.
-      if (direction == 3) {
+      if (direction == Direction.TB) {
         blockLen += obj.mCombinedRect.getAreaHeight();
 
         if (inlineLen < obj.mCombinedRect.getAreaWidth())
@@ -141,7 +142,7 @@ public class TableArea extends BlockContainerArea implements Cloneable {
     if (inlineLen < mPredefinedWidth)
       inlineLen = mPredefinedWidth;
 
-    if (direction == 3) {
+    if (direction == Direction.TB) {
       mCombinedRect.setContentHeight(blockLen);
       mCombinedRect.setContentWidth(inlineLen);
     }
@@ -240,7 +241,7 @@ public class TableArea extends BlockContainerArea implements Cloneable {
 
     // Bit 1 marks that the table start is still pending. Subtracting 1 clears only that bit, so
     // repeated calls emit the start once.
-    if ((this.mOutputStatus & 1) == 1) {
+    if ((this.mOutputStatus & STATUS_START) == STATUS_START) {
       mOutputStatus--;
 
       this.calculateFlowAbsolutePosition();
@@ -306,8 +307,8 @@ public class TableArea extends BlockContainerArea implements Cloneable {
 
     // The table is ended only when bit 2 is clear and bit 4 is set. The status then resets to 0,
     // so neither the start nor the end is emitted again.
-    if (((mOutputStatus & 2) != 2) &&
-        ((mOutputStatus & 4) == 4)) {
+    if (((mOutputStatus & STATUS_RESUME) != STATUS_RESUME) &&
+        ((mOutputStatus & STATUS_CLOSE) == STATUS_CLOSE)) {
       mOutputStatus = 0; // finished
       flowGenerator.endTable();
     }

@@ -7,6 +7,7 @@ import oracle.apps.xdo.generator.pseudo.FlowLayoutGenerator;
 import oracle.apps.xdo.template.fo.datatype.AttrKey;
 import oracle.apps.xdo.template.fo.datatype.BorderContainer;
 import oracle.apps.xdo.template.fo.datatype.CombinedRectangle;
+import oracle.apps.xdo.template.fo.datatype.Direction;
 import oracle.apps.xdo.template.fo.datatype.FOProperties;
 
 /**
@@ -95,7 +96,7 @@ public class TableBody extends BlockArea {
     int blockLen   = 0;
 
     byte direction;
-    if (flushDirection == 1)
+    if (flushDirection == Direction.BLOCKDIR)
       direction = mDir.getBlockDir();
     else
       direction = mDir.getInlineDir();
@@ -105,7 +106,7 @@ public class TableBody extends BlockArea {
     for (int i = 0; i < size; i++) {
       AreaObject obj = (AreaObject) mChildren.elementAt(i);
 
-      if (direction == 3) {
+      if (direction == Direction.TB) {
         blockLen += obj.mCombinedRect.getAreaHeight();
 
         if (inlineLen < obj.mCombinedRect.getAreaWidth())
@@ -125,7 +126,7 @@ public class TableBody extends BlockArea {
     if (inlineLen < mPredefinedWidth)
       inlineLen = mPredefinedWidth;
 
-    if (direction == 3) {
+    if (direction == Direction.TB) {
       mCombinedRect.setContentHeight(blockLen);
       mCombinedRect.setContentWidth(inlineLen);
     }

@@ -7,6 +7,7 @@ import oracle.apps.xdo.generator.pseudo.FlowLayoutGenerator;
 import oracle.apps.xdo.template.fo.datatype.AreaRectangle;
 import oracle.apps.xdo.template.fo.datatype.AttrKey;
 import oracle.apps.xdo.template.fo.datatype.Color;
+import oracle.apps.xdo.template.fo.datatype.Direction;
 import oracle.apps.xdo.template.fo.datatype.FOProperties;
 import oracle.apps.xdo.template.fo.datatype.Margin;
 import oracle.apps.xdo.template.fo.elements.table.FOTableCell;
@@ -82,7 +83,7 @@ public class TableCell extends BlockContainerArea
     AreaObject areac;
     int w = 0, h = 0;
 
-    if (mode == 1)
+    if (mode == Direction.BLOCKDIR)
     {
       dir = mDir.getBlockDir();
     }
@@ -98,7 +99,7 @@ public class TableCell extends BlockContainerArea
     for (index = 0; index < size; index++)
     {
       areac = (AreaObject)mChildren.elementAt(index);
-      if (dir == 3)
+      if (dir == Direction.TB)
       {
         h += areac.mCombinedRect.getAreaHeight();
         if (w < areac.mCombinedRect.getAreaWidth())
@@ -127,7 +128,7 @@ public class TableCell extends BlockContainerArea
     }
 
     // Only the content height is updated; the width stays as laid out.
-    if (dir == 3)
+    if (dir == Direction.TB)
     {
       mCombinedRect.setContentHeight(h);
     }
@@ -270,13 +271,13 @@ public class TableCell extends BlockContainerArea
 
     if (mClipRect != null)
     {
-      if (mDir.getInlineDir() == 0)
+      if (mDir.getInlineDir() == Direction.LR)
       {
         mClipRect.moveLocation(
           mParent.mCombinedRect.getContentX(),
           mParent.mCombinedRect.getContentY());
       }
-      else if (mDir.getInlineDir() == 2)
+      else if (mDir.getInlineDir() == Direction.RL)
       {
         // Mirror the clip rectangle horizontally inside the parent content area
         int dX, dY;
@@ -334,7 +335,7 @@ public class TableCell extends BlockContainerArea
 
     // Bit 1 set means the cell start has not been emitted yet; clearing it keeps the start to one
     // emission across repeated calls.
-    if ((mOutputStatus & 1) == 1)
+    if ((mOutputStatus & STATUS_START) == STATUS_START)
     {
       mOutputStatus--;
       outFlowBackground(gen);
@@ -357,8 +358,8 @@ public class TableCell extends BlockContainerArea
     }
 
     // The cell is closed only when bit 4 is set and bit 2 is clear; the status then resets to 0.
-    if (((mOutputStatus & 2) != 2) &&
-        ((mOutputStatus & 4) == 4))
+    if (((mOutputStatus & STATUS_RESUME) != STATUS_RESUME) &&
+        ((mOutputStatus & STATUS_CLOSE) == STATUS_CLOSE))
     {
       mOutputStatus = 0;
       gen.endTableCell();

@@ -32,7 +32,7 @@ public class TableHeader extends TableBody
     int size = mChildren.size();
 
     // Bit 1 guards a single header start, and bits 2 and 4 decide the close, as in TableCell.
-    if ((mOutputStatus & 1) == 1)
+    if ((mOutputStatus & STATUS_START) == STATUS_START)
     {
       mOutputStatus--;
       g.startTableHeader();
@@ -44,8 +44,8 @@ public class TableHeader extends TableBody
       obj.doFlowOutput(g);
     }
 
-    if (((mOutputStatus & 2) != 2) &&
-        ((mOutputStatus & 4) == 4))
+    if (((mOutputStatus & STATUS_RESUME) != STATUS_RESUME) &&
+        ((mOutputStatus & STATUS_CLOSE) == STATUS_CLOSE))
     {
       mOutputStatus = 0;
       g.endTableHeader();
