@@ -14,6 +14,7 @@ import oracle.apps.xdo.template.fo.area.NormalFlowReferenceArea;
 import oracle.apps.xdo.template.fo.area.RegionArea;
 import oracle.apps.xdo.template.fo.datatype.AttrKey;
 import oracle.apps.xdo.template.fo.datatype.CombinedRectangle;
+import oracle.apps.xdo.template.fo.datatype.Direction;
 import oracle.apps.xdo.template.fo.datatype.FOProperties;
 import oracle.apps.xdo.template.fo.datatype.SimpleProperties;
 import oracle.apps.xdo.template.fo.datatype.Status;
@@ -49,8 +50,6 @@ public class FOBlock extends FOBlockLevel {
   }
 
   public Status doLayout(AreaTree tree, RegionArea regionArea) {
-    int count;
-
     // Tab stops are built once, from the content width of the first region seen. Later calls reuse
     // them even if the width differs.
     if(mTabStopInfo == null) {
@@ -59,10 +58,9 @@ public class FOBlock extends FOBlockLevel {
     }
 
     if(isFinishedRendering())
-      return createResultStatus((byte) 0, null);
+      return createResultStatus(Status.ST_OK, null);
 
     Status status;
-    count         = mChildren.size();
     BlockArea area;
     Object column;
     CombinedRectangle cr;
@@ -72,7 +70,7 @@ public class FOBlock extends FOBlockLevel {
     while(true) {
       area = (BlockArea)regionArea.getNextArea(getSpanInfo());
 
-      if(area == null) return createResultStatus((byte) 1, null);
+      if(area == null) return createResultStatus(Status.ST_AREAEXAUSTED, null);
       cr = new CombinedRectangle(area.mCombinedRect);
       // Content location is reset to 0,0 so children are placed relative to this area, not the
       // region.
@@ -87,14 +85,14 @@ public class FOBlock extends FOBlockLevel {
 
       tree.popReferenceArea();
 
-      if(status.mStatus == 0) {
-        setRenderingStatus((byte) 1);
-        return createResultStatus((byte) 0, area);
+      if(status.mStatus == Status.ST_OK) {
+        setRenderingStatus(RDR_FINISHED);
+        return createResultStatus(Status.ST_OK, area);
       }
 
-      if((status.mStatus != 1) &&
-         (status.mStatus != 11) &&
-         (status.mStatus != 10))
+      if((status.mStatus != Status.ST_AREAEXAUSTED) &&
+         (status.mStatus != Status.ST_BREAK_COLUMN_AFTER) &&
+         (status.mStatus != Status.ST_BREAK_COLUMN_BEFORE))
         return createResultStatus(status.mStatus, area);
 
       // reached end of the column
@@ -119,14 +117,14 @@ public class FOBlock extends FOBlockLevel {
     }
 
     if(isFinishedRendering())
-      return createResultStatus((byte) 0, curArea);
+      return createResultStatus(Status.ST_OK, curArea);
 
 
     // The break-before is consumed: clearing it lets the next call lay out content instead of
     // breaking again.
     result = getBreakBeforeStatus(mBeforeBreak);
-    if(result != 0) {
-      mBeforeBreak = 0;
+    if(result != Status.ST_OK) {
+      mBeforeBreak = BREAK_AUTO;
       return createResultStatus(result, curArea);
     }
 
@@ -134,7 +132,7 @@ public class FOBlock extends FOBlockLevel {
     // unbounded height.
     if(availAreaInfo.mRectangle.height < 0) {
       if(!(tree.mGenerator instanceof FlowLayoutGenerator))
-        return createResultStatus((byte) 1, null);
+        return createResultStatus(Status.ST_AREAEXAUSTED, null);
       else
         availAreaInfo.mRectangle.height = Integer.MAX_VALUE;
     }
@@ -142,7 +140,7 @@ public class FOBlock extends FOBlockLevel {
     updatePredefinedLength(newArea, availAreaInfo);
     // A fixed height larger than the space left fails with status 1 before any child is laid out.
     if(newArea.mCombinedRect.getAreaHeight() < newArea.mPredefinedHeight)
-      return createResultStatus((byte) 1, null);
+      return createResultStatus(Status.ST_AREAEXAUSTED, null);
 
     status = doLayout(tree, newArea);
     
@@ -163,24 +161,24 @@ public class FOBlock extends FOBlockLevel {
    * hit keep-with-page.
    */
   protected static boolean statusCheck(Status status, FOLayoutable blockLevel) {
-    if((status.mStatus == 2) &&
-       (blockLevel.getKeepWithLine() != 0)) {
-      blockLevel.setKeepWithLine((byte) 0);
+    if((status.mStatus == Status.ST_LINEEXAUSTED) &&
+       (blockLevel.getKeepWithLine() != KEEP_AUTO)) {
+      blockLevel.setKeepWithLine(KEEP_AUTO);
       return false;
     }
-    else if(((status.mStatus == 11) || 
-           (status.mStatus == 10)) && 
-            (blockLevel.getKeepWithColumn() != 0)) { 
-      blockLevel.setKeepWithColumn((byte) 0);
+    else if(((status.mStatus == Status.ST_BREAK_COLUMN_AFTER) || 
+           (status.mStatus == Status.ST_BREAK_COLUMN_BEFORE)) && 
+            (blockLevel.getKeepWithColumn() != KEEP_AUTO)) { 
+      blockLevel.setKeepWithColumn(KEEP_AUTO);
       return false;
     }
-    else if(((status.mStatus == 5) ||
-             (status.mStatus == 4) ||
-             (status.mStatus == 7) ||
-             (status.mStatus == 6) ||
-             (status.mStatus == 1)) &&
-            (blockLevel.getKeepWithPage() != 0)) {
-      blockLevel.setKeepWithPage((byte) 0);
+    else if(((status.mStatus == Status.ST_BREAK_PAGE_AFTER) ||
+             (status.mStatus == Status.ST_BREAK_PAGE_BEFORE) ||
+             (status.mStatus == Status.ST_BREAK_EVENPAGE_AFTER) ||
+             (status.mStatus == Status.ST_BREAK_EVENPAGE_BEFORE) ||
+             (status.mStatus == Status.ST_AREAEXAUSTED)) &&
+            (blockLevel.getKeepWithPage() != KEEP_AUTO)) {
+      blockLevel.setKeepWithPage(KEEP_AUTO);
       return false;
     }
     return true;
@@ -201,14 +199,14 @@ public class FOBlock extends FOBlockLevel {
 
     for(int i=0; i < childCount; i++) {
       currentFO = (FOLayoutable)mChildren.elementAt(i);
-      areaInfo  = blockArea.getAvailableAreaInfo(1);
-      if(currentFO.getStackDir() == 0) {
+      areaInfo  = blockArea.getAvailableAreaInfo(BLOCKDIR);
+      if(currentFO.getStackDir() == INLINEDIR) {
         if(lineArea == null)//need a new line for the inlines we get
           lineArea = new LineArea(tree, areaInfo, mProperties);
-        areaInfo = lineArea.getAvailableAreaInfo(0);
+        areaInfo = lineArea.getAvailableAreaInfo(INLINEDIR);
       }else {// encountered block level type content
         if(lineArea != null) {//close the current line
-          lineArea.updateRectangle((byte) 0);
+          lineArea.updateRectangle(INLINEDIR);
           lineArea.setAlignLast();
           blockArea.addChild(tree.mIdMgr, lineArea); 
           if (needsHangingIndent) {
@@ -216,7 +214,7 @@ public class FOBlock extends FOBlockLevel {
             needsHangingIndent = false;
           }
           lineArea = null;
-          areaInfo = blockArea.getAvailableAreaInfo(1);
+          areaInfo = blockArea.getAvailableAreaInfo(BLOCKDIR);
         }
       }
 
@@ -243,7 +241,7 @@ public class FOBlock extends FOBlockLevel {
                            lineArea.mCombinedRect.getAreaY());
           }
           if(lineArea != null) {//need to close the current line
-            lineArea.updateRectangle((byte) 0);
+            lineArea.updateRectangle(INLINEDIR);
             blockArea.addChild(tree.mIdMgr, lineArea);
             if (needsHangingIndent) {
                 doHangingIndent(blockArea, lineArea, leaderEndPos);
@@ -277,11 +275,11 @@ public class FOBlock extends FOBlockLevel {
         }
       }
 
-      if(status.mStatus != 0) {
-        if(status.mStatus == 3) {
+      if(status.mStatus != Status.ST_OK) {
+        if(status.mStatus == Status.ST_DIFFERENTTYPELINEBREAK) {
           if(lineArea != null) {
             lineArea.setAlignLast();
-            lineArea.updateRectangle((byte) 0);
+            lineArea.updateRectangle(INLINEDIR);
             blockArea.addChild(tree.mIdMgr, lineArea);
             if (needsHangingIndent) {
               doHangingIndent(blockArea, lineArea, leaderEndPos);
@@ -292,9 +290,9 @@ public class FOBlock extends FOBlockLevel {
           // Status 3 closes the current line and lays the same child out again. The loop's i++
           // undoes this decrement.
           i--;
-        }else if(status.mStatus == 2) {
+        }else if(status.mStatus == Status.ST_LINEEXAUSTED) {
           // Status 2 expects an open line here.
-          lineArea.updateRectangle((byte) 0);
+          lineArea.updateRectangle(INLINEDIR);
           blockArea.addChild(tree.mIdMgr, lineArea);
           if (needsHangingIndent) {
             doHangingIndent(blockArea, lineArea, leaderEndPos);
@@ -324,7 +322,7 @@ public class FOBlock extends FOBlockLevel {
 
           if(lastLineArea instanceof LineArea) ((LineArea)lastLineArea).setAlignLast();
           if(lineArea != null && lineArea.isNeedToBeAdded()) {
-            lineArea.updateRectangle((byte) 0); 
+            lineArea.updateRectangle(INLINEDIR); 
             blockArea.addChild(tree.mIdMgr, lineArea);
             if (needsHangingIndent) {
               doHangingIndent(blockArea, lineArea, leaderEndPos);
@@ -332,20 +330,20 @@ public class FOBlock extends FOBlockLevel {
             }
             lineArea = null;
           }
-          blockArea.updateRectangle((byte) 1);
+          blockArea.updateRectangle(BLOCKDIR);
           
           return createResultStatus(status.mStatus, blockArea);
         }
       }
     
       // Only a tab that completed without status 2 carries its shift into the next child.
-      if((status.mStatus != 2) &&  
+      if((status.mStatus != Status.ST_LINEEXAUSTED) &&  
       (currentFO instanceof XDOFOTab)) {
     	  fo = (XDOFOTab)currentFO;
       }else
     	  fo = null;
       
-      if(status.mStatus != 2 && currentFO instanceof FOLeader && 
+      if(status.mStatus != Status.ST_LINEEXAUSTED && currentFO instanceof FOLeader && 
          !status.mAreaList.isEmpty()) {
         leaderArea = (LeaderArea)(status.mAreaList.firstElement());
         
@@ -364,7 +362,7 @@ public class FOBlock extends FOBlockLevel {
     }
 
       // All children fit.
-      setRenderingStatus((byte) 1);
+      setRenderingStatus(RDR_FINISHED);
       transferKeepWithNextFromChildArea(this, blockArea);
     
       if(lineArea != null) {
@@ -382,17 +380,17 @@ public class FOBlock extends FOBlockLevel {
         lastLine.setAlignLast();
     	
       	if (lastLine == lineArea)
-		    lastLine.updateRectangle((byte) 0);
+		    lastLine.updateRectangle(INLINEDIR);
       }
       
-      blockArea.updateRectangle((byte) 1);
+      blockArea.updateRectangle(BLOCKDIR);
 
       // Break-after is reported only once the whole block has been laid out.
       byte result1 = getBreakAfterStatus(mAfterBreak); 
-      if(result1 != 0) {
+      if(result1 != Status.ST_OK) {
         return createResultStatus(result1, blockArea);
       }
-      return createResultStatus((byte) 0, blockArea);
+      return createResultStatus(Status.ST_OK, blockArea);
     }
   
   public AreaObject createAreaObject(AreaTree tree, AreaInfo areaInfo, FOProperties properties) {
@@ -406,7 +404,7 @@ public class FOBlock extends FOBlockLevel {
     }
     setCurArea(area);
     // The indent shift comes from the area's start indent for block-progression content.
-    mIndentShift = area.getAvailableAreaInfo(1).mStartIndent;
+    mIndentShift = area.getAvailableAreaInfo(BLOCKDIR).mStartIndent;
     return area;
   }
 
@@ -416,15 +414,15 @@ public class FOBlock extends FOBlockLevel {
    */
   protected byte getBreakBeforeStatus(byte breakBefore) {
     switch(breakBefore) {
-      case 1 :
-        return 4;
-      case 2 :
-        return 10;
-      case 3 :
-      case 4 :
-        return 6;
+      case BREAK_PAGE :
+        return Status.ST_BREAK_PAGE_BEFORE;
+      case BREAK_COLUMN :
+        return Status.ST_BREAK_COLUMN_BEFORE;
+      case BREAK_EVEN_PAGE :
+      case BREAK_ODD_PAGE :
+        return Status.ST_BREAK_EVENPAGE_BEFORE;
     }
-    return 0;
+    return Status.ST_OK;
   }
   
   /**
@@ -432,15 +430,15 @@ public class FOBlock extends FOBlockLevel {
    */
   protected byte getBreakAfterStatus(byte breakAfter) {
     switch(breakAfter) {
-      case 1 :
-        return 5;
-      case 2 :
-        return 11;
-      case 3 :
-      case 4 :
-        return 7;
+      case BREAK_PAGE :
+        return Status.ST_BREAK_PAGE_AFTER;
+      case BREAK_COLUMN :
+        return Status.ST_BREAK_COLUMN_AFTER;
+      case BREAK_EVEN_PAGE :
+      case BREAK_ODD_PAGE :
+        return Status.ST_BREAK_EVENPAGE_AFTER;
     }
-    return 0;
+    return Status.ST_OK;
   }
 
 
@@ -460,14 +458,14 @@ public class FOBlock extends FOBlockLevel {
     int i;
 
     // An existing keep on fo is never overwritten.
-    if(fo.getKeepWithNextPage() != 0) return;
+    if(fo.getKeepWithNextPage() != KEEP_AUTO) return;
     if(children == null || children.isEmpty()) return;
     // Scans from the last child back. The last child with positive height decides, and zero-height
     // children are skipped.
     for(i = children.size()-1; i >= 0; i--) {
       child = (AreaObject)children.elementAt(i);
       if(child.mCombinedRect.getAreaHeight() > 0) {
-        if(child.getKeepWithNextPage() != 0){
+        if(child.getKeepWithNextPage() != KEEP_AUTO){
           fo.setKeepWithNextPage(child.getKeepWithNextPage());
           area.setKeepWithNextPage(child.getKeepWithNextPage());
         }
@@ -485,7 +483,7 @@ public class FOBlock extends FOBlockLevel {
    */
   protected static void processKeepWithNext(Status status, int index, FOObject parent, AreaTree tree)
   {
-    if(status.mStatus == 1 && (status.mAreaList == null ||
+    if(status.mStatus == Status.ST_AREAEXAUSTED && (status.mAreaList == null ||
       status.mAreaList.isEmpty() || (parent instanceof FOFlow) )) {
       int    count = 0;
       AreaObject curArea = parent.getCurArea();
@@ -504,12 +502,12 @@ public class FOBlock extends FOBlockLevel {
       }
       for(i=index-1; i >= 0; i--) {
         child = (FOObject)children.elementAt(i);
-        if(((FOLayoutable)child).getKeepWithNextPage() != 0 && 
+        if(((FOLayoutable)child).getKeepWithNextPage() != KEEP_AUTO && 
            child.mLayoutCount<=0) {
           int j;
-          ((FOLayoutable)child).setKeepWithNextPage((byte) 0);
+          ((FOLayoutable)child).setKeepWithNextPage(KEEP_AUTO);
           ((FOLayoutable)child).unsetRenderStatus();
-          curArea = ((FOObject)child).getCurArea();
+          curArea = child.getCurArea();
           if(curArea != null) {
             curArea.clearId(tree);
             if(areaList != null) areaList.removeElement(curArea);
@@ -518,7 +516,7 @@ public class FOBlock extends FOBlockLevel {
             j++;
             child = (FOObject)children.elementAt(j);
             ((FOLayoutable)child).unsetRenderStatus();
-            curArea = ((FOObject)child).getCurArea();
+            curArea = child.getCurArea();
             if(curArea != null)  {
               curArea.clearId(tree);
               if(areaList != null) areaList.removeElement(curArea);
@@ -526,7 +524,7 @@ public class FOBlock extends FOBlockLevel {
           }
         }
         else {
-          curArea = ((FOObject)child).getCurArea();
+          curArea = child.getCurArea();
           if(curArea != null) {
             if(curArea.mCombinedRect.getAreaHeight() > 0) break;
               count++;
@@ -536,8 +534,8 @@ public class FOBlock extends FOBlockLevel {
       // If the walk reached the first child and the parent itself keeps with next, every area in
       // the list is cleared.
       if(areaList != null && i < 0 && parent instanceof FOLayoutable && 
-        (((FOLayoutable)parent).getKeepWithNextPage() != 0) && 
-        (((FOObject)parent).mLayoutCount <= 0)) {
+        (((FOLayoutable)parent).getKeepWithNextPage() != KEEP_AUTO) && 
+        (parent.mLayoutCount <= 0)) {
         for(i = areaList.size()-1; i >= 0; i--)
           ((AreaObject)areaList.elementAt(i)).clearId(tree);
         areaList.removeAllElements();
@@ -559,8 +557,8 @@ public class FOBlock extends FOBlockLevel {
         if(curArea != null) {
           if(curArea.mCombinedRect.getAreaHeight() > 0 && curArea.mChildren != null &&
              !curArea.mChildren.isEmpty())
-            return curArea.getKeepWithNextPage() != 0;
-          if(curArea.getKeepWithNextPage() != 0) return true;
+            return curArea.getKeepWithNextPage() != KEEP_AUTO;
+          if(curArea.getKeepWithNextPage() != KEEP_AUTO) return true;
         }
       }
     }
@@ -598,7 +596,7 @@ public class FOBlock extends FOBlockLevel {
     // leaderGlyphWidth is negative here. With -300, inline direction 2 widens the line by 300, and
     // otherwise the line moves 300 toward x = 0.
     if (pos == 0) {
-      if( blockArea.mDir.getInlineDir() == 2) {
+      if( blockArea.mDir.getInlineDir() == Direction.RL) {
         lineArea.mCombinedRect.changeContentWidth( -leaderGlyphWidth);
       } else {
         lineArea.mCombinedRect.changeX(leaderGlyphWidth);

@@ -22,7 +22,7 @@ public class FOExternalGraphic extends FOInline {
     * Holds the break status returned by the previous call. 0 means no break is pending; 1 or 2
     * means this call is the retry after that break.
     */
-   private transient byte  mLastStatus = 0;
+   private transient byte  mLastStatus = Status.ST_OK;
 
    /**
     * Renders the content objects into the current reference area rectangle.
@@ -33,10 +33,8 @@ public class FOExternalGraphic extends FOInline {
     *
     */
    public Status doLayout(AreaTree aTree, AreaInfo aInfo) {
-      int size = mChildren.size();
-
       if (isFinishedRendering()) {
-         return createResultStatus((byte) 0, null);
+         return createResultStatus(Status.ST_OK, null);
       }
       // Stored in the properties so the GraphicArea built next can see how many times this graphic
       // has been laid out.
@@ -46,21 +44,21 @@ public class FOExternalGraphic extends FOInline {
       updatePredefinedLength(area, aInfo);
 
       // for a line breaking.
-      if (mLastStatus == 0) {
-         int needBreaking = 0;
+      if (mLastStatus == Status.ST_OK) {
+         int needBreaking = Status.ST_OK;
 
          if (area.mCombinedRect.getAreaWidth() > aInfo.mRectangle.width) {
             mLayoutCount++;
-            needBreaking = 2;
+            needBreaking = Status.ST_LINEEXAUSTED;
          }
 
          // A height overflow wins over a width overflow. A graphic that is both too wide and too
          // tall returns 1, though the width check has already counted a layout.
          if (area.mCombinedRect.getAreaHeight() > aInfo.mRectangle.height){
-            needBreaking = 1;
+            needBreaking = Status.ST_AREAEXAUSTED;
          }  
 
-         if (needBreaking != 0) {
+         if (needBreaking != Status.ST_OK) {
             mLastStatus = (byte)needBreaking;
             return createResultStatus((byte)needBreaking, null); // line break
          }
@@ -69,22 +67,22 @@ public class FOExternalGraphic extends FOInline {
           // On the retry, only a graphic broken for width is checked again, and only for height.
           // In every other case it is placed even if it still does not fit, so one graphic never
           // breaks more than twice in a row.
-          if (mLastStatus == 2 
+          if (mLastStatus == Status.ST_LINEEXAUSTED 
              && area.mCombinedRect.getAreaHeight() > aInfo.mRectangle.height) {
 
-            int needBreaking = 1;
+            int needBreaking = Status.ST_AREAEXAUSTED;
    
             mLastStatus = (byte)needBreaking;
             return createResultStatus((byte)needBreaking, null); // page break
          }
    
          // clear the last status
-         mLastStatus = 0;               
+         mLastStatus = Status.ST_OK;               
       } 
 
-      setRenderingStatus((byte) 1);
+      setRenderingStatus(RDR_FINISHED);
       area.updateRectangle(mStackDir);
 
-      return createResultStatus((byte) 0, area);
+      return createResultStatus(Status.ST_OK, area);
    }
 }

@@ -16,6 +16,7 @@ import oracle.apps.xdo.template.fo.datatype.FOProperties;
 import oracle.apps.xdo.template.fo.datatype.SimpleProperties;
 import oracle.apps.xdo.template.fo.datatype.Status;
 import oracle.apps.xdo.template.fo.elements.xdofo.XDOFOTab;
+import oracle.apps.xdo.template.fo.util.TabStopInfo;
 
 /**
  * Node of the formatting-object tree. It holds resolved properties, parent and children, the
@@ -56,7 +57,7 @@ public class FOObject
 
     public FOObject()
     {
-        this.mPageLastStatus = (byte) 0;
+        this.mPageLastStatus = Status.ST_OK;
         this.mIndentShift = 0;
         this.setRenderingStatus(RDR_NOTFINISHED);
     }
@@ -112,7 +113,7 @@ public class FOObject
     protected void expandAttributeSet(SimpleProperties prop, boolean skipUnknown)
     {
         SimpleProperties props = prop;
-        String attset = (String)props.getProperty(AttrKey.FO_XDOFO_USE_ATTRIBUTE_SETS);
+        String attset = props.getProperty(AttrKey.FO_XDOFO_USE_ATTRIBUTE_SETS);
 
         if(attset == null) return;
 
@@ -295,7 +296,7 @@ public class FOObject
         //Unregister IDs
         String id;
 
-        id = (String)mProperties.getProperty(AttrKey.FO_ID);
+        id = mProperties.getProperty(AttrKey.FO_ID);
         if( id!=null ) {
             idm.unregisterId(id);
         }
@@ -374,7 +375,7 @@ public class FOObject
                                     AreaObject dummyLineArea)
     {
         // Status 12: a chunk has ended
-        if (status.mStatus == 12)
+        if (status.mStatus == Status.ST_CHUNK_END)
         {
             if (foObj instanceof FOChunkEnd)
             {
@@ -424,7 +425,7 @@ public class FOObject
 
             int tabType = foObj.getTabType();
             // Only tab types 1 and 2 shift the following areas
-            if ((tabType == 1 || tabType == 2)
+            if ((tabType == TabStopInfo.CENTER_TAB_TYPE || tabType == TabStopInfo.RIGHT_TAB_TYPE)
                 && ! status.mAreaList.isEmpty())
             {
 

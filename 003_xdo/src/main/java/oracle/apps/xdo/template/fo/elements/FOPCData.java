@@ -86,13 +86,13 @@ public class FOPCData
   public void init(FOObject pFO, String pText)
   {
     mCurGlyph = null;
-    mStackDir = 0;
+    mStackDir = INLINEDIR;
     setParent(pFO);
 
     mProperties = (FOProperties)pFO.mProperties.clone();
 
     // inherit text decoration from parent
-    String txtDeco = (String)pFO.mProperties.getProperty(AttrKey.FO_TEXT_DECORATION);
+    String txtDeco = pFO.mProperties.getProperty(AttrKey.FO_TEXT_DECORATION);
     if (txtDeco != null)
     {
       mProperties.put(AttrKey.FO_TEXT_DECORATION, txtDeco);      
@@ -403,7 +403,7 @@ public class FOPCData
     mStatus.setStatus(pState);
     mStatus.setAreaList(pAreaList);
 
-    if (pState == 1)
+    if (pState == Status.ST_AREAEXAUSTED)
       mLayoutCount++;
 
     mPageLastStatus = pState;
@@ -432,7 +432,7 @@ public class FOPCData
 
     if (isFinishedRendering())
     {
-      return createResultStatus((byte) 0, (Vector) null);
+      return createResultStatus(Status.ST_OK, (Vector) null);
     }
     String CurCh;
     GlyphArea curGlphArea = null;
@@ -482,15 +482,15 @@ public class FOPCData
                 vCCArea.addElement(curGlphArea);                
                 if (!mFoTok.hasMoreNonSpaceTokens())
                 {
-                  return createResultStatus((byte) 0, vCCArea);
+                  return createResultStatus(Status.ST_OK, vCCArea);
                 }
               }
             }
-            return createResultStatus((byte) 2, vCCArea);
+            return createResultStatus(Status.ST_LINEEXAUSTED, vCCArea);
           }
           // When even the flagged check fails, the token stays pending and status 1 comes back
           // with no areas.
-          return createResultStatus((byte) 1, (Vector) null);
+          return createResultStatus(Status.ST_AREAEXAUSTED, (Vector) null);
         }
         else
         {
@@ -507,7 +507,7 @@ public class FOPCData
 
     while (mFoTok.hasMoreTokens())
     {
-      String sToken = (String)mFoTok.nextToken();
+      String sToken = mFoTok.nextToken();
 
       // A "\r" token ends the current line with status 2.
       if (sToken.equalsIgnoreCase("\r"))
@@ -522,7 +522,7 @@ public class FOPCData
           int iFHeight = (int) (pStub.getFont().getMetrics(" ").mHeight * 1000.0F);
           if(iFHeight >= pStub.mCombinedRect.getContentHeight())
           {
-            return createResultStatus((byte) 1, vCCArea);
+            return createResultStatus(Status.ST_AREAEXAUSTED, vCCArea);
           }
 
           pStub.mCombinedRect.setAreaHeight(iFHeight);
@@ -540,7 +540,7 @@ public class FOPCData
                 vCCArea.addElement(curGlphArea);
             }
         }
-        return createResultStatus((byte) 2, vCCArea);
+        return createResultStatus(Status.ST_LINEEXAUSTED, vCCArea);
       }
 
       curGlphArea = createGlphArea(pATree, pAInfo, mProperties, sToken);
@@ -568,7 +568,7 @@ public class FOPCData
       if (!dummyArea.setData(sToken, true))
       {
         mUnprocessedToken = mCurBuf.toString();
-        return createResultStatus((byte) 1, vCCArea);
+        return createResultStatus(Status.ST_AREAEXAUSTED, vCCArea);
       }
       else
       {
@@ -592,14 +592,14 @@ public class FOPCData
             mUnprocessedToken = null;
             while (mFoTok.hasMoreTokens())
             {
-              String sAdd = (String)mFoTok.nextToken();
+              String sAdd = mFoTok.nextToken();
               if (sAdd.equalsIgnoreCase("\r"))
               {
-                return createResultStatus((byte) 2, vCCArea);
+                return createResultStatus(Status.ST_LINEEXAUSTED, vCCArea);
               }
             }
-            setRenderingStatus((byte) 1);
-            return createResultStatus((byte) 0, vCCArea);
+            setRenderingStatus(RDR_FINISHED);
+            return createResultStatus(Status.ST_OK, vCCArea);
           }
           else
           if (!mIsJustify)
@@ -653,7 +653,7 @@ public class FOPCData
             vCCArea.removeAllElements();
         }
       }
-      return createResultStatus((byte) 2, vCCArea);
+      return createResultStatus(Status.ST_LINEEXAUSTED, vCCArea);
     }
     // At the end of the text, the shared non-justify glyph is flushed; justified areas are already
     // in the list.
@@ -664,8 +664,8 @@ public class FOPCData
     }
 
     // Status 1 leaves the tokenizer exhausted; any other status would rebuild it from the start.
-    setRenderingStatus((byte) 1);
-    return createResultStatus((byte) 0, vCCArea);
+    setRenderingStatus(RDR_FINISHED);
+    return createResultStatus(Status.ST_OK, vCCArea);
   }
 
   /**
@@ -756,7 +756,7 @@ public class FOPCData
     Direction dir = pAInfo.mDir;
     AreaRectangle ar = pAInfo.mRectangle;
     if (pAO == null) return;
-    if (dir.getInlineDir() == 3)
+    if (dir.getInlineDir() == Direction.TB)
     {
         ar.y += pAO.mCombinedRect.getAreaHeight();
         ar.height -= pAO.mCombinedRect.getAreaHeight();
@@ -908,7 +908,7 @@ public class FOPCData
    */
   public void unsetRenderStatus()
   {
-    setRenderingStatus((byte) 0);
+    setRenderingStatus(RDR_NOTFINISHED);
     mUnprocessedToken = null;
   }
 }

@@ -35,7 +35,6 @@ public class FOPageNumber
   }
   public Status doLayout(AreaTree pATree, AreaInfo pAInfo)
   {
-    GlyphArea curGlphArea = null;
     String str;
     // The total is used only when the report page number property is "true", case ignored;
     // otherwise the current page number is used.

@@ -58,7 +58,7 @@ public class FormattingEngine
    * Passed to the page master lookup. Bit 1 is set only until the sequence's first page is output,
    * and bit 2 is used during re-rendering.
    */
-  private byte                  mPageStatus = 1;
+  private byte                  mPageStatus = FOLayoutMasterSet.STAT_PGFIRST;
   private AreaTree             mATree;
   private FORoot               mFORoot;
   private boolean              mIsEndOfSequence = false;
@@ -112,14 +112,14 @@ public class FormattingEngine
 
   private Status startLayout(FOPageSequence level, boolean last)
   {
-    Status status = new Status((byte) 0, (Vector) null);
+    Status status = new Status(Status.ST_OK, (Vector) null);
     PageArea area = null;
     int forcePageCount;
     boolean hasLastPageMaster;
 
-    String initPageNumber = (String)level.mProperties.getProperty(AttrKey.FO_INITIAL_PAGE_NUMBER, "auto");
+    String initPageNumber = level.mProperties.getProperty(AttrKey.FO_INITIAL_PAGE_NUMBER, "auto");
 
-    mATree.mFormat = (String)level.mProperties.getProperty(AttrKey.FO_FORMAT, "1");    
+    mATree.mFormat = level.mProperties.getProperty(AttrKey.FO_FORMAT, "1");    
     initPageNumber(initPageNumber);
     
     forcePageCount = doForcePageCount((String)level.mProperties.get(AttrKey.FO_FORCE_PAGE_COUNT));
@@ -143,8 +143,8 @@ public class FormattingEngine
       do{
         // Status 13 only forces another pass. It is cleared so the children's own status decides
         // the loop.
-        if (status.getStatus() == 13) {
-          status.setStatus((byte) 0);
+        if (status.getStatus() == Status.ST_RERENDER_PAGE) {
+          status.setStatus(Status.ST_OK);
         }
         
         int size4 = level.getChildren().size();
@@ -153,10 +153,10 @@ public class FormattingEngine
 
           status = cur.doLayout(mATree, area);
           byte statusInt0 = status.getStatus();
-          if (statusInt0 == 12) {
+          if (statusInt0 == Status.ST_CHUNK_END) {
             mContinuedPage = area;
             // Status 12 stops layout here. The page is kept so the next run continues on it.
-            if (((area.mOutputStatus & 2) == 0)) {
+            if (((area.mOutputStatus & AreaObject.STATUS_RESUME) == 0)) {
               area.mOutputStatus += 2;
             }
 
@@ -173,7 +173,7 @@ public class FormattingEngine
             
             // abort layout and resume later;
             return new Status(statusInt0, (AreaObject)null);
-          } else if (statusInt0 == 0){
+          } else if (statusInt0 == Status.ST_OK){
             continue;
           }
 
@@ -196,15 +196,15 @@ public class FormattingEngine
                 initPageNumber = "auto";
                 level.mProperties.put(AttrKey.FO_INITIAL_PAGE_NUMBER, initPageNumber);
               }
-              if (this.mPageStatus == 1) {
-                this.mPageStatus = 0;
+              if (this.mPageStatus == FOLayoutMasterSet.STAT_PGFIRST) {
+                this.mPageStatus = FOLayoutMasterSet.STAT_NONE;
               }
               area = createNewPage(level, initPageNumber);
             }            
           } else {
             // 最後の要素までpageに入れたが、まだ入りそう。
             // 何もしない。pageはそのまま。
-            status.setStatus((byte) 0);
+            status.setStatus(Status.ST_OK);
           }
           // After any non-zero status, the next pass starts again from the first child on the new
           // page.
@@ -213,7 +213,7 @@ public class FormattingEngine
 
         // Within do-while, continue re-tests the condition. A status of 0 on a non-final call ends
         // the loop.
-        if (status.getStatus() != 0
+        if (status.getStatus() != Status.ST_OK
             || !last) {
           continue;
         }
@@ -230,13 +230,13 @@ public class FormattingEngine
             cur2.unsetRenderStatus();
           }
           mATree.unsetLastPageCarryForward();
-          if (this.mPageStatus == 1) {
-            this.mPageStatus = 3;
+          if (this.mPageStatus == FOLayoutMasterSet.STAT_PGFIRST) {
+            this.mPageStatus = FOLayoutMasterSet.STAT_PGFIRSTLAST;
           } else {
-            this.mPageStatus = 2;
+            this.mPageStatus = FOLayoutMasterSet.STAT_PGLAST;
           }
           area = createNewPage(level, initPageNumber);
-          status.setStatus((byte) 13);
+          status.setStatus(Status.ST_RERENDER_PAGE);
           hasLastPageMaster = false;
           continue;
         }
@@ -249,15 +249,15 @@ public class FormattingEngine
           mATree.setLastPageCarryForward();
           mATree.addPageArea(mATree.getCurrentPage());
           mATree.doOutput();
-          this.mPageStatus = 0;
+          this.mPageStatus = FOLayoutMasterSet.STAT_NONE;
           area = createNewPage(level, initPageNumber);
           // Cleared so the parity check runs once.
           forcePageCount = NO_FORCE;
     	    this.mPreRerenderPage = null;
-          status.setStatus((byte) 13);
+          status.setStatus(Status.ST_RERENDER_PAGE);
           continue;
         }
-      } while(status.getStatus() != 0);
+      } while(status.getStatus() != Status.ST_OK);
     
     if (last) {
       mATree.registerLastPageSequence(level);      
@@ -275,7 +275,7 @@ public class FormattingEngine
         mATree.doOutput();
       }
       level.mChildren.removeAllElements();
-      this.mPageStatus = 1;
+      this.mPageStatus = FOLayoutMasterSet.STAT_PGFIRST;
       this.mFORoot.resetPageSeqMaster();
    	  this.mPreRerenderPage = null;
       // The next sequence counts its pages from here.
@@ -292,7 +292,7 @@ public class FormattingEngine
       }
    }
 
-    return new Status((byte) 0, (Vector) null);
+    return new Status(Status.ST_OK, (Vector) null);
   } // startLayout
 
   /**
@@ -333,12 +333,12 @@ public class FormattingEngine
       pageno = this.mATree.getCurPageNumber() +1;
     } else if (intPageNumber.equalsIgnoreCase("auto-odd")){
       pageno = this.mATree.getCurPageNumber() + 1;
-      if(((mPageStatus & 1) != 0) && (pageno % 2) == 0){
+      if(((mPageStatus & FOLayoutMasterSet.STAT_PGFIRST) != 0) && (pageno % 2) == 0){
         pageno = pageno +1;
       }
     } else if (intPageNumber.equalsIgnoreCase("auto-even")){
       pageno = this.mATree.getCurPageNumber() + 1;
-      if(((mPageStatus & 1) != 0) && (pageno % 2) == 1){
+      if(((mPageStatus & FOLayoutMasterSet.STAT_PGFIRST) != 0) && (pageno % 2) == 1){
         pageno = pageno +1;
       }
       
@@ -376,18 +376,18 @@ public class FormattingEngine
       int rc = ( this.mATree.getTotalPageNumber() - mPrevPageNum)%2; 
       // With END_ON_EVEN_LAYOUT and blank-on set, an odd count adds a page holding static content
       // only.
-      if( rc != 0 && mBlankOn != 0 ){
-        this.mPageStatus = 0;  
+      if( rc != 0 && mBlankOn != BLANK_ON_NONE ){
+        this.mPageStatus = FOLayoutMasterSet.STAT_NONE;  
         bb = createNewPage(level, intPageNumber);
-        status.setStatus((byte) 0);
+        status.setStatus(Status.ST_OK);
         simplePageRenderer(status, level, bb);
         mATree.addPageArea(mATree.getCurrentPage());
         mATree.doOutput();
       }
     }
-    this.mPageStatus = 2;
+    this.mPageStatus = FOLayoutMasterSet.STAT_PGLAST;
     bb = createNewPage(level, intPageNumber);
-    status.setStatus((byte) 13);
+    status.setStatus(Status.ST_RERENDER_PAGE);
     status.setArea(null);
     return bb;
   }
@@ -396,8 +396,8 @@ public class FormattingEngine
    * Lays out only static content on the given page. A non-zero status is logged, not acted on.
    */
   private Status simplePageRenderer(Status status, FOPageSequence level, PageArea bb){
-    if (status.getStatus() == 13) {
-      status.setStatus((byte) 0);
+    if (status.getStatus() == Status.ST_RERENDER_PAGE) {
+      status.setStatus(Status.ST_OK);
     }
 
     int size = level.getChildren().size();
@@ -407,7 +407,7 @@ public class FormattingEngine
       if(  cur instanceof FOStaticContent){
         status = cur.doLayout(mATree, bb);
         byte statusInt0 = status.getStatus();
-        if(statusInt0 != 0){
+        if(statusInt0 != Status.ST_OK){
           StringBuffer ss = new StringBuffer();
           ss.append("FormattingEngine:simplePageRenderer: Status=");
           ss.append(statusInt0);
@@ -422,7 +422,7 @@ public class FormattingEngine
   private PageArea createNewPage(FOPageSequence level, String intPageNumber)
   {
     PageArea ppp = null;
-    String id = (String)level.mProperties.getProperty(AttrKey.FO_ID);
+    String id = level.mProperties.getProperty(AttrKey.FO_ID);
     // A continued page is returned as-is. The page number and status stay untouched.
     if (mContinuedPage != null) {
       StringBuffer ss = new StringBuffer(" Continue rendering page [");
@@ -456,17 +456,17 @@ public class FormattingEngine
     try {
       if (usePageMaster) {
         // The blank page uses status with bit 2 cleared and bit 4 set.
-        byte pm = (byte) (this.mPageStatus & ~2);
-        ppp = mFORoot.getPageMaster(this.getMasterReference(), dataNumberForPageMaster, (byte) (pm | 4))
+        byte pm = (byte) (this.mPageStatus & ~FOLayoutMasterSet.STAT_PGLAST);
+        ppp = mFORoot.getPageMaster(this.getMasterReference(), dataNumberForPageMaster, (byte) (pm | FOLayoutMasterSet.STAT_BLANK))
             .createPageArea(mATree, id);
         mATree.initNewPage(ppp);
         Status status = new Status();
-        status.setStatus((byte) 0);
+        status.setStatus(Status.ST_OK);
         simplePageRenderer(status, level, ppp);
         mATree.addPageArea(mATree.getCurrentPage());
         mATree.doOutput();
         // The blank page counts as the first page, so the real page is not treated as first.
-        this.mPageStatus &= ~1;
+        this.mPageStatus &= ~FOLayoutMasterSet.STAT_PGFIRST;
         pgNumber = this.calcPageNumber(intPageNumber);
       }
 
@@ -559,8 +559,8 @@ public class FormattingEngine
         baaad = true;
       }else{
       // Status 1 or 2 counts as waiting. The 21st consecutive time throws.
-      if((cur.mPageLastStatus == 1)||
-         (cur.mPageLastStatus == 2)){
+      if((cur.mPageLastStatus == Status.ST_AREAEXAUSTED)||
+         (cur.mPageLastStatus == Status.ST_LINEEXAUSTED)){
         baaad = true;
         cur.mPageBadStatusCount++;
          if(cur.mPageBadStatusCount > 20){
@@ -595,7 +595,7 @@ public class FormattingEngine
         }
             // fo:block and page level objects are not marked as rendered
             if (cur.getClass() != FOBlock.class && !(cur instanceof FOPageLevel)) {
-              cur.setRenderingStatus((byte) 1);
+              cur.setRenderingStatus(FOObject.RDR_FINISHED);
             }
             // Descend hierarchy
             setAllRendered(cur);
@@ -636,7 +636,7 @@ public class FormattingEngine
   private int getBlankOn(String intBlankOn)
   {
     // Null or unknown values give BLANK_ON_NONE.
-    int blankOn = 0;
+    int blankOn = BLANK_ON_NONE;
     if (intBlankOn!= null) {
       if (intBlankOn.equalsIgnoreCase("even")) {
         blankOn = BLANK_ON_EVEN;
