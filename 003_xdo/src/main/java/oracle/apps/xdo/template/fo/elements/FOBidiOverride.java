@@ -57,7 +57,7 @@ public class FOBidiOverride extends FOInline {
 	public void init(FOObject parentElement, SimpleProperties props) {
 		super.init(parentElement,props);
 		// Lets this element hold text directly, as well as child formatting objects.
-		mStackDir=0;
+		mStackDir=INLINEDIR;
 		mCanHaveText=true;
 	}
 

@@ -26,23 +26,23 @@ public class FOBlockContainer extends FOBlock {
     Status      status;
 
     if(isFinishedRendering()) {
-      return createResultStatus((byte) 0, curArea);
+      return createResultStatus(Status.ST_OK, curArea);
     }
 
     result = getBreakBeforeStatus(mBeforeBreak);
-    if(result != 0) {
-      mBeforeBreak = 0;
+    if(result != Status.ST_OK) {
+      mBeforeBreak = BREAK_AUTO;
       return createResultStatus(result, curArea);
     }
 
     if(availAreaInfo.mRectangle.height < 0) {
-      return createResultStatus((byte) 1, null);
+      return createResultStatus(Status.ST_AREAEXAUSTED, null);
     }
     newArea = createAreaObject(tree, availAreaInfo, mProperties);
 
     updatePredefinedLength(newArea, availAreaInfo);
     if(newArea.mCombinedRect.getAreaHeight() < newArea.mPredefinedHeight)
-      return createResultStatus((byte) 1, null);
+      return createResultStatus(Status.ST_AREAEXAUSTED, null);
 
     // The container's own rectangle is the reference area for its children. It must be popped
     // after layout.

@@ -161,7 +161,7 @@ public abstract class FOBlockLevel extends FOObject
 
         // Status 0 clears this object first. The loop then recurses, so the whole subtree ends up
         // reset.
-        setRenderingStatus((byte) 0);
+        setRenderingStatus(RDR_NOTFINISHED);
         for(int i=0;i < numChildren;i++)
         {
             FOLayoutable kid = (FOLayoutable)mChildren.elementAt(i);
@@ -380,9 +380,9 @@ public abstract class FOBlockLevel extends FOObject
     static void setKeepTogether(FOLayoutable fol, SimpleProperties properties)
     {
         // set to auto
-        fol.setKeepWithLine( (byte) 0 );
-        fol.setKeepWithColumn( (byte) 0 );
-        fol.setKeepWithPage( (byte) 0 );
+        fol.setKeepWithLine( KEEP_AUTO );
+        fol.setKeepWithColumn( KEEP_AUTO );
+        fol.setKeepWithPage( KEEP_AUTO );
         // All keep fields use one encoding: 0 is auto, -1 is always, and any other value is the
         // integer strength. The general keep-together is applied to all three contexts first. The
         // within-line, within-column and within-page components below may then override single
@@ -391,9 +391,9 @@ public abstract class FOBlockLevel extends FOObject
         if(keep != null)
             if(keep.equalsIgnoreCase("always") )
             {
-                fol.setKeepWithLine( (byte) -1 );
-                fol.setKeepWithColumn( (byte) -1 );
-                fol.setKeepWithPage( (byte) -1 );
+                fol.setKeepWithLine( KEEP_ALWAYS );
+                fol.setKeepWithColumn( KEEP_ALWAYS );
+                fol.setKeepWithPage( KEEP_ALWAYS );
             } else if(!keep.equalsIgnoreCase("auto") )
             {
                 // The integer is narrowed to a byte, keeping only the low 8 bits. So 300 becomes
@@ -413,7 +413,7 @@ public abstract class FOBlockLevel extends FOObject
         String keepWithinLine = properties.getProperty(AttrKey.FO_KEEP_TOGETHER_WITHIN_LINE);
         if(keepWithinLine != null)
             if(keepWithinLine.equalsIgnoreCase("always"))
-                fol.setKeepWithLine( (byte) -1);
+                fol.setKeepWithLine( KEEP_ALWAYS);
             else if(!keepWithinLine.equalsIgnoreCase("auto"))
             {
                 byte keepVal = (byte) Convert.convertInt(keepWithinLine);
@@ -423,7 +423,7 @@ public abstract class FOBlockLevel extends FOObject
         String keepWithinColumn = properties.getProperty(AttrKey.FO_KEEP_TOGETHER_WITHIN_COLUMN);
         if(keepWithinColumn != null)
             if(keepWithinColumn.equalsIgnoreCase("always"))
-                fol.setKeepWithColumn( (byte) -1 );
+                fol.setKeepWithColumn( KEEP_ALWAYS );
             else if(!keepWithinColumn.equalsIgnoreCase("auto"))
             {
                 byte keepVal = (byte) Convert.convertInt(keepWithinColumn);
@@ -433,7 +433,7 @@ public abstract class FOBlockLevel extends FOObject
         String keepWithinPage = properties.getProperty(AttrKey.FO_KEEP_TOGETHER_WITHIN_PAGE);
         if(keepWithinPage != null)
             if(keepWithinPage.equalsIgnoreCase("always"))
-                fol.setKeepWithPage( (byte) -1 );
+                fol.setKeepWithPage( KEEP_ALWAYS );
             else if(!keepWithinPage.equalsIgnoreCase("auto"))
             {
                 byte keepVal = (byte) Convert.convertInt(keepWithinPage);
@@ -463,18 +463,18 @@ public abstract class FOBlockLevel extends FOObject
     static void setKeepWithNext(FOLayoutable fol, SimpleProperties properties)
     {
         // set to auto
-        fol.setKeepWithNextLine( (byte) 0);
-        fol.setKeepWithNextColumn( (byte) 0 );
-        fol.setKeepWithNextPage( (byte) 0 );
+        fol.setKeepWithNextLine( KEEP_AUTO);
+        fol.setKeepWithNextColumn( KEEP_AUTO );
+        fol.setKeepWithNextPage( KEEP_AUTO );
         // Same order and encoding as setKeepTogether. keep-with-next sets all three contexts
         // first, then each within-* component may override one of them.
         String keep = properties.getProperty(AttrKey.FO_KEEP_WITH_NEXT);
         if(keep != null)
             if(keep.equalsIgnoreCase("always") )
             {
-                fol.setKeepWithNextLine( (byte) -1 );
-                fol.setKeepWithNextColumn( (byte) -1 );
-                fol.setKeepWithNextPage( (byte) -1 );
+                fol.setKeepWithNextLine( KEEP_ALWAYS );
+                fol.setKeepWithNextColumn( KEEP_ALWAYS );
+                fol.setKeepWithNextPage( KEEP_ALWAYS );
             } else if(!keep.equalsIgnoreCase("auto") )
             {
                 // Narrowed to a byte as in setKeepTogether. For example, 255 becomes -1, the
@@ -490,7 +490,7 @@ public abstract class FOBlockLevel extends FOObject
         String keepWithNextWithinLine = properties.getProperty(AttrKey.FO_KEEP_WITH_NEXT_WITHIN_LINE);
         if(keepWithNextWithinLine != null)
             if(keepWithNextWithinLine.equalsIgnoreCase("always"))
-                fol.setKeepWithNextLine( (byte) -1);
+                fol.setKeepWithNextLine( KEEP_ALWAYS);
             else if(!keepWithNextWithinLine.equalsIgnoreCase("auto"))
             {
                 byte keepVal = (byte) Convert.convertInt(keepWithNextWithinLine);
@@ -500,7 +500,7 @@ public abstract class FOBlockLevel extends FOObject
         String keepWithNextWithinColumn = properties.getProperty(AttrKey.FO_KEEP_WITH_NEXT_WITHIN_COLUMN);
         if(keepWithNextWithinColumn != null)
             if(keepWithNextWithinColumn.equalsIgnoreCase("always"))
-                fol.setKeepWithNextColumn( (byte) -1 );
+                fol.setKeepWithNextColumn( KEEP_ALWAYS );
             else if(!keepWithNextWithinColumn.equalsIgnoreCase("auto"))
             {
                 byte keepVal = (byte) Convert.convertInt(keepWithNextWithinColumn);
@@ -510,7 +510,7 @@ public abstract class FOBlockLevel extends FOObject
         String keepWithNextWithinPage = properties.getProperty(AttrKey.FO_KEEP_WITH_NEXT_WITHIN_PAGE);
         if(keepWithNextWithinPage != null)
             if(keepWithNextWithinPage.equalsIgnoreCase("always"))
-                fol.setKeepWithNextPage( (byte) -1 );
+                fol.setKeepWithNextPage( KEEP_ALWAYS );
             else if(!keepWithNextWithinPage.equalsIgnoreCase("auto"))
             {
                 byte keepVal = (byte) Convert.convertInt(keepWithNextWithinPage);
@@ -536,9 +536,9 @@ public abstract class FOBlockLevel extends FOObject
         mStatus.setArea(resumeArea);
 
         // 1: resumed, 0: normal end
-        if(pageLastStatus == 1)
+        if(pageLastStatus == Status.ST_AREAEXAUSTED)
             mLayoutCount++;
-        else if(pageLastStatus == 0 && resumeArea != null)
+        else if(pageLastStatus == Status.ST_OK && resumeArea != null)
         {
             // Only a normal end (0) with a non-null area clears that area's resume flag. A resumed
             // status (1) counts one more layout pass instead. Other codes, such as 12 from

@@ -22,17 +22,17 @@ public class FOChunkEnd extends FOBlock {
      */
     public Status doLayout(AreaTree tree, RegionArea rc) {
         // Both overloads behave the same: mark this object rendered, then report the chunk end.
-        setRenderingStatus((byte) 1);
+        setRenderingStatus(RDR_FINISHED);
         // Status 12 marks the chunk end. Because the area is null, createResultStatus changes
         // neither the layout count nor any resume flag.
-        return createResultStatus((byte) 12, null);
+        return createResultStatus(Status.ST_CHUNK_END, null);
     }
 
     /**
      * same as the other doLayout: returns the last chunk status
      */
     public Status doLayout(AreaTree tree, AreaInfo ainfo) {
-        setRenderingStatus((byte) 1);
-        return createResultStatus((byte) 12, null);
+        setRenderingStatus(RDR_FINISHED);
+        return createResultStatus(Status.ST_CHUNK_END, null);
     }
 }

@@ -152,9 +152,9 @@ public final class FOConditionalPageMasterReference extends FOObject
         // NOT_DEFINED never matches.
         if(mPagePos == PAGE_ANY)
             return true;
-        if(mPagePos == PAGE_FIRST && (location == 1 || location == 3 ))
+        if(mPagePos == PAGE_FIRST && (location == FOLayoutMasterSet.STAT_PGFIRST || location == FOLayoutMasterSet.STAT_PGFIRSTLAST ))
             return true;
-        if(mPagePos == PAGE_LAST && (location == 2 || location == 3) )
+        if(mPagePos == PAGE_LAST && (location == FOLayoutMasterSet.STAT_PGLAST || location == FOLayoutMasterSet.STAT_PGFIRSTLAST) )
             return true;
         if(mPagePos == PAGE_REST)
             return true;
@@ -206,9 +206,9 @@ public final class FOConditionalPageMasterReference extends FOObject
     {
         // Location 4 matches blank and location 8 matches not-blank. BLANK_ANY and NOT_DEFINED
         // never return true here.
-        if(mBlankOrNot == BLANK_BLANK && location == 4)
+        if(mBlankOrNot == BLANK_BLANK && location == FOLayoutMasterSet.STAT_BLANK)
             return true;
-        if(mBlankOrNot == BLANK_NOTBLANK && location == 8)
+        if(mBlankOrNot == BLANK_NOTBLANK && location == FOLayoutMasterSet.STAT_NOTBLANK)
             return true;
         return false;
     }

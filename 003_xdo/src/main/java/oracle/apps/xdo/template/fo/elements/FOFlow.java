@@ -58,7 +58,7 @@ public class FOFlow extends FOObject implements FOPageLevel {
       RegionArea areaRef;
 
       if (isFinishedRendering()) {
-         return new Status((byte) 0, (Vector) null);
+         return new Status(Status.ST_OK, (Vector) null);
       }
 
       // The flow name must match a region of the current page, else ReferenceNotFoundException is
@@ -82,10 +82,10 @@ public class FOFlow extends FOObject implements FOPageLevel {
          byte currentStatus = result.mStatus;
 
          // This is the case where we need to finish processing
-         if (currentStatus != 0) {
+         if (currentStatus != Status.ST_OK) {
             // Status 12 stops the flow with no areas. The region is saved in mResumeInfo so the
             // next call continues filling it.
-            if (result.getStatus() == 12) {
+            if (result.getStatus() == Status.ST_CHUNK_END) {
                // a reached chunk end is consumed
                if (activeObject instanceof FOChunkEnd) {
                   mChildren.removeElement(activeObject);
@@ -95,7 +95,7 @@ public class FOFlow extends FOObject implements FOPageLevel {
 
                aTree.popReferenceArea();
                return new Status(currentStatus, (Vector) null);
-            } else if (currentStatus == 4 && count <= 1) {
+            } else if (currentStatus == Status.ST_BREAK_PAGE_BEFORE && count <= 1) {
                // retry once without the leading empty block
                if (isEmptyData(result.mAreaList)) {
                   // Reached for the first unfinished child returning status 4 with only empty
@@ -106,7 +106,7 @@ public class FOFlow extends FOObject implements FOPageLevel {
                   clearUnusedId(aTree, aObj);
                   aObj.mChildren.removeElementAt(0);
                   result = activeObject.doLayout(aTree, areaRef);
-                  if (result.mStatus == 0) {
+                  if (result.mStatus == Status.ST_OK) {
                      continue;
                   }
                }
@@ -118,9 +118,9 @@ public class FOFlow extends FOObject implements FOPageLevel {
 
       } /* end 'for' loop */
 
-      setRenderingStatus((byte) 1);
+      setRenderingStatus(RDR_FINISHED);
       aTree.popReferenceArea();
-      return new Status((byte) 0, areaRef);
+      return new Status(Status.ST_OK, areaRef);
 
    }
 
@@ -204,7 +204,7 @@ public class FOFlow extends FOObject implements FOPageLevel {
       int size = mChildren.size();
 
       for (int i = 0; i < size; i++) {
-         if (((FOBlockLevel)mChildren.elementAt(i)).getRenderingStatus() == 0) {
+         if (((FOBlockLevel)mChildren.elementAt(i)).getRenderingStatus() == RDR_NOTFINISHED) {
             return true;
          }
       }
@@ -215,7 +215,7 @@ public class FOFlow extends FOObject implements FOPageLevel {
    // Reset mRendered field
    public void unsetRenderStatus()
    {
-      setRenderingStatus((byte) 0);
+      setRenderingStatus(RDR_NOTFINISHED);
       if (mChildren == null) {
          return;
       }

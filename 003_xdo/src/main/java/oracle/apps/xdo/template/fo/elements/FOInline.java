@@ -56,7 +56,7 @@ public class FOInline extends FOObject implements FOLayoutable {
    public void init(FOObject aParent, SimpleProperties aProperties) {
       super.init(aParent, aProperties);
       // Set after super.init, so an inline always starts with stacking direction 0.
-      mStackDir = 0;
+      mStackDir = INLINEDIR;
       mCanHaveText = true;
 
       setKeepTogether(aProperties);
@@ -75,7 +75,7 @@ public class FOInline extends FOObject implements FOLayoutable {
     public Status doLayout(AreaTree aTree, AreaInfo aInfo) {
 
        if (isFinishedRendering()) {
-          return createResultStatus((byte) 0, null);
+          return createResultStatus(Status.ST_OK, null);
        }
 
        AreaObject area = createAreaObject(aTree, aInfo, mProperties);
@@ -112,15 +112,15 @@ public class FOInline extends FOObject implements FOLayoutable {
             // status 3 returns it, and the block is met again, still unfinished, on the next call.
             if (!aArea.mChildren.isEmpty()) {
                aArea.updateRectangle(mStackDir);
-               return new Status((byte) 3, aArea); 
+               return new Status(Status.ST_DIFFERENTTYPELINEBREAK, aArea); 
             }
             Status  status = obj.doLayout(aTree, objInfo);
             // A block that breaks, or that places areas before the last child, ends this pass.
             // Status 3 carries its areas so the following children are laid out on the next call.
             // A block producing nothing is skipped.
-            if (status.mStatus != 0 || !status.mAreaList.isEmpty()) {
-               if (i == size - 1 || status.mStatus != 0) return status;
-               else return new Status((byte) 3, status.mAreaList); 
+            if (status.mStatus != Status.ST_OK || !status.mAreaList.isEmpty()) {
+               if (i == size - 1 || status.mStatus != Status.ST_OK) return status;
+               else return new Status(Status.ST_DIFFERENTTYPELINEBREAK, status.mAreaList); 
             }
          }else {
             Status  status = obj.doLayout(aTree, objInfo);
@@ -145,10 +145,10 @@ public class FOInline extends FOObject implements FOLayoutable {
    
             // Any nonzero status ends the pass. The rectangle is updated first so the partial
             // content has its size when returned.
-            if (status.mStatus != 0) {
+            if (status.mStatus != Status.ST_OK) {
                aArea.updateRectangle(mStackDir);
                return createResultStatus(status.mStatus, aArea);  
-            }else if (status.mStatus != 2 && obj instanceof XDOFOTab) {
+            }else if (status.mStatus != Status.ST_LINEEXAUSTED && obj instanceof XDOFOTab) {
                // Only a tab that completed is remembered, so the next child can be shifted against
                // it. Any other child clears it.
                lastObject = (XDOFOTab)obj;
@@ -158,11 +158,11 @@ public class FOInline extends FOObject implements FOLayoutable {
          }
       }
 
-      setRenderingStatus((byte) 1);
+      setRenderingStatus(RDR_FINISHED);
       aArea.updateRectangle(mStackDir);
       // process the information of keep-with-next in children.
       FOBlock.transferKeepWithNextFromChildArea(this, aArea);
-      return createResultStatus((byte) 0, aArea);
+      return createResultStatus(Status.ST_OK, aArea);
     }
 
     /**
@@ -205,7 +205,7 @@ public class FOInline extends FOObject implements FOLayoutable {
    // Reset mRendered field
    public void unsetRenderStatus()
    {
-      setRenderingStatus((byte) 0);
+      setRenderingStatus(RDR_NOTFINISHED);
       if (mChildren == null) return;
 
       int size = mChildren.size();
@@ -299,7 +299,7 @@ public class FOInline extends FOObject implements FOLayoutable {
       }
       mStatus.setStatus(aStatus);
       mStatus.setArea(aArea);
-      if (aStatus == 1) {
+      if (aStatus == Status.ST_AREAEXAUSTED) {
          mLayoutCount++;
       }
 

@@ -29,7 +29,7 @@ public class FOInstreamForeignObject extends FOInline  {
    private static final byte TYPE_SVG = 2;
 
    private byte mImageType;
-   private transient byte  mLastStatus = 0;
+   private transient byte  mLastStatus = Status.ST_OK;
 
    /**
     * Initializes this FO object.
@@ -94,7 +94,7 @@ public class FOInstreamForeignObject extends FOInline  {
      */
    public Status doLayout(AreaTree aTree, AreaInfo aInfo) {
       if (isFinishedRendering()) {
-         return createResultStatus((byte) 0, null);
+         return createResultStatus(Status.ST_OK, null);
       }
       // Same break handling as FOExternalGraphic. A width overflow gives 2 and a height overflow
       // gives 1 and wins. On the retry, only a width break is checked again, for height, before
@@ -105,41 +105,41 @@ public class FOInstreamForeignObject extends FOInline  {
       updatePredefinedLength(area, aInfo);
 
       // for a line breaking.
-      if (mLastStatus == 0) {
-         int needBreaking = 0;
+      if (mLastStatus == Status.ST_OK) {
+         int needBreaking = Status.ST_OK;
 
          if (area.mCombinedRect.getAreaWidth() > aInfo.mRectangle.width) {
             mLayoutCount++;
-            needBreaking = 2;
+            needBreaking = Status.ST_LINEEXAUSTED;
          }
 
          if (area.mCombinedRect.getAreaHeight() > aInfo.mRectangle.height){
-            needBreaking = 1;
+            needBreaking = Status.ST_AREAEXAUSTED;
          }  
 
-         if (needBreaking != 0) {
+         if (needBreaking != Status.ST_OK) {
             mLastStatus = (byte)needBreaking;
             return createResultStatus((byte)needBreaking, null); // line break
          }
    
       }else {
-          if (mLastStatus == 2 
+          if (mLastStatus == Status.ST_LINEEXAUSTED 
              && area.mCombinedRect.getAreaHeight() > aInfo.mRectangle.height) {
 
-            int needBreaking = 1;
+            int needBreaking = Status.ST_AREAEXAUSTED;
    
             mLastStatus = (byte)needBreaking;
             return createResultStatus((byte)needBreaking, null); // page break
          }
    
          // clear the last status
-         mLastStatus = 0;               
+         mLastStatus = Status.ST_OK;               
       } 
 
-      setRenderingStatus((byte) 1);
+      setRenderingStatus(RDR_FINISHED);
       area.updateRectangle(mStackDir);
 
-      return createResultStatus((byte) 0, area);
+      return createResultStatus(Status.ST_OK, area);
     }
 
    /**

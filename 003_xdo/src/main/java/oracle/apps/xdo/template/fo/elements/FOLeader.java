@@ -48,13 +48,13 @@ public class FOLeader extends FOInline
   {
     // An already finished leader reports status 0 with no areas.
     if( isFinishedRendering() ) {
-      return createResultStatus((byte)0, null);
+      return createResultStatus(Status.ST_OK, null);
     }
 
     LeaderArea area = createArea(aTree, aInfo, mProperties);
 
     byte status = area.getStatus();
-    if (status == 0)
+    if (status == Status.ST_OK)
     {
       return doLayout(aTree, area);
     }
@@ -71,7 +71,7 @@ public class FOLeader extends FOInline
       }
       
       // Status 2: no available space; count the retry
-      if (status == 2)
+      if (status == Status.ST_LINEEXAUSTED)
       {
         mLayoutCount ++;
       }

@@ -133,7 +133,7 @@ public class FOPageNumberCitation extends FOPCData {
     if (isFinishedRendering()) {
       // The page number is looked up before this check, but a finished citation returns status 0
       // with no area, so it is never laid out twice.
-      return createResultStatus((byte) 0, null);
+      return createResultStatus(Status.ST_OK, null);
     }
 
     // A null result means the ID has no page number yet. A placeholder "-88" is then laid out and
@@ -203,19 +203,19 @@ public class FOPageNumberCitation extends FOPCData {
         if (area.setData(Citation, true)) {
           // Either way the placeholder stays in mUnprocessedToken. Status 2 is returned when the
           // forced setData accepts it, otherwise 1.
-          return createResultStatus((byte) 2, null);
+          return createResultStatus(Status.ST_LINEEXAUSTED, null);
         } else {
-          return createResultStatus((byte) 1, null);
+          return createResultStatus(Status.ST_AREAEXAUSTED, null);
         }
       }
     }
 
     // Set before the area is returned.
-    setRenderingStatus((byte) 1);
+    setRenderingStatus(RDR_FINISHED);
     // Keyed by the resolved mRefID, so lastpage forms register under their sequence-specific ID.
     atree.addUnresolvedItem(mRefID, area); // this should be
     // called before area is
     // returned.
-    return createResultStatus((byte) 0, area);
+    return createResultStatus(Status.ST_OK, area);
   }
 }

@@ -137,7 +137,7 @@ public class FOPageSequence extends FOObject {
   protected Status startLayout(final AreaTree atree) {
     // With no children the loop below never changes this status, so it ends at once and a single
     // empty page is still output.
-    Status status = new Status((byte) 0, (Vector) null);
+    Status status = new Status(Status.ST_OK, (Vector) null);
 
     // 1. set/get page number.
     // ------------------------------
@@ -151,7 +151,7 @@ public class FOPageSequence extends FOObject {
 
     // 2. set master-reference
     // store page status and mastar-reference
-    mPageStatus = 1;
+    mPageStatus = FOLayoutMasterSet.STAT_PGFIRST;
     mForcePageCount = doForcePageCount((String)mProperties.get(PROPERTY_FORCEPAGECOUNT));
     // This must be stored before createNewPage, which picks the page master by this reference.
     setMasterReference((String)mProperties.get(PROPERTY_MASTERREFERNCE));
@@ -173,7 +173,7 @@ public class FOPageSequence extends FOObject {
 
         // Check status.
         // It should be OK or NEED_NEW_PAGE
-        if (status.getStatus() == 0) // processed
+        if (status.getStatus() == Status.ST_OK) // processed
           // all
           continue;
 
@@ -190,14 +190,14 @@ public class FOPageSequence extends FOObject {
         } else { // break condition
           // A child that reports incomplete but has nothing more to place ends the loop, instead
           // of asking for pages forever.
-          status.setStatus((byte) 0);
+          status.setStatus(Status.ST_OK);
         }
 
         // break condition
         break;
 
       } // for(i)
-    } while (status.getStatus() != 0);
+    } while (status.getStatus() != Status.ST_OK);
 
     // 4. Set IAC to AreaTree
     atree.addPageArea(atree.getCurrentPage());
@@ -209,7 +209,7 @@ public class FOPageSequence extends FOObject {
     mChildren.removeAllElements();
 
     // Children were removed above, so this sequence cannot be laid out a second time.
-    return new Status((byte) 0, (Vector) null); //EOF
+    return new Status(Status.ST_OK, (Vector) null); //EOF
   }
 
   /**
@@ -263,7 +263,7 @@ public class FOPageSequence extends FOObject {
     }
 
     // Every later page of this sequence is created with status 0.
-    mPageStatus = 0;
+    mPageStatus = FOLayoutMasterSet.STAT_NONE;
     return parea;
   }
 
@@ -309,12 +309,12 @@ public class FOPageSequence extends FOObject {
     } else if (InitialPageNumber.equalsIgnoreCase("auto-odd")) {
       p = mATree.getCurPageNumber() + 1;
       // auto-odd: after 4 the number 5 is kept; after 5, 6 is raised to 7.
-      if (mPageStatus == 1 && p % 2 == 0)
+      if (mPageStatus == FOLayoutMasterSet.STAT_PGFIRST && p % 2 == 0)
         p += 1;
     } else if (InitialPageNumber.equalsIgnoreCase("auto-even")) {
       p = mATree.getCurPageNumber() + 1;
       // auto-even: after 4, 5 is raised to 6.
-      if (mPageStatus == 1 && p % 2 == 1)
+      if (mPageStatus == FOLayoutMasterSet.STAT_PGFIRST && p % 2 == 1)
         p += 1;
     } else {
       // treat as number of page in the doc.
@@ -339,7 +339,7 @@ public class FOPageSequence extends FOObject {
     // force page count
     // -1 : no
     // control it.
-    int forcePageCount = -1; // default value
+    int forcePageCount = AUTO; // default value
 
     if (fpc == null)
       fpc = "auto";

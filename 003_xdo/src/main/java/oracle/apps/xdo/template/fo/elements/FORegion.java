@@ -44,7 +44,7 @@ public abstract class FORegion extends FOObject {
     expandAttributeSet(sprops, false);
 
     // common attribute: stacking direction
-    mStackDir = 1;
+    mStackDir = BLOCKDIR;
 
     // Built from the parent's property set together with this element's own attributes. The area
     // constructors in the subclasses read it.

@@ -36,7 +36,7 @@ public class FORegionAfter extends FORegion {
     final AfterRegionArea area = new AfterRegionArea(atree, iarea, mProperties);
 
     // Always status 0: the after region never asks for a new page.
-    return new Status((byte) 0, area);
+    return new Status(Status.ST_OK, area);
   }
 
 }

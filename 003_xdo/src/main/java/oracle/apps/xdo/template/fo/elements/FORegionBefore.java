@@ -35,7 +35,7 @@ public class FORegionBefore extends FORegion {
     final BeforeRegionArea area = new BeforeRegionArea(atree, iarea, mProperties);
 
     // Always status 0: the before region never asks for a new page.
-    return new Status((byte) 0, area);
+    return new Status(Status.ST_OK, area);
   }
 
 }

@@ -40,7 +40,7 @@ public class FORegionBody extends FORegion {
 		final BodyRegionArea area = new BodyRegionArea(atree, iarea, mProperties);
 
 		// Always status 0: the body region never asks for a new page here.
-		return new Status((byte) 0, area);
+		return new Status(Status.ST_OK, area);
 	}
 
 }

@@ -33,7 +33,7 @@ public class FORegionEnd extends FORegion {
     final EndRegionArea area = new EndRegionArea(atree, iarea, mProperties);
 
     // Always status 0: the end region never asks for a new page.
-    return new Status((byte) 0, area);
+    return new Status(Status.ST_OK, area);
   }
 
 }

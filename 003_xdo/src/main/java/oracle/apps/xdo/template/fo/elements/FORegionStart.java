@@ -35,7 +35,7 @@ public class FORegionStart extends FORegion {
     final StartRegionArea area = new StartRegionArea(atree, iarea, mProperties);
 
     // Always status 0: the start region never asks for a new page.
-    return new Status((byte) 0, area);
+    return new Status(Status.ST_OK, area);
   }
 
 }

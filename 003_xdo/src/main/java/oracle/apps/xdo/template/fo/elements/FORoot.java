@@ -45,7 +45,7 @@ public class FORoot extends FOObject {
   public void init(FOObject inParent , SimpleProperties inAttrSet) {
     // Children of the root stack in block direction (1). Inline objects such as FOTitle and
     // FOWrapper use 0.
-    mStackDir    = 1;
+    mStackDir    = BLOCKDIR;
 
     //make this attributeset the 'base' set
     mProperties  = new FOProperties(null , inAttrSet);

@@ -300,32 +300,32 @@ public class FOSimplePageMaster extends FOPageMaster {
   // of the regions during page creation time
   private void rearrangeEdge(Direction inDir ) {
     // rearrange the inline direction map
-    if( inDir.getInlineDir() == 2 ) {
+    if( inDir.getInlineDir() == Direction.RL ) {
       // The inline direction picks the start and end slots. With 2 they swap, so start reads slot
       // 4 and end reads slot 2. Any value not listed keeps start 2 and end 4.
       mRegStartIdx = 4;
       mRegEndIdx   = 2;
     } 
-    if( inDir.getInlineDir() == 3 ) {
+    if( inDir.getInlineDir() == Direction.TB ) {
       mRegStartIdx = 1;
       mRegEndIdx   = 3;
     }
-    if( inDir.getInlineDir() == 1 ) {
+    if( inDir.getInlineDir() == Direction.BT ) {
       mRegStartIdx = 3;
       mRegEndIdx   = 1;
     }
     // rearrange the block direction map
-    if( inDir.getBlockDir() == 2 ) {
+    if( inDir.getBlockDir() == Direction.RL ) {
       // The block direction picks the before and after slots. Any value not listed keeps before 1
       // and after 3.
       mRegAfterIdx  = 2;
       mRegBeforeIdx = 4;
     }
-    if( inDir.getBlockDir() == 0 ) {
+    if( inDir.getBlockDir() == Direction.LR ) {
       mRegAfterIdx  = 4;
       mRegBeforeIdx = 2;
     }
-    if( inDir.getBlockDir() == 1 ) {
+    if( inDir.getBlockDir() == Direction.BT ) {
       mRegAfterIdx  = 1;
       mRegBeforeIdx = 3;
     }

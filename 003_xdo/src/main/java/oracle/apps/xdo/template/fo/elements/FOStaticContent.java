@@ -87,7 +87,7 @@ public class FOStaticContent
       // Nothing is drawn when no region matches, or when the region already holds children, so the
       // content goes into a region at most once per page. The status is always done and may carry
       // a null area.
-      return new Status((byte) 0 , destArea);
+      return new Status(Status.ST_OK , destArea);
     }
 
     // Otherwise, push the current region as the reference area.
@@ -111,7 +111,7 @@ public class FOStaticContent
       // block level. Block level elements by themselves
       // run on their own stacking pattern, so block
       // stacking is always requested here.
-      areaInfo = destArea.getAvailableAreaInfo(1);
+      areaInfo = destArea.getAvailableAreaInfo(BLOCKDIR);
 
       // Process the current block level object.
       childStatus = fobl.doLayout(inATree, areaInfo);
@@ -133,7 +133,7 @@ public class FOStaticContent
         // the processor should have restored
         // the internal state so that rendering
         // can resume where it left off.
-        if (childStatus.mStatus != 0) {
+        if (childStatus.mStatus != Status.ST_OK) {
           // Children after an incomplete one are skipped. The method still reports done, and the
           // render status is reset below, so each page starts the content from its first child.
           // Output left over is not carried to the next page.
@@ -153,7 +153,7 @@ public class FOStaticContent
     // markers, we should denote this as 'done'
     // so that the processor wouldn't continously call
     // its function again.
-    return new Status((byte) 0 , destArea);
+    return new Status(Status.ST_OK , destArea);
   }
 
   /**
@@ -163,7 +163,7 @@ public class FOStaticContent
    */
   public void unsetRenderStatus() {
     // Reset own render status
-    setRenderingStatus((byte) 0);
+    setRenderingStatus(RDR_NOTFINISHED);
 
     // Stop if there are no children to delegate to!
     if (mChildren == null) {

@@ -43,7 +43,7 @@ public class FOTitle
     super.init(inParent , inAttrSet);
 
     // Layout is inline
-    mStackDir     = 0;
+    mStackDir     = INLINEDIR;
     // Text is allowed so that character data children are kept for searchText to collect.
     mCanHaveText  = true;
 
@@ -70,7 +70,7 @@ public class FOTitle
 
     // Return nothing.. status says that the process
     // was done.
-    return new Status((byte) 0, (Vector) null);
+    return new Status(Status.ST_OK, (Vector) null);
 
   }
 

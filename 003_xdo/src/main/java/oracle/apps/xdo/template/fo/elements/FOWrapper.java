@@ -54,7 +54,7 @@ public class FOWrapper
     expandAttributeSet(inAttrSet,false);
     
     // Inline stacking with text allowed, the same as an inline.
-    mStackDir     = 0;
+    mStackDir     = INLINEDIR;
     mCanHaveText  = true;
 
     if (inParent == null) {
@@ -128,7 +128,7 @@ public class FOWrapper
 
     // The default result is done with no area. It is returned unchanged once rendering has
     // finished.
-    Status     myStatus    = createResultStatus((byte) 0 , null);
+    Status     myStatus    = createResultStatus(Status.ST_OK , null);
 
     if (isFinishedRendering()) {
       return myStatus;
@@ -165,7 +165,7 @@ public class FOWrapper
         // On the first incomplete child, the status is passed up and the rendering status stays
         // unset, so a later call lays out all children again. A child that returns a null area
         // list has its status ignored.
-        if ((childStatus.mStatus != 0)) {
+        if ((childStatus.mStatus != Status.ST_OK)) {
           myStatus.setStatus(childStatus.mStatus);
 
           return myStatus;
@@ -174,7 +174,7 @@ public class FOWrapper
     }
 
     // The wrapper is marked finished only when every child has completed.
-    setRenderingStatus((byte) 1);
+    setRenderingStatus(RDR_FINISHED);
     return myStatus;
   }
 
@@ -198,7 +198,7 @@ public class FOWrapper
     // With block direction 3 the space moves down by the child's height, otherwise it moves across
     // by the child's width. For example, y 100 and height 500 with a child 12 high become y 112
     // and height 488.
-    if (mDir.getBlockDir() == 3) {
+    if (mDir.getBlockDir() == Direction.TB) {
       mRect.y += inChild.mCombinedRect.getAreaHeight();
       mRect.height -= inChild.mCombinedRect.getAreaHeight();
     } else {
@@ -219,7 +219,7 @@ public class FOWrapper
     // mChildren is assumed to exist, since init always creates it.
     int numChild = mChildren.size();     // Number of children
 
-    setRenderingStatus((byte) 0);
+    setRenderingStatus(RDR_NOTFINISHED);
 
     for (int i = 0; i < numChild; i++) {
       ((FOLayoutable) mChildren.elementAt(i)).unsetRenderStatus();
