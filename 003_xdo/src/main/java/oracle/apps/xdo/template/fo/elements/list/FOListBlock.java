@@ -42,16 +42,16 @@ public class FOListBlock extends FOBlock
 		if( isFinishedRendering() ) {
 			// Finished on an earlier pass: return status 0 with no area, so a later page adds
 			// nothing more for this list.
-			return createResultStatus( (byte) 0, null);
+			return createResultStatus( Status.ST_OK, null);
 		}
 		
 		// break if break condition
 		byte breakStatus;
 		breakStatus = getBreakBeforeStatus( mBeforeBreak);
-		if( breakStatus != 0) {
+		if( breakStatus != Status.ST_OK) {
 			// Clear the pending break before returning, so the call on the next page does not
 			// break again.
-			mBeforeBreak = 0;
+			mBeforeBreak = BREAK_AUTO;
 
 			return createResultStatus( breakStatus, null);
 		}
@@ -60,7 +60,7 @@ public class FOListBlock extends FOBlock
 		// list.
 		if( aI.mRectangle.height < 0) {
 			// Width is OK.
-			return createResultStatus( (byte) 1, null);
+			return createResultStatus( Status.ST_AREAEXAUSTED, null);
 		}
 
 		curArea = createAreaObject( areaTree, aI, mProperties);
@@ -68,7 +68,7 @@ public class FOListBlock extends FOBlock
 
 		// This element can not have whole area.
 		if(  curArea.mCombinedRect.getAreaHeight() < curArea.mPredefinedHeight) {
-			return createResultStatus( (byte) 1, null);
+			return createResultStatus( Status.ST_AREAEXAUSTED, null);
 		}
 
 		// For only ListItem
@@ -79,7 +79,7 @@ public class FOListBlock extends FOBlock
 			child = (FOBlock)mChildren.elementAt( i);
 			
 			status = child.doLayout( areaTree,				
-						curArea.getAvailableAreaInfo( 1));
+						curArea.getAvailableAreaInfo( BLOCKDIR));
 						
 			// check status
 			if( statusCheck( status, child) == false) {
@@ -100,7 +100,7 @@ public class FOListBlock extends FOBlock
 			}
 				
 			// exit if exceed space
-			if( status.mStatus != 0) {
+			if( status.mStatus != Status.ST_OK) {
 				// Nothing placed yet, so the area's own ID is dropped too and no area is returned;
 				// the next call builds a fresh one.
 				if( curArea.mChildren.isEmpty() == true) {
@@ -125,12 +125,12 @@ public class FOListBlock extends FOBlock
 		curArea.updateRectangle( mStackDir);
 		// execed ?
 		breakStatus = getBreakAfterStatus( mAfterBreak);
-		if( breakStatus != 0) {
+		if( breakStatus != Status.ST_OK) {
 			return createResultStatus( breakStatus, curArea);
 		}
 
 		// already created ListItem etc., so pass
-		return createResultStatus( (byte) 0, curArea);
+		return createResultStatus( Status.ST_OK, curArea);
 	}
 
 	public AreaObject createAreaObject( AreaTree areaTree, AreaInfo aI, FOProperties properties)

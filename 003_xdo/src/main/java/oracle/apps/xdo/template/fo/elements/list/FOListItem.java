@@ -44,21 +44,21 @@ public class FOListItem extends FOBlock {
 
 		// if filish already
 		if( isFinishedRendering() ) {
-			return createResultStatus( (byte) 0, null);
+			return createResultStatus( Status.ST_OK, null);
 		}
 		
 		// break if break condition
 		byte breakStatus;
 		breakStatus = getBreakBeforeStatus( mBeforeBreak);
-		if( breakStatus != 0) {
-			mBeforeBreak = 0;
+		if( breakStatus != Status.ST_OK) {
+			mBeforeBreak = BREAK_AUTO;
 
 			return createResultStatus( breakStatus, null);
 		}
 
 		if( aI.mRectangle.height < 0) {
 			// Width is OK.
-			return createResultStatus( (byte) 1, null);
+			return createResultStatus( Status.ST_AREAEXAUSTED, null);
 		}
 
 		// The cast requires createAreaObject to return a ListItem.
@@ -67,7 +67,7 @@ public class FOListItem extends FOBlock {
 
 		// This element can not have whole area.
 		if(  curArea.mCombinedRect.getAreaHeight() < curArea.mPredefinedHeight) {
-			return createResultStatus( (byte) 1, null);
+			return createResultStatus( Status.ST_AREAEXAUSTED, null);
 		}
 
 		// For only ListItem
@@ -79,7 +79,7 @@ public class FOListItem extends FOBlock {
 		FOListItemLabel itemLabel = (FOListItemLabel)mChildren.elementAt( 0);
 
 		status = itemLabel.doLayout( areaTree, 
-					curArea.getAvailableAreaInfo( 0));
+					curArea.getAvailableAreaInfo( INLINEDIR));
 					
 		// check status
 		if( statusCheck( status, itemLabel) == false) {
@@ -92,7 +92,7 @@ public class FOListItem extends FOBlock {
 		}
 			
 		// exit if exceed space
-		if( status.mStatus != 0) {
+		if( status.mStatus != Status.ST_OK) {
 			// On any non-zero label status the label is reset, so it lays out again on the next
 			// call.
 			itemLabel.unsetRenderStatus();
@@ -110,14 +110,14 @@ public class FOListItem extends FOBlock {
 		// otherwise, render child
 
 		if( totalCount != 2) {
-			return createResultStatus( (byte) 0, null);
+			return createResultStatus( Status.ST_OK, null);
 		}
 
 		// 2. list item body
 		FOListItemBody itemBody = (FOListItemBody)mChildren.elementAt( 1);
 		// The body is offered the same area index 0 as the label, so it starts from the label's
 		// horizontal slot before any override.
-		AreaInfo available = curArea.getAvailableAreaInfo( 0);
+		AreaInfo available = curArea.getAvailableAreaInfo( INLINEDIR);
       // At least one child here means the label was placed during this pass.
       if (curArea.mChildren.size()>=1) {
         // main body area를 처리할 때 label을 위해 확보했던 area를 re-use한다.
@@ -144,7 +144,7 @@ public class FOListItem extends FOBlock {
 			curArea.addChild( areaTree.mIdMgr, status.mAreaList); 
 		}
 
-		if( status.mStatus != 0) {
+		if( status.mStatus != Status.ST_OK) {
 			// remove Item because item body haven't enough space
 			if( curArea.mChildren.isEmpty() == true) {
 				// The body placed nothing and no label area is held, so the whole item is retried
@@ -175,11 +175,11 @@ public class FOListItem extends FOBlock {
 		curArea.updateRectangle( mStackDir);
 		// execed ?
 		breakStatus = getBreakAfterStatus( mAfterBreak);
-		if( breakStatus != 0) {
+		if( breakStatus != Status.ST_OK) {
 			return createResultStatus( breakStatus, curArea);
 		}
 
-		return createResultStatus( (byte) 0, curArea);			
+		return createResultStatus( Status.ST_OK, curArea);			
 	}
 
 	public AreaObject createAreaObject( AreaTree areaTree, AreaInfo aI, FOProperties properties)

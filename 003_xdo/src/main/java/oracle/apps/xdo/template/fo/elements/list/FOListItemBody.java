@@ -40,7 +40,7 @@ public class FOListItemBody extends FOInline
 
 		// if filish already
 		if( isFinishedRendering() ) {
-			return createResultStatus( (byte) 0, null);
+			return createResultStatus( Status.ST_OK, null);
 		}
 		
 		curArea = createAreaObject( areaTree, aI, mProperties);
@@ -53,7 +53,7 @@ public class FOListItemBody extends FOInline
 			child = (FOLayoutable)mChildren.elementAt( i);
 
 			status = child.doLayout( areaTree,
-						curArea.getAvailableAreaInfo( 1));
+						curArea.getAvailableAreaInfo( BLOCKDIR));
 						
 			// check status
 			if( statusCheck( status, child) == false) {
@@ -74,7 +74,7 @@ public class FOListItemBody extends FOInline
 			}
 				
 			// exit if exceed space
-			if( status.mStatus != 0) {
+			if( status.mStatus != Status.ST_OK) {
 				// Partial content is returned so layout resumes after it on the next call. With
 				// nothing placed, the status goes up with no area.
 				if( curArea.mChildren.size() > 0) {
@@ -96,7 +96,7 @@ public class FOListItemBody extends FOInline
 		curArea.updateRectangle( mStackDir);
 
 		// return created area object
-		return createResultStatus( (byte) 0, curArea);
+		return createResultStatus( Status.ST_OK, curArea);
 	}
 
 	public AreaObject createAreaObject( AreaTree areaTree, AreaInfo aI, FOProperties properties)
@@ -113,7 +113,7 @@ public class FOListItemBody extends FOInline
 		setCurArea( ret);
 		// The indent shift is read from the area offered to children. It is set on every call,
 		// including resumed ones.
-		mIndentShift = ret.getAvailableAreaInfo( 1).mStartIndent;
+		mIndentShift = ret.getAvailableAreaInfo( BLOCKDIR).mStartIndent;
 
 		return ret;
 	}

@@ -41,7 +41,7 @@ public class FOListItemLabel extends FOInline
 
 		// if filish already
 		if( isFinishedRendering() ) {
-			return createResultStatus( (byte) 0, null);
+			return createResultStatus( Status.ST_OK, null);
 		}
 		
 		curArea = createAreaObject( areaTree, aI, mProperties);
@@ -54,7 +54,7 @@ public class FOListItemLabel extends FOInline
 			child = (FOLayoutable)mChildren.elementAt( i);
 
 			status = child.doLayout( areaTree,
-						curArea.getAvailableAreaInfo( 1));
+						curArea.getAvailableAreaInfo( BLOCKDIR));
 						
 			// check status
 			if( statusCheck( status, child) == false) {
@@ -75,7 +75,7 @@ public class FOListItemLabel extends FOInline
 			}
 				
 			// exit if exceed space
-			if( status.mStatus != 0) {
+			if( status.mStatus != Status.ST_OK) {
 				// Partial content is returned so the rest resumes on the next call; with nothing
 				// placed, no area is returned.
 				if( curArea.mChildren.size() > 0) {
@@ -97,7 +97,7 @@ public class FOListItemLabel extends FOInline
 		curArea.updateRectangle( mStackDir);
 
 		// return created area object
-		return createResultStatus( (byte) 0, curArea);
+		return createResultStatus( Status.ST_OK, curArea);
 	}
 
 	public AreaObject createAreaObject( AreaTree areaTree, AreaInfo aI, FOProperties properties)
