@@ -115,21 +115,21 @@ public class FOTable extends FOBlock
     /* Decline if it has already fully rendered. */
     if (isFinishedRendering())
     {
-      return createResultStatus((byte) 0, null);
+      return createResultStatus(Status.ST_OK, null);
     }
 
     byte breakStatus = getBreakBeforeStatus(mBeforeBreak);
-    if (breakStatus != 0)
+    if (breakStatus != Status.ST_OK)
     {
       // Cleared once reported, so the resumed pass does not break before the table again.
-      mBeforeBreak = 0; // reset
+      mBeforeBreak = BREAK_AUTO; // reset
       return createResultStatus(breakStatus, null);
     }
 
     // A negative height leaves no room at all, so give up before building an area.
     if (allocatedSize.mRectangle.height < 0)
     {
-      return createResultStatus((byte) 1, null);
+      return createResultStatus(Status.ST_AREAEXAUSTED, null);
     }
 
     AreaObject curArea = createAreaObject(at, allocatedSize, mProperties);
@@ -138,7 +138,7 @@ public class FOTable extends FOBlock
 
     if (curArea.mCombinedRect.getAreaHeight() < curArea.mPredefinedHeight)
     {
-      return createResultStatus((byte) 1, null);
+      return createResultStatus(Status.ST_AREAEXAUSTED, null);
     }
 
     /* Give the column informatino to the table. */
@@ -162,8 +162,7 @@ public class FOTable extends FOBlock
         curArea.updateRectangle(mStackDir);
         curArea.mCombinedRect.setAreaHeight(curHeight);
 
-        Status status = createResultStatus(chStatus.mStatus, curArea);
-        return status;
+        return createResultStatus(chStatus.mStatus, curArea);
       }
 
       if (statusCheck(chStatus, child))
@@ -184,7 +183,7 @@ public class FOTable extends FOBlock
       }
 
       // Any nonzero child status ends this pass, and the table returns what it has placed so far.
-      if (chStatus.mStatus != 0)
+      if (chStatus.mStatus != Status.ST_OK)
       {
         /* Move the keep-with-previous area. */
         processKeepWithNext(chStatus, chIndex, this, at);
@@ -224,20 +223,20 @@ public class FOTable extends FOBlock
     }
 
     // Reached only when every child returned status 0.
-    setRenderingStatus((byte) 1);
+    setRenderingStatus(RDR_FINISHED);
 
     curArea.updateRectangle(mStackDir);
 
     transferKeepWithNextFromChildArea(this, curArea);
 
     byte breakAfterStatus = getBreakAfterStatus(mAfterBreak);
-    if (breakAfterStatus != 0)
+    if (breakAfterStatus != Status.ST_OK)
     {
       return createResultStatus(breakAfterStatus, curArea);
     }
     else
     {
-      return createResultStatus((byte) 0, curArea);
+      return createResultStatus(Status.ST_OK, curArea);
     }
   }
 

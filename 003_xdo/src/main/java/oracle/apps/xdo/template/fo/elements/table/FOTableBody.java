@@ -51,12 +51,12 @@ public class FOTableBody extends FOBlock
     /* Decline if it has already fully rendered. */
     if (isFinishedRendering())
     {
-      return createResultStatus((byte) 0, null);
+      return createResultStatus(Status.ST_OK, null);
     }
 
     if (allocatedSize.mRectangle.height < 0)
     {
-      return createResultStatus((byte) 1, null);
+      return createResultStatus(Status.ST_AREAEXAUSTED, null);
     }
 
     // create area object, find predefined length
@@ -64,11 +64,10 @@ public class FOTableBody extends FOBlock
     updatePredefinedLength(curArea, allocatedSize);
     if (curArea.mCombinedRect.getAreaHeight() < curArea.mPredefinedHeight)
     {
-      return createResultStatus((byte) 1, null);
+      return createResultStatus(Status.ST_AREAEXAUSTED, null);
     }
 
-    Status status = doLayout(at, curArea);
-    return status;
+    return doLayout(at, curArea);
   }
 
   /**
@@ -118,11 +117,10 @@ public class FOTableBody extends FOBlock
         curArea.updateRectangle(mStackDir);
         curArea.mCombinedRect.setAreaHeight(curHeight);
 
-        Status status = createResultStatus(chStatus.mStatus, curArea);
-        return status;
+        return createResultStatus(chStatus.mStatus, curArea);
       }
 
-      if (chStatus.mStatus != 0)
+      if (chStatus.mStatus != Status.ST_OK)
       {
         /* Move the keep-with-previous area. */
         processKeepWithNext(chStatus, chIndex, this, at);
@@ -167,7 +165,7 @@ public class FOTableBody extends FOBlock
               }
               else
               {
-                remainingCell.setRenderingStatus((byte) 0);
+                remainingCell.setRenderingStatus(RDR_NOTFINISHED);
               }
               parentElement.getChildren ().insertElementAt (remainingCell, cell2ElementIndex [ chCol ]);
 
@@ -180,8 +178,7 @@ public class FOTableBody extends FOBlock
           }
 
           curArea.updateRectangle(mStackDir);
-          Status status = createResultStatus(chStatus.mStatus, curArea);
-          return status;
+          return createResultStatus(chStatus.mStatus, curArea);
         }
         else
         {
@@ -202,19 +199,17 @@ public class FOTableBody extends FOBlock
       if (!curArea.mChildren.isEmpty())
       {
         TableRow lastRow = (TableRow)curArea.mChildren.lastElement();
-        lastRow.updateRectangle((byte) 0);
+        lastRow.updateRectangle(INLINEDIR);
       }
     }
 
-    setRenderingStatus((byte) 1);
+    setRenderingStatus(RDR_FINISHED);
 
     curArea.updateRectangle(mStackDir);
 
     transferKeepWithNextFromChildArea(this, curArea);
 
-    Status status = createResultStatus((byte) 0, curArea);
-
-    return status;
+    return createResultStatus(Status.ST_OK, curArea);
   }
 
     public AreaObject createAreaObject(AreaTree at, AreaInfo allocatedSize, FOProperties foProperties)
@@ -248,7 +243,7 @@ public class FOTableBody extends FOBlock
      {
          int size = mChildren.size();
 
-         setRenderingStatus((byte) 0);
+         setRenderingStatus(RDR_NOTFINISHED);
          for(int index = 0; index < size; index++)
          {
              ((FOLayoutable)mChildren.elementAt(index)).unsetRenderStatus();
@@ -260,17 +255,17 @@ public class FOTableBody extends FOBlock
      */
     public byte getKeepWithLine()
     {
-        return 0;
+        return KEEP_AUTO;
     }
 
     public byte getKeepWithColumn()
     {
-        return 0;
+        return KEEP_AUTO;
     }
 
     public byte getKeepWithPage()
     {
-        return 0;
+        return KEEP_AUTO;
     }
 
     public void setKeepWithLine(byte ignored)

@@ -35,7 +35,7 @@ public class FOTableCell extends FOBlock
   {
     super.init(parentObj, attrs);
 
-    mStackDir = 0;
+    mStackDir = INLINEDIR;
     mCanHaveText = false;
     // The original span is kept so unsetRenderStatus can restore it after FOTableBody overwrites
     // FO_NUMBER_ROWS_SPANNED with the remaining count.
@@ -52,12 +52,10 @@ public class FOTableCell extends FOBlock
    */
   public Status doLayout(AreaTree at, AreaInfo allocatedSize)
   {
-    int numChildren = mChildren.size();
-
     /* Decline if it has already fully rendered. */
     if (isFinishedRendering())
     {
-      return createResultStatus((byte) 0, null);
+      return createResultStatus(Status.ST_OK, null);
     }
 
     TableCell curArea = (TableCell) createAreaObject(at, allocatedSize, mProperties);
@@ -76,13 +74,13 @@ public class FOTableCell extends FOBlock
       // the area so cellDoLayout can run later.
       curArea.mCombinedRect.setAreaHeight(curArea.mPredefinedHeight);
 
-      status = createResultStatus((byte) 0, curArea);
+      status = createResultStatus(Status.ST_OK, curArea);
     }
     else
     {
       status = cellDoLayout(curArea);
       /* deferred layout case */
-      if (status.mStatus == 12)
+      if (status.mStatus == Status.ST_CHUNK_END)
       {
         return status;
       }
@@ -141,7 +139,7 @@ public class FOTableCell extends FOBlock
     mAreaTree.popReferenceArea();
 
     /* deferred layout case */
-    if (status.mStatus == 12)
+    if (status.mStatus == Status.ST_CHUNK_END)
     {
       return status;
     }

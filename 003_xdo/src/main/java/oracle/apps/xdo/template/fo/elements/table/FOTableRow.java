@@ -47,7 +47,7 @@ public class FOTableRow extends FOBlock {
     public Status doLayout(AreaTree tree, AreaInfo info) {
         int i;
         int childCount = mChildren.size();
-        byte current_row_status = 0;
+        byte current_row_status = Status.ST_OK;
 
         FOLayoutable child;
 
@@ -62,13 +62,13 @@ public class FOTableRow extends FOBlock {
         }
 
         if (this.isFinishedRendering())
-            return createResultStatus((byte) 0, null);
+            return createResultStatus(Status.ST_OK, null);
 
         byte breakBefore = this.getBreakBeforeStatus(mBeforeBreak);
 
-        if (breakBefore != 0) {
+        if (breakBefore != Status.ST_OK) {
             // Clearing the flag makes the break fire once. The next call lays the row out.
-            mBeforeBreak = 0;
+            mBeforeBreak = BREAK_AUTO;
             return createResultStatus(breakBefore, null);
         }
 
@@ -85,13 +85,13 @@ public class FOTableRow extends FOBlock {
         // A negative height means there is no room left. The row is reported unfinished with no
         // area.
         if (info.mRectangle.height < 0) {
-            return createResultStatus((byte) 1, null);
+            return createResultStatus(Status.ST_AREAEXAUSTED, null);
         }
 
         // A fixed row height that exceeds the space left defers the whole row.
         if (rowArea.mPredefinedHeight >
                 rowArea.mCombinedRect.getAreaHeight()) {
-            return createResultStatus((byte) 1, null);
+            return createResultStatus(Status.ST_AREAEXAUSTED, null);
         }
 
         for (i = 0; i < childCount; i++) {
@@ -123,7 +123,7 @@ public class FOTableRow extends FOBlock {
              * record the cell's status or flag the spanning overflow.
              */
 
-            if (cellStatusObject.mStatus != 0) {
+            if (cellStatusObject.mStatus != Status.ST_OK) {
                 FOBlock.processKeepWithNext(cellStatusObject,i,this,tree);
 
                 TableCell cellArea =
@@ -152,27 +152,27 @@ public class FOTableRow extends FOBlock {
          * If the row did not fit completely then
          * unset rendering status of the row and its cells
          */
-        if (current_row_status != 0) {
+        if (current_row_status != Status.ST_OK) {
             this.unsetChildren();
         } else {
             // When rowInit reports false, the row is treated as unfinished (status 1) even if
             // every cell completed.
             if (initContent) {
-                this.setRenderingStatus((byte) 1);
+                this.setRenderingStatus(RDR_FINISHED);
 
                 // Transfer KeepWithNext info from Child area
                 FOBlock.transferKeepWithNextFromChildArea(this,rowArea);
             } else {
                 this.unsetChildren();
-                current_row_status = 1;
+                current_row_status = Status.ST_AREAEXAUSTED;
             }
         }
 
-        rowArea.updateRectangle((byte) 0);
+        rowArea.updateRectangle(INLINEDIR);
         byte breakAfter = getBreakAfterStatus(mAfterBreak);
 
         // A break-after status replaces current_row_status, even when a cell overflowed.
-        if (breakAfter != 0) {
+        if (breakAfter != Status.ST_OK) {
             return createResultStatus(breakAfter, rowArea);
         }
         return createResultStatus(current_row_status, rowArea);
@@ -204,7 +204,7 @@ public class FOTableRow extends FOBlock {
         // A row never laid out has no snapshot, so FOBlock's behaviour applies.
         if (mOriginalChildren != null) {
             int childCount = mOriginalChildren.size();
-            setRenderingStatus((byte) 0);
+            setRenderingStatus(RDR_NOTFINISHED);
             mChildren.removeAllElements();
 
             for (int i = 0; i < childCount; i++) {
@@ -223,10 +223,10 @@ public class FOTableRow extends FOBlock {
         // Unlike unsetRenderStatus, this only resets flags on the current children. It neither
         // restores the list nor recurses into cells.
         int childCount = mChildren.size();
-        this.setRenderingStatus((byte) 0);
+        this.setRenderingStatus(RDR_NOTFINISHED);
 
         for (int i = 0; i < childCount; i++) {
-            ((FOTableCell)mChildren.elementAt(i)).setRenderingStatus((byte) 0);
+            ((FOTableCell)mChildren.elementAt(i)).setRenderingStatus(RDR_NOTFINISHED);
         }
     }
 
@@ -235,20 +235,20 @@ public class FOTableRow extends FOBlock {
      */
     protected byte getBreakBeforeStatus(byte breakType) {
         switch (breakType) {
-        case 1:
-            return 4;
+        case BREAK_PAGE:
+            return Status.ST_BREAK_PAGE_BEFORE;
 
-        case 2:
-            return 10;
+        case BREAK_COLUMN:
+            return Status.ST_BREAK_COLUMN_BEFORE;
 
-        case 3:
-            return 6;
+        case BREAK_EVEN_PAGE:
+            return Status.ST_BREAK_EVENPAGE_BEFORE;
 
-        case 4:
-            return 6;
+        case BREAK_ODD_PAGE:
+            return Status.ST_BREAK_EVENPAGE_BEFORE;
 
         default:
-            return 0;
+            return Status.ST_OK;
         }
     }
 
@@ -258,20 +258,20 @@ public class FOTableRow extends FOBlock {
      */
     protected byte getBreakAfterStatus(byte breakType) {
         switch (breakType) {
-        case 1:
-            return 5;
+        case BREAK_PAGE:
+            return Status.ST_BREAK_PAGE_AFTER;
 
-        case 2:
-            return 11;
+        case BREAK_COLUMN:
+            return Status.ST_BREAK_COLUMN_AFTER;
 
-        case 3:
-            return 7;
+        case BREAK_EVEN_PAGE:
+            return Status.ST_BREAK_EVENPAGE_AFTER;
 
-        case 4:
-            return 7;
+        case BREAK_ODD_PAGE:
+            return Status.ST_BREAK_EVENPAGE_AFTER;
 
         default:
-            return 0;
+            return Status.ST_OK;
         }
     }
 
@@ -304,9 +304,9 @@ public class FOTableRow extends FOBlock {
      * -1, never clear one. Only "always" counts, in any case; other values leave 0.
      */
     protected void setKeepTogether(SimpleProperties properties) {
-        mKeepTogetherColumn = 0;
-        mKeepTogetherLine = 0;
-        mKeepTogetherPage = 0;
+        mKeepTogetherColumn = KEEP_AUTO;
+        mKeepTogetherLine = KEEP_AUTO;
+        mKeepTogetherPage = KEEP_AUTO;
 
         String prop;
 
@@ -314,9 +314,9 @@ public class FOTableRow extends FOBlock {
 
         if ((prop != null) &&
                 prop.equalsIgnoreCase("always")) {
-            mKeepTogetherColumn = -1;
-            mKeepTogetherLine = -1;
-            mKeepTogetherPage = -1;
+            mKeepTogetherColumn = KEEP_ALWAYS;
+            mKeepTogetherLine = KEEP_ALWAYS;
+            mKeepTogetherPage = KEEP_ALWAYS;
         }
 
         prop =
@@ -324,7 +324,7 @@ public class FOTableRow extends FOBlock {
 
         if ((prop != null) &&
                 prop.equalsIgnoreCase("always")) {
-            mKeepTogetherLine = -1;
+            mKeepTogetherLine = KEEP_ALWAYS;
         }
 
         prop =
@@ -332,7 +332,7 @@ public class FOTableRow extends FOBlock {
 
         if ((prop != null) &&
                 prop.equalsIgnoreCase("always")) {
-            mKeepTogetherColumn = -1;
+            mKeepTogetherColumn = KEEP_ALWAYS;
         }
 
         prop =
@@ -340,7 +340,7 @@ public class FOTableRow extends FOBlock {
 
         if ((prop != null) &&
                 prop.equalsIgnoreCase("always")) {
-            mKeepTogetherPage = -1;
+            mKeepTogetherPage = KEEP_ALWAYS;
         }
     }
 }
