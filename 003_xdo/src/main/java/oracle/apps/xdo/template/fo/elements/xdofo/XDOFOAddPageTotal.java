@@ -29,7 +29,7 @@ public class XDOFOAddPageTotal extends FOInline
   public void init(FOObject pParent, SimpleProperties pProperties)
   {
     super.init(pParent, pProperties);
-    mStackDir = 0;
+    mStackDir = INLINEDIR;
     mCanHaveText = false;
   }
 
@@ -38,7 +38,7 @@ public class XDOFOAddPageTotal extends FOInline
     // Once the amount has been added, later layout passes add nothing, so it is never counted
     // twice.
     if(isFinishedRendering())
-       return createResultStatus((byte) 0, null);
+       return createResultStatus(Status.ST_OK, null);
 
     String lName = mProperties.getProperty(AttrKey.FO_NAME);
     String lValue = mProperties.getProperty(AttrKey.FO_VALUE);
@@ -58,11 +58,11 @@ public class XDOFOAddPageTotal extends FOInline
       }
       mATree.addPageTotal(lName, lBD);
       // Marking this element finished tells unsetRenderStatus that the amount is in the total.
-      setRenderingStatus((byte) 1);
-      return createResultStatus((byte) 0, null);
+      setRenderingStatus(RDR_FINISHED);
+      return createResultStatus(Status.ST_OK, null);
     }
 
-    return createResultStatus((byte) 0, null);
+    return createResultStatus(Status.ST_OK, null);
   }
 
   /**

@@ -20,6 +20,6 @@ public class XDOFOEndPageTotal extends FOInline
   public Status doLayout(AreaTree mATree, AreaInfo pAreaInfo)
   {
     mATree.endPageTotal(mProperties.getProperty(AttrKey.FO_NAME, ""));
-    return createResultStatus((byte) 0, null);
+    return createResultStatus(Status.ST_OK, null);
   }
 }

@@ -44,15 +44,15 @@ public class XDOFOHorizontalBreakTable extends FOBlock
     mATree.mHasHorizPageBreak = true;
 
     if (isFinishedRendering())
-      return createResultStatus((byte) 0, null);
+      return createResultStatus(Status.ST_OK, null);
 
     // if there is something to do before flow block is processed,
     // do it, and return back that status
     byte lBeforeStatus = getBreakBeforeStatus(mBeforeBreak);
-    if (lBeforeStatus != 0)
+    if (lBeforeStatus != Status.ST_OK)
     {
       // Cleared so the break-before is returned only once; the next call goes on to the content.
-      mBeforeBreak = 0;
+      mBeforeBreak = BREAK_AUTO;
       return createResultStatus(lBeforeStatus, null);
     }
 
@@ -102,7 +102,7 @@ public class XDOFOHorizontalBreakTable extends FOBlock
       // in other words, if currentResult comes here, then,
       // child of one or more descendant end up not fitted,
       // so just return
-      if (lStatus.mStatus != 0)
+      if (lStatus.mStatus != Status.ST_OK)
       {
         // because flow element itself just wrapper for child,
         // if all children again turned 'NODE_NOT_FIT', then,
@@ -121,7 +121,7 @@ public class XDOFOHorizontalBreakTable extends FOBlock
     }
 
     // rendering is finished.
-    setRenderingStatus((byte) 1);
+    setRenderingStatus(RDR_FINISHED);
 
     // The rectangle is updated only after all children have been added.
     lWrapperAreaObj.updateRectangle(mStackDir);
@@ -130,14 +130,14 @@ public class XDOFOHorizontalBreakTable extends FOBlock
     // before proceeding to next element, proceed, and
     // return back is status.
     byte lAfterStatus = getBreakAfterStatus(mAfterBreak);
-    if (lAfterStatus != 0)
+    if (lAfterStatus != Status.ST_OK)
     {
       // Rendering is already marked finished, so a later call returns at once instead of repeating
       // this status.
       return createResultStatus(lAfterStatus, lWrapperAreaObj);
     }
 
-    return createResultStatus((byte) 0, lWrapperAreaObj);
+    return createResultStatus(Status.ST_OK, lWrapperAreaObj);
   }
 
   /**

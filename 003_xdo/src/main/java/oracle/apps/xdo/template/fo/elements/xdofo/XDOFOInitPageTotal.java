@@ -16,6 +16,6 @@ public class XDOFOInitPageTotal extends FOInline
   public Status doLayout(AreaTree mATree, AreaInfo pAreaInfo)
   {
     mATree.initPageTotal(mProperties.getProperty(AttrKey.FO_NAME, ""));
-    return createResultStatus((byte) 0, null);
+    return createResultStatus(Status.ST_OK, null);
   }
 }

@@ -27,7 +27,7 @@ public class XDOFOShowPageTotal extends FOPCData
   public void init(FOObject parent, SimpleProperties props)
   {
     super.init(parent, props);
-    mStackDir   = 0 ;
+    mStackDir   = INLINEDIR ;
 
     mCanHaveText = false ;      // Disable to have PCData
     // Layout tokenizes this fixed text instead of element content, because text content is

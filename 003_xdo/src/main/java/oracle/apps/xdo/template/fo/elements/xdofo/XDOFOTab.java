@@ -49,7 +49,7 @@ public class XDOFOTab extends FOLeader
     super.init(parent, props);
     mTabArea            = null;
     mCreatedNewLine     = false;
-    mTabType            = 0;
+    mTabType            = TabStopInfo.LEFT_TAB_TYPE;
     mTabStyle           = "space";
     mTabOffsetPosition  = -1;
     mTabIndex           = 0;
@@ -88,8 +88,7 @@ public class XDOFOTab extends FOLeader
   
   public Status doLayout(AreaTree area, AreaInfo info)
   {
-    Status stat = super.doLayout(area, info);
-    return stat;
+    return super.doLayout(area, info);
   }
 
   public int getTabType()
@@ -135,8 +134,8 @@ public class XDOFOTab extends FOLeader
       XDOFOTab prevTab = (XDOFOTab)fooPrevSibling;
       int previousTabType = prevTab.mTabType;
       // This applies only when the previous tab stayed on the same line.
-      if(((previousTabType == 1) || 
-        (previousTabType == 2)) &&
+      if(((previousTabType == TabStopInfo.CENTER_TAB_TYPE) || 
+        (previousTabType == TabStopInfo.RIGHT_TAB_TYPE)) &&
         !prevTab.mCreatedNewLine)
         origin = prevTab.mTabOffsetPosition;
     }
@@ -179,9 +178,9 @@ public class XDOFOTab extends FOLeader
     // 4500+1000 exceeds maxWidth. Type 2 gives 1000, clamped at 0. Any other type returns -1.
     int current = mTabArea.mCombinedRect.getAreaX();
     int toSetWidth = -1;
-    if(tabType == 0)
+    if(tabType == TabStopInfo.LEFT_TAB_TYPE)
       toSetWidth = tabOffsetPosition - current;
-    else if(tabType == 1)
+    else if(tabType == TabStopInfo.CENTER_TAB_TYPE)
     {
       int tabStart = tabOffsetPosition - (tabWidth/2);
       toSetWidth = tabStart - current;
@@ -190,7 +189,7 @@ public class XDOFOTab extends FOLeader
       if((tabStart + tabWidth) > maxWidth)
         toSetWidth = 10800;
     }
-    else if(tabType == 2)
+    else if(tabType == TabStopInfo.RIGHT_TAB_TYPE)
     {
      toSetWidth = tabOffsetPosition - tabWidth - current;
      if(toSetWidth < 0)
@@ -202,14 +201,14 @@ public class XDOFOTab extends FOLeader
   protected Status doLayout(AreaTree  area, AreaObject glyph)
   {
     TabArea lArea = (TabArea)glyph;
-    Status status = (Status)super.doLayout(area, lArea);
+    Status status = super.doLayout(area, lArea);
     int maxWidth        = lArea.getMaxWidthLimit();
     int toSetWidth      = 0;
     // Refreshes the offset, type, style and index read below.
     computeNextTabOffset();
    
     // For types other than 0 the width stays 0 here.
-    if(mTabType == 0)
+    if(mTabType == TabStopInfo.LEFT_TAB_TYPE)
     {
       // The tab-width arguments are ignored for type 0.
       toSetWidth = computeWidthBasedOnTabType(mTabType, mTabOffsetPosition, -1, -1);
@@ -240,8 +239,8 @@ public class XDOFOTab extends FOLeader
     {
       mCreatedNewLine = true;
       unsetRenderStatus();
-      setKeepWithLine((byte) -1);
-      status = createResultStatus((byte) 2, lArea);
+      setKeepWithLine(KEEP_ALWAYS);
+      status = createResultStatus(Status.ST_LINEEXAUSTED, lArea);
     }
     return status;
   }
