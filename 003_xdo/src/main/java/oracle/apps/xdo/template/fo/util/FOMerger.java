@@ -137,7 +137,6 @@ public class FOMerger
         // prefix; anything else under that root is dropped.
         for (int rootChildCnt = 0; rootChildCnt < rootChildNum; rootChildCnt++)
         {
-          String rootChildNodeName = rootDoc2Child.item(rootChildCnt).getNodeName();
           if (rootDoc2Child.item(rootChildCnt).getNodeName().equalsIgnoreCase("fo:page-sequence")
               ||
               rootDoc2Child.item(rootChildCnt).getNodeName().equalsIgnoreCase("page-sequence"))

@@ -149,7 +149,7 @@ public class FOUtility {
         int size = vins.size();
         // Elements may be file paths, InputStreams or Readers. Any other type makes the merge
         // return null.
-        objs =(Object[]) new Object[size];
+        objs = new Object[size];
         for (int i = 0; i < size; i++)
             objs[i] = vins.elementAt(i);
 
@@ -191,7 +191,7 @@ public class FOUtility {
     public static InputStream mergeFOs(Vector vins, Properties prop) {
         Object[] objs;
         int size = vins.size();
-        objs =(Object[]) new Object[size];
+        objs = new Object[size];
         for (int i = 0; i < size; i++)
             objs[i] = vins.elementAt(i);
 

@@ -189,7 +189,7 @@ public final class TabStopInfo implements Serializable {
       Object[] obj = new Object[4];
 
       // The stops are cloned so the shift does not change the stored values.
-      int[] localTmp = (int[]) this.mTabStops.clone();
+      int[] localTmp = this.mTabStops.clone();
       int tmpLn = localTmp.length;
       for (int i = 0; i < tmpLn; i++) {
           localTmp[i] = localTmp[i] - xOffset;
