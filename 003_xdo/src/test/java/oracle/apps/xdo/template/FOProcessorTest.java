@@ -21,6 +21,7 @@ import oracle.apps.xdo.flowgenerator.Font;
 import oracle.apps.xdo.flowgenerator.Paragraph;
 import oracle.apps.xdo.flowgenerator.html.HTMLGenerator;
 import oracle.apps.xdo.flowgenerator.rtf.RTFGenerator;
+import oracle.apps.xdo.template.fo.FOProcessingEngine;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -105,8 +106,8 @@ public class FOProcessorTest
   @Test
   public void sameInputGivesTheOtherFormats() throws Exception
   {
-    String rtf = run((byte) 2), html = run((byte) 3), excel = run((byte) 4);
-    String fo = run((byte) 19), mht = run((byte) 25);
+    String rtf = run(FOProcessingEngine.FORMAT_RTF), html = run(FOProcessingEngine.FORMAT_HTML), excel = run(FOProcessingEngine.FORMAT_EXCEL);
+    String fo = run((byte) 19), mht = run(FOProcessingEngine.FORMAT_PPTMHT);
 
     assertTrue(rtf.startsWith("{\\rtf1") && rtf.contains("Person 7"));
     assertTrue(html.contains("<html") && html.contains("Person 7") && html.contains("<table"));
@@ -172,7 +173,7 @@ public class FOProcessorTest
     p.setTemplate(in(xsl));
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     p.setOutput(out);
-    p.setOutputFormat((byte) 2);
+    p.setOutputFormat(FOProcessingEngine.FORMAT_RTF);
     p.generate();
     String rtf = out.toString(StandardCharsets.UTF_8.name());
     assertTrue(rtf.contains("\\sb40\\") && rtf.contains("\\sa200\\"), rtf);

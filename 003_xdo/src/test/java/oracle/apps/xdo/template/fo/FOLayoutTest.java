@@ -77,7 +77,7 @@ public class FOLayoutTest
   {
     List<String> p = pages(render(page("300pt",
       "<fo:block>One</fo:block><fo:block break-after='page'>Two</fo:block>"
-      + "<fo:block>Three</fo:block><fo:block break-before='page'>Four</fo:block>"), (byte) 1));
+      + "<fo:block>Three</fo:block><fo:block break-before='page'>Four</fo:block>"), FOProcessingEngine.FORMAT_PDF));
     assertEquals(3, p.size());
     assertEquals(1, pageOf(p, "Two"));
     assertEquals(2, pageOf(p, "Three"));
@@ -99,17 +99,17 @@ public class FOLayoutTest
   public void keepRulesMoveBlocksTogether() throws Exception
   {
     // 160pt pages take the 8 lines and "Keep A"; "Keep B" goes over
-    List<String> plain = pages(render(page("180pt", lines(8) + ABC), (byte) 1));
+    List<String> plain = pages(render(page("180pt", lines(8) + ABC), FOProcessingEngine.FORMAT_PDF));
     assertEquals(1, pageOf(plain, "Keep A"));
     assertEquals(2, pageOf(plain, "Keep B"));
 
     List<String> together = pages(render(page("180pt", lines(8)
-      + "<fo:block keep-together.within-page='always'>" + ABC + "</fo:block>"), (byte) 1));
+      + "<fo:block keep-together.within-page='always'>" + ABC + "</fo:block>"), FOProcessingEngine.FORMAT_PDF));
     assertEquals(2, pageOf(together, "Keep A"));
     assertEquals(1, pageOf(together, "Line 8"));
 
     List<String> withNext = pages(render(page("180pt", lines(8)
-      + ABC.replace("<fo:block>Keep A", "<fo:block keep-with-next.within-page='always'>Keep A")), (byte) 1));
+      + ABC.replace("<fo:block>Keep A", "<fo:block keep-with-next.within-page='always'>Keep A")), FOProcessingEngine.FORMAT_PDF));
     assertEquals(2, pageOf(withNext, "Keep A"));
   }
 
@@ -140,7 +140,7 @@ public class FOLayoutTest
   @Test
   public void columnWidthsAndSpansInFlowOutput() throws Exception
   {
-    String html = render(page("300pt", spanTable(10)), (byte) 3);
+    String html = render(page("300pt", spanTable(10)), FOProcessingEngine.FORMAT_HTML);
     // 180pt wide: 50pt, 30pt, 25% = 45pt, and the proportional column takes the rest, 55pt
     for (String w : new String[] { "width:50.0pt", "width:30.0pt", "width:55.0pt", "width:45.0pt",
                                    "width:100.0pt" })
@@ -152,7 +152,7 @@ public class FOLayoutTest
   @Test
   public void spannedCellsPlaceLaterCellsAndContinueOverAPageBreak() throws Exception
   {
-    List<String> p = pages(render(page("300pt", spanTable(40)), (byte) 1));
+    List<String> p = pages(render(page("300pt", spanTable(40)), FOProcessingEngine.FORMAT_PDF));
     assertTrue(p.size() >= 2);
     // in a row under a spanning cell, the first cell sits in the second column
     String first = p.get(0);
@@ -181,7 +181,7 @@ public class FOLayoutTest
     for (int i = 0; i < 5; i++)
       t.append("<fo:table-cell><fo:block>C").append(i).append("</fo:block></fo:table-cell>");
     List<String> p = pages(render(page("300pt", t + "</fo:table-row></fo:table-body></fo:table>"
-                                              + "</xdofo:horizontal-break-table>"), (byte) 1));
+                                              + "</xdofo:horizontal-break-table>"), FOProcessingEngine.FORMAT_PDF));
     assertEquals(2, p.size());
     for (String pg : p)
       assertTrue(pg.matches("(?s).*0\\.0 1\\.0 0\\.0 rg\\s+ET\\s+[\\d.]+ [\\d.]+ 160\\.0 [\\d.]+ re f.*"), pg);
@@ -198,18 +198,18 @@ public class FOLayoutTest
       + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVQI12%s'/></svg>"
       + "</fo:instream-foreign-object></fo:block>";
     String pdf = render(page("300pt", String.format(svg, "P4z8AAAAMBAQAY3Y2wAAAAAElFTkSuQmCC")
-      + String.format(svg, "NgYPgPAAEDAQDZqt2zAAAAAElFTkSuQmCC")), (byte) 1);
+      + String.format(svg, "NgYPgPAAEDAQDZqt2zAAAAAElFTkSuQmCC")), FOProcessingEngine.FORMAT_PDF);
     assertEquals(2, count(pdf, "/Subtype /Image"));
   }
 
   @Test
   public void engineSwitchedFromHtmlToPdfWritesPdf() throws Exception
   {
-    FOProcessingEngine engine = new FOProcessingEngine((byte) 3);
+    FOProcessingEngine engine = new FOProcessingEngine(FOProcessingEngine.FORMAT_HTML);
     engine.setProperties(new Properties());
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     engine.setOutput(out);
-    engine.setOutputFormat((byte) 1);
+    engine.setOutputFormat(FOProcessingEngine.FORMAT_PDF);
     engine.setXSLFO(new ByteArrayInputStream(page("300pt", "<fo:block>One</fo:block>")
                                                .getBytes(StandardCharsets.UTF_8)));
     engine.process();
@@ -222,10 +222,10 @@ public class FOLayoutTest
     String seq = "<fo:page-sequence master-reference='p'>";
     List<String> roman = pages(render(page("300pt", "<fo:block>P<fo:page-number/></fo:block>"
       + "<fo:block break-before='page'>P<fo:page-number/></fo:block>")
-      .replace(seq, "<fo:page-sequence master-reference='p' initial-page-number='0' format='i'>"), (byte) 1));
+      .replace(seq, "<fo:page-sequence master-reference='p' initial-page-number='0' format='i'>"), FOProcessingEngine.FORMAT_PDF));
     assertTrue(roman.get(1).contains("(i)Tj"));
     List<String> letters = pages(render(page("300pt", "<fo:block>P<fo:page-number/></fo:block>")
-      .replace(seq, "<fo:page-sequence master-reference='p' initial-page-number='1353' format='A'>"), (byte) 1));
+      .replace(seq, "<fo:page-sequence master-reference='p' initial-page-number='1353' format='A'>"), FOProcessingEngine.FORMAT_PDF));
     assertTrue(letters.get(0).contains("(AZA)Tj"));
   }
 
@@ -240,7 +240,7 @@ public class FOLayoutTest
   @Test
   public void carriedTotalsWithoutRowsShowZero() throws Exception
   {
-    String pdf = render(totals("", "<fo:block>No rows</fo:block>"), (byte) 1);
+    String pdf = render(totals("", "<fo:block>No rows</fo:block>"), FOProcessingEngine.FORMAT_PDF);
     assertEquals(2, count(pdf, "(0)Tj"));
   }
 
@@ -251,7 +251,7 @@ public class FOLayoutTest
     for (int i = 1; i <= 12; i++)
       rows.append("<fo:block>Row ").append(i).append("<xdofo:add-page-total"
         + " xmlns:xdofo='http://xmlns.oracle.com/oxp/fo/extensions' name='T' value='1'/></fo:block>");
-    List<String> p = pages(render(totals(" initial-value=''", rows.toString()), (byte) 1));
+    List<String> p = pages(render(totals(" initial-value=''", rows.toString()), FOProcessingEngine.FORMAT_PDF));
     assertEquals(2, p.size());
     // page 2 brings forward the 9 rows of page 1
     assertTrue(p.get(1).contains("(9)Tj"));
@@ -260,7 +260,7 @@ public class FOLayoutTest
   @Test
   public void shortHexColorsAreExpanded() throws Exception
   {
-    String pdf = render(page("300pt", "<fo:block background-color='#0f0'>Green</fo:block>"), (byte) 1);
+    String pdf = render(page("300pt", "<fo:block background-color='#0f0'>Green</fo:block>"), FOProcessingEngine.FORMAT_PDF);
     assertTrue(pdf.contains("0.0 1.0 0.0 rg"));
   }
 
@@ -273,7 +273,7 @@ public class FOLayoutTest
       .replace("<fo:flow ", "<fo:static-content flow-name='xsl-region-start'><fo:block>Side</fo:block>"
         + "</fo:static-content><fo:flow ");
     // the rotated text starts inside the region, not below the page
-    assertTrue(textX(render(fo, (byte) 1), "Side") >= 10);
+    assertTrue(textX(render(fo, FOProcessingEngine.FORMAT_PDF), "Side") >= 10);
   }
 
   private static double textX(String page, String text)
