@@ -424,9 +424,9 @@ public class BatchProcessor
         {
             outputFileName = (String)(fileTable.getKey(0));
             if(outputFileName == null) // unnamed output keeps its temporary file
-                outputFileName = (String)(fileTable.getValue(0));
+                outputFileName = fileTable.getValue(0);
             files = new Vector();
-            files.addElement((String)( fileTable.getValue(0)) );
+            files.addElement(fileTable.getValue(0));
             fileTable.removeCurrentData(0);
 
             // removing an entry shifts the next one into index i
@@ -434,7 +434,7 @@ public class BatchProcessor
             {
                 if(outputFileName.equals((String)(fileTable.getKey(i))))
                 {
-                    files.addElement((String)( fileTable.getValue(i)) );
+                    files.addElement(fileTable.getValue(i));
                     fileTable.removeCurrentData(i);
                 }
                 else

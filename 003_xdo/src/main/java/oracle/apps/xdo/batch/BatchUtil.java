@@ -120,7 +120,7 @@ public class BatchUtil
         String[] tempArray = new String[tempToken.countTokens()];
 
         for (int i=0; i<tempArray.length; i++) {
-            tempArray[i] = (String) tempToken.nextToken();
+            tempArray[i] = tempToken.nextToken();
         }
 
         return tempArray;

@@ -252,7 +252,7 @@ public class DocumentProcessor
       }
 
       // Elapsed milliseconds become seconds, e.g. 2500 ms gives 2.5.
-      float duration = (long)(System.currentTimeMillis() - startTime)/(float)1000;
+      float duration = (System.currentTimeMillis() - startTime)/(float)1000;
       Logger.log("DocumentProcessor ::: The elapsed time processing batch xml ---> "+duration+" secs", Logger.UNEXPECTED);
     }
     catch(Exception e)
