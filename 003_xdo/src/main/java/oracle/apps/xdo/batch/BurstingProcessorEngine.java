@@ -44,6 +44,7 @@ import oracle.apps.xdo.template.FOProcessor;
 import oracle.apps.xdo.template.FormProcessor;
 import oracle.apps.xdo.template.RTFProcessor;
 import oracle.apps.xdo.template.eft.EFTGenerator;
+import oracle.apps.xdo.template.fo.FOProcessingEngine;
 import oracle.apps.xdo.template.pdf.util.FPUtil;
 import oracle.apps.xdo.template.pdf.util.FormUtil;
 import oracle.apps.xdo.template.pdf.util.VersionUtil;
@@ -988,9 +989,9 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
         }
         if (coreConfig != null) {
             mURL2Path.default_html_image_dir =
-                    (String) coreConfig.getProperty("html-image-dir");
+                    coreConfig.getProperty("html-image-dir");
             mURL2Path.default_html_image_uri =
-                    (String) coreConfig.getProperty("html-image-base-uri");
+                    coreConfig.getProperty("html-image-base-uri");
         }
         try {
             mTempDir = FPUtil.createTempSubDir(mTempRootDir);
@@ -1003,7 +1004,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
     public BurstingProcessorEngine() { //XML Data Only
         mSAXParser = new SAXParser();
         ((XMLParser) mSAXParser).setDoctype(FPUtil.getDummyDTD());
-        ((SAXParser) mSAXParser).setDocumentHandler((HandlerBase) this);
+        mSAXParser.setDocumentHandler((HandlerBase) this);
         Logger.log(new StringBuffer("Oracle XML Parser version ::: ").append(XMLParser.getReleaseVersion()).toString(),
                    Logger.STATEMENT);
 
@@ -1243,15 +1244,15 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
 
     private byte getOutputFormat(String value) {
         if ("pdf".equalsIgnoreCase(value)) {
-            return 1;
+            return FOProcessingEngine.FORMAT_PDF;
         } else if ("rtf".equalsIgnoreCase(value)) {
-            return 2;
+            return FOProcessingEngine.FORMAT_RTF;
         } else if ("html".equalsIgnoreCase(value)) {
-            return 3;
+            return FOProcessingEngine.FORMAT_HTML;
         } else if ("excel".equalsIgnoreCase(value)) {
-            return 4;
+            return FOProcessingEngine.FORMAT_EXCEL;
         } else {
-            return 1;
+            return FOProcessingEngine.FORMAT_PDF;
         }
     }
 
@@ -2119,7 +2120,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
             initDataStream();
             mBurstingParser = new SAXParser();
             ((XMLParser) mBurstingParser).setDoctype(FPUtil.getDummyDTD());
-            ((SAXParser) mBurstingParser).setDocumentHandler((HandlerBase) this);
+            mBurstingParser.setDocumentHandler((HandlerBase) this);
 
             dataParser = true; // Create seperate flag for data parsing
             if (mGloablDataObject instanceof InputStream) {
@@ -2216,7 +2217,6 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
         int startPos = -1;
         int tmpInt = -1;
         String tmpStartStr = null;
-        String tmpElement = "";
 
         String tmpStr = tempBuffer.toString();
 
@@ -2302,12 +2302,10 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
 
     private void addAttribute(AttributeList amap) {
         String name = null;
-        String type = null;
         String value = null;
 
         for (int i = 0; i < amap.getLength(); i++) {
             name = amap.getName(i);
-            type = amap.getType(i);
             value = amap.getValue(i);
             writeToStream(new StringBuffer(" ").append(name).append("=\"").append(escapeText(value)).append("\"").toString());
         }
@@ -2423,7 +2421,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
                     if (mUserVars != null &&
                         mUserVars.containsKey(varVal.toString().toLowerCase())) {
                         String replace =
-                                (String) mUserVars.getProperty(varVal.toString().toLowerCase());
+                                mUserVars.getProperty(varVal.toString().toLowerCase());
                         test =
                                 replace(test, new StringBuffer("${").append(varVal.toString()).append("}").toString(),
                                         replace);
@@ -3123,7 +3121,6 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
 
     public String validateOutputFileName(String outputfile_attribute, String output_format) {
         StringBuffer fileName = new StringBuffer();
-        boolean tempDirAppened = false;
         if ((outputfile_attribute == null)  ||
             (outputfile_attribute.length() == 0)) {
 
@@ -3134,7 +3131,6 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
         if (outputfile_attribute.indexOf(fileSeparator) < 0) {//is it file name or path.
             fileName.append(mTempDir);
             fileName.append(fileSeparator);
-            tempDirAppened = true;
         }
 
 

@@ -35,6 +35,7 @@ import oracle.apps.xdo.template.FOProcessor;
 import oracle.apps.xdo.template.FormProcessor;
 import oracle.apps.xdo.template.RTFProcessor;
 import oracle.apps.xdo.template.eft.EFTGenerator;
+import oracle.apps.xdo.template.fo.FOProcessingEngine;
 import oracle.apps.xdo.template.pdf.util.FPUtil;
 import oracle.apps.xdo.template.pdf.util.FormUtil;
 import oracle.apps.xdo.template.pdf.util.VersionUtil;
@@ -493,7 +494,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
       if(!"pdf".equalsIgnoreCase(mDocument.output_type)){
          if((inList != null) && (inList.size() > 0)){
             String forFile = (String)inList.getKey(0);
-            if(replaceFile((String)inList.getValue(0),forFile)){
+            if(replaceFile(inList.getValue(0),forFile)){
                mergedDocs.addElement(forFile);
             }else{
                return null;
@@ -1788,16 +1789,16 @@ public class DocumentProcessorEngine extends HandlerBase implements
    private byte getOutputFormat(String str){
       byte output;
       if("pdf".equalsIgnoreCase(str)){
-         output = 1;
+         output = FOProcessingEngine.FORMAT_PDF;
       } else if("rtf".equalsIgnoreCase(str)){
-         output = 2;
+         output = FOProcessingEngine.FORMAT_RTF;
       } else if("html".equalsIgnoreCase(str)){
-         output = 3;
+         output = FOProcessingEngine.FORMAT_HTML;
       } else if("excel".equalsIgnoreCase(str)){
-         output = 4;
+         output = FOProcessingEngine.FORMAT_EXCEL;
       }else{
          // unknown types fall back to PDF
-         output = 1;
+         output = FOProcessingEngine.FORMAT_PDF;
       }
       return output;
    }

@@ -26,6 +26,7 @@ import oracle.apps.xdo.common.util.ReplaceStr;
 import oracle.apps.xdo.template.FOProcessor;
 import oracle.apps.xdo.template.FormProcessor;
 import oracle.apps.xdo.template.RTFProcessor;
+import oracle.apps.xdo.template.fo.FOProcessingEngine;
 import oracle.apps.xdo.template.pdf.util.FPUtil;
 import oracle.apps.xdo.template.pdf.util.FormUtil;
 import oracle.apps.xdo.template.pdf.util.VersionUtil;
@@ -593,7 +594,6 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
             }
 
             File output = new File(outputFileName);
-            Object toDelete = null;
             PDFDocMerger merger = new PDFDocMerger(array, output);
 
             if ((mTextBGTable != null) && (mTextBGTable.size() > 0)) {
@@ -1501,16 +1501,16 @@ public class ReportsBatchProcessor extends HandlerBase implements BatchConstants
 
     private byte getOutputFormat(String str) {
         if ("pdf".equalsIgnoreCase(str)) {
-            return 1;
+            return FOProcessingEngine.FORMAT_PDF;
         } else if ("rtf".equalsIgnoreCase(str)) {
-            return 2;
+            return FOProcessingEngine.FORMAT_RTF;
         } else if ("html".equalsIgnoreCase(str)) {
-            return 3;
+            return FOProcessingEngine.FORMAT_HTML;
         } else if ("excel".equalsIgnoreCase(str)) {
-            return 4;
+            return FOProcessingEngine.FORMAT_EXCEL;
         }
 
-        return 1;
+        return FOProcessingEngine.FORMAT_PDF;
     }
 
     private void cleanTempData() {
