@@ -289,11 +289,10 @@ public class ControlFile
             tempStart++;
         }
 
-        char c;
-        if ( (c=aCharArray[tempStart]) == '$' ) {
-            if ((c=aCharArray[++tempStart])== '{' ) {
+        if ( aCharArray[tempStart] == '$' ) {
+            if (aCharArray[++tempStart]== '{' ) {
                 while (aCharArray[--tempLength]<=' ');
-                if ((c=aCharArray[tempLength])== '}' ) {
+                if (aCharArray[tempLength]== '}' ) {
                     result = true;
                 }
 
@@ -323,11 +322,10 @@ public class ControlFile
             tempStart++;
         }
 
-        char c;
-        if ( (c=aCharArray[tempStart]) == '$' ) {
-            if ((c=aCharArray[tempStart + 1])== '{' ) {
+        if ( aCharArray[tempStart] == '$' ) {
+            if (aCharArray[tempStart + 1]== '{' ) {
                 while (aCharArray[--tempLength]<=' ');
-                if ((c=aCharArray[tempLength])== '}' ) {
+                if (aCharArray[tempLength]== '}' ) {
                     result = new int[2];
                     result[0] = tempStart;
                     result[1] = tempLength;
