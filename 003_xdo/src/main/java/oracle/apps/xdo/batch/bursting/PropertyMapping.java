@@ -81,54 +81,54 @@ public class PropertyMapping
    * unmapped slot gives null. A null channel throws NullPointerException, while a null slot throws
    * only when the channel matched a branch.
    */
-  public static String getPropertyName(String deliChannel, String paramString)
+  public static String getPropertyName(String deliChannel, String parameterSlot)
   {
     if (deliChannel.equals(CHANNEL_EMAIL))
     {
-      if (paramString.equals(PARAMETER1))
+      if (parameterSlot.equals(PARAMETER1))
         return EMAIL_TO;
-      if (paramString.equals(PARAMETER2))
+      if (parameterSlot.equals(PARAMETER2))
         return EMAIL_CC;
-      if (paramString.equals(PARAMETER3))
+      if (parameterSlot.equals(PARAMETER3))
         return EMAIL_REPLY_TO;
-      if (paramString.equals(PARAMETER4))
+      if (parameterSlot.equals(PARAMETER4))
         return EMAIL_SUBJECT;
-      if (paramString.equals(PARAMETER5))
+      if (parameterSlot.equals(PARAMETER5))
         return EMAIL_BODY;
-      if (paramString.equals(PARAMETER6))
+      if (parameterSlot.equals(PARAMETER6))
         return EMAIL_ATTACHMENT;
 
       return null;
     }
     else if (deliChannel.equals(CHANNEL_FAX))
     {
-      if (paramString.equals(PARAMETER1))
+      if (parameterSlot.equals(PARAMETER1))
         return FAX_NUMBER;
 
       return null;
     }
     else if (deliChannel.equals(CHANNEL_PRINT))
     {
-      if (paramString.equals(PARAMETER1))
+      if (parameterSlot.equals(PARAMETER1))
         return PRINT_PRINTER;
-      if (paramString.equals(PARAMETER2))
+      if (parameterSlot.equals(PARAMETER2))
         return PRINT_COPIES;
-      if (paramString.equals(PARAMETER3))
+      if (parameterSlot.equals(PARAMETER3))
         return PRINT_SIDES;
-      if (paramString.equals(PARAMETER4))
+      if (parameterSlot.equals(PARAMETER4))
         return PRINT_TRAY;
 
       return null;
     }
     else if (deliChannel.equals(CHANNEL_FTP))
     {
-      if (paramString.equals(PARAMETER1))
+      if (parameterSlot.equals(PARAMETER1))
         return FTP_DIR;
-      if (paramString.equals(PARAMETER2))
+      if (parameterSlot.equals(PARAMETER2))
         return FTP_FILE;
-      if (paramString.equals(PARAMETER3))
+      if (parameterSlot.equals(PARAMETER3))
         return FTP_USERID;
-      if (paramString.equals(PARAMETER4))
+      if (parameterSlot.equals(PARAMETER4))
         return FTP_PASSWORD;
 
       return null;
@@ -136,13 +136,13 @@ public class PropertyMapping
     else if (deliChannel.equals(CHANNEL_WEBDAV))
     {
       // Uses the same slots and names as the FTP branch.
-      if (paramString.equals(PARAMETER1))
+      if (parameterSlot.equals(PARAMETER1))
         return FTP_DIR;
-      if (paramString.equals(PARAMETER2))
+      if (parameterSlot.equals(PARAMETER2))
         return FTP_FILE;
-      if (paramString.equals(PARAMETER3))
+      if (parameterSlot.equals(PARAMETER3))
         return FTP_USERID;
-      if (paramString.equals(PARAMETER4))
+      if (parameterSlot.equals(PARAMETER4))
         return FTP_PASSWORD;
 
       return null;
