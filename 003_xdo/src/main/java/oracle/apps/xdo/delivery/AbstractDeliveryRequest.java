@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.tmp.TmpFile;
 
 public abstract class AbstractDeliveryRequest extends DeliveryComponent
@@ -215,8 +216,8 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
    */
   public void submit(DeliveryResponseListener listener) throws DeliveryException
   {
-    DeliveryUtil.log(this, "submit(DeliveryResponseListener): Called",1,this.getProperties());
-    DeliveryUtil.log(this, "submit(DeliveryResponseListener): Starting status checking thread.",1,this.getProperties());
+    DeliveryUtil.log(this, "submit(DeliveryResponseListener): Called",Logger.STATEMENT,this.getProperties());
+    DeliveryUtil.log(this, "submit(DeliveryResponseListener): Starting status checking thread.",Logger.STATEMENT,this.getProperties());
     RequestChecker rc = new RequestChecker(this,listener);
     mThread = new Thread(rc);    
     mThread.start();
@@ -266,14 +267,14 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
                        "[Timeout : " + mTimeout + " ms]" +
                        "[Retry : " + mRetry + "]" +
                        "[Retry interval : " + mRetryInterval + "]"                        
-                       ,1,mReq.getProperties());
+                       ,Logger.STATEMENT,mReq.getProperties());
     }
 
     public void run()
     {
       DeliveryUtil.log(this, 
                        "run(): Called. Start the request checking thread for request id #" + mReq.getRequestId(),
-                       1,mReq.getProperties());
+                       Logger.STATEMENT,mReq.getProperties());
       
       try
       {
@@ -282,11 +283,11 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
         // mRetry counts extra attempts, so RETRY=2 gives three submissions.
         for(int i=0; i < mRetry+1; i++)
         {
-          DeliveryUtil.log(this, "run(): Begin retry loop : " + i,1,mReq.getProperties());
+          DeliveryUtil.log(this, "run(): Begin retry loop : " + i,Logger.STATEMENT,mReq.getProperties());
           
           try
           {
-            DeliveryUtil.log(this, "run(): Calling submit() ",1,mReq.getProperties());
+            DeliveryUtil.log(this, "run(): Calling submit() ",Logger.STATEMENT,mReq.getProperties());
             mReq.submit();
           }
           catch(DeliveryException de)
@@ -294,7 +295,7 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
             // A failed submit leaves status 19, but the loop still sleeps one check interval.
             // updateStatus then does nothing because mIsSubmitted is false, so the 19 ends the
             // polling loop.
-            mReq.setStatus(19);
+            mReq.setStatus(STATUS_FAILED_CLIENT_ERROR);
             mReq.setStatusMessage(de.getMessage());
           }
           
@@ -302,41 +303,41 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
           {            
             try
             {
-              DeliveryUtil.log(this, "run(): Calling Thread.sleep() before checking status : " + mCheckInterval,1,mReq.getProperties());
+              DeliveryUtil.log(this, "run(): Calling Thread.sleep() before checking status : " + mCheckInterval,Logger.STATEMENT,mReq.getProperties());
               // The sleep comes before the first check, so status is first read at least one
               // interval after submit.
               Thread.sleep(mCheckInterval);
             }
             catch(InterruptedException ie)
             {
-              DeliveryUtil.log(this, "run(): Exception raised while calling Thread.sleep()",1,mReq.getProperties());
-              mReq.setStatus(19);
+              DeliveryUtil.log(this, "run(): Exception raised while calling Thread.sleep()",Logger.STATEMENT,mReq.getProperties());
+              mReq.setStatus(STATUS_FAILED_CLIENT_ERROR);
               mReq.setStatusMessage(ie.getMessage());
               break;
             }
             
             DeliveryUtil.log(this, "run(): Checking request status. (" + 
                              (System.currentTimeMillis()-mStartTime) + " millisec passed since thread started."
-                             ,1,mReq.getProperties());
+                             ,Logger.STATEMENT,mReq.getProperties());
             
             mReq.updateStatus();
             status = mReq.getStatus();
             
             // 14: server still processing the request
-            if(status != 14){
+            if(status != STATUS_SERVER_IN_PROCESS){
               DeliveryUtil.log(this, "run(): Got request status. " + 
-                               "(Status id : " + status  + ")", 1,mReq.getProperties());
+                               "(Status id : " + status  + ")", Logger.STATEMENT,mReq.getProperties());
               break;            
             }
             
-            DeliveryUtil.log(this, "run(): Got SERVER_IN_PROCESS request status, continue checking...",1,mReq.getProperties());
+            DeliveryUtil.log(this, "run(): Got SERVER_IN_PROCESS request status, continue checking...",Logger.STATEMENT,mReq.getProperties());
             
             // Timeout is checked only while the status stays 14 and is measured from thread
             // construction.
             if(System.currentTimeMillis()-mStartTime > mTimeout)
             {
-              DeliveryUtil.log(this, "run(): Request status checking timeout, exiting the thread.",1,mReq.getProperties());
-              mReq.setStatus(18);
+              DeliveryUtil.log(this, "run(): Request status checking timeout, exiting the thread.",Logger.STATEMENT,mReq.getProperties());
+              mReq.setStatus(STATUS_FAILED_TIMEOUT);
               mReq.setStatusMessage("Async request status checking timeout : " + mTimeout + " millisec");
               break;
             }
@@ -344,8 +345,8 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
           
           // Statuses 0 and 1 end the thread without further attempts; the finally block still
           // reports them.
-          if((mReq.getStatus() == 0) || 
-             (mReq.getStatus() == 1))
+          if((mReq.getStatus() == STATUS_SUCCESSFUL) || 
+             (mReq.getStatus() == STATUS_SUCCESSFUL_WITH_WARNINGS))
           {
             return;
           }
@@ -355,13 +356,13 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
           {
             try
             {
-              DeliveryUtil.log(this, "run(): Calling Thread.sleep() before retrying : " + mRetryInterval ,1,mReq.getProperties());
+              DeliveryUtil.log(this, "run(): Calling Thread.sleep() before retrying : " + mRetryInterval ,Logger.STATEMENT,mReq.getProperties());
               Thread.sleep(mRetryInterval);
             }
             catch(InterruptedException ie)
             {
-              DeliveryUtil.log(this, "run(): Exception raised while calling Thread.sleep()",1,mReq.getProperties());
-              mReq.setStatus(19);
+              DeliveryUtil.log(this, "run(): Exception raised while calling Thread.sleep()",Logger.STATEMENT,mReq.getProperties());
+              mReq.setStatus(STATUS_FAILED_CLIENT_ERROR);
               mReq.setStatusMessage(ie.getMessage());
               return;
             }
@@ -370,12 +371,12 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
       }
       catch(Exception e)
       {
-        DeliveryUtil.log(this, "run(): Unexpected exception raised.",1,mReq.getProperties());
-        mReq.setStatus(19);
+        DeliveryUtil.log(this, "run(): Unexpected exception raised.",Logger.STATEMENT,mReq.getProperties());
+        mReq.setStatus(STATUS_FAILED_CLIENT_ERROR);
         mReq.setStatusMessage(e.getMessage());
       } finally {
         
-        DeliveryUtil.log(this, "run(): Calling callback - DeliveryResponseListener.responseReceived()",1,mReq.getProperties());
+        DeliveryUtil.log(this, "run(): Calling callback - DeliveryResponseListener.responseReceived()",Logger.STATEMENT,mReq.getProperties());
         mListener.responseReceived(mReq.getResponse());
         mReq.close();
         
@@ -386,7 +387,7 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
   
   private void backupDocument() throws DeliveryException {
     
-    DeliveryUtil.log(this, "backupDocument(): Starting document buffering.",1,this.getProperties());
+    DeliveryUtil.log(this, "backupDocument(): Starting document buffering.",Logger.STATEMENT,this.getProperties());
     
     
     OutputStream os = null;
@@ -407,7 +408,7 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
       os = new BufferedOutputStream(new FileOutputStream(mTmpFile));
       
       DeliveryUtil.log(this, "backupDocument(): Creating temporary file for buffering : " + 
-                       mTmpFile.getAbsolutePath(),1,this.getProperties());
+                       mTmpFile.getAbsolutePath(),Logger.STATEMENT,this.getProperties());
       
       if(mDoc != null)
       {
@@ -427,11 +428,11 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
       os.flush(); os.close(); 
       
       DeliveryUtil.log(this, "backupDocument(): " + bytes + " bytes have been written to the temporary file."
-                       ,1,this.getProperties());
+                       ,Logger.STATEMENT,this.getProperties());
       
       filterDocument();      
       
-      DeliveryUtil.log(this, "backupDocument(): Finished document buffering.",1,this.getProperties());
+      DeliveryUtil.log(this, "backupDocument(): Finished document buffering.",Logger.STATEMENT,this.getProperties());
     } catch(IOException e) {
       String tmpPath = mTmpFile.getAbsolutePath();
       try{os.close();}catch(Exception ce){}
@@ -460,10 +461,10 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
   private void filterDocument() throws DeliveryException {
     
     // Set precondition
-    DeliveryUtil.log(this, "filterDocument(): Starting document preprocessing.",1,this.getProperties());
+    DeliveryUtil.log(this, "filterDocument(): Starting document preprocessing.",Logger.STATEMENT,this.getProperties());
     if(mTmpFile == null)
     {
-      DeliveryUtil.log(this, "filterDocument(): No buffered document file found, exiting.",1,this.getProperties());
+      DeliveryUtil.log(this, "filterDocument(): No buffered document file found, exiting.",Logger.STATEMENT,this.getProperties());
       return;
     }
     
@@ -471,7 +472,7 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
     
     if(filterCommand == null || filterCommand.length() == 0)
     {
-      DeliveryUtil.log(this, "filterDocument(): No native command found for preprocessing, exiting.",1,this.getProperties());
+      DeliveryUtil.log(this, "filterDocument(): No native command found for preprocessing, exiting.",Logger.STATEMENT,this.getProperties());
       return;
     }    
     
@@ -481,7 +482,7 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
     if(filterCommand.indexOf(infileExp) == -1 || filterCommand.indexOf(outfileExp) == -1)
     {
       DeliveryUtil.log(this, "filterDocument(): Native command string doesn't include either {infile} or {outfile} expression, or both : " + 
-                       filterCommand,1,this.getProperties());
+                       filterCommand,Logger.STATEMENT,this.getProperties());
       return;
     }    
     
@@ -508,7 +509,7 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
                       filterCommand.substring(filterCommand.indexOf(outfileExp)+outfileExp.length());
       
       DeliveryUtil.log(this, "filterDocument(): Running the native command : " + 
-                       filterCommand,1,this.getProperties());
+                       filterCommand,Logger.STATEMENT,this.getProperties());
                        
       // The template is split at whitespace before the paths go in, so a path with a space stays
       // one argument. It runs without a shell, so quoting and redirection are not interpreted.
@@ -530,13 +531,13 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
       // file.
       int e = p.waitFor();
       
-      DeliveryUtil.log(this, "filterDocument(): Done running native command. (exit value : " + e + ")",1,this.getProperties());
+      DeliveryUtil.log(this, "filterDocument(): Done running native command. (exit value : " + e + ")",Logger.STATEMENT,this.getProperties());
       
       // On bad output the unfiltered buffered file stays in use.
       if(!outFile.exists() || !outFile.canRead() || outFile.length() <= 0)
       {
         DeliveryUtil.log(this, "filterDocument(): File has not been generated correctly by the native command : " + 
-                         outFile.getAbsolutePath(),1,this.getProperties());
+                         outFile.getAbsolutePath(),Logger.STATEMENT,this.getProperties());
         try{
           outFile.delete();
         }catch(Exception ee){}outFile = null;
@@ -544,7 +545,7 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
       else 
       {
         DeliveryUtil.log(this, "filterDocument(): File has been successfully generated by the native command : " + 
-                         outFile.getAbsolutePath(),1,this.getProperties());
+                         outFile.getAbsolutePath(),Logger.STATEMENT,this.getProperties());
         try{
           mTmpFile.delete(); // delete previous buffered file
         }catch(Exception ee){
@@ -557,7 +558,7 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
         outFile = null;
       }
       
-      DeliveryUtil.log(this, "filterDocument(): Exiting.",1,this.getProperties());      
+      DeliveryUtil.log(this, "filterDocument(): Exiting.",Logger.STATEMENT,this.getProperties());      
     }
     catch(IOException ie)
     {
@@ -575,7 +576,7 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
   {
     
     InputStream is = null;
-    DeliveryUtil.log(this, "submit(): Called",1,this.getProperties());
+    DeliveryUtil.log(this, "submit(): Called",Logger.STATEMENT,this.getProperties());
     
     // Bytes written to the stream from getDocumentOutputStream replace any document set by
     // setDocument. mDocOut is re-read on every call.
@@ -603,7 +604,7 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
       throw new DeliveryException("Request has already been closed.");
     }
     
-    ((AbstractDeliveryResponse)mRes).setStatus(14);
+    ((AbstractDeliveryResponse)mRes).setStatus(STATUS_SERVER_IN_PROCESS);
     try
     {      
       setDefaultServerProperties();
@@ -617,21 +618,21 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
         // sent unbuffered without error.
         if(this.getBooleanProperty("BUFFERING_MODE:Boolean")==true)
         {
-          DeliveryUtil.log(this, "submit(): BUFFERING_MODE is ON.",1,this.getProperties());
+          DeliveryUtil.log(this, "submit(): BUFFERING_MODE is ON.",Logger.STATEMENT,this.getProperties());
           if(getProperty("TEMP_DIR:String")==null || 
              (new File(getStringProperty("TEMP_DIR:String"))).exists()==false)
           {
-            DeliveryUtil.log(this, "submit(): TEMP_DIR not found. Turn off the BUFFERING_MODE.",1,this.getProperties());
+            DeliveryUtil.log(this, "submit(): TEMP_DIR not found. Turn off the BUFFERING_MODE.",Logger.STATEMENT,this.getProperties());
           } else 
           {
-            DeliveryUtil.log(this, "submit(): TEMP_DIR found, start document buffering : " + getStringProperty("TEMP_DIR:String"),1,this.getProperties());
+            DeliveryUtil.log(this, "submit(): TEMP_DIR found, start document buffering : " + getStringProperty("TEMP_DIR:String"),Logger.STATEMENT,this.getProperties());
             this.backupDocument();
           }          
         } else {
-          DeliveryUtil.log(this, "submit(): BUFFERING_MODE is OFF.",1,this.getProperties());
+          DeliveryUtil.log(this, "submit(): BUFFERING_MODE is OFF.",Logger.STATEMENT,this.getProperties());
         }
       } else {
-        DeliveryUtil.log(this, "submit(): Document is already buffered to the temporary file. Will use it.",1,this.getProperties());
+        DeliveryUtil.log(this, "submit(): Document is already buffered to the temporary file. Will use it.",Logger.STATEMENT,this.getProperties());
       }
       
       if(mTmpFile == null){
@@ -646,7 +647,7 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
         
         if(mDoc != null)
         {
-          DeliveryUtil.log(this, "submit(): Start reading given document InputStream.",1,this.getProperties());
+          DeliveryUtil.log(this, "submit(): Start reading given document InputStream.",Logger.STATEMENT,this.getProperties());
           // For a ByteArrayInputStream, as built by the string and output-stream paths,
           // available() equals the remaining byte count.
           addProperty("CONTENT_LENGTH:Integer",String.valueOf(mDoc.available()));
@@ -654,46 +655,46 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
         } else 
         if(mDocFile != null){
           DeliveryUtil.log(this, "submit(): Start reading the document file. : " +
-                           mDocFile.getAbsolutePath(),1,this.getProperties());          
+                           mDocFile.getAbsolutePath(),Logger.STATEMENT,this.getProperties());          
           addProperty("CONTENT_LENGTH:Integer",String.valueOf(mDocFile.length()));
           is = new BufferedInputStream(new FileInputStream(mDocFile));          
         }        
       } else {
         
         DeliveryUtil.log(this, "submit(): Start reading the buffered document file. : " +
-                         mTmpFile.getAbsolutePath(),1,this.getProperties());
+                         mTmpFile.getAbsolutePath(),Logger.STATEMENT,this.getProperties());
         addProperty("CONTENT_LENGTH:Integer",String.valueOf(mTmpFile.length()));
         is = new BufferedInputStream(new FileInputStream(mTmpFile));
       }
       
-      DeliveryUtil.log(this, "submit(): Calling DeliveryRequestHandler.submitRequest()",1,this.getProperties());
+      DeliveryUtil.log(this, "submit(): Calling DeliveryRequestHandler.submitRequest()",Logger.STATEMENT,this.getProperties());
       // The handler reads the content through this property, which is removed once submitRequest
       // returns.
       this.addProperty("CONTENT:InputStream",is);
       mHandler.submitRequest(this);
       this.removeProperty("CONTENT:InputStream");
-      DeliveryUtil.log(this, "submit(): Finished calling DeliveryRequestHandler.submitRequest() ",1,this.getProperties());
+      DeliveryUtil.log(this, "submit(): Finished calling DeliveryRequestHandler.submitRequest() ",Logger.STATEMENT,this.getProperties());
       // Cleared only after the handler returns, and mIsSubmitted then lets updateStatus query the
       // handler.
       mDoc = null;
       mDocFile = null;      
       mIsSubmitted = true;
-      DeliveryUtil.log(this, "submit(): Process done successfully. Exiting submit()",1,this.getProperties());
+      DeliveryUtil.log(this, "submit(): Process done successfully. Exiting submit()",Logger.STATEMENT,this.getProperties());
     }
     catch(FileNotFoundException e)
     {
       // Every failure sets status 11 before the exception reaches the caller.
-      setStatus(11);
+      setStatus(STATUS_FAILED_IO_ERROR);
       throw new DeliveryException(e);
     }    
     catch(IOException e)
     {
-      setStatus(11);
+      setStatus(STATUS_FAILED_IO_ERROR);
       throw new DeliveryException(e);
     }
     catch(DeliveryException e)
     {
-      setStatus(11);
+      setStatus(STATUS_FAILED_IO_ERROR);
       throw e;
     } finally{
       try{
@@ -861,11 +862,11 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
         DeliveryUtil.log(this, 
                          "setDefaultServerProperties(): Default properties of server '" + mServerName + "' are loaded. " +
                          DeliveryConfigReader.getServerProperties(mServerName, mType).toString(),
-                         1,this.getProperties());
+                         Logger.STATEMENT,this.getProperties());
       } else {
         DeliveryUtil.log(this, 
                          "setDefaultServerProperties(): No properties for the server '" + mServerName + "' were found. ",
-                         1,this.getProperties());        
+                         Logger.STATEMENT,this.getProperties());        
       }
     } 
     else {
@@ -875,18 +876,18 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
         DeliveryUtil.log(this, 
                          "setDefaultServerProperties(): default server properties are loaded for this request type (" + mType + ") : " +
                          DeliveryConfigReader.getDefaultServerProperties(mType).toString(),
-                         1,this.getProperties());        
+                         Logger.STATEMENT,this.getProperties());        
       } else {
         DeliveryUtil.log(this, 
                          "setDefaultServerProperties(): No default server found for this request type: " + mType, 
-                         1,this.getProperties());        
+                         Logger.STATEMENT,this.getProperties());        
       }
     }
     
     DeliveryUtil.log(this, 
                      "setDefaultServerProperties(): properties defined in this request. " +
                      this.dumpProperties() ,
-                     1, this.getProperties());          
+                     Logger.STATEMENT, this.getProperties());          
   }
   
   
@@ -906,7 +907,7 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
       DeliveryUtil.log(this,
                        "getStatus(): Caught exception during updating status : " 
                        + e.toString(),
-                       4,
+                       Logger.EXCEPTION,
                        this.getProperties());
     }
   }

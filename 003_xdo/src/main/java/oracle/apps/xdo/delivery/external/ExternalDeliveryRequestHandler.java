@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.util.StringTokenizer;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.tmp.TmpFile;
 import oracle.apps.xdo.delivery.DeliveryException;
 import oracle.apps.xdo.delivery.DeliveryRequest;
@@ -33,7 +34,7 @@ public class ExternalDeliveryRequestHandler implements DeliveryRequestHandler, E
     public void submitRequest(DeliveryRequest deliveryRequest) throws DeliveryException {
         ExternalDeliveryRequest request = (ExternalDeliveryRequest)deliveryRequest;
         String method_name = "submitRequest()";
-        DeliveryUtil.log(this, method_name + ": Called.", 1,
+        DeliveryUtil.log(this, method_name + ": Called.", Logger.STATEMENT,
                          request.getProperties());
         File file = null;
         InputStream is = null;
@@ -51,7 +52,7 @@ public class ExternalDeliveryRequestHandler implements DeliveryRequestHandler, E
                                           tmpDir);
             DeliveryUtil.log(this,
                              method_name + ": Temp file created to store the document : " +
-                             file.getAbsolutePath(), 1, request.getProperties());
+                             file.getAbsolutePath(), Logger.STATEMENT, request.getProperties());
             os = new BufferedOutputStream(new FileOutputStream(file));
             // Copy content to the temp file
             is = (InputStream)request.getProperty("CONTENT:InputStream");
@@ -72,7 +73,7 @@ public class ExternalDeliveryRequestHandler implements DeliveryRequestHandler, E
             // Build the command to run, with the placeholder replaced by the temp file path
             String org_command = request.getStringProperty(EXTERNAL_DELIVERY_COMMAND);
             DeliveryUtil.log(this,
-                             method_name + ": Original command : " + org_command, 1,
+                             method_name + ": Original command : " + org_command, Logger.STATEMENT,
                              request.getProperties());
             int placeholderIndex = org_command.indexOf(FILE_PLACEHOLDER);
             String new_command = org_command;
@@ -96,7 +97,7 @@ public class ExternalDeliveryRequestHandler implements DeliveryRequestHandler, E
             }
             DeliveryUtil.log(this,
                              method_name + ": Running the native command : " + new_command,
-                             1, request.getProperties());
+                             Logger.STATEMENT, request.getProperties());
             p = Runtime.getRuntime().exec(cmdArray);
             // stdout is drained aside while stderr is read, so a command that prints a lot
             // cannot block on a full pipe.
@@ -113,28 +114,28 @@ public class ExternalDeliveryRequestHandler implements DeliveryRequestHandler, E
             String errMsg = ((ByteArrayOutputStream)os).toString();
             DeliveryUtil.log(this,
                              method_name + ": Done running native command. [Exit signal]=[" + status + "]",
-                             1, request.getProperties());
+                             Logger.STATEMENT, request.getProperties());
             DeliveryUtil.log(this, method_name + ": STDERR message of the native command : " + errMsg,
-                             1, request.getProperties());
+                             Logger.STATEMENT, request.getProperties());
             if (status == 0) {
-                request.setStatus(0);
+                request.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
             } else {
-                request.setStatus(12);
+                request.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
             }
             request.setStatusMessage("Exit signal : " + status + "\nMessage to stderr : " + errMsg);
-            DeliveryUtil.log(this, method_name + ": Exiting...", 1,
+            DeliveryUtil.log(this, method_name + ": Exiting...", Logger.STATEMENT,
                              request.getProperties());
 
         } catch (IOException ioe) {
-            request.setStatus(11);
+            request.setStatus(DeliveryRequest.STATUS_FAILED_IO_ERROR);
             String stack = DeliveryUtil.getStackTrace(ioe);
             request.setStatusMessage(stack);
-            DeliveryUtil.log(this, stack, 4, request.getProperties());
+            DeliveryUtil.log(this, stack, Logger.EXCEPTION, request.getProperties());
         } catch (InterruptedException e) {
-            request.setStatus(11);
+            request.setStatus(DeliveryRequest.STATUS_FAILED_IO_ERROR);
             String stack = DeliveryUtil.getStackTrace(e);
             request.setStatusMessage(stack);
-            DeliveryUtil.log(this, stack, 4, request.getProperties());
+            DeliveryUtil.log(this, stack, Logger.EXCEPTION, request.getProperties());
         } finally {
             try {
                 if (os != null)

@@ -58,10 +58,10 @@ public class FileDeliveryRequestHandler implements DeliveryRequestHandler {
       out.close();
       
       // 0: request complete
-      request.setStatus(0);
+      request.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
     } catch (IOException ioe) {
       // 19: delivery error
-      request.setStatus(19);
+      request.setStatus(DeliveryRequest.STATUS_FAILED_CLIENT_ERROR);
       // The status is set to 19 before the exception propagates, so callers see the error status.
       throw new DeliveryException(ioe);
     } finally {
@@ -100,9 +100,9 @@ public class FileDeliveryRequestHandler implements DeliveryRequestHandler {
     // Checks existence only, so a file left by an earlier run also counts as complete; 11 marks a
     // missing destination.
     if (dest.exists()) {
-      request.setStatus(0);
+      request.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
     } else {
-      request.setStatus(11);
+      request.setStatus(DeliveryRequest.STATUS_FAILED_IO_ERROR);
     }
 
   }

@@ -7,6 +7,7 @@ import java.util.Date;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.lang.StringUtil;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.delivery.DeliveryException;
 import oracle.apps.xdo.delivery.DeliveryRequest;
 import oracle.apps.xdo.delivery.DeliveryRequestHandler;
@@ -66,7 +67,7 @@ public class FTPDeliveryRequestHandler
     throws DeliveryException
   {
     DeliveryUtil.log(this, "submitRequest(): Called",  
-		     1, requestIn.getProperties() );
+		     Logger.STATEMENT, requestIn.getProperties() );
 
     FTPDeliveryRequest request = (FTPDeliveryRequest)requestIn;
     FTPClient fc               = null;
@@ -75,7 +76,7 @@ public class FTPDeliveryRequestHandler
     int readSize               = 0;
     
     try {
-      request.setStatus(15);
+      request.setStatus(DeliveryRequest.STATUS_CLIENT_IN_PROCESS);
 
       // PORT falls back to 21, the standard FTP control port, when the property is unset.
       int PORT           = request.getIntegerProperty(FTP_PORT, 21);
@@ -95,11 +96,11 @@ public class FTPDeliveryRequestHandler
       // The password is logged only as ****, never in clear text.
       DeliveryUtil.log(this, "submitRequest(): Opening connection : [" + HOST + "][" + PORT + 
 		       "][" + USERNAME + "][****][" + REM_DIR + "][" + REM_FILE + "][" + BINARY + "]",
-		       1, request.getProperties() );
+		       Logger.STATEMENT, request.getProperties() );
       // Create a connection
       fc = new FTPClient(HOST, PORT, USERNAME, PASSWORD);
       if(!fc.connect()) {
-        request.setStatus(16);
+        request.setStatus(DeliveryRequest.STATUS_FAILED_INVALID_REQUEST);
         request.setStatusMessage("Login failed. Username or password was incorrect.");
         return;
       }
@@ -111,13 +112,13 @@ public class FTPDeliveryRequestHandler
           // Names are checked before any data connection opens, so the request records a message
           // naming the rejected value.
           if(!DeliveryUtil.isAscii(REM_DIR)) {
-              request.setStatus(16);
+              request.setStatus(DeliveryRequest.STATUS_FAILED_INVALID_REQUEST);
               request.setStatusMessage("Directory name [" + REM_DIR + "] includes non-ASCII letters but the server doesn't support UTF-8. ");
               return;
           }
 
           if(!DeliveryUtil.isAscii(REM_FILE)) {
-              request.setStatus(16);
+              request.setStatus(DeliveryRequest.STATUS_FAILED_INVALID_REQUEST);
               request.setStatusMessage("File name [" + REM_FILE + "] includes non-ASCII letters but the server doesn't support UTF-8. ");
               return;
           }
@@ -125,7 +126,7 @@ public class FTPDeliveryRequestHandler
 
       DeliveryUtil.log(this, "submitRequest(): Sending file : [REMOTE_DIRECTORY]=[" + REM_DIR + "], [REMOTE_FILENAME]=[" 
 		       + REM_FILE + "]",
-		       1, request.getProperties() );
+		       Logger.STATEMENT, request.getProperties() );
       // Open the send connection
       os = fc.openDataConnection(REM_DIR, REM_FILE, BINARY);
       is = (InputStream)request.getProperty("CONTENT:InputStream");
@@ -134,7 +135,7 @@ public class FTPDeliveryRequestHandler
       readSize = DeliveryUtil.readWrite(is, os);
 
       DeliveryUtil.log(this, "submitRequest(): " + readSize + " bytes have sent to the server.",
-		       1, request.getProperties() );
+		       Logger.STATEMENT, request.getProperties() );
 
       // Close the connection.
       fc.closeDataConnection();
@@ -144,15 +145,15 @@ public class FTPDeliveryRequestHandler
       request.addProperty(FTP_REMOTE_FILENAME, REM_FILE);
 
       // Store the result
-      request.setStatus(0);
+      request.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
       request.setStatusMessage("Sent successfully (" + readSize + " bytes)");
       
       DeliveryUtil.log(this, "submitRequest(): Exiting submitRequest()",
-		       1, request.getProperties() );
+		       Logger.STATEMENT, request.getProperties() );
 
     } catch(IOException ioe) {
       // Only IOException becomes a status here; any other exception propagates to the caller.
-      request.setStatus(11);
+      request.setStatus(DeliveryRequest.STATUS_FAILED_IO_ERROR);
       request.setStatusMessage(DeliveryUtil.getStackTrace(ioe));
     } finally {
       // This runs on every path, including the early returns. os or fc may still be null, or
@@ -182,7 +183,7 @@ public class FTPDeliveryRequestHandler
     throws DeliveryException
   {
     DeliveryUtil.log(this, "updateRequestStatus(): Called",  
-		     1, requestIn.getProperties() );
+		     Logger.STATEMENT, requestIn.getProperties() );
     
     FTPDeliveryRequest request = (FTPDeliveryRequest)requestIn;
     FTPClient fc               = null;
@@ -195,7 +196,7 @@ public class FTPDeliveryRequestHandler
                          request.getStringProperty(FTP_USERNAME),
                          request.getStringProperty(FTP_PASSWORD));
       if(!fc.connect()) {
-        request.setStatus(16);
+        request.setStatus(DeliveryRequest.STATUS_FAILED_INVALID_REQUEST);
         request.setStatusMessage("Login failed. Username or password was incorrect.");
         // Returning here skips the length check below, so status 16 stands.
         return;
@@ -206,13 +207,13 @@ public class FTPDeliveryRequestHandler
        */
       if(!fc.isUTF8Supported()) {
           if(!DeliveryUtil.isAscii(requestIn.getStringProperty(FTP_REMOTE_DIRECTORY))) {
-              request.setStatus(16);
+              request.setStatus(DeliveryRequest.STATUS_FAILED_INVALID_REQUEST);
               request.setStatusMessage("Directory name [" + requestIn.getStringProperty(FTP_REMOTE_DIRECTORY) + "] includes non-ASCII letters but the server doesn't support UTF-8. ");
               return;
           }
 
           if(!DeliveryUtil.isAscii(requestIn.getStringProperty(FTP_REMOTE_FILENAME))) {
-              request.setStatus(16);
+              request.setStatus(DeliveryRequest.STATUS_FAILED_INVALID_REQUEST);
               request.setStatusMessage("File name [" + requestIn.getStringProperty(FTP_REMOTE_FILENAME) + "] includes non-ASCII letters but the server doesn't support UTF-8. ");
               return;
           }
@@ -225,7 +226,7 @@ public class FTPDeliveryRequestHandler
       fc.close();
 
     } catch(IOException ioe) {
-      request.setStatus(11);
+      request.setStatus(DeliveryRequest.STATUS_FAILED_IO_ERROR);
       request.setStatusMessage(DeliveryUtil.getStackTrace(ioe));
       return;
     } finally {
@@ -240,18 +241,18 @@ public class FTPDeliveryRequestHandler
     // -1 means the server reported no size for the file. Any other value, including 0, counts as
     // delivered.
     if(length == -1) {
-      request.setStatus(12);
+      request.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
       request.setStatusMessage("No such file found on the server. The delivery request seems failed.");
     } else  {
-      request.setStatus(0);
+      request.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
       request.setStatusMessage("Sent successfully. (" + length + " bytes)");
       DeliveryUtil.log(this, "updateRequestStatus(): Delivered file found on the server. (" +
 		       requestIn.getStringProperty(FTP_REMOTE_FILENAME) + ": " + length + " bytes)",
-		       1, requestIn.getProperties() );
+		       Logger.STATEMENT, requestIn.getProperties() );
 
     }
     DeliveryUtil.log(this, "updateRequestStatus(): Exiting updateRequestStatus()",  
-		     1, requestIn.getProperties() );
+		     Logger.STATEMENT, requestIn.getProperties() );
     
 
   }

@@ -6,6 +6,7 @@ import java.util.Date;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.lang.StringUtil;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.delivery.DeliveryException;
 import oracle.apps.xdo.delivery.DeliveryRequest;
 import oracle.apps.xdo.delivery.DeliveryRequestHandler;
@@ -30,9 +31,9 @@ public class HTTPDeliveryRequestHandler implements DeliveryRequestHandler,
 
     // Initial status. It is kept if the response code falls outside the 2xx, 4xx and 5xx ranges
     // handled below.
-    hInfo.setStatus(15);
+    hInfo.setStatus(DeliveryRequest.STATUS_CLIENT_IN_PROCESS);
 
-    DeliveryUtil.log(this, "submitRequest(): Called", 1,
+    DeliveryUtil.log(this, "submitRequest(): Called", Logger.STATEMENT,
                      hInfo.getProperties());
     try {
       StringBuffer buf = new StringBuffer();
@@ -86,7 +87,7 @@ public class HTTPDeliveryRequestHandler implements DeliveryRequestHandler,
       // Publishes the final URI so callers can read where the document went.
       hInfo.addProperty(HTTP_TARGET_URI, buf.toString());
       DeliveryUtil.log(this,
-                       "submitRequest(): Taget URL :" + buf.toString(), 1,
+                       "submitRequest(): Taget URL :" + buf.toString(), Logger.STATEMENT,
                        hInfo.getProperties());
 
       // This constructor takes host and port from the URL and sets the SSL flag when the URL
@@ -113,7 +114,7 @@ public class HTTPDeliveryRequestHandler implements DeliveryRequestHandler,
       if (hInfo.getStringProperty(HTTP_ENCTYPE) != null &&
           hInfo.getStringProperty(HTTP_ENCTYPE).equalsIgnoreCase(HTTP_ENCTYPE_SSL)) {
         req.setUseSSL(true);
-        DeliveryUtil.log(this, "submitRequest(): Using SSL ", 1,
+        DeliveryUtil.log(this, "submitRequest(): Using SSL ", Logger.STATEMENT,
                          hInfo.getProperties());
 
         // Trusted CA certificates are read only when SSL is on.
@@ -121,7 +122,7 @@ public class HTTPDeliveryRequestHandler implements DeliveryRequestHandler,
           req.setCACertFile(hInfo.getStringProperty("CA_CERT_FILE:String"));
           DeliveryUtil.log(this,
                            "openRequest(): CA Certification file specified :" +
-                           hInfo.getStringProperty("CA_CERT_FILE:String"), 1,
+                           hInfo.getStringProperty("CA_CERT_FILE:String"), Logger.STATEMENT,
                            hInfo.getProperties());
         }
       }
@@ -190,7 +191,7 @@ public class HTTPDeliveryRequestHandler implements DeliveryRequestHandler,
           } catch(Exception e) {
             DeliveryUtil.log(this,
                              "submitRequest(): Error happened while getting the document length, force to use HTTP chunked mode.",
-                             1, hInfo.getProperties());
+                             Logger.STATEMENT, hInfo.getProperties());
             req.setIsChunked(true);
           }
         }
@@ -202,7 +203,7 @@ public class HTTPDeliveryRequestHandler implements DeliveryRequestHandler,
 
       DeliveryUtil.log(this,
                        "submitRequest(): Opening the connecction to the server.",
-                       1, hInfo.getProperties());
+                       Logger.STATEMENT, hInfo.getProperties());
       HTTPClient httpClient = new HTTPClient(hInfo.getProperties());
 
       // The order matters: open the request, write the whole body, then read the response, then
@@ -216,7 +217,7 @@ public class HTTPDeliveryRequestHandler implements DeliveryRequestHandler,
 
         DeliveryUtil.log(this,
                          "submitRequest(): "
-                         + written + " bytes have sent to the server.", 1,
+                         + written + " bytes have sent to the server.", Logger.STATEMENT,
                          hInfo.getProperties());
 
         response = httpClient.submitRequest();
@@ -225,26 +226,26 @@ public class HTTPDeliveryRequestHandler implements DeliveryRequestHandler,
       }
       DeliveryUtil.log(this,
                        "submitRequest(): HTTP response body dump: " +
-                       HTTPUtil.getAsciiDump(response.getBody()), 1,
+                       HTTPUtil.getAsciiDump(response.getBody()), Logger.STATEMENT,
                        hInfo.getProperties());
       hInfo.setStatusMessage(new String(response.getBody()));
 
       // Only 2xx counts as delivered. 4xx and 5xx get separate statuses.
       if (response.getStatusCode() >= 200 &&
           response.getStatusCode() < 300) {
-        hInfo.setStatus(0);
+        hInfo.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
       } else if (response.getStatusCode() >= 400 &&
                  response.getStatusCode() < 500) {
-        hInfo.setStatus(16);
+        hInfo.setStatus(DeliveryRequest.STATUS_FAILED_INVALID_REQUEST);
       } else if (response.getStatusCode() >= 500 &&
                  response.getStatusCode() < 600) {
-        hInfo.setStatus(12);
+        hInfo.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
       }
 
       DeliveryUtil.log(this, "submitRequest(): Exiting submitRequest()",
-                       1, hInfo.getProperties());
+                       Logger.STATEMENT, hInfo.getProperties());
     } catch (Exception e) {
-      hInfo.setStatus(19);
+      hInfo.setStatus(DeliveryRequest.STATUS_FAILED_CLIENT_ERROR);
       hInfo.setStatusMessage("Failed : Internal error : " +
                              e.getMessage());
       throw new DeliveryException(e);

@@ -23,6 +23,7 @@ import javax.mail.internet.MimeUtility;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.lang.StringUtil;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.delivery.DeliveryException;
 import oracle.apps.xdo.delivery.DeliveryRequest;
 import oracle.apps.xdo.delivery.DeliveryRequestHandler;
@@ -172,11 +173,11 @@ public class SMTPDeliveryRequestHandler implements DeliveryRequestHandler, SMTPP
     Session mailSession = null;
     Transport transport = null;
 
-    DeliveryUtil.log(this, "submitRequest(): called", 1,
+    DeliveryUtil.log(this, "submitRequest(): called", Logger.STATEMENT,
                      feRequest.getProperties());
 
     // mark the request as running
-    feRequest.setStatus(15);
+    feRequest.setStatus(DeliveryRequest.STATUS_CLIENT_IN_PROCESS);
 
     // now submit the message
     try
@@ -200,7 +201,7 @@ public class SMTPDeliveryRequestHandler implements DeliveryRequestHandler, SMTPP
       {
         DeliveryUtil.log(this,
                          "submitRequest(): This request has never been submitted before. ",
-                         1,
+                         Logger.STATEMENT,
                          feRequest.getProperties());
 
         // body part for the content
@@ -287,7 +288,7 @@ public class SMTPDeliveryRequestHandler implements DeliveryRequestHandler, SMTPP
       {
         DeliveryUtil.log(this,
                          "submitRequest(): This request has been submitted at least once before. ",
-                         1,
+                         Logger.STATEMENT,
                          feRequest.getProperties());
       }
 
@@ -316,7 +317,7 @@ public class SMTPDeliveryRequestHandler implements DeliveryRequestHandler, SMTPP
                          "submitRequest(): Use SMTP authentication with " +
                          feRequest.getStringProperty(SMTP_USERNAME) +
                          "/*******",
-                         1,
+                         Logger.STATEMENT,
                          feRequest.getProperties());
       }
 
@@ -360,7 +361,7 @@ public class SMTPDeliveryRequestHandler implements DeliveryRequestHandler, SMTPP
 
       DeliveryUtil.log(this,
                        "submitRequest(): Character set for MIME headers : "+charset,
-                         1,
+                         Logger.STATEMENT,
                          feRequest.getProperties());
 
       // "B" gives base64 encoded-words and "Q" gives quoted-printable. This setting applies only
@@ -376,7 +377,7 @@ public class SMTPDeliveryRequestHandler implements DeliveryRequestHandler, SMTPP
 
       DeliveryUtil.log(this,
                        "submitRequest(): Character encoding for MIME headers : "+encoder,
-                         1,
+                         Logger.STATEMENT,
                          feRequest.getProperties());
 
       // SMTP_FROM must be a String. A null value fails in encodeAddress and ends in the generic
@@ -463,12 +464,12 @@ public class SMTPDeliveryRequestHandler implements DeliveryRequestHandler, SMTPP
       transport.close();
 
       // This status is reached only if sendMessage returned without throwing.
-      feRequest.setStatus(0);
+      feRequest.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
       feRequest.setStatusMessage("Message has been successfully sent to all addresses.");
 
       DeliveryUtil.log(this,
                        "submitRequest(): exiting",
-                       1,
+                       Logger.STATEMENT,
                        feRequest.getProperties());
     }
     catch (SendFailedException e)
@@ -491,7 +492,7 @@ public class SMTPDeliveryRequestHandler implements DeliveryRequestHandler, SMTPP
       }
       if (e.getValidUnsentAddresses() != null)
       {
-        feRequest.setStatus(12);
+        feRequest.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
         sb.append("Message has not been sent for following addresses by some reason: ");
 
         Address[] validUnsentAddrs = e.getValidUnsentAddresses();
@@ -515,30 +516,30 @@ public class SMTPDeliveryRequestHandler implements DeliveryRequestHandler, SMTPP
       // log the collected address report
       DeliveryUtil.log(this,
                        sb.toString(),
-                       1,
+                       Logger.STATEMENT,
                        feRequest.getProperties());
-      feRequest.setStatus(12);
+      feRequest.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
       feRequest.setStatusMessage(sb.toString());
     }
     catch (MessagingException me)
     {
       // Every other failure records the error message and then rethrows it wrapped, so the caller
       // sees both the status and the exception.
-      feRequest.setStatus(19);
+      feRequest.setStatus(DeliveryRequest.STATUS_FAILED_CLIENT_ERROR);
       feRequest.setStatusMessage("Failed : Internal error : " +
                                  me.getMessage());
       throw new DeliveryException(me);
     }
     catch (IOException ioe)
     {
-      feRequest.setStatus(19);
+      feRequest.setStatus(DeliveryRequest.STATUS_FAILED_CLIENT_ERROR);
       feRequest.setStatusMessage("Failed : Internal error : " +
                                  ioe.getMessage());
       throw new DeliveryException(ioe);
     }
     catch (Exception e)
     {
-      feRequest.setStatus(19);
+      feRequest.setStatus(DeliveryRequest.STATUS_FAILED_CLIENT_ERROR);
       feRequest.setStatusMessage("Failed : Internal error : " +
                                  e.getMessage());
       throw new DeliveryException(e);

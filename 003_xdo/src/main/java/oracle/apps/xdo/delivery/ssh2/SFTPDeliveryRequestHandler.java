@@ -11,6 +11,7 @@ import com.jcraft.jsch.SftpATTRS;
 import com.jcraft.jsch.SftpException;
 
 import oracle.apps.xdo.common.lang.StringUtil;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.delivery.DeliveryException;
 import oracle.apps.xdo.delivery.DeliveryRequest;
 import oracle.apps.xdo.delivery.DeliveryRequestHandler;
@@ -28,8 +29,8 @@ public class SFTPDeliveryRequestHandler implements DeliveryRequestHandler
   public void submitRequest(DeliveryRequest requestIn) throws DeliveryException
   {
     SFTPDeliveryRequest request = (SFTPDeliveryRequest)requestIn;
-    DeliveryUtil.log(this, "submitRequest(): Called", 1, request.getProperties());
-    request.setStatus(15);
+    DeliveryUtil.log(this, "submitRequest(): Called", Logger.STATEMENT, request.getProperties());
+    request.setStatus(DeliveryRequest.STATUS_CLIENT_IN_PROCESS);
 
     String remDir = request.getStringProperty(SFTP_REMOTE_DIRECTORY);
     String remFile = StringUtil.format(request.getStringProperty(SFTP_REMOTE_FILENAME), new Date());
@@ -55,14 +56,14 @@ public class SFTPDeliveryRequestHandler implements DeliveryRequestHandler
 
       // The status check looks for the file under the name it was sent with.
       request.addProperty(SFTP_REMOTE_FILENAME, remFile);
-      request.setStatus(0);
+      request.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
       request.setStatusMessage("Sent successfully (" + size + " bytes)");
       DeliveryUtil.log(this, "submitRequest(): " + size + " bytes sent to " + remDir + "/" + remFile,
-                       1, request.getProperties());
+                       Logger.STATEMENT, request.getProperties());
     }
     catch (Exception e)
     {
-      request.setStatus(11);
+      request.setStatus(DeliveryRequest.STATUS_FAILED_IO_ERROR);
       request.setStatusMessage(DeliveryUtil.getStackTrace(e));
     }
     finally
@@ -87,7 +88,7 @@ public class SFTPDeliveryRequestHandler implements DeliveryRequestHandler
     int port = request.getIntegerProperty(SFTP_PORT, 22);
     String user = request.getStringProperty(SFTP_USERNAME);
     DeliveryUtil.log(this, "openSession(): [" + host + "][" + port + "][" + user + "][" +
-                     (keyAuth ? "key" : "password") + "]", 1, request.getProperties());
+                     (keyAuth ? "key" : "password") + "]", Logger.STATEMENT, request.getProperties());
     Session session = jsch.getSession(user, host, port);
     // No known-hosts file is configured for the channel, so the server key is not checked.
     session.setConfig("StrictHostKeyChecking", "no");
@@ -104,7 +105,7 @@ public class SFTPDeliveryRequestHandler implements DeliveryRequestHandler
     {
       if (e.getMessage() != null && e.getMessage().startsWith("Auth"))
       {
-        request.setStatus(16);
+        request.setStatus(DeliveryRequest.STATUS_FAILED_INVALID_REQUEST);
         request.setStatusMessage("Login failed. Username, password or key was incorrect.");
         return null;
       }
@@ -130,17 +131,17 @@ public class SFTPDeliveryRequestHandler implements DeliveryRequestHandler
       SftpATTRS attrs = sftp.lstat((dir == null || dir.length() == 0 ? "" : dir + "/") +
                                    request.getStringProperty(SFTP_REMOTE_FILENAME));
       sftp.disconnect();
-      request.setStatus(0);
+      request.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
       request.setStatusMessage("Sent successfully. (" + attrs.getSize() + " bytes)");
     }
     catch (SftpException e)
     {
-      request.setStatus(12);
+      request.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
       request.setStatusMessage("No such file found on the server. The delivery request seems failed.");
     }
     catch (JSchException e)
     {
-      request.setStatus(11);
+      request.setStatus(DeliveryRequest.STATUS_FAILED_IO_ERROR);
       request.setStatusMessage(DeliveryUtil.getStackTrace(e));
     }
     finally

@@ -6,6 +6,7 @@ import java.util.Date;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.lang.StringUtil;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.delivery.DeliveryException;
 import oracle.apps.xdo.delivery.DeliveryRequest;
 import oracle.apps.xdo.delivery.DeliveryRequestHandler;
@@ -35,9 +36,9 @@ public class WebDAVDeliveryRequestHandler
     OutputStream os = null;
     HTTPClient webdavClient = null;
 
-    DeliveryUtil.log(this, "submitRequest(): called", 1, deliveryRequest.getProperties());
+    DeliveryUtil.log(this, "submitRequest(): called", Logger.STATEMENT, deliveryRequest.getProperties());
 
-    deliveryRequest.setStatus(15);
+    deliveryRequest.setStatus(DeliveryRequest.STATUS_CLIENT_IN_PROCESS);
 
     StringBuffer targetUrl = new StringBuffer();
     // ENCTYPE is matched ignoring case; the same test enables SSL further down, and the two must
@@ -89,7 +90,7 @@ public class WebDAVDeliveryRequestHandler
     targetUrl.append(rmtFilename);
 
     DeliveryUtil.log(this,
-                     new StringBuffer("submitRequest(): taget URL :").append(targetUrl.toString()).toString(), 1, deliveryRequest.getProperties());
+                     new StringBuffer("submitRequest(): taget URL :").append(targetUrl.toString()).toString(), Logger.STATEMENT, deliveryRequest.getProperties());
 
     HTTPRequest httpRequest = new HTTPRequest(targetUrl.toString(), "PUT");
 
@@ -110,14 +111,14 @@ public class WebDAVDeliveryRequestHandler
       if (deliveryRequest.getStringProperty(WebDAVPropertyDefinitions.WEBDAV_ENCTYPE) != null && deliveryRequest.getStringProperty(WebDAVPropertyDefinitions.WEBDAV_ENCTYPE).equalsIgnoreCase("ssl"))
       {
         httpRequest.setUseSSL(true);
-        DeliveryUtil.log(this, "openRequest(): Using SSL ", 1, deliveryRequest.getProperties());
+        DeliveryUtil.log(this, "openRequest(): Using SSL ", Logger.STATEMENT, deliveryRequest.getProperties());
 
         if (deliveryRequest.getProperty("CA_CERT_FILE:String") != null)
         {
           httpRequest.setCACertFile(deliveryRequest.getStringProperty("CA_CERT_FILE:String"));
 
           DeliveryUtil.log(this,
-                           new StringBuffer("openRequest(): CA Certification file specified : ").append(deliveryRequest.getStringProperty("CA_CERT_FILE:String")).toString(), 1, deliveryRequest.getProperties());
+                           new StringBuffer("openRequest(): CA Certification file specified : ").append(deliveryRequest.getStringProperty("CA_CERT_FILE:String")).toString(), Logger.STATEMENT, deliveryRequest.getProperties());
         }
 
       }
@@ -208,7 +209,7 @@ public class WebDAVDeliveryRequestHandler
             // Any failure here, including a null CONTENT stream, switches to chunked mode instead
             // of aborting.
             DeliveryUtil.log(this,
-                             "submitRequest(): Error happened while getting the document length, force to use HTTP chunked mode.", 1, deliveryRequest.getProperties());
+                             "submitRequest(): Error happened while getting the document length, force to use HTTP chunked mode.", Logger.STATEMENT, deliveryRequest.getProperties());
 
             httpRequest.setIsChunked(true);
           }
@@ -217,14 +218,14 @@ public class WebDAVDeliveryRequestHandler
 
       os = webdavClient.openRequest(httpRequest);
 
-      DeliveryUtil.log(this, "submitRequest(): Writing the document to the server stream. ", 1, deliveryRequest.getProperties());
+      DeliveryUtil.log(this, "submitRequest(): Writing the document to the server stream. ", Logger.STATEMENT, deliveryRequest.getProperties());
 
       // The body must be fully written before submitRequest reads the reply; sizeSent is only
       // logged.
       int sizeSent = DeliveryUtil.readWrite((InputStream)deliveryRequest.getProperty("CONTENT:InputStream"), os);
 
       DeliveryUtil.log(this,
-                       new StringBuffer("submitRequest(): ").append(sizeSent).append(" bytes have sent to the server.").toString(), 1, deliveryRequest.getProperties());
+                       new StringBuffer("submitRequest(): ").append(sizeSent).append(" bytes have sent to the server.").toString(), Logger.STATEMENT, deliveryRequest.getProperties());
 
       HTTPResponse httpResponse = webdavClient.submitRequest();
 
@@ -233,7 +234,7 @@ public class WebDAVDeliveryRequestHandler
       if (httpResponse.getBody() != null)
       {
 
-        DeliveryUtil.log(this, new StringBuffer("submitRequest(): HTTP resnponse dump :").append(HTTPUtil.getAsciiDump(httpResponse.getBody())).toString(), 1, deliveryRequest.getProperties());
+        DeliveryUtil.log(this, new StringBuffer("submitRequest(): HTTP resnponse dump :").append(HTTPUtil.getAsciiDump(httpResponse.getBody())).toString(), Logger.STATEMENT, deliveryRequest.getProperties());
 
         // The reply body becomes the status message whether the code is a success or not.
         deliveryRequest.setStatusMessage(new String(httpResponse.getBody()));
@@ -244,7 +245,7 @@ public class WebDAVDeliveryRequestHandler
       //-------------------------------------------------------------
       if ((httpResponse.getStatusCode() == 201) || (httpResponse.getStatusCode() == 204) || (httpResponse.getStatusCode() == 202) || (httpResponse.getStatusCode() == 200))
       {
-        deliveryRequest.setStatus(0);
+        deliveryRequest.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
       }
       else
       {
@@ -252,26 +253,26 @@ public class WebDAVDeliveryRequestHandler
         // such as 1xx, 3xx or 207, leave the status at 15.
         if (httpResponse.getStatusCode() == 401)
         {
-          deliveryRequest.setStatus(17);
+          deliveryRequest.setStatus(DeliveryRequest.STATUS_FAILED_INVALID_USER);
         }
         else if (httpResponse.getStatusCode() >= 500)
         {
-          deliveryRequest.setStatus(12);
+          deliveryRequest.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
         }
         else if (httpResponse.getStatusCode() >= 400)
         {
-          deliveryRequest.setStatus(16);
+          deliveryRequest.setStatus(DeliveryRequest.STATUS_FAILED_INVALID_REQUEST);
         }
 
       }
 
-      DeliveryUtil.log(this, "submitRequest(): Exiting submitRequest()", 1, deliveryRequest.getProperties());
+      DeliveryUtil.log(this, "submitRequest(): Exiting submitRequest()", Logger.STATEMENT, deliveryRequest.getProperties());
     }
     catch (Exception e)
     {
       // Any failure after the URL is built sets 19 and is rethrown wrapped, with its message kept
       // on the request.
-      deliveryRequest.setStatus(19);
+      deliveryRequest.setStatus(DeliveryRequest.STATUS_FAILED_CLIENT_ERROR);
 
       deliveryRequest.setStatusMessage(new StringBuffer("Failed : Internal error : ").append(e.getMessage()).toString());
 
