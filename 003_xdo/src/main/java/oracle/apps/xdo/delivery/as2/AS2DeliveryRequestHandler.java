@@ -25,6 +25,7 @@ import javax.mail.util.ByteArrayDataSource;
 
 import oracle.apps.xdo.common.encoding.Base64Util;
 import oracle.apps.xdo.common.lang.StringUtil;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.delivery.DeliveryException;
 import oracle.apps.xdo.delivery.DeliveryRequest;
 import oracle.apps.xdo.delivery.DeliveryRequestHandler;
@@ -74,8 +75,8 @@ public class AS2DeliveryRequestHandler implements DeliveryRequestHandler
   public void submitRequest(DeliveryRequest pRequest) throws DeliveryException
   {
     AS2DeliveryRequest req = (AS2DeliveryRequest)pRequest;
-    req.setStatus(15);
-    DeliveryUtil.log(this, "submitRequest(): Called", 1, req.getProperties());
+    req.setStatus(DeliveryRequest.STATUS_CLIENT_IN_PROCESS);
+    DeliveryUtil.log(this, "submitRequest(): Called", Logger.STATEMENT, req.getProperties());
     try
     {
       String digest = req.getProperty(AS2_DIGEST_ALGO) != null ? req.getStringProperty(AS2_DIGEST_ALGO) : "sha1";
@@ -241,7 +242,7 @@ public class AS2DeliveryRequestHandler implements DeliveryRequestHandler
       }
 
       DeliveryUtil.log(this, "submitRequest(): posting " + body.size() + " bytes (" + bodyType + ") to " +
-                       http.getUrl(), 1, req.getProperties());
+                       http.getUrl(), Logger.STATEMENT, req.getProperties());
       HTTPClient client = new HTTPClient(req.getProperties());
       HTTPResponse resp;
       try
@@ -262,19 +263,19 @@ public class AS2DeliveryRequestHandler implements DeliveryRequestHandler
         }
         else
         {
-          req.setStatus(0);
+          req.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
           req.setStatusMessage("Sent: HTTP " + code + " " + resp.getStatusMessage());
         }
       }
       else
       {
-        req.setStatus(code >= 500 ? 12 : 16);
+        req.setStatus(code >= 500 ? DeliveryRequest.STATUS_FAILED_SERVER_ERROR : DeliveryRequest.STATUS_FAILED_INVALID_REQUEST);
         req.setStatusMessage("HTTP " + code + " " + resp.getStatusMessage() + "\n" + new String(resp.getBody()));
       }
     }
     catch (Exception e)
     {
-      req.setStatus(19);
+      req.setStatus(DeliveryRequest.STATUS_FAILED_CLIENT_ERROR);
       req.setStatusMessage("Failed : Internal error : " + e.getMessage());
       throw (e instanceof DeliveryException) ? (DeliveryException)e : new DeliveryException(e);
     }
@@ -328,7 +329,7 @@ public class AS2DeliveryRequestHandler implements DeliveryRequestHandler
     String type = resp.getHeaderProperty("content-type");
     if (type == null || resp.getBody().length == 0)
     {
-      req.setStatus(12);
+      req.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
       req.setStatusMessage("No receipt (MDN) in the response: HTTP " + resp.getStatusCode());
       return;
     }
@@ -339,7 +340,7 @@ public class AS2DeliveryRequestHandler implements DeliveryRequestHandler
       SMIMESigned signed = new SMIMESigned((MimeMultipart)mdn.getContent());
       if (receiverCert != null)
       {
-        SignerInformation signer = (SignerInformation)signed.getSignerInfos().getSigners().iterator().next();
+        SignerInformation signer = signed.getSignerInfos().getSigners().iterator().next();
         boolean valid;
         try
         {
@@ -351,7 +352,7 @@ public class AS2DeliveryRequestHandler implements DeliveryRequestHandler
         }
         if (!valid)
         {
-          req.setStatus(12);
+          req.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
           req.setStatusMessage("Receipt check failed: the signature of the receipt is not the receiver's.");
           return;
         }
@@ -372,7 +373,7 @@ public class AS2DeliveryRequestHandler implements DeliveryRequestHandler
     }
     if (fields == null || fields.getHeader("Disposition", null) == null)
     {
-      req.setStatus(12);
+      req.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
       req.setStatusMessage("Receipt check failed: no disposition notification in the response.");
       return;
     }
@@ -381,7 +382,7 @@ public class AS2DeliveryRequestHandler implements DeliveryRequestHandler
     String rmic = fields.getHeader("Received-Content-MIC", null);
     if (original != null && !original.trim().equals(messageId))
     {
-      req.setStatus(12);
+      req.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
       req.setStatusMessage("Receipt check failed: it answers message " + original + ", not " + messageId);
       return;
     }
@@ -389,11 +390,11 @@ public class AS2DeliveryRequestHandler implements DeliveryRequestHandler
     boolean processed = d.startsWith("processed") && !d.startsWith("processed/error");
     if (processed && (rmic == null || !rmic.split(",")[0].trim().equals(mic)))
     {
-      req.setStatus(12);
+      req.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
       req.setStatusMessage("Receipt check failed: Received-Content-MIC " + rmic + " does not match " + mic);
       return;
     }
-    req.setStatus(!processed ? 12 : d.startsWith("processed/warning") ? 1 : 0);
+    req.setStatus(!processed ? DeliveryRequest.STATUS_FAILED_SERVER_ERROR : d.startsWith("processed/warning") ? DeliveryRequest.STATUS_SUCCESSFUL_WITH_WARNINGS : DeliveryRequest.STATUS_SUCCESSFUL);
     req.setStatusMessage("Receipt: " + disposition);
   }
 
