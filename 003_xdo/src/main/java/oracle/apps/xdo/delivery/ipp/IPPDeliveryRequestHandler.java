@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.delivery.DeliveryException;
 import oracle.apps.xdo.delivery.DeliveryRequest;
 import oracle.apps.xdo.delivery.DeliveryRequestHandler;
@@ -41,22 +42,22 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
    * Submit delivery requests created by IPPDeliveryRequest class
    */
 
-  public void submitRequest(DeliveryRequest falseRequest)
+  public void submitRequest(DeliveryRequest pRequest)
          throws DeliveryException
   {
     // Throws ClassCastException for any other request type. This happens before the try block, so
     // it is not wrapped in a DeliveryException.
-    IPPDeliveryRequest request = (IPPDeliveryRequest)falseRequest;
+    IPPDeliveryRequest request = (IPPDeliveryRequest)pRequest;
     OutputStream os            = null;
     HTTPClient      client     = null;
     HTTPResponse   response    = null;
     IPPRequest      IPPRequest  = null;
 
-    DeliveryUtil.log(this, "submitRequest(): Called", 1, request.getProperties());
+    DeliveryUtil.log(this, "submitRequest(): Called", Logger.STATEMENT, request.getProperties());
 
     // Set before any work. A response status code outside the ranges handled below leaves this
     // value in place.
-    request.setStatus(15);
+    request.setStatus(DeliveryRequest.STATUS_CLIENT_IN_PROCESS);
 
     String uri = null;
 
@@ -188,8 +189,8 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
       String actualURL  = request.getStringProperty("IPP_PRINTER_HTTP_URI:String");
       InputStream data = null;
 
-      DeliveryUtil.log(this, (new StringBuffer("submitRequest(): Opening HTTP URL: ")).append(actualURL).toString(), 1, request.getProperties());
-      DeliveryUtil.log(this, (new StringBuffer("submitRequest(): IPP request dump: ")).append(IPPRequest.dumpMessage()).toString(), 1, request.getProperties());
+      DeliveryUtil.log(this, (new StringBuffer("submitRequest(): Opening HTTP URL: ")).append(actualURL).toString(), Logger.STATEMENT, request.getProperties());
+      DeliveryUtil.log(this, (new StringBuffer("submitRequest(): IPP request dump: ")).append(IPPRequest.dumpMessage()).toString(), Logger.STATEMENT, request.getProperties());
 
       HTTPRequest httpRequest = new HTTPRequest(actualURL,
                                                 "POST");
@@ -203,13 +204,13 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
           (request.getStringProperty("ENCTYPE:String").equalsIgnoreCase("ssl")))
       {
         httpRequest.setUseSSL(true);
-        DeliveryUtil.log(this, "openRequest(): Using SSL ", 1, request.getProperties());
+        DeliveryUtil.log(this, "openRequest(): Using SSL ", Logger.STATEMENT, request.getProperties());
 
         // The CA certificate file is only considered when SSL is on.
         if (request.getProperty("CA_CERT_FILE:String") != null)
         {
           httpRequest.setCACertFile(request.getStringProperty("CA_CERT_FILE:String"));
-          DeliveryUtil.log(this, (new StringBuffer("submitRequest(): CA Certification file specified :")).append(request.getStringProperty("CA_CERT_FILE:String")).toString(), 1, request.getProperties());
+          DeliveryUtil.log(this, (new StringBuffer("submitRequest(): CA Certification file specified :")).append(request.getStringProperty("CA_CERT_FILE:String")).toString(), Logger.STATEMENT, request.getProperties());
         }
       }
 
@@ -277,9 +278,9 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
 
       boolean chunked = request.getBooleanProperty("IPP_USE_CHUNKED_BODY:String");
 
-      DeliveryUtil.log(this, (new StringBuffer("submitRequest(): HTTP chunked mode : ")).append(chunked).toString(), 1, request.getProperties());
+      DeliveryUtil.log(this, (new StringBuffer("submitRequest(): HTTP chunked mode : ")).append(chunked).toString(), Logger.STATEMENT, request.getProperties());
       httpRequest.setIsChunked(chunked);
-      DeliveryUtil.log(this, (new StringBuffer("submitRequest(): IPP request header length : ")).append(IPPMessageHandler.getMessageLength(IPPRequest)).toString(), 1, request.getProperties());
+      DeliveryUtil.log(this, (new StringBuffer("submitRequest(): IPP request header length : ")).append(IPPMessageHandler.getMessageLength(IPPRequest)).toString(), Logger.STATEMENT, request.getProperties());
 
       // Content-Length must cover both the IPP header and the document. For example, a 200-byte
       // header and a 5000-byte document give 5200.
@@ -302,7 +303,7 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
           }
           catch (Exception e)
           {
-            DeliveryUtil.log(this, "submitRequest(): Error happened while getting the document length, force to use HTTP chunked mode.", 1, request.getProperties());
+            DeliveryUtil.log(this, "submitRequest(): Error happened while getting the document length, force to use HTTP chunked mode.", Logger.STATEMENT, request.getProperties());
             httpRequest.setIsChunked(true);
           }
         }
@@ -310,7 +311,7 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
 
       httpRequest.setUseFullURL(request.getBooleanProperty("IPP_USE_FULL_URL:String"));
       httpRequest.setIsBuffered(false);
-      DeliveryUtil.log(this, "submitRequest(): Opening HTTP client. ", 1, request.getProperties());
+      DeliveryUtil.log(this, "submitRequest(): Opening HTTP client. ", Logger.STATEMENT, request.getProperties());
 
       client = new HTTPClient(request.getProperties());
       os = client.openRequest(httpRequest);
@@ -323,15 +324,15 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
       // only a print request carries document data after the IPP header
       if (IPPRequest.getOperationId() == 2)
       {
-        DeliveryUtil.log(this, "submitRequest(): Writing the document to the server stream. ", 1, request.getProperties());
+        DeliveryUtil.log(this, "submitRequest(): Writing the document to the server stream. ", Logger.STATEMENT, request.getProperties());
 
         int readBytes = DeliveryUtil.readWrite((InputStream)request.getProperty("CONTENT:InputStream"), os);
 
-        DeliveryUtil.log(this, (new StringBuffer("submitRequest(): ")).append(readBytes).append(" bytes have sent to the server.").toString(), 1, request.getProperties());
+        DeliveryUtil.log(this, (new StringBuffer("submitRequest(): ")).append(readBytes).append(" bytes have sent to the server.").toString(), Logger.STATEMENT, request.getProperties());
       }
       else
       {
-        DeliveryUtil.log(this, "submitRequest(): This is not a printing request. Not writing any data to the server stream.", 1, request.getProperties());
+        DeliveryUtil.log(this, "submitRequest(): This is not a printing request. Not writing any data to the server stream.", Logger.STATEMENT, request.getProperties());
       }
 
       // Sends the request and waits for the reply. closeRequest runs again in the finally block,
@@ -340,15 +341,14 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
 
       client.closeRequest();
 
-      DeliveryUtil.log(this, "submitRequest(): Closing HTTP client. ", 1, request.getProperties());
+      DeliveryUtil.log(this, "submitRequest(): Closing HTTP client. ", Logger.STATEMENT, request.getProperties());
 
-      // The response body is expected to be a byte array. Any other type throws, which gives
-      // status 19.
-      InputStream is = new ByteArrayInputStream((byte[])response.getBody());
+      // A null response body throws here, which gives status 19.
+      InputStream is = new ByteArrayInputStream(response.getBody());
 
       IPPResponse = IPPMessageHandler.generateIPPMessage(is);
 
-      DeliveryUtil.log(this, (new StringBuffer("submitRequest(): IPP response dump: \n")).append(IPPResponse.dumpMessage()).toString(), 1, request.getProperties());
+      DeliveryUtil.log(this, (new StringBuffer("submitRequest(): IPP response dump: \n")).append(IPPResponse.dumpMessage()).toString(), Logger.STATEMENT, request.getProperties());
 
       // a successful response is mapped by the job state;
       // client and server error responses are marked as failures
@@ -375,7 +375,7 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
         {
         case 3:
         {
-          request.setStatus(14);
+          request.setStatus(DeliveryRequest.STATUS_SERVER_IN_PROCESS);
           request.setStatusMessage((new StringBuffer(String.valueOf(msg))).append(" - printing is pending in the server side.").toString());
 
           break;
@@ -383,7 +383,7 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
 
         case 4:
         {
-          request.setStatus(14);
+          request.setStatus(DeliveryRequest.STATUS_SERVER_IN_PROCESS);
           request.setStatusMessage((new StringBuffer(String.valueOf(msg))).append(" - printing is pending in the server side.").toString());
 
           break;
@@ -391,7 +391,7 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
 
         case 5:
         {
-          request.setStatus(14);
+          request.setStatus(DeliveryRequest.STATUS_SERVER_IN_PROCESS);
           request.setStatusMessage((new StringBuffer(String.valueOf(msg))).append(" - printing in process").toString());
 
           break;
@@ -399,7 +399,7 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
 
         case 6:
         {
-          request.setStatus(14);
+          request.setStatus(DeliveryRequest.STATUS_SERVER_IN_PROCESS);
           request.setStatusMessage((new StringBuffer(String.valueOf(msg))).append(" - printing in process").toString());
 
           break;
@@ -407,7 +407,7 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
 
         case 7:
         {
-          request.setStatus(12);
+          request.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
           request.setStatusMessage((new StringBuffer(String.valueOf(msg))).append(", but the printing request has been canceled in the server side.").toString());
 
           break;
@@ -415,7 +415,7 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
 
         case 8:
         {
-          request.setStatus(12);
+          request.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
           request.setStatusMessage((new StringBuffer(String.valueOf(msg))).append(", but printing request has been aborted in the server side.").toString());
 
           break;
@@ -423,7 +423,7 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
 
         case 9:
         {
-          request.setStatus(0);
+          request.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
           request.setStatusMessage((new StringBuffer(String.valueOf(msg))).append(" - printing done").toString());
 
           break;
@@ -431,7 +431,7 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
 
         default:
         {
-          request.setStatus(12);
+          request.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
           request.setStatusMessage((new StringBuffer(String.valueOf(msg))).append(", but printing status is unknown").toString());
 
           break;
@@ -442,25 +442,25 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
                (IPPResponse.getStatusCode() < 1280))
       {
         // Codes 1024 to 1279 (0x0400 to 0x04FF) are the client error range.
-        request.setStatus(16);
+        request.setStatus(DeliveryRequest.STATUS_FAILED_INVALID_REQUEST);
         request.setStatusMessage("Failed: invalid request");
       }
       else if ((IPPResponse.getStatusCode() >= 1280) &&
                (IPPResponse.getStatusCode() < 1536))
       {
         // Codes 1280 to 1535 (0x0500 to 0x05FF) are the server error range.
-        request.setStatus(12);
+        request.setStatus(DeliveryRequest.STATUS_FAILED_SERVER_ERROR);
         request.setStatusMessage("Failed: server error");
       }
 
       // updateRequestStatus reads job-id and job-uri from this stored response.
       request.addProperty("IPP_RESPONSE:IPPMessage",
                           IPPResponse);
-      DeliveryUtil.log(this, "submitRequest(): Exiting submitRequest()", 1, request.getProperties());
+      DeliveryUtil.log(this, "submitRequest(): Exiting submitRequest()", Logger.STATEMENT, request.getProperties());
     }
     catch (Exception e)
     {
-      request.setStatus(19);
+      request.setStatus(DeliveryRequest.STATUS_FAILED_CLIENT_ERROR);
       request.setStatusMessage((new StringBuffer("Failed : Internal error : ")).append(e.getMessage()).toString());
 
       throw new DeliveryException(e);
@@ -497,12 +497,12 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
   /**
    * Update the existing requests
    */
-  public void updateRequestStatus(DeliveryRequest falseRequest) throws
+  public void updateRequestStatus(DeliveryRequest pRequest) throws
     DeliveryException
   {
-    IPPDeliveryRequest request = (IPPDeliveryRequest)falseRequest;
+    IPPDeliveryRequest request = (IPPDeliveryRequest)pRequest;
 
-    DeliveryUtil.log(this, "updateRequestStatus() : Called", 1, request.getProperties());
+    DeliveryUtil.log(this, "updateRequestStatus() : Called", Logger.STATEMENT, request.getProperties());
 
     // query the job attributes of the job returned in the previous response
 
@@ -532,6 +532,6 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
 
     // After this call, the request status reflects the queried job's current job-state.
     submitRequest(request);
-    DeliveryUtil.log(this, "updateRequestStatus() : Exiting updateRequestStatus()", 1, request.getProperties());
+    DeliveryUtil.log(this, "updateRequestStatus() : Exiting updateRequestStatus()", Logger.STATEMENT, request.getProperties());
   }
 }

@@ -10,6 +10,7 @@ import java.util.Date;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.lang.StringUtil;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.delivery.DeliveryException;
 import oracle.apps.xdo.delivery.DeliveryRequest;
 import oracle.apps.xdo.delivery.DeliveryRequestHandler;
@@ -34,20 +35,20 @@ public class LocalDeliveryRequestHandler implements DeliveryRequestHandler
     LocalDeliveryRequest req = (LocalDeliveryRequest)aReq;
 
     // set the request status to be inprocess.
-    req.setStatus(15);
+    req.setStatus(DeliveryRequest.STATUS_CLIENT_IN_PROCESS);
 
     OutputStream os = null;
-    String php = null;
+    String destination = null;
 
     try
     {
       // Save the document
-      php = (String)req.getStringProperty(LOCAL_DESTINATION);
+      destination = req.getStringProperty(LOCAL_DESTINATION);
       // The property value is formatted with the current date first, and the file is written to
       // the formatted path.
-      String destPha = StringUtil.format(php, (new Date()));
+      String destPha = StringUtil.format(destination, (new Date()));
       DeliveryUtil.log(this, "submitRequest(): Delivering the document to the local : " +
-                       destPha, 1, req.getProperties());
+                       destPha, Logger.STATEMENT, req.getProperties());
       // FileOutputStream creates the file or truncates an existing one, so a repeated delivery to
       // the same path replaces it.
       os = new BufferedOutputStream(new FileOutputStream(destPha));
@@ -67,17 +68,17 @@ public class LocalDeliveryRequestHandler implements DeliveryRequestHandler
 
       DeliveryUtil.log(this,
                        "submitRequest(): Local delivery is done, " + totalbytes + " bytes have been transfered. ",
-                       1,
+                       Logger.STATEMENT,
                        req.getProperties());
       // The status check looks for the file at the path it was written to.
       req.addProperty(LOCAL_DESTINATION, destPha);
       // success
-      req.setStatus(0);
+      req.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
     }
     catch(IOException e)
     {
       // system error
-      req.setStatus(19);
+      req.setStatus(DeliveryRequest.STATUS_FAILED_CLIENT_ERROR);
       // The IOException is wrapped and rethrown after status 19 is recorded, so callers see both.
       throw new DeliveryException(e);
     }
@@ -92,7 +93,7 @@ public class LocalDeliveryRequestHandler implements DeliveryRequestHandler
       catch(Exception e) {}
       finally
       {
-        php = null;
+        destination = null;
         os = null;
       }
     }
@@ -107,11 +108,11 @@ public class LocalDeliveryRequestHandler implements DeliveryRequestHandler
     // Status depends only on whether the path exists: 0 if it does, 11 if not.
     LocalDeliveryRequest req = (LocalDeliveryRequest)aReq;
 
-    String php = (String)req.getProperty(LOCAL_DESTINATION);
-    File f = new File(php);
+    String destination = (String)req.getProperty(LOCAL_DESTINATION);
+    File f = new File(destination);
     if(f.exists())
-      req.setStatus(0);
+      req.setStatus(DeliveryRequest.STATUS_SUCCESSFUL);
     else
-      req.setStatus(11);
+      req.setStatus(DeliveryRequest.STATUS_FAILED_IO_ERROR);
   }
 }
