@@ -5,6 +5,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.log.Logger;
 
 /**
  * Manages request types and corresponding channels. Before using DeliveryRequest,
@@ -136,7 +137,7 @@ public class DeliveryManager extends DeliveryComponent implements
       // Any built-in that fails stops the remaining built-ins from being registered. The failure
       // is only logged, and class initialization goes on.
       DeliveryUtil.log(null, "initDefaultFactories(): Exception occurred : " +
-                       e.getMessage(), 1, null);
+                       e.getMessage(), Logger.STATEMENT, null);
     }
   }
 
@@ -150,14 +151,14 @@ public class DeliveryManager extends DeliveryComponent implements
       DeliveryConfigReader.load(pConfigFile);
       DeliveryUtil.log(null, "initConfig(): config file used :" +
                        DeliveryConfigReader.getConfigFile(),
-                       1, null);
+                       Logger.STATEMENT, null);
     }
     catch (Exception e)
     {
       DeliveryUtil.log(null,
                        "initConfig() : Failed to load config file : " +
                        DeliveryConfigReader.getConfigFile(),
-                       1, null);
+                       Logger.STATEMENT, null);
     }
   }
 
@@ -168,14 +169,14 @@ public class DeliveryManager extends DeliveryComponent implements
     {
       DeliveryConfigReader.load(pConfigInputStream);
       DeliveryUtil.log(null, "initConfig(): config input stream was used.",
-                       1, null);
+                       Logger.STATEMENT, null);
     }
     catch (Exception e)
     {
       DeliveryUtil.log(null,
                        "initConfig() : Failed to load config file : " +
                        DeliveryConfigReader.getConfigFile(),
-                       1, null);
+                       Logger.STATEMENT, null);
     }
   }
 
@@ -188,7 +189,7 @@ public class DeliveryManager extends DeliveryComponent implements
     {
       DeliveryUtil.log(null,
                        "initCustomFactories(): loading custom delivery channels :" +
-                       hCusFact.toString(), 1,
+                       hCusFact.toString(), Logger.STATEMENT,
                        null);
 
       String sNewFactoryId     = null;
@@ -207,7 +208,7 @@ public class DeliveryManager extends DeliveryComponent implements
           DeliveryUtil.log(null,
                            "initCustomFactories(): loaded custom delivery channel conflicts with existing one, ignoring it. :" +
                            sNewFactoryId,
-                           1, null);
+                           Logger.STATEMENT, null);
         }
         else
         {
@@ -220,14 +221,14 @@ public class DeliveryManager extends DeliveryComponent implements
             DeliveryUtil.log(null,
                              "initCustomFactories(): loaded custom delivery channel has been registered :" +
                              sNewFactoryId,
-                             1, null);
+                             Logger.STATEMENT, null);
           }
           catch (InvalidFactoryException e)
           {
             DeliveryUtil.log(null,
                              "initCustomFactories(): Failed to load the custom delivery channel [" +
                              sNewFactoryId + "] : " + e.getMessage(),
-                             1, null);
+                             Logger.STATEMENT, null);
           }
         }
       }
@@ -261,7 +262,7 @@ public class DeliveryManager extends DeliveryComponent implements
     {
       DeliveryUtil.log(this,
                        "initConfig(): loading default properties :" +
-                       props.toString(), 1,
+                       props.toString(), Logger.STATEMENT,
                        getProperties());
     }
 
@@ -303,7 +304,7 @@ public class DeliveryManager extends DeliveryComponent implements
     // An unknown type throws before any factory is called, so nothing is created for it.
     DeliveryUtil.log(this,
                      "createRequest(): called with request type :" + strType,
-                     1, getProperties());
+                     Logger.STATEMENT, getProperties());
 
     // Get a factory which generates factory instance
     DeliveryRequestFactory fac;
@@ -330,7 +331,7 @@ public class DeliveryManager extends DeliveryComponent implements
     req.setRequestId(getRequestId());
     req.setRequestHandler(fac.createRequestHandler());
     DeliveryUtil.log(this, "createRequest(): exiting",
-                     1, getProperties());
+                     Logger.STATEMENT, getProperties());
     return req;
   }
 

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.delivery.DeliveryUtil;
 
 /**
@@ -58,7 +59,7 @@ public class HTTPResponse
 
     readHeaders(in, true);
 
-    DeliveryUtil.log(this, "HTTPResponse(): " + statusLine + " " + mHeaders, 1, props);
+    DeliveryUtil.log(this, "HTTPResponse(): " + statusLine + " " + mHeaders, Logger.STATEMENT, props);
 
     if ("HEAD".equalsIgnoreCase(method) || (mStatusCode >= 100 && mStatusCode < 200) ||
         mStatusCode == 204 || mStatusCode == 304)
