@@ -392,10 +392,10 @@ public class DeliveryUtil
       {
         c = '+';
         //change spaces to '+'
-        sb.append((char)c);
+        sb.append(c);
       } else
       {
-        sb.append((char)c);
+        sb.append(c);
       }
     }
     return sb.toString();
@@ -436,7 +436,6 @@ public class DeliveryUtil
     int len1 = "embed ".length();
 
     Hashtable tableImages = new Hashtable();
-    Object o = null;
     
     ByteArrayOutputStream bufImage = null;
     byte[] bytes = null;
@@ -493,7 +492,7 @@ public class DeliveryUtil
           {
             count++;
             log(null, count+ "th <img>/<embed> tag - Beginning of the tag.", 
-                1, null);
+                Logger.STATEMENT, null);
             bufImage = new ByteArrayOutputStream();
             bufImage.write(bytes, 0, n);
             // let go all characters until the end of "img"
@@ -506,7 +505,7 @@ public class DeliveryUtil
               {
                 bufImage.write(avoid);
                 log(null, count + "th <img>/<embed> tag - Reached the end of the tag.", 
-                    1, null);
+                    Logger.STATEMENT, null);
                 break;      
               }
               if (avoid == -1)
@@ -514,7 +513,7 @@ public class DeliveryUtil
                 log(null, 
                     "Reached the end of the HTML document before " +
                     "closing <img>/<embed> tag... output the contents as is.", 
-                1, null);
+                Logger.STATEMENT, null);
                 break;
               }
               bufImage.write(avoid);
@@ -534,14 +533,14 @@ public class DeliveryUtil
             {
               // No source of an image found. Just serialize the tag.
               log(null, count+"th <img>/<embed> tag - No src attribute found", 
-                  1, null);
+                  Logger.STATEMENT, null);
               buffer.write(bufImage.toByteArray());                
               continue; // until while end
             }
             
             // log original name of the attribute.
             log(null, count+"th <img>/<embed> tag - Original image src : " + img_path_orig, 
-                  1, null);
+                  Logger.STATEMENT, null);
             
             // Check if an image is available, and replace its src.
             Object img = DeliveryUtil.isAvailable(img_path_orig, basePath, urlMapping);
@@ -560,9 +559,9 @@ public class DeliveryUtil
               tableImages.put(simg, img);
               if(img instanceof File)
                 log(null, count+"th <img>/<embed> tag - source is reachable : " + ((File)img).getAbsolutePath(),
-                    1, null);
+                    Logger.STATEMENT, null);
               log(null, count+"th <img>/<embed> tag - source is replaced with : " + simg, 
-                  1, null);
+                  Logger.STATEMENT, null);
             }
             //
             // If the sourcie of an image does not exists, just serialize without any change.
@@ -572,7 +571,7 @@ public class DeliveryUtil
               // serialize original string
               buffer.write(bufImage.toByteArray());
               log(null, count + "th <img>/<embed> tag - source is NOT reachable. Value will be used as is.", 
-                  1, null);
+                  Logger.STATEMENT, null);
             }
           } 
           //
@@ -586,7 +585,7 @@ public class DeliveryUtil
           buffer.write(c);
       } // Scans until the end of the HTML.
       
-      log(null, "Reached the end of InputStream.", 1, null);
+      log(null, "Reached the end of InputStream.", Logger.STATEMENT, null);
       // At this point, all contents of the HTML have been written to the buffer.
       
       // Close html buffer.
@@ -598,7 +597,7 @@ public class DeliveryUtil
       // process images
       // Write the HTML file
       log(null, "Writing the parsed HTML file to the zip file : " + embeddedHTMLName, 
-          1, null);
+          Logger.STATEMENT, null);
 
       if(output instanceof ByteArrayOutputStream)
         tempIns = new ByteArrayInputStream(((ByteArrayOutputStream)output).toByteArray());
@@ -616,7 +615,7 @@ public class DeliveryUtil
       if(originalFile != null)
       {
         log(null, "Writing the original HTML file to the zip file : " + originalFileName, 
-          1, null);
+          Logger.STATEMENT, null);
         tempIns = new BufferedInputStream(new FileInputStream(originalFile));
         zos.putNextEntry(new ZipEntry(originalFileName));
         DeliveryUtil.readWrite(tempIns, zos);
@@ -637,7 +636,7 @@ public class DeliveryUtil
         if(file.exists())
         {
           log(null, "Writing the image file to the zip file : " + sImage, 
-              1, null);
+              Logger.STATEMENT, null);
           zos.putNextEntry(new ZipEntry(sImage));
           tempIns = new BufferedInputStream(new FileInputStream(file));
           DeliveryUtil.readWrite(tempIns, zos);
@@ -704,7 +703,6 @@ public class DeliveryUtil
   {
     int startOffset = -1;
     int offset = -1;
-    boolean quoted = false;
 
     startOffset = document.toLowerCase().indexOf(" "+attr);
 
@@ -728,7 +726,6 @@ public class DeliveryUtil
     {
       if(document.charAt(offset) == '"' || document.charAt(offset) == '\'') // consume quote
       {
-        quoted = true;
         char quote = document.charAt(offset);
         offset++;
         int endOffset = startOffset = offset;
@@ -754,7 +751,6 @@ public class DeliveryUtil
   static public Object isAvailable(
     String srcPath, String basePath, Hashtable languagePreferences)
   {
-    boolean http = false;
     String path = srcPath;
     if (srcPath.startsWith("http://") || srcPath.startsWith("https://"))
     {
@@ -782,7 +778,6 @@ public class DeliveryUtil
       // <key>=<value>
       // <key> -> virtual path, <value> -> real path
       String virtualRoot = null;
-      String realRoot = null;
       boolean found = false;
       String key;
       if (languagePreferences.get("/") != null)
