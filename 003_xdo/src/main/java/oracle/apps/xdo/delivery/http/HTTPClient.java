@@ -14,6 +14,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.security.https.HttpsInputStream;
 import oracle.apps.xdo.common.security.https.HttpsURL;
 import oracle.apps.xdo.delivery.DeliveryException;
@@ -91,7 +92,7 @@ public class HTTPClient implements HTTPConstants
                               boolean useProxy)
     throws DeliveryException
     {
-      DeliveryUtil.log(this, "openConnection() called - opening " + host + ":" + port, 1, mProps);
+      DeliveryUtil.log(this, "openConnection() called - opening " + host + ":" + port, Logger.STATEMENT, mProps);
 
       try
         {
@@ -117,7 +118,7 @@ public class HTTPClient implements HTTPConstants
             {
               if (isJSSE)
                 {
-                  DeliveryUtil.log(this, "openConnection(): Start SSL connection with JSSE.", 1, mProps);
+                  DeliveryUtil.log(this, "openConnection(): Start SSL connection with JSSE.", Logger.STATEMENT, mProps);
 
                   if (useProxy)
                     {
@@ -138,7 +139,7 @@ public class HTTPClient implements HTTPConstants
                 }
               else // Oracle SSL..
                 {
-                  DeliveryUtil.log(this, "openConnection(): Start SSL connection with Oracle SSL.", 1, mProps);
+                  DeliveryUtil.log(this, "openConnection(): Start SSL connection with Oracle SSL.", Logger.STATEMENT, mProps);
 
                   if (!useProxy)
                     {
@@ -161,7 +162,7 @@ public class HTTPClient implements HTTPConstants
             }
           else // non-ssl..
             {
-              DeliveryUtil.log(this, "openConnection(): Start non-SSL connection. ", 1, mProps);
+              DeliveryUtil.log(this, "openConnection(): Start non-SSL connection. ", Logger.STATEMENT, mProps);
               mConn = HTTPClient.createPlainSocket(host, port);
             }
 
@@ -198,7 +199,7 @@ public class HTTPClient implements HTTPConstants
   public OutputStream openRequest(HTTPRequest request)
     throws DeliveryException
     {
-      DeliveryUtil.log(this, "openRequest(request) called", 1, mProps);
+      DeliveryUtil.log(this, "openRequest(request) called", Logger.STATEMENT, mProps);
 
       // Only one request at a time; the flag is cleared only when submitRequest returns.
       if (isReqOpen)
@@ -238,7 +239,7 @@ public class HTTPClient implements HTTPConstants
           // it.
           if (request.getAuthMethod() == HTTP_AUTH_DIGEST)
             {
-              DeliveryUtil.log(this, "start DIGEST auth handshake", 1, mProps);
+              DeliveryUtil.log(this, "start DIGEST auth handshake", Logger.STATEMENT, mProps);
 
               // the challenge request carries a dummy body, so the header uses its length
               mIsDigestChallenge = true;
@@ -286,13 +287,13 @@ public class HTTPClient implements HTTPConstants
                                                                                        mRequest.getUsername(),
                                                                                        mRequest.getPassword(),
                                                                                        mRequest.getMethod()));
-                  DeliveryUtil.log(this, "DIGEST authorization: ******", 1, mProps);
+                  DeliveryUtil.log(this, "DIGEST authorization: ******", Logger.STATEMENT, mProps);
 
                   // #2-4-2 handle connection:close, if exists..
                   if ((digestResp.getHeaderProperty("connection") != null) &&
                     (digestResp.getHeaderProperty("connection").equals("close")))
                     {
-                      DeliveryUtil.log(this, "Connection: close has been passed. Re-opening the connection...", 1, mProps);
+                      DeliveryUtil.log(this, "Connection: close has been passed. Re-opening the connection...", Logger.STATEMENT, mProps);
                       // The server closed its side after the challenge, so the real request needs
                       // a fresh socket.
                       closeRequest(); // close current socket connection
@@ -314,7 +315,7 @@ public class HTTPClient implements HTTPConstants
                       DeliveryUtil.log(this,
                                        "Server requires BASIC auth instead, trying BASIC auth. re-opening the socket :[" +
                                        digestResp.getStatusCode() + "][" +
-                                       digestResp.getStatusMessage() + "]", 1, mProps);
+                                       digestResp.getStatusMessage() + "]", Logger.STATEMENT, mProps);
                       // The same credentials are re-applied as basic authentication before the
                       // header is regenerated.
                       mRequest.setBasicAuthentication(mRequest.getUsername(), mRequest.getPassword());
@@ -322,7 +323,7 @@ public class HTTPClient implements HTTPConstants
                   else
                     {
                       DeliveryUtil.log(this, "No DIGEST challenge found, re-opening the socket :[" +
-                        digestResp.getStatusCode() + "][" + digestResp.getStatusMessage() + "]", 1, mProps);
+                        digestResp.getStatusCode() + "][" + digestResp.getStatusMessage() + "]", Logger.STATEMENT, mProps);
                     }
 
                   // Every answer other than a digest challenge, even a success for the dummy
@@ -361,7 +362,7 @@ public class HTTPClient implements HTTPConstants
                                    mRequest.getMethod() == HTTP_REQUEST_PUT))
         {
           mOut = new ChunkedOutputStream(mOut);
-          DeliveryUtil.log(this, "openRequest(): using ChunkedOutputStream.", 1, mProps);
+          DeliveryUtil.log(this, "openRequest(): using ChunkedOutputStream.", Logger.STATEMENT, mProps);
         }
 
       return mOut;
@@ -372,7 +373,7 @@ public class HTTPClient implements HTTPConstants
     {
       // Builds the request line, Host, credentials, extra properties and body headers, ending with
       // a blank line.
-      DeliveryUtil.log(this, "generateRequestHeader() called.", 1, mProps);
+      DeliveryUtil.log(this, "generateRequestHeader() called.", Logger.STATEMENT, mProps);
 
       StringBuffer buf = new StringBuffer();
 
@@ -465,7 +466,7 @@ public class HTTPClient implements HTTPConstants
       // Only the masked copy is logged; the returned header keeps the credentials.
       DeliveryUtil.log(this,
                        new StringBuffer().append("generateRequestHeader(): generated request header \n>>>>").append(loggedHeader)
-                       .append("<<<").toString(), 1, mProps);
+                       .append("<<<").toString(), Logger.STATEMENT, mProps);
         
       return headerString;
     }
@@ -489,7 +490,7 @@ public class HTTPClient implements HTTPConstants
   public synchronized HTTPResponse submitRequest()
     throws DeliveryException
     {
-      DeliveryUtil.log(this, "submitRequest() called", 1, mProps);
+      DeliveryUtil.log(this, "submitRequest() called", Logger.STATEMENT, mProps);
 
       if (!isReqOpen)
         {
@@ -502,7 +503,6 @@ public class HTTPClient implements HTTPConstants
         {
           int size; // number of bytes wrote
           int writeCount = 0; // total byte count wrote to the server
-          int readCount = 0;
           InputStream input = null;
           byte[] buf = new byte[8192];
 
@@ -537,7 +537,7 @@ public class HTTPClient implements HTTPConstants
 
                   DeliveryUtil.log(this,
                                    new StringBuffer().append("submitRequest() ").append(writeCount)
-                                   .append(" bytes wrote to the output stream from input stream or file.").toString(), 1,
+                                   .append(" bytes wrote to the output stream from input stream or file.").toString(), Logger.STATEMENT,
                                    mProps);
                 }
             }
@@ -576,7 +576,7 @@ public class HTTPClient implements HTTPConstants
                   
               DeliveryUtil.log(this, 
                                new StringBuffer().append("submitRequest(): pIn.available(): ").append(mIn.available())
-                               .toString(), 1, mProps);
+                               .toString(), Logger.STATEMENT, mProps);
         
               // Parses the status line and headers from the socket input.
               response = new HTTPResponse(mIn, mRequest.getMethod(), mProps);
@@ -604,7 +604,7 @@ public class HTTPClient implements HTTPConstants
    */
   public synchronized void closeRequest()
     {
-      DeliveryUtil.log(this, "closeConnection() called", 1, mProps);
+      DeliveryUtil.log(this, "closeConnection() called", Logger.STATEMENT, mProps);
 
       // closes the request stream
       this.isConOpen = false;
@@ -639,7 +639,7 @@ public class HTTPClient implements HTTPConstants
           mConn = null;
         }
     
-      DeliveryUtil.log(this, "closeConnection() exiting", 1, mProps);
+      DeliveryUtil.log(this, "closeConnection() exiting", Logger.STATEMENT, mProps);
     }
 
 
@@ -647,12 +647,11 @@ public class HTTPClient implements HTTPConstants
   static int waitResponse(InputStream in, int tryCount, int maxTimeOut, int sliceTime)
   {
     long start = System.currentTimeMillis();
-    int cur_try = 0, duration;
-    int state = RESPONSE_UNKNOWN;
+    int cur_try = 0;
 
     try
       {
-        while (maxTimeOut >= (duration = (int)(System.currentTimeMillis() - start)))
+        while (maxTimeOut >= (int)(System.currentTimeMillis() - start))
           {
             if (in.available() > 0)
               {
@@ -768,7 +767,7 @@ public class HTTPClient implements HTTPConstants
         .append(" HTTP/1.1\r\n").append("User-Agent: ").append("Oracle XML Publisher 5.6.3").append("\r\n\r\n").toString();
 
       DeliveryUtil.log(this, new StringBuffer().append("makeProxyConnection(): proxy connect request:\n")
-                       .append(sProxyRequest).toString(), 1, mProps);
+                       .append(sProxyRequest).toString(), Logger.STATEMENT, mProps);
 
       oOutputStream.write(sProxyRequest.getBytes(), 0, sProxyRequest.length());
 
@@ -778,7 +777,7 @@ public class HTTPClient implements HTTPConstants
 
       DeliveryUtil.log(this,
                        new StringBuffer().append("makeProxyConnection(): response from proxy connect:\n")
-                       .append(new String(proxyResponse)).toString(), 1, mProps);
+                       .append(new String(proxyResponse)).toString(), Logger.STATEMENT, mProps);
     }
     
 }

@@ -14,6 +14,7 @@ import java.net.UnknownHostException;
 import java.util.Hashtable;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.delivery.DeliveryUtil;
 
 /** <p>This class implements the client for the LPR/LPD protocol. Users of this class must first create a request
@@ -49,10 +50,9 @@ public class LPDClient
         OutputStream socketOut=null;
         InputStream fileIn=null;
         InputStream socketIn = null;
-        StringWriter sw = null;
         LPDResponse response = new LPDResponse();
 
-        DeliveryUtil.log(this, "submit(): called.", 1, mProps);
+        DeliveryUtil.log(this, "submit(): called.", Logger.STATEMENT, mProps);
 
         // make alphanumeric job name from number
         String jobNumber = String.valueOf(request.getJobNumber());
@@ -63,14 +63,14 @@ public class LPDClient
         else if(jobNumber.length() == 2)
           jobNumber = "0" + jobNumber;
 
-        DeliveryUtil.log(this, "submit(): job number : " + jobNumber, 1, mProps);
+        DeliveryUtil.log(this, "submit(): job number : " + jobNumber, Logger.STATEMENT, mProps);
         
         try
         {
             // connect to the remote printer
             DeliveryUtil.log(this, "submit(): opening socket connection : " +
                              "[host]=[" + request.getPrinterHost() + "], [port]=[" + request.getPrinterPort() + "], " +
-                             "[printer name]=[" + request.getPrinterName() + "]", 1, mProps);
+                             "[printer name]=[" + request.getPrinterName() + "]", Logger.STATEMENT, mProps);
             // Set before connecting; any failure below replaces it with STATUS_REQUEST_FAILED.
             response.setStatus(LPDConstants.STATUS_SENDING_REQUEST);
             // The constructor connects at once. No timeout is set, so each ack read below blocks
@@ -82,7 +82,7 @@ public class LPDClient
            // standard LPR
             if(request.getCommand() == LPDRequest.COMMAND_RECEIVE_A_PRINTER_JOB)
             {
-                DeliveryUtil.log(this, "submit(): start processing \"Receive a printer job\" command.", 1, mProps);
+                DeliveryUtil.log(this, "submit(): start processing \"Receive a printer job\" command.", Logger.STATEMENT, mProps);
 
                 // check the file existence
                 File fState = new File(request.getFileName());
@@ -107,33 +107,27 @@ public class LPDClient
                 String dataFile = "dfA" + jobNumber + request.getSourceHost();
 
                 // send LPR request
-                int writeBit = 0;
-                int readBit = 0;
-                DeliveryUtil.log(this, "submit(): sending \"Receive a print job\" command.", 1, mProps);
+                DeliveryUtil.log(this, "submit(): sending \"Receive a print job\" command.", Logger.STATEMENT, mProps);
                 // Command line: byte 0x02, queue name, LF. The server accepts with a single zero
                 // byte.
                 socketOut.write(LPDConstants.COMMAND_RECEIVE_A_PRINTER_JOB);
-                writeBit++;
                 socketOut.write(request.getPrinterName().getBytes(ISO8859_1));
-                writeBit = writeBit + request.getPrinterName().length();
                 socketOut.write('\n');
-                writeBit++;
                 // get the ack
                 socketOut.flush();
-                readBit++;
 
                 // Check the ack
                 int ack = socketIn.read();
                 DeliveryUtil.log(this, "submit(): ack of \"Receive a print job\" : 0x"+Integer.toHexString(ack),
-                                 1, mProps);
+                                 Logger.STATEMENT, mProps);
                 if(ack != 0x00)
                 {
                   DeliveryUtil.log(this, "submit(): received negative ack of \"Receive a print job\"", 
-                                   1, mProps);
+                                   Logger.STATEMENT, mProps);
                   throw new LPDException("received negative ack of \"Receive a print job\" : 0x" + Integer.toHexString(ack));
                 }
                 DeliveryUtil.log(this, "submit(): received positive ack of \"Receive a print job\"", 
-                                 1, mProps);
+                                 Logger.STATEMENT, mProps);
 
                 // preparing control information
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -177,24 +171,19 @@ public class LPDClient
                 os.write('U');os.write(dataFile.getBytes(ISO8859_1));os.write('\n');
 
                 DeliveryUtil.log(this, "submit(): control file name used in the request : " + controlFile, 
-                                 1, mProps);
-                DeliveryUtil.log(this, "submit(): control file size : " + os.size(), 1, mProps);
-                DeliveryUtil.log(this, "submit(): control file : \n" + os.toString(ISO8859_1), 1, mProps);
+                                 Logger.STATEMENT, mProps);
+                DeliveryUtil.log(this, "submit(): control file size : " + os.size(), Logger.STATEMENT, mProps);
+                DeliveryUtil.log(this, "submit(): control file : \n" + os.toString(ISO8859_1), Logger.STATEMENT, mProps);
 
                 // send control information
-                DeliveryUtil.log(this, "submit(): sending \"Receive control file\" command.", 1, mProps);
+                DeliveryUtil.log(this, "submit(): sending \"Receive control file\" command.", Logger.STATEMENT, mProps);
                 // Receive-control-file subcommand: 0x02, size in decimal, space, name, LF, an ack,
                 // then the contents. For example, a 48-byte file sends "48 cfA007pc1".
                 socketOut.write(LPDConstants.COMMAND_RECEIVE_A_PRINTER_JOB);
-                writeBit++;
                 socketOut.write(String.valueOf(os.size()).getBytes(ISO8859_1));
-                writeBit = writeBit+String.valueOf(os.size()).length();
                 socketOut.write(' ');
-                writeBit++;
                 socketOut.write(controlFile.getBytes(ISO8859_1));
-                writeBit = writeBit+controlFile.length();
                 socketOut.write('\n');
-                writeBit++;
                 socketOut.flush();
 
                 int csack = socketIn.read();
@@ -205,53 +194,44 @@ public class LPDClient
                 }
 
                 socketOut.write(os.toByteArray());
-                writeBit = writeBit+ os.size();
                 // The trailing zero byte ends the control file and is not part of the announced
                 // size.
                 socketOut.write('\0');
-                writeBit++;
 
                 // Get the ack
                 socketOut.flush();
-                readBit++;
 
                 // check the ack
                 int cfack = socketIn.read();
                 DeliveryUtil.log(this, "submit(): ack of \"Receive control file\" : 0x" + Integer.toHexString(cfack),
-                                 1, mProps);
+                                 Logger.STATEMENT, mProps);
                 if(cfack == 0x00)
                 {
                   DeliveryUtil.log(this, "submit(): received positive ack of \"Receive control file\"",
-                                   1, mProps);
+                                   Logger.STATEMENT, mProps);
                 }
                 else
                 {
                   DeliveryUtil.log(this, "submit(): received nagative ack for \"Receive control file\"",
-                                   1, mProps);
+                                   Logger.STATEMENT, mProps);
                   throw new LPDException("received negative ack of \"Receive control file\" : 0x" +
                       Integer.toHexString(cfack));
                 }
 
                 // send the actual data file
-                DeliveryUtil.log(this, "submit(): sending \"Receive data file\" command.", 1, mProps);
+                DeliveryUtil.log(this, "submit(): sending \"Receive data file\" command.", Logger.STATEMENT, mProps);
                 DeliveryUtil.log(this, "submit(): data file name used in the request : " + dataFile,
-                                 1, mProps);
-                DeliveryUtil.log(this, "submit(): data file : " + fState.getAbsolutePath(), 1, mProps);
-                DeliveryUtil.log(this, "submit(): data file size : " + fileLengthPrt, 1, mProps);
+                                 Logger.STATEMENT, mProps);
+                DeliveryUtil.log(this, "submit(): data file : " + fState.getAbsolutePath(), Logger.STATEMENT, mProps);
+                DeliveryUtil.log(this, "submit(): data file size : " + fileLengthPrt, Logger.STATEMENT, mProps);
 
                 // "Receive data file" subcommand
                 socketOut.write(3);
-                writeBit++;
                 socketOut.write(String.valueOf(fileLengthPrt).getBytes(ISO8859_1));
-                writeBit = writeBit + String.valueOf(fileLengthPrt).length();
                 socketOut.write(' ');
-                writeBit++;
                 socketOut.write(dataFile.getBytes(ISO8859_1));
-                writeBit = writeBit + dataFile.length();
                 socketOut.write('\n');
-                writeBit++;
                 socketOut.flush();
-                readBit++;
 
                 int dsack = socketIn.read();
                 if(dsack != 0x00)
@@ -266,30 +246,27 @@ public class LPDClient
                 while((ch = fileIn.read()) != -1)
                 {
                     socketOut.write(ch);
-                    writeBit++;
                     byteCount++;
                 }
                 socketOut.write('\0');
-                writeBit++;
                 socketOut.flush();
-                readBit++;
                 DeliveryUtil.log(this, "submit(): data file has been sent : " + byteCount + " bytes", 
-                                 1, mProps);
+                                 Logger.STATEMENT, mProps);
                 // Checking the ack
                 // This only shows the spooler has accepted the request
                 // Not completed yet
                 int dfack = socketIn.read();
                 DeliveryUtil.log(this, "submit(): ack of \"Receive data file\" : 0x" + Integer.toHexString(dfack),
-                                 1, mProps);
+                                 Logger.STATEMENT, mProps);
                 if(dfack == 0x00)
                 {
                   DeliveryUtil.log(this, "submit(): received positive ack for \"Receive data file\"",
-                                   1, mProps);
+                                   Logger.STATEMENT, mProps);
                 }
                 else
                 {
                   DeliveryUtil.log(this, "submit(): received nagative ack for \"Receive data file\"",
-                                   1, mProps);
+                                   Logger.STATEMENT, mProps);
                   throw new LPDException("received negative ack of \"Receive data file\" : 0x" +
                       Integer.toHexString(dfack));
                 }
@@ -298,7 +275,7 @@ public class LPDClient
                 fileIn.close();
 
                 fileIn = null;
-                DeliveryUtil.log(this, "submit(): done \"Receive a printer job\" command.", 1, mProps);
+                DeliveryUtil.log(this, "submit(): done \"Receive a printer job\" command.", Logger.STATEMENT, mProps);
             }
             // print any waiting jobs
             else if(request.getCommand() == LPDRequest.COMMAND_PRINT_ANY_WAITING_JOBS)
@@ -320,26 +297,18 @@ public class LPDClient
             {
                 // The job number is sent as the only operand after the queue name.
 
-                DeliveryUtil.log(this, "submit(): starting \"Send queue state (short)\" command.", 1, mProps);
-                DeliveryUtil.log(this, "submit(): sending \"Send queue state (short)\" command.", 1, mProps);
+                DeliveryUtil.log(this, "submit(): starting \"Send queue state (short)\" command.", Logger.STATEMENT, mProps);
+                DeliveryUtil.log(this, "submit(): sending \"Send queue state (short)\" command.", Logger.STATEMENT, mProps);
 
                 // send LPR request
-                int writeBit = 0;
-                int readBit = 0;
                 // Line: 0x03, queue name, space, job number as the only operand, LF. The reply is
                 // text, not an ack byte.
                 socketOut.write(LPDConstants.COMMAND_SEND_QUEUE_STATE_SHORT);
-                writeBit++;
                 socketOut.write(request.getPrinterName().getBytes(ISO8859_1));
-                writeBit = writeBit + request.getPrinterName().length();
                 socketOut.write(' ');
-                writeBit++;
                 socketOut.write(jobNumber.getBytes(ISO8859_1));
-                writeBit = writeBit + jobNumber.length();
                 socketOut.write('\n');
-                writeBit++;
                 socketOut.flush();
-                readBit = writeBit;
 
                 // get the ack
                 int ch;
@@ -350,15 +319,14 @@ public class LPDClient
                 {
                     if(ch == '\n') break;
                     bop.write(ch);
-                    readBit++;
                 }
                 DeliveryUtil.log(this, "submit(): received the response for \"Send queue state (short)\" command : \n" +
-                                 bop.toString(ISO8859_1), 1, mProps);
+                                 bop.toString(ISO8859_1), Logger.STATEMENT, mProps);
                 response.setMessage(bop.toString(ISO8859_1));
-                DeliveryUtil.log(this, "submit(): done \"Send queue state (short)\" command.", 1, mProps);
+                DeliveryUtil.log(this, "submit(): done \"Send queue state (short)\" command.", Logger.STATEMENT, mProps);
             }
 
-            DeliveryUtil.log(this, "submit(): closing socket connection.", 1, mProps);
+            DeliveryUtil.log(this, "submit(): closing socket connection.", Logger.STATEMENT, mProps);
             // Streams are closed and nulled on the normal path so the finally block skips them.
             // After an exception, the finally block closes whatever is still open.
             socketOut.close();
@@ -371,7 +339,7 @@ public class LPDClient
             // commands whose branches send nothing.
             response.setStatus(LPDConstants.STATUS_REQUEST_ACCEPTED);
 
-            DeliveryUtil.log(this, "submit(): exiting.", 1, mProps);
+            DeliveryUtil.log(this, "submit(): exiting.", Logger.STATEMENT, mProps);
         }
         catch(UnknownHostException uhe)
         {
@@ -434,7 +402,6 @@ public class LPDClient
                 }
             }
             socket = null;
-            sw = null;
         }
         return response;
     }

@@ -18,13 +18,13 @@ import javax.activation.DataSource;
 import javax.activation.FileDataSource;
 import javax.activation.MimetypesFileTypeMap;
 import javax.mail.MessagingException;
-import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMultipart;
 import javax.mail.internet.MimeUtility;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.delivery.DeliveryException;
 import oracle.apps.xdo.delivery.DeliveryUtil;
 
@@ -147,14 +147,10 @@ public class Attachment extends MimeMultipart
     DeliveryUtil.log(this, "Start parsing HTML file..." +
                      "(filename:" + fileName + ")" +
                      "(current dir:" + currentDirectory + ")", 
-                     1, mProps);
+                     Logger.STATEMENT, mProps);
     
     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-    InputStream inputStream = null;
     int dataRead = 0;
-    int cidCount = 0;
-    Multipart html = null;
-    String imageUrl = null;
     byte[] inmem = null;
     
     try {
@@ -179,7 +175,7 @@ public class Attachment extends MimeMultipart
             DeliveryUtil.log(this, refid 
               + "th <img>/<embed> tag - "
               + "Beginning of the tag.",
-              1, mProps);
+              Logger.STATEMENT, mProps);
             ByteArrayOutputStream temp = new ByteArrayOutputStream();
             temp.write(tmp, 0, n);
             dataRead = -1;
@@ -190,13 +186,13 @@ public class Attachment extends MimeMultipart
                 DeliveryUtil.log(this, refid
                   + "th <img>/<embed> tag - "
                   + "Reached the end of the tag.",
-                  1, mProps);
+                  Logger.STATEMENT, mProps);
               } else if (dataRead == -1) {
                 DeliveryUtil.log(this, 
                   "Reached the end of the HTML document " +
                   "before closing <img>/<embed> tag... " +
                   "output the contents as is.", 
-                  1, mProps);
+                  Logger.STATEMENT, mProps);
                 break;
               } else {
                 temp.write(dataRead);
@@ -215,7 +211,7 @@ public class Attachment extends MimeMultipart
               DeliveryUtil.log(this, refid 
                 + "th <img>/<embed> tag - " +
                   "No src attribute found",
-                  1, mProps);
+                  Logger.STATEMENT, mProps);
               // img/embed tag does not have any src attribute
               bos.write(temp.toByteArray());
               continue;
@@ -224,7 +220,7 @@ public class Attachment extends MimeMultipart
             DeliveryUtil.log(this, refid 
               + "th <img>/<embed> tag - " +
                 "Original image src : " + oriUrl,
-                1, mProps);
+                Logger.STATEMENT, mProps);
             
             Object test = DeliveryUtil.isAvailable(oriUrl, currentDirectory, 
                                     urlPathHashTable);            
@@ -235,7 +231,7 @@ public class Attachment extends MimeMultipart
               DeliveryUtil.log(this, refid 
                 + "th <img>/<embed> tag - " +
                   "source is NOT reachable. Value will be used as is.",
-                  1, mProps);
+                  Logger.STATEMENT, mProps);
               continue;
             }
             
@@ -254,11 +250,11 @@ public class Attachment extends MimeMultipart
                 + "th <img>/<embed> tag - " +
                   "source is reachable : " + 
                   ((File)test).getAbsolutePath(),
-                  1, mProps);
+                  Logger.STATEMENT, mProps);
            DeliveryUtil.log(this, refid 
               + "th <img>/<embed> tag - " +
                 "source will be replaced with cid:" + String.valueOf(refid),
-                1, mProps);
+                Logger.STATEMENT, mProps);
 
           } else {
             ((PushbackInputStream)htmlStream).unread(tmp, 0, n);
@@ -268,7 +264,7 @@ public class Attachment extends MimeMultipart
         }
       }
       DeliveryUtil.log(this, "Reached the end of InputStream.",
-                       1, mProps); 
+                       Logger.STATEMENT, mProps); 
       
       Attachment mp = new Attachment();
       mp.setSubType("related");
@@ -285,13 +281,10 @@ public class Attachment extends MimeMultipart
       inmem = bos.toByteArray();
       byteInStream = null;
       DeliveryUtil.log(this, new String(inmem), 
-        1, mProps);
+        Logger.STATEMENT, mProps);
       bos = null;
       byteInStream = null;
       mainBody = null;
-      String currentUrl = null;
-      String tempUrl = null;
-      StringBuffer html2 = null;
       
       for (Enumeration e = mImages.keys(); e.hasMoreElements();) {
         String key = (String)e.nextElement();
@@ -299,7 +292,7 @@ public class Attachment extends MimeMultipart
         DeliveryUtil.log(this,
           "addHtmlAttachment(): Adding an image (cid:" 
           + key + ")",
-          1, mProps);
+          Logger.STATEMENT, mProps);
         InputStream is = new FileInputStream((File)value);
         String fname = ((File)value).getName();
         try {
@@ -339,9 +332,6 @@ public class Attachment extends MimeMultipart
       throw new DeliveryException(e);
     } finally {
       bos = null;
-      inputStream = null;
-      html = null;
-      imageUrl = null;
       inmem = null;
     }
   }
@@ -431,7 +421,7 @@ public class Attachment extends MimeMultipart
       "[content-type]=[" + contentType + "], " +
       "[index]=[" + index + "], " +
       "[disposition]=[" + disposition + "]",
-      1, mProps);      
+      Logger.STATEMENT, mProps);      
       
     try {    
       bodyPart.setDataHandler(new DataHandler(dataSource));
@@ -462,7 +452,7 @@ public class Attachment extends MimeMultipart
         
         DeliveryUtil.log(this, 
           "addAttachment(): Character set for MIME headers : " + defaultEncoding,
-          1, mProps);      
+          Logger.STATEMENT, mProps);      
         
         String encoding = null;
         if (mProps == null) {
@@ -476,7 +466,7 @@ public class Attachment extends MimeMultipart
         DeliveryUtil.log(this, 
           "addAttachment(): Character encoding for MIME headers : " 
             + encoding,
-          1, mProps);
+          Logger.STATEMENT, mProps);
         
         bodyPart.setFileName(
           MimeUtility.encodeText(
@@ -490,7 +480,7 @@ public class Attachment extends MimeMultipart
         DeliveryUtil.log(this, 
           "addAttachment(): Invalid encoding name specified for the filename. "
            + "Use default. ",
-          1, mProps);
+          Logger.STATEMENT, mProps);
 
         bodyPart.setFileName(path);
       }
@@ -505,7 +495,7 @@ public class Attachment extends MimeMultipart
     }
     DeliveryUtil.log(this, 
       "addAttachment(): Exiting addAttachment()",
-      1, mProps);         
+      Logger.STATEMENT, mProps);         
   }
 
   protected void closeOutputStream() throws IOException {
