@@ -208,7 +208,6 @@ public abstract class DeliveryComponent implements PropertyHandler
   {
     StringBuffer result  = new StringBuffer();
     Enumeration  keys   = null;
-    Object       obj    = null;
     String       key    = "";
     result.append("\n----\n");
     keys = mProps.keys();

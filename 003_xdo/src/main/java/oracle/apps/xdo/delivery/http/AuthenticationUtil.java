@@ -53,10 +53,7 @@ public class AuthenticationUtil
    */
   public static String getBasicAuthorization(String username, String passwd)
   {
-    String ret =
-      Base64Util.encode(username + ":" + passwd, "ISO-8859-1");
-
-    return ret;
+    return Base64Util.encode(username + ":" + passwd, "ISO-8859-1");
   }
 
   public static String getDigestAuthorization(String reqUrl,
@@ -128,9 +125,7 @@ public class AuthenticationUtil
       stk = new StringTokenizer(params, ",");
     }
 
-    String realm = null;
     String qop = null;
-    String cnonce = null;
 
     String token = null;
 

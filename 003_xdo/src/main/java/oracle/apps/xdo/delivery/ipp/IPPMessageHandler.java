@@ -58,7 +58,6 @@ class IPPMessageHandler implements IPPConstants {
     String attributeName = null;
     String textWithoutLanguage = null;
     String textWithLanguage = null;
-    String naturalLanguage = null;
 
     Object value = null;
 
@@ -199,7 +198,6 @@ class IPPMessageHandler implements IPPConstants {
         // readStringWithLang returns {language, text}, and only the text becomes the attribute
         // value.
         String[] textWithLang = readStringWithLang(inp, attributesCharacterSet);
-        naturalLanguage = textWithLang[0];
         textWithLanguage = textWithLang[1];
         value = textWithLanguage;
 
@@ -209,7 +207,6 @@ class IPPMessageHandler implements IPPConstants {
         attributeName = readString(inp);
 
         String[] nameWithLang = readStringWithLang(inp, attributesCharacterSet);
-        naturalLanguage = nameWithLang[0];
         textWithLanguage = nameWithLang[1];
         value = textWithLanguage;
 
@@ -427,13 +424,12 @@ class IPPMessageHandler implements IPPConstants {
     // The 2-byte length counts bytes, not characters. A length of 0, or -1 at end of stream, reads
     // nothing and returns "".
     int iStrLength = read2Bytes(inp);
-    int iRead = 0;
     byte[] b;
     String str = "";
 
     if (iStrLength > 0) {
       b = new byte[iStrLength];
-      iRead = readFully(inp, b);
+      readFully(inp, b);
       str = new String(b, charset);
     }
 
@@ -476,8 +472,6 @@ class IPPMessageHandler implements IPPConstants {
     // length and bytes. For example "en" with "Hi" has a total of 2 + 2 + 2 + 2 = 8. The total
     // only decides whether anything follows.
     int iTotalLen = read2Bytes(inp);
-    int iBytesRead = 0;
-    String str = "";
     int iTmpLen = 0;
 
     String[] outp = new String[2];
@@ -486,13 +480,13 @@ class IPPMessageHandler implements IPPConstants {
       iTmpLen = read2Bytes(inp);
 
       byte[] lang = new byte[iTmpLen];
-      iBytesRead = readFully(inp, lang);
+      readFully(inp, lang);
       outp[0] = new String(lang, charSetName);
 
       iTmpLen = read2Bytes(inp);
 
       byte[] text = new byte[iTmpLen];
-      iBytesRead = readFully(inp, text);
+      readFully(inp, text);
       outp[1] = new String(text, charSetName);
     } else {
       outp[0] = "";
