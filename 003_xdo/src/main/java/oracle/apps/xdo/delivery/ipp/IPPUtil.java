@@ -27,13 +27,13 @@ public class IPPUtil
     String[] printers = null;
     try 
     {
-      IPPPrinter[] printers0 = getPrintersOnCUPS(hostname, 631);
-      if((printers0 != null) && (printers0.length != 0))
+      IPPPrinter[] ippPrinters = getPrintersOnCUPS(hostname, 631);
+      if((ippPrinters != null) && (ippPrinters.length != 0))
       {
-        printers = new String[printers0.length];
-        for(int i=0; i<printers0.length; i++)
+        printers = new String[ippPrinters.length];
+        for(int i=0; i<ippPrinters.length; i++)
         {
-          printers[i] = printers0[i].getUri();
+          printers[i] = ippPrinters[i].getUri();
         }
       }
     }

@@ -125,8 +125,8 @@ public class LPDRequest implements LPDConstants
         return mClassForBanner;
     }
 
-    public void setClassForBanner(String class1) {
-        mClassForBanner = class1;
+    public void setClassForBanner(String classForBanner) {
+        mClassForBanner = classForBanner;
     }
 
     /**
