@@ -181,7 +181,7 @@ public class FontFileUpdateCO extends OAControllerImpl
   {
     try {
     	return Class.forName(className);
-    } catch (ClassNotFoundException localClassNotFoundException) { throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+    } catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

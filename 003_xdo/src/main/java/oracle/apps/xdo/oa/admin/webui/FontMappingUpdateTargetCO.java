@@ -90,7 +90,6 @@ public class FontMappingUpdateTargetCO extends OAControllerImpl
       OAApplicationModule am = (OAApplicationModule)pageContext.getRootApplicationModule();
       OADBTransaction tx = (OADBTransaction)am.getOADBTransaction();
       String mappingCode = (String)tx.getValue("MappingCode");
-      String pageMode = (String)tx.getValue("pageMode");
 
       if(pageContext.getParameter("CancelButton")!=null)
       {

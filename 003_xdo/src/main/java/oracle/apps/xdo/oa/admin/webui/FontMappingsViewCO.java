@@ -108,8 +108,8 @@ public class FontMappingsViewCO extends OAControllerImpl
 
     // These are kept in the transaction because the update branch and other pages read them after
     // the request parameters are gone.
-    tx.putValue("MappingCode",(String)mappingCode);
-    tx.putValue("MappingType",(String)mappingType);
+    tx.putValue("MappingCode",mappingCode);
+    tx.putValue("MappingType",mappingType);
     // FontMappingUpdateTargetCO names the set by it in its confirmation.
     tx.putValue("MappingName",(String)setInfo.get("MappingName"));
 
@@ -141,8 +141,6 @@ public class FontMappingsViewCO extends OAControllerImpl
      if(pageContext.getParameter("AddMappingButton") != null)
      {
        tx.rollback();
-       String mappingCodeFromPage = pageContext.getParameter("MappingCode");
-       String mappingTypeFromPage = pageContext.getParameter("MappingType");
        HashMap hParams = new HashMap();
        hParams.put("pageMode", "CREATE");
        // The add flow opens the mapping update page in CREATE mode after discarding pending
@@ -225,8 +223,6 @@ public class FontMappingsViewCO extends OAControllerImpl
         pageContext.putParameter("DeleteMapping",null);
 
         pageContext.removeParameter("DeleteMapping");
-
-        String mappingCode = pageContext.getParameter("MappingCode");
 
         // So just forward to this page immediatly
         pageContext.forwardImmediatelyToCurrentPage(null, true,
