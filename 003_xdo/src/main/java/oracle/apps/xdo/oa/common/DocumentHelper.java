@@ -72,7 +72,6 @@ public class DocumentHelper {
 
         OAApplicationModule am = pageContext.getRootApplicationModule();
         am.getOADBTransaction();
-        AppsContext appsContext = ((OADBTransactionImpl)am.getOADBTransaction()).getAppsContext();
 
         String dbc = null;
 
@@ -372,15 +371,10 @@ public class DocumentHelper {
                                       String outputType) {
         pageContext.isLoggingEnabled(1);
 
-        OAApplicationModule am = pageContext.getRootApplicationModule();
-        AppsContext appsContext = ((OADBTransactionImpl)am.getOADBTransaction()).getAppsContext();
-
         String dbc = null;
 
         //old one
         pageContext.removeSessionValueDirect("PDF_BLOB");
-
-        OutputStream out = null;
 
         if (blob != null) {
             pageContext.putSessionValueDirect("PDF_BLOB", blob);
@@ -396,8 +390,7 @@ public class DocumentHelper {
                                                                            .append(".")
                                                                            .append(getFileExtension(outputType))
                                                                            .append("&mFileLength=")
-                                                                           .append(((BlobDomain)
-                                                                                blob).getLength())
+                                                                           .append(blob.getLength())
                                                                            .append("&p_output=")
                                                                            .append(pageContext.getTemporaryImageLocation())
                                                                            .append(pOutputFileName)
@@ -416,8 +409,6 @@ public class DocumentHelper {
 				      String templateLocale)  {
 	pageContext.isLoggingEnabled(1);
 
-	String tempImageLocation = pageContext.getTemporaryImageLocation();
-    
         // The result goes to a fresh blob that is stored in the session, not to the response.
         OAApplicationModule am = pageContext.getRootApplicationModule();
         am.getOADBTransaction();
@@ -515,11 +506,7 @@ public class DocumentHelper {
             if (dataSource == null) 
                 return;
 
-            OAApplicationModule am = pageContext.getRootApplicationModule();
-            AppsContext appsContext = ((OADBTransactionImpl)am.getOADBTransaction()).getAppsContext();
-
             int readBytes = 0;
-            int totalReadBytes = 0;
 
             // The copy is fully in memory so the content length can be set before writing, as in
             // the template export.

@@ -8,14 +8,10 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.util.Hashtable;
 import java.util.Properties;
-import java.util.Random;
 
-import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.fnd.framework.OAApplicationModule;
-import oracle.apps.fnd.framework.OADBTransaction;
 import oracle.apps.fnd.framework.OAException;
-import oracle.apps.fnd.framework.server.OADBTransactionImpl;
 import oracle.apps.fnd.framework.webui.OAControllerImpl;
 import oracle.apps.fnd.framework.webui.OAPageContext;
 import oracle.apps.fnd.framework.webui.OAUrl;
@@ -41,14 +37,9 @@ public class DocumentViewerCO extends OAControllerImpl
   {
     super.processRequest(pageContext, webBean);
     OAApplicationModule am = (OAApplicationModule) pageContext.getApplicationModule(webBean);
-    OADBTransaction txn = am.getOADBTransaction();
-    OAApplicationModule appMod = null;
-    OADBTransactionImpl txnImpl = (OADBTransactionImpl) am.getOADBTransaction();
-    AppsContext appsContext = txnImpl.getAppsContext();
     String pDataSource = null;
     String appShortName = pageContext.getApplicationShortName();
     String requestId = null;
-    String requesterUserId = null;
 
     String templateCode = null;
     String dsAppsShortName = null;
@@ -58,29 +49,23 @@ public class DocumentViewerCO extends OAControllerImpl
     String outputType = null;
 
     String inputFile = null;
-    String outputFile = null;
 
     String[] localeArray = null;
-    String exportType = null;
 
     String templateType = null;
 
 
-    Properties properties = null;
     HashMap hashResult = null;
 
-    Random r = new Random();
     OAMessageChoiceBean reqId = null;
     OAMessageChoiceBean tCode = null;
     OAMessageChoiceBean loc = null;
     OAMessageChoiceBean ot = null;
-    OAMessageChoiceBean et = null;
 
     reqId       = (OAMessageChoiceBean)webBean.findIndexedChildRecursive("RequestID");
     tCode       = (OAMessageChoiceBean)webBean.findIndexedChildRecursive("TemplateCode");
     loc         = (OAMessageChoiceBean)webBean.findIndexedChildRecursive("Locale");
     ot          = (OAMessageChoiceBean)webBean.findIndexedChildRecursive("OutputType");
-    et          = (OAMessageChoiceBean)webBean.findIndexedChildRecursive("ExportType");
 
     //Setting for ppr
     pDataSource = pageContext.getParameter("p_DataSource");
@@ -174,7 +159,6 @@ public class DocumentViewerCO extends OAControllerImpl
       else
       {
         hashResult = (HashMap) am.invokeMethod("getInputFileDetails", new Serializable[] {requestId});
-        String node = (String) hashResult.get("Node");
         inputFile = (String) hashResult.get("FileName");
       }
   
@@ -248,7 +232,6 @@ public class DocumentViewerCO extends OAControllerImpl
         //Keep the request id in the session
         pageContext.putTransientSessionValue("CPRequestID", requestId);
         hashResult = (HashMap) am.invokeMethod("getInputFileDetails", new Serializable[] {requestId});
-        String node = (String) hashResult.get("Node");
         inputFile = (String) hashResult.get("FileName");
 
         pageContext.putTransientSessionValue("DataSourceCode", dataSourceCode);
@@ -273,7 +256,6 @@ public class DocumentViewerCO extends OAControllerImpl
       }
       else if (pDataSource.equalsIgnoreCase("XML_DATA_FILE"))
       {
-        String p_inputFile =getDecodeParameter(pageContext, "p_AbsolutePath");  
         inputFile =getDecodeParameter(pageContext, "p_AbsolutePath");  
         dataSourceCode    = getDecodeParameter(pageContext, "p_DataSourceCode");
 
@@ -437,13 +419,10 @@ public class DocumentViewerCO extends OAControllerImpl
   {
     super.processFormRequest(pageContext, webBean);
     OAApplicationModule am = (OAApplicationModule) pageContext.getApplicationModule(webBean);
-    OADBTransaction txn = am.getOADBTransaction();
-    String fileName = null;
     String templateCode = null;
     String templateAppShortName = null;
     String requestId = null;
 
-    OAApplicationModule appMod = null;
     HashMap hashResult  = null;
 
     if("RequestPPR".equals(pageContext.getParameter("event")))

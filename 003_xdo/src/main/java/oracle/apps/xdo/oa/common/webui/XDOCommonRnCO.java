@@ -86,7 +86,6 @@ public class XDOCommonRnCO extends OAControllerImpl {
           String    language    = (String)pageContext.getTransientSessionValue("Language");
           String    territory   = (String)pageContext.getTransientSessionValue("Territory");
           String    outputType  = (String)pageContext.getTransientSessionValue("OutputType");
-          String outputFile     = (String)pageContext.getTransientSessionValue("OutputFile");
 
           // ICX accessibility handling
           String icxAccess = pageContext.getProfile("ICX_ACCESSIBILITY_FEATURES");
