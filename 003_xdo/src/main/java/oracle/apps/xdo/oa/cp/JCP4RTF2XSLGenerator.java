@@ -88,12 +88,9 @@ public class JCP4RTF2XSLGenerator implements JavaConcurrentProgram {
     lfile.writeln("Application Short Name: " + applShortName, 1);
     lfile.writeln("Debug Flag: " + debugFlag, 1);
     
-    String parmlist = null;
-
     while(paramlist.hasMoreElements()) {
         NameValueType nv = paramlist.nextParameter();
         
-        parmlist += nv.getName()+":" + nv.getValue();
         if(nv.getName().equals("pCriteria") ) {
             pCriteria=nv.getValue();
         } else if(nv.getName().equals("DebugFlag") ) {
@@ -145,7 +142,7 @@ public class JCP4RTF2XSLGenerator implements JavaConcurrentProgram {
         Logger.setLog(new OAXDOLogImpl(ccntxt.getLog()));
         AppsContext appsContext=ccntxt;
        
-        String lobCode,lang,terr,rtfFile, xslFile, fileName,xdotype, appShortName;
+        String lobCode,lang,terr,rtfFile, xslFile, xdotype, appShortName;
         while(rset.next() ) {
           // Each row has its own try block, so a failing template is printed and skipped without
           // stopping the rest; i counts only successes.
@@ -155,7 +152,6 @@ public class JCP4RTF2XSLGenerator implements JavaConcurrentProgram {
             terr=rset.getString(3);
             rtfFile=rset.getString(4);
             xslFile=rset.getString(5);
-            fileName=rset.getString(6);
             xdotype = rset.getString(7);
             appShortName = rset.getString(8);
             

@@ -107,8 +107,7 @@ public class JCP4TemplateTranslator implements JavaConcurrentProgram {
       if(index > 0) {
     	  String lang = str.substring(0, str.indexOf("-"));
     	  String ter  = str.substring(str.indexOf("-") + 1);
-    	  String[] ret = {lang, ter};
-    	  return ret;
+    	  return new String[] {lang, ter};
       }
     }
     return null;

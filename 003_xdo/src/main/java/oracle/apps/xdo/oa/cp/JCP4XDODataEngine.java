@@ -78,14 +78,11 @@ public class JCP4XDODataEngine implements JavaConcurrentProgram
         ParameterList pl = cpx.getParameterList();
 		lRC = cpx.getReqCompletion();
 		
-		String allTemplateParameterDisp = null;
 		// These defaults are replaced when DataTemplateCode or DataTemplateApplShortName are
 		// passed as parameters.
 		String tdDispCode = cpx.getReqDetails().getGeneralInfo().getProgName();
 		String tdDispAppsCode = cpx.getReqDetails().getGeneralInfo().getApplShortName();
-		AppsContext appsCont = null;
 		String debugFlag = "N";
-		String scalableFlag = "N";
 		int lReqId = cpx.getReqDetails().getRequestId();
 		
 		cpParameters = new Hashtable();
@@ -95,7 +92,6 @@ public class JCP4XDODataEngine implements JavaConcurrentProgram
 		while(pl.hasMoreElements())
 		{
 			NameValueType l = pl.nextParameter();
-			allTemplateParameterDisp += l.getName() + ":" + l.getValue();
 			if(l.getName().equals("DataTemplateCode"))
 			{
 				tdDispCode = l.getValue();
@@ -261,7 +257,7 @@ public class JCP4XDODataEngine implements JavaConcurrentProgram
 			{
 				String str = (String) altParam.get(parm.getName());
 				parm.setValue(getParameterObject(parm.getDataType(), str));
-				oracle.apps.xdo.common.log.Logger.getLog().write("Paramter :" + parm.getName() + " Value :" + altParam.get(parm.getName()), 1);
+				oracle.apps.xdo.common.log.Logger.getLog().write("Paramter :" + parm.getName() + " Value :" + altParam.get(parm.getName()), Logger.STATEMENT);
 			}
 		}
 
@@ -282,16 +278,16 @@ public class JCP4XDODataEngine implements JavaConcurrentProgram
 			{
 				// a decimal point anywhere, including a leading one, means a decimal value
 				if (str.indexOf(".") >= 0)
-					retObj = (BigDecimal) new BigDecimal(str);
+					retObj = new BigDecimal(str);
 				else
 				{
-					try { retObj = (Integer) new Integer(str); }
+					try { retObj = new Integer(str); }
 					catch (NumberFormatException nfe) { retObj = new BigDecimal(str); }
 				}
 			}
 			else
 			{
-				retObj = (String) new String(str);
+				retObj = new String(str);
 			}
 		}
 		catch (Exception e)

@@ -92,14 +92,10 @@ public class JCP4XMLPublisher implements JavaConcurrentProgram
     // The completion status set on rc is the outcome of this request.
     ReqCompletion rc = cpcontext.getReqCompletion();
     
-    String lParameters = null;
-    
     //save all parameters
     while (pl.hasMoreElements())
       {
         NameValueType nvt = pl.nextParameter();
-        lParameters += (nvt.getName() + ":" + nvt.getValue() );
-
         // These should match concurrent program parameter prompts
         if( nvt.getName().equals("ReportTemplate") )
           lReportTemplate = nvt.getValue();
@@ -393,8 +389,6 @@ public class JCP4XMLPublisher implements JavaConcurrentProgram
     
     String[] ret = new String[] {lang, terr};
 
-    int idx = -1;
-
     if( t_lc == null || "".equals(t_lc) )
     {
       // For a null or empty locale the whole array is replaced with the session default.
@@ -404,7 +398,7 @@ public class JCP4XMLPublisher implements JavaConcurrentProgram
     {
       // The split is on the first '-', and only when it is past position 0. "en-US" gives
       // {"en","US"}, "zh-Hant-TW" gives {"zh","Hant-TW"}, and "-US" gives {"-US","00"}.
-      if( (idx = t_lc.indexOf("-"))>0 )
+      if( t_lc.indexOf("-")>0 )
       {
         // language and territory
         lang = t_lc.substring(0, t_lc.indexOf("-"));

@@ -126,7 +126,7 @@ public class SubmitRequest
         // is not consulted and the check below rejects it.
         Properties sysProps = getDefaultSystemConfig();
         if (sysProps !=null) {
-       		tempDir = (String) sysProps.getProperty("system-temp-dir");
+       		tempDir = sysProps.getProperty("system-temp-dir");
         }
         if (tempDir==null){
         	tempDir = this.getDBTempDirectory();
