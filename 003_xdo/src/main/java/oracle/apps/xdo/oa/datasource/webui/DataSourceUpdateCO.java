@@ -324,8 +324,6 @@ public class DataSourceUpdateCO extends OAControllerImpl
               t2.setRequired("no");
               t2.setStyleClass("OraDataText");
             
-              OAPageButtonBarBean pgButtons = (OAPageButtonBarBean)webBean.findChildRecursive("ActionButtonBar");    
-              
               OALabeledFieldLayoutBean rn = (OALabeledFieldLayoutBean)webBean.findIndexedChildRecursive("DescRn");
               OAMessageTextInputBean desc = (OAMessageTextInputBean)rn.findIndexedChild("Description");
               desc.setStyleClass("OraDataText");
@@ -368,7 +366,6 @@ public class DataSourceUpdateCO extends OAControllerImpl
       
       String dsCode = pageContext.getParameter("DataSourceCode");
       String appShortName = pageContext.getParameter("ApplicationShortName");
-      String dsName = pageContext.getParameter("DataSourceName");
       String currentPageMode = pageContext.getParameter("pageMode");
       // Request parameters win. The transaction values are used only when a parameter is entirely
       // absent.
