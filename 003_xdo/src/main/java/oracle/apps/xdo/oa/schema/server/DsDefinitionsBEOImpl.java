@@ -405,61 +405,61 @@ public class DsDefinitionsBEOImpl extends OAEntityImpl
     // added to the definition later, goes to the superclass accessor.
     switch (index) {
       case APPLICATIONSHORTNAME:
-        return (String)getApplicationShortName();
+        return getApplicationShortName();
       case DATASOURCECODE:
-        return (String)getDataSourceCode();
+        return getDataSourceCode();
       case DATASOURCESTATUS:
-        return (String)getDataSourceStatus();
+        return getDataSourceStatus();
       case STARTDATE:
-        return (Date)getStartDate();
+        return getStartDate();
       case ENDDATE:
-        return (Date)getEndDate();
+        return getEndDate();
       case OBJECTVERSIONNUMBER:
-        return (Number)getObjectVersionNumber();
+        return getObjectVersionNumber();
       case CREATEDBY:
-        return (Number)getCreatedBy();
+        return getCreatedBy();
       case CREATIONDATE:
-        return (Date)getCreationDate();
+        return getCreationDate();
       case LASTUPDATEDBY:
-        return (Number)getLastUpdatedBy();
+        return getLastUpdatedBy();
       case LASTUPDATEDATE:
-        return (Date)getLastUpdateDate();
+        return getLastUpdateDate();
       case LASTUPDATELOGIN:
-        return (Number)getLastUpdateLogin();
+        return getLastUpdateLogin();
       case ATTRIBUTECATEGORY:
-        return (String)getAttributeCategory();
+        return getAttributeCategory();
       case ATTRIBUTE1:
-        return (String)getAttribute1();
+        return getAttribute1();
       case ATTRIBUTE2:
-        return (String)getAttribute2();
+        return getAttribute2();
       case ATTRIBUTE3:
-        return (String)getAttribute3();
+        return getAttribute3();
       case ATTRIBUTE4:
-        return (String)getAttribute4();
+        return getAttribute4();
       case ATTRIBUTE5:
-        return (String)getAttribute5();
+        return getAttribute5();
       case ATTRIBUTE6:
-        return (String)getAttribute6();
+        return getAttribute6();
       case ATTRIBUTE7:
-        return (String)getAttribute7();
+        return getAttribute7();
       case ATTRIBUTE8:
-        return (String)getAttribute8();
+        return getAttribute8();
       case ATTRIBUTE9:
-        return (String)getAttribute9();
+        return getAttribute9();
       case ATTRIBUTE10:
-        return (String)getAttribute10();
+        return getAttribute10();
       case ATTRIBUTE11:
-        return (String)getAttribute11();
+        return getAttribute11();
       case ATTRIBUTE12:
-        return (String)getAttribute12();
+        return getAttribute12();
       case ATTRIBUTE13:
-        return (String)getAttribute13();
+        return getAttribute13();
       case ATTRIBUTE14:
-        return (String)getAttribute14();
+        return getAttribute14();
       case ATTRIBUTE15:
-        return (String)getAttribute15();
+        return getAttribute15();
       case DSDEFINITIONSTLEO:
-        return (RowIterator)getDsDefinitionsTlEO();
+        return getDsDefinitionsTlEO();
       default:
         return super.getAttrInvokeAccessor(index, attrDef);
     }

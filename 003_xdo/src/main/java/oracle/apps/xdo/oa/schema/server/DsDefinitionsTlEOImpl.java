@@ -192,29 +192,29 @@ public class DsDefinitionsTlEOImpl extends OATLEntityImpl {
     // rather than a column value.
     switch (index) {
       case APPLICATIONSHORTNAME:
-        return (String)getApplicationShortName();
+        return getApplicationShortName();
       case DATASOURCECODE:
-        return (String)getDataSourceCode();
+        return getDataSourceCode();
       case LANGUAGE:
-        return (String)getLanguage();
+        return getLanguage();
       case DATASOURCENAME:
-        return (String)getDataSourceName();
+        return getDataSourceName();
       case DESCRIPTION:
-        return (String)getDescription();
+        return getDescription();
       case SOURCELANG:
-        return (String)getSourceLang();
+        return getSourceLang();
       case CREATEDBY:
-        return (Number)getCreatedBy();
+        return getCreatedBy();
       case CREATIONDATE:
-        return (Date)getCreationDate();
+        return getCreationDate();
       case LASTUPDATEDBY:
-        return (Number)getLastUpdatedBy();
+        return getLastUpdatedBy();
       case LASTUPDATEDATE:
-        return (Date)getLastUpdateDate();
+        return getLastUpdateDate();
       case LASTUPDATELOGIN:
-        return (Number)getLastUpdateLogin();
+        return getLastUpdateLogin();
       case DSDEFINITIONSBEO:
-        return (DsDefinitionsBEOImpl)getDsDefinitionsBEO();
+        return getDsDefinitionsBEO();
       default:
         return super.getAttrInvokeAccessor(index, attrDef);
     }
