@@ -262,7 +262,7 @@ public class TemplateInputStream extends LobInputStream {
     try {
 	// The statement needs a scrollable result set because absolute(found) returns to an earlier
 	// row after the loop.
-	stmt = (CallableStatement)
+	stmt =
 	  ((OracleConnection)
 	   ((Context)ctx).getJDBCConnection()).
 	  prepareCall

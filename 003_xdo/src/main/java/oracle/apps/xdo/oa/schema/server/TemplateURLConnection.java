@@ -90,8 +90,8 @@ public class TemplateURLConnection extends OAURLConnection {
     
     // If requested, a default stylesheet that just returns the
     // original doc is used when the template is not found
-    if((((String)mParams.getProperty("useDefaultStylesheet"))!=null) &&
-       ( ((String)mParams.getProperty("useDefaultStylesheet")).equals("true")  ) ) {
+    if((mParams.getProperty("useDefaultStylesheet")!=null) &&
+       ( mParams.getProperty("useDefaultStylesheet").equals("true")  ) ) {
       useDefaultStylesheet = true;
     }
     else {
@@ -99,8 +99,8 @@ public class TemplateURLConnection extends OAURLConnection {
     }
     
     //Get the TemplateInputStream
-   if((mUrl.toString().endsWith(".rtf")) || ((((String)mParams.getProperty("getSource"))!=null) &&
-       ((String)mParams.getProperty("getSource")).equals("true")))
+   if((mUrl.toString().endsWith(".rtf")) || ((mParams.getProperty("getSource")!=null) &&
+       mParams.getProperty("getSource").equals("true")))
    {
       tis = new TemplateSourceInputStream(ctx, "TEMPLATE", appsShortname,tempCode,
 	                                                   language,territory);
