@@ -497,17 +497,15 @@ public class DataSourceHelper
     public static InputStream getSchemaFile(AppsContext context,String appName, String code)
     throws SQLException, XDOException 
     {
-        InputStream is = new XdoLobsInputStream(context, "XML_SCHEMA",
+        return new XdoLobsInputStream(context, "XML_SCHEMA",
             appName, code, "00", "00");
-        return is;
     }
 
     public static InputStream getSampleFile(AppsContext context, String appName,String code)
     throws SQLException, XDOException,XDOException 
     {
-        InputStream is = new XdoLobsInputStream(context, "XML_SAMPLE",
+        return new XdoLobsInputStream(context, "XML_SAMPLE",
             appName, code, "00", "00");
-        return is;
     }
 
     public static void updateSchemaFile(AppsContext context, String appName, String code,

@@ -26,8 +26,7 @@ public class TemplateStreamHandler extends URLStreamHandler {
      * its input stream is requested.
      */
     protected URLConnection openConnection(URL u) throws IOException {
-    URLConnection uc = new TemplateURLConnection(u);
-    return uc;
+    return new TemplateURLConnection(u);
     }
   
 }

@@ -22,9 +22,7 @@ public class TemplatesVlEOExpert extends OAEntityExpert
   public OAViewObject getValidationVO(String valVoName)
   {
     //look for validation VO inside the VAM
-    OAViewObject validationVO = 
-      (OAViewObject)getTemplatesVAM().findViewObject(valVoName);
-    return validationVO;
+    return (OAViewObject)getTemplatesVAM().findViewObject(valVoName);
   }
 
   /**
