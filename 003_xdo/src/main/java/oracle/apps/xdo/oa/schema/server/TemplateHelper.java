@@ -47,6 +47,7 @@ import oracle.apps.xdo.template.EFTProcessor;
 import oracle.apps.xdo.template.FOProcessor;
 import oracle.apps.xdo.template.FormProcessor;
 import oracle.apps.xdo.template.eft.EFTGenerator;
+import oracle.apps.xdo.template.fo.FOProcessingEngine;
 import oracle.jdbc.driver.OracleConnection;
 import oracle.jdbc.OracleResultSet;
 import oracle.sql.BLOB;
@@ -2021,9 +2022,7 @@ public class TemplateHelper {
     try{
       // Any XDOException is swallowed here, so false means that either processing failed or the
       // form processor reported failure.
-      b = (
-        boolean
-      )TemplateHelper.runProcessTemplate(
+      b = TemplateHelper.runProcessTemplate(
           ( (OADBTransactionImpl)pModule.getOADBTransaction()).getAppsContext(),
           tis,
           pData,
@@ -2058,9 +2057,7 @@ public class TemplateHelper {
 
     boolean b = false;
     try{
-      b = (
-        boolean
-      )TemplateHelper.runProcessTemplate(
+      b = TemplateHelper.runProcessTemplate(
           ( (OADBTransactionImpl)pModule.getOADBTransaction()).getAppsContext(),
           tis,
           pData,
@@ -3470,7 +3467,6 @@ public class TemplateHelper {
       Vector v      = new Vector(10);
       Template[] arr = null;
 
-      int count = 0;
       while(rset.next()){
         boolean aliasStatus ;
         // USE_ALIAS_TABLE must be non-null. Only "Y" means true.
@@ -3782,17 +3778,17 @@ public class TemplateHelper {
            (pOutputType == TemplateHelper.OUTPUT_TYPE_PDF)
            || (pOutputType == TemplateHelper.OUTPUT_TYPE_PDF_45)
           ){
-          fop.setOutputFormat((byte) 1);
+          fop.setOutputFormat(FOProcessingEngine.FORMAT_PDF);
         }else if (pOutputType == TemplateHelper.OUTPUT_TYPE_EXCEL) {
-          fop.setOutputFormat((byte) 4);
+          fop.setOutputFormat(FOProcessingEngine.FORMAT_EXCEL);
         }else if (pOutputType == TemplateHelper.OUTPUT_TYPE_HTML) {
-          fop.setOutputFormat((byte) 3);
+          fop.setOutputFormat(FOProcessingEngine.FORMAT_HTML);
         }else if (pOutputType == TemplateHelper.OUTPUT_TYPE_RTF) {
-          fop.setOutputFormat((byte) 2);
+          fop.setOutputFormat(FOProcessingEngine.FORMAT_RTF);
         }else if(pOutputType == TemplateHelper.OUTPUT_TYPE_FO){
           fop.setOutputFormat((byte) 19);
         }else{
-          fop.setOutputFormat((byte) 1);
+          fop.setOutputFormat(FOProcessingEngine.FORMAT_PDF);
         }
 
         fop.generate();
@@ -4122,7 +4118,6 @@ public class TemplateHelper {
     }
 
 
-    InputStream schem = (InputStream)schema;
     LobHelper.createLob(
       pConnection,
       pCurrUserId,
@@ -4137,10 +4132,8 @@ public class TemplateHelper {
       "text/xml",      // pFileContentType
       "RTF2EFTINParser 5.6.3",
       "",
-      schem
+      schema
     );
-
-    InputStream xslIS = (InputStream)xsl;
 
     LobHelper.createLob(
       pConnection,
@@ -4156,7 +4149,7 @@ public class TemplateHelper {
       "text/xml",
       "RTF2EFTINParser 5.6.3",
       "",
-      xslIS
+      xsl
     );
 
   }
