@@ -502,19 +502,6 @@ public class TemplatesAMImpl extends OAApplicationModuleImpl
     // AppsContext is required in TemplateHelper APIs
     AppsContext appsCtx = ((OADBTransactionImpl)getOADBTransaction()).getAppsContext();
 
-    String contentType = "text";
-    String srctype     = "text/xml";
-
-    if("PDF".equalsIgnoreCase(templateFormat)) {
-      contentType = "binary";
-      srctype      = "application/pdf";
-    }
-
-    if("RTF".equalsIgnoreCase(templateFormat)) {
-      contentType = "binary";
-      srctype      = "application/rtf";
-    }
-   
     // Y replaces the existing file and skips duplicate handling. Any other value adds a new file.
     if ("Y".equals(update)) {
       TemplateHelper.updateTemplateFile(appsCtx, templateCode,
@@ -590,7 +577,7 @@ public class TemplatesAMImpl extends OAApplicationModuleImpl
     try {
 
       TemplateTranslationsVOImpl tVO =
-	(TemplateTranslationsVOImpl)getTemplateTranslationsVO1();
+	getTemplateTranslationsVO1();
 
       // Only rows already fetched are counted and updated.
       nfiles = tVO.getFetchedRowCount();
@@ -840,7 +827,7 @@ public class TemplatesAMImpl extends OAApplicationModuleImpl
     OADBTransactionImpl trans = (OADBTransactionImpl)getOADBTransaction();
     AppsContext appsCtx = trans.getAppsContext();
 
-    return (BlobDomain)LobHelper.getBlobDomain(appsCtx, lobCode,
+    return LobHelper.getBlobDomain(appsCtx, lobCode,
 					       applicationShortName, lobType,
 					       language,territory);
   }
@@ -1032,8 +1019,6 @@ public class TemplatesAMImpl extends OAApplicationModuleImpl
       //  This method removes a template file using the File_ID criteria
        TemplateFilesVOImpl vo = (TemplateFilesVOImpl)findViewObject("TemplateFilesVO1"); 
 
-       StringBuffer queryCriteria = new StringBuffer(100);
-       ArrayList bindArrayList = new ArrayList();
        vo.setWhereClauseParams(null);
        vo.setWhereClause(null);
        vo.setWhereClause(" FILE_ID = :1");
@@ -1071,9 +1056,6 @@ public class TemplatesAMImpl extends OAApplicationModuleImpl
 
   public String[] getDsElements(String dsCode, String dsApp) {
       try {
-          OADBTransactionImpl trans = (OADBTransactionImpl)getOADBTransaction();
-          AppsContext appsCtx = trans.getAppsContext();
-
           // The data source's XML schema is read with language and territory "00", the same pair
           // processTemplate uses for the sample data.
           BlobDomain lob = getLob("XML_SCHEMA", dsApp, dsCode, "00", "00");
@@ -1421,7 +1403,7 @@ public void setMLSLocale(String mlsLanguage, String mlsTerritory){
       ByteArrayOutputStream baos = new ByteArrayOutputStream(8192);
 
       // Retrieve XML Data
-      lob = (BlobDomain)LobHelper.getBlobDomain(appsCtx, "XML_SAMPLE",
+      lob = LobHelper.getBlobDomain(appsCtx, "XML_SAMPLE",
 						dsApplicationShortName,
 						lobCode, "00", "00");
       
