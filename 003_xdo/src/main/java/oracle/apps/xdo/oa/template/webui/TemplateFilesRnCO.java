@@ -34,7 +34,6 @@ public class TemplateFilesRnCO extends OAControllerImpl{
     {
         // Always call the superclass processRequest()
         super.processRequest(pageContext, webBean);
-        String pageMode = pageContext.getParameter("pageMode");
         OAApplicationModule am = pageContext.getRootApplicationModule();
         OADBTransaction js = am.getOADBTransaction();
         OAPageLayoutBean pageLayout = pageContext.getPageLayoutBean();
@@ -289,8 +288,6 @@ public class TemplateFilesRnCO extends OAControllerImpl{
             String pValue =
                 pageContext.getParameter("EnableTransButton") != null ?
                 "ENABLE" : "DISABLE";
-            String pTemplateLang = null;
-            String pTemplateTerr = null;
             am.invokeMethod("updateTransStatus",
                             new Serializable[] { pAppShortName, pTemplateCode,
                                                  pValue });

@@ -58,9 +58,6 @@ public class TemplateGenRnCO extends OAControllerImpl
 
     if("CREATE".equals(pageMode)) {
 
-      OAMessageTextInputBean defFileLangItem = (OAMessageTextInputBean)tmpltGenRn.findIndexedChild("DefaultFileLang");
-      OAMessageTextInputBean defFileTerrItem = (OAMessageTextInputBean)tmpltGenRn.findIndexedChild("DefaultFileTerr");
-
       //Initialize the spacer items
       OASpacerBean spacer1 = (OASpacerBean)createWebBean(pageContext,"SPACER");
       OASpacerBean spacer2 = (OASpacerBean)createWebBean(pageContext,"SPACER");
@@ -81,20 +78,11 @@ public class TemplateGenRnCO extends OAControllerImpl
 
     if("UPDATE".equals(pageMode) || "VIEW".equals(pageMode)) {
 
-      //Get the ID
-      String templateId = pageContext.getParameter("TemplateId");
-
       //Get the Code
       String templateCode = pageContext.getParameter("TemplateCode");
 
       //Get the Application Short Name
       String applicationShortName = pageContext.getParameter("ApplicationShortName");
-
-      //Get the Datasource code
-      String dsDataSourceCode = pageContext.getParameter("DsDataSourceCode");
-
-      //Get the Dependency flag
-      String dependencyFlag = pageContext.getParameter("DependencyFlag");
 
       //Get the createdBy to find out if this is 1, 2 or 120
       String createdBy = pageContext.getParameter("CreatedBy");
@@ -256,7 +244,6 @@ public class TemplateGenRnCO extends OAControllerImpl
           mlsTemplateFile.setRendered(true);
         }
 
-        final OAMessageTextInputBean defFileLangItem = (OAMessageTextInputBean)tmpltGenRn.findIndexedChild("DefaultFileLang");
         BaseWebBean defFileTerrItem = (OAMessageTextInputBean)tmpltGenRn.findIndexedChild("DefaultFileTerr");
         final OASpacerBean spacer1 = (OASpacerBean)createWebBean(pageContext,"SPACER");
         int indexFileLang = pageContext.findChildIndex(tmpltGenRn, "DefaultFileLang");

@@ -154,7 +154,6 @@ public class TemplateGeneralCO
     // The name stays empty when no code is given, so the UPDATE title then carries an empty
     // TEMPLATE token.
     String templateName = "";
-    String template = "";
 
     // Header info is read only for a non-blank code. The returned values replace the request
     // values and are stored in the transaction, where processFormRequest and TemplateMapRnCO read
@@ -178,7 +177,6 @@ public class TemplateGeneralCO
       templateCode = (String)templateInfo.get("TemplateCode");
       String templateType = (String)templateInfo.get("TemplateTypeCode");
       appShortName = (String)templateInfo.get("AppShortName");
-      String dataSourceCode = (String)templateInfo.get("DataSourceCode");
 
       //Set Template Info 
       trxn.putValue("TemplateName", templateName);
@@ -240,8 +238,6 @@ public class TemplateGeneralCO
     if (appShortName == null || appShortName.trim().length() == 0)
       appShortName = (String) trxn.getValue("ApplicationShortName");
       
-    String updateMapping = pageContext.getParameter("UpdateMapping");
-      updateMapping = (String)trxn.getValue("UpdateMapping");
 
 
     // Cancel rolls back every pending change before leaving. CREATE returns to the search page.
@@ -399,8 +395,6 @@ public class TemplateGeneralCO
     OAApplicationModule am =
         (OAApplicationModule)pageContext.getRootApplicationModule();
         
-    String locale = null;
-    
     Serializable[] params = {   fileType,
                           appName,
                           templateCode,
@@ -592,7 +586,6 @@ public class TemplateGeneralCO
         
       // prepare Servlet retrieval mechanism  
       HttpServletResponse resp;
-      HttpServletRequest  req;
       DataObject sessionDO = null;
 
       try

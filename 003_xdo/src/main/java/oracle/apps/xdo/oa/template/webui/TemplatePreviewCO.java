@@ -110,11 +110,8 @@ public class TemplatePreviewCO extends OAControllerImpl
       pageContext.redirectToDialogPage(dialogPage);
     }  // Delete warning popup page
     // Get template header info
-    String in_type="";
-    String out_templateCode="";
     String out_templateType="";
     String out_templateName="";
-    String out_appShortName="";
     String out_CreateBy="";
     String out_alias="";
     String out_dsCode="";
@@ -337,11 +334,9 @@ public class TemplatePreviewCO extends OAControllerImpl
         // in the source form instance (current page).
         String  in_templateCode    = null;  
         String  in_appShortName = null;
-        String  in_templateName    = null; 
         String  in_templateType     = null; 
         String  in_templateId      = null; 
         in_templateId = (String)txn.getValue("TemplateId"); 
-        in_templateName = (String)txn.getValue("TemplateName"); 
         in_templateType = (String)txn.getValue("TemplateType"); 
         in_templateCode = (String)txn.getValue("TemplateCode"); 
         in_appShortName = (String)txn.getValue("ApplicationShortName");  
@@ -417,14 +412,12 @@ public class TemplatePreviewCO extends OAControllerImpl
          String  in_appShortName = null;
          String  in_lang = null;
          String  in_terr = null;
-         String out_fileName = null;
          String in_TemplateType = null; 
         in_templateCode = (String)txn.getValue("TemplateCode");
         in_appShortName = (String)txn.getValue("ApplicationShortName");
         in_lang = (String)txn.getValue("Language");
         in_terr = (String)txn.getValue("Territory");
         // get filename from current page's transaction value
-        out_fileName = (String)txn.getValue("FileName");
         in_TemplateType = (String)txn.getValue("TemplateType");
         
         Serializable[] paramValues_doGet   = { in_appShortName,in_templateCode, in_lang, 

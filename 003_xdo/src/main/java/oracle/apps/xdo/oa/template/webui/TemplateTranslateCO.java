@@ -31,9 +31,6 @@ public class TemplateTranslateCO extends OAControllerImpl
   public void processRequest(OAPageContext pageContext, OAWebBean webBean)
   {
     super.processRequest(pageContext, webBean);
-     OAApplicationModule in_am = pageContext.getRootApplicationModule();
-     OADBTransaction out_txn = in_am.getOADBTransaction();
-    
   }
 
   /**
@@ -98,7 +95,6 @@ public class TemplateTranslateCO extends OAControllerImpl
         
             byte[] tmpArray = inFile.getBytes(0, fileLength);
             boolean  hasException = false;
-            String UPLOAD_FILENAME = fileName.toLowerCase();
             // validate template file by content
             String fileType = CoreHelper.detectFileType(tmpArray);
             if(!"XML".equals(fileType))
