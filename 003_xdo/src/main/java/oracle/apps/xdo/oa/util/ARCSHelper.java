@@ -205,7 +205,6 @@ public class ARCSHelper
         bos.flush();
         bos.close();
   
-        String oneBigStr = new String(bos.toByteArray());
         // Returns the input array itself when no header was seen; the public updateHeader relies
         // on that.
         if(headerFlag)

@@ -301,8 +301,7 @@ public class ConfigHelper
       // decrypt encrypted property value
       byte[] decryptedPropValue = RC4Util.decrypt(encPropValue, decryptedRc4Key);
 
-      String propValue = new String(decryptedPropValue, "UTF-16BE");
-      return propValue;
+      return new String(decryptedPropValue, "UTF-16BE");
     }
     catch(UnsupportedEncodingException uee)
     {

@@ -196,10 +196,7 @@ public class OAHelper
     // do not share a context.
     AppsContext lAppsContext = new AppsContext( pDBCFile );
 
-    OAApplicationModule lAM =
-    OAApplicationModuleUtil.getOAApplicationModule( lAppsContext );
-
-    return lAM;
+    return OAApplicationModuleUtil.getOAApplicationModule( lAppsContext );
   }
 
   /**
@@ -510,8 +507,7 @@ public class OAHelper
       }
       else
       {
-        String rValue = rs.getString(1);
-        return rValue;
+        return rs.getString(1);
       }
     }
     finally
@@ -575,8 +571,7 @@ public class OAHelper
         }
         else
         {
-          String rValue = rs.getString(1);
-          return rValue;
+          return rs.getString(1);
         }
       }
       finally
@@ -635,8 +630,7 @@ public class OAHelper
       cstmt.executeUpdate();
 
       // For a SQL NULL result, JDBC getInt returns 0, so 0 is returned rather than an exception.
-      int rValue = cstmt.getInt(1);
-      return rValue;
+      return cstmt.getInt(1);
 
     }
     finally

@@ -329,14 +329,12 @@ public class TemplateTranslator
       
       if (rs.next())
       {
-        String[] templateInfo = 
+        return new String[]
           {
            rs.getString(1),
            rs.getString(2),
            rs.getString(3)
           };
-
-        return templateInfo;
     
       }
       else

@@ -325,7 +325,6 @@ public class XDOLoader {
         if (params[0].equals(UPLOAD) || params[0].equals(DOWNLOAD))
             mProps.put(params[0], params[0]);
 
-        int paramIndex = 0;
         for (int i = 0; i < params.length; i++) {
             if (params[i].startsWith("-") && (i+1) < params.length)
                 mProps.put(params[i].substring(1), params[++i]);
