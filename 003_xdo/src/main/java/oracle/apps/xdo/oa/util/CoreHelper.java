@@ -22,6 +22,7 @@ import oracle.apps.xdo.oa.schema.server.TypeDefinitions;
 import oracle.apps.xdo.template.EFTProcessor;
 import oracle.apps.xdo.template.FOProcessor;
 import oracle.apps.xdo.template.eftin.RTF2EFTINParser;
+import oracle.apps.xdo.template.fo.FOProcessingEngine;
 import oracle.apps.xdo.template.rtf.RTF2XSLParser;
 import oracle.xml.parser.v2.SAXParser;
 
@@ -190,8 +191,7 @@ public class CoreHelper implements TypeDefinitions
       xslOutputStream.close();
 
       byte[] data = xslOutputStream.toByteArray();
-      ByteArrayInputStream xslInputStream = new ByteArrayInputStream(data);
-      return xslInputStream;
+      return new ByteArrayInputStream(data);
     }
     catch(Exception ex)
     {
@@ -220,8 +220,7 @@ public class CoreHelper implements TypeDefinitions
       xsdOutput.close();
 
       byte[] data = xsdOutput.toByteArray();
-      ByteArrayInputStream pdfInputStream = new ByteArrayInputStream(data);
-      return pdfInputStream;
+      return new ByteArrayInputStream(data);
     }
     catch(Exception ex)
     {
@@ -249,8 +248,7 @@ public class CoreHelper implements TypeDefinitions
       xslOutput.close();
 
       byte[] data = xslOutput.toByteArray();
-      ByteArrayInputStream pdfInputStream = new ByteArrayInputStream(data);
-      return pdfInputStream;
+      return new ByteArrayInputStream(data);
     }
     catch(Exception ex)
     {
@@ -663,23 +661,23 @@ public class CoreHelper implements TypeDefinitions
         // outputType
         if (format == 1)
         {
-          processor.setOutputFormat((byte)1);
+          processor.setOutputFormat(FOProcessingEngine.FORMAT_PDF);
         }
         else if ( format == 4 )
         {
-          processor.setOutputFormat((byte)4);
+          processor.setOutputFormat(FOProcessingEngine.FORMAT_EXCEL);
         }
         else if ( format == 3 )
         {
-          processor.setOutputFormat((byte)3);
+          processor.setOutputFormat(FOProcessingEngine.FORMAT_HTML);
         }
         else if ( format == 2 )
         {
-          processor.setOutputFormat((byte)2);
+          processor.setOutputFormat(FOProcessingEngine.FORMAT_RTF);
         }
         else // default output format
         {
-          processor.setOutputFormat((byte)1);
+          processor.setOutputFormat(FOProcessingEngine.FORMAT_PDF);
         }
 
         processor.generate();
