@@ -46,7 +46,7 @@ public class DataTemplate
     // getDataTemplate(String, String) queries through conn, so conn must be assigned before this
     // call.
     dataTemplate = getDataTemplate(appShortName, dataTemplateCode);
-    Logger.getLog().write(dataTemplate.toString(), 1);
+    Logger.getLog().write(dataTemplate.toString(), Logger.STATEMENT);
 
     _dataProcessor = new DataProcessor();
     _dataProcessor.setDataTemplate(dataTemplate);
@@ -62,7 +62,7 @@ public class DataTemplate
     conn = ctx.getJDBCConnection();
 
     dataTemplate = getDataTemplate(appShortName, dataTemplateCode);
-    Logger.getLog().write(dataTemplate.toString(), 1);
+    Logger.getLog().write(dataTemplate.toString(), Logger.STATEMENT);
 
     _dataProcessor = new DataProcessor();
     // Scalable mode is switched on before the template and connection are set. The three-argument
@@ -87,7 +87,7 @@ public class DataTemplate
   public void setParameters(Hashtable params)
     throws XDOException
   { _dataProcessor.setParameters(params);
-    Logger.getLog().write("Setting Parameters", 1);
+    Logger.getLog().write("Setting Parameters", Logger.STATEMENT);
   }
 
   /**
@@ -95,7 +95,7 @@ public class DataTemplate
    */
   public void setParameters(ArrayList params) 
   { _dataProcessor.setParameters(params); 
-    Logger.getLog().write("Setting Parameters", 1);
+    Logger.getLog().write("Setting Parameters", Logger.STATEMENT);
   }
 
   public void setOutput(OutputStream outfile)
@@ -139,7 +139,7 @@ public class DataTemplate
 
       // Only the first matching row is read, and any further rows are ignored.
       if (rs.next())
-      { dataTemplateBlob = (oracle.sql.BLOB) rs.getBLOB(1); }
+      { dataTemplateBlob = rs.getBLOB(1); }
 
       cstmt.close();
     }
