@@ -30,7 +30,6 @@ public class DEUtil
     // but not kept in the output.
     StringBuffer sb = new StringBuffer(200);
     StringBuffer addInfo=null;
-    int colCount = 0;
     char quoteChar=0;
     final char SINGLE_QUOTE='\'';
     final char DOUBLE_QUOTE='\"';
@@ -82,7 +81,6 @@ public class DEUtil
             else if(ch==':')
             {
               // get the argument name
-              colCount++;
               sb.append("?");
               addInfo = new StringBuffer(30);
 
@@ -143,7 +141,6 @@ public class DEUtil
     if(to==null)
       to="null";
 
-    String delim=""; // remaining delimiter (could be empty)
     String find; // string to find
     int offset=0; // start location to search
     int found_offset;

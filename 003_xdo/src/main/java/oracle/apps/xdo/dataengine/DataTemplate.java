@@ -359,7 +359,7 @@ public CLOB getXML(String dataTemplateName) throws SQLException
 
     for (int i = 0; i < parameterNodeList.getLength(); i++)
     {
-          Node paramNode = (Node)parameterNodeList.item(i);
+          Node paramNode = parameterNodeList.item(i);
           String nodeName = paramNode.getNodeName().trim();
           if (nodeName.equals(PARAMETER_NODE_NAME)) {
           	String paramName =

@@ -56,13 +56,13 @@ public class XMLStatement
     private void executeXML()  throws Exception
     {
       try {
-          String location = (String)_ds.getParameter("location");
+          String location = _ds.getParameter("location");
           Logger.log("Data Source: XML Location: " + location, Logger.STATEMENT);
           FileInputStream fileXmlInput = new FileInputStream(new File(location));
           XMLDataSource xmlDataSource = new XMLDataSource();
            // Set Inputstream
           xmlDataSource.setXmlData(fileXmlInput);
-          String expressionPath = (String)_ds.getParameter("expressionPath");
+          String expressionPath = _ds.getParameter("expressionPath");
           
           // apply bind variable list
           if(expressionPath !=null && expressionPath.indexOf("$")>=0)
@@ -108,14 +108,12 @@ public class XMLStatement
         InputStream fileXmlInput = null;
         try
         {
-            String xmlResult=null;
             if(_ds.getTempFile()==null)
             {
                 String url = _ds.getParameter("url").trim();
-                String httpMethod = (String)_ds.getParameter("http");
+                String httpMethod = _ds.getParameter("http");
                 String userName = _ds.getParameter("username");
                 String password = _ds.getParameter("password");
-                String realm= _ds.getParameter("realm");
             
                 Vector vHTTPParams = new Vector(1);
                 for (int i=0;i<_ds.getWSParameters().size();i++)
@@ -147,13 +145,11 @@ public class XMLStatement
                 HTTPResponse  httpResponse = httpClient.submitRequest(httpRequest);
                 byte[] xmlData = httpResponse.getBody();
                 
-                xmlResult = new String(xmlData);
                 httpClient.closeRequest();
                 String tempFile =DEUtil.getXDOTempFile();
 
                 if(tempFile!=null)
                 {
-                    File f = new File(tempFile);
                     FileOutputStream fileXmlTemp = new FileOutputStream(tempFile);
                     fileXmlTemp.write(xmlData);
                     fileXmlTemp.close();
@@ -170,7 +166,7 @@ public class XMLStatement
             XMLDataSource xmlDataSource = new XMLDataSource();
             // Set Inputstream
             xmlDataSource.setXmlData(fileXmlInput);
-            String expressionPath = (String)_ds.getParameter("expressionPath");
+            String expressionPath = _ds.getParameter("expressionPath");
 
           // apply bind variable list
           if(expressionPath !=null && expressionPath.indexOf("$")>=0)
@@ -208,7 +204,7 @@ public class XMLStatement
           XMLDataSource xmlDataSource = new XMLDataSource();
            // Set Inputstream
           xmlDataSource.setXmlData(fileXmlInput);
-          String expressionPath = (String)_ds.getParameter("expressionPath");
+          String expressionPath = _ds.getParameter("expressionPath");
 
           // apply bind variable list
           if(expressionPath !=null && expressionPath.indexOf("$")>=0)

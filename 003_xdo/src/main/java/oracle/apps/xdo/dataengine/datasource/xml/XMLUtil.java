@@ -107,7 +107,6 @@ public class XMLUtil {
 					"/*/*[DNAME='ACCOUNTING']", fileXmlTemp);
 			
 			fileXmlTemp.close();
-long sdate = System.currentTimeMillis();
 
 		} catch (Exception ex) {
 		}
