@@ -195,7 +195,7 @@ public class DataTemplateParser {
         if (para != null && para.containsKey(pram.getName())) {
           if (para.get(pram.getName()) != null) {
            pram.setValue(para.get(pram.getName()));
-           Logger.getLog().write("***Paramter :" +pram.getName()+" Value :"+ para.get(pram.getName()), 1);
+           Logger.getLog().write("***Paramter :" +pram.getName()+" Value :"+ para.get(pram.getName()), Logger.STATEMENT);
           }
         }
       
@@ -277,9 +277,9 @@ public class DataTemplateParser {
             el = (Element)cNode;
             DataTrigger trigger = new DataTrigger(el.getAttribute("name"));
             if (first == true) {
-              trigger.setType(0);
+              trigger.setType(Definition.BEFORR_REPORT);
             } else {
-              trigger.setType(1);
+              trigger.setType(Definition.AFTER_REPORT);
             }
 
             String  code = constructGroupFilterCode(el.getAttribute("source"));
@@ -384,7 +384,7 @@ public class DataTemplateParser {
         
         dataSource.setParameter("operation", expr);
 
-        el =  (XMLElement)((XMLNode)cNode).selectSingleNode("./wsdl");
+        el =  (XMLElement)cNode.selectSingleNode("./wsdl");
 
         if (el == null) {
           throw new XDOException("Error : Missing or invalid WSDL URL....");
@@ -393,7 +393,7 @@ public class DataTemplateParser {
         expr = el.getChildNodes().item(0).getNodeValue();
         dataSource.setParameter("wsdl", expr);
 
-        el =  (XMLElement)((XMLNode)cNode).selectSingleNode("./parameters");
+        el =  (XMLElement)cNode.selectSingleNode("./parameters");
         if (el != null) {
            parseWSDLParameters(dataSource, (XMLElement)el);
         }
@@ -407,7 +407,7 @@ public class DataTemplateParser {
         dataSource.setDataSourceType("xml");
         dataSource.setParameter("expressionPath", el.getAttribute("expressionPath"));
 
-        el =  (XMLElement)((XMLNode)cNode).selectSingleNode("./url");
+        el =  (XMLElement)cNode.selectSingleNode("./url");
 
         if (el == null) {
           throw new XDOException("Error : Missing or invalid HTTP/FILE Url...");
@@ -428,7 +428,7 @@ public class DataTemplateParser {
         dataSource.setParameter("http", http);
  
 
-        el =  (XMLElement)((XMLNode)cNode).selectSingleNode("./parameters");
+        el =  (XMLElement)cNode.selectSingleNode("./parameters");
         if (el != null) {
            parseWSDLParameters(dataSource, (XMLElement)el);
          }
@@ -727,7 +727,7 @@ public class DataTemplateParser {
       group.addGroup(g);
     }
 
-    num = GetNodeNumChildren((XMLNode)el);
+    num = GetNodeNumChildren(el);
     NodeList list = el.getChildNodes();
 
     for (cnt = 0; cnt < num; cnt++) {
@@ -827,11 +827,11 @@ public class DataTemplateParser {
             dataElement.setType("FORMAT");
             if (function.startsWith("CURRENCY")) {
               dataElement.setAggFunType("CURRENCY");
-              dataElement.dataType = 1001;
+              dataElement.dataType = Definition.CURRENCY_FORMAT;
               dataElement.setCurrencyCode(element.getAttribute("currencyCode"));
             } else if (function.startsWith("DATE")) {
               dataElement.setAggFunType("DATE");
-              dataElement.dataType = 1002;
+              dataElement.dataType = Definition.DATE_FORMAT;
             }
             g.addSummaryElement(dataElement);
             if (g.getDataSource() != null)
@@ -1362,7 +1362,7 @@ public class DataTemplateParser {
       if (de.elementType != null &&  de.elementType.equals("plSQL")) {
         str = executePLSQLFunction(de.getColumnSource(), conn, de.getBindVariableList());        
       } else {
-        str = (String)de.getOldValue();
+        str = de.getOldValue();
       }
 
       return   str;        
@@ -1448,7 +1448,7 @@ public class DataTemplateParser {
 
     if (_attributes.containsKey(parameter.toUpperCase())) {
 
-        return (Object)_attributes.get(parameter.toUpperCase());
+        return _attributes.get(parameter.toUpperCase());
     } else {
       String str =  getRemoteValue(parameter);
 
@@ -2000,13 +2000,13 @@ public class DataTemplateParser {
         param.value = defaultValue;
         
         if (attrName.equals("VARCHAR2")) {
-          param.dataType  = 1;
+          param.dataType  = Definition.DATA_TYPE_VARCHAR;
         } else if (attrName.equals("NUMBER")) {
-          param.dataType = 11;
+          param.dataType = Definition.DATA_TYPE_NUMBER;
         } else if (attrName.equals("DATE")) {
-          param.dataType = 93;
+          param.dataType = Definition.DATA_TYPE_DATE;
         } else {
-          param.dataType = 1;
+          param.dataType = Definition.DATA_TYPE_VARCHAR;
         }
       
          _attributes.put(param.name.toUpperCase(), param);
@@ -2027,7 +2027,7 @@ public class DataTemplateParser {
        String val = "";
 
        if (de.elementType != null &&  de.elementType.equals("plSQL")) {  
-          val =(String)DEUtil.escapeText(executePLSQLFunction(de.getColumnSource(), conn, de.getBindVariableList()));
+          val =DEUtil.escapeText(executePLSQLFunction(de.getColumnSource(), conn, de.getBindVariableList()));
           de.updateGroupColumn();
        } else if (de.getType() != null && de.getType().length() != 0)  {        
   
@@ -2049,7 +2049,7 @@ public class DataTemplateParser {
 
        
        } else {
-         val = (String)DEUtil.escapeText(((String)getBindValue(de.getColumnSource())));
+         val = DEUtil.escapeText(((String)getBindValue(de.getColumnSource())));
          de.updateGroupColumn();
        }
 
@@ -2174,7 +2174,7 @@ public class DataTemplateParser {
       _parameterPLSQLBlock =  "BEGIN\n" + _parameterPLSQLBlock + "\n :" + "XDO_OUT_PARAMETER" + " := 1; \n"
                                 + "END;\n";
       DataTrigger paramTrigger = new DataTrigger("globalVariables");
-      paramTrigger.setType(5);
+      paramTrigger.setType(Definition.PARAMETER);
       paramTrigger.setTriggerCode(_parameterPLSQLBlock);   
       extractBindVariables(paramTrigger, null);  
       _plsql.add(paramTrigger);
@@ -2588,7 +2588,7 @@ public class DataTemplateParser {
  }
 
  private void parseWSDLParameters(DataSource el, XMLElement xel) {
-    int  num =   GetNodeNumChildren((XMLElement)xel);
+    int  num =   GetNodeNumChildren(xel);
     NodeList list = ((XMLNode)xel).getChildNodes();
     XMLNode  tNode;
 

@@ -42,9 +42,9 @@ public class Format
         _formatCanonical = new DecimalFormat("###############.###");
 
         int maskType = FormatMaskUtil.detectDateFormatMaskType(dateFormat);
-        // date-time mask type (13) is applied as date mask type (11)
-        if (maskType == 13)
-            maskType = 11;
+        // a DATE_TIME_MASK is applied as a JAVA_MASK
+        if (maskType == FormatMaskUtil.DATE_TIME_MASK)
+            maskType = FormatMaskUtil.JAVA_MASK;
         _dateformat = new SimpleDateFormat();
         _dateformat.applyPattern(maskType, dateFormat);
     }
@@ -54,8 +54,8 @@ public class Format
         // Same setup as the locale constructor, but no locale is stored.
         _formatCanonical = new DecimalFormat("###############.###");
         int maskType = FormatMaskUtil.detectDateFormatMaskType(dateFormat);
-        if (maskType == 13)
-            maskType = 11;
+        if (maskType == FormatMaskUtil.DATE_TIME_MASK)
+            maskType = FormatMaskUtil.JAVA_MASK;
         _dateformat = new SimpleDateFormat();
         _dateformat.applyPattern(maskType, dateFormat);
     }
@@ -110,9 +110,9 @@ public class Format
         try
         {
             int maskType = FormatMaskUtil.detectDateFormatMaskType(format);
-            if (maskType == 13)
+            if (maskType == FormatMaskUtil.DATE_TIME_MASK)
             {
-                maskType = 11;
+                maskType = FormatMaskUtil.JAVA_MASK;
             }
             
             SimpleDateFormat dateformat = new SimpleDateFormat();

@@ -134,8 +134,8 @@ public class Layout {
     templateParameters =
     (Element)this.templateDocument.selectSingleNode("/dataTemplate/parameters") ;
     template = RTFDocument(out) ;
-    this.f9n = template.getFont("Arial", 0, 9, 0) ;
-    this.f9b = template.getFont("Arial", 0, 9, 0) ;
+    this.f9n = template.getFont("Arial", Font.PLAIN, 9, Font.BLACK) ;
+    this.f9b = template.getFont("Arial", Font.PLAIN, 9, Font.BLACK) ;
 
     getColorLevels(SHADE_COLOR);
 
@@ -189,7 +189,7 @@ private void addHeader() {
 	template.startCell(cellAttribute());
 	// header text
 	p = new Paragraph(templateDescription, f9n);
-	p.setAlignment(2);
+	p.setAlignment(Paragraph.ALIGN_CENTER);
 	template.addParagraph(p);
 	template.endCell();
 
@@ -385,8 +385,6 @@ private void addHeader() {
     groupLevel++ ; // mark the group level, unused
 
     int nCols = 0;
-    float startMargin = 0;
-    float endMargin= 0;
 
     // A level missing from nodeLevel falls back to white, so deeper groups still parse to a valid
     // color.
@@ -527,12 +525,10 @@ private void addHeader() {
 	template.addParagraph(p);
 	template.endCell(); // end cell
 
-    int  idx = 0;
 	for (Iterator iter = subGroups.iterator(); iter.hasNext();){
 	  Element fe = (Element)iter.next();
 	  String name = fe.getAttribute("name").toUpperCase() ;
 
-	  idx++;
 	  ca =  cellAttribute();
 	  if( firstTable ){
 	    ca.setBottomPadding(10);
@@ -599,7 +595,7 @@ private void addHeader() {
 	default:
 	if (theNode.getNodeType() == XMLNode.ELEMENT_NODE) {
 	    // cast the node to element
-  	    element = (Element)((XMLNode)theNode) ;
+  	    element = (Element)theNode ;
 	    if (theNode.hasChildNodes()) {
 		// check no. of child nodes
 		nChildNodes = element.getChildNodes().getLength();
@@ -623,7 +619,7 @@ private void addHeader() {
     if (gName != null && start==0) {
       p.addTextField(gName, "End", f9n, "<?end for-each?>");
     }
-    p.setAlignment(1);
+    p.setAlignment(Paragraph.ALIGN_END);
     p.setSpaceBefore(1);
     return p;
   }
@@ -682,7 +678,7 @@ private void addHeader() {
 	Paragraph p = new Paragraph();
 	// 144 points is 2 inches at 72 points per inch.
 	p.setEndMargin( (float)72*2);
-	p.setAlignment(2);
+	p.setAlignment(Paragraph.ALIGN_CENTER);
 	p.addText("<-----------------------------------End of Report----------------------------------->",f9n) ;
 	template.addParagraph(p);
   }
@@ -800,7 +796,7 @@ private void addHeader() {
       CellAttribute ca = new CellAttribute();
 
 	 ca.setBorderWidth(0.5f);
-	 ca.setBorderType(7);
+	 ca.setBorderType(CellAttribute.BORDER_SOLID);
 	 // Border color is given as hex and parsed with radix 16.
 	 ca.setBorderColor(Integer.parseInt("DDDDDD",16));
 

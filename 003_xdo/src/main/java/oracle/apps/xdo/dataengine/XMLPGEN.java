@@ -196,7 +196,6 @@ public class XMLPGEN
       // minutes". Above 60 s minutes are not rounded, so 100,000 ms gives "1.6666666666666667
       // minutes".
       double duration = (finish - start) / 1000.0;
-      int format = 1;
       String durationString ="";
       if (duration > 60)
       {
@@ -314,10 +313,10 @@ public class XMLPGEN
       try
       {
         //Execute trigger before fetch data
-        executeTriggers( 5 );
-        // Types 5 and then 0 run before any output. Type 1 runs only after the footer has been
-        // written.
-        executeTriggers( 0 );
+        executeTriggers( Definition.PARAMETER );
+        // PARAMETER and then BEFORR_REPORT run before any output. AFTER_REPORT runs only after the
+        // footer has been written.
+        executeTriggers( Definition.BEFORR_REPORT );
         
       	//Extract the flex .Expressions ;
       	extractFlexExpression() ;
@@ -331,7 +330,7 @@ public class XMLPGEN
       	writeGroupStructure();
       	writeFooter(); // write footer.
         //Execute trigger after fetch data
-        executeTriggers( 1 );
+        executeTriggers( Definition.AFTER_REPORT );
       }
       catch(XDOException e)
       {
@@ -684,7 +683,7 @@ public class XMLPGEN
          if(  dataGroup.getParent().getName().equals("report") )
          {
             _currentDataSource = dataSource;
-            writeGroup((DataGroup)dataGroup);
+            writeGroup(dataGroup);
             writeRowSetListToStream(dataGroup.rowSetList);
          }
          
@@ -731,9 +730,9 @@ public class XMLPGEN
        {
           return;
        }
-       // Type 5 runs first in processData and builds the parameter PL/SQL block before the other
+       // PARAMETER runs first in processData and builds the parameter PL/SQL block before the other
        // triggers execute.
-       if (triggerType == 5)
+       if (triggerType == Definition.PARAMETER)
        {
            // Construct the Package body for all parameters.
            _parser.constructParameterPLSQLBlock();
@@ -1027,9 +1026,9 @@ public class XMLPGEN
                 groupColumn.dataType == Types.TIME
               )
                  groupColumn.setNewValue(format.formatToCanonicalTimestamp(rs.getTimestamp(groupColumn.columnIndex)));
-            else if( groupColumn.dataType == 1001 )
+            else if( groupColumn.dataType == Definition.CURRENCY_FORMAT )
                  groupColumn.setNewValue("0.00");
-            else if( groupColumn.dataType == 1002 )
+            else if( groupColumn.dataType == Definition.DATE_FORMAT )
                  groupColumn.setNewValue("");
             else if(  groupColumn.dataType  == 0 ) // bind column
                  groupColumn.setNewValue((String)_parser.getBindValue(groupColumn.getColumnSource()));
@@ -1084,7 +1083,7 @@ public class XMLPGEN
                           format.formatToCanonicalTimestamp(rs.getTimestamp(idx)) + 
                           "</" + colName + ">");
          }
-         else if (colType == -10) // Oracle ref cursor
+         else if (colType == Definition.DATA_CURSOR_TYPE) // Oracle ref cursor
          {
             // A ref cursor column is written as a nested list of its own rows, with the column
             // name as tag.
@@ -1105,7 +1104,7 @@ public class XMLPGEN
             readWriteClob(rs.getObject(idx));
             writeToStream("</" + colName + ">");
          }
-         else if (colType == -13 ) // Oracle BFILE
+         else if (colType == Definition.DATA_TYPE_BFILE ) // Oracle BFILE
          {
             writeToStream("<" + colName + ">" + LOBHandler.getBfileAsImage(rs.getObject(idx)) +
                         "</" + colName + ">");
@@ -1206,11 +1205,11 @@ public class XMLPGEN
             {
                 groupColumn.setOldValue(format.formatToCanonicalTimestamp(rs.getTimestamp(groupColumn.columnIndex)));
             }
-            else if( groupColumn.dataType == 1001 )
+            else if( groupColumn.dataType == Definition.CURRENCY_FORMAT )
             {
                 groupColumn.setOldValue("0.00");
             }
-            else if( groupColumn.dataType == 1002 )
+            else if( groupColumn.dataType == Definition.DATE_FORMAT )
             {
                 groupColumn.setOldValue("");
             }
@@ -1266,7 +1265,7 @@ public class XMLPGEN
          {
             int columnType = metaData.getColumnType(1);
 
-            if( columnType == -10 ) // Oracle ref cursor
+            if( columnType == Definition.DATA_CURSOR_TYPE ) // Oracle ref cursor
             {
                 dataSource.setDataSourceType("refCursor");
                 return;
@@ -1349,7 +1348,7 @@ public class XMLPGEN
          }
          return;
       }
-      writeGroup((DataGroup)dataGroup);
+      writeGroup(dataGroup);
       
       // Only top-level groups write to the stream after each break. Replacing the list keeps rows
       // already written from being written again.
@@ -1470,7 +1469,7 @@ public class XMLPGEN
            group.statement = conn.prepareCall(group.getGroupFilter());
        }
 
-       CallableStatement stmt = (CallableStatement)group.statement;
+       CallableStatement stmt = group.statement;
 
        Object bindValue;
        BindAttribute bindAttr;
@@ -2110,7 +2109,7 @@ public class XMLPGEN
               if(  dataGroup.getParent().getName().equals("report") )
               {
                   _currentDataSource = dataSource;
-                  writeGroup((DataGroup)dataGroup);
+                  writeGroup(dataGroup);
                   writeRowSetListToStream(dataGroup.rowSetList);
               }
 
