@@ -104,8 +104,7 @@ public class NAME extends BIFFBlock
 
     range = parseFormula(formulaBytes);
     
-    Name name = new Name(mNameStr, range);
-    return name;
+    return new Name(mNameStr, range);
   }
   
   private CellRange parseFormula(byte[] formulaBytes)

@@ -46,7 +46,7 @@ public class  RK
 
     // The low two bits are the tag. Bit 0 means divide by 100. Bit 1 means the upper 30 bits are a
     // signed integer rather than the top 30 bits of a double.
-    switch ((int)(rk & 0x03))
+    switch (rk & 0x03)
     {
     case 0:
       // The arithmetic shift drops the tag, and the shift by 34 moves the 30 bits to the top of
@@ -163,7 +163,7 @@ public class  RK
     // keep the value intact after the shift by 2.
     int _val = (int)val;
 
-    if ((_val == val) && (_val >= (int)0xe0000000) && (_val <= 0x1fffffff))
+    if ((_val == val) && (_val >= 0xe0000000) && (_val <= 0x1fffffff))
     {
       return true;
     }

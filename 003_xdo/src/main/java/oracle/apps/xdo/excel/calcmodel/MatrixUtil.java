@@ -212,13 +212,13 @@ public class MatrixUtil extends ValueUtil {
     int ROW_HEIGHT = getHeight(results);
     double sum = 0;
 
-    for (int k=0, m=0; k<ROW_HEIGHT; k++) {
+    for (int k=0; k<ROW_HEIGHT; k++) {
       for (int l=0; l<ROW_WIDTH; l++) {
         sum = 0;
         for (int i=0; i<array1[0].length; i++) {
           sum += array1[k][i] * array2[i][l];
         }
-        results[k][l] = (double) sum;
+        results[k][l] = sum;
       }
     }
     return results;

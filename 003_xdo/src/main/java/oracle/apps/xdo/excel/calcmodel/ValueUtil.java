@@ -313,11 +313,8 @@ public class ValueUtil {
 
     private static final double getTodayAsDouble() {
         Date today = new Date();
-        double todayInDouble =
-            ValueUtil.getDatePartsAsDouble(new int[] { 1900 + today.getYear(), today.getMonth() + 1,
+        return ValueUtil.getDatePartsAsDouble(new int[] { 1900 + today.getYear(), today.getMonth() + 1,
                                                        today.getDate() });
-
-        return todayInDouble;
     }
 
     private static final int getCurrentYear() {
@@ -511,7 +508,7 @@ public class ValueUtil {
         int dat = (int)getDatePartsAsDouble(new int[]{1900 + year,1,0});
         dat = (int)(value - dat);
         
-        int[] newMonthNames = ValueUtil.isLeapYear(1900 + (int) year) ? MONTH_DAY2 : MONTH_DAY1;
+        int[] newMonthNames = ValueUtil.isLeapYear(1900 + year) ? MONTH_DAY2 : MONTH_DAY1;
         int month = -1, day = 1;
 
         if (dat != 0) {

@@ -100,7 +100,7 @@ public class Hex
     for (int i=0; i<bytes.length; i++)
     {
       // Masking maps the signed byte to 0..255, e.g. -16 becomes 240, then "F0".
-      sb.append(Hex.hex((int)(bytes[i] & 0xff), 2));
+      sb.append(Hex.hex(bytes[i] & 0xff, 2));
     }
     return sb.toString();
   }
@@ -120,7 +120,7 @@ public class Hex
     {
       // There is no range check. If offset + length exceeds the array, this throws
       // ArrayIndexOutOfBoundsException.
-      sb.append(Hex.hex((int)(bytes[offset + i] & 0xff), 2));
+      sb.append(Hex.hex(bytes[offset + i] & 0xff, 2));
     }
     return sb.toString();
   }

@@ -40,7 +40,7 @@ public abstract class IteratingFunc
   {
     this.mDGuess = mDGuess;
     this.mUGuess = mUGuess;
-    mGuess = ((double) mDGuess + mUGuess) / 2;
+    mGuess = (mDGuess + mUGuess) / 2;
   }
 
   /**

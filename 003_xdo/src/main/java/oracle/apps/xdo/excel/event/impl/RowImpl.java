@@ -27,10 +27,10 @@ public class RowImpl implements Row
      */
     public RowImpl(byte[] record,double defaultRowHeight)
     {
-        int rowNo       = (int)LE.readUInt16(record,0);
+        int rowNo       = LE.readUInt16(record,0);
         LE.readUInt16(record,2);
         LE.readUInt16(record,4);
-        int typeAndHeight = (int)LE.readUInt16(record,6);
+        int typeAndHeight = LE.readUInt16(record,6);
         LE.readUInt16(record,12);
         LE.readUInt16(record,14);
 

@@ -85,7 +85,6 @@ public class MERGEDCELLS extends BIFFBlock
     int n = Math.min(maxPerRecord, nmerges - first);
     int len = 6 + n * 8;
     byte[] temp = new byte[len];
-    int type    = 0;
     LE.writeUInt16(0x00e5, temp, 0); // MERGEDCELLS
     LE.writeUInt16(len-4, temp, 2);
     LE.writeUInt16(n, temp, 4);

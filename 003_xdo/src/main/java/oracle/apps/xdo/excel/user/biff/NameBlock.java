@@ -73,7 +73,7 @@ public class NameBlock extends BIFFBlock
 
       int sheetNo = range.getSheet().getSheetNo();
       // the xti number is looked up but not stored
-      int ti = mGlobalBlock.sheetNoToXtiNo(sheetNo);
+      mGlobalBlock.sheetNoToXtiNo(sheetNo);
     }
   }
 
