@@ -88,8 +88,7 @@ public class EXTSST extends BIFFBlock
     // A 4-byte header, a 2-byte portion size, then 8 bytes per portion. For example, 3 portions
     // give immediateSize 26 and a 30-byte array.
     byte[] b = new byte[4 + immediateSize];
-    // EXTSST record id.
-    LE.writeUInt16(255, b, 0);
+    LE.writeUInt16(RecordType.EXTSST, b, 0);
     LE.writeUInt16(immediateSize, b, 2);
     LE.writeUInt16(mPortionSize, b, 4);
     

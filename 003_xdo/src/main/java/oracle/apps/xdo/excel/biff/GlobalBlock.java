@@ -124,14 +124,14 @@ public class GlobalBlock extends BIFFBlock
           break;
         }
         // Not added to mBlocks, so it is not written back.
-        case 255:
+        case EXTSST:
         {
           // EXTSST is dropped here.
           break;
         }
         // Makes sure RefBlock and NameBlock sit in mBlocks ahead of this record even when the
         // input had no SUPBOOK or NAME, so names added later are written before it.
-        case 449:
+        case UNKNOWN_1C1:
         {
           // Reference and name blocks are placed before this record.
           if (mRefBlock == null)
@@ -168,7 +168,7 @@ public class GlobalBlock extends BIFFBlock
       
       offset += size + 4;
       
-      if (id == 10)
+      if (id == EOF)
       {
         // Global block ends at EOF.
         // Next block will be Sheet Block.

@@ -67,50 +67,50 @@ public class RowBlock extends BIFFBlock
       }
 
       switch(recordType) {
-      case 520:			// ROW
+      case RecordType.ROW:
 	addROW(offset + 4, dataLen);
 	break;
-      case 215:			// Ignore DBCELL records
-      case 512:
-      case 545:
-      case 566:
-      case 1212:
+      case RecordType.DBCELL:			// Ignore DBCELL records
+      case RecordType.DIMENSIONS:
+      case RecordType.ARRAY:
+      case RecordType.TABLEOP:
+      case RecordType.SHRFMLA:
 	break;
-      case 513:			// BLANK
+      case RecordType.BLANK:
 	addBLANK(offset+4,dataLen);
 	break;
-      case 517:			// BOOLERR
+      case RecordType.BOOLERR:
 	addBOOLERR(offset+4,dataLen);
 	break;
-      case 253:			// LABELSST
+      case RecordType.LABELSST:
 	addLABELSST(offset+4,dataLen);
 	break;
-      case 515:			// NUMBER
+      case RecordType.NUMBER:
 	addNUMBER(offset+4,dataLen);
 	break;
-      case 6:			// FORMULA
+      case RecordType.FORMULA:
 	// Kept across loop iterations because a STRING record carries the text result of the FORMULA
 	// record before it. It stays null if that formula was dropped, and then the STRING is ignored.
 	formula = addFORMULA(offset+4,dataLen);
 	break;
-      case 519:			// STRING
+      case RecordType.STRING:
 	addSTRING(offset+4,dataLen,formula);
 	break;
-      case 189:			// MULRK
+      case RecordType.MULRK:
 	addMULRK(offset+4,dataLen);
 	break;
-      case 638:			// RK
+      case RecordType.RK:
 	addRK(offset+4,dataLen);
 	break;
-      case 190:			// MULBLANK
+      case RecordType.MULBLANK:
 	addMULBLANK(offset+4,dataLen);
 	break;
 	
 	// Unknown Blocks
 	//
-      case 85:
-      case 125:
-      case 144:
+      case RecordType.DEFCOLWIDTH:
+      case RecordType.COLINFO:
+      case RecordType.SORT:
 	// offset+dataLen+3 is the index of the record's last byte. For example, offset 100 with
 	// dataLen 10 gives 113. Only these record types are kept in mBlocks and written again. Every
 	// other type not handled above is dropped, and DBCELL is rebuilt on write.
@@ -432,7 +432,7 @@ public class RowBlock extends BIFFBlock
 	for (int colNo = firstColNo; colNo <= lastColNo; ++colNo) {
 	  Cell cell = row.getCell(colNo);
 	  if (cell != null) {
-	    if (cell.getType() == 1) { // string cell
+	    if (cell.getType() == Cell.TYPE_STRING) { // string cell
 	      mSST.addString(cell.getString());
 	    }
 	  }
@@ -684,7 +684,7 @@ public class RowBlock extends BIFFBlock
     int cellStyle = cell.getCellStyle();
 
     switch (cell.getType()) {
-    case 0:			// numeric
+    case Cell.TYPE_NUMERIC:
       {
 	double value = cell.getNumeric();
 
@@ -706,7 +706,7 @@ public class RowBlock extends BIFFBlock
       }
       break;
 
-    case 1:			// string
+    case Cell.TYPE_STRING:
       {
 	
 	writeMULBLANK(writer);
@@ -717,13 +717,13 @@ public class RowBlock extends BIFFBlock
       }
       break;
 
-    case 5:			// formula
+    case Cell.TYPE_FORMULA:
       writeMULBLANK(writer);
       writeMULRK(writer);
       (new FORMULA(rowNo, colNo, cellStyle, cell.getFormula())).writeTo(writer);
       break;
 
-    case 2:			// blank
+    case Cell.TYPE_BLANK:
       // A blank flushes any pending RK run and then joins or starts a BLANK run. Unlisted type
       // codes write nothing and flush nothing.
       writeMULRK(writer);
@@ -734,7 +734,7 @@ public class RowBlock extends BIFFBlock
       mBLANK.add(rowNo, colNo, cellStyle);
       break;
 
-    case 3:			// boolean
+    case Cell.TYPE_BOOLEAN:
       {
 	writeMULBLANK(writer);
 	writeMULRK(writer);
@@ -747,7 +747,7 @@ public class RowBlock extends BIFFBlock
 	(new BOOLERR(rowNo, colNo, cellStyle, boolerr, value)).writeTo(writer);
       }
       break;
-    case 4:			// error
+    case Cell.TYPE_ERROR:
       {
 	writeMULBLANK(writer);
 	writeMULRK(writer);
@@ -824,27 +824,27 @@ public class RowBlock extends BIFFBlock
     String result = "UNKNOWN";
 
     switch (type) {
-    case 0:
+    case Cell.TYPE_NUMERIC:
       result = "NUMERIC";
       break;
 
-    case 1:
+    case Cell.TYPE_STRING:
       result = "STRING" ;
       break;
 
-    case 5:
+    case Cell.TYPE_FORMULA:
       result = "FORMULA";
       break;
 
-    case 2:
+    case Cell.TYPE_BLANK:
       result = "BLANK";
       break;
 
-    case 3:
+    case Cell.TYPE_BOOLEAN:
       result = "BOOLEAN";
       break;
 
-    case 4:
+    case Cell.TYPE_ERROR:
       result = "ERROR";
       break;
     }
@@ -858,27 +858,27 @@ public class RowBlock extends BIFFBlock
     String result = "UNKNOWN";
 
     switch (type) {
-    case 0:
+    case Cell.TYPE_NUMERIC:
       result = String.valueOf(cell.getNumeric());
       break;
 
-    case 1:
+    case Cell.TYPE_STRING:
       result = cell.getString();
       break;
 
-    case 5:
+    case Cell.TYPE_FORMULA:
       result = "FORMULA";
       break;
 
-    case 2:
+    case Cell.TYPE_BLANK:
       result = "BLANK";
       break;
 
-    case 3:
+    case Cell.TYPE_BOOLEAN:
       result = "BOOLEAN";
       break;
 
-    case 4:
+    case Cell.TYPE_ERROR:
       result = "ERROR";
       break;
     }

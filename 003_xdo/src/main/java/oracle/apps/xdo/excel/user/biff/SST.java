@@ -191,8 +191,7 @@ class SST extends BIFFBlock
     extsst = new EXTSST(numUniqueStrs);
     extsst.startRecord(pOut.getFilePointer());
     b = new byte[12];
-    // SST record type
-    LE.writeUInt16(252, b, 0);
+    LE.writeUInt16(RecordType.SST, b, 0);
     // closeRecord() overwrites this size with the real length once the record is finished.
     LE.writeUInt16(16, b, 2);
     LE.writeUInt32(mTotalNumStrs, b, 4);
@@ -302,9 +301,8 @@ class SST extends BIFFBlock
     throws IOException
   {
     pExtsst.startRecord(pOut.getFilePointer());
-    // CONTINUE record type
-    LE.writeUInt16(60, pOut);
+    LE.writeUInt16(RecordType.CONTINUE, pOut);
     // closeRecord() fills in this size later.
-    LE.writeUInt16((int)0, pOut);
+    LE.writeUInt16(0, pOut);
   }
 }

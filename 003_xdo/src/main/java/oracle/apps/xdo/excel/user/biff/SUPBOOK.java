@@ -41,8 +41,7 @@ class SUPBOOK extends BIFFBlock
     byte[]  data;
 
     data = new byte[8];
-    // SUPBOOK record type
-    LE.writeUInt16(430, data, 0);
+    LE.writeUInt16(RecordType.SUPBOOK, data, 0);
     LE.writeUInt16(4, data, 2);
     LE.writeUInt16(pNumSheets, data, 4);
     // This marker is what isInternalReference() looks for.

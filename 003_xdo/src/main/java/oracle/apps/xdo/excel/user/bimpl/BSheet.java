@@ -20,6 +20,7 @@ import oracle.apps.xdo.excel.user.biff.GlobalBlock;
 import oracle.apps.xdo.excel.user.biff.HLINKBlock;
 import oracle.apps.xdo.excel.user.biff.INDEX;
 import oracle.apps.xdo.excel.user.biff.MERGEDCELLS;
+import oracle.apps.xdo.excel.user.biff.RecordType;
 import oracle.apps.xdo.excel.user.biff.RowBlock;
 import oracle.apps.xdo.excel.user.biff.UnknownBlock;
 import oracle.apps.xdo.excel.user.biff.UnknownRecord;
@@ -113,14 +114,14 @@ public class BSheet implements Sheet {
                       + " end=" + Hex.hex( endPos) + "=====",
                       Logger.STATEMENT);
 
-        // Leading records with code 2057 or 94 are skipped. The span from startPos to the byte
+        // Leading BOF and UNCALCED records are skipped. The span from startPos to the byte
         // before the first other record is kept as one raw block. That record's code and size stay
         // in recCode and recDataSize for the INDEX check below.
         while (pos + 4 <= endPos) {
             recCode = LE.readUInt16(data, pos);
         recDataSize = LE.readUInt16( data, pos+2);
-        if( recCode != 2057
-                            && recCode != 94) {
+        if( recCode != RecordType.BOF
+                            && recCode != RecordType.UNCALCED) {
                 mBlocks.addElement( new UnknownBlock( data, startPos, pos-1));
         break;
       }
@@ -131,9 +132,9 @@ public class BSheet implements Sheet {
     }
 
     // INDEX 찾기
-    if( recCode == 523)
+    if( recCode == RecordType.INDEX)
     {
-      // The 523 record itself is not kept; a new INDEX takes its place and pos steps past it.
+      // The INDEX record itself is not kept; a new INDEX takes its place and pos steps past it.
       // Without that record an INDEX is still added, so mINDEX is set after every parse, as
       // prepareToWrite requires.
       mINDEX = new INDEX();
@@ -151,20 +152,20 @@ public class BSheet implements Sheet {
     /////////////////////////////////////////////////////////////////////
     //pre row 찾기
     int startOfPreRows = pos;
-    // Scans up to the first record with code 85, 125, 144 or 512, reading default row height and
-    // protection on the way. The height is the second word of the record data, in twips, so 255
-    // gives 12.75 points.
+    // Scans up to the first DEFCOLWIDTH, COLINFO, SORT or DIMENSIONS record, reading default row
+    // height and protection on the way. The height is the second word of the record data, in
+    // twips, so 255 gives 12.75 points.
     while( pos + 4 <= endPos)
     {
       recCode = LE.readUInt16( data, pos);
       recDataSize = LE.readUInt16( data, pos + 2);
 
       // DEFAULTROWHEIGHT, stored in twips
-      if (recCode == 549 && pos + 8 <= endPos)
+      if (recCode == RecordType.DEFAULTROWHEIGHT && pos + 8 <= endPos)
           mDefaultRowHeight = (float)LE.readUInt16(data, pos + 4 + 2) / 20f;
 
       // PROTECT
-      if (recCode == 18 && pos + 6 <= endPos) {
+      if (recCode == RecordType.PROTECT && pos + 6 <= endPos) {
           int val = LE.readUInt16(data, pos + 4);
           // Any value other than 1 clears protection.
           if (val == 1)
@@ -173,10 +174,10 @@ public class BSheet implements Sheet {
               setProtected(false);
       }
 
-        if( recCode == 85 ||
-            recCode == 125 ||
-            recCode == 144 ||
-            recCode == 512
+        if( recCode == RecordType.DEFCOLWIDTH ||
+            recCode == RecordType.COLINFO ||
+            recCode == RecordType.SORT ||
+            recCode == RecordType.DIMENSIONS
            )
         {
           // The boundary record is not part of this block; it opens the row block.
@@ -192,9 +193,9 @@ public class BSheet implements Sheet {
     int rowsEndPos = -1;
     int dimensionEndPos = -1;
     int cellsEndPos = -1;
-    // Stops at a record that would run past endPos, or at code 574 or 2057. The row block ends
-    // after the last 215 record; a sheet without DBCELL records (as other writers make them)
-    // ends it after the last row or cell record, or else after the last 512 record.
+    // Stops at a record that would run past endPos, or at WINDOW2 or BOF. The row block ends
+    // after the last DBCELL record; a sheet without DBCELL records (as other writers make them)
+    // ends it after the last row or cell record, or else after the last DIMENSIONS record.
     while( pos + 4 <= endPos)
     {
       recCode = LE.readUInt16( data, pos);
@@ -205,27 +206,25 @@ public class BSheet implements Sheet {
         break;
       }
 
-      if( recCode == 215)
+      if( recCode == RecordType.DBCELL)
       {
         // End offsets are inclusive, so a record at 0x100 with 8 data bytes ends at 0x10B.
         rowsEndPos = pos + recDataSize + 4 - 1;
       }
-      else if( recCode == 512)
+      else if( recCode == RecordType.DIMENSIONS)
       {
         dimensionEndPos = pos + recDataSize + 4 - 1;
       }
-      else if (        recCode == 574
-                      || recCode == 2057)
+      else if (        recCode == RecordType.WINDOW2
+                      || recCode == RecordType.BOF)
       {
         break;
       }
-      else if( recCode == 520 || recCode == 513 || recCode == 517 || recCode == 253
-               || recCode == 638 || recCode == 189 || recCode == 190 || recCode == 515
-               || recCode == 6 || recCode == 519 || recCode == 1212 || recCode == 545
-               || recCode == 566)
+      else if( recCode == RecordType.ROW || recCode == RecordType.BLANK || recCode == RecordType.BOOLERR || recCode == RecordType.LABELSST
+               || recCode == RecordType.RK || recCode == RecordType.MULRK || recCode == RecordType.MULBLANK || recCode == RecordType.NUMBER
+               || recCode == RecordType.FORMULA || recCode == RecordType.STRING || recCode == RecordType.SHRFMLA || recCode == RecordType.ARRAY
+               || recCode == RecordType.TABLEOP)
       {
-        // ROW, BLANK, BOOLERR, LABELSST, RK, MULRK, MULBLANK, NUMBER, FORMULA, STRING, SHRFMLA,
-        // ARRAY, TABLE
         cellsEndPos = pos + recDataSize + 4 - 1;
       }
 
@@ -243,7 +242,7 @@ public class BSheet implements Sheet {
     //row 이후 블럭 찾기
     pos = rowsEndPos + 1;
     // Scanning resumes right after the row block, so records the loop above passed over are
-    // scanned again here. Everything before record 574, or before a 229 (merged cells) that
+    // scanned again here. Everything before WINDOW2, or before a MERGEDCELLS record that
     // comes first as LibreOffice writes it, becomes the unparsed block. Without either no block
     // is added, mUnparsedBlock stays null and the loop below does not run.
     int startOfPostRows = pos;
@@ -252,7 +251,7 @@ public class BSheet implements Sheet {
       recCode = LE.readUInt16( data, pos);
       recDataSize = LE.readUInt16( data, pos + 2);
 
-      if( recCode == 574 || recCode == 229)
+      if( recCode == RecordType.WINDOW2 || recCode == RecordType.MERGEDCELLS)
       {
         UnknownBlock b = new UnknownBlock( data, startOfPostRows, pos-1);
         mBlocks.addElement( b);
@@ -288,11 +287,11 @@ public class BSheet implements Sheet {
           // From here each record becomes its own block, so the empty blocks added below can be
           // inserted between them in file order.
           switch (recCode) {
-          case 229:
+          case RecordType.MERGEDCELLS:
             mMergedCells = new MERGEDCELLS( data, pos, pos + recDataSize + 3);
             mBlocks.addElement( mMergedCells);
           break;
-          case 432:
+          case RecordType.CONDFMT:
             {
                 // A single CFBlock collects every CONDFMT group and sits where the first CONDFMT
                 // was found.
@@ -305,7 +304,7 @@ public class BSheet implements Sheet {
 
                 // CF records following the CONDFMT belong to it
                 do {
-                    // Stops at the first record that is not 433, leaving pos on it. A 433 record
+                    // Stops at the first record that is not CF, leaving pos on it. A CF record
                     // that would run past endPos ends the group with pos on that record.
                     pos += (recDataSize + 4);
                     if (pos + 4 > endPos)
@@ -313,13 +312,13 @@ public class BSheet implements Sheet {
                     recCode = LE.readUInt16(data, pos);
                     recDataSize = LE.readUInt16(data, pos + 2);
 
-                    if (recCode == 433) {
+                    if (recCode == RecordType.CF) {
                         if (pos + recDataSize + 4 > endPos)
                             break;
                         CF cf = new CF(data, pos, pos + recDataSize + 3);
                         condFmt.addCF(cf);
                     }
-                } while (recCode == 433);
+                } while (recCode == RecordType.CF);
 
                 mCFBlock.addCONDFMT(condFmt);
             }
@@ -344,18 +343,18 @@ public class BSheet implements Sheet {
                 if (obj instanceof UnknownRecord) {
                     UnknownRecord record = (UnknownRecord)obj;
                     int type = record.getType();
-                  if (type == 351 ||
-                            type == 239 ||
-                            type == 432 ||
-                            type == 433 ||
-                            type == 440 ||
-                            type == 2048 ||
-                            type == 434 ||
-                            type == 446 ||
-                            type == 2146 ||
-                            type == 2151 ||
-                            type == 2152 ||
-                            type == 10) {
+                  if (type == RecordType.LABELRANGES ||
+                            type == RecordType.PHONETIC ||
+                            type == RecordType.CONDFMT ||
+                            type == RecordType.CF ||
+                            type == RecordType.HLINK ||
+                            type == RecordType.QUICKTIP ||
+                            type == RecordType.DVAL ||
+                            type == RecordType.DV ||
+                            type == RecordType.SHEETLAYOUT ||
+                            type == RecordType.SHEETPROTECTION ||
+                            type == RecordType.RANGEPROTECTION ||
+                            type == RecordType.EOF) {
                           // insert empty MERGEDCELLS record
                           mMergedCells = new MERGEDCELLS();
                           mBlocks.insertElementAt(mMergedCells, i);
@@ -377,14 +376,14 @@ public class BSheet implements Sheet {
                 if (obj instanceof UnknownRecord) {
                     UnknownRecord record = (UnknownRecord)obj;
                     int type = record.getType();
-                    if (type == 440 ||
-                            type == 2048 ||
-                            type == 434 ||
-                            type == 446 ||
-                            type == 2146 ||
-                            type == 2151 ||
-                            type == 2152 ||
-                            type == 10) {
+                    if (type == RecordType.HLINK ||
+                            type == RecordType.QUICKTIP ||
+                            type == RecordType.DVAL ||
+                            type == RecordType.DV ||
+                            type == RecordType.SHEETLAYOUT ||
+                            type == RecordType.SHEETPROTECTION ||
+                            type == RecordType.RANGEPROTECTION ||
+                            type == RecordType.EOF) {
                         // insert empty CF block
                         mCFBlock = new CFBlock();
                         mBlocks.insertElementAt(mCFBlock, i);
@@ -405,12 +404,12 @@ public class BSheet implements Sheet {
                 UnknownRecord record = (UnknownRecord)obj;
                 int type = record.getType();
 
-                if (type == 434 ||
-                            type == 446 ||
-                            type == 2146 ||
-                            type == 2151 ||
-                            type == 2152 ||
-                            type == 10) {
+                if (type == RecordType.DVAL ||
+                            type == RecordType.DV ||
+                            type == RecordType.SHEETLAYOUT ||
+                            type == RecordType.SHEETPROTECTION ||
+                            type == RecordType.RANGEPROTECTION ||
+                            type == RecordType.EOF) {
                     mHyperlinkBlock = new HLINKBlock(mGlobal);
                     mBlocks.insertElementAt(mHyperlinkBlock, i);
                     break;
@@ -738,19 +737,19 @@ public class BSheet implements Sheet {
                   cell = (BCell)row.createCell(colNo);
 
                   // set to BLANK
-                  cell.setType(3);
+                  cell.setType(Cell.TYPE_BLANK);
                 cell.setCFNo(cfNo);
             }
 
                 CellStyle cellStyle = mainCell.getStyle();
 
-                cellStyle.setTopBorderStyle(0);
+                cellStyle.setTopBorderStyle(CellStyle.BORDER_NONE);
                 cellStyle.setTopBorderColor(0);
-                cellStyle.setLeftBorderStyle(0);
+                cellStyle.setLeftBorderStyle(CellStyle.BORDER_NONE);
                 cellStyle.setLeftBorderColor(0);
-                cellStyle.setRightBorderStyle(0);
+                cellStyle.setRightBorderStyle(CellStyle.BORDER_NONE);
                 cellStyle.setRightBorderColor(0);
-                cellStyle.setBottomBorderStyle(0);
+                cellStyle.setBottomBorderStyle(CellStyle.BORDER_NONE);
                 cellStyle.setBottomBorderColor(0);
 
                 if (colNo == minColNo) {
