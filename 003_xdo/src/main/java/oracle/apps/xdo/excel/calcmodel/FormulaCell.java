@@ -137,7 +137,7 @@ public class FormulaCell implements FormulaTokenTypes
            mCell = mRow.getCell(column);
            if (mCell != null)
            {
-              if (mCell.getType() == 2) // formula cell
+              if (mCell.getType() == Cell.TYPE_FORMULA)
               {
                  setFormula(mCell.getFormula());
               }
@@ -407,14 +407,14 @@ public class FormulaCell implements FormulaTokenTypes
           return mValueCache.get(mCell);
        switch (mCell.getType())
        {
-       case 4: value = new Boolean(mCell.getBooleanValue()); break; // boolean
-       case 1: value = mCell.getStringValue   (); break; // string
+       case Cell.TYPE_BOOLEAN: value = new Boolean(mCell.getBooleanValue()); break;
+       case Cell.TYPE_STRING: value = mCell.getStringValue   (); break;
 
-       case 0: // numeric
-       case 6:
+       case Cell.TYPE_NUMERIC:
+       case Cell.TYPE_DATETIME:
           value = new Double(getNumericCellValue  ()); break;
 
-       case 2: value = getCalculatedCellValue(); break; // formula
+       case Cell.TYPE_FORMULA: value = getCalculatedCellValue(); break;
        }
        if (value != null)
        {
@@ -448,22 +448,22 @@ public class FormulaCell implements FormulaTokenTypes
     {
        switch (mCell.getType())
        {
-       case 4:
+       case Cell.TYPE_BOOLEAN:
          return mCell.getBooleanValue();
-       case 0:
+       case Cell.TYPE_NUMERIC:
          Cell c   = mCell;
          double d = c.getNumericValue();
          if (d == 0)
             return false;
          else
             return true;
-       case 1:
+       case Cell.TYPE_STRING:
          String s = mCell.getStringValue();
          if (s.length() > 0)
             return true;
          else
             return false;
-       case 2:
+       case Cell.TYPE_FORMULA:
          return ValueUtil.getBooleanValue(getCalculatedCellValue());
        }
        return false;
@@ -494,8 +494,8 @@ public class FormulaCell implements FormulaTokenTypes
     {
        switch (mCell.getType())
        {
-       case 0           : return mCell.getNumericValue();
-       case 2           : return ValueUtil.getDoubleValue(getCalculatedCellValue());
+       case Cell.TYPE_NUMERIC: return mCell.getNumericValue();
+       case Cell.TYPE_FORMULA: return ValueUtil.getDoubleValue(getCalculatedCellValue());
        default          : return 0;
        }
      }
@@ -517,8 +517,8 @@ public class FormulaCell implements FormulaTokenTypes
     {
        switch (mCell.getType())
       {
-      case 1           : return mCell.getStringValue();
-      case 2           : return ValueUtil.getStringValue(getCalculatedCellValue());
+      case Cell.TYPE_STRING: return mCell.getStringValue();
+      case Cell.TYPE_FORMULA: return ValueUtil.getStringValue(getCalculatedCellValue());
       default          : return null;
       }
     }

@@ -37,17 +37,17 @@ public class XDOCell implements ICell
     // 5 is formula. Don't pass one numbering for the other.
     switch (type)
     {
-      case 0:
+      case Cell.TYPE_NUMERIC:
         return CELL_TYPE_NUMERIC;
-      case 1:
+      case Cell.TYPE_STRING:
         return CELL_TYPE_STRING;
-      case 2:
+      case Cell.TYPE_BLANK:
         return CELL_TYPE_BLANK;
-      case 3:
+      case Cell.TYPE_BOOLEAN:
         return CELL_TYPE_BOOLEAN;
-      case 4 :
+      case Cell.TYPE_ERROR :
         return CELL_TYPE_ERROR;
-      case 5 :
+      case Cell.TYPE_FORMULA :
         return CELL_TYPE_FORMULA;
       default :
         // Any other internal code is reported as CELL_TYPE_UNKNOWN rather than failing.
@@ -63,20 +63,20 @@ public class XDOCell implements ICell
     switch (type)
     {
       case CELL_TYPE_NUMERIC:
-        return 0;
+        return Cell.TYPE_NUMERIC;
       case CELL_TYPE_STRING:
-        return 1;
+        return Cell.TYPE_STRING;
       case CELL_TYPE_FORMULA:
-        return 5;
+        return Cell.TYPE_FORMULA;
       case CELL_TYPE_BLANK   :
-        return 2;
+        return Cell.TYPE_BLANK;
       case CELL_TYPE_BOOLEAN :
-        return 3;
+        return Cell.TYPE_BOOLEAN;
       case CELL_TYPE_ERROR   :
-        return 4;
+        return Cell.TYPE_ERROR;
 
       default :
-        return 1;
+        return Cell.TYPE_STRING;
     }
   }
 
@@ -86,8 +86,7 @@ public class XDOCell implements ICell
   public int getCellType()
   {
     int type = mCell.getType();
-    int icellType = getICellTypeFromCell(type);
-    return icellType;
+    return getICellTypeFromCell(type);
   }
 
   /**

@@ -12,7 +12,9 @@ import oracle.apps.xdo.excel.biff.BOOLERR;
 import oracle.apps.xdo.excel.biff.NUMBER;
 import oracle.apps.xdo.excel.biff.RK;
 import oracle.apps.xdo.excel.biff.SST;
+import oracle.apps.xdo.excel.event.Cell;
 import oracle.apps.xdo.excel.event.EventListener;
+import oracle.apps.xdo.excel.event.Formula;
 import oracle.apps.xdo.excel.ole.OleInputStream;
 
 /**
@@ -129,8 +131,8 @@ public class BIFFProcessor
                 Logger.log("Unexpected EOF in BIFF Stream",Logger.ERROR);
                 break;
             }
-            int type = (int)LE.readUInt16( headerArray, 0 );
-            int length = (int)LE.readUInt16(headerArray,2);
+            int type = LE.readUInt16( headerArray, 0 );
+            int length = LE.readUInt16(headerArray,2);
             // A zero type with zero length is taken as the end of the records.
             if((type == 0L) && (length == 0L))
             {
@@ -276,8 +278,8 @@ public class BIFFProcessor
     private void processBOUNDSHEET(byte[] record)
     {
         LE.readInt32( record, 0 );
-        int visibility          = (int)LE.readUInt8(record, 4);
-        int sheetType           = (int)LE.readUInt8(record, 5);
+        int visibility          = LE.readUInt8(record, 4);
+        int sheetType           = LE.readUInt8(record, 5);
         if (sheetType != 0)
         {
             return;
@@ -296,7 +298,7 @@ public class BIFFProcessor
      */
     private void processBOF(byte []record)
     {
-        int type = (int)LE.readUInt16(record, 2);
+        int type = LE.readUInt16(record, 2);
 
         mStatus = type;
 
@@ -375,13 +377,12 @@ public class BIFFProcessor
      */
     private void processRK(byte[] record)
     {
-        int rowNo        = (int)LE.readUInt16(record,0);
-        int colNo        = (int)LE.readUInt16(record,2);
-        int style        = (int)LE.readUInt16(record,4);
+        int rowNo        = LE.readUInt16(record,0);
+        int colNo        = LE.readUInt16(record,2);
+        int style        = LE.readUInt16(record,4);
         double numeric   = RK.decode(record,6);
 
-        // cell type 0: numeric
-        CellImpl cellEvent = new CellImpl(0,rowNo,colNo,style);
+        CellImpl cellEvent = new CellImpl(Cell.TYPE_NUMERIC,rowNo,colNo,style);
         cellEvent.setNumericValue(numeric);
         sendEvents(cellEvent);
     }
@@ -392,8 +393,8 @@ public class BIFFProcessor
      */
     private void processMULRK(byte[] record)
     {
-        int rowNo    = (int)LE.readUInt16( record, 0 );
-        int colStart = (int)LE.readUInt16( record, 2 );
+        int rowNo    = LE.readUInt16( record, 0 );
+        int colStart = LE.readUInt16( record, 2 );
         // Data format:
         // (2B)XF, (4B)value
         int baseOffset = 4;
@@ -403,10 +404,10 @@ public class BIFFProcessor
         int valueCount = (record.length - 6)/ unitLen;
         for(int i = 0; i < valueCount; ++i)
         {
-            int     style = (int)LE.readUInt16( record, baseOffset + i * unitLen);
+            int     style = LE.readUInt16( record, baseOffset + i * unitLen);
             // RK value can encode an integer or a decimal number.
             double  value = RK.decode(record,baseOffset + i* unitLen + 2);
-            CellImpl cellEvent = new CellImpl(0,
+            CellImpl cellEvent = new CellImpl(Cell.TYPE_NUMERIC,
                                             rowNo,
                                             colStart+i,
                                             style);
@@ -420,12 +421,12 @@ public class BIFFProcessor
      */
     private void processNUMBER(byte[] record)
     {
-        int rowNo        = (int)LE.readUInt16(record,0);
-        int colNo        = (int)LE.readUInt16(record,2);
-        int style        = (int)LE.readUInt16(record,4);
+        int rowNo        = LE.readUInt16(record,0);
+        int colNo        = LE.readUInt16(record,2);
+        int style        = LE.readUInt16(record,4);
         double numeric   = NUMBER.decode( record, 6 );
 
-        CellImpl cellEvent = new CellImpl(0,rowNo,colNo,style);
+        CellImpl cellEvent = new CellImpl(Cell.TYPE_NUMERIC,rowNo,colNo,style);
         cellEvent.setNumericValue(numeric);
         sendEvents(cellEvent);
     }
@@ -435,9 +436,9 @@ public class BIFFProcessor
      */
     private void processLABELSST(byte[] record)
     {
-        int rowNo        = (int)LE.readUInt16(record,0);
-        int colNo        = (int)LE.readUInt16(record,2);
-        int style        = (int)LE.readUInt16(record,4);
+        int rowNo        = LE.readUInt16(record,0);
+        int colNo        = LE.readUInt16(record,2);
+        int style        = LE.readUInt16(record,4);
         int sstIndex     = (int)LE.readUInt32(record,6);
 
         // An index of 2^31 or more turns negative in the int cast and is rejected here, as is any
@@ -448,8 +449,7 @@ public class BIFFProcessor
             return;
         }
 
-        // cell type 1: string
-        CellImpl cellEvent = new CellImpl(1,rowNo,colNo,style);
+        CellImpl cellEvent = new CellImpl(Cell.TYPE_STRING,rowNo,colNo,style);
         cellEvent.setStringValue(mSST.getString(sstIndex));
         sendEvents(cellEvent);
     }
@@ -459,12 +459,11 @@ public class BIFFProcessor
      */
     private void processBLANK(byte[] record)
     {
-        int rowNo        = (int)LE.readUInt16(record,0);
-        int colNo        = (int)LE.readUInt16(record,2);
-        int style        = (int)LE.readUInt16(record,4);
+        int rowNo        = LE.readUInt16(record,0);
+        int colNo        = LE.readUInt16(record,2);
+        int style        = LE.readUInt16(record,4);
 
-        // cell type 2: blank
-        CellImpl cellEvent = new CellImpl(2,rowNo,colNo,style);	
+        CellImpl cellEvent = new CellImpl(Cell.TYPE_BLANK,rowNo,colNo,style);	
         // Value doesn't need  to be set - it is blank
         // This means numerical value 0.0 and empty string
         sendEvents(cellEvent);
@@ -476,8 +475,8 @@ public class BIFFProcessor
      */
     private void processMULBLANK(byte[] record)
     {
-        int rowNo = (int)LE.readUInt16( record, 0 );
-        int colStart = (int)LE.readUInt16( record, 2 );
+        int rowNo = LE.readUInt16( record, 0 );
+        int colStart = LE.readUInt16( record, 2 );
         // Data format:
         // (2B)XF
         int baseOffset = 4;
@@ -486,9 +485,9 @@ public class BIFFProcessor
         int columnCount = (record.length - 6)/unitLen;
         for(int i = 0; i < columnCount; ++i)
         {
-            int     style = (int)LE.readUInt16( record, baseOffset + i * unitLen);
+            int     style = LE.readUInt16( record, baseOffset + i * unitLen);
 
-            CellImpl cellEvent = new CellImpl(2,
+            CellImpl cellEvent = new CellImpl(Cell.TYPE_BLANK,
                                             rowNo,
                                             colStart+i,
                                             style);
@@ -504,19 +503,18 @@ public class BIFFProcessor
      */
     private void processBOOLERR(byte[] record)
     {
-        int rowNo        = (int)LE.readUInt16(record,0);
-        int colNo        = (int)LE.readUInt16(record,2);
-        int style        = (int)LE.readUInt16(record,4);
-        int value        = (int)LE.readUInt8(record,6);
-        int isError      = (int)LE.readUInt8(record,7);
+        int rowNo        = LE.readUInt16(record,0);
+        int colNo        = LE.readUInt16(record,2);
+        int style        = LE.readUInt16(record,4);
+        int value        = LE.readUInt8(record,6);
+        int isError      = LE.readUInt8(record,7);
 
         CellImpl cellEvent;
 
         // Process according to cell type
         if (isError == BOOLERR.TYPE_BOOLEAN)
         {
-            // cell type 3: boolean
-            cellEvent = new CellImpl(3,rowNo,colNo,style);
+            cellEvent = new CellImpl(Cell.TYPE_BOOLEAN,rowNo,colNo,style);
             if (value == BOOLERR.VAL_FALSE)
             {
                 // BOOLEAN - FALSE
@@ -530,8 +528,7 @@ public class BIFFProcessor
         }
         else
         {
-            // cell type 4: error
-            cellEvent       = new CellImpl(4,rowNo,colNo,style);
+            cellEvent       = new CellImpl(Cell.TYPE_ERROR,rowNo,colNo,style);
             // Error value
             cellEvent.setErrorValue(value);
         }
@@ -545,9 +542,9 @@ public class BIFFProcessor
      */
     private void processFORMULA(byte[] record)
     {
-        int rowNo        = (int)LE.readUInt16(record,0);
-        int colNo        = (int)LE.readUInt16(record,2);
-        int style        = (int)LE.readUInt16(record,4);
+        int rowNo        = LE.readUInt16(record,0);
+        int colNo        = LE.readUInt16(record,2);
+        int style        = LE.readUInt16(record,4);
 
         FormulaImpl formulaEvent = new FormulaImpl(rowNo,colNo,style);
 
@@ -556,8 +553,7 @@ public class BIFFProcessor
             || (((int)record[13] & 0xFF) != 0xFF))
         {
             double numeric = LE.readIEEEDouble(record,6);
-            // result type 0: numeric
-            formulaEvent.setResultType(0);
+            formulaEvent.setResultType(Formula.RT_NUMERIC);
             formulaEvent.setNumericValue(numeric);
         }
         else // It is  non numeric value
@@ -568,31 +564,30 @@ public class BIFFProcessor
             case 0:
                 // Resul it string value
                 //  -> Check the following STRING record
-                formulaEvent.setResultType(4);
+                formulaEvent.setResultType(Formula.RT_STRING);
                 break;
             case 1:
                 // The result is boolean
                 //  -> Save the boolean value
                 boolean boolVal = (record[8] == 1);
-                formulaEvent.setResultType(1);
+                formulaEvent.setResultType(Formula.RT_BOOLEAN);
                 formulaEvent.setBooleanValue(boolVal);
                 break;
             case 2:
                 // The result is error
                 //   -> Save the error code
                 int errVal = (int)record[8];
-                formulaEvent.setResultType(2);
+                formulaEvent.setResultType(Formula.RT_ERROR);
                 formulaEvent.setErrorValue(errVal);
                 break;
             case 3:
                 // The result is empty string
                 //  -> just set the empty string  for the cell
-                formulaEvent.setResultType(3);
+                formulaEvent.setResultType(Formula.RT_EMPTY);
                 break;
             }
         }
-        // cell type 5: formula
-        CellImpl cellEvent       = new CellImpl(5,
+        CellImpl cellEvent       = new CellImpl(Cell.TYPE_FORMULA,
                                             rowNo,
                                             colNo,
                                             style);
@@ -600,7 +595,7 @@ public class BIFFProcessor
 
         // Fire this cell event now
         //  unless the following STRING record exists
-        if (formulaEvent.getResultType() != 4)
+        if (formulaEvent.getResultType() != Formula.RT_STRING)
         {
             sendEvents(cellEvent);
         }

@@ -29,8 +29,7 @@ public class FormulaImpl implements Formula
         mRowNo    = rowNo;
         mColNo    = colNo;
         mXF       = xf;
-        // result type 3: empty string
-        mResultType = 3;
+        mResultType = RT_EMPTY;
 
         mNumeric   = 0.0d;
         mStr      = "";

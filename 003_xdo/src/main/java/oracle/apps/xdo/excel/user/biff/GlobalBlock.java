@@ -169,8 +169,7 @@ public class GlobalBlock extends BIFFBlock
         Logger.log("BOUNDSHEET [" + boundsheet.getSheetName() +
                    "] start=" + Hex.hex(boundsheet.getStartPosition()), Logger.STATEMENT);
 
-        // worksheet
-        if(boundsheet.getSheetType() == 0)
+        if(boundsheet.getSheetType() == BOUNDSHEET.TYPE_WORKSHEET)
         {
           BSheet sheet = new BSheet(mData, boundsheet,
                                                   this);
@@ -416,7 +415,7 @@ public class GlobalBlock extends BIFFBlock
   public BSheet getSheet(String s)
   {
     int no = getSheetNo(s);
-    if(no != -1 && ((BOUNDSHEET)mBoundSheets.elementAt(no)).getSheetType() == 0)
+    if(no != -1 && ((BOUNDSHEET)mBoundSheets.elementAt(no)).getSheetType() == BOUNDSHEET.TYPE_WORKSHEET)
       return getSheet(worksheetIndex(no));
     else
       return null;
@@ -426,7 +425,7 @@ public class GlobalBlock extends BIFFBlock
   {
     int idx = 0;
     for(int i = 0; i < boundSheetNo; i++)
-      if(((BOUNDSHEET)mBoundSheets.elementAt(i)).getSheetType() == 0)
+      if(((BOUNDSHEET)mBoundSheets.elementAt(i)).getSheetType() == BOUNDSHEET.TYPE_WORKSHEET)
         idx++;
     return idx;
   }

@@ -236,7 +236,7 @@ public class RowBlock extends BIFFBlock
     }
     BCell cell = (BCell)row.createCell(colno);
     cell.setXFNo(xfno);
-    cell.setType(3); // blank
+    cell.setType(Cell.TYPE_BLANK);
   }
 
   /**
@@ -419,7 +419,7 @@ public class RowBlock extends BIFFBlock
 
       BCell cell = (BCell)row.createCell(firstCol + i);
       cell.setXFNo(xfno);
-      cell.setType(3); // blank
+      cell.setType(Cell.TYPE_BLANK);
     }
   }
 
@@ -457,8 +457,7 @@ public class RowBlock extends BIFFBlock
     if( rowno >= mRows.size() ) {
       return null;
     }
-    BRow r = (BRow)mRows.elementAt(rowno);
-    return r;
+    return (BRow)mRows.elementAt(rowno);
   }
 
   /**
@@ -545,13 +544,13 @@ public class RowBlock extends BIFFBlock
           if( hl != null ) {
             // the link source is the position of the cell in this sheet.
             hl.setLinkSrc(new CellRange(mSheet, col_no, ii, col_no, ii));
-            if( cell.getType() == 1 ) { // string
+            if( cell.getType() == Cell.TYPE_STRING ) {
               hl.setDescription(cell.getStringValue());
             }
             hlinkb.addHyperlink(hl);
           }
             
-          if( cell.getType() == 1 ) { // string
+          if( cell.getType() == Cell.TYPE_STRING ) {
             mSST.addString(cell.getStringValue());
           }
         }
@@ -793,7 +792,7 @@ public class RowBlock extends BIFFBlock
     final int xfno = ((BStyle)cell.getStyle()).getXFNo();
 
     switch(cell.getType()) {
-    case 1: { // string
+    case Cell.TYPE_STRING: {
       // this is not STRING record.
       writeMULBLANK(dest);
       writeMULRK(dest);
@@ -804,7 +803,7 @@ public class RowBlock extends BIFFBlock
       (new LABELSST(rowno, cc, xfno, sstno)).writeTo(dest);
       break;
     }
-    case 0: { // numeric
+    case Cell.TYPE_NUMERIC: {
       final double dbl = cell.getNumericValue();
       // Values RK can hold join the pending MULRK run. Other values are written as an 8-byte
       // NUMBER record.
@@ -821,7 +820,7 @@ public class RowBlock extends BIFFBlock
       }
       break;
     }
-    case 4: { // boolean
+    case Cell.TYPE_BOOLEAN: {
       writeMULBLANK(dest);
       writeMULRK(dest);
       final int type = BOOLERR.TYPE_BOOLEAN;
@@ -830,7 +829,7 @@ public class RowBlock extends BIFFBlock
       break;
     }
 
-    case 5: { // error
+    case Cell.TYPE_ERROR: {
       writeMULBLANK(dest);
       writeMULRK(dest);
       final int type = BOOLERR.TYPE_ERROR;
@@ -839,7 +838,7 @@ public class RowBlock extends BIFFBlock
       break;
     }
 
-    case 3: { // blank
+    case Cell.TYPE_BLANK: {
       // A blank ends any pending RK run but extends the pending blank run.
       writeMULRK(dest);
       if (mBLANK == null) {
@@ -849,7 +848,7 @@ public class RowBlock extends BIFFBlock
       break;
     }
 
-    case 2: { // formula
+    case Cell.TYPE_FORMULA: {
       writeMULBLANK(dest);
       writeMULRK(dest);
       (new FORMULA(rowno, cc, xfno, (BFormula)cell.getFormula())).writeTo(dest);
@@ -911,12 +910,12 @@ public class RowBlock extends BIFFBlock
   private String getCellType(Cell cell) {
     String typestr = "UNKNOWN";    
     switch (cell.getType()) {
-    case 3: typestr = "BLANK";   break;
-    case 4: typestr = "BOOLEAN"; break;
-    case 5: typestr = "ERROR";   break;
-    case 2: typestr = "FORMULA"; break;
-    case 0: typestr = "NUMERIC"; break;
-    case 1: typestr = "STRING";  break;
+    case Cell.TYPE_BLANK: typestr = "BLANK";   break;
+    case Cell.TYPE_BOOLEAN: typestr = "BOOLEAN"; break;
+    case Cell.TYPE_ERROR: typestr = "ERROR";   break;
+    case Cell.TYPE_FORMULA: typestr = "FORMULA"; break;
+    case Cell.TYPE_NUMERIC: typestr = "NUMERIC"; break;
+    case Cell.TYPE_STRING: typestr = "STRING";  break;
     default: typestr = "UNKNOWN"; break;
     }
     return typestr;
@@ -925,12 +924,12 @@ public class RowBlock extends BIFFBlock
   private String getCellValue(Cell cell) {
     String valstr = "UNKNOWN";
     switch (cell.getType()) {
-    case 3: valstr = "BLANK";   break;
-    case 4: valstr = "BOOLEAN"; break;
-    case 5: valstr = "ERROR";   break;
-    case 2: valstr = "FORMULA"; break;
-    case 0: valstr = String.valueOf(cell.getNumericValue()); break;
-    case 1: valstr = cell.getStringValue();  break;
+    case Cell.TYPE_BLANK: valstr = "BLANK";   break;
+    case Cell.TYPE_BOOLEAN: valstr = "BOOLEAN"; break;
+    case Cell.TYPE_ERROR: valstr = "ERROR";   break;
+    case Cell.TYPE_FORMULA: valstr = "FORMULA"; break;
+    case Cell.TYPE_NUMERIC: valstr = String.valueOf(cell.getNumericValue()); break;
+    case Cell.TYPE_STRING: valstr = cell.getStringValue();  break;
     default: valstr = "UNKNOWN"; break;
     }
     return valstr;

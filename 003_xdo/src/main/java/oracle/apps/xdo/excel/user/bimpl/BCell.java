@@ -84,7 +84,7 @@ public class BCell implements Cell {
     mSheet = mRow.getSheet();
     mGlobal = mSheet.getGlobalBlock();
     // A new cell is blank, with every value field zeroed, empty or null.
-    mType = 3; // blank
+    mType = TYPE_BLANK;
     mNumeric = 0.0D;
     mStr = "";
     mBoolean = false;
@@ -136,7 +136,7 @@ public class BCell implements Cell {
     // date or time format, then change the type of
     // the Cell to the date type
     if (((BNumberFormat)getStyle().getNumberFormat()).isDateTime())
-      mType = 6; // date
+      mType = TYPE_DATETIME;
   }
 
   public int getXFNo() {
@@ -188,7 +188,7 @@ public class BCell implements Cell {
    **/
 
   public void setBooleanValue(boolean aBoolean) {
-    mType = 4; // boolean
+    mType = TYPE_BOOLEAN;
     mBoolean = aBoolean;
   }
 
@@ -214,12 +214,12 @@ public class BCell implements Cell {
     // this even though a new cell returns "".
     if (aStr == null || aStr.equals(""))
     {
-      mType = 3; // blank
+      mType = TYPE_BLANK;
       mStr = null;
     }
     else
     {
-      mType = 1; // string
+      mType = TYPE_STRING;
       mStr = aStr;
     }
   }
@@ -241,7 +241,7 @@ public class BCell implements Cell {
    **/
 
   public void setNumericValue(double aNum) {
-    mType = 0; // number
+    mType = TYPE_NUMERIC;
     mNumeric = aNum;
   }
 
@@ -262,7 +262,7 @@ public class BCell implements Cell {
    **/
 
   public void setErrorValue(int aErrCode) {
-    mType = 5; // error
+    mType = TYPE_ERROR;
     mError = aErrCode;
   }
 
@@ -285,7 +285,7 @@ public class BCell implements Cell {
    **/
 
   public void setDateValue(Date aDate) {
-    mType = 6; // date
+    mType = TYPE_DATETIME;
     // The date is kept as a double in mNumeric, so a later setNumericValue overwrites it.
     mNumeric = ValueUtil.dateToDouble(aDate);
   }
@@ -316,7 +316,7 @@ public class BCell implements Cell {
   public void setFormula(Formula formula)
   {
     // Only the type changes. Earlier numeric, string or boolean values stay in their fields.
-    mType = 2; // formula
+    mType = TYPE_FORMULA;
     mFormula = formula;
   }
 
@@ -338,7 +338,7 @@ public class BCell implements Cell {
     CellStyle style = getStyle();
     Font font = style.getFont();
     font.setColor(255);           // blue
-    font.setUnderlineStyle(1);    // single underline
+    font.setUnderlineStyle(Font.UNDERLINE_SINGLE);
     style.setFont(font);
     setStyle(style);
 
