@@ -738,7 +738,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
         b = false;
         o1 = stack.pop();
         if (o1 instanceof ErrorToken)
-          b = ((ErrorToken)o1).getErrorCode() == 42; // #N/A
+          b = ((ErrorToken)o1).getErrorCode() == ErrorToken.CODE_NA;
         ret = new Boolean(b);
       } break;
       case 3: //ISERROR
@@ -2088,15 +2088,15 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
       }break;
       case 140: //DATEVALUE
       {
-        ret = new Double((double)ValueUtil.parseDateTimeStringAsDouble((String)stack.pop()));
+        ret = new Double(ValueUtil.parseDateTimeStringAsDouble((String)stack.pop()));
       }break;
       case 141: //TIMEVALUE
       {
         // keep only the time fraction
-        ret = new Double((double)ValueUtil.parseDateTimeStringAsDouble((String)stack.pop()));
+        ret = new Double(ValueUtil.parseDateTimeStringAsDouble((String)stack.pop()));
         // The cast truncates toward zero, so only the fraction of the day is kept. For example,
         // 45000.75 gives 0.75.
-        d1 = (double)((Double)ret).doubleValue();
+        d1 = ((Double)ret).doubleValue();
         ret = new Double((d1 - (int)d1));
       }break;
       case 142: //SLN
@@ -3782,7 +3782,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
           // [1,2,3,4] with k 0.5 gives 2*0.5 + 3*0.5 = 2.5.
           d_float_range_len = d_k * (i2-1);
           i_anchor_low = (int)d_float_range_len;
-          d_relative_k = ((double)d_float_range_len - (double)i_anchor_low);
+          d_relative_k = (d_float_range_len - (double)i_anchor_low);
           // Rounding the fraction to 10 decimals removes float noise from k*(n-1).
           d_relative_k = Math.round(d_relative_k * 10000000000.0);
           d_relative_k /= 10000000000.0;
@@ -3840,7 +3840,7 @@ public class FunctionUtil extends MathUtil implements FormulaTokenTypes
           d_position_relative_rate = d_lower_low / (double)(i2-1);
         else
           d_position_relative_rate = (d_lower_low-1) / (double)(i2-1) + ((d_lower_low / (double)(i2-1)) - ((d_lower_low-1) / (double)(i2-1))) *
-            (d_x - ar_in[(int)d_index-1]) / (ar_in[(int)d_index] - ar_in[(int)d_index-1]);
+            (d_x - ar_in[d_index-1]) / (ar_in[d_index] - ar_in[d_index-1]);
 
         double v_gen_pow = Math.pow(10, d_grade_significance);
         d_position_relative_rate = (int)(d_position_relative_rate * v_gen_pow) / v_gen_pow;

@@ -1203,19 +1203,19 @@ public class XLS2XSLParser
       pWriter.print("vertical-align=\"");
       String ending;
       switch (lV) {
-        case 0: {
+        case CellStyle.V_ALIGN_TOP: {
            ending = "top";
            break;
         }
-        case 2:{
+        case CellStyle.V_ALIGN_BOTTOM:{
            ending = "bottom";
            break;
         }
-        case 3:{
+        case CellStyle.V_ALIGN_JUSTIFY:{
            ending = "justify";
            break;
         }
-        case 1:
+        case CellStyle.V_ALIGN_CENTER:
         default:{
            ending = "middle";
         }
@@ -1227,25 +1227,25 @@ public class XLS2XSLParser
         pWriter.print("text-align=\"");
 
         switch (lH) {
-        case 1: {
+        case CellStyle.H_ALIGN_LEFT: {
           ending = "left";
           break;
         }
-        case 3: {
+        case CellStyle.H_ALIGN_RIGHT: {
           ending = "right";
           break;
         }
-        case 2:
-        case 6: {
+        case CellStyle.H_ALIGN_CENTER:
+        case CellStyle.H_ALIGN_CENTER_ACCROSS_SELECTION: {
           ending = "center";
           break;
         }
-        case 4: //fill
-        case 5: {
+        case CellStyle.H_ALIGN_FILL:
+        case CellStyle.H_ALIGN_JUSTIFY: {
           ending = "justify";
           break;
         }
-        case 0:
+        case CellStyle.H_ALIGN_GENERAL:
         default: {
           // General alignment follows the value type: numbers go right, booleans and errors are
           // centered, and anything else goes left.
@@ -1382,20 +1382,20 @@ public class XLS2XSLParser
     // "solid".
     float borderWidth = 0.75f;
     switch(style){
-     case 0:
+     case CellStyle.BORDER_NONE:
        borderWidth = 0; break;
-     case 1:
+     case CellStyle.BORDER_THIN:
        borderWidth = (float)0.25; break;
-     case 2:
-     case 8:
-     case 10:
-     case 12:
+     case CellStyle.BORDER_MEDIUM:
+     case CellStyle.BORDER_MEDIUM_DASHED:
+     case CellStyle.BORDER_MEDIUM_DASH_DOT:
+     case CellStyle.BORDER_MEDIUM_DASH_DOT_DOT:
        borderWidth = 1; break;
-     case 5:
+     case CellStyle.BORDER_THICK:
        borderWidth = 2; break;
-     case 6:
+     case CellStyle.BORDER_DOUBLE:
        borderWidth = (float)2.25; break;
-     case 7:
+     case CellStyle.BORDER_HAIR:
        borderWidth = (float)0.5; break;
     }
     return borderWidth;
@@ -1405,30 +1405,30 @@ public class XLS2XSLParser
     String borderStyle = "solid";
 
     switch(style){
-      case 0: {
+      case CellStyle.BORDER_NONE: {
         borderStyle = "none";
         break;
       }
-      case 4: {
+      case CellStyle.BORDER_DOTTED: {
         borderStyle = "dotted"; 
         break;
       }
-      case 3:
-      case 8: {
+      case CellStyle.BORDER_DASHED:
+      case CellStyle.BORDER_MEDIUM_DASHED: {
         borderStyle = "dashed"; 
         break;
       }
-      case 6: {
+      case CellStyle.BORDER_DOUBLE: {
         borderStyle = "double"; 
         break;
       }
-      case 9:
-      case 10: {
+      case CellStyle.BORDER_DASH_DOT:
+      case CellStyle.BORDER_MEDIUM_DASH_DOT: {
         borderStyle = "dashdot"; 
         break;
       }
-      case 11:
-      case 12: {
+      case CellStyle.BORDER_DASH_DOT_DOT:
+      case CellStyle.BORDER_MEDIUM_DASH_DOT_DOT: {
         borderStyle = "dashdotdot"; 
         break;
       }

@@ -48,12 +48,12 @@ public class XDOFormula implements IFormula
       switch (token.getType())
       {
         // cell reference and area tokens
-        case 36:
-        case 37:
-        case 68:
-        case 69:
-        case 100:
-        case 101:
+        case FormulaToken.RefR:
+        case FormulaToken.AreaR:
+        case FormulaToken.RefV:
+        case FormulaToken.AreaV:
+        case FormulaToken.RefA:
+        case FormulaToken.AreaA:
           // Tokens are dumped before and after changeAddress, so the log shows each edit side by
           // side.
           if (Logger.isEnabled(Logger.STATEMENT))
@@ -84,9 +84,9 @@ public class XDOFormula implements IFormula
       switch (token.getType())
       {
         // name reference token
-        case 35:
-        case 67:
-        case 99:
+        case FormulaToken.NameR:
+        case FormulaToken.NameV:
+        case FormulaToken.NameA:
           // The token gets the name's index, not its string. The name must be an XDOName, or a
           // ClassCastException is thrown.
           token.changeName(((XDOName)name).getNameIndex());

@@ -131,12 +131,12 @@ public class
       switch (token.getType())
       {
         // PtgRefN and PtgAreaN tokens in reference, value and array classes
-        case    44:
-        case    45:
-        case    76:
-        case    77:
-        case    108:
-        case    109:
+        case    FormulaToken.RefNR:
+        case    FormulaToken.AreaNR:
+        case    FormulaToken.RefNV:
+        case    FormulaToken.AreaNV:
+        case    FormulaToken.RefNA:
+        case    FormulaToken.AreaNA:
           token.relativeToAbsolute(pBasePointRow, pBasePointCol);
           break;
       }

@@ -212,22 +212,22 @@ public class BFormula
       switch(t.getType())
       {
       // Cell references (tRef, tRef3d and their V/A variants)
-      case 36:
-      case 58:
-      case 68:
-      case 90:
-      case 100:
-      case 122:
+      case FormulaToken.RefR:
+      case FormulaToken.Ref3dR:
+      case FormulaToken.RefV:
+      case FormulaToken.Ref3dV:
+      case FormulaToken.RefA:
+      case FormulaToken.Ref3dA:
         t.changeAddress(aFirstColOffset,aFirstRowOffset, aRelative);
         break;
 
       // Area references (tArea, tArea3d and their V/A variants)
-      case 37:
-      case 59:
-      case 69:
-      case 91:
-      case 101:
-      case 123:
+      case FormulaToken.AreaR:
+      case FormulaToken.Area3dR:
+      case FormulaToken.AreaV:
+      case FormulaToken.Area3dV:
+      case FormulaToken.AreaA:
+      case FormulaToken.Area3dA:
         t.changeAddress(aFirstColOffset,aFirstRowOffset, aRelative);
         break;
 
@@ -257,9 +257,9 @@ public class BFormula
       switch(t.getType())
       {
       // Name tokens (tName and its V/A variants)
-      case 35:
-      case 67:
-      case 99:
+      case FormulaToken.NameR:
+      case FormulaToken.NameV:
+      case FormulaToken.NameA:
         // aName must be a BName. An index of -1 leaves every name token unchanged.
         BName n = (BName)aName;
         int index = n.getNameIndex();
@@ -322,9 +322,9 @@ public class BFormula
       switch(t.getType())
       {
       // Name tokens (tName and its V/A variants)
-      case 35:
-      case 67:
-      case 99:
+      case FormulaToken.NameR:
+      case FormulaToken.NameV:
+      case FormulaToken.NameA:
         int index = t.getNameNo();
         Integer newIndex = 
           (Integer) htbl.get(new Integer(index));
