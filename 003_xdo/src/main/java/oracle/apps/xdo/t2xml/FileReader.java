@@ -186,7 +186,6 @@ public class FileReader {
     public String nextRecord (int iNoOfChar, String delimiter) {
         StringBuffer record = new StringBuffer () ;
         int count = 0;
-        int del_position  = 0;
         StringBuffer del = new StringBuffer ();
         
         if (mbRollBackOneRecord) {
@@ -209,7 +208,6 @@ public class FileReader {
                     
                     if (count != delimiter.length()) {
                         record.append(del);
-                        del_position += count;
                     }
                     count = 0;
                     del.setLength(0);
