@@ -603,16 +603,12 @@ public final class EFTINProcessor
   private InputStream getInputStream(String inputFileName) throws IOException
   {
     // Each file stream gets a buffer of 1024*1024 = 1,048,576 bytes.
-    InputStream i = new BufferedInputStream(new FileInputStream(inputFileName),1024*1024);
-
-    return i;
+    return new BufferedInputStream(new FileInputStream(inputFileName),1024*1024);
   }
 
   private OutputStream getOutputStream(String inputFileName) throws IOException
   {
-    OutputStream o = new BufferedOutputStream(new FileOutputStream(inputFileName),1024*1024); 
-
-    return o;
+    return new BufferedOutputStream(new FileOutputStream(inputFileName),1024*1024);
   }
 
   private OutputStream logOutputStream( OutputStream out, String infix, String suffix )

@@ -554,7 +554,6 @@ public final class EFTProcessor {
         long startTime = 0;
         String seqName = null;
         String seqValue = null;
-        Object ins = null;
 
         String parameter;
         for (int i = 0;i < args.length;i++) {
