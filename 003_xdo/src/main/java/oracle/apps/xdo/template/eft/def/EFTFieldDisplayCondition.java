@@ -123,8 +123,6 @@ public class EFTFieldDisplayCondition extends EFTDefinition
    */
   public Element getXSL(XMLDocument doc, Element base)
   {
-    StringBuffer buffer = new StringBuffer(100);
-
     // Only valid after parseDisplayCondition. Climbing to the xsl:if and then its parent puts
     // following output after the condition, not inside it.
     while(!"xsl:if".equals(_context.getTagName()))

@@ -40,7 +40,6 @@ public class EFTLevelDefinition extends EFTDefinition
   {
     String group = getParameter("GROUPING CRITERIA");
     String level = getParameter("BASE LEVEL");
-    String levelName = getName();
     
     StringBuffer sb = new StringBuffer(100);
 

@@ -122,7 +122,6 @@ public class EFTSeqDefinition extends EFTDefinition
     Node tb = doc.getDocumentElement();
 
     Element e = null;
-    Element e2 = null;
 
     StringBuffer sb = new StringBuffer(100);
 

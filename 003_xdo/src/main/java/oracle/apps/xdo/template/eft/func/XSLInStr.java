@@ -41,10 +41,6 @@ public class XSLInStr extends XSLFunction
     create(XMLDocument doc,Element aRelative,SqlExpComponent aParam1, SqlExpComponent aParam2,
            SqlExpComponent aParam3, SqlExpComponent aParam4, String aContext) throws ParseException
   {
-    Element result = null,when = null,loop = null,pos = null;
-    String varName = null;
-    String pName = null;
-
     // The result is ignored, so an override can only reject input by throwing ParseException.
     validate(aParam1, aParam2, aParam3);
 

@@ -92,10 +92,6 @@ public class XSLMax extends XSLAggregateFunction
     create(XMLDocument doc,Element aRelative,SqlExpComponent aParam1, SqlExpComponent aParam2, String aContext)
     throws ParseException
   {
-    Element result = null,when = null,loop = null,pos = null;
-    String varName = null;
-    String pName = null;
-
     try {
       return appendVariable(doc, aRelative, aContext, makeExpression(aParam1, aParam2));
     }

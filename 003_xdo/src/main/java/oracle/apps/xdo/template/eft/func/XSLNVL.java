@@ -37,8 +37,6 @@ public class XSLNVL extends XSLFunction
     throws ParseException
   {
     Element choose = null, when = null,other = null;
-    Element toAdd = null;
-    String varName = null;
 
     try {
       choose = appendChoose(doc, aRelative);

@@ -54,7 +54,6 @@ public class XSLNot extends XSLFunction
                            SqlExpComponent operand, String variableName)
     throws ParseException
   {
-    Element parent = null;
     validate(operand);  // always true ...
 
     try {

@@ -71,7 +71,6 @@ public class XSLRpad extends XSLFunction
                            SqlExpComponent string3, String varName)
     throws ParseException
   {
-    Element parent = null;
     validate(string1, string2, string3);
 
     try

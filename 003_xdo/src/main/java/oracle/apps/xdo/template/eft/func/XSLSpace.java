@@ -52,7 +52,6 @@ public class XSLSpace extends XSLFunction
                            SqlExpComponent token, String variableName)
     throws ParseException
   {
-    Element parent = null;
     validate(token);
 
     try
