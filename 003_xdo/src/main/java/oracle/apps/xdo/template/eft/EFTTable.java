@@ -27,6 +27,7 @@ import oracle.apps.xdo.template.rtf.RTFFixUp;
 import oracle.apps.xdo.template.rtf.group.RTFGroupProvider;
 import oracle.apps.xdo.template.rtf.table.RTFTable;
 import oracle.apps.xdo.template.rtf.table.RTFTableRow;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLElement;
 
@@ -73,9 +74,9 @@ public class EFTTable
   protected String mRecordName;
 
   /**
-   * 1 means delimited, 2 fixed position, set from TEMPLATE TYPE.
+   * TEMPLATE_TYPE_DELIMITER or TEMPLATE_TYPE_FIXED_POSITION, set from TEMPLATE TYPE.
    */
-  protected int mTemplateType = 2;
+  protected int mTemplateType = TEMPLATE_TYPE_FIXED_POSITION;
   protected Vector mCallTemplateNames;
   protected Vector mCurrentBlockDef;
   protected boolean mIsRecordDisplayCondition = false;
@@ -143,36 +144,36 @@ public class EFTTable
    */
   protected final void getContext(XMLDocument doc)
   {
-    mConcatDefs = (Vector)ContextCache.getContext(doc,103);
-    mLevelDefs = (Vector)ContextCache.getContext(doc,104);
-    mSeqDefs = (Hashtable)ContextCache.getContext(doc,105);
-    mSeqRefs =(Vector) ContextCache.getContext(doc,106);
+    mConcatDefs = (Vector)ContextCache.getContext(doc,CONCAT_DEFS);
+    mLevelDefs = (Vector)ContextCache.getContext(doc,LEVEL_DEFS);
+    mSeqDefs = (Hashtable)ContextCache.getContext(doc,SEQ_DEFS);
+    mSeqRefs =(Vector) ContextCache.getContext(doc,SEQ_REFS);
     mStructuredConcatenationDefs = (Hashtable)
-      ContextCache.getContext(doc,126);
-    mLevelStack = (Stack)ContextCache.getContext(doc,107);
-    mRecordName = (String) ContextCache.getContext(doc,108);
-    mEsfc = (EFTSQLFunctionConverter) ContextCache.getContext(doc,110);
+      ContextCache.getContext(doc,STRCUTURED_CONCATENATIONS);
+    mLevelStack = (Stack)ContextCache.getContext(doc,LEVEL_STACK);
+    mRecordName = (String) ContextCache.getContext(doc,RECORD_SIGN);
+    mEsfc = (EFTSQLFunctionConverter) ContextCache.getContext(doc,SFC_PARSER);
     mCharacterSetCodeLength =
-      ((Integer)ContextCache.getContext(doc, 120)).intValue();
+      ((Integer)ContextCache.getContext(doc, DEFAULT_CHARSET_LENGTH)).intValue();
     String tempType;
     if(mCurrentDef != null && (mCurrentDef instanceof EFTStructuredConcatenationDefinition))
       tempType = mCurrentDef.getParameter("ELEMENT TEMPLATE TYPE");
     else
       tempType = EFTTable.getGlobalSetting(doc, "TEMPLATE TYPE").toUpperCase();
-    mDebugMode =(Boolean)ContextCache.getContext(doc, 23);
+    mDebugMode =(Boolean)ContextCache.getContext(doc, ContextPool.TYPE_PARSER_DEBUG_MODE);
     if (tempType.startsWith("DELIMITER"))
-      mTemplateType = 1;
+      mTemplateType = TEMPLATE_TYPE_DELIMITER;
     else
-      mTemplateType = 2;
+      mTemplateType = TEMPLATE_TYPE_FIXED_POSITION;
 
-    mDisplayConditions = (Vector) ContextCache.getContext(doc, 114);
-    mLevelLengthStack = (Hashtable) ContextCache.getContext(doc, 115);
-    mLevelLength = ((Integer) ContextCache.getContext(doc, 116)).intValue();
-    mCallTemplateNames = (Vector) ContextCache.getContext(doc, 121);
-    mRootTemplate = (XMLElement) ContextCache.getContext(doc, 122);
+    mDisplayConditions = (Vector) ContextCache.getContext(doc, DISPLAY_CONDITIONS);
+    mLevelLengthStack = (Hashtable) ContextCache.getContext(doc, LEVEL_LENGTHS);
+    mLevelLength = ((Integer) ContextCache.getContext(doc, LEVEL_LENGTH_COUNTER)).intValue();
+    mCallTemplateNames = (Vector) ContextCache.getContext(doc, DEFFERED_CALL_TEMPLATES);
+    mRootTemplate = (XMLElement) ContextCache.getContext(doc, ROOT_TEMPLATE);
     mCaseConversion = EFTTable.getGlobalSetting(doc, "CASE CONVERSION").toUpperCase();
-    mCurrentBlockDef= (Vector) ContextCache.getContext(doc, 117);
-    mVariableDefinitions = (Hashtable) ContextCache.getContext(doc, 125);
+    mCurrentBlockDef= (Vector) ContextCache.getContext(doc, CURRENT_DEFINITION);
+    mVariableDefinitions = (Hashtable) ContextCache.getContext(doc, VARIABLE_DEFINITIONS);
     mEsfc.setContext();
   }
 
@@ -184,7 +185,7 @@ public class EFTTable
   {
     /* we need not set all of these,
        the objects remain same in order. */
-    ContextCache.addContext(doc, 108, mRecordName);
+    ContextCache.addContext(doc, RECORD_SIGN, mRecordName);
   }
 
   /**
@@ -207,11 +208,9 @@ public class EFTTable
     // find definition statements
     Element ola = (Element) handler;
 
-    int fakeOrder = 0;
     // Fixed-format fields without a numeric position get -2, -3, and so on, so names generated
     // within this table stay distinct.
     int pos = -1;
-    String temp = "";
 
     getContext(concatDoc);
 
@@ -282,7 +281,7 @@ public class EFTTable
       else if (cellsPerRow >= 3)
       {
         // expression or column definition
-        if ((cellsPerRow >= 5) && (mTemplateType == 2))
+        if ((cellsPerRow >= 5) && (mTemplateType == TEMPLATE_TYPE_FIXED_POSITION))
         {
           if (!firstCell)
           {
@@ -333,7 +332,7 @@ public class EFTTable
             mLevelLength += fieldLength;
           }
         }
-        else if (mTemplateType == 1)
+        else if (mTemplateType == TEMPLATE_TYPE_DELIMITER)
         {
           if (!firstCell)
           {
@@ -445,13 +444,13 @@ public class EFTTable
                                        XMLDocument doc, Element ola)
   {
     Element theNode = null;
-    ((Element)ola).appendChild(doc.createComment("Render: "+comment)); // comments
+    ola.appendChild(doc.createComment("Render: "+comment)); // comments
     String name =
       generateName(doc, posInt, maxLen);
     theNode =
        mEsfc.parse(fix, name, maxLen, pad, format);
 
-    Element rootNode  = (Element) doc.getDocumentElement();
+    Element rootNode  = doc.getDocumentElement();
     rootNode.appendChild(theNode);
 
     String recName = generateRecordName(doc);
@@ -552,14 +551,14 @@ public class EFTTable
                                        XMLDocument doc, Element ola)
   {
     Element theNode = null;
-    ((Element)ola).appendChild(doc.createComment("Render: "+comment)); // comments
+    ola.appendChild(doc.createComment("Render: "+comment)); // comments
     String name =
       generateName(doc, posInt);
     theNode =
        mEsfc.parse(fix, name, posInt, null, format);
 
     // add the expression template to the document root
-    Element rootNode  = (Element) doc.getDocumentElement();
+    Element rootNode  = doc.getDocumentElement();
     rootNode.appendChild(theNode);
 
     // invoke the expression
@@ -599,13 +598,13 @@ public class EFTTable
 
     XSLFunction.appendCall(doc, ola, cntCondition);
 
-    ((Element)ola).appendChild(doc.createComment("Check Condition: "
+    ola.appendChild(doc.createComment("Check Condition: "
                                                    + cntCondition)); // comments
 
     Object result =
       mEsfc.parse(condition, cntCondition, -1,null, varName);
 
-    Element rootNode  = (Element) doc.getDocumentElement();
+    Element rootNode  = doc.getDocumentElement();
     rootNode.appendChild((Element)result);
     return varName;
   }
@@ -642,7 +641,7 @@ public class EFTTable
         {
           // A filler block also sets MESSAGE in the global settings.
           params.addElement(new Integer(100)); // default, FILLER BLOCK
-          ((Hashtable)ContextCache.getContext(concatDoc, 7)).put("MESSAGE", Boolean.TRUE);
+          ((Hashtable)ContextCache.getContext(concatDoc, ContextPool.TYPE_GLOBAL_SETTING)).put("MESSAGE", Boolean.TRUE);
         }
         else
         {
@@ -769,7 +768,7 @@ public class EFTTable
                          "RECORD_COUNTER");
       sq.setParameter("START AT", "0");
       sq.getXSL(concatDoc,
-                   (Element)ContextCache.getContext(concatDoc, 109));
+                   (Element)ContextCache.getContext(concatDoc, COUNTER_INIT_TEMPLATE));
       mSeqDefs.put(sequence, sq);
     }
 
@@ -852,7 +851,7 @@ public class EFTTable
       int index = value.indexOf("=");
       // A non-empty prefix is required; "a=uri" adds prefix "a".
       if(index>0 && index <value.length())
-        ((Hashtable)ContextCache.getContext(context, 124)).put(value.substring(0,index).trim(),
+        ((Hashtable)ContextCache.getContext(context, ADDITIONAL_NAMESPACES)).put(value.substring(0,index).trim(),
                                                    value.substring(index+1, value.length()).trim());
     }
     else
@@ -863,7 +862,7 @@ public class EFTTable
       }
       else
       {
-        ((Hashtable)ContextCache.getContext(context, 7)).put(name, value);
+        ((Hashtable)ContextCache.getContext(context, ContextPool.TYPE_GLOBAL_SETTING)).put(name, value);
       }
     }
   }
@@ -1027,7 +1026,7 @@ public class EFTTable
           }
 
           theReturnNode =
-             (Element)XSLFunction.appendForEach(concatDoc, theCurrent,
+             XSLFunction.appendForEach(concatDoc, theCurrent,
                                                levelCNT);
         }
         else
@@ -1039,7 +1038,7 @@ public class EFTTable
 
             theCurrent = XSLFunction.appendOtherwise(concatDoc, theChoose);
           }
-          theReturnNode = (Element)XSLFunction.appendForEachGroup(concatDoc, theCurrent, levelCNT.substring(0, leveLimit), levelCNT.substring(leveLimit+1, levelCNT.length()));
+          theReturnNode = XSLFunction.appendForEachGroup(concatDoc, theCurrent, levelCNT.substring(0, leveLimit), levelCNT.substring(leveLimit+1, levelCNT.length()));
           // add sort
           EFTDefinition sort = findLevel(mLevelDefs, explain);
           if(sort.getParameter("GROUP SORT ASCENDING")!=null)
@@ -1051,7 +1050,7 @@ public class EFTTable
           // An inner for-each over the current group gives records inside the level one node per
           // group. closeLevel(Element, String) steps over the surrounding for-each-group when
           // leaving.
-          theReturnNode = (Element)XSLFunction.appendForEach(concatDoc,
+          theReturnNode = XSLFunction.appendForEach(concatDoc,
                                                              (Element)theReturnNode,
                                                              "xdoxslt:wrap_node(current-group())");
         }
@@ -1442,26 +1441,26 @@ public class EFTTable
 
   protected static final void addLevelCount(XMLDocument doc)
   {
-    ContextCache.addContext(doc, 101,
+    ContextCache.addContext(doc, LEVEL_COUNTER,
                             new Integer(getLevelCount(doc)+1));
   }
 
   protected static final void minusLevelCount(XMLDocument doc)
   {
-    ContextCache.addContext(doc, 101,
+    ContextCache.addContext(doc, LEVEL_COUNTER,
                             new Integer(getLevelCount(doc)-1));
   }
 
 
   protected static final void addRecordCount(XMLDocument doc)
   {
-    ContextCache.addContext(doc, 102,
+    ContextCache.addContext(doc, RECORD_COUNTER,
                             new Integer(getRecordCount(doc)+1));
   }
 
   protected static final void addSequenceCount(XMLDocument doc)
   {
-    ContextCache.addContext(doc, 111,
+    ContextCache.addContext(doc, SEQUENCE_COUNTER,
                              new Integer(getSequenceCount(doc)+1));
   }
 
@@ -1469,21 +1468,21 @@ public class EFTTable
   protected static final int getLevelCount(XMLDocument doc)
   {
     return ((Integer)ContextCache.getContext(doc,
-                                             101)).intValue();
+                                             LEVEL_COUNTER)).intValue();
   }
 
 
   protected static final int getRecordCount(XMLDocument doc)
   {
     return ((Integer)ContextCache.getContext(doc,
-                                             102)).intValue();
+                                             RECORD_COUNTER)).intValue();
   }
 
 
   protected static final int getSequenceCount(XMLDocument doc)
   {
     return ((Integer)ContextCache.getContext(doc,
-                                             111)).intValue();
+                                             SEQUENCE_COUNTER)).intValue();
   }
 
 
@@ -1534,7 +1533,7 @@ public class EFTTable
    */
   protected static final String getGlobalSetting(Object context, String setting)
   {
-    return getSetting(context, 7, setting);
+    return getSetting(context, ContextPool.TYPE_GLOBAL_SETTING, setting);
   }
 
   protected static final String getSetting(Object context, int cntKey,String setting)
@@ -1544,7 +1543,7 @@ public class EFTTable
 
   protected static final void setGlobalLevelLength(XMLDocument doc, int value)
   {
-    ContextCache.addContext(doc, 116,
+    ContextCache.addContext(doc, LEVEL_LENGTH_COUNTER,
                             new Integer(value));
   }
 
@@ -1587,7 +1586,7 @@ public class EFTTable
           String callTemplateName = ((String)mCallTemplateNames.elementAt(i)).substring(0, ((String)mCallTemplateNames.elementAt(i)).indexOf(","));
           String field = ((String)mCallTemplateNames.elementAt(i)).substring(((String)mCallTemplateNames.elementAt(i)).indexOf(",")+1);
 
-          Element calltemplate = (Element)XSLFunction.appendCall(doc, ola, callTemplateName);
+          Element calltemplate = XSLFunction.appendCall(doc, ola, callTemplateName);
           XSLFunction.appendWithParam(doc, calltemplate,
                  field, new String(new StringBuffer("xdoxslt:get_variable($_XDOCTX,'")
                                       .append(callTemplateName.substring(0, callTemplateName.lastIndexOf("P"))).append("L')").toString()));
@@ -1624,7 +1623,7 @@ public class EFTTable
     if(mCurrentBlockDef.size()>0)
     {
         EFTBlockDefinition block = (EFTBlockDefinition)mCurrentBlockDef.elementAt(0);
-        if(block.getBlockStatus() >= 100)
+        if(block.getBlockStatus() >= EFTBlockDefinition.EFT_BLOCK_STATUS_ACTIVE)
         {
           // opened or initialized..
           block.setLastTemplateName(recordName);
@@ -1639,14 +1638,14 @@ public class EFTTable
     if(mCurrentBlockDef.size()>0)
      {
         EFTBlockDefinition block = (EFTBlockDefinition)mCurrentBlockDef.elementAt(0);
-        if(block.getBlockStatus() < 300)
+        if(block.getBlockStatus() < EFTBlockDefinition.EFT_BLOCK_STATUS_RECORDLENGTH_SET)
         {
 
           setBlockRecordLength(concatDoc, ola, recordName);
-          block.setBlockStatus(300);
+          block.setBlockStatus(EFTBlockDefinition.EFT_BLOCK_STATUS_RECORDLENGTH_SET);
         }
 
-        if(block.getBlockStatus() >= 100)
+        if(block.getBlockStatus() >= EFTBlockDefinition.EFT_BLOCK_STATUS_ACTIVE)
         {
 
         StringBuffer str = new StringBuffer();
@@ -1691,7 +1690,7 @@ public class EFTTable
     if(mCurrentBlockDef.size()>0)
     {
       EFTBlockDefinition block = (EFTBlockDefinition)mCurrentBlockDef.elementAt(0);
-      if(block.getBlockStatus() == 100) // opened
+      if(block.getBlockStatus() == EFTBlockDefinition.EFT_BLOCK_STATUS_ACTIVE) // opened
       {
         block.initializeBlockVariable(concatDoc, ola);
         return true;

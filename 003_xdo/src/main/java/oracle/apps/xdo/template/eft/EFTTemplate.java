@@ -8,6 +8,7 @@ import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.util.ContextCache;
 import oracle.apps.xdo.template.eft.func.XSLFunction;
 import oracle.apps.xdo.template.rtf.FOTemplate;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Element;
@@ -96,12 +97,12 @@ public class EFTTemplate extends FOTemplate
   }
 
   /**
-   * Context 124 must be a non-null prefix-to-URI Hashtable. Its enumeration order sets the order
-   * of the declarations.
+   * Context ADDITIONAL_NAMESPACES must be a non-null prefix-to-URI Hashtable. Its enumeration
+   * order sets the order of the declarations.
    */
   protected void createAdditionalNamespaces() {
     // use cache for additional namespaces
-    Hashtable namespaces = (Hashtable)ContextCache.getContext(mDocument, 124);
+    Hashtable namespaces = (Hashtable)ContextCache.getContext(mDocument, ADDITIONAL_NAMESPACES);
 
     if (namespaces.size() > 0) {
       Enumeration keys = namespaces.keys();
@@ -220,7 +221,7 @@ public class EFTTemplate extends FOTemplate
     StringBuffer callAppend = new StringBuffer();
     boolean calculateLength =
       Boolean.TRUE.equals(((Hashtable)ContextCache.getContext(mDocument
-          , 7)).get("MESSAGE"));
+          , ContextPool.TYPE_GLOBAL_SETTING)).get("MESSAGE"));
 
     // Only when the MESSAGE setting is Boolean.TRUE is the break appended to MESSAGE, via
     // append_to. Otherwise it is only output.
@@ -252,15 +253,13 @@ public class EFTTemplate extends FOTemplate
     mTotalSection++;
 
     // Always a single section.
-    String sectionId = "master";
-
-    return sectionId;
+    return "master";
   }
 
   protected String getGlobalSetting(String key) {
     String value = null;
-    // Context 7 must be a non-null Hashtable. A missing key returns null.
-    Hashtable hash = (Hashtable)ContextCache.getContext(mDocument, 7);
+    // Context TYPE_GLOBAL_SETTING must be a non-null Hashtable. A missing key returns null.
+    Hashtable hash = (Hashtable)ContextCache.getContext(mDocument, ContextPool.TYPE_GLOBAL_SETTING);
     value = (String)hash.get(key);
 
     return value;

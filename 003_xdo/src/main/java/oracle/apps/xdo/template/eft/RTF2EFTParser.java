@@ -22,6 +22,7 @@ import oracle.apps.xdo.template.rtf.RTFProperty;
 import oracle.apps.xdo.template.rtf.RTFTextParser;
 import oracle.apps.xdo.template.rtf.StubFormatException;
 import oracle.apps.xdo.template.rtf.table.RTFTable;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLElement;
 
 import org.w3c.dom.Element;
@@ -92,109 +93,109 @@ public class RTF2EFTParser extends RTF2XSLParser implements EFTTextTokenTypes {
     XMLElement foRoot = template.getFORootElement();
 
     //--- common
-    ContextCache.addContext(mXslDocument, 7);
+    ContextCache.addContext(mXslDocument, ContextPool.TYPE_GLOBAL_SETTING);
 
     // The debug flag is copied when it is registered, so DEBUG_MODE has to be settled before
     // generateXSL runs.
-    ContextCache.addContext(mXslDocument, 23,
+    ContextCache.addContext(mXslDocument, ContextPool.TYPE_PARSER_DEBUG_MODE,
                             new Boolean(DEBUG_MODE));
 
     // This is the same table just registered as the common context, so the entries put into it
     // below are visible to anything that reads that context during generate().
     Hashtable commonHashtable =
-      (Hashtable)ContextCache.getContext(mXslDocument, 7);
+      (Hashtable)ContextCache.getContext(mXslDocument, ContextPool.TYPE_GLOBAL_SETTING);
 
     //--- document
-    ContextCache.addContext(mXslDocument, 101,
+    ContextCache.addContext(mXslDocument, LEVEL_COUNTER,
                             new Integer(0));
 
-    ContextCache.addContext(mXslDocument, 102,
+    ContextCache.addContext(mXslDocument, RECORD_COUNTER,
                             new Integer(0));
 
     //--- table set
-    ContextCache.addContext(mXslDocument, 111,
+    ContextCache.addContext(mXslDocument, SEQUENCE_COUNTER,
                             new Integer(0));
 
     //--- range set
-    ContextCache.addContext(mXslDocument, 126,
+    ContextCache.addContext(mXslDocument, STRCUTURED_CONCATENATIONS,
                             new Hashtable(10));
 
     //--- bookmarks and references
-    ContextCache.addContext(mXslDocument, 116,
+    ContextCache.addContext(mXslDocument, LEVEL_LENGTH_COUNTER,
                             new Integer(0));
-    ContextCache.addContext(mXslDocument, 117,
+    ContextCache.addContext(mXslDocument, CURRENT_DEFINITION,
                             new Vector());
-    ContextCache.addContext(mXslDocument, 118,
+    ContextCache.addContext(mXslDocument, SPECIAL_SEQ_DEFINITIONS,
                             new Vector());
 
     //--- rtf property
-    ContextCache.addContext(mXslDocument, 8);
+    ContextCache.addContext(mXslDocument, ContextPool.TYPE_RUNTIME_OBJECT);
 
     RTFProperty.setRuntimeObj(mXslDocument, "parser",
                               this);
 
     //--- register level tracker
-    ContextCache.addContext(mXslDocument, 103,
+    ContextCache.addContext(mXslDocument, CONCAT_DEFS,
                             new Vector(5));
 
-    ContextCache.addContext(mXslDocument, 104,
+    ContextCache.addContext(mXslDocument, LEVEL_DEFS,
                             new Vector(5));
 
-    ContextCache.addContext(mXslDocument, 106,
+    ContextCache.addContext(mXslDocument, SEQ_REFS,
                             new Vector(5));
 
     //--- register periodic sequences
     mSequences = new Hashtable(10);
     // mSequences is registered by reference, so sequences added through the context while parsing
     // are the ones getPeriodicSequenceNames reads afterwards.
-    ContextCache.addContext(mXslDocument, 105,
+    ContextCache.addContext(mXslDocument, SEQ_DEFS,
                             mSequences);
                             
     //--- field stack
-    ContextCache.addContext(mXslDocument, 107,
+    ContextCache.addContext(mXslDocument, LEVEL_STACK,
                             new Stack());
                             
-    ContextCache.addContext(mXslDocument, 107,
+    ContextCache.addContext(mXslDocument, LEVEL_STACK,
                             new Stack());
                             
     //--- register step sequences
-    ContextCache.addContext(mXslDocument, 114,
+    ContextCache.addContext(mXslDocument, DISPLAY_CONDITIONS,
                             new Vector(5));
 
     //--- register static variables
-    ContextCache.addContext(mXslDocument, 115,
+    ContextCache.addContext(mXslDocument, LEVEL_LENGTHS,
                              new Hashtable(10));
 
-    ContextCache.addContext(mXslDocument, 125,
+    ContextCache.addContext(mXslDocument, VARIABLE_DEFINITIONS,
                              new Hashtable(10));
 
-    ContextCache.addContext(mXslDocument, 119,
+    ContextCache.addContext(mXslDocument, PARSER_DEBUG_MODE,
                              new Boolean(DEBUG_MODE));
 
     //--- define current token
-    ContextCache.addContext(mXslDocument, 108,
+    ContextCache.addContext(mXslDocument, RECORD_SIGN,
                             "");
 
     //--- register the first record counter
-    ContextCache.addContext(mXslDocument, 109,
+    ContextCache.addContext(mXslDocument, COUNTER_INIT_TEMPLATE,
                             template.getRecordCounterTemplate());
 
     //--- register the first record length
-    ContextCache.addContext(mXslDocument, 120,
+    ContextCache.addContext(mXslDocument, DEFAULT_CHARSET_LENGTH,
                              new Integer(DEFAULT_CHARSET_CODE_LENGTH));
 
     //--- register SQL analyzer
-    ContextCache.addContext(mXslDocument, 110,
+    ContextCache.addContext(mXslDocument, SFC_PARSER,
                             new EFTSQLFunctionConverter(mXslDocument));
 
-    ContextCache.addContext(mXslDocument, 121,
+    ContextCache.addContext(mXslDocument, DEFFERED_CALL_TEMPLATES,
                             new Vector(10));                                  
                                               
     //--- register template root element
-    ContextCache.addContext(mXslDocument, 122,
+    ContextCache.addContext(mXslDocument, ROOT_TEMPLATE,
                             foRoot);
                             
-    ContextCache.addContext(mXslDocument, 124);
+    ContextCache.addContext(mXslDocument, ADDITIONAL_NAMESPACES);
     //-----------------------------------
     // initialize common parameter    --
     //-----------------------------------
@@ -214,7 +215,7 @@ public class RTF2EFTParser extends RTF2XSLParser implements EFTTextTokenTypes {
     //--------------------------------------------------
     // set the output charset to the encoding        --
     //--------------------------------------------------
-    String charSet = (String)((Hashtable)ContextCache.getContext(mXslDocument, 7)).get("OUTPUT CHARACTER SET");
+    String charSet = (String)((Hashtable)ContextCache.getContext(mXslDocument, ContextPool.TYPE_GLOBAL_SETTING)).get("OUTPUT CHARACTER SET");
 
     // The output charset is read only after generate(), because it comes from the common table as
     // filled during parsing; with no entry the output falls back to iso8859-1.
@@ -361,7 +362,7 @@ public class RTF2EFTParser extends RTF2XSLParser implements EFTTextTokenTypes {
     // remove MESSAGE LENGTH calling if there is no message --
     //--------------------------------------------
     Hashtable commonHashtable =
-      (Hashtable)ContextCache.getContext(mXslDocument, 7);
+      (Hashtable)ContextCache.getContext(mXslDocument, ContextPool.TYPE_GLOBAL_SETTING);
 
     // When no MESSAGE entry was recorded while parsing, the message length calls are removed from
     // the template. This has to run before the contexts are removed, since the common table is

@@ -17,6 +17,7 @@ import oracle.apps.xdo.template.eft.def.EFTConcatDefinition;
 import oracle.apps.xdo.template.eft.def.EFTDefinition;
 import oracle.apps.xdo.template.eft.def.EFTSeqDefinition;
 import oracle.apps.xdo.template.eft.def.EFTStructuredConcatenationDefinition;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLElement;
 
@@ -79,7 +80,7 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 	protected EFTFormat _format;
 
 	/** template type */
-	protected int _templateType = 2;
+	protected int _templateType = TEMPLATE_TYPE_FIXED_POSITION;
 
 	/**
 	 * Constructor
@@ -92,50 +93,50 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 
 	public void setContext() {
 
-		this._concatDefs = (Vector) ContextCache.getContext(_doc, 103);
+		this._concatDefs = (Vector) ContextCache.getContext(_doc, CONCAT_DEFS);
 
-		this._seqDefs = (Hashtable) ContextCache.getContext(_doc, 105);
+		this._seqDefs = (Hashtable) ContextCache.getContext(_doc, SEQ_DEFS);
 
 		this._displayConditions = (Vector) ContextCache
-            .getContext(_doc, 114);
+            .getContext(_doc, DISPLAY_CONDITIONS);
 
-		this._levelDefs = (Vector) ContextCache.getContext(_doc, 104);
+		this._levelDefs = (Vector) ContextCache.getContext(_doc, LEVEL_DEFS);
 
 		this._levelLengthStack = (Hashtable) ContextCache
-            .getContext(_doc, 115);
+            .getContext(_doc, LEVEL_LENGTHS);
 
-		this._specialSeqDefs = (Vector) ContextCache.getContext(_doc, 118);
+		this._specialSeqDefs = (Vector) ContextCache.getContext(_doc, SPECIAL_SEQ_DEFINITIONS);
 
 		// The debug, code-length and template-type entries must be present in the context, since
 		// their values are unboxed or dereferenced directly.
 		this._debugMode = ((Boolean) ContextCache.getContext(_doc,
-            119)).booleanValue();
+            PARSER_DEBUG_MODE)).booleanValue();
 
 		this._characterSetCodeLength = ((Integer) ContextCache
-            .getContext(_doc, 120))
+            .getContext(_doc, DEFAULT_CHARSET_LENGTH))
                         .intValue();
 
 		this._blockDefs = (Vector) ContextCache
-            .getContext(_doc, 117);
+            .getContext(_doc, CURRENT_DEFINITION);
 
 		this._structuredConcatenationDefs = (Hashtable) ContextCache
-            .getContext(_doc, 126);
+            .getContext(_doc, STRCUTURED_CONCATENATIONS);
 
 		this._variableDefinitions = (Hashtable) ContextCache
-            .getContext(_doc, 125);
+            .getContext(_doc, VARIABLE_DEFINITIONS);
 		String type = (String) ((Hashtable) ContextCache
-            .getContext(_doc, 7))
+            .getContext(_doc, ContextPool.TYPE_GLOBAL_SETTING))
                         .get("TEMPLATE TYPE");
-		this._levelStack = (Stack) ContextCache.getContext(_doc, 107);
+		this._levelStack = (Stack) ContextCache.getContext(_doc, LEVEL_STACK);
 
-		// Only a template type beginning with "DELIMITER" selects type 1; every other value
-		// selects type 2.
+		// Only a template type beginning with "DELIMITER" selects TEMPLATE_TYPE_DELIMITER; every
+		// other value selects TEMPLATE_TYPE_FIXED_POSITION.
 		if (type.startsWith("DELIMITER")) {
-			this._templateType = 1;
+			this._templateType = TEMPLATE_TYPE_DELIMITER;
 		} else {
-			this._templateType = 2;
+			this._templateType = TEMPLATE_TYPE_FIXED_POSITION;
 		}
-		this._charset = (String)((Hashtable)ContextCache.getContext(_doc, 7)).get("OUTPUT CHARACTER SET");
+		this._charset = (String)((Hashtable)ContextCache.getContext(_doc, ContextPool.TYPE_GLOBAL_SETTING)).get("OUTPUT CHARACTER SET");
 	}
 
 	public void getCurrentDefinitionContext(EFTDefinition def) {
@@ -297,17 +298,17 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 
 			_sqlExpression = format.wrapExpression(expr);
 			// Padding and conversion apply only to fixed-length fields (type > 0), or to type < 0
-			// with output type 4. Otherwise the expression is only format-wrapped.
+			// with output type SUB_TYPE_FORMAT_BCD. Otherwise the expression is only format-wrapped.
 			if (type > 0 || (type < 0 &&
-					format.getOutputType() == 4)) {
+					format.getOutputType() == EFTFormat.SUB_TYPE_FORMAT_BCD)) {
 				if (padding != null) {
 
 					/* Add wrapper expression */
 					if (format.getFormatType() > -1 &&
-						format.getOutputType() != 4 &&
-						format.getOutputType() != 0 &&
-						format.getInputType() != -2 &&
-						format.getInputType() != 16) {
+						format.getOutputType() != EFTFormat.SUB_TYPE_FORMAT_BCD &&
+						format.getOutputType() != EFTFormat.SUB_TYPE_FORMAT_BINARY &&
+						format.getInputType() != EFTFormat.IN_TYPE_FORMAT_BITMAP &&
+						format.getInputType() != EFTFormat.IN_TYPE_FORMAT_HEX) {
 
 						_sqlExpression = padding.wrapExpression(_sqlExpression, type);
 
@@ -315,10 +316,10 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 
 					if (format.getFormatType() > -1 &&
 						format.getInputType() != -1 &&
-						(format.getOutputType() == 4 ||
-							format.getOutputType() == 0 ||
-							format.getInputType() == -2 ||
-							format.getInputType() == 16)) {
+						(format.getOutputType() == EFTFormat.SUB_TYPE_FORMAT_BCD ||
+							format.getOutputType() == EFTFormat.SUB_TYPE_FORMAT_BINARY ||
+							format.getInputType() == EFTFormat.IN_TYPE_FORMAT_BITMAP ||
+							format.getInputType() == EFTFormat.IN_TYPE_FORMAT_HEX)) {
 
 						// In these conversion cases the length is scaled by the character code
 						// length. Type 10 with code length 2 passes 20.
@@ -330,15 +331,15 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 
 					// Without explicit padding, default padding is applied only to non-delimited
 					// templates.
-					if (_templateType == 2) {
+					if (_templateType == TEMPLATE_TYPE_FIXED_POSITION) {
 
 						_sqlExpression = format.getDefaultPadding().wrapExpression(_sqlExpression, type);
 						if (format.getFormatType() > -1 &&
 							format.getInputType() != -1 &&
-							(format.getOutputType() == 4 ||
-								format.getOutputType() == 0 ||
-								format.getInputType() == -2 ||
-								format.getInputType() == 16)) {
+							(format.getOutputType() == EFTFormat.SUB_TYPE_FORMAT_BCD ||
+								format.getOutputType() == EFTFormat.SUB_TYPE_FORMAT_BINARY ||
+								format.getInputType() == EFTFormat.IN_TYPE_FORMAT_BITMAP ||
+								format.getInputType() == EFTFormat.IN_TYPE_FORMAT_HEX)) {
 
 							_sqlExpression = format.addWrapperForConversion(_sqlExpression, (type) * _characterSetCodeLength, _characterSetCodeLength, format.getDefaultPadding().getPadding());
 						} else {
@@ -481,15 +482,15 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
                     								 true));
                 }
                 switch (c.getType()) {
-	                case 18:
+	                case K_NULL:
 	                	createNullVariable(c, _template);
 	                	break;
-	                case 23:
-	                case 24:
-	                case 25:
-	                case 26:
-	                case 34:
-	                case 36:
+	                case S_INTEGER:
+	                case S_DECIMAL:
+	                case S_FLOAT:
+	                case DIGIT:
+	                case S_CHAR_LITERAL:
+	                case S_QUOTED_LITERAL:
 	                	_calcStack.push(c);
 	                	break;
 	                case 1000:
@@ -591,7 +592,7 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 			if (success) {
 
 				/* Validation(column length) */
-				if (type > 0 && _templateType == 1) {
+				if (type > 0 && _templateType == TEMPLATE_TYPE_DELIMITER) {
 					// For delimited fields with a length, the value is popped and replaced by a
 					// variable holding it truncated. With length 10, string-length(x)>10 stores
 					// substring(x, 1, 10).
@@ -614,13 +615,13 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 				// level when given, otherwise name.
 				if(type > 0) {
 
-					sb.append(_templateType == 1?
+					sb.append(_templateType == TEMPLATE_TYPE_DELIMITER?
 						"xdoxslt:get_variable($_XDOCTX, '" : "substring(");
 				}
 				sb.append(before);
 	            if (type > 0) {
 
-		           sb.append(_templateType == 1?
+		           sb.append(_templateType == TEMPLATE_TYPE_DELIMITER?
 		               "')" :
 		                	   (new StringBuffer(",1,").append(
 		                       String.valueOf(type)).append(")")).
@@ -667,11 +668,11 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 			}
 
 			if (function instanceof XSLAggregateFunction) {
-				// When the field format type is 1001, the first argument is marked as a date and
-				// the result as a date held in a number.
+				// When the field format type is MAIN_TYPE_DATE, the first argument is marked as a date
+				// and the result as a date held in a number.
 				if (_format != null &&
 					params.size() > 0 &&
-					_format.getFormatType() == 1001) {
+					_format.getFormatType() == EFTFormat.MAIN_TYPE_DATE) {
 
 					((SqlExpComponent)params.elementAt(0)).setDateType(true);
 					c.setDateInNumberType(true);
@@ -791,10 +792,10 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 	protected boolean isBlockDefActive() {
 
 		if (_blockDefs != null && _blockDefs.size() > 0) {
-			// Only the first block definition is checked, and a status of 100 or more counts as
-			// active.
+			// Only the first block definition is checked, and a status of EFT_BLOCK_STATUS_ACTIVE or
+			// more counts as active.
 			if (((EFTBlockDefinition) _blockDefs.elementAt(0)).
-				getBlockStatus() >= 100) {
+				getBlockStatus() >= EFTBlockDefinition.EFT_BLOCK_STATUS_ACTIVE) {
 				// Currently active block definition found.
 				return true;
 			}

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.util.ContextCache;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Element;
@@ -54,7 +55,7 @@ public class XSLMessageLength extends XSLFunction
       parent.insertBefore(param, attachTo);
 
       // Record that the template uses the MESSAGE parameter.
-      Hashtable masterHash = (Hashtable)ContextCache.getContext(doc, 7);
+      Hashtable masterHash = (Hashtable)ContextCache.getContext(doc, ContextPool.TYPE_GLOBAL_SETTING);
       masterHash.put("MESSAGE", Boolean.TRUE);
 
       return aRelative;

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.util.ContextCache;
+import oracle.apps.xdo.template.eft.EFTTextTokenTypes;
 import oracle.apps.xdo.template.eft.def.EFTSeqDefinition;
 import oracle.xml.parser.v2.XMLDocument;
 
@@ -60,19 +61,19 @@ public class XSLSequenceNumber extends XSLNot
   }
 
   /**
-   * Adds parameter to the reference list in context entry 106 at most once. A definition is bound
-   * to the first level on top of the stack in entry 107, or null if the stack is empty. References
-   * made from any other level are not added.
+   * Adds parameter to the reference list in context entry SEQ_REFS at most once. A definition is
+   * bound to the first level on top of the stack in entry LEVEL_STACK, or null if the stack is
+   * empty. References made from any other level are not added.
    */
   protected final static void registerReference(Object xslDoc,
                                                 String parameter)
   {
     Hashtable seqDefinitions = (Hashtable)
-                        ContextCache.getContext(xslDoc, 105);
+                        ContextCache.getContext(xslDoc, EFTTextTokenTypes.SEQ_DEFS);
     Vector aSeqReferences =  (Vector)
-                        ContextCache.getContext(xslDoc, 106);
+                        ContextCache.getContext(xslDoc, EFTTextTokenTypes.SEQ_REFS);
     Stack aContextHandle = (Stack)
-              ContextCache.getContext(xslDoc, 107);
+              ContextCache.getContext(xslDoc, EFTTextTokenTypes.LEVEL_STACK);
     String levelName = null;
     if (aContextHandle.size() > 0)
       levelName = (String)aContextHandle.peek();
