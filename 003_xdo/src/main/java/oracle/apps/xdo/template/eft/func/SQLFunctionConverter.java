@@ -247,12 +247,12 @@ public class SQLFunctionConverter implements SqlExpressionConstants, XSLFOConsta
           _template = XSLFunction.appendForEach( _doc, _template, sqlExpComponent.getAggregateColumn());
         }
         switch (sqlExpComponent.getType()) {
-          case 23:
-          case 24:
-          case 25:
-          case 26:
-          case 34:
-          case 36: 
+          case S_INTEGER:
+          case S_DECIMAL:
+          case S_FLOAT:
+          case DIGIT:
+          case S_CHAR_LITERAL:
+          case S_QUOTED_LITERAL: 
             // operands: add to calcStack
             _calcStack.push(sqlExpComponent);
             break;

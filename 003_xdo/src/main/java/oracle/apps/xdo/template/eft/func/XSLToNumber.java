@@ -17,9 +17,9 @@ public class XSLToNumber extends XSLToChar
   {
     StringBuffer lResultValue= new StringBuffer(100);
 
-    // Type 23 operands are only wrapped in number(). All others pass through xdoxslt:to_number
+    // S_INTEGER operands are only wrapped in number(). All others pass through xdoxslt:to_number
     // first, and that result is still wrapped in number().
-    if(aVar1.getType() == 23)
+    if(aVar1.getType() == SqlExpressionConstants.S_INTEGER)
       lResultValue.append("number(").append(valueOf(aVar1)).append(")");
     else
     {
