@@ -37,14 +37,13 @@ public class EFTINFormat implements SqlExpressionConstants {
   private String VALUE;
 
   static {
-    // Keys are upper-case because parseFormat upper-cases its input first. The codes for INTEGER
-    // (3), DECIMAL (5) and FLOAT (4) equal the SUB_TYPE_* constants.
+    // Keys are upper-case because parseFormat upper-cases its input first.
     TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_ALPHA, new Integer(TYPE_STRING));
     TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_NUMBER, new Integer(TYPE_NUMBER));
     TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_DATE, new Integer(TYPE_DATE));
-    TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_INTEGER, new Integer(3));
-    TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_DECIMAL, new Integer(5));
-    TYPE_MAP.put("FLOAT", new Integer(4));
+    TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_INTEGER, new Integer(SUB_TYPE_INTEGER));
+    TYPE_MAP.put(EFTINTextTokenTypes.FORMAT_DECIMAL, new Integer(SUB_TYPE_DECIMAL));
+    TYPE_MAP.put("FLOAT", new Integer(SUB_TYPE_FLOAT));
   }
 
   public EFTINFormat(int formatType, int subType) {
@@ -154,7 +153,7 @@ public class EFTINFormat implements SqlExpressionConstants {
       // see if it is format shorthand(key).
       integer = (Integer) TYPE_MAP.get(value);
       // When the value is itself a format keyword it becomes the subtype, e.g. "NUMBER, INTEGER"
-      // gives type TYPE_NUMBER, subtype 3 and no value.
+      // gives type TYPE_NUMBER, subtype SUB_TYPE_INTEGER and no value.
       if (integer != null)
         subType = integer.intValue();
     }

@@ -82,7 +82,6 @@ public class EFTINTable implements EFTINTextTokenTypes
     // Level definitions and the SQL function converter must already be cached for this document
     // under LEVEL_DEFS and SFC_PARSER.
     _levelDefs = (Hashtable) ContextCache.getContext( document, LEVEL_DEFS );
-    Hashtable context = (Hashtable) ContextCache.getContext( document, 7 );
     _SFC = (SQLFunctionConverter)ContextCache.getContext( document, SFC_PARSER );
   }
 

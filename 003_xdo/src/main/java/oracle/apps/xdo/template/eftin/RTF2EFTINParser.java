@@ -27,6 +27,7 @@ import oracle.apps.xdo.template.eft.func.XSLFunction;
 import oracle.apps.xdo.template.eftin.def.EFTINLevelDefinition;
 import oracle.apps.xdo.template.rtf.RTFTemplateParser;
 import oracle.apps.xdo.template.rtf.StubFormatException;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLElement;
 import oracle.xml.parser.v2.XMLNode;
@@ -137,14 +138,11 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
   private final void initContext()
   {
     // Add XMLDocument -> Context Hashtable for reference purpose
-    ContextCache.addContext(_xmlDocument, 7);
-    Hashtable xmlDocTable =
-      (Hashtable)ContextCache.getContext(_xmlDocument,
-                                         7);
+    ContextCache.addContext(_xmlDocument, ContextPool.TYPE_GLOBAL_SETTING);
     // Add Level Definition
-    ContextCache.addContext(_xmlDocument, 150, _LEVEL_DEFS);
+    ContextCache.addContext(_xmlDocument, LEVEL_DEFS, _LEVEL_DEFS);
     //Add Conversion Helper
-    ContextCache.addContext(_xmlDocument, 151,
+    ContextCache.addContext(_xmlDocument, SFC_PARSER,
                             new SQLFunctionConverter());
   }
 
@@ -181,7 +179,7 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
 
     // Add Context Param before the root template
     Element paramElement =
-      (Element)XSLFunction.createXSLElement(_xmlDocument, "param");
+      XSLFunction.createXSLElement(_xmlDocument, "param");
     paramElement.setAttribute("name", VARIABLE_CTXREF_NAME);
     paramElement.appendChild(_xmlDocument.createTextNode("#"));
     // The context parameter is placed before the root template so it sits at top level ahead of
@@ -458,7 +456,6 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
   {
     String destinationLevel = null;
     String levelMapping = null;
-    Hashtable parsedTableTokens = new Hashtable(20);
     Vector rows = new Vector(10);
     Enumeration e = tableTokens.keys();
     String originalKey;

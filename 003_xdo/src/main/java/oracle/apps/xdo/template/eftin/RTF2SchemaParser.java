@@ -16,6 +16,7 @@ import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.util.ContextCache;
 import oracle.apps.xdo.t2xml.DocumentHelper;
 import oracle.apps.xdo.template.rtf.RTFTemplateParser;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLNode;
 
@@ -109,7 +110,7 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
     XMLDocument inputXML  = new XMLDocument();
 
     // Register the document in the context cache
-    ContextCache.addContext(inputXML, 7);
+    ContextCache.addContext(inputXML, ContextPool.TYPE_GLOBAL_SETTING);
 
     mTemplateParser.parseTemplate(mRTFTemplateStream, inputXML);
 
@@ -248,7 +249,6 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
     // In the case that this is not the first record within the repeating 
     // record set, add the next_container attribute
     if (mLastRecElem != null) {
-        String lastRecName = mLastRecElem.getAttribute("name");
         insertInNextContainer(mLastRecElem, recId);
     }
    
@@ -513,7 +513,7 @@ public class RTF2SchemaParser implements EFTINTextTokenTypes {
       // For the innermost level the context is that element's xs:sequence inside its
       // xs:complexType, so the match is two parents up.
       while (!isElementHasNameAttr(startNode, endlevel)) {
-          startNode = (Node) startNode.getParentNode();
+          startNode = startNode.getParentNode();
       }
 
       // in the case we are back from input level from recursion,
