@@ -335,8 +335,6 @@ public class ExcelController
    */
   private void generateXSLTOutput() throws IOException
   {
-    String applyPOMXSLTString = null;
-
     OutputStream xsltOutputStream = null;
     // A prefix from 0 to 999 shared by the XSL, action language and output temp files; for
     // example 0.4567 gives "456".

@@ -224,7 +224,6 @@ public class ExcelToJava {
 
             try {
                 int unsignedInt = 0;
-                String line = null;
 
                 for (int i = 0; i < repeatCnt; i++) {
                     StringBuffer fillBuf = new StringBuffer();
@@ -294,8 +293,6 @@ public class ExcelToJava {
                     fillBuf.append('\n');
 
                     excelXML.println(fillBuf.toString());
-
-                    line = null;
                 }
 
                 excelFile.close();

@@ -98,7 +98,7 @@ public class CrosstabDataWriter {
 		//Move crosstab template region to current writing sheet region.
 		//"XDO_CROSSTAB_?CrosstabName?" 's range set to current writing 
 		//region, the start cell of which is set to current writing cell
-		rv = (RangeValue)mTempReader.getRangeByName(mCTName);
+		rv = mTempReader.getRangeByName(mCTName);
 		int[] anchors = rv.getPosition();
 		// Only the start row and column are set to the current writing cell.
 		anchors[0] = mCurRowIndex; anchors[1] = mCurColIndex;
@@ -128,7 +128,7 @@ public class CrosstabDataWriter {
 	private void startPageFieldSection() {
 		//Calculate the delta between current position and template position
 		RangeValue rv = null;
-		int[] anchors = (int[])((RangeValue)mTempReader.getRangeByName(mCTName)).getPosition();
+		int[] anchors = mTempReader.getRangeByName(mCTName).getPosition();
 		// For example, a template anchor at (2,1) with output starting at (10,3) gives a delta of
 		// (8,2).
 		mStartPosDelta[0] = mCurRowIndex - anchors[0];//row diff
@@ -253,9 +253,6 @@ public class CrosstabDataWriter {
 
 	//Page field
 	private void writePageField(Field field) {
-		Hashtable temp = null;
-		RangeValue rv = null;
-
 		//Init current row and col value
 		mCurColIndex = mPageFieldStartCol;
 		Row row_cellinfo = mExcelUtil.getRowInSheet(mOutput_sheet, mCurRowIndex);
@@ -289,9 +286,6 @@ public class CrosstabDataWriter {
 	
 	//Column Field
 	private void writeColumnField(Field field, String axis) {
-		Hashtable temp = null;
-		RangeValue rv = null;
-		
 		//Init current row and col value
 		mCurColIndex = mColFieldStartCol;
 		
@@ -338,9 +332,6 @@ public class CrosstabDataWriter {
 
 	//Row Field
 	private void writeRowField(Field field, String axis) {
-		Hashtable temp = null;
-		RangeValue rv = null;
-	
 		//Init current row and col value
 		mCurRowIndex = mRowFieldStartRow;
 			
@@ -428,7 +419,6 @@ public class CrosstabDataWriter {
 	 * Write data value to corresponding anchor cell position
 	 */
 	public void finishDataRow(CrosstabRowData dataRow) {  
-		Hashtable temp = null;
 		RangeValue rv = null;
 		Cell curCell = null;
         Row row_cellinfo = null;

@@ -148,8 +148,7 @@ public class CrosstabTemplateReader
   public Sheet getWorkbook()
   {
     // Returns the template Sheet given to the constructor, not the Workbook.
-    Sheet aSheet = mWorksheet;
-    return aSheet;
+    return mWorksheet;
   }
 
 
