@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.log.Logger;
+import oracle.apps.xdo.excel.user.Cell;
 import oracle.apps.xdo.excel.user.Sheet;
 import oracle.apps.xdo.excel.user.Workbook;
 import oracle.apps.xdo.template.excel.util.ExcelUtil;
@@ -296,7 +297,7 @@ public class ExcelTemplateObject
                 if ( this.getParentObject().isLeafTable() )
                 {
                     ExcelUtil.updateData(xy[0], (short) xy[1], sheet, this.mXMLTagName,
-                                           null, 1, null);
+                                           null, Cell.TYPE_STRING, null);
 
                     ExcelUtil.createName( new int[] { xy[0]+1, xy[1], xy[0]+1, xy[1] },
                                             nameName, workbook);
@@ -311,7 +312,7 @@ public class ExcelTemplateObject
                 else
                 {
                     ExcelUtil.updateData(xy[0], (short) xy[1], sheet, this.mXMLTagName,
-                                           null, 1, null);
+                                           null, Cell.TYPE_STRING, null);
 
                     ExcelUtil.createName( new int[] { xy[0], xy[1]+1, xy[0], xy[1]+1 },
                                             nameName, workbook);

@@ -167,7 +167,6 @@ public class BookManager
   {
     int size = mNamesVector.size();
 
-    Object obj = null;
     for (int i = 0; i < size; i++)
     {
       Name name = (Name)mNamesVector.elementAt(i);
@@ -262,7 +261,7 @@ public class BookManager
         continue; // no data in this row
       }
       Cell c = row.getCell(0);
-      if ((c != null) && (c.getType() == 1))
+      if ((c != null) && (c.getType() == Cell.TYPE_STRING))
       {
         String name = c.getStringValue();
         // XDO_GROUP_? or XDO_?
@@ -272,8 +271,8 @@ public class BookManager
           Cell c1 = row.getCell(1);
           Cell c2 = row.getCell(2);
           if ((c1 != null) && (c2 != null) && 
-              (c1.getType() == 1) && 
-              (c2.getType() == 1))
+              (c1.getType() == Cell.TYPE_STRING) && 
+              (c2.getType() == Cell.TYPE_STRING))
           {
             String[] value = new String[2];
             value[0] = c1.getStringValue();
@@ -463,15 +462,15 @@ public class BookManager
           buffer.append("'>");
           switch (cell.getType())
           {
-          case 0: // numeric
+          case Cell.TYPE_NUMERIC:
             buffer.append(cell.getNumericValue());
             break;
 
-          case 1: // string
+          case Cell.TYPE_STRING:
             buffer.append(mExcelUtil.substituteChars(cell.getStringValue()));
             break;
 
-          case 2: // formula
+          case Cell.TYPE_FORMULA:
             FormulaCell formulaCell = 
               new FormulaCell(mWorkbook, sheetNo, j, k, nameID);
             buffer.append(mExcelUtil.substituteChars(String.valueOf(formulaCell.getCellValue())));
@@ -562,17 +561,17 @@ public class BookManager
           {
             switch (cell.getType())
             {
-            case 0: // numeric
+            case Cell.TYPE_NUMERIC:
               pw.print(nf.format(cell.getNumericValue()));
               break;
 
-            case 1: // string
+            case Cell.TYPE_STRING:
               pw.print('"');
               pw.print(mExcelUtil.escapeDoubleQuotes(cell.getStringValue()));
               pw.print('"');
               break;
 
-            case 2: // Formula will be treated
+            case Cell.TYPE_FORMULA: // Formula will be treated
             default: // as Empty
               break;
             }

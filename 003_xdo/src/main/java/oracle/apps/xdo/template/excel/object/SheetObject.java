@@ -211,7 +211,7 @@ public class SheetObject{
 	public Group createRootGroup(){
 
 		mRootGroup = getSuperRootGroup();
-		mRootGroup.setLevel(0);
+		mRootGroup.setLevel(ITreeNode.NODE_LEVEL_ROOT);
 		mAllGroups.addElement(mRootGroup);
 		return mRootGroup;
 	}

@@ -40,16 +40,16 @@ public class StaticField implements ITreeNode
 		// copied.
 		setType(type);
 		switch( type ) {
-		case 0:
+		case Cell.TYPE_NUMERIC:
 			setCellValue(cell.getNumericValue());
 			break;
-		case 1:
+		case Cell.TYPE_STRING:
 			setCellValue(cell.getStringValue());
 			break;
-		case 2:
+		case Cell.TYPE_FORMULA:
 			setCellValue(cell.getFormula());
 			break;
-		case 4:
+		case Cell.TYPE_BOOLEAN:
 			setCellValue(cell.getBooleanValue());
 			break;
 		default:
@@ -97,25 +97,25 @@ public class StaticField implements ITreeNode
 
 	private void setCellValue(boolean bool)
 	{
-		setType(4);
+		setType(Cell.TYPE_BOOLEAN);
 		mCellValue.mBoolean = bool;
 	}
 
 	private void setCellValue(Formula formula)
 	{
-		setType(2);
+		setType(Cell.TYPE_FORMULA);
 		mCellValue.mFormula = formula;
 	}
 
 	private void setCellValue(double numeric)
 	{
-		setType(0);
+		setType(Cell.TYPE_NUMERIC);
 		mCellValue.mNumeric = numeric;
 	}
 
 	private void setCellValue(String str)
 	{
-		setType(1);
+		setType(Cell.TYPE_STRING);
 		mCellValue.mStr = str;
 	}
 

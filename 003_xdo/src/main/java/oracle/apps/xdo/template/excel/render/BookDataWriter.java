@@ -572,7 +572,7 @@ public class BookDataWriter
     }
 
     switch (iType)    {
-    case 0:  //numeric
+    case Cell.TYPE_NUMERIC:
       
       //localized or anchor; an XML date (2003-05-20, 2003-05-20T10:00:00) becomes the day's
       //serial number, any other value that is no number (an empty or missing element) text
@@ -584,7 +584,7 @@ public class BookDataWriter
             outcell.setNumericValue(LocalDate.parse(clonedValue.substring(0, 10)).toEpochDay()
                                     + 25569); // 1970-01-01
           } catch (RuntimeException e2) {
-            outcell.setType(1);
+            outcell.setType(Cell.TYPE_STRING);
             outcell.setStringValue(clonedValue == null ? "" : clonedValue);
           }
         }
@@ -594,7 +594,7 @@ public class BookDataWriter
       
       break;
 
-    case 1: //string
+    case Cell.TYPE_STRING:
       //localized or anchor
       if((valueType == 0) || (valueType == 2))
         outcell.setStringValue(clonedValue);
@@ -603,7 +603,7 @@ public class BookDataWriter
 
       break;
 
-    case 2: //formula
+    case Cell.TYPE_FORMULA:
       //set Formula : Before setFormula(), set type should be performed
       Formula f = mExcelUtil.copyFormula(templateCell, nrowindex, mCurRowIndex);
       outcell.setFormula(f); 
@@ -612,17 +612,17 @@ public class BookDataWriter
       mGrpFormulaCells.addElement(formula); //when group ends,
       break;
 
-    // In type 3 cells, only translated or field values are written, and the cell becomes a string
-    // cell (type 1), or stays blank for an empty value; a plain copy leaves it without a value.
-    case 3:
+    // In TYPE_BLANK cells, only translated or field values are written, and the cell becomes a
+    // TYPE_STRING cell, or stays blank for an empty value; a plain copy leaves it without a value.
+    case Cell.TYPE_BLANK:
       if((valueType == 0) || (valueType == 2))  {      
-        outcell.setType(1);
+        outcell.setType(Cell.TYPE_STRING);
         outcell.setStringValue(clonedValue);
       }
 
       break;
 
-    case 4: //boolean
+    case Cell.TYPE_BOOLEAN:
       if((valueType == 0) || (valueType == 2)) 
         outcell.setBooleanValue(Boolean.valueOf(clonedValue).booleanValue());
       else  //copy

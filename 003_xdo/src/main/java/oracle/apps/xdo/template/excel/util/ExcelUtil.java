@@ -192,7 +192,6 @@ public class ExcelUtil {
      */
     public String getXMLElementName(String fullName) {
         String elementName = null;
-        int index = 0;
 
         // start element
         if (fullName.startsWith("XDO_GROUP_?")) {
@@ -426,15 +425,15 @@ public class ExcelUtil {
     public String getCellValue(Sheet sheet, int row, int col) {
         String val = null;
 
-        // The row and cell must exist. Type 0 is read as a number, so 5 gives "5.0"; type 1 is
-        // read as a string; any other type returns null.
+        // The row and cell must exist. A TYPE_NUMERIC cell is read as a number, so 5 gives "5.0";
+        // a TYPE_STRING cell is read as a string; any other type returns null.
         final Cell cell = sheet.getRow(row).getCell(col);
 
         switch (cell.getType()) {
-        case 0:
+        case Cell.TYPE_NUMERIC:
             val = Double.toString(cell.getNumericValue());
             break;
-        case 1:
+        case Cell.TYPE_STRING:
             val = cell.getStringValue();
             break;
         }
@@ -609,7 +608,7 @@ public class ExcelUtil {
 
     /**
      * Writes a value into the cell, creating the row and the cell when missing.
-     * @param type cell type: 0 number, 1 string, 2 formula
+     * @param type cell type: Cell.TYPE_NUMERIC, TYPE_STRING or TYPE_FORMULA
      * @param style the cell style, or null to keep the cell's style
      * @param formula the formula of a formula cell
      */
@@ -618,10 +617,10 @@ public class ExcelUtil {
         ExcelUtil util = new ExcelUtil();
         Cell cell = util.getColInRow(util.getRowInSheet(sheet, row), col);
         switch (type) {
-        case 0:
+        case Cell.TYPE_NUMERIC:
             cell.setNumericValue(Double.parseDouble(value));
             break;
-        case 2:
+        case Cell.TYPE_FORMULA:
             cell.setFormula(formula);
             break;
         default:

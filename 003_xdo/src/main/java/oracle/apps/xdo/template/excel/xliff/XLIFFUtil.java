@@ -11,6 +11,7 @@ import oracle.apps.xdo.common.util.ContextCache;
 import oracle.apps.xdo.common.xliff.CommonXLIFFProperty;
 import oracle.apps.xdo.common.xliff.CommonXLIFFUtil;
 import oracle.apps.xdo.common.xliff.TransUnit;
+import oracle.apps.xdo.excel.user.Cell;
 import oracle.apps.xdo.template.excel.object.StaticField;
 import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLElement;
@@ -69,7 +70,7 @@ public class XLIFFUtil extends CommonXLIFFUtil
       {
         StaticField field = (StaticField)fields.elementAt(j);
         String text = field.getCellValue().mStr;
-        if (field.getType() != 1 || !prop.canTranslate(text))
+        if (field.getType() != Cell.TYPE_STRING || !prop.canTranslate(text))
           continue;
         String id = getHashValue(normalizeTransString(text));
         field.setTransUnitId(id);
