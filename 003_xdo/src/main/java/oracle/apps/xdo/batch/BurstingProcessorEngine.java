@@ -954,7 +954,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
     private void setTempDir(String tempDir) throws IOException {
         Properties coreConfig = null;
         if (tempDir == null || !new File(tempDir).exists()) {
-            String coreConfigPath = ConfigLocation.getPath(0);
+            String coreConfigPath = ConfigLocation.getPath(ConfigLocation.CORE);
 
             if (coreConfigPath != null) {
                 coreConfig = ConfigReader.read(coreConfigPath, null);
@@ -983,7 +983,7 @@ public class BurstingProcessorEngine extends HandlerBase implements BatchConstan
         if (coreConfig == null) { //just in case configReader read does not call
             try {
                 coreConfig =
-                        ConfigReader.read(ConfigLocation.getPath(0),
+                        ConfigReader.read(ConfigLocation.getPath(ConfigLocation.CORE),
                                           null);
             } catch (Exception e) {}
         }

@@ -1020,7 +1020,7 @@ public class DocumentProcessorEngine extends HandlerBase implements
    {
        Properties props = null;
       try {
-         String cfgPath = ConfigLocation.getPath(0);
+         String cfgPath = ConfigLocation.getPath(ConfigLocation.CORE);
          if (cfgPath == null) {
             Logger.log(this, "The xdo.cfg can't be found.", Logger.STATEMENT);
          } else {

@@ -319,7 +319,7 @@ public class DEUtil
         try
         {
           // A null or empty path gives null. Any exception is logged and also gives null.
-          file = ConfigLocation.getPath(0);
+          file = ConfigLocation.getPath(ConfigLocation.CORE);
           if (file != null && !"".equals(file)) // found
           {
             prop = ConfigReader.read(file, null);

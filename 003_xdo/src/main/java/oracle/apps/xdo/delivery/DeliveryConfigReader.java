@@ -265,7 +265,7 @@ public class DeliveryConfigReader extends HandlerBase
   {
     // The path from ConfigLocation is the fallback, and a non-null argument overrides it; if both
     // are null, nothing is read.
-    mConfigFile = ConfigLocation.getPath(1);
+    mConfigFile = ConfigLocation.getPath(ConfigLocation.DELIVERY);
 
     if (configFile != null)
     {

@@ -283,7 +283,7 @@ public class FormProcessor
     mFontCtr = new FontController();
 
     // An empty path counts as unset, the same as null.
-    String systemConfigPath = ConfigLocation.getPath(0);
+    String systemConfigPath = ConfigLocation.getPath(ConfigLocation.CORE);
     if (systemConfigPath != null && ! "".equals(systemConfigPath))
       mConfigStorage.systemConfigPath  = systemConfigPath;
   }

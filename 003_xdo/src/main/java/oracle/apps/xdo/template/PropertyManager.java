@@ -88,7 +88,7 @@ public class PropertyManager {
         }
 
         try {
-            String path = ConfigLocation.getPath(0);
+            String path = ConfigLocation.getPath(ConfigLocation.CORE);
             
             // If the server-level config cannot be read, that is ignored silently.
             mRuntimeProperties = 

@@ -18,7 +18,7 @@ import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.config.ConfigLocation;
 
 /**
- * Holds debug settings read from the file that ConfigLocation.getPath(2) names: debug mode, log
+ * Holds debug settings read from the file that ConfigLocation.getPath(ConfigLocation.DEBUG) names: debug mode, log
  * level and log directory. Public methods lock on the instance.
  */
 public class DebugUtil {

@@ -300,8 +300,8 @@ public class HTMLGenerator implements FlowGenerator
         String javaHome = java.lang.System.getProperty("java.home");
         String fontDir  = ConfigLocation.getXDOFontDir();
         String xdoTop   = ConfigLocation.getXDOTOP();
-        String configPath = ConfigLocation.getPath(0);
-        String debugCfgPath = ConfigLocation.getPath(2);
+        String configPath = ConfigLocation.getPath(ConfigLocation.CORE);
+        String debugCfgPath = ConfigLocation.getPath(ConfigLocation.DEBUG);
         Properties props = mProps.getProperties();
         Logger.log("[ HTML GENERATOR ]---------------------------------------------", Logger.STATEMENT);
         Logger.log("XDO version   = Oracle XML Publisher 5.6.3", Logger.STATEMENT);

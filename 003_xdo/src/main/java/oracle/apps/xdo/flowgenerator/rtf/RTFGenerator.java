@@ -158,8 +158,8 @@ public class RTFGenerator implements FlowGenerator
       String jhome     = System.getProperty("java.home");
       String fontPath  = ConfigLocation.getXDOFontDir();
       String xdoTop    = ConfigLocation.getXDOTOP();
-      String configPath = ConfigLocation.getPath(0);
-      String logConfigPath = ConfigLocation.getPath(2);
+      String configPath = ConfigLocation.getPath(ConfigLocation.CORE);
+      String logConfigPath = ConfigLocation.getPath(ConfigLocation.DEBUG);
       Properties props = mProps.getProperties();
 
       Logger.log("[ RTF GENERATOR ]---------------------------------------------",

@@ -382,7 +382,7 @@ public class SubmitRequest
         Properties values = null;
         try {
             try {
-                String location = ConfigLocation.getPath(0);
+                String location = ConfigLocation.getPath(ConfigLocation.CORE);
                 if (location != null && !"".equals(location)) {
                     values = ConfigReader.read(location, ctx.getLocale().toString());
                 }

@@ -1014,7 +1014,7 @@ public class PDFDocMerger
     {
       try
       {
-        String location = ConfigLocation.getPath(0);
+        String location = ConfigLocation.getPath(ConfigLocation.CORE);
         if ((location != null) && (!"".equals(location)))
         {
           sysConfigProps = ConfigReader.read(location, fontFactory.getLocale());

@@ -3591,7 +3591,7 @@ public class TemplateHelper {
 
       // sets up the environment
       OAHelper.setOASystemProperties(pContext);
-      configFile = ConfigLocation.getPath(0);
+      configFile = ConfigLocation.getPath(ConfigLocation.CORE);
       Logger.log("TemplateHelper.runProcessTemplate(): Configuration file :"+configFile, Logger.STATEMENT);
 
       prop =

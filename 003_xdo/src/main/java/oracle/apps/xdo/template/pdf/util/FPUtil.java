@@ -1982,7 +1982,7 @@ public class FPUtil
       Properties ret = null ;
       try
       {
-         String defaultCoreConfigPath = ConfigLocation.getPath(0);
+         String defaultCoreConfigPath = ConfigLocation.getPath(ConfigLocation.CORE);
          if( defaultCoreConfigPath != null && !"".equals(defaultCoreConfigPath) )
             ret = ConfigReader.read(defaultCoreConfigPath,propFileName);
 
