@@ -1068,7 +1068,7 @@ public class MergerEngine {
 
           // left aligned text uses Bidi mode 0
           if (alignVar == 0){
-            bidi.setMode(0);
+            bidi.setMode(Bidi.LTR);
           }
 
           // Get the Locale String

@@ -3060,7 +3060,7 @@ public class PDFObjectStorage
             {
                 Bidi bidi = new Bidi(); 
                 if(alignment == 0)
-                    bidi.setMode(0);
+                    bidi.setMode(Bidi.LTR);
                  
                 String locale = mFontCtrl.getLocale();
                 if(locale != null)

@@ -2705,7 +2705,7 @@ public class FormUtil
         // Mode 1 builds lines from the end of the text backwards, so the first entry holds the
         // tail. The break falls at the first space in the over-wide part, and the entry just added
         // starts with that space.
-        if( bidi != null && bidi.getMode() == 1 )
+        if( bidi != null && bidi.getMode() == Bidi.RTL )
         {	//	separate the lines from the end of the text
 
             int lastChar = text.length() - 1;
@@ -2879,11 +2879,11 @@ public class FormUtil
         {
             if( bidiMode == 0 )
             {
-                bidi.setMode( 0 );
+                bidi.setMode( Bidi.LTR );
             }
             else if( bidiMode == 2 )
             {
-                bidi.setMode( 1 );
+                bidi.setMode( Bidi.RTL );
             }
         }
         
