@@ -4,6 +4,7 @@ import java.util.Properties;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.util.ContextCache;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 
 /**
  * Extraction settings for XLIFF output. Fields start at the class defaults, and loadProperties
@@ -210,7 +211,7 @@ public class CommonXLIFFProperty
   {
     Properties props;
 
-    props = (Properties) ContextCache.getContext(key, 15);
+    props = (Properties) ContextCache.getContext(key, ContextPool.TYPE_PROPERTIES);
     if(props == null)
     {
       props = new Properties();

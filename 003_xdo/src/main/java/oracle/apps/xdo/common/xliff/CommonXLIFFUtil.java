@@ -271,7 +271,7 @@ public class CommonXLIFFUtil
             mExtractorVersion = "5.6.3_"
                 + RCS_ID.substring(sindx, RCS_ID.indexOf(" ", sindx));
 
-            mTemplateCode = (String)ContextCache.getContext(mContextKey, 39);
+            mTemplateCode = (String)ContextCache.getContext(mContextKey, ContextCache.TYPE_TEMPLATE_CODE);
 
             mTool = RCS_ID;
         }

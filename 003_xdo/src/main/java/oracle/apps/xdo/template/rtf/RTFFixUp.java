@@ -19,6 +19,7 @@ import oracle.apps.xdo.template.rtf.group.RTFList;
 import oracle.apps.xdo.template.rtf.group.RTFListGroup;
 import oracle.apps.xdo.template.rtf.group.RTFListOverride;
 import oracle.apps.xdo.template.rtf.group.RTFListOverrideGroup;
+import oracle.apps.xdo.template.rtf.util.ContextPool;
 import oracle.xml.parser.v2.XMLCDATA;
 import oracle.xml.parser.v2.XMLDocument;
 import oracle.xml.parser.v2.XMLElement;
@@ -704,7 +705,7 @@ public class RTFFixUp implements XSLFOConstants
     // The table is expected to exist. Every node in it is detached, and nodes that are already
     // detached are skipped.
     Hashtable idList = (Hashtable) ContextCache.
-                                     getContext(fo, 28);
+                                     getContext(fo, ContextPool.TYPE_BOOKMARKS);
 
     Enumeration elements = idList.elements();
     Node       xdoBookmark;
@@ -1129,7 +1130,7 @@ public class RTFFixUp implements XSLFOConstants
     if (input == null) return input;
 
     Hashtable hash = (Hashtable) ContextCache.
-                                 getContext(doc, 7);
+                                 getContext(doc, ContextPool.TYPE_GLOBAL_SETTING);
     // Text is converted only when the RTF declared a code page other than windows-1252. The cached
     // table must exist.
     if (hash.containsKey("rtf:ansicpg") )
