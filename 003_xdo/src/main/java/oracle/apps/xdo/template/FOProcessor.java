@@ -31,7 +31,7 @@ import oracle.apps.xdo.template.fo.util.FOUtility;
  *   p.setData("data.xml");
  *   p.setTemplate("template.xsl");
  *   p.setOutput("out.pdf");
- *   p.setOutputFormat((byte)1);
+ *   p.setOutputFormat(FOProcessingEngine.FORMAT_PDF);
  *   p.generate();
  * </pre>
  * Configuration comes from the PropertyManager: the default config given to the constructor, the
