@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -146,7 +147,7 @@ public class DocumentViewerCO extends OAControllerImpl
         if (reqId != null)
           //Hide requestId chocie list
           reqId.setRendered(false);
-        inputFile = pageContext.getParameter("InputFile"); 
+        inputFile = getTempFilePath(pageContext, pageContext.getParameter("InputFile")); 
         dataSourceCode = pageContext.getParameter("DataSourceCode");
       }
       else if ((dataSource != null) && ((dataSource.equalsIgnoreCase("BlobDomain"))))
@@ -256,7 +257,7 @@ public class DocumentViewerCO extends OAControllerImpl
       }
       else if (pDataSource.equalsIgnoreCase("XML_DATA_FILE"))
       {
-        inputFile =getDecodeParameter(pageContext, "p_AbsolutePath");  
+        inputFile =getTempFilePath(pageContext, getDecodeParameter(pageContext, "p_AbsolutePath"));  
         dataSourceCode    = getDecodeParameter(pageContext, "p_DataSourceCode");
 
         dsAppsShortName = pageContext.getParameter("p_DataSourceAppsShortName");
@@ -276,7 +277,7 @@ public class DocumentViewerCO extends OAControllerImpl
       else if (pDataSource.equalsIgnoreCase("DOCUMENT"))
       {
         //The given document is shown as the output file
-        String pAbsolutePath = getDecodeParameter(pageContext, "p_AbsolutePath");
+        String pAbsolutePath = getTempFilePath(pageContext, getDecodeParameter(pageContext, "p_AbsolutePath"));
         String documentType = pageContext.getParameter("p_DocumentType");
         
 
@@ -602,5 +603,25 @@ public class DocumentViewerCO extends OAControllerImpl
       return null;
     else
       return OAUrl.decode(pageContext, pageContext.getParameter(paramName));
+  }
+
+  /*
+   * A file named by the request, kept inside the temporary folder the viewer's files live in
+   */
+  static String getTempFilePath(OAPageContext pageContext, String path)
+  {
+    if (path == null || path.length() == 0)
+      return path;
+    try
+    {
+      File dir = new File(pageContext.getTemporaryImageLocation()).getCanonicalFile();
+      if (new File(path).getCanonicalFile().toPath().startsWith(dir.toPath()))
+        return path;
+    }
+    catch (IOException e)
+    {
+      throw OAException.wrapperException(e);
+    }
+    throw new OAException("XDO", "XDO_OA_CR_DATA_FILE_NOT_FOUND");
   }
 }

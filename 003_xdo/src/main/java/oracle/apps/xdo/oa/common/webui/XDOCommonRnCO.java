@@ -162,7 +162,7 @@ public class XDOCommonRnCO extends OAControllerImpl {
        else if (dataSource != null && dataSource.equalsIgnoreCase("DOCUMENT")) {
           try {
               //read data source
-            String outputFile     = (String)pageContext.getParameter("OutputFile");
+            String outputFile     = DocumentViewerCO.getTempFilePath(pageContext, pageContext.getParameter("OutputFile"));
             String outputType  = (String)pageContext.getParameter("OutputType");
             // getSessionValueDirect should be used rather than getTransientValue
               if (outputFile == null || outputFile.length() == 0)

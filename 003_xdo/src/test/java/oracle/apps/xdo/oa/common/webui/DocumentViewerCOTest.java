@@ -1,6 +1,7 @@
 package oracle.apps.xdo.oa.common.webui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -53,6 +54,19 @@ public class DocumentViewerCOTest
     pc.putParameter("TemplateCode", "PO_LETTER");
     OAException e = assertThrows(OAException.class, () -> co.processFormRequest(pc, page));
     assertTrue(e.getMessage().startsWith("Template PO_LETTER not found"), e.getMessage());
+  }
+
+  @Test
+  void xmlFileOutsideTheTemporaryFolderIsNotTaken()
+  {
+    OAPageLayoutBean page = new OAPageLayoutBean();
+    OAPageContext pc = new OAPageContext(viewerAM(), page);
+    pc.putParameter("p_DataSource", "XML_DATA_FILE");
+    pc.putParameter("p_AbsolutePath", Path.of("data.xml").toAbsolutePath().toString());
+    pc.putParameter("p_DataSourceCode", "INVOICE");
+    OAException e = assertThrows(OAException.class, () -> new DocumentViewerCO().processRequest(pc, page));
+    assertEquals("XDO_OA_CR_DATA_FILE_NOT_FOUND", e.getMessage());
+    assertNull(pc.getTransientSessionValue("InputFile"));
   }
 
   /** The viewer's module with the invoice data definition's templates INV_LETTER (AR) and INV_FORM (XDO). */
@@ -130,5 +144,18 @@ public class DocumentViewerCOTest
     new XDOCommonRnCO().processRequest(pc, page);
     String src = (String)((BaseWebBean)page.getIndexedChild(0)).getAttributeValue("src");
     assertTrue(src.contains("fileName=report.pdf&mFileLength=8&"), src);
+  }
+
+  @Test
+  void documentModeTakesNoFileOutsideTheTemporaryFolder()
+  {
+    OAPageLayoutBean page = new OAPageLayoutBean();
+    OAPageContext pc = new OAPageContext(viewerAM(), page);
+    pc.putTransientSessionValue("DataSource", "DOCUMENT");
+    pc.putParameter("PageMode", "Render");
+    pc.putParameter("OutputFile", Path.of("pom.xml").toAbsolutePath().toString());
+    pc.putParameter("OutputType", "PDF");
+    new XDOCommonRnCO().processRequest(pc, page);
+    assertEquals(0, page.getIndexedChildCount());
   }
 }
