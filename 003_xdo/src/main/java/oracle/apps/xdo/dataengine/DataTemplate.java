@@ -12,6 +12,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.XDOException;
 import oracle.jdbc.OracleCallableStatement;
 import oracle.jdbc.OraclePreparedStatement;
 import oracle.jdbc.OracleResultSet;
@@ -397,9 +398,11 @@ public CLOB getXML(String dataTemplateName) throws SQLException
       String retVal = null;
 
       try {
-          // A missing template gives a null document here, which the binding step cannot take.
+          // A missing template gives a null document here, reported as not found.
           XMLDocument dataTemplate =
               parseBLOBTemplate (getBLOBDataTemplate(applicationname, templatelabel));
+          if (dataTemplate == null)
+              throw new XDOException("Data template " + applicationname + "." + templatelabel + " not found");
           XMLDocument returnDoc =
               bindDataTemplateParameters(dataTemplate, parameters);
 

@@ -404,7 +404,7 @@ public class LexicalParser {
         }
         buff.append("begin \n fnd_flex_xml_publisher_apis.kff_segments_metadata");
         buff.append(new StringBuffer("(").append(name).append(",\n").append(as).append(",\n").append(idc).append(",\n").toString());
-        buff.append(new StringBuffer(idn).append(",\n").append(segments).append(",\n").toString());
+        buff.append(new StringBuffer(idn).append(",\n").append(mifn).append(",\n").append(ctta).append(",\n").append(segments).append(",\n").toString());
         buff.append(new StringBuffer(sps).append(",\n").append(mt).append(",\n").append(":x_metadata); \n end; \n").toString());
         flex.addParameter("x_metadata", "O", startParam++, Types.VARCHAR);
         flex.plSqlCall = buff.toString();

@@ -13,9 +13,12 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.XMLConstants;
 import javax.xml.transform.stream.StreamSource;
@@ -269,6 +272,28 @@ public class DataEngineTest
       names.add(((BindAttribute)b.next()).name);
     assertEquals("[P_A, P_B]", names.toString());
     assertEquals("select a from t where a = ?\r\nand b =\t?\tand c = 1", q.getSubsSQLQuery());
+  }
+
+  @Test
+  public void segmentsMetadataLexicalBindsEachAttributeAtItsPlaceholder() throws Exception
+  {
+    DataTemplateParser parser = new DataTemplateParser(template(
+      "<dataTemplate name=\"F\"><lexicals>\n<lexical type=\"oracle.apps.fnd.flex.kff.segments_metadata\" name=\"FLEX_META\"" +
+      " application_short_name=\"SQLGL\" id_flex_code=\"GL#\" id_flex_num=\":P_STRUCT\" multiple_id_flex_num=\":P_MULTI\"" +
+      " code_combination_table_alias=\"gcc\" segments=\"ALL\" show_parent_segments=\"Y\" metadata_type=\":P_TYPE\"/>\n" +
+      "</lexicals><dataQuery><sqlStatement name=\"Q\">select 1 from t</sqlStatement></dataQuery></dataTemplate>"), null);
+    parser.templateParser();
+    FlexField flex = (FlexField)parser._lexicals.get(0);
+    ArrayList placeholders = new ArrayList();
+    for (Matcher m = Pattern.compile(":(\\w+)").matcher(flex.plSqlCall); m.find(); )
+      placeholders.add(m.group(1));
+    String[] binds = new String[flex.parameters.size()];
+    for (Iterator b = flex.parameters.iterator(); b.hasNext(); )
+    {
+      BindAttribute bind = (BindAttribute)b.next();
+      binds[bind.index - 1] = bind.name;
+    }
+    assertEquals(Arrays.asList(binds), placeholders);
   }
 
   @Test
