@@ -76,9 +76,12 @@ public class ConversionProgressBarMonitor extends JFrame
   {
     public void run() 
     {
-      if ( pbar.isCanceled() )
+      // After a cancel the monitor stays closed, as setProgress would pop it up again.
+      if ( pbar.isCanceled() || pf.isStopRequested() )
       {
+        pf.requestStop();
 	  	pbar.close();
+	  	return;
       }
 	  pbar.setProgress(counter);
 	  pbar.setNote("File " + counter + " of " + inputFiles.length);

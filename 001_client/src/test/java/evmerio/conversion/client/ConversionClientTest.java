@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuBar;
+import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -141,6 +142,34 @@ public class ConversionClientTest
     assertTrue(template.contains("<parameter name=\"P_DEPT\" dataType=\"number\" defaultValue=\"10\"/>"), template);
     assertTrue(template.contains("<group name=\"G_EMP\" source=\"Q_EMP\">"), template);
     assertTrue(new String(Files.readAllBytes(dir.resolve("emp.rtf"))).contains("<?for-each:G_EMP?>"));
+  }
+
+  @Test
+  public void cancelInTheProgressDialogStopsTheRemainingFiles() throws Exception
+  {
+    File[] reports = new File[1000];
+    for (int i = 0; i < reports.length; i++)
+    {
+      reports[i] = dir.resolve("r" + i + ".xml").toFile();
+      Files.write(reports[i].toPath(), REPORT.getBytes());
+    }
+    open(reports);
+    click("Process current row");
+    JButton cancel = waitFor(() -> {
+      for (Window w : Window.getWindows())
+        if (w instanceof JDialog && w.isShowing() && find(w, JProgressBar.class, null) != null)
+          return find(w, JButton.class, null);
+      return null;
+    });
+    // the worker stops at the next file and the dialog stays closed
+    SwingUtilities.invokeAndWait(cancel::doClick);
+    Thread.sleep(1000);
+    int logs = dir.toFile().list((d, n) -> n.endsWith(".log")).length;
+    Thread.sleep(1000);
+    assertEquals(logs, dir.toFile().list((d, n) -> n.endsWith(".log")).length);
+    assertTrue(logs < reports.length, "" + logs);
+    for (Window w : Window.getWindows())
+      assertTrue(!(w.isShowing() && find(w, JProgressBar.class, null) != null), "progress dialog is back");
   }
 
   @Test
