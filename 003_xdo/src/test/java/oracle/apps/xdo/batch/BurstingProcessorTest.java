@@ -281,6 +281,39 @@ class BurstingProcessorTest
   }
 
   @Test
+  void controlFileRowWithoutKeyKeepsTheKeyedRows() throws Exception
+  {
+    BatchTestPeers.writeInputs(dir);
+    String row = "<TEMPLATE>inv</TEMPLATE><OUTPUT_FORMAT>PDF</OUTPUT_FORMAT><DEL_CHANNEL>FILE</DEL_CHANNEL>" +
+      "<PARAMETER1>" + dir + "</PARAMETER1>";
+    Files.writeString(dir.resolve("control.xml"), "<ROWSET>" +
+      "<ROW><KEY>ACME</KEY>" + row + "<PARAMETER2>acme.pdf</PARAMETER2></ROW>" +
+      "<ROW>" + row + "<PARAMETER2>nokey.pdf</PARAMETER2></ROW>" +
+      "<ROW><KEY>Bolt</KEY>" + row + "<PARAMETER2>bolt.pdf</PARAMETER2></ROW></ROWSET>");
+
+    BurstingProcessorEngine engine = new BurstingProcessorEngine();
+    engine.setDeliveryControlFile(dir.resolve("control.xml").toString());
+    LayoutTemplate layout = new LayoutTemplate();
+    layout.type = "rtf";
+    layout.location = dir.resolve("invoice.rtf").toString();
+    Hashtable layouts = new Hashtable();
+    layouts.put("inv", layout);
+    engine.setReportLayouts(layouts);
+    engine.setBurstingNode("/INVOICES/INVOICE");
+    engine.setDeliveryNode("/INVOICES/INVOICE/CUST");
+    engine.setData(dir.resolve("data.xml").toString());
+    engine.setTempDirectory(dir.toString());
+    List<String> status = new ArrayList<>();
+    for (Object o : engine.process())
+    {
+      DocumentStatus s = (DocumentStatus)o;
+      status.add(s.key + " " + s.deliveryType + " " + s.status);
+    }
+    assertEquals("[ACME FILE success, Bolt FILE success]", status.toString());
+    assertTrue(PDFTestFiles.text(Files.readAllBytes(dir.resolve("bolt.pdf")), 1).contains("Invoice for Bolt total 75"));
+  }
+
+  @Test
   void requestAndDataAsStreamOrReaderWriteWhatPathsWrite() throws Exception
   {
     BatchTestPeers.writeInputs(dir);

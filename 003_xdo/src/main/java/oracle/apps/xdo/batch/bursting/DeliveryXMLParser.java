@@ -324,8 +324,8 @@ public static void main(String[] argv){
 
     private void processRow(){
 
-    // A row without KEY is grouped under a null key.
-    String key=null;
+    // A row without KEY is grouped under the empty key (a Hashtable holds no null key).
+    String key="";
     if(properties.containsKey("KEY")){
         key = (String)properties.get("KEY");
     }
