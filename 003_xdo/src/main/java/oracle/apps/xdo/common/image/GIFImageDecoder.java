@@ -434,9 +434,10 @@ public class GIFImageDecoder extends ImageDecoder
      **/
     public void readRest( final DataInputStream dis ) throws IOException
     {
-      // For base extension class, just skip all data
-      dis.readFully( new byte[_blockSize] );
-      dis.readByte(); // Skip termination block also
+      // For base extension class, just skip all data sub-blocks up to the
+      // zero-size termination block
+      for( int size=_blockSize;size>0;size=dis.readByte()&0xff )
+        dis.readFully( new byte[size] );
     }
 
     public String toString()
@@ -480,8 +481,9 @@ public class GIFImageDecoder extends ImageDecoder
       }
       else
       {
-        throw new IOException("Unsupported application extension: "+
-                              new String( _id ));
+        // Skip other applications' data (e.g. ImageMagick's gamma)
+        _blockSize=dis.read()&0xff;
+        super.readRest( dis );
       }
     }
   }

@@ -3,14 +3,18 @@ package oracle.apps.xdo.generator.pdf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import oracle.apps.xdo.template.FOProcessor;
 
@@ -107,5 +111,55 @@ public class PDFEmbeddingTest
     String pdf = out.toString(StandardCharsets.ISO_8859_1.name());
 
     assertTrue(pdf.contains("/Subtype /Image") && pdf.contains("/Width 2"));
+  }
+
+  @Test
+  public void gifWithCommentOfTwoSubBlocksInPdf() throws Exception
+  {
+    // the comment "abc" "de" in two sub-blocks
+    String pdf = pdfWithGif(new byte[] { 0x21, (byte)0xfe, 3, 'a', 'b', 'c', 2, 'd', 'e', 0 });
+    assertTrue(pdf.contains("/Subtype /Image") && pdf.contains("/Width 2"));
+  }
+
+  @Test
+  public void gifWithImageMagickApplicationExtensionInPdf() throws Exception
+  {
+    // ImageMagick writes its gamma as application data
+    String pdf = pdfWithGif("!\377\013ImageMagick\007gamma=0\000".getBytes(StandardCharsets.ISO_8859_1));
+    assertTrue(pdf.contains("/Subtype /Image") && pdf.contains("/Width 2"));
+  }
+
+  /** A 2x1 GIF, one red and one blue pixel, with the extension spliced in before its image, as PDF. */
+  private static String pdfWithGif(byte[] ext) throws Exception
+  {
+    BufferedImage img = new BufferedImage(2, 1, BufferedImage.TYPE_BYTE_INDEXED);
+    img.setRGB(0, 0, 0xff0000);
+    img.setRGB(1, 0, 0x0000ff);
+    ByteArrayOutputStream gif = new ByteArrayOutputStream();
+    ImageIO.write(img, "gif", gif);
+    byte[] b = gif.toByteArray();
+    int at = 13 + ((b[10] & 0x80) != 0 ? 3 << ((b[10] & 7) + 1) : 0);
+    ByteArrayOutputStream spliced = new ByteArrayOutputStream();
+    spliced.write(b, 0, at);
+    spliced.write(ext);
+    spliced.write(b, at, b.length - at);
+    String fo =
+      "<fo:root xmlns:fo='http://www.w3.org/1999/XSL/Format'><fo:layout-master-set>"
+      + "<fo:simple-page-master master-name='p' page-width='300pt' page-height='300pt' margin='20pt'>"
+      + "<fo:region-body/></fo:simple-page-master></fo:layout-master-set>"
+      + "<fo:page-sequence master-reference='p'><fo:flow flow-name='xsl-region-body'>"
+      + "<fo:block><fo:instream-foreign-object content-type='image/gif'>"
+      + Base64.getEncoder().encodeToString(spliced.toByteArray())
+      + "</fo:instream-foreign-object></fo:block></fo:flow></fo:page-sequence></fo:root>";
+    String identity = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+      + "<xsl:template match='/'><xsl:copy-of select='.'/></xsl:template></xsl:stylesheet>";
+
+    FOProcessor p = new FOProcessor();
+    p.setData(new ByteArrayInputStream(fo.getBytes(StandardCharsets.UTF_8)));
+    p.setTemplate(new ByteArrayInputStream(identity.getBytes(StandardCharsets.UTF_8)));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    p.setOutput(out);
+    p.generate();
+    return out.toString(StandardCharsets.ISO_8859_1.name());
   }
 }
