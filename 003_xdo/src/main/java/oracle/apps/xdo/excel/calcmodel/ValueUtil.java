@@ -282,7 +282,7 @@ public class ValueUtil {
 
             if (dateIndexies[0] < 0)
                 dateIndexies[0] = ValueUtil.getCurrentYear();
-            datePart = ValueUtil.getDatePartsAsDouble(dateIndexies);
+            datePart = (dateIndexies[1] < 0 || dateIndexies[2] < 0) ? -1.0 : ValueUtil.getDatePartsAsDouble(dateIndexies);
 
             if (time >= 0.0) {
                 if (datePart < 0)
@@ -290,7 +290,7 @@ public class ValueUtil {
             } else {
                 time = 0.0;
 
-                if (datePart < 0) {
+                if (datePart < 0 && (dateIndexies[1] > 0 || dateIndexies[2] > 0)) {
                     if (dateIndexies[1] < 0)
                         dateIndexies[1] = 1;
                     if (dateIndexies[2] < 0)
@@ -647,7 +647,7 @@ public class ValueUtil {
             if (srs.length() == 1)
                 sc = srs.charAt(0) - 97;
             else {
-                sc = (srs.charAt(0) - 97) * 26 + 26 + srs.charAt(1) - 97 + 1;
+                sc = (srs.charAt(0) - 97) * 26 + 26 + srs.charAt(1) - 97;
                 if (scAbs > 0xFF)
                     return null;
             }
@@ -731,7 +731,7 @@ public class ValueUtil {
                 buffer.append('$');
 
             if (col > 26)
-                buffer.append((char) (65 + (col-2) / 26 - 1)).append((char) (65 + (col-1) % 26));
+                buffer.append((char) (65 + (col-1) / 26 - 1)).append((char) (65 + (col-1) % 26));
             else buffer.append((char) (65 + col - 1));
 
             if (a1)
@@ -789,10 +789,10 @@ public class ValueUtil {
             int[] range2 = getRCIndexByString(cr, cc, rstr2, a1);
             if (range == null || range2 == null)
                 return ErrorToken.ERROR_REF;
-            else if (range[0] > range2[0] || range2[1] > range2[1])
+            else if (range[0] > range2[0] || range[1] > range2[1])
                 return ErrorToken.ERROR_REF;
 
-            return getRefRange(cell, cell.getSheetIndex(), range[0], range[1],  range2[0], range[1]);
+            return getRefRange(cell, cell.getSheetIndex(), range[0], range[1],  range2[0], range2[1]);
         } else {
 
             int[] range = getRCIndexByString(cr, cc, rstr, a1);

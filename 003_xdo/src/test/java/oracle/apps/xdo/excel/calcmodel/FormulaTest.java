@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.File;
 import java.util.Hashtable;
 
+import oracle.apps.xdo.excel.calcmodel.func.BetaDistFunc;
 import oracle.apps.xdo.excel.calcmodel.func.FDistFunc;
 import oracle.apps.xdo.excel.calcmodel.func.LogNormDistFunc;
 import oracle.apps.xdo.excel.user.Cell;
@@ -79,6 +80,36 @@ public class FormulaTest
   }
 
   @Test
+  public void numericTextIsAddedAsANumber() throws Exception
+  {
+    // "1.5"+1, and a date text "3/15/2024"+0 still gives the day's serial
+    assertEquals(2.5, ((Number)cell(new byte[] { 0x17, 3, 0, '1', '.', '5', 0x1E, 1, 0, 0x03 })
+                        .getCellValue()).doubleValue(), 0);
+    assertEquals(45366.0, ((Number)cell(new byte[] { 0x17, 9, 0, '3', '/', '1', '5', '/', '2', '0',
+                                                     '2', '4', 0x1E, 0, 0, 0x03 }).getCellValue())
+                            .doubleValue(), 0);
+  }
+
+  @Test
+  public void indirectRangeReachesItsLastColumn() throws Exception
+  {
+    // COLUMNS(INDIRECT("A1:C2"))
+    assertEquals(3, ((Number)cell(new byte[] { 0x17, 5, 0, 'A', '1', ':', 'C', '2', 0x42, 1,
+                                               (byte)0x94, 0, 0x41, 0x4D, 0 }).getCellValue())
+                      .intValue());
+  }
+
+  @Test
+  public void columnAAIsNamedAndFound() throws Exception
+  {
+    // ADDRESS(1,27), COLUMN(INDIRECT("AA1"))
+    assertEquals("$AA$1", cell(new byte[] { 0x1E, 1, 0, 0x1E, 27, 0, 0x42, 2, (byte)0xDB, 0 })
+                            .getCellValue());
+    assertEquals(27, ((Number)cell(new byte[] { 0x17, 3, 0, 'A', 'A', '1', 0x42, 1, (byte)0x94, 0,
+                                                0x42, 1, 9, 0 }).getCellValue()).intValue());
+  }
+
+  @Test
   public void javaExpressionImagesOfOperators() throws Exception
   {
     assertEquals("return (\"\"+1+2);", cell(new byte[] { 0x1E, 1, 0, 0x1E, 2, 0, 0x08 })
@@ -121,6 +152,16 @@ public class FormulaTest
     assertEquals(15.20686, new FDistFunc(6, 4).inverse(0.99), 1e-4);
     assertEquals(Math.exp(3.5), new LogNormDistFunc(3.5, 1.2).inverse(0.5), E);
     assertEquals(4.0000252, new LogNormDistFunc(3.5, 1.2).inverse(0.039084), 1e-4);
+  }
+
+  @Test
+  public void betaOnBoundsIsShiftedAndScaled()
+  {
+    // the beta with shapes 8 and 10 on [1, 3]: its density at 1.5, BETADIST(2, 8, 10, 1, 3)
+    BetaDistFunc beta = new BetaDistFunc(8, 10, 1, 3);
+    assertEquals(0.445632, beta.probability(1.5), E);
+    assertEquals(0.6854706, beta.cumulative(2), E);
+    assertEquals(2.0, beta.inverse(0.685470581), 1e-6);
   }
 
   @Test

@@ -30,23 +30,24 @@ public class BetaDistFunc extends DistFunc {
   }
 
   public double probability(double x) {
-    // x is divided by the sum of the bounds; with the default bounds 0 and 1 it is unchanged.
-    x = x / (mA + mB);
+    // x is shifted by the lower bound and scaled by the width; with the default bounds 0 and 1 it
+    // is unchanged.
+    x = (x - mA) / (mB - mA);
     return Math.exp(-MathUtil.evalLogBeta(mAlpha, mBeta)
             + (mAlpha - 1.0) * Math.log(x)
-            + (mBeta - 1.0) * Math.log(1.0 - x));
+            + (mBeta - 1.0) * Math.log(1.0 - x)) / (mB - mA);
 
   }
 
   public double cumulative(double x) {
-    return MathUtil.evalIncompleteBeta(x, mAlpha, mBeta);
+    return MathUtil.evalIncompleteBeta((x - mA) / (mB - mA), mAlpha, mBeta);
   }
 
   public double inverse(double p) {
-    // The ends are returned directly; otherwise the root is searched within 0 to 1, starting from
-    // 0.5.
-    if (p == 0) return 0;
-    if (p == 1) return 1;
-    return evalRoot(p, 0.5, 0, 1);
+    // The ends are returned directly; otherwise the root is searched within the bounds, starting
+    // from their middle.
+    if (p == 0) return mA;
+    if (p == 1) return mB;
+    return evalRoot(p, (mA + mB) / 2.0, mA, mB);
   }
 }
