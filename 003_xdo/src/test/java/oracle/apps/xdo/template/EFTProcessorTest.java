@@ -258,6 +258,26 @@ public class EFTProcessorTest
   }
 
   @Test
+  void variableInAPredicateStandsForItsValue() throws Exception
+  {
+    // per payment, its currency and the first payee of its batch paid in that currency
+    String template = "<TEMPLATE TYPE>|DELIMITER_BASED\n\n<DEFINE VARIABLE>|CUR\n<BASE LEVEL>|PAYMENT\n" +
+      "<VALUE>|CURRENCY\n<END DEFINE VARIABLE>|CUR\n\n<LEVEL>|PAYMENT\n<NEW RECORD>|Pay\n" +
+      "<MAXIMUM LENGTH>|<FORMAT>|<DATA>|<COMMENTS>\n|Alpha|CUR|\n|Alpha|../PAYMENT[CURRENCY=CUR]/PAYEE|\n" +
+      "<END LEVEL>|PAYMENT";
+    assertEquals("USDAcme\nEURBob\nEURBob\nUSDDan\n", text(template, resource("payments.xml")));
+  }
+
+  @Test
+  void variableRowGivesItsValueToAField() throws Exception
+  {
+    // N holds the count of payments of each batch
+    String template = "<TEMPLATE TYPE>|DELIMITER_BASED\n\n<LEVEL>|BATCH\n<VARIABLE>|N=count(PAYMENT)\n" +
+      "<NEW RECORD>|Trl\n<MAXIMUM LENGTH>|<FORMAT>|<DATA>|<COMMENTS>\n|Alpha|N|\n<END LEVEL>|BATCH";
+    assertEquals("3\n1\n", text(template, resource("payments.xml")));
+  }
+
+  @Test
   void recordLengthOfTheTenthRecord() throws Exception
   {
     // RECORD_LENGTH is the length of the record before it: 5 in record R10, not that of R1

@@ -376,7 +376,7 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
                 if(delimiter != null)
                 {
                     DelimitedContainer container =
-                        new DelimitedContainer(data, delimiter, escapeChar);
+                        new DelimitedContainer(data, resolveToken(delimiter), escapeChar);
 
                     for (int i = 0; i < position; i++)
                     {

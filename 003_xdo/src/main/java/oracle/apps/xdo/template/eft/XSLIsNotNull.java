@@ -18,8 +18,8 @@ public class XSLIsNotNull extends XSLNot {
 
   /**
    * Builds "param!=''", so "'123'" gives "'123'!=''", which is true. For a field path the test is
-   * true when any matched node is non-empty. With no matching node the comparison is false, the
-   * same as IS NULL gives.
+   * true when any matched node is non-empty. With no matching node the comparison is false, and
+   * IS NULL gives true.
    */
   protected String makeExpression(SqlExpComponent param) {
     StringBuffer sb = new StringBuffer(100);

@@ -17,16 +17,16 @@ public class XSLIsNull extends XSLNot {
                                                                                "oracle.apps.xdo.template.eft");
 
   /**
-   * Builds "param=''", so "'123'" gives "'123'=''", which is false. For a field path the test is
-   * true when any matched node has an empty value. With no matching node the comparison is false.
+   * Builds "not(param!='')", so "'123'" gives "not('123'!='')", which is false. For a field path the
+   * test is true when no matched node has a value, and so also when no node matches.
    */
   protected String makeExpression(SqlExpComponent param) {
     StringBuffer sb = new StringBuffer(100);
     // Ex.   <xsl:template match="root">
-    //           <xsl:value-of select=".//element=&quot;&quot;"/>
+    //           <xsl:value-of select="not(.//element!=&quot;&quot;)"/>
     //       </xsl:template>
 
-    sb.append(valueOf(param)).append("=''");
+    sb.append("not(").append(valueOf(param)).append("!='')");
     return sb.toString();
   }
 

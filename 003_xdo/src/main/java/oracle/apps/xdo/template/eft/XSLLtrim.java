@@ -19,12 +19,12 @@ import org.w3c.dom.Element;
  *
  * <P>XSL chunk:
  * -------------------------------
- *    <xsl:variable name="v2" select="substring(xxx:v2_1, string-length(substring-before(xxx:v2_1, normalize-space(xxx:v2_1)))+1, string-length(xxx:v2_1)*number(string-length(normalize-space(xxx:v2_1))>0))"/>
+ *    <xsl:variable name="v2" select="substring(xxx:v2_1, string-length(substring-before(xxx:v2_1, substring(normalize-space(xxx:v2_1), 1, 1)))+1, string-length(xxx:v2_1)*number(string-length(normalize-space(xxx:v2_1))>0))"/>
  *
  * <P>Explanation about the expression
  * -------------------------------
  * <BR>Step1. Extract left part of the original string, which contains only ignored characters.
- *      substring-before(COL, normalize-space(COL))
+ *      substring-before(COL, substring(normalize-space(COL), 1, 1))
  * <BR>Step2. Get the start position after that part.
  *      string-length(Step1)+1
  * <BR>Step3. If all characters are ignored, string-length(xxx:v2_1)*number(string-length(normalize-space(xxx:v2_1))>0)
@@ -57,9 +57,9 @@ public class XSLLtrim extends XSLToChar {
     expression.append (", ");
     expression.append ("string-length(substring-before(");
     expression.append (colValue);
-    expression.append (", normalize-space(");
+    expression.append (", substring(normalize-space(");
     expression.append (colValue);
-    expression.append ("))");
+    expression.append ("), 1, 1))");
     // The start position is the length of the leading whitespace plus one. For '   123   ' that is
     // 3+1 = 4, and substring(s, 4, 9) gives '123   '.
     expression.append (")+1, ");

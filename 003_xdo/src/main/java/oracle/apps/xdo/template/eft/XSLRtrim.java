@@ -25,19 +25,20 @@ public class XSLRtrim extends XSLToChar {
     // colValue is inserted three times below, so it must be a complete expression.
     String colValue = XSLFunction.valueOf (column);
 
-    // The length is the leading whitespace plus the trimmed text. For '   123   ' that is 3+3 = 6,
-    // so substring(s, 1, 6) gives '   123'. An all-whitespace value gives 0+0 = 0 and so ''.
+    // The length is the last position of the trimmed text's last character. For '   1  23   '
+    // that is '3' at 8, so substring(s, 1, 8) gives '   1  23'. An all-whitespace value gives 0
+    // and so ''.
     expression.append ("substring(");
     expression.append (colValue);
     expression.append (", 1, ");
-    expression.append ("string-length(substring-before(");
+    expression.append ("xdoxslt:instr(string(");
     expression.append (colValue);
-    expression.append (", normalize-space(");
+    expression.append ("), substring(normalize-space(");
     expression.append (colValue);
-    expression.append (")))+");
+    expression.append ("), ");
     expression.append ("string-length(normalize-space(");
     expression.append (colValue);
-    expression.append (")))");
+    expression.append (")), 1), -1, 1))");
 
     return expression.toString();
   }

@@ -41,4 +41,25 @@ public class CaptureSchemaTest
                  "<ITEM><KEY>I</KEY><SKU>X3</SKU></ITEM></ORDER></ORDERS>",
                  out.toString("UTF-8").replaceAll("<\\?xml[^>]*>|\\s", ""));
   }
+
+  @Test
+  void recordsSeparatedByTheSpaceTokenAreMatchedByTheirKey() throws Exception
+  {
+    String xsd =
+      "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:t2xml='http://xmlns.oracle.com/t2xml'>" +
+      "<xs:element name='ITEMS'><xs:complexType><xs:sequence>" +
+      "<xs:element name='ITEM' maxOccurs='unbounded' t2xml:container='true' t2xml:container_type='delimited' " +
+      "t2xml:object_sep='os:spacechar' t2xml:container_endtoken='os:newline' t2xml:container_position='1' " +
+      "t2xml:container_def_id='I'><xs:complexType><xs:sequence>" +
+      "<xs:element name='KEY' type='xs:string' t2xml:object='true'/>" +
+      "<xs:element name='SKU' type='xs:string' t2xml:object='true'/>" +
+      "</xs:sequence></xs:complexType></xs:element></xs:sequence></xs:complexType></xs:element></xs:schema>";
+    CaptureSchema capture =
+      new CaptureSchema(new ByteArrayInputStream(xsd.getBytes("UTF-8")),
+                        new ByteArrayInputStream("I X1\nI X2\n".getBytes("UTF-8")));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    capture.generateInstance(out);
+    assertEquals("<ITEMS><ITEM><KEY>I</KEY><SKU>X1</SKU></ITEM><ITEM><KEY>I</KEY><SKU>X2</SKU></ITEM></ITEMS>",
+                 out.toString("UTF-8").replaceAll("<\\?xml[^>]*>|\\s", ""));
+  }
 }

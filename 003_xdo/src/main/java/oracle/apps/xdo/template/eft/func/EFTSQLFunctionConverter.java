@@ -728,6 +728,11 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 	    String var = null;
 	    EFTDefinition def = null;
 
+	    // A name set by a VARIABLE row stands for its get_variable call, as in predicates.
+	    if (_variableDefinitions.get(removePredicate(c)) instanceof String) {
+	        _calcStack.push(new SqlExpComponent((String) _variableDefinitions.get(removePredicate(c)), 7000));
+	        return true;
+	    }
 	    var = nextVariable();
 	    // removePredicate also stores the predicate on c, and the getPredicate call below depends
 	    // on it, so this lookup must come first.
@@ -844,12 +849,15 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter{
 
 				String var = exp.substring(exp.indexOf("=") + 1);
 
-				if ((replacement = (String) _variableDefinitions.get(var)) != null) {
+				// A defined variable stands for the value its base level last set, as createVariable reads it.
+				if ((replacement = (_variableDefinitions.get(var) instanceof EFTDefinition) ?
+						new StringBuffer("xdoxslt:get_variable($_XDOCTX, '").append(var).append("_VR')").toString() :
+							(String) _variableDefinitions.get(var)) != null) {
 
 					v.setElementAt(new SqlExpComponent(exp.indexOf(var) > -1?
-						new StringBuffer(String.valueOf(value.substring(0, value.indexOf(var))))
+						new StringBuffer(String.valueOf(value.substring(0, value.lastIndexOf(var, value.indexOf(PREDICATE_END_MARKER)))))
 							.append(replacement).
-								append(value.substring(value.indexOf(var) +
+								append(value.substring(value.lastIndexOf(var, value.indexOf(PREDICATE_END_MARKER)) +
 									var.length())).toString():value,
 										((SqlExpComponent) v.elementAt(j)).getType()),
 											j);

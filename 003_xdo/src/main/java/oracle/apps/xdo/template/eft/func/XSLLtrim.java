@@ -5,7 +5,7 @@ import oracle.apps.fnd.common.VersionInfo;
 /**
  * Creates a structure that implements CDL LTRIM().
  * see EFTFuncParser
- *  substring($c, string-length(substring-before($c, normalize-space($c)))+1,
+ *  substring($c, string-length(substring-before($c, substring(normalize-space($c), 1, 1)))+1,
  *   string-length($c)*number(string-length(normalize-space($c))>0))
  */
 public class XSLLtrim extends XSLToChar
@@ -17,12 +17,12 @@ public class XSLLtrim extends XSLToChar
   {
     StringBuffer buffer = new StringBuffer(100);
     String exprStr = valueOf(sc);
-    // Example for '  ab ': normalize-space gives 'ab' and the text before it is '  ' (length 2),
+    // Example for '  ab ': normalize-space gives 'ab', the text before its 'a' is '  ' (length 2),
     // so the substring starts at 3 with length 5, giving 'ab '. All-blank input gets length 0, so
     // the result is empty.
     buffer.append("substring(").append(exprStr).append(", ");
     buffer.append("string-length(substring-before(").append(exprStr).append(", ");
-    buffer.append("normalize-space(").append(exprStr).append(")))+1, ");
+    buffer.append("substring(normalize-space(").append(exprStr).append("), 1, 1)))+1, ");
     buffer.append("string-length(").append(exprStr).append(")*");
     buffer.append("number(string-length(normalize-space(").append(exprStr).append("))>0))");
     return buffer.toString();

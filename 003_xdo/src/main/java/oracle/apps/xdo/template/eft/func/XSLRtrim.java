@@ -16,14 +16,14 @@ public class XSLRtrim extends XSLToChar
   {
     StringBuffer expressionBuffer = new StringBuffer(100);
     String s1 = XSLFunction.valueOf(q1);
-    // The kept length is the leading blanks plus the normalized text. For "  ab c  ",
-    // normalize-space gives "ab c", so the length is 2+4=6 and the result is "  ab c".
+    // The kept length is the last position of the normalized text's last character. For
+    // "  ab  c  ", normalize-space gives "ab c", "c" is last found at 7 and the result is "  ab  c".
     expressionBuffer.append("substring(").append(s1).
         append(", 1, ").
-        append("string-length(substring-before(").append(s1).
-        append(", normalize-space(").append(s1).append(")))+").
+        append("xdoxslt:instr(string(").append(s1).
+        append("), substring(normalize-space(").append(s1).append("), ").
         append("string-length(normalize-space(").append(s1).
-        append(")))");
+        append(")), 1), -1, 1))");
     return expressionBuffer.toString();
   }
 }

@@ -117,6 +117,13 @@ public class SqlExpressionTest
   }
 
   @Test
+  void trimsKeepInnerSpaces() throws Exception
+  {
+    assertEquals("[  a  b]", eval("'[' || RTRIM('  a  b  ') || ']'"));
+    assertEquals("[a  b  ]", eval("'[' || LTRIM('  a  b  ') || ']'"));
+  }
+
+  @Test
   void aggregatesRunOverTheRecordsOfTheirColumn() throws Exception
   {
     Vector stack = parse("SUM(V*2)");
