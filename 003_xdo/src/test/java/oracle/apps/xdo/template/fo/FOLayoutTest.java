@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -188,6 +190,23 @@ public class FOLayoutTest
   }
 
   @Test
+  public void horizontalBreakSlicesKeepRomanPageNumbers() throws Exception
+  {
+    StringBuilder t = new StringBuilder("<xdofo:horizontal-break-table"
+      + " xmlns:xdofo='http://xmlns.oracle.com/oxp/fo/extensions'><fo:table>"
+      + "<fo:table-column column-width='60pt' number-columns-repeated='5'/><fo:table-body><fo:table-row>");
+    for (int i = 0; i < 5; i++)
+      t.append("<fo:table-cell><fo:block>C").append(i).append("</fo:block></fo:table-cell>");
+    List<String> p = pages(render(page("300pt", t + "</fo:table-row></fo:table-body></fo:table>"
+      + "</xdofo:horizontal-break-table>")
+      .replace("<fo:block>Header</fo:block>", "<fo:block>P<fo:page-number/></fo:block>")
+      .replace("master-reference='p'>", "master-reference='p' format='i'>"), FOProcessingEngine.FORMAT_PDF));
+    assertEquals(2, p.size());
+    assertTrue(p.get(0).contains("(i)Tj"));
+    assertTrue(p.get(1).contains("(ii)Tj"));
+  }
+
+  @Test
   public void svgImagesWithoutUidAreNotMixedUp() throws Exception
   {
     // a red and a blue pixel with an empty uid, as RTF pictures without \blipuid give
@@ -255,6 +274,16 @@ public class FOLayoutTest
     assertEquals(2, p.size());
     // page 2 brings forward the 9 rows of page 1
     assertTrue(p.get(1).contains("(9)Tj"));
+  }
+
+  @Test
+  public void overlineIsDrawnAboveTheText() throws Exception
+  {
+    String pdf = render(page("300pt", "<fo:block text-decoration='overline'>Over</fo:block>"), FOProcessingEngine.FORMAT_PDF);
+    Matcher m = Pattern.compile("[\\d.]+ ([\\d.]+) m [\\d.]+ \\1 l S").matcher(pdf);
+    assertTrue(m.find());
+    // the line sits above the baseline, at the top of the text
+    assertTrue(Double.parseDouble(m.group(1)) > textY(pdf, "Over") + 5);
   }
 
   @Test

@@ -574,14 +574,17 @@ public class AreaObject implements Serializable {
     protected void outTextDecor(Generator out, float offset, float margin) {
         if (mTextDecoration == DECOR_NONE) return;
         float s = mCombinedRect.getContentX() / 1000.0f;
-        // The baseline is the content top plus mBaselinePos. Underline sits offset below it, and
-        // line-through sits halfway between the content top and the baseline.
+        // The baseline is the content top plus mBaselinePos. Underline sits offset below it,
+        // overline at the content top, and line-through halfway between the two.
         float b = ((float)mCombinedRect.getContentY() + mBaselinePos) / 1000.0f;
         float w = mCombinedRect.getContentWidth() / 1000.0f;
 
         out.setLineWidth(margin);
         if ((mTextDecoration & DECOR_UNDERLINE) != 0) {
             out.drawLine(s, b + offset, s + w, b + offset);
+        }
+        if ((mTextDecoration & DECOR_OVERLINE) != 0) {
+            out.drawLine(s, b - mBaselinePos/1000.0f, s + w, b - mBaselinePos/1000.0f);
         }
         if ((mTextDecoration & DECOR_LINETHROUGH) != 0) {
             out.drawLine(s, b - mBaselinePos/2.0f/1000.0f,

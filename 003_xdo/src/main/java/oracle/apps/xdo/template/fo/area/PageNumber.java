@@ -26,6 +26,11 @@ public class PageNumber extends GlyphArea
      */
     String mFormat;
 
+    /**
+     * The page number as given to setData, before formatString.
+     */
+    String mNumber;
+
     public PageNumber(AreaTree areaTree, AreaInfo params, FOProperties attr)
     {
         super(areaTree, params, attr);
@@ -49,11 +54,13 @@ public class PageNumber extends GlyphArea
      */
     public boolean setData(String data)
     {
+        mNumber = data;
         return super.setData(formatString(data, mFormat));
     }
 
     public boolean setData(String data, boolean decodeEntityRef)
     {
+        mNumber = data;
         return super.setData(formatString(data, mFormat), decodeEntityRef);
     }
 
@@ -71,16 +78,15 @@ public class PageNumber extends GlyphArea
     }
 
     /**
-     * Shifts the stored number by offset - 1, for example "3" with offset 5 becomes "7". mData is
-     * written directly, so the result is not passed through formatString again. This method always
-     * returns false.
+     * Shifts the number given to setData by offset - 1 and formats it again, for example "3" with
+     * offset 5 becomes "7", or "vii" with format "i". This method always returns false.
      */
     public boolean doHorizontalPageBreak(int offset)
     {
         String data = getData();
         if(data == null || data.length() == 0 || data.charAt(0) == '-') return false;
-        int num = Integer.valueOf(data).intValue();
-        mData = String.valueOf(num + (offset - 1));
+        int num = Integer.valueOf(mNumber).intValue();
+        mData = formatString(String.valueOf(num + (offset - 1)), mFormat);
         return false;
     }
 
