@@ -117,6 +117,31 @@ public class FormProcessorTest
   }
 
   @Test
+  public void repeatedPagesKeepTheCropBox() throws Exception
+  {
+    byte[] template = PDFTestFiles.form("Order", new String[] {
+        "BODY_START|@{rep_field=\"BODY_START\"}@", "ITEM|@{rep_field=\"T1_G1\"}@",
+        "BODY_END|@{rep_field=\"BODY_END\"}@" },
+      new float[][] { { 72, 700 }, { 72, 680 }, { 72, 600 } });
+    ByteArrayOutputStream cropped = new ByteArrayOutputStream();
+    try (PDDocument doc = PDDocument.load(template))
+    {
+      doc.getPage(0).setCropBox(new PDRectangle(36, 36, 540, 720));
+      doc.save(cropped);
+    }
+    StringBuffer xml = new StringBuffer("<ORDER>");
+    for (int i = 1; i <= 6; i++)
+      xml.append("<LINE><ITEM>item").append(i).append("</ITEM></LINE>");
+    byte[] out = run(cropped.toByteArray(), xml.append("</ORDER>").toString(), null, false);
+    try (PDDocument doc = PDDocument.load(out))
+    {
+      assertEquals(2, doc.getNumberOfPages());
+      for (PDPage page : doc.getPages())
+        assertEquals(540f, page.getCropBox().getWidth(), 0.01f);
+    }
+  }
+
+  @Test
   public void documentRepeatMakesOnePagePerRecord() throws Exception
   {
     Properties config = new Properties();

@@ -80,11 +80,11 @@ public class RepeatEngine
        throws Exception
   {
     this(pdfParser,
-         (RepeatObject)null,
+         pdfParser.getFormCollector().getRepeatableInfo(),
          mXMLDataTable,
          (XDOTable)null             ,
-         (FontController)null       ,
-         (TimeZone)null);
+         (XDOTable)null             ,
+         (FontController)null);
   }
   
   /**

@@ -17,6 +17,8 @@ import oracle.apps.xdo.template.FormProcessor;
 import oracle.apps.xdo.template.pdf.exception.FatalException;
 import oracle.apps.xdo.template.pdf.convert.PDFConverter;
 import oracle.apps.xdo.template.pdf.js.JavascriptEditor;
+import oracle.apps.xdo.template.pdf.util.FormUtil;
+import oracle.apps.xdo.template.pdf.util.XDOTable;
 import oracle.apps.xdo.template.pdf.xfdf.XFDFObject;
 
 import org.apache.pdfbox.cos.COSName;
@@ -93,6 +95,26 @@ public class PDFEditTest
       "Form", new String[] { "NAME|||Ann" }, XY))).getFormCollector();
     assertNull(((Hashtable)fields.getFieldInfo(false).get("NAME")).get("FieldValue"));
     assertEquals("Ann", ((Hashtable)fields.getFieldInfo().get("NAME")).get("FieldValue"));
+  }
+
+  @Test
+  public void repeatEngineFromAParserAndRowsComposesPages() throws Exception
+  {
+    PDFParser parser = new PDFParser(new ByteArrayInputStream(PDFTestFiles.form("Order",
+      new String[] { "BODY_START|@{rep_field=\"BODY_START\"}@", "ITEM|@{rep_field=\"T1_G1\"}@",
+                     "BODY_END|@{rep_field=\"BODY_END\"}@" },
+      new float[][] { { 72, 700 }, { 72, 680 }, { 72, 600 } })));
+    XDOTable rows = new XDOTable();
+    for (int i = 1; i <= 6; i++)
+      rows.addFieldInfo("ITEM", "item" + i);
+    FormUtil.removeRepeatableWidgetsFromPage(parser);
+    new RepeatEngine(parser, rows).composePages();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    new PDFWriter(parser).generate(out);
+
+    byte[] pdf = out.toByteArray();
+    assertEquals(2, PDFTestFiles.pageCount(pdf));
+    assertEquals("Order | item5 | item6", PDFTestFiles.text(pdf, 2));
   }
 
   @Test

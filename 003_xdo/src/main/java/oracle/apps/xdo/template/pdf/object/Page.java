@@ -17,6 +17,7 @@ extends PDFBaseObject
 
   private String parent;
   private String mediaBox = "[0 0 612 792]" ;
+  private String cropBox;
   private String content  ;
   private String resources;
   private String procSet;
@@ -119,6 +120,10 @@ extends PDFBaseObject
     mediaBox = value;
   }
 
+  public void setCropBox(String value ){
+    cropBox = value;
+  }
+
   public String getAnnots(){
     return annots;
   }
@@ -177,6 +182,8 @@ extends PDFBaseObject
     result.append(new StringBuffer("\t\t/Type\t").append(type).append( EOL).toString());
     result.append(new StringBuffer("\t\t/Parent\t").append(parent).append( EOL).toString());
     result.append(new StringBuffer("\t\t/MediaBox\t").append(mediaBox).append( EOL).toString());
+    if (cropBox != null)
+      result.append(new StringBuffer("\t\t/CropBox\t").append(cropBox).append( EOL).toString());
     result.append(new StringBuffer("\t\t/Contents\t").append(content).append( EOL).toString());
     if (!fontStorage.isEmpty() || procSet != null)
       crResources();
@@ -291,6 +298,7 @@ extends PDFBaseObject
 
       Page page = new Page(objId, parent, mediaBox, contents, resources);
 
+      page.setCropBox(cropBox);
       page.setAnnots(annots);
       page.setRotate(rotate);
       page.setStructParents(structParents);
