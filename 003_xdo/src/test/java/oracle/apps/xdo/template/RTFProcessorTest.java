@@ -112,6 +112,20 @@ public class RTFProcessorTest
     assertEquals("", XSLTFunctions.getCellValue(table, 4, 1));
   }
 
+  /** A table nested in the second row keeps the first row of the outer table. */
+  @Test
+  void nestedTableKeepsTheOuterTable() throws Exception
+  {
+    String row = "\\trowd\\cellx6000\n";
+    String xsl = toXSL(HEAD + row + "\\pard\\plain\\intbl\\itap1 First\\cell\n" + row + "\\row\n" + row +
+      "\\pard\\plain\\intbl\\itap1 Outer\\par\n\\pard\\plain\\intbl\\itap2 Inner\\nestcell" +
+      "{\\*\\nesttableprops\\trowd\\cellx2000\\nestrow}{\\nonesttables\\par}\n" +
+      "\\pard\\plain\\intbl\\itap1 After\\cell\n" + row + "\\row\n\\pard\\plain End\\par\n}");
+    assertEquals(2, xsl.split("<fo:table ").length - 1, xsl);
+    assertTrue(xsl.replaceAll("\\s+", " ").matches(
+      ".*<fo:table .*>First<.*>Outer<.*<fo:table .*>Inner<.*</fo:table>.*>After<.*</fo:table>.*>End<.*"), xsl);
+  }
+
   @Test
   void paragraphsOutsideGroupsEndAtPar() throws Exception
   {
@@ -186,6 +200,18 @@ public class RTFProcessorTest
     String s = xsl.replaceAll("\\s+", " ");
     assertTrue(s.matches(".*border-top=\"[^\"]*\"> <fo:inline[^>]*>Lead <.*") &&
                !s.matches(".*border-top=\"[^\"]*\"> <fo:inline[^>]*>One<.*"), xsl);
+  }
+
+  /** XSL in a Word comment whose end tag also closes an inner element left open: the loop around
+   *  the comment stays open until its own end. */
+  @Test
+  void commentEndTagClosesTheElementLeftOpen() throws Exception
+  {
+    String fo = toFO(toXSL(HEAD + "\\pard\\plain <?for-each:ITEM?>\\par\n\\pard\\plain Item {\\*\\atrfstart 1}x" +
+      "{\\*\\atrfend 1}{\\*\\atnid X}\\chatn{\\*\\annotation{\\*\\atnref 1}\\pard\\plain " +
+      "<xsl:if test=\"PRICE=10\"><fo:inline>Big</xsl:if>}\\par\n\\pard\\plain <?NAME?><?end for-each?>\\par\n}"),
+      XML, null);
+    assertTrue(fo.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").contains("Item Big Bolt Item Nut"), fo);
   }
 
   /** A last-page section whose body start sits inside an if still adds its header and footer

@@ -515,9 +515,8 @@ public class RTF2XSLParser
         mCurrentContext = FOTemplate.createFOBlockElement(mXslDocument);
         mStartContext.appendChild(mCurrentContext);
       }
+      mCurrentTable = null;
     }
-
-    mCurrentTable = null;
   }
 
   /**

@@ -94,10 +94,10 @@ public abstract class RTFProperty implements XSLFOConstants
     {
       Hashtable newhash1 = new Hashtable(50);
       Hashtable newhash2 = new Hashtable(50);
+      loadMethods(cls, newhash1, newhash2);
       mMethodCache1.put(cls, newhash1);
       mMethodCache2.put(cls, newhash2);
       
-      loadMethods(cls, newhash1, newhash2);
       newhash = hasarg ? newhash2 : newhash1;
     }
 

@@ -166,10 +166,10 @@ public class RTFXMLTokenizer implements
     // Descendants without a matching end tag are closed on the way up. The climb stops at a "_"
     // wrapper even when no name matches.
     while (!"_".equals(ctxName) && !name.equals(ctxName)) {
-      tmpCtx = (Element) tmpCtx.getParentNode();
-      ctxName = tmpCtx.getTagName();
       parseEndContext(mTokens, mTokenNodeMap, tmpCtx, isEmpty);
       mLevel--;
+      tmpCtx = (Element) tmpCtx.getParentNode();
+      ctxName = tmpCtx.getTagName();
     }
 
     parseEndContext(mTokens, mTokenNodeMap, tmpCtx, isEmpty);
