@@ -62,7 +62,7 @@ public class DocumentViewerCOTest
     OAPageLayoutBean page = new OAPageLayoutBean();
     OAPageContext pc = new OAPageContext(viewerAM(), page);
     pc.putParameter("p_DataSource", "XML_DATA_FILE");
-    pc.putParameter("p_AbsolutePath", Path.of("data.xml").toAbsolutePath().toString());
+    pc.putParameter("p_AbsolutePath", Path.of(System.getProperty("java.home"), "release").toString());
     pc.putParameter("p_DataSourceCode", "INVOICE");
     OAException e = assertThrows(OAException.class, () -> new DocumentViewerCO().processRequest(pc, page));
     assertEquals("XDO_OA_CR_DATA_FILE_NOT_FOUND", e.getMessage());
@@ -153,7 +153,7 @@ public class DocumentViewerCOTest
     OAPageContext pc = new OAPageContext(viewerAM(), page);
     pc.putTransientSessionValue("DataSource", "DOCUMENT");
     pc.putParameter("PageMode", "Render");
-    pc.putParameter("OutputFile", Path.of("pom.xml").toAbsolutePath().toString());
+    pc.putParameter("OutputFile", Path.of(System.getProperty("java.home"), "release").toString());
     pc.putParameter("OutputType", "PDF");
     new XDOCommonRnCO().processRequest(pc, page);
     assertEquals(0, page.getIndexedChildCount());
