@@ -239,33 +239,8 @@ class BurstingProcessorTest
         "<DEL_CHANNEL>FAX</DEL_CHANNEL><PARAMETER1>fax1</PARAMETER1><PARAMETER2>5551234</PARAMETER2></ROW>" +
         "</ROWSET>");
 
-      BurstingProcessorEngine engine = new BurstingProcessorEngine();
-      engine.setDeliveryControlFile(dir.resolve("control.xml").toString());
-      LayoutTemplate layout = new LayoutTemplate();
-      layout.type = "rtf";
-      layout.location = dir.resolve("invoice.rtf").toString();
-      Hashtable layouts = new Hashtable();
-      layouts.put("inv", layout);
-      engine.setReportLayouts(layouts);
-      engine.setBurstingNode("/INVOICES/INVOICE");
-      engine.setDeliveryNode("/INVOICES/INVOICE/CUST");
-      engine.setDeliveryConfigFile(dir.resolve("xdodelivery.cfg").toString());
-      engine.setData(dir.resolve("data.xml").toString());
-      engine.setTempDirectory(dir.toString());
-      List<String> status = new ArrayList<>();
-      try
-      {
-        for (Object o : engine.process())
-        {
-          DocumentStatus s = (DocumentStatus)o;
-          status.add(s.key + " " + s.deliveryType + " " + s.status);
-        }
-      }
-      finally
-      {
-        DeliveryManager.reloadConfig((String)null);
-      }
-      assertEquals("[ACME EMAIL success, ACME FILE success, Bolt FAX success]", status.toString());
+      assertEquals("[ACME EMAIL success, ACME FILE success, Bolt FAX success]",
+                   burstInvoices(dir.resolve("xdodelivery.cfg").toString()).toString());
 
       MimeMessage[] mails = peers.mail.getReceivedMessages();
       assertEquals(1, mails.length);
@@ -291,6 +266,13 @@ class BurstingProcessorTest
       "<ROW>" + row + "<PARAMETER2>nokey.pdf</PARAMETER2></ROW>" +
       "<ROW><KEY>Bolt</KEY>" + row + "<PARAMETER2>bolt.pdf</PARAMETER2></ROW></ROWSET>");
 
+    assertEquals("[ACME FILE success, Bolt FILE success]", burstInvoices(null).toString());
+    assertTrue(PDFTestFiles.text(Files.readAllBytes(dir.resolve("bolt.pdf")), 1).contains("Invoice for Bolt total 75"));
+  }
+
+  /** Bursts data.xml by invoice and customer through control.xml and the invoice layout; each document's status. */
+  private List<String> burstInvoices(String deliveryConfig) throws Exception
+  {
     BurstingProcessorEngine engine = new BurstingProcessorEngine();
     engine.setDeliveryControlFile(dir.resolve("control.xml").toString());
     LayoutTemplate layout = new LayoutTemplate();
@@ -301,16 +283,24 @@ class BurstingProcessorTest
     engine.setReportLayouts(layouts);
     engine.setBurstingNode("/INVOICES/INVOICE");
     engine.setDeliveryNode("/INVOICES/INVOICE/CUST");
+    if (deliveryConfig != null)
+      engine.setDeliveryConfigFile(deliveryConfig);
     engine.setData(dir.resolve("data.xml").toString());
     engine.setTempDirectory(dir.toString());
     List<String> status = new ArrayList<>();
-    for (Object o : engine.process())
+    try
     {
-      DocumentStatus s = (DocumentStatus)o;
-      status.add(s.key + " " + s.deliveryType + " " + s.status);
+      for (Object o : engine.process())
+      {
+        DocumentStatus s = (DocumentStatus)o;
+        status.add(s.key + " " + s.deliveryType + " " + s.status);
+      }
     }
-    assertEquals("[ACME FILE success, Bolt FILE success]", status.toString());
-    assertTrue(PDFTestFiles.text(Files.readAllBytes(dir.resolve("bolt.pdf")), 1).contains("Invoice for Bolt total 75"));
+    finally
+    {
+      DeliveryManager.reloadConfig((String)null);
+    }
+    return status;
   }
 
   @Test

@@ -92,24 +92,7 @@ public class PDFEmbeddingTest
   {
     // 2x1 24-bit BMP with its "BM" file header, one red and one blue pixel
     String bmp = "Qk0+AAAAAAAAADYAAAAoAAAAAgAAAAEAAAABABgAAAAAAAgAAAATCwAAEwsAAAAAAAAAAAAAAAD//wAAAAA=";
-    String fo =
-      "<fo:root xmlns:fo='http://www.w3.org/1999/XSL/Format'><fo:layout-master-set>"
-      + "<fo:simple-page-master master-name='p' page-width='300pt' page-height='300pt' margin='20pt'>"
-      + "<fo:region-body/></fo:simple-page-master></fo:layout-master-set>"
-      + "<fo:page-sequence master-reference='p'><fo:flow flow-name='xsl-region-body'>"
-      + "<fo:block><fo:instream-foreign-object content-type='image/bmp'>" + bmp
-      + "</fo:instream-foreign-object></fo:block></fo:flow></fo:page-sequence></fo:root>";
-    String identity = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
-      + "<xsl:template match='/'><xsl:copy-of select='.'/></xsl:template></xsl:stylesheet>";
-
-    FOProcessor p = new FOProcessor();
-    p.setData(new ByteArrayInputStream(fo.getBytes(StandardCharsets.UTF_8)));
-    p.setTemplate(new ByteArrayInputStream(identity.getBytes(StandardCharsets.UTF_8)));
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    p.setOutput(out);
-    p.generate();
-    String pdf = out.toString(StandardCharsets.ISO_8859_1.name());
-
+    String pdf = pdfWithImage("image/bmp", Base64.getDecoder().decode(bmp));
     assertTrue(pdf.contains("/Subtype /Image") && pdf.contains("/Width 2"));
   }
 
@@ -143,13 +126,19 @@ public class PDFEmbeddingTest
     spliced.write(b, 0, at);
     spliced.write(ext);
     spliced.write(b, at, b.length - at);
+    return pdfWithImage("image/gif", spliced.toByteArray());
+  }
+
+  /** A page with the image alone, rendered to PDF. */
+  private static String pdfWithImage(String contentType, byte[] image) throws Exception
+  {
     String fo =
       "<fo:root xmlns:fo='http://www.w3.org/1999/XSL/Format'><fo:layout-master-set>"
       + "<fo:simple-page-master master-name='p' page-width='300pt' page-height='300pt' margin='20pt'>"
       + "<fo:region-body/></fo:simple-page-master></fo:layout-master-set>"
       + "<fo:page-sequence master-reference='p'><fo:flow flow-name='xsl-region-body'>"
-      + "<fo:block><fo:instream-foreign-object content-type='image/gif'>"
-      + Base64.getEncoder().encodeToString(spliced.toByteArray())
+      + "<fo:block><fo:instream-foreign-object content-type='" + contentType + "'>"
+      + Base64.getEncoder().encodeToString(image)
       + "</fo:instream-foreign-object></fo:block></fo:flow></fo:page-sequence></fo:root>";
     String identity = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
       + "<xsl:template match='/'><xsl:copy-of select='.'/></xsl:template></xsl:stylesheet>";
