@@ -649,8 +649,10 @@ public abstract class AbstractDeliveryRequest extends DeliveryComponent
         {
           DeliveryUtil.log(this, "submit(): Start reading given document InputStream.",Logger.STATEMENT,this.getProperties());
           // For a ByteArrayInputStream, as built by the string and output-stream paths,
-          // available() equals the remaining byte count.
-          addProperty("CONTENT_LENGTH:Integer",String.valueOf(mDoc.available()));
+          // available() equals the remaining byte count. Other streams may count only part of
+          // their data there, so they get no length and the handler sends them chunked.
+          if(mDoc instanceof ByteArrayInputStream)
+            addProperty("CONTENT_LENGTH:Integer",String.valueOf(mDoc.available()));
           is = mDoc;
         } else 
         if(mDocFile != null){

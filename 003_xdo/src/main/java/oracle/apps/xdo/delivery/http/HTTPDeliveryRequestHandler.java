@@ -175,25 +175,17 @@ public class HTTPDeliveryRequestHandler implements DeliveryRequestHandler,
       req.setIsChunked(chunked);
 
       // Without chunking the length must be known before the body is written. An explicit
-      // CONTENT_LENGTH wins over the stream's own count.
+      // CONTENT_LENGTH is used; without it the length is unknown (the stream's available() may
+      // count only part of it), so chunked mode is used.
       if (!chunked) {
         // content-length should be set
         if (hInfo.getProperty("CONTENT_LENGTH:Integer") != null) {
           req.setContentLength(hInfo.getIntegerProperty("CONTENT_LENGTH:Integer"));
         } else {
-          try {
-            InputStream streamIn =
-              (InputStream)hInfo.getProperty("CONTENT:InputStream");
-            // The stream must report its full size from available(). A missing stream throws here
-            // and falls back to chunked mode.
-            int contentLen = streamIn.available();
-            req.setContentLength(contentLen);
-          } catch(Exception e) {
-            DeliveryUtil.log(this,
-                             "submitRequest(): Error happened while getting the document length, force to use HTTP chunked mode.",
-                             Logger.STATEMENT, hInfo.getProperties());
-            req.setIsChunked(true);
-          }
+          DeliveryUtil.log(this,
+                           "submitRequest(): The document length is unknown, force to use HTTP chunked mode.",
+                           Logger.STATEMENT, hInfo.getProperties());
+          req.setIsChunked(true);
         }
       }
 

@@ -27,8 +27,7 @@ public interface HTTPPropertyDefinitions extends CommonPropertyDefinitions {
   public static final String HTTP_METHOD_GET = "GET";
 
   /**
-   * When false, the handler needs CONTENT_LENGTH or a stream whose available() gives the whole
-   * size. Otherwise it switches to chunked mode.
+   * When false, the handler needs CONTENT_LENGTH. Otherwise it switches to chunked mode.
    */
   public static final String HTTP_USE_CHUNKED_BODY =
     "HTTP_CHUNKED:Boolean";

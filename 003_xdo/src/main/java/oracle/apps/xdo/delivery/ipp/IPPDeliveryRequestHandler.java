@@ -293,19 +293,10 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
         }
         else
         {
-          try
-          {
-            // If there is no content stream, or available() fails, the request switches to chunked
-            // mode rather than failing.
-            data = (InputStream)request.getProperty("CONTENT:InputStream");
-            httpRequest.setContentLength(data.available() +
-                                         IPPMessageHandler.getMessageLength(IPPRequest));
-          }
-          catch (Exception e)
-          {
-            DeliveryUtil.log(this, "submitRequest(): Error happened while getting the document length, force to use HTTP chunked mode.", Logger.STATEMENT, request.getProperties());
-            httpRequest.setIsChunked(true);
-          }
+          // Without CONTENT_LENGTH the document length is unknown (the stream's available() may
+          // count only part of it), so the request switches to chunked mode.
+          DeliveryUtil.log(this, "submitRequest(): The document length is unknown, force to use HTTP chunked mode.", Logger.STATEMENT, request.getProperties());
+          httpRequest.setIsChunked(true);
         }
       }
 

@@ -194,25 +194,19 @@ public class WebDAVDeliveryRequestHandler
 
       if (!useChunked)
       {
-        // An explicit CONTENT_LENGTH wins; otherwise the stream's available() count is used.
+        // An explicit CONTENT_LENGTH wins; otherwise the length is unknown (the stream's
+        // available() may count only part of it), so chunked mode is used.
         if (deliveryRequest.getProperty("CONTENT_LENGTH:Integer") != null)
         {
           httpRequest.setContentLength(deliveryRequest.getIntegerProperty("CONTENT_LENGTH:Integer"));
         }
         else
-          try
-          {
-            httpRequest.setContentLength(((InputStream)deliveryRequest.getProperty("CONTENT:InputStream")).available());
-          }
-          catch (Exception e)
-          {
-            // Any failure here, including a null CONTENT stream, switches to chunked mode instead
-            // of aborting.
-            DeliveryUtil.log(this,
-                             "submitRequest(): Error happened while getting the document length, force to use HTTP chunked mode.", Logger.STATEMENT, deliveryRequest.getProperties());
+        {
+          DeliveryUtil.log(this,
+                           "submitRequest(): The document length is unknown, force to use HTTP chunked mode.", Logger.STATEMENT, deliveryRequest.getProperties());
 
-            httpRequest.setIsChunked(true);
-          }
+          httpRequest.setIsChunked(true);
+        }
       }
       webdavClient = new HTTPClient(deliveryRequest.getProperties());
 

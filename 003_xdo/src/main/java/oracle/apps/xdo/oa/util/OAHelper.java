@@ -819,8 +819,8 @@ public class OAHelper
       try
       {
 
-      // Any failure while reading the template or writing the output is only printed. The URL step
-      // below still runs on whatever file exists at pOutputLocation.
+      // Any failure while reading the template or writing the output is printed and gives null,
+      // so no URL is built for a missing, partial or earlier file at pOutputLocation.
       TemplateHelper.processTemplate(appscontext, pTemplateAppShortName,pTemplateCode,
                                      pLang,pTerritory,lIs,
                                      getOutputType(pOutputFormat),
@@ -839,6 +839,7 @@ public class OAHelper
     catch (Exception e)
     {
       e.printStackTrace();
+      return null;
     }
 
     return getOutputURL( pageContext, pOutputLocation, pOutputFormat);

@@ -60,8 +60,8 @@ public class ImportedSchemaDAO {
     }
 
     /**
-     * Returns the full paths of this file's unregistered local imports. Any failure, including a
-     * SQLException from the lookup, is logged and gives null rather than being thrown.
+     * Returns the full paths of this file's unregistered local imports. Any failure, such as an
+     * unreadable or malformed file or a failed lookup, is logged and thrown as a SQLException.
      */
     public ArrayList getUnrgstedImportedSchema(String fileFullPath,
                                                Connection con) throws
@@ -117,7 +117,7 @@ public class ImportedSchemaDAO {
             return unregedSchemaList;
         } catch (Exception e) {
             Logger.log(e, Logger.ERROR);
-            return null;
+            throw new SQLException(fileFullPath + ": " + e.getMessage(), e);
         } finally {
             if (fis != null) {
                 try {

@@ -1,5 +1,6 @@
 package oracle.xdo.xbrl.taxonomy.parsing;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
@@ -14,8 +15,8 @@ import org.xml.sax.helpers.DefaultHandler;
 import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
- * SAX handler that does all its parsing in the constructor. A failed parse is only logged, leaving
- * the lists partly filled or empty.
+ * SAX handler that does all its parsing in the constructor. A failed parse is logged and thrown to
+ * the caller.
  */
 public class XBRLUtils extends DefaultHandler implements XMLConstants {
 
@@ -40,7 +41,7 @@ public class XBRLUtils extends DefaultHandler implements XMLConstants {
   private final String SPEC21 = "http://www.xbrl.org/2003/instance";
 
 
-  public XBRLUtils(InputSource source) {
+  public XBRLUtils(InputSource source) throws SAXException, IOException {
     try {
       XMLReader reader = XMLReaderFactory.createXMLReader(DEFAULT_PARSER_NAME);
       try {
@@ -57,12 +58,15 @@ public class XBRLUtils extends DefaultHandler implements XMLConstants {
     }
     catch (ClassCastException exception) {
       Logger.log(exception, Logger.ERROR);
+      throw exception;
     }
     catch (SAXException exception) {
       Logger.log(exception, Logger.ERROR);
+      throw exception;
     }
     catch (Exception e) {
       Logger.log(e, Logger.ERROR);
+      throw e;
     }
   }
 

@@ -1,10 +1,19 @@
 package oracle.xdo.xbrl.xbrlview.taxonomy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import oracle.xdo.xbrl.taxonomy.parsing.ImportedSchemaDAO;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class TaxonomyProcessorTest
 {
@@ -44,5 +53,15 @@ class TaxonomyProcessorTest
     assertEquals("0", tuple[1].getMinOccurs());
     assertEquals("unbounded", tuple[1].getMaxOccurs());
     assertEquals("1", tuple[0].getMinOccurs());
+  }
+
+  /** A DTS schema that cannot be read stops the import analysis instead of passing as having none. */
+  @Test
+  void unreadableSchemaFailsImportAnalysis(@TempDir Path dir) throws Exception
+  {
+    Path broken = Files.writeString(dir.resolve("broken.xsd"),
+      "<schema xmlns='http://www.w3.org/2001/XMLSchema'><import schemaLocation='a.xsd'/>");
+    assertThrows(SQLException.class, () -> new ImportedSchemaDAO()
+      .findAllUnrgstedImportedSchema(broken.toString(), new ArrayList(), new HashMap(), null));
   }
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.util.Properties;
 
 import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.fnd.framework.OAApplicationModule;
@@ -17,6 +18,7 @@ import oracle.apps.fnd.framework.webui.OAPageContext;
 import oracle.apps.fnd.framework.webui.beans.form.OASubmitButtonBean;
 import oracle.apps.fnd.framework.webui.beans.layout.OAPageLayoutBean;
 import oracle.apps.fnd.framework.webui.beans.message.OAMessageChoiceBean;
+import oracle.apps.xdo.oa.util.OAHelper;
 import oracle.cabo.ui.beans.BaseWebBean;
 import oracle.jbo.Row;
 import oracle.jbo.ViewObject;
@@ -144,6 +146,15 @@ public class DocumentViewerCOTest
     new XDOCommonRnCO().processRequest(pc, page);
     String src = (String)((BaseWebBean)page.getIndexedChild(0)).getAttributeValue("src");
     assertTrue(src.contains("fileName=report.pdf&mFileLength=8&"), src);
+  }
+
+  @Test
+  void templateRunThatFailsGivesNoURLForAnEarlierOutput(@TempDir Path dir) throws Exception
+  {
+    Path earlier = Files.write(dir.resolve("out.pdf"), "%PDF-1.4".getBytes("UTF-8"));
+    OAPageContext pc = new OAPageContext(viewerAM(), new OAPageLayoutBean());
+    assertNull(OAHelper.getOutputURL(pc, "AR", "INV_LETTER", dir.resolve("gone.rtf").toString(),
+                                     earlier.toString(), "PDF", new Properties(), "en", "US"));
   }
 
   @Test
