@@ -4,12 +4,14 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -42,21 +44,20 @@ public final class EFTINProcessor
 
   //inputs
   private Object          mTXTInput;
-  /**
-   * Like mXSLInput and mIntXMLOutput, this holds the output stream of an intermediate file, or
-   * null; process() writes a copy of what it builds in memory there.
-   */
-  private Object          mSchemaInput;
-  private Object          mXSLInput;
   //outputs
+  /**
+   * Holds the output stream of the intermediate XML file, or null; process() writes a copy of what
+   * it builds in memory there.
+   */
   private Object          mIntXMLOutput;
 
   /**
-   * Holds an InputStream, a Reader or null, and process() casts it to InputStream.
+   * Holds an InputStream, a Reader or null; process() reads a Reader through toStream.
    */
   private Object          mTemplate;
   /**
-   * Without a template, process() reads the schema and XSL from the files named here.
+   * With a template, process() writes the schema and XSL to the files named here; without one, it
+   * reads them from these files.
    */
   private String          mSchemaFile;
   private String          mXSLFile;
@@ -96,7 +97,6 @@ public final class EFTINProcessor
 
     //inputs
     mTXTInput          = null;
-    mSchemaInput       = null;
 
     mTemplate          = null;
     mIntXMLFile        = null;
@@ -289,22 +289,8 @@ public final class EFTINProcessor
                "EFTProcessor.setData(String) is called with '" +
                schemaFile + "'.", Logger.STATEMENT);
 
+    // Only named here: process() opens it for writing when it builds the XSD from a template.
     mSchemaFile = schemaFile;
-    
-    try
-    {
-      // Opens the schema file for writing. process() writes the XSD into it.
-      mSchemaInput = getOutputStream(schemaFile);
-    }
-    
-    catch (Exception e)
-    {
-      mPreviousException = new XDOException(e);
-
-      Logger.log(this,
-                 "Exception is occurred in EFTProcessor.setData(String) with '"
-                 + schemaFile + "'.", Logger.EXCEPTION);
-    }
   }
 
   public void setXSL(String xslFile)
@@ -313,29 +299,8 @@ public final class EFTINProcessor
                "EFTProcessor.setData(String) is called with '" +
                xslFile + "'.", Logger.STATEMENT);
 
+    // Only named here: process() opens it for writing when it builds the XSL from a template.
     mXSLFile = xslFile;
-    
-    try
-    {
-      // Opens the XSL file for writing. process() writes the generated XSL into it.
-      mXSLInput = getOutputStream(xslFile);
-    }
-    catch (IOException ie)
-    {
-      mPreviousException = new XDOIOException(ie);
-
-      Logger.log(this,
-                 "IOException is occurred in EFTProcessor.setData(String) with '"
-                 + xslFile + "'.", Logger.EXCEPTION);
-    }
-    catch (Exception e)
-    {
-      mPreviousException = new XDOException(e);
-
-      Logger.log(this,
-                 "Exception is occurred in EFTProcessor.setData(String) with '"
-                 + xslFile + "'.", Logger.EXCEPTION);
-    }
   }
 
   public void setIntXML(String intXMLFile)
@@ -380,6 +345,14 @@ public final class EFTINProcessor
     {
       Logger.init();
       Logger.getTimeStampStr();
+
+      // a setter's failure, such as a data file that cannot be opened, fails the run
+      if (mPreviousException != null)
+      {
+        XDOException pe = mPreviousException;
+        mPreviousException = null;
+        throw pe;
+      }
       
       _parser = new RTF2EFTINParser();
       
@@ -392,17 +365,15 @@ public final class EFTINProcessor
         // The template is read once and given to both passes, so a template stream works as well
         // as a file. The XSD and XSL are kept in memory and also written to the files named by
         // setSchema and setXSL, when given.
-        byte[] template = readAll((InputStream)mTemplate);
+        byte[] template = readAll(toStream(mTemplate));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         _parser.buildXSDFile(new ByteArrayInputStream(template), out);
         xsd = out.toByteArray();
         out = new ByteArrayOutputStream();
         _parser.buildXSLFile(new ByteArrayInputStream(template), out);
         xsl = out.toByteArray();
-        writeAndClose(xsd, mSchemaInput);
-        writeAndClose(xsl, mXSLInput);
-        mSchemaInput = null;
-        mXSLInput = null;
+        writeAndClose(xsd, (mSchemaFile != null) ? getOutputStream(mSchemaFile) : null);
+        writeAndClose(xsl, (mXSLFile != null) ? getOutputStream(mXSLFile) : null);
       }
 
       if (mTXTInput != null)
@@ -412,7 +383,7 @@ public final class EFTINProcessor
         // Builds the intermediate XML from the text input and the schema, in memory and in the
         // file named by setIntXML when given.
         ByteArrayOutputStream intXML = new ByteArrayOutputStream();
-        _parser.buildInitialXMLInstance(schema, (InputStream)(mTXTInput), intXML);
+        _parser.buildInitialXMLInstance(schema, toStream(mTXTInput), intXML);
         writeAndClose(intXML.toByteArray(), mIntXMLOutput);
         mIntXMLOutput = null;
 
@@ -444,12 +415,12 @@ public final class EFTINProcessor
         // ignored.
         if (mTXTInput != null)
         {
-          ((InputStream) mTXTInput).close();
+          ((Closeable) mTXTInput).close();
         }
         
         if (mTemplate != null)
         {
-          ((InputStream) mTemplate).close();
+          ((Closeable) mTemplate).close();
         }
         _parser = null;
       }
@@ -461,8 +432,8 @@ public final class EFTINProcessor
   }
 
   /**
-   * A String source is opened as a file. The stream or reader is handed to logFile and then
-   * returned unchanged.
+   * A String source is opened as a file. The stream or reader is handed to logFile, and what
+   * logFile returns is used: in debug mode it has read the source to its end.
    */
   private Object getXMLInput(Object XMLSource) throws IOException
   {
@@ -473,17 +444,13 @@ public final class EFTINProcessor
     
     if (XMLSource instanceof InputStream)
     {
-      logFile((InputStream) XMLSource,
-              DATA_POSTFIX, TEMPLATE_EXT);
-
-      return (InputStream) XMLSource;
+      return logFile((InputStream) XMLSource,
+                     DATA_POSTFIX, TEMPLATE_EXT);
     }
     else if (XMLSource instanceof Reader)
     {
-      logFile((Reader) XMLSource,
-              DATA_POSTFIX, TEMPLATE_EXT);
-
-      return (Reader) XMLSource;
+      return logFile((Reader) XMLSource,
+                     DATA_POSTFIX, TEMPLATE_EXT);
     }
     else
     {
@@ -586,6 +553,21 @@ public final class EFTINProcessor
     }
     in.close();
     return out.toByteArray();
+  }
+
+  /**
+   * A Reader is read whole and handed on as ISO-8859-1 bytes, as the parsers read one byte for each
+   * character; an InputStream is handed on as it is.
+   */
+  private static InputStream toStream(Object in) throws IOException
+  {
+    if (!(in instanceof Reader))
+    {
+      return (InputStream) in;
+    }
+    StringWriter text = new StringWriter();
+    ((Reader) in).transferTo(text);
+    return new ByteArrayInputStream(text.toString().getBytes("ISO-8859-1"));
   }
 
   /**

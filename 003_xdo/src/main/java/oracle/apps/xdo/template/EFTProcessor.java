@@ -2,12 +2,15 @@ package oracle.apps.xdo.template;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
@@ -166,7 +169,7 @@ public final class EFTProcessor {
      */
     public void setTemplate(Reader reader) {
         Logger.log(this, "EFTProcessor.setTemplate(Reader)is called.", Logger.STATEMENT);
-        // A Reader is stored as is. process casts mTemplate to InputStream.
+        // A Reader is stored as is. process reads it through toStream.
         this.mTemplate = reader;
     }
 
@@ -216,7 +219,7 @@ public final class EFTProcessor {
      */
     public void setData(Reader r) {
         try {
-            // process later casts mXmlInput to InputStream.
+            // process hands a Reader to EFTGenerator.loadXML(Reader).
             mXmlInput = getXMLInput(r);
         } catch (IOException e) {
             mPreviousException = new XDOIOException(e);
@@ -290,6 +293,18 @@ public final class EFTProcessor {
     }
 
     /**
+     * A Reader is read whole and handed on as ISO-8859-1 bytes, as the RTF parser reads one byte
+     * for each character; an InputStream is handed on as it is.
+     */
+    private static InputStream toStream(Object in) throws IOException {
+        if (!(in instanceof Reader))
+            return (InputStream)in;
+        StringWriter text = new StringWriter();
+        ((Reader)in).transferTo(text);
+        return new ByteArrayInputStream(text.toString().getBytes("ISO-8859-1"));
+    }
+
+    /**
      * get InputStream from a file
      * @param name file name
      * @return InputStream pointing out to the specified file
@@ -351,7 +366,7 @@ public final class EFTProcessor {
             // consumed here, so it must be set again before the next process call.
             _parser.setProperties(this._propertyManager.getRuntimeProperties());
             if (mTemplate != null)
-                _parser.generateXSL((InputStream)mTemplate); //design time
+                _parser.generateXSL(toStream(mTemplate)); //design time
             // The full merge runs only when the XSL file, its stream and XML data are all set.
             // Otherwise only the intermediate XSL is written, to mOutStream.
             if (mXslInput != null && mXSLFile != null && mXmlInput != null) {
@@ -369,10 +384,13 @@ public final class EFTProcessor {
                 // buffer may still hold data that the reader would miss.
                 xslIntermediate = getInputStream(mXSLFile);
                 _generator.loadXSL(xslIntermediate);
-                _generator.loadXML((InputStream)mXmlInput);//input
+                if (mXmlInput instanceof Reader)
+                    _generator.loadXML((Reader)mXmlInput);
+                else
+                    _generator.loadXML((InputStream)mXmlInput);//input
                 _generator.process(mOutStream);// output
                 if (mXmlInput != null) {
-                    ((InputStream)mXmlInput).close();
+                    ((Closeable)mXmlInput).close();
                     mXmlInput = null;
                 }
                 if (mOutStream != null) {
@@ -401,7 +419,7 @@ public final class EFTProcessor {
                     } catch (Exception ev) {}
                 }
                 if (mXmlInput != null) {
-                    try {((InputStream)mXmlInput).close();
+                    try {((Closeable)mXmlInput).close();
                     } catch (Exception ev) {}
                 }
                 if (mOutStream != null) {
@@ -410,8 +428,8 @@ public final class EFTProcessor {
                 }
                 if (mTemplate != null) {
                     // mTemplate is closed but not nulled, so set a new template before another
-                    // run. A Reader here fails the cast, and the inner catch absorbs that.
-                    try { ((InputStream)mTemplate).close();
+                    // run.
+                    try { ((Closeable)mTemplate).close();
                     } catch (Exception ev) {}
                 }
                 if (xslIntermediate != null) {

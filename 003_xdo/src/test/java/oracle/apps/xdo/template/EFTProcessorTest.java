@@ -108,6 +108,20 @@ public class EFTProcessorTest
   }
 
   @Test
+  void outboundTemplateAndDataFromReaders() throws Exception
+  {
+    File txt = new File(tmp, "r.txt");
+    EFTProcessor processor = new EFTProcessor();
+    processor.setTemplate(new java.io.InputStreamReader(resource("payments-delimited.rtf"), "ISO-8859-1"));
+    processor.setData(new java.io.InputStreamReader(resource("payments.xml"), "UTF-8"));
+    processor.setXSL(new File(tmp, "r.xsl").getPath());
+    processor.setOutput(txt.getPath());
+    processor.process();
+    assertTrue(new String(Files.readAllBytes(txt.toPath()), "ISO-8859-1")
+               .startsWith("1;Acm;Acme@Paris;25;dollar\r\n2;Bob;Bob@Rome;0;other\r\n"));
+  }
+
+  @Test
   void separatorSettingsNonAsciiCaseAndSequencesAcrossRuns() throws Exception
   {
     // records of two levels in one table; a periodic sequence goes on from the number handed in,
@@ -222,6 +236,80 @@ public class EFTProcessorTest
     processor.process();
     String xml = out.toString("ISO-8859-1");
     assertTrue(xml.endsWith("<Payment><Name>Smith, Jones, Co</Name><Cents>200</Cents></Payment></Payments>"), xml);
+  }
+
+  @Test
+  void inboundWithoutTemplateReadsTheSchemaAndXslWrittenBefore() throws Exception
+  {
+    String xsd = new File(tmp, "in.xsd").getPath(), xsl = new File(tmp, "in.xsl").getPath();
+    EFTINProcessor processor = new EFTINProcessor();
+    processor.setTemplate(resource("inbound-delimited.rtf"));
+    processor.setSchema(xsd);
+    processor.setXSL(xsl);
+    processor.setData(resource("inbound.txt"));
+    ByteArrayOutputStream first = new ByteArrayOutputStream();
+    processor.setOutput(first);
+    processor.process();
+
+    processor = new EFTINProcessor();
+    processor.setSchema(xsd);
+    processor.setXSL(xsl);
+    processor.setData(resource("inbound.txt"));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    processor.setOutput(out);
+    processor.process();
+    assertTrue(first.size() > 0);
+    assertEquals(first.toString("ISO-8859-1"), out.toString("ISO-8859-1"));
+  }
+
+  @Test
+  void inboundTemplateAndTextFromReaders() throws Exception
+  {
+    EFTINProcessor processor = new EFTINProcessor();
+    processor.setTemplate(new java.io.InputStreamReader(resource("inbound-delimited.rtf"), "ISO-8859-1"));
+    processor.setData(new java.io.StringReader("P,Zoë,2\n"));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    processor.setOutput(out);
+    processor.process();
+    String xml = out.toString("ISO-8859-1");
+    assertTrue(xml.endsWith("<Payment><Name>Zoë</Name><Cents>200</Cents></Payment></Payments>"), xml);
+  }
+
+  @Test
+  void inboundTextFileThatCannotBeOpenedFailsTheRun() throws Exception
+  {
+    EFTINProcessor processor = new EFTINProcessor();
+    processor.setTemplate(resource("inbound-delimited.rtf"));
+    processor.setData(new File(tmp, "missing.txt").getPath());
+    processor.setOutput(new ByteArrayOutputStream());
+    org.junit.jupiter.api.Assertions.assertThrows(oracle.apps.xdo.XDOException.class, processor::process);
+  }
+
+  @Test
+  void inboundTextIsConvertedInDebugMode() throws Exception
+  {
+    // XDO_TOP/resource/xdodebug.cfg turns debug mode on: each input is copied to LogDir first
+    new File(tmp, "resource").mkdir();
+    Files.write(new File(tmp, "resource/xdodebug.cfg").toPath(),
+                ("LogLevel=EXCEPTION\nLogDir=" + tmp.getPath() + "\n").getBytes("ISO-8859-1"));
+    System.setProperty("XDO_TOP", tmp.getPath());
+    try
+    {
+      oracle.apps.xdo.common.log.Logger.init();
+      EFTINProcessor processor = new EFTINProcessor();
+      processor.setTemplate(resource("inbound-delimited.rtf"));
+      processor.setData(utf8("P,Acme,2\n"));
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      processor.setOutput(out);
+      processor.process();
+      String xml = out.toString("ISO-8859-1");
+      assertTrue(xml.endsWith("<Payment><Name>Acme</Name><Cents>200</Cents></Payment></Payments>"), xml);
+    }
+    finally
+    {
+      System.clearProperty("XDO_TOP");
+      oracle.apps.xdo.common.log.Logger.init();
+    }
   }
 
   /** the text of an RTF template of rows (see rtf) over data */

@@ -335,6 +335,19 @@ public class FormProcessorTest
   }
 
   @Test
+  public void documentRepeatReaderFailsOnADamagedCrossReferenceTable() throws Exception
+  {
+    // the document repeat's reader: cross-reference entries one byte short
+    String pdf = new String(PDFTestFiles.form("Invoice", INVOICE, INVOICE_XY), "ISO-8859-1");
+    int xref = pdf.lastIndexOf("\nxref"), trailer = pdf.indexOf("trailer", xref);
+    pdf = pdf.substring(0, xref) + pdf.substring(xref, trailer).replace(" n\r", "n\r") + pdf.substring(trailer);
+    File file = new File(dir.toFile(), "damaged.pdf");
+    java.nio.file.Files.write(file.toPath(), pdf.getBytes("ISO-8859-1"));
+    org.junit.jupiter.api.Assertions.assertThrows(java.io.IOException.class,
+      new oracle.apps.xdo.template.pdf.scalable.PDFReader(file.getPath())::parsePDF);
+  }
+
+  @Test
   public void securitySettingsEncryptTheOutput() throws Exception
   {
     Properties config = new Properties();

@@ -286,6 +286,11 @@ public class XMLFlattener
       // The end marker is recognised by identity, so a base element tagged "_" is written as usual.
       if (xe == mParser.mEndMarker)
       {
+        // a parse failure, such as truncated XML, fails the output instead of ending it early
+        if (mParser.mError != null)
+        {
+          throw new IOException("XML cannot be parsed: " + mParser.mError.getMessage());
+        }
         break;
       }
 
@@ -474,6 +479,7 @@ public class XMLFlattener
     public InputStream mIs;
     public boolean mAbandoned;
     public Element mEndMarker;
+    public Exception mError;
 
     public void run()
     {
@@ -484,6 +490,7 @@ public class XMLFlattener
       catch (Exception e)
       {
         Logger.log(this, e, Logger.ERROR);
+        mError = e;
       }
       finally
       {
@@ -492,7 +499,7 @@ public class XMLFlattener
         {
           // Added in finally without waiting for space, so the consumer always gets the end
           // marker, even after a parse failure; this is the extra slot. Trees completed before a
-          // failure are still written.
+          // failure are still written, and the consumer then fails with mError.
           mElementQueue.addElement(mEndMarker);
           mElementQueue.notifyAll();
         }

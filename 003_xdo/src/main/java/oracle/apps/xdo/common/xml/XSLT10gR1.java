@@ -206,9 +206,15 @@ public class XSLT10gR1 implements XDOXSLT {
         invokeSetBaseURL(mXmlParser, url);
         // The XML is parsed before the stylesheet is built; transform() reads the parsed document
         // from the parser.
-        invokeParse(mXmlParser, xmlStream);
-        invokeSetBaseURL(mXSLProcessor, url);
-        mXSLStylesheet = invokeNewXSLStylesheet(mXSLProcessor, xslStream);
+        try {
+            invokeParse(mXmlParser, xmlStream);
+            invokeSetBaseURL(mXSLProcessor, url);
+            mXSLStylesheet = invokeNewXSLStylesheet(mXSLProcessor, xslStream);
+        } catch (Exception e) {
+            // what transform() releases when it ends is released on a parse failure too
+            endTransform();
+            throw e;
+        }
 
         mOutput = outstream;
         transform();
@@ -219,9 +225,14 @@ public class XSLT10gR1 implements XDOXSLT {
         URL url = Uri.createURL(".");
 
         invokeSetBaseURL(mXmlParser, url);
-        invokeParse(mXmlParser, xmlReader);
-        invokeSetBaseURL(mXSLProcessor, url);
-        mXSLStylesheet = invokeNewXSLStylesheet(mXSLProcessor, xslReader);
+        try {
+            invokeParse(mXmlParser, xmlReader);
+            invokeSetBaseURL(mXSLProcessor, url);
+            mXSLStylesheet = invokeNewXSLStylesheet(mXSLProcessor, xslReader);
+        } catch (Exception e) {
+            endTransform();
+            throw e;
+        }
 
         mOutput = outstream;
         transform();
@@ -232,9 +243,14 @@ public class XSLT10gR1 implements XDOXSLT {
         URL url = Uri.createURL(".");
 
         invokeSetBaseURL(mXmlParser, url);
-        invokeParse(mXmlParser, xmlStream);
-        invokeSetBaseURL(mXSLProcessor, url);
-        mXSLStylesheet = invokeNewXSLStylesheet(mXSLProcessor, xslReader);
+        try {
+            invokeParse(mXmlParser, xmlStream);
+            invokeSetBaseURL(mXSLProcessor, url);
+            mXSLStylesheet = invokeNewXSLStylesheet(mXSLProcessor, xslReader);
+        } catch (Exception e) {
+            endTransform();
+            throw e;
+        }
 
         mOutput = outstream;
         transform();
@@ -245,9 +261,14 @@ public class XSLT10gR1 implements XDOXSLT {
         URL url = Uri.createURL(".");
 
         invokeSetBaseURL(mXmlParser, url);
-        invokeParse(mXmlParser, xmlReader);
-        invokeSetBaseURL(mXSLProcessor, url);
-        mXSLStylesheet = invokeNewXSLStylesheet(mXSLProcessor, xslStream);
+        try {
+            invokeParse(mXmlParser, xmlReader);
+            invokeSetBaseURL(mXSLProcessor, url);
+            mXSLStylesheet = invokeNewXSLStylesheet(mXSLProcessor, xslStream);
+        } catch (Exception e) {
+            endTransform();
+            throw e;
+        }
 
         mOutput = outstream;
         transform();
@@ -385,18 +406,22 @@ public class XSLT10gR1 implements XDOXSLT {
         } finally {
             ContextCache.removeContext(doc, 10001);
             ContextCache.removeContext(doc, 10002);
-            // Runs before the parser reset and the clearing of mPageManager, because it needs
-            // mPageManager to close the page manager.
-            deleteTmpFile();
-            invokeReset(mXmlParser);
-            mProp.clear();
-            mPageManager = null;
-            // A fresh Properties object replaces the cleared one, so "xslt." parameters never
-            // carry over to a later run.
-            mProp = new Properties();
+            endTransform();
         }
 
         return;
+    }
+
+    private void endTransform() throws Exception {
+        // Runs before the parser reset and the clearing of mPageManager, because it needs
+        // mPageManager to close the page manager.
+        deleteTmpFile();
+        invokeReset(mXmlParser);
+        mProp.clear();
+        mPageManager = null;
+        // A fresh Properties object replaces the cleared one, so "xslt." parameters never
+        // carry over to a later run.
+        mProp = new Properties();
     }
 
     private Object createFilePageManager(File tmpFile)

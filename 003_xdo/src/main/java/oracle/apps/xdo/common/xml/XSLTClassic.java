@@ -184,10 +184,17 @@ public class XSLTClassic implements XDOXSLT
         URL url = Uri.createURL(".");
 
         mXmlParser.setBaseURL(url);
-        mXmlParser.parse(aXML);
-
-
-        mXSLStylesheet = new XSLStylesheet(aXSL, url);
+        try
+        {
+            mXmlParser.parse(aXML);
+            mXSLStylesheet = new XSLStylesheet(aXSL, url);
+        }
+        catch (Exception e)
+        {
+            // what transform() releases when it ends is released on a parse failure too
+            endTransform();
+            throw e;
+        }
         mOutput = aOut;
         transform();
     }
@@ -199,8 +206,16 @@ public class XSLTClassic implements XDOXSLT
         URL url = Uri.createURL(".");
 
         mXmlParser.setBaseURL(url);
-        mXmlParser.parse(aXML);
-        mXSLStylesheet = new XSLStylesheet(aXSL, url);
+        try
+        {
+            mXmlParser.parse(aXML);
+            mXSLStylesheet = new XSLStylesheet(aXSL, url);
+        }
+        catch (Exception e)
+        {
+            endTransform();
+            throw e;
+        }
         mOutput = aOut;
         transform();
     }
@@ -211,8 +226,16 @@ public class XSLTClassic implements XDOXSLT
         URL url = Uri.createURL(".");
 
         mXmlParser.setBaseURL(url);
-        mXmlParser.parse(aXML);
-        mXSLStylesheet = new XSLStylesheet(aXSL, url);
+        try
+        {
+            mXmlParser.parse(aXML);
+            mXSLStylesheet = new XSLStylesheet(aXSL, url);
+        }
+        catch (Exception e)
+        {
+            endTransform();
+            throw e;
+        }
         mOutput = aOut;
         transform();
     }
@@ -223,9 +246,16 @@ public class XSLTClassic implements XDOXSLT
         URL url = Uri.createURL(".");
 
         mXmlParser.setBaseURL(url);
-        mXmlParser.parse(aXML);
-
-        mXSLStylesheet = new XSLStylesheet(aXSL, url);
+        try
+        {
+            mXmlParser.parse(aXML);
+            mXSLStylesheet = new XSLStylesheet(aXSL, url);
+        }
+        catch (Exception e)
+        {
+            endTransform();
+            throw e;
+        }
         mOutput = aOut;
         transform();
     }
@@ -342,16 +372,21 @@ public class XSLTClassic implements XDOXSLT
             ContextCache.removeContext(doc, 
                                        10002);     
 
-            // The temporary file is released before the parser is reset. Each call then starts
-            // with no pending state.
-            deleteTmpFile();
-            mXmlParser.reset();
-            mProp.clear();
-            mPageManager = null; 
-            // A fresh Properties replaces the cleared one, so later setConfig calls fill an empty
-            // table.
-            mProp=new Properties();
+            endTransform();
         }
+    }
+
+    private void endTransform()
+    {
+        // The temporary file is released before the parser is reset. Each call then starts
+        // with no pending state.
+        deleteTmpFile();
+        mXmlParser.reset();
+        mProp.clear();
+        mPageManager = null; 
+        // A fresh Properties replaces the cleared one, so later setConfig calls fill an empty
+        // table.
+        mProp=new Properties();
     }
 
     /**

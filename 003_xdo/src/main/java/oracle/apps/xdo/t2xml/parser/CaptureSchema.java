@@ -408,7 +408,7 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
                 while(token.hasMoreTokens())
                 {
                     String key = token.nextToken();
-                    if(innerData.equals(key))
+                    if(key.equals(innerData))
                     {
                         blnMatch = true;
                         break;
@@ -417,15 +417,16 @@ public class CaptureSchema extends SchemaInstance implements IParseProperties
             }
             else
             {
-                if(innerData.equals(strVal))
+                if(strVal.equals(innerData))
                 {
                     blnMatch = true;
                 }
             }
 
         }
-        catch(NumberFormatException exc)
+        catch(NumberFormatException | IndexOutOfBoundsException exc)
         {
+            // a record too short to hold the key at its position is not of this kind
             blnMatch = false;
         }
     }

@@ -62,4 +62,29 @@ public class CaptureSchemaTest
     assertEquals("<ITEMS><ITEM><KEY>I</KEY><SKU>X1</SKU></ITEM><ITEM><KEY>I</KEY><SKU>X2</SKU></ITEM></ITEMS>",
                  out.toString("UTF-8").replaceAll("<\\?xml[^>]*>|\\s", ""));
   }
+
+  @Test
+  void aBlankLineTooShortForTheRecordKeyIsSkipped() throws Exception
+  {
+    // fixed records keyed in column 1, delimited ones in field 2
+    for (String[] kind : new String[][] { { "fixed", "1", "IX1\n\nIX2\n" }, { "delimited", "2", "X1,I\n\nX2,I\n" } })
+    {
+      String len = kind[0].equals("fixed") ? "t2xml:object_len='2' t2xml:object_position='2' " : "";
+      String xsd =
+        "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:t2xml='http://xmlns.oracle.com/t2xml'>" +
+        "<xs:element name='ITEMS'><xs:complexType><xs:sequence>" +
+        "<xs:element name='ITEM' maxOccurs='unbounded' t2xml:container='true' t2xml:container_type='" + kind[0] +
+        "' t2xml:object_sep=',' t2xml:container_endtoken='os:newline' t2xml:container_position='" + kind[1] +
+        "' t2xml:container_def_id='I'><xs:complexType><xs:sequence>" +
+        "<xs:element name='SKU' type='xs:string' t2xml:object='true' " + len + "/>" +
+        "</xs:sequence></xs:complexType></xs:element></xs:sequence></xs:complexType></xs:element></xs:schema>";
+      CaptureSchema capture =
+        new CaptureSchema(new ByteArrayInputStream(xsd.getBytes("UTF-8")),
+                          new ByteArrayInputStream(kind[2].getBytes("UTF-8")));
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      capture.generateInstance(out);
+      assertEquals("<ITEMS><ITEM><SKU>X1</SKU></ITEM><ITEM><SKU>X2</SKU></ITEM></ITEMS>",
+                   out.toString("UTF-8").replaceAll("<\\?xml[^>]*>|\\s", ""), kind[0]);
+    }
+  }
 }

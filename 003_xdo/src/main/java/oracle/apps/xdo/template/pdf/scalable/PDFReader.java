@@ -50,10 +50,10 @@ public class PDFReader {
   }
 
   /**
-   * Parses only once; later calls return the cached storage. Any Throwable is printed and the
-   * partly filled storage is still returned.
+   * Parses only once; later calls return the cached storage. A failure, such as a damaged
+   * cross-reference table or trailer, releases the file and is thrown as an IOException.
    */
-  public PDFObjectStorage parsePDF() {
+  public PDFObjectStorage parsePDF() throws IOException {
     if (mPDFObjectStorage != null) {
       return mPDFObjectStorage;
     }
@@ -99,7 +99,8 @@ public class PDFReader {
        // Runs only after every cross-reference section in the /Prev chain has been collected.
        mPDFObjectStorage.obtainEachObjectLength(true);
     } catch (Throwable t) {
-      t.printStackTrace();
+      cleanup();
+      throw (t instanceof IOException) ? (IOException) t : new IOException(t.toString(), t);
     }
     return mPDFObjectStorage;
   }
