@@ -104,6 +104,41 @@ public class ExcelProcessorTest
   }
 
   @Test
+  public void crosstabTakesFractionalValues(@TempDir File dir) throws Exception
+  {
+    // the crosstab Sales on A9:D10 of the employees template, its parts on one cell each
+    Workbook wb = new Workbook(template(), null);
+    String[] parts = { "PAGE_?Label?", "PAGE_?Value?", "COLUMN_?Value?", "COLUMN_?Detail?",
+                       "ROW_?Value?", "ROW_?Detail?", "DATA_?Value?", "DATA_?Detail?" };
+    Sheet sheet = wb.getSheet(0);
+    for (int i = 0; i < parts.length; i++)
+    {
+      if (i % 4 == 0)
+        sheet.createRow(8 + i / 4);
+      sheet.getRow(8 + i / 4).createCell(i % 4).setStringValue("x");
+      wb.createName("XDO_CROSSTAB_" + parts[i]).setRange(0, i % 4, 8 + i / 4, i % 4, 8 + i / 4);
+    }
+    wb.createName("XDO_CROSSTAB_?Sales?").setRange(0, 0, 8, 3, 9);
+    File template = new File(dir, "crosstab.xls");
+    wb.saveAs(template.getPath());
+    wb.close();
+
+    ExcelProcessor ep = new ExcelProcessor();
+    ep.setTemplate(template.getPath());
+    ep.setData(new ByteArrayInputStream(("<ROWSET><CrosstabData name=\"Sales\"" +
+      " PageFieldCount=\"1\" ColumnFieldCount=\"1\" RowFieldCount=\"1\">" +
+      "<CrosstabRow RowIndex=\"0\"><CrosstabCell ColIndex=\"0\">1250.5</CrosstabCell>" +
+      "</CrosstabRow></CrosstabData></ROWSET>")
+      .getBytes("UTF-8")));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ep.setOutput(out);
+    ep.process();
+    wb = new Workbook(new ByteArrayInputStream(out.toByteArray()), null);
+    assertEquals(1250.5, wb.getSheet(0).getRow(9).getCell(2).getNumericValue(), 0);
+    wb.close();
+  }
+
+  @Test
   public void templateWithoutNamesIsWrittenAsItIs() throws Exception
   {
     ExcelProcessor ep = new ExcelProcessor();

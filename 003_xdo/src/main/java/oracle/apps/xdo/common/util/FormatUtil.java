@@ -641,6 +641,9 @@ public class FormatUtil
 		StringBuffer javaFormat = new StringBuffer(msFormat.length() * 2);
 		StringBuffer elementBuffer = new StringBuffer(msFormat.length());
 		boolean isAmPmpElement = true;
+		// Beside an AM/PM marker the hour h counts 1 to 12: "h:mm AM/PM" gives "h:mm a".
+		String lowFormat = msFormat.toLowerCase();
+		boolean twelveHour = lowFormat.indexOf("am/pm") >= 0 || lowFormat.indexOf("a/p") >= 0;
 
 		for( int i=0; i<fmtChars.length; i++ )
 		{
@@ -651,7 +654,8 @@ public class FormatUtil
 					(prevChar != fmtChars[i]) && // previous char is a different character
 					(isAmPmpElement == false) ) // not AM/PM
 			{
-				javaFormat.append(convertElement(elementBuffer));
+				javaFormat.append(twelveHour && "h".equals(elementBuffer.toString())
+					? convertElement(elementBuffer).toLowerCase() : convertElement(elementBuffer));
 
 				isAmPmpElement = isAP(0, fmtChars[i]);
 			}
@@ -661,7 +665,8 @@ public class FormatUtil
 		}
 
 		// Last element append
-		javaFormat.append(convertElement(elementBuffer));
+		javaFormat.append(twelveHour && "h".equals(elementBuffer.toString())
+			? convertElement(elementBuffer).toLowerCase() : convertElement(elementBuffer));
 
 		return javaFormat.toString();
 	}

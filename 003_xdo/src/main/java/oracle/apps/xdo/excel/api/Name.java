@@ -15,6 +15,7 @@ public class Name
   
   private String mNameStr;
   private CellRange mRange;
+  private byte[] mFormula;
 
   /**
    * Creates a Name Object.
@@ -59,6 +60,23 @@ public class Name
   public void setRange( CellRange range )
   {
     mRange = range;
+    mFormula = null;
+  }
+
+  /**
+   * @return the formula as read, for a name that is not a single 3D reference; else null.
+   */
+  public byte[] getFormula()
+  {
+    return mFormula;
+  }
+
+  /**
+   * Sets the formula to write back as it is, until a range is set.
+   */
+  public void setFormula( byte[] formula )
+  {
+    mFormula = formula;
   }
 
 

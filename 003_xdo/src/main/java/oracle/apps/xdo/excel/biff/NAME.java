@@ -43,7 +43,7 @@ public class NAME extends BIFFBlock
     mNameStr = name.getNameString();
     mFlags = (mNameStr.length() == 1 && Character.isISOControl(mNameStr.charAt(0)))
       ? 0x0020 : 0;
-    mFormula = createFormula(name.getRange(), ref);
+    mFormula = name.getFormula() != null ? name.getFormula() : createFormula(name.getRange(), ref);
     mRefBlock = ref;
   }
   
@@ -104,7 +104,13 @@ public class NAME extends BIFFBlock
 
     range = parseFormula(formulaBytes);
     
-    return new Name(mNameStr, range);
+    Name name = new Name(mNameStr, range);
+    // A formula that is not a single 3D reference (a constant, print titles) is written back as
+    // read.
+    if (!((formulaBytes[0] == 0x3A && formulaLen == 7) ||
+          (formulaBytes[0] == 0x3B && formulaLen == 11)))
+      name.setFormula(formulaBytes);
+    return name;
   }
   
   private CellRange parseFormula(byte[] formulaBytes)
@@ -138,7 +144,7 @@ public class NAME extends BIFFBlock
       default:
       {
         Logger.log("Unsupported Name object.", Logger.ERROR);
-        // Anything else becomes a zero range on sheet 0, with only a log entry.
+        // Anything else becomes a zero range on sheet 0, with a log entry; parse keeps its formula.
         range = new CellRange(0, 0, 0, 0, 0);
         break;
       }

@@ -489,7 +489,7 @@ public class ValueUtil {
             } else
                 min = Integer.parseInt(time.substring(suc + 1, time.length()));
         }
-        if (isPM && hour <= 13 && hour > 0)
+        if (isPM && hour < 12 && hour > 0)
             hour = 12 + hour;
 
 

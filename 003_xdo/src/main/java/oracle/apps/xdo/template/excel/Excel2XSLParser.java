@@ -142,7 +142,14 @@ public class Excel2XSLParser
   {
     // Every setting is delegated to the controller, so the template, the outputs and the config
     // must be set before this call.
-    mExcelCtl.generateXSL();
+    try
+    {
+      mExcelCtl.generateXSL();
+    }
+    finally
+    {
+      mExcelCtl.closeTemplate();
+    }
   }
 
   /** the controller for the templating */

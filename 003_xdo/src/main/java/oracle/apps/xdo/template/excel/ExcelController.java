@@ -280,6 +280,18 @@ public class ExcelController
   }
 
   /**
+   * Closes the template workbook that generateXSL opened, and deletes the temporary XSL when no
+   * XSL output was named (for callers that stop after generateXSL).
+   */
+  void closeTemplate() throws IOException
+  {
+    if (mXSLFilename == null && mXSLFile != null)
+      mXSLFile.delete();
+    if (mWorkbook_template != null)
+      mWorkbook_template.close();
+  }
+
+  /**
    * 1. Open excel template
    */
   private void openExcelTemplate() throws IOException, XDOException

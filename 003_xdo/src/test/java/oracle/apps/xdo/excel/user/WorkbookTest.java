@@ -122,6 +122,42 @@ public class WorkbookTest
   }
 
   @Test
+  public void aConstantNameIsWrittenBackAsItIs() throws Exception
+  {
+    // the name TAX on A1, its formula then changed in place to the constant =1+2
+    Workbook wb = open();
+    wb.createName("TAX").setRange(0, 0, 0, 0, 0);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    wb.saveAs(out);
+    wb.close();
+    byte[] xls = out.toByteArray();
+    byte[] constant = { 'T', 'A', 'X', 0x1E, 1, 0, 0x1E, 2, 0, 0x03 };
+    System.arraycopy(constant, 3, xls, indexOf(xls, "TAX".getBytes()) + 3, 7);
+
+    wb = new Workbook(new ByteArrayInputStream(xls), null);
+    out = new ByteArrayOutputStream();
+    wb.saveAs(out);
+    wb.close();
+    assertTrue(indexOf(out.toByteArray(), constant) > 0);
+
+    oracle.apps.xdo.excel.api.Excel excel = new oracle.apps.xdo.excel.api.Excel();
+    excel.open(new ByteArrayInputStream(xls));
+    excel.setWorkbook(excel.getWorkbook());
+    out = new ByteArrayOutputStream();
+    excel.saveAs(out);
+    excel.close();
+    assertTrue(indexOf(out.toByteArray(), constant) > 0);
+  }
+
+  private static int indexOf(byte[] data, byte[] part)
+  {
+    for (int i = 0; i + part.length <= data.length; i++)
+      if (java.util.Arrays.equals(data, i, i + part.length, part, 0, part.length))
+        return i;
+    return -1;
+  }
+
+  @Test
   public void builtInFormatsAreKnownWithoutRecords() throws Exception
   {
     Workbook wb = open();

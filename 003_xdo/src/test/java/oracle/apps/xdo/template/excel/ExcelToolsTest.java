@@ -11,7 +11,10 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 import oracle.apps.xdo.excel.calcmodel.XLS2XSLParser;
+import oracle.apps.xdo.excel.user.Cell;
+import oracle.apps.xdo.excel.user.CellStyle;
 import oracle.apps.xdo.excel.user.Workbook;
+import oracle.apps.xdo.excel.user.bimpl.BNumberFormat;
 import oracle.apps.xdo.template.excel.generator.XML2Excel;
 import oracle.apps.xdo.template.excel.util.ExcelToJava;
 import oracle.apps.xdo.template.excel.xliff.XLIFFExtractor;
@@ -131,6 +134,36 @@ public class ExcelToolsTest
     assertTrue(xsl.contains(">2501</fo:block>"));   // B4*2
     assertTrue(xsl.contains(">1250.5</fo:block>")); // General number
     new DOMParser().parse(new ByteArrayInputStream(fo.toByteArray()));
+  }
+
+  @Test
+  public void xls2xslShowsTwelveHourTimesBesideAmPm(@TempDir File dir) throws Exception
+  {
+    Workbook wb = new Workbook(template(dir).getPath(), null);
+    Cell cell = wb.getSheet(0).getRow(2).getCell(1);
+    CellStyle style = cell.getStyle();
+    style.setNumberFormat(new BNumberFormat(-1, "h:mm AM/PM"));
+    cell.setStyle(style);
+    cell.setNumericValue(13 / 24.0 + 5 / 1440.0); // 13:05
+    File xls = new File(dir, "time.xls");
+    wb.saveAs(xls.getPath());
+    wb.close();
+    ByteArrayOutputStream fo = new ByteArrayOutputStream();
+    XLS2XSLParser parser = new XLS2XSLParser(xls, fo);
+    parser.setTmpDir(dir.getPath());
+    parser.process();
+    assertTrue(fo.toString("UTF-8").contains(">1:05 PM</fo:block>"));
+  }
+
+  @Test
+  public void excel2XslParserClosesTheTemplate(@TempDir File dir) throws Exception
+  {
+    Excel2XSLParser p = new Excel2XSLParser();
+    p.setConfig("system-temp-dir", dir.getPath());
+    p.setTemplate(ExcelToolsTest.class.getResourceAsStream("employees.xls"));
+    p.setXSLOutput(new File(dir, "employees.xsl").getPath());
+    p.process();
+    assertEquals(1, dir.list().length); // the workbook's temporary copy is gone
   }
 
   @Test

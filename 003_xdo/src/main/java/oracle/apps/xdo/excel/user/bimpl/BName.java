@@ -16,7 +16,8 @@ import oracle.apps.xdo.excel.user.common.StringUtil;
 
 /**
  * Holds one defined name. A name read from a file that is neither plain (flags 0 or 1) nor
- * Print_Area is kept as raw bytes and written back unchanged.
+ * Print_Area, or whose formula is not a single 3D token, is kept as raw bytes and written back
+ * unchanged.
  */
 public class BName implements Name
 {
@@ -171,6 +172,17 @@ public class BName implements Name
             // dummy range for future...
             mRange = new CellRange(mGlobal.getSheet(0), 0,0,0,0);
         }
+
+        // A formula that is not a single 3D token (a constant, several areas) is written back as
+        // read.
+        int formulaSize = LE.readUInt16(data, startOffset+4+4);
+        int token = formulaSize > 0 ? data[startOffset+4+14+name.size()] : 0;
+        if (mNAMERecord == null && formulaSize > 0 && formulaSize !=
+            ((token == 0x3A || token == 0x3C) ? 7 : (token == 0x3B || token == 0x3D) ? 11 : -1))
+        {
+            mNAMERecord = new byte[endOffset-startOffset+1];
+            System.arraycopy(data, startOffset, mNAMERecord, 0, mNAMERecord.length);
+        }
     }
 
     /**
@@ -242,8 +254,8 @@ public class BName implements Name
         }
         default:
         {
-            // Any other first token is logged and kept as a -1 range on sheet 0. The name's own
-            // formula is therefore not written again.
+            // Any other first token is logged and kept as a -1 range on sheet 0; parse keeps the
+            // whole record to write back.
             Logger.log("Unsupported Name object:"+mNameStr, Logger.ERROR);
             BSheet defaultSheet = mGlobal.getSheet(0);
             range = new CellRange(defaultSheet, -1, -1, -1, -1);

@@ -98,8 +98,10 @@ public class CellHandler extends XMLHandlerImpl
     RowData row = curGroup.getCurrentRow();
     mCellData = row.getCurrentCell();
 
-    // Widens the group's column span to take in this cell before the writer sees it.
-    curGroup.resetColRange(mCellData.getIndex());
+    // Widens the group's column span to take in this cell before the writer sees it. A cell
+    // without an Index (-1) is not written, so it leaves the span alone.
+    if (mCellData.getIndex() >= 0)
+      curGroup.resetColRange(mCellData.getIndex());
       
     mBookWriter.finishCell( mCellData );
     

@@ -435,8 +435,8 @@ public class CrosstabDataWriter {
 			curCell = mExcelUtil.getColInRow(row_cellinfo, data_anchors[1]+data_cell.getColIndex());
 			
             String value = data_cell.getValue();
-            // The value must be non-null integer text. Only commas are removed, so decimals or
-            // other text make parseLong throw NumberFormatException.
+            // The value must be non-null number text. Only commas are removed, so other text
+            // makes parseDouble throw NumberFormatException.
             int index = value.indexOf(',');
             
             if(!mThousandSeperator && index != -1){
@@ -446,7 +446,7 @@ public class CrosstabDataWriter {
             if(mThousandSeperator){
               value = ExcelUtil.stringRemoveDelimiter(value, ",");
             }
-      		curCell.setNumericValue( Long.parseLong(value.trim()));
+      		curCell.setNumericValue( Double.parseDouble(value.trim()));
 					
             CellStyle  cellStyle = mTempReader.getStyle(data_key);                   
             if(cellStyle != null){
