@@ -160,6 +160,39 @@ public class FOProcessorTest
   }
 
   @Test
+  public void scalableModeRemovesItsTemporaryFileWhenTheDataDoesNotParse() throws Exception
+  {
+    Properties config = uncompressed();
+    config.setProperty("xslt-scalable", "true");
+    config.setProperty("system-temp-dir", dir.toString());
+    FOProcessor p = new FOProcessor();
+    p.setData(in("<ROWSET><EMP>"));
+    p.setTemplate(in(XSL));
+    p.setConfig(config);
+    p.setOutput(new ByteArrayOutputStream());
+    assertThrows(XDOException.class, p::generate);
+    assertEquals(0, dir.toFile().list().length, String.join(",", dir.toFile().list()));
+  }
+
+  /** An output that fails while the PDF is written (a full disk) fails the generation. */
+  @Test
+  public void pdfWriteErrorFailsTheGeneration() throws Exception
+  {
+    FOProcessor p = new FOProcessor();
+    p.setData(in(data("Staff", 1, 40)));
+    p.setTemplate(in(XSL));
+    p.setOutput(new java.io.OutputStream()
+    {
+      int n;
+      public void write(int b) throws java.io.IOException
+      {
+        if (++n > 3000) throw new java.io.IOException("disk full");
+      }
+    });
+    assertThrows(XDOException.class, p::generate);
+  }
+
+  @Test
   public void rtfListGetsItsOwnSpaceAfter() throws Exception
   {
     String xsl = XSL.replaceFirst("<fo:table>.*</fo:table>",
@@ -177,6 +210,38 @@ public class FOProcessorTest
     p.generate();
     String rtf = out.toString(StandardCharsets.UTF_8.name());
     assertTrue(rtf.contains("\\sb40\\") && rtf.contains("\\sa200\\"), rtf);
+  }
+
+  /** The RTF of the test stylesheet with the given FO in place of the table. */
+  private String rtfInsteadOfTable(String fo) throws Exception
+  {
+    FOProcessor p = new FOProcessor();
+    p.setData(in(data("Staff", 1, 1)));
+    p.setTemplate(in(XSL.replaceFirst("<fo:table>.*</fo:table>", fo)));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    p.setOutput(out);
+    p.setOutputFormat(FOProcessingEngine.FORMAT_RTF);
+    p.generate();
+    return out.toString(StandardCharsets.UTF_8.name());
+  }
+
+  @Test
+  public void nestedListKeepsTheOuterItems() throws Exception
+  {
+    String item = "<fo:list-item><fo:list-item-label end-indent='label-end()'><fo:block>*</fo:block>"
+      + "</fo:list-item-label><fo:list-item-body start-indent='body-start()'><fo:block>";
+    String end = "</fo:list-item-body></fo:list-item>";
+    String rtf = rtfInsteadOfTable("<fo:list-block>" + item + "One</fo:block>" + end + item + "Two</fo:block>"
+      + "<fo:list-block>" + item + "Inner</fo:block>" + end + "</fo:list-block>" + end + item + "Three</fo:block>"
+      + end + "</fo:list-block>");
+    assertTrue(rtf.matches("(?s).*One.*Two.*Inner.*Three.*"), rtf);
+  }
+
+  @Test
+  public void inlineIdBookmarkEndsWithTheInline() throws Exception
+  {
+    String rtf = rtfInsteadOfTable("<fo:block>Before <fo:inline id='x'>target</fo:inline> after</fo:block>");
+    assertTrue(rtf.contains("target}{\\*\\bkmkend x}"), rtf);
   }
 
   /** An FO document (fo and xdofo prefixes bound) as a template, rendered to an uncompressed PDF. */

@@ -362,6 +362,32 @@ public class RTFProcessorTest
     assertTrue(fo.contains("Shaded") && fo.contains("Marked") && !fo.contains("background-color"), fo);
   }
 
+  /** A magnetic tape shape (type 131) is a path with no transform. */
+  @Test
+  void magneticTapeShapeHasNoTransform() throws Exception
+  {
+    String xsl = toXSL(HEAD + "\\pard\\plain{\\f0 Box }{\\shp{\\*\\shpinst\\shpleft0\\shptop0\\shpright1440" +
+      "\\shpbottom1440\\shpbypara\\shplid1025{\\sp{\\sn shapeType}{\\sv 131}}{\\sp{\\sn posrelv}{\\sv 2}}}}\\par\n}");
+    assertTrue(xsl.contains("<path d=\"M72.0,72.0 L36.0,72.0 A") && !xsl.contains("transform=\"M"), xsl);
+  }
+
+  /** An encoder registered by a template gets the encoding first and the data second. */
+  public static class UpperEncoder implements oracle.apps.xdo.template.rtf.util.XDOBarcodeEncoder
+  {
+    public String getVendorID() { return "U"; }
+    public boolean isSupported(String encoding) { return "upper".equals(encoding); }
+    public String encode(String encoding, String data) { return "upper".equals(encoding) ? data.toUpperCase() : data; }
+  }
+
+  @Test
+  void registeredBarcodeEncoderGetsTheEncodingFirst() throws Exception
+  {
+    String fo = toFO(toXSL(HEAD + "\\pard\\plain{\\f0 <?register-barcode-vendor:'" + UpperEncoder.class.getName() +
+      "';'U'?>[<?format-barcode:NAME;'upper';'U'?>][<?format-barcode:TOTAL;'postnet'?>]}\\par\n}"),
+      "<INVOICE><NAME>acme</NAME><TOTAL>250</TOTAL></INVOICE>", null);
+    assertTrue(fo.contains("[ACME][2503]"), fo);
+  }
+
   /** A template stream that fails while it is read fails the process instead of giving a part. */
   @Test
   void readErrorFailsTheProcess() throws Exception

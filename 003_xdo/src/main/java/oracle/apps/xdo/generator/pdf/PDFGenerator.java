@@ -16,6 +16,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.XDORuntimeException;
 import oracle.apps.xdo.common.config.ConfigLocation;
 import oracle.apps.xdo.common.font.BaseFont;
 import oracle.apps.xdo.common.font.CharMap;
@@ -1075,6 +1076,7 @@ public class PDFGenerator extends Generator
     catch (IOException e)
     {
       Logger.log(e);
+      throw new XDORuntimeException(e);
     }
     finally
     {
@@ -3524,9 +3526,10 @@ public class PDFGenerator extends Generator
       }
       catch (Exception e)
       {
-        // On an error the offset counted so far is returned, and the later offsets, the xref table
-        // and startxref are all based on it.
+        // An object that fails to go out leaves the document broken, so the error reaches the
+        // caller.
         Logger.log(e);
+        throw new XDORuntimeException(e);
       }
 
       return offset;

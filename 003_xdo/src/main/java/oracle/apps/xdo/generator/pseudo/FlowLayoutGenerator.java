@@ -1222,6 +1222,15 @@ public abstract class FlowLayoutGenerator extends Generator
                                 float leftM,
                                 float rightM)
     {
+        // A list nested in an open list item ends that item, so the enclosing list is flushed
+        // and stacked with its items.
+        if( (mCurListItem != null)&&
+            (mCurList!= null))
+        {
+            mCurList.addListItem(mCurListItem);
+            mCurListItem = null;
+        }
+
         // It means that the previous block area is top-level. so, force it to
         // flush
         flushTopLevelObjects();

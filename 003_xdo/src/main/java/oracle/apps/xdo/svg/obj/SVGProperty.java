@@ -86,8 +86,8 @@ public abstract class SVGProperty implements Cloneable, SVGConstants
     Hashtable methods = (Hashtable)_methodCache.get(cls);
     if (methods == null) {
       methods = new Hashtable(50);
-      _methodCache.put(cls, methods);
       loadMethods(cls, methods);
+      _methodCache.put(cls, methods);
     }
 
     return (java.lang.reflect.Method)methods.get(key);

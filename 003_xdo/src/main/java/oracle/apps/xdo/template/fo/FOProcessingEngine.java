@@ -199,8 +199,10 @@ public class FOProcessingEngine {
 
     // Every failure prints the handler's locator first. Checked errors are wrapped in XDO
     // exceptions, and runtime exceptions pass through unchanged.
+    boolean parsed = false;
     try {
       ((XMLParser)parser).parse(in);
+      parsed = true;
     } catch(IOException ioe) {
       mFoH.printLocator(null);
       throw new oracle.apps.xdo.XDOIOException(ioe);
@@ -215,8 +217,8 @@ public class FOProcessingEngine {
       throw new oracle.apps.xdo.XDOException(t);
     } finally {
       // The generator is closed and the handler reset even when parsing failed. Runtime exceptions
-      // here are dropped so they do not replace an exception already thrown, but one of them also
-      // skips the remaining steps.
+      // here are dropped only when they would replace an exception already thrown; one of them
+      // also skips the remaining steps.
       try {
         Generator gen = mFoH.getGenerator();
 
@@ -224,7 +226,8 @@ public class FOProcessingEngine {
         gen.close();
         mFoH.cleanup();
       } catch (RuntimeException e) {
-        // ignore the exception as it is clean up.
+        // a failed close after a good parse leaves the output broken
+        if (parsed) throw e;
       }
     }
   } // end of process

@@ -504,12 +504,12 @@ public class AreaObject implements Serializable {
         for (int i = 0; i < size; i++) {
             ((AreaObject)mChildren.elementAt(i)).doFlowOutput(out);
         }
-        // Closes the id's link destination and resets the background colour with -1s only when a
-        // colour was set.
+        // Closes the id's link destination where it was started, and resets the background colour
+        // with -1s only when a colour was set.
+        if(mId != null && mParent != null && mParent.mCombinedRect.getAreaHeight() > 0){
+            out.endLinkDest(mId);
+        }
         if(mBg != null && mBg.mCol != null){
-            if(mId != null){
-                out.endLinkDest(mId);
-            }
             out.setBackgroundColor(-1, -1, -1);
         }
     }

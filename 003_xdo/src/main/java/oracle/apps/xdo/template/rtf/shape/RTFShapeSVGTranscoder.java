@@ -5422,7 +5422,6 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties implements SVGTran
                   .append(" L") .append(r()).append(',').append(b() - y2)
                   .append(" Z");
                 e.setAttribute("d", sb.toString());
-                mAdditionalTransform = sb.toString();
                 // 0.1464466 ≈ (1 - cos 45°)/2, the inscribed-rectangle inset.
                 x1 = 0.1464466F*w();
                 y1 = 0.1464466F*h();

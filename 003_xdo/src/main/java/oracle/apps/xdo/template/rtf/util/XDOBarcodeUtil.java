@@ -81,7 +81,7 @@ public class XDOBarcodeUtil extends XDOFormatterUtil
     if (vendors.containsKey(vendorID)) {
       XDOBarcodeEncoder bEncoder = (XDOBarcodeEncoder)vendors.get(vendorID);
       if(bEncoder.isSupported(barcodeFormat)){
-        return bEncoder.encode(str, barcodeFormat);
+        return bEncoder.encode(barcodeFormat, str);
       }
     }
 
@@ -174,7 +174,7 @@ public class XDOBarcodeUtil extends XDOFormatterUtil
 
 
 
-  public final String encode(String data, String type)
+  public final String encode(String type, String data)
   {
     if(data==null || type==null) return data;
     try {
