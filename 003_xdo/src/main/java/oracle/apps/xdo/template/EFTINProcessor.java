@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.io.StringWriter;
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -52,7 +51,7 @@ public final class EFTINProcessor
   private Object          mIntXMLOutput;
 
   /**
-   * Holds an InputStream, a Reader or null; process() reads a Reader through toStream.
+   * Holds an InputStream, a Reader or null; process() reads a Reader through EFTProcessor.toStream.
    */
   private Object          mTemplate;
   /**
@@ -365,7 +364,7 @@ public final class EFTINProcessor
         // The template is read once and given to both passes, so a template stream works as well
         // as a file. The XSD and XSL are kept in memory and also written to the files named by
         // setSchema and setXSL, when given.
-        byte[] template = readAll(toStream(mTemplate));
+        byte[] template = readAll(EFTProcessor.toStream(mTemplate));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         _parser.buildXSDFile(new ByteArrayInputStream(template), out);
         xsd = out.toByteArray();
@@ -383,7 +382,7 @@ public final class EFTINProcessor
         // Builds the intermediate XML from the text input and the schema, in memory and in the
         // file named by setIntXML when given.
         ByteArrayOutputStream intXML = new ByteArrayOutputStream();
-        _parser.buildInitialXMLInstance(schema, toStream(mTXTInput), intXML);
+        _parser.buildInitialXMLInstance(schema, EFTProcessor.toStream(mTXTInput), intXML);
         writeAndClose(intXML.toByteArray(), mIntXMLOutput);
         mIntXMLOutput = null;
 
@@ -553,21 +552,6 @@ public final class EFTINProcessor
     }
     in.close();
     return out.toByteArray();
-  }
-
-  /**
-   * A Reader is read whole and handed on as ISO-8859-1 bytes, as the parsers read one byte for each
-   * character; an InputStream is handed on as it is.
-   */
-  private static InputStream toStream(Object in) throws IOException
-  {
-    if (!(in instanceof Reader))
-    {
-      return (InputStream) in;
-    }
-    StringWriter text = new StringWriter();
-    ((Reader) in).transferTo(text);
-    return new ByteArrayInputStream(text.toString().getBytes("ISO-8859-1"));
   }
 
   /**

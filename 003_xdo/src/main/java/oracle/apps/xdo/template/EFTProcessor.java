@@ -293,10 +293,10 @@ public final class EFTProcessor {
     }
 
     /**
-     * A Reader is read whole and handed on as ISO-8859-1 bytes, as the RTF parser reads one byte
-     * for each character; an InputStream is handed on as it is.
+     * A Reader is read whole and handed on as ISO-8859-1 bytes, as the RTF and text parsers read
+     * one byte for each character; an InputStream is handed on as it is.
      */
-    private static InputStream toStream(Object in) throws IOException {
+    static InputStream toStream(Object in) throws IOException {
         if (!(in instanceof Reader))
             return (InputStream)in;
         StringWriter text = new StringWriter();
