@@ -22,7 +22,8 @@ import oracle.apps.xdo.delivery.DeliveryUtil;
  * to SFTP_REMOTE_DIRECTORY/SFTP_REMOTE_FILENAME (date-formatted like FTP file names) and gets
  * SFTP_FILE_PERMISSION, written in octal digits as for chmod (e.g. 640). The login is by password
  * (SFTP_AUTH_TYPE 2, the default) or by the private key in SFTP_PRIVATE_KEY_FILE (SFTP_AUTH_TYPE
- * 1). A refused login gives status 16, any other failure 11, a completed transfer 0.
+ * 1); the server key must be listed in ~/.ssh/known_hosts. A refused login gives status 16, any
+ * other failure 11, a completed transfer 0.
  */
 public class SFTPDeliveryRequestHandler implements DeliveryRequestHandler
 {
@@ -89,9 +90,11 @@ public class SFTPDeliveryRequestHandler implements DeliveryRequestHandler
     String user = request.getStringProperty(SFTP_USERNAME);
     DeliveryUtil.log(this, "openSession(): [" + host + "][" + port + "][" + user + "][" +
                      (keyAuth ? "key" : "password") + "]", Logger.STATEMENT, request.getProperties());
+    // The server key must be listed in the user's OpenSSH known-hosts file; an unknown or changed key
+    // refuses the connection.
+    jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
     Session session = jsch.getSession(user, host, port);
-    // No known-hosts file is configured for the channel, so the server key is not checked.
-    session.setConfig("StrictHostKeyChecking", "no");
+    session.setConfig("StrictHostKeyChecking", "yes");
     session.setConfig("PreferredAuthentications", keyAuth ? "publickey" : "password,keyboard-interactive");
     if (!keyAuth)
     {

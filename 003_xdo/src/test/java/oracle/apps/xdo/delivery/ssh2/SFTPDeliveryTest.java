@@ -1,6 +1,7 @@
 package oracle.apps.xdo.delivery.ssh2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,6 +14,7 @@ import com.jcraft.jsch.KeyPair;
 import oracle.apps.xdo.delivery.DeliveryManager;
 import oracle.apps.xdo.delivery.DeliveryRequest;
 
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.config.keys.AuthorizedKeysAuthenticator;
@@ -24,12 +26,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The sftp channel against Apache SSHD on loopback, with a password and with a private key.
+ * The sftp channel against Apache SSHD on loopback, with a password and with a private key. The
+ * server key is listed in the known_hosts of a user.home set for the test.
  */
 public class SFTPDeliveryTest
 {
   @TempDir static Path dir;
   static SshServer sshd;
+  static String userHome = System.getProperty("user.home");
 
   @BeforeAll
   static void start() throws Exception
@@ -47,12 +51,17 @@ public class SFTPDeliveryTest
     sshd.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
     sshd.setFileSystemFactory(new VirtualFileSystemFactory(dir.resolve("root")));
     sshd.start();
+    Files.createDirectories(dir.resolve("home/.ssh"));
+    Files.writeString(dir.resolve("home/.ssh/known_hosts"), "[127.0.0.1]:" + sshd.getPort() + " " +
+                      PublicKeyEntry.toString(sshd.getKeyPairProvider().loadKeys(null).iterator().next().getPublic()) + "\n");
+    System.setProperty("user.home", dir.resolve("home").toString());
   }
 
   @AfterAll
   static void stop() throws Exception
   {
     sshd.stop();
+    System.setProperty("user.home", userHome);
   }
 
   static DeliveryRequest request(String fileName) throws Exception
@@ -99,5 +108,23 @@ public class SFTPDeliveryTest
     req.submit();
     assertEquals(0, req.getStatus(), req.getStatusMessage());
     assertEquals("hello sftp", Files.readString(dir.resolve("root/in/key.txt")));
+  }
+
+  @Test
+  void serverWhoseKeyIsNotListedGetsNothing() throws Exception
+  {
+    System.setProperty("user.home", dir.toString());
+    try
+    {
+      DeliveryRequest req = request("unknown.txt");
+      req.addProperty("SFTP_PASSWORD:String", "tiger");
+      req.submit();
+      assertEquals(11, req.getStatus(), req.getStatusMessage());
+      assertFalse(Files.exists(dir.resolve("root/in/unknown.txt")));
+    }
+    finally
+    {
+      System.setProperty("user.home", dir.resolve("home").toString());
+    }
   }
 }
