@@ -395,11 +395,13 @@ public final class EFTINProcessor
       
     catch (StubFormatException e)
     {
+      throw new XDOException(e);
     }
     catch (XDOException xe)
     {
-      // An XDOException passes through unchanged. A StubFormatException is swallowed, and any
-      // other IOException is rethrown as an XDOException carrying only its message.
+      // An XDOException passes through unchanged. A StubFormatException is wrapped in an
+      // XDOException, and any other IOException is rethrown as an XDOException carrying only its
+      // message.
       throw xe;
     }
     catch (IOException ie)
@@ -727,7 +729,7 @@ public final class EFTINProcessor
 
         Logger.setLevel(Logger.STATEMENT);
       }
-      // Any failure in process() is only logged, and the program still exits with status 0.
+      // Any failure in process() is logged, and the program exits with status 1.
       try
       {
         templateProcessor.process();
@@ -736,6 +738,7 @@ public final class EFTINProcessor
       {
 
         Logger.log(e);
+        System.exit(1);
       }
 
       if (verboseLog)

@@ -286,6 +286,16 @@ public class EFTProcessorTest
   }
 
   @Test
+  void inboundStubTemplateFailsTheRun() throws Exception
+  {
+    EFTINProcessor processor = new EFTINProcessor();
+    processor.setTemplate(utf8("{\\stub placeholder}"));
+    processor.setData(utf8("P,Acme,2\n"));
+    processor.setOutput(new ByteArrayOutputStream());
+    org.junit.jupiter.api.Assertions.assertThrows(oracle.apps.xdo.XDOException.class, processor::process);
+  }
+
+  @Test
   void inboundTextIsConvertedInDebugMode() throws Exception
   {
     // XDO_TOP/resource/xdodebug.cfg turns debug mode on: each input is copied to LogDir first

@@ -233,6 +233,7 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
   }
 
   public void buildXSLFile(InputStream templateStream, OutputStream xslStream)
+    throws StubFormatException
   {
     // The context must be set up before the template is parsed against _xmlDocument.
     initContext();
@@ -279,6 +280,10 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
       getXMLDocument().print(writer);
       writer.flush();
     }
+    catch (StubFormatException se)
+    {
+      throw se;
+    }
     catch (Exception ex)
     {
       ex.printStackTrace();
@@ -306,12 +311,17 @@ public class RTF2EFTINParser implements EFTINTextTokenTypes
   }
 
   public void buildXSDFile(InputStream templateStream, OutputStream xsdStream)
+    throws StubFormatException
   {
     try
     {
       RTF2SchemaParser rtf2schema = new RTF2SchemaParser(templateStream);
       rtf2schema.processTemplate();
       rtf2schema.printSchema(xsdStream);
+    }
+    catch (StubFormatException se)
+    {
+      throw se;
     }
     catch (Exception e)
     {
