@@ -91,7 +91,7 @@ public class ImageReader {
 
     private boolean isImageDecoderSupportedFormat(int format) {
         if (format != PNG && format != GIF && format != BMP &&
-            format != DIB) {
+            format != DIB && format != PNM) {
             return false;
         }
         return true;
@@ -166,7 +166,7 @@ public class ImageReader {
 
     private boolean prepareRawData() {
         mFormat = checkFormat(mBytes);
-        if (mFormat == PNG || mFormat == GIF || mFormat == BMP) {
+        if (isImageDecoderSupportedFormat(mFormat)) {
             InputStream in = new ByteArrayInputStream(mBytes);
             ImageDecoder decoder;
             switch (mFormat) {

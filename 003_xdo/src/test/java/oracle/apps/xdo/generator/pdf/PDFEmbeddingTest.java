@@ -97,6 +97,15 @@ public class PDFEmbeddingTest
   }
 
   @Test
+  public void binaryPixmapImageInPdf() throws Exception
+  {
+    // 2x1 P6 pixmap, one red and one blue pixel
+    byte[] ppm = "P6\n2 1\n255\n\377\000\000\000\000\377".getBytes(StandardCharsets.ISO_8859_1);
+    String pdf = pdfWithImage("image/x-portable-anymap", ppm);
+    assertTrue(pdf.contains("/Subtype /Image") && pdf.contains("/Width 2"));
+  }
+
+  @Test
   public void gifWithCommentOfTwoSubBlocksInPdf() throws Exception
   {
     // the comment "abc" "de" in two sub-blocks
