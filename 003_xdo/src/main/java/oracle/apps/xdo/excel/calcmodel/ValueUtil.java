@@ -35,7 +35,7 @@ public class ValueUtil {
 
     public final static String[] MONTH_NAMES =
         {
-            "january", "febrary", "march", "april", "may", "june", "july", "august",
+            "january", "february", "march", "april", "may", "june", "july", "august",
             "september", "october", "november", "december", "", "", "", "", "may",
             "", "", "", "", "", "", "dec" };
 
@@ -290,7 +290,7 @@ public class ValueUtil {
             } else {
                 time = 0.0;
 
-                if (datePart < 0 && (dateIndexies[1] > 0 || dateIndexies[2] > 0)) {
+                if (datePart < 0 && dateIndexies[1] > 0) {
                     if (dateIndexies[1] < 0)
                         dateIndexies[1] = 1;
                     if (dateIndexies[2] < 0)
@@ -442,11 +442,11 @@ public class ValueUtil {
         if (rest.length() > 2 || rest.length() == 0)
             return false; // invalid date
 
-        if (rest.charAt(0) > '3')
+        if (rest.length() == 2 && rest.charAt(0) > '3')
             return false;
 
         String strMonth = monthName.toString();
-        if (ValueUtil.isMonth(strMonth)) {
+        if (strMonth.length() > 0 && ValueUtil.isMonth(strMonth)) {
             dates[1] = getMonthIndex(strMonth);
             dates[2] = Integer.parseInt(rest.toString());
             return true;

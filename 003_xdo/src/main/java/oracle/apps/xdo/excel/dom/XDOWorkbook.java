@@ -69,7 +69,7 @@ public class XDOWorkbook implements IWorkbook
     /**
      * @param template 
      */
-    private void readExcelTemplate(InputStream template)
+    private void readExcelTemplate(InputStream template) throws IOException
     {
         try
         {
@@ -96,9 +96,9 @@ public class XDOWorkbook implements IWorkbook
         }
         catch (Exception e)
         {
-            // Errors are printed and not rethrown, so the loadExcel overloads report no parse
-            // failure to their callers.
-            e.printStackTrace();
+            // Errors are rethrown, so the loadExcel overloads report a read failure to their
+            // callers.
+            throw e;
         }
     }
 
@@ -433,8 +433,8 @@ public class XDOWorkbook implements IWorkbook
             readExcelTemplate(xlsStream);
             xlsStream.close();
 
-            // This flag is set once the template bytes have been read; readExcelTemplate does not
-            // throw, so the flag is set even if parsing failed.
+            // This flag is set once the template bytes have been read; if reading fails, the
+            // IOException skips it and the rest, and is logged below.
             mIsDefaultTemplateUsed = true;
 
             // The styles must be captured before deleteAllRows, which removes row 0, the row they
@@ -501,8 +501,14 @@ public class XDOWorkbook implements IWorkbook
         
         // A missing file throws FileNotFoundException here, before anything is read.
         template = new FileInputStream(path);
-        readExcelTemplate(template);
-        template.close();
+        try
+        {
+            readExcelTemplate(template);
+        }
+        finally
+        {
+            template.close();
+        }
         template = null;
     }
 

@@ -82,12 +82,37 @@ public class FormulaTest
   @Test
   public void numericTextIsAddedAsANumber() throws Exception
   {
-    // "1.5"+1, and a date text "3/15/2024"+0 still gives the day's serial
+    // "1.5"+1 and "5"+0, and a date text "3/15/2024"+0 still gives the day's serial
     assertEquals(2.5, ((Number)cell(new byte[] { 0x17, 3, 0, '1', '.', '5', 0x1E, 1, 0, 0x03 })
                         .getCellValue()).doubleValue(), 0);
+    assertEquals(5.0, plusZero("5"), 0);
     assertEquals(45366.0, ((Number)cell(new byte[] { 0x17, 9, 0, '3', '/', '1', '5', '/', '2', '0',
                                                      '2', '4', 0x1E, 0, 0, 0x03 }).getCellValue())
                             .doubleValue(), 0);
+  }
+
+  private static double plusZero(String text) throws Exception
+  {
+    return ((Number)cell(cat(new byte[] { 0x17, (byte)text.length(), 0 }, text.getBytes("US-ASCII"),
+                             new byte[] { 0x1E, 0, 0, 0x03 })).getCellValue()).doubleValue();
+  }
+
+  @Test
+  public void dateTextWithTheFullNameOfFebruaryIsRead() throws Exception
+  {
+    assertEquals(38398.0, plusZero("15-February 2005"), 0);
+  }
+
+  @Test
+  public void dateTextWithAOneDigitDayIsRead() throws Exception
+  {
+    assertEquals(38416.0, plusZero("5-March 2005"), 0);
+  }
+
+  @Test
+  public void dateTextWithTheDayBeforeTheMonthKeepsTheMonth() throws Exception
+  {
+    assertEquals(38426.0, plusZero("15 March 2005"), 0);
   }
 
   @Test

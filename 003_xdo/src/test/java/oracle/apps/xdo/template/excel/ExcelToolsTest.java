@@ -2,15 +2,18 @@ package oracle.apps.xdo.template.excel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
 import oracle.apps.xdo.excel.calcmodel.XLS2XSLParser;
+import oracle.apps.xdo.excel.dom.XDOWorkbook;
 import oracle.apps.xdo.excel.user.Cell;
 import oracle.apps.xdo.excel.user.CellStyle;
 import oracle.apps.xdo.excel.user.Workbook;
@@ -225,6 +228,14 @@ public class ExcelToolsTest
     assertEquals("", wb.getSheet(0).getRow(row).getCell(1).getStringValue());
     assertEquals("2", wb.getSheet(0).getRow(row + 1).getCell(1).getStringValue());
     wb.close();
+  }
+
+  @Test
+  public void workbookFromACorruptFileFailsToLoad(@TempDir File dir) throws Exception
+  {
+    File xls = new File(dir, "bad.xls");
+    Files.write(xls.toPath(), "not a workbook".getBytes("US-ASCII"));
+    assertThrows(IOException.class, () -> new XDOWorkbook().loadExcel(xls.getPath()));
   }
 
   @Test
