@@ -58,8 +58,7 @@ public class XDOReport {
 			"oracle.apps.xdo.dataengine");
 
 	/**
-	 * Parse failures are only logged. templateDocument stays null, and the later write logs its
-	 * own failure.
+	 * Parse failures are only logged. templateDocument stays null, and the later write fails.
 	 */
 	public XDOReport(InputStream input) {
 		DOMParser parser;
@@ -131,7 +130,7 @@ public class XDOReport {
 	 * Rebuilds xdoDocument on every write. It reads title, desc and dsRef, so their setters must
 	 * be called before writing.
 	 */
-	private void createRootElement() {
+	private void createRootElement() throws XDOException {
 
 		try {
 			Logger.log(new StringBuffer("XDK : ").append(XMLParser.getReleaseVersion()).toString(), Logger.STATEMENT);
@@ -200,6 +199,7 @@ public class XDOReport {
 			((XMLNode) (xdoDocument)).appendChild(reportNode);
 		} catch (Exception e) {
 			Logger.log(e);
+			throw new XDOException(e);
 		}
 	}
 
@@ -230,13 +230,14 @@ public class XDOReport {
 			out.close();
 		} catch (Exception exc) {
 			Logger.log(exc);
+			throw exc;
 		}
 	}
 
 	/**
-	 * Returns null if any step fails.
+	 * Throws an XDOException if any step fails.
 	 */
-	private String getXDOFile() {
+	private String getXDOFile() throws XDOException {
 		try {
 
 			StringWriter tmpWriter = new StringWriter();
@@ -287,9 +288,8 @@ public class XDOReport {
 
 		catch (Exception e) {
 			Logger.log(e);
+			throw new XDOException(e);
 		}
-
-		return null;
 	}
 
 	/**

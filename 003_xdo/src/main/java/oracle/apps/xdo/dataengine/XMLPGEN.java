@@ -2072,7 +2072,7 @@ public class XMLPGEN
 
   }
 
-  private void processNonSQLDataSource(DataGroup dataGroup) 
+  private void processNonSQLDataSource(DataGroup dataGroup) throws SQLException
   {
       DataSource dataSource = dataGroup.getDataSource();
 
@@ -2120,8 +2120,9 @@ public class XMLPGEN
       }
       catch(Exception e)
       {
-           // Errors are logged, and no further rows are written for this group.
+           // Errors are logged and passed on to the caller, as a failing query's are.
            Logger.log(e);
+           throw new SQLException(e);
       }
     
   }

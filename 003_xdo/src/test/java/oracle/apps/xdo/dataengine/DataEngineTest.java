@@ -1,6 +1,7 @@
 package oracle.apps.xdo.dataengine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -11,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +26,7 @@ import javax.xml.XMLConstants;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.SchemaFactory;
 
+import oracle.apps.xdo.XDOException;
 import oracle.apps.xdo.rdfparser.DataTemplateGenerator;
 
 import org.junit.jupiter.api.AfterAll;
@@ -369,5 +372,22 @@ public class DataEngineTest
     assertTrue(definition.contains("<sqlStatement name=\"Q_EMP\">"), definition);
     assertTrue(definition.contains("<parameter id=\"P_MIN_SAL\" defaultValue=\"1000\""), definition);
     assertTrue(definition.contains("url=\"empbydept.rtf\""), definition);
+  }
+
+  @Test
+  public void reportDefinitionOfAnUnparsableTemplateFailsTheWrite()
+  {
+    XDOReport report = new XDOReport(template("not a template"));
+    assertThrows(XDOException.class, () -> report.writeXDOReport(new ByteArrayOutputStream()));
+  }
+
+  @Test
+  public void xmlDataSourceThatCannotBeReadFailsTheRun() throws Exception
+  {
+    DataProcessor dp = processor(template(
+      "<dataTemplate name=\"X\"><dataQuery><xml name=\"Q\"><url method=\"GET\">" + dir.resolve("missing.xml").toUri() +
+      "</url></xml></dataQuery><dataStructure><group name=\"G\" source=\"Q\"><element name=\"NAME\" value=\"NAME\"/>" +
+      "</group></dataStructure></dataTemplate>"));
+    assertThrows(SQLException.class, () -> run(dp));
   }
 }
