@@ -309,6 +309,28 @@ public class RTFProcessorTest
     assertTrue(fo.contains(">9<"), fo);
   }
 
+  /** A template with a calculated form field holding formula. */
+  static String calcField(String formula)
+  {
+    return HEAD + "\\pard\\plain{\\f0 Calc: }{\\field{\\*\\fldinst{ FORMTEXT {\\*\\formfield{\\fftype0\\ffownhelp" +
+      "\\fftypetxt5{\\*\\ffname T1}{\\*\\ffhelptext calc}{\\*\\ffdeftext " + formula + "}}}}}{\\fldrslt{\\f0 0}}}\\par\n}";
+  }
+
+  /** Function arguments holding an operator or a parenthesised sub-expression reach the function. */
+  @Test
+  void functionArgumentsWithOperatorsAndParenthesesReachTheFunction() throws Exception
+  {
+    String fo = toFO(toXSL(calcField("=SUM(1+2,(2*3),4)")), XML, null);
+    assertTrue(fo.contains(">13<"), fo);
+  }
+
+  /** Sums of several cells are joined by plus signs. */
+  @Test
+  void sumOfTwoCellsAddsThem() throws Exception
+  {
+    assertTrue(toXSL(calcField("=SUM(a1,b2)")).matches("(?s).*\"sum\\(\\$var\\d+\\)\\+sum\\(\\$var\\d+\\)\".*"));
+  }
+
   /** A header_height that is not a whole number gives the margin-derived regions in every section. */
   @Test
   void headerHeightWithUnitInEverySection() throws Exception

@@ -66,6 +66,27 @@ public class RTFFormula implements FOTransformable
       else
         l_textBuffer = l_outsideText;
 
+      // A function argument holding an operator or a "(" is parsed on its own as a scope, and the
+      // variable holding its value is passed as the argument.
+      if (l_paramText.length() > 0 &&
+          (l_token.length() == 0 || l_token.charAt(l_token.length() - 1) == ','))
+      {
+        int l_argEnd = i;
+        while (l_argEnd < formulaExpression.length() && ",)".indexOf(formulaExpression.charAt(l_argEnd)) < 0)
+        {
+          if (formulaExpression.charAt(l_argEnd) == '(' && findClosingBraceIndex(formulaExpression, l_argEnd) > 0)
+            l_argEnd = findClosingBraceIndex(formulaExpression, l_argEnd);
+          l_argEnd++;
+        }
+        String l_arg = formulaExpression.substring(i, l_argEnd);
+        if (l_arg.matches(".*[-+*/%^<>(].*"))
+        {
+          l_token.append(parseFormula("(" + l_arg + ")", doc, nodeBefore, rootNode, null));
+          i = l_argEnd - 1;
+          continue;
+        }
+      }
+
       char c = formulaExpression.charAt(i);
       switch (c)
       {
@@ -128,7 +149,7 @@ public class RTFFormula implements FOTransformable
         }
         case '/':
         {
-          // Inside a function call, "/" stays part of the current parameter token. Elsewhere it
+          // A function argument holding "/" is parsed on its own (see the top of the loop), so "/"
           // becomes XPath division.
           if (l_paramText.length() > 0)
             l_token.append(c);
@@ -329,7 +350,8 @@ public class RTFFormula implements FOTransformable
 
   /**
    * Closes a scope and returns the name of a new variable holding its value. With a function name,
-   * the comma-separated tokens become parameters. Without one, the scope's own text is the value.
+   * the comma-separated tokens become parameters; a "$" token names the variable holding an argument
+   * that was parsed on its own. Without one, the scope's own text is the value.
    * All three buffers are cleared so the next scope starts empty.
    */
   private String handleScopeEnd(XMLDocument doc, Node rootNode, StringBuffer l_token,
@@ -351,6 +373,8 @@ public class RTFFormula implements FOTransformable
           l_comp = new SqlExpComponent(l_parentStr, 23);
         else if (isImplementedRTFKeyword(l_parentStr))
           l_comp = new SqlExpComponent(l_parentStr, 0);
+        else if (l_parentStr.startsWith("$")) // the value of an argument parsed on its own.
+          l_comp = new SqlExpComponent(l_parentStr, 23);
         else // otherwise treated as a cell reference.
         {
           String l_xstring =

@@ -26,8 +26,7 @@ public class RTF_SUM
 
   /**
    * Each non-number part becomes sum(part) and each number part number(part). A plus sign follows
-   * each number part except the last. For two number parts a and b the result is
-   * number(a)+number(b).
+   * each part except the last. For two number parts a and b the result is number(a)+number(b).
    */
   public String evaluateExpression(Vector parts)
   {
@@ -37,7 +36,7 @@ public class RTF_SUM
       SqlExpComponent varName = (SqlExpComponent)parts.elementAt(i);
       if( !varName.isNumber() )
       {
-        sb.append("sum(").append(XSLFunction.valueOf(varName)).append(")");
+        sb.append("sum(").append(XSLFunction.valueOf(varName)).append(i == parts.size()-1 ? ")" : ")+");
       } else {
         if( i == parts.size()-1 )
         {
